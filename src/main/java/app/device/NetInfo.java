@@ -1,0 +1,181 @@
+package app.device;
+
+import java.sql.Timestamp;
+import java.util.Locale;
+import java.util.Scanner;
+
+public final class NetInfo {
+	public String networkState;
+	public boolean available;
+	public boolean connected;
+	public boolean connectingOrConnected;
+	public boolean failover;
+	public boolean roaming;
+	public int subtype;
+	public int type;
+    public String dataStatus;
+	public String detailName;
+	public String extraInfo;
+	public String reason;
+	public String stateFrom;
+	public String stateTo;
+	public String subtypeName;
+    public final DeviceInfo deviceInfo;
+    public boolean parsed;
+
+    public Timestamp timestamp;
+
+    public final String[] typeNames = {
+	    "MOBILE",        // 0
+        "WIFI",          // 1
+        "MOBILE_MMS",    // 2
+        "MOBILE_SUPL",   // 3
+        "MOBILE_DUN",    // 4
+        "MOBILE_HIPRI",  // 5
+        "WIMAX",         // 6
+        "BLUETOOTH",     // 7
+        "DUMMY",         // 8
+        "ETHERNET",      // 9
+        "10", "11", "12", "13", "14", "15", "16",
+        "VPN",           // 17
+	};
+
+    public NetInfo(final DeviceInfo deviceInfo) {
+        this.deviceInfo = deviceInfo;
+        parsed = false;
+        dataStatus = "";
+    }
+
+    public void parseData(final String data) {
+
+        try {
+            if (data == null) {
+                dataStatus = "null Database Data";
+                parsed = false;
+                return;
+            }
+
+            final Scanner scanner = new Scanner(data);
+            // 0
+            if (scanner.hasNextLine()) {
+                timestamp = DateUtil.parseTimestamp(scanner.nextLine(), "yyyy-MM-dd HH:mm:ss");
+                // 1
+                if (scanner.hasNextLine()) {
+                    reason = scanner.nextLine();
+                    // 2
+                    if (scanner.hasNextLine()) {
+                        type = Integer.parseInt(scanner.nextLine());
+                        // 3
+                        if (scanner.hasNextLine()) {
+                            detailName = scanner.nextLine();
+                            // 4
+                            if (scanner.hasNextLine()) {
+                                scanner.nextLine();
+                                // 5
+                                if (scanner.hasNextLine()) {
+                                    subtype = Integer.parseInt(scanner.nextLine());
+                                    // 6
+                                    if (scanner.hasNextLine()) {
+                                        subtypeName = scanner.nextLine();
+                                        // 7
+                                        if (scanner.hasNextLine()) {
+                                            extraInfo = scanner.nextLine();
+                                            // 8
+                                            if (scanner.hasNextLine()) {
+                                                stateFrom = scanner.nextLine();
+                                                // 9
+                                                if (scanner.hasNextLine()) {
+                                                    stateTo = scanner.nextLine();
+                                                    // 10
+                                                    if (scanner.hasNextLine()) {
+                                                        available = Boolean.parseBoolean(scanner.nextLine());
+                                                        // 11
+                                                        if (scanner.hasNextLine()) {
+                                                            connected = Boolean.parseBoolean(scanner.nextLine());
+                                                            // 12
+                                                            if (scanner.hasNextLine()) {
+                                                                connectingOrConnected = Boolean.parseBoolean(scanner.nextLine());
+                                                                // 13
+                                                                if (scanner.hasNextLine()) {
+                                                                    failover = Boolean.parseBoolean(scanner.nextLine());
+                                                                    // 14
+                                                                    if (scanner.hasNextLine()) {
+                                                                        roaming = Boolean.parseBoolean(scanner.nextLine());
+                                                                    }
+                                                                }
+                                                            }
+                                                        }
+                                                    }
+                                                }
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+            dataStatus = data;
+            parsed = true;
+        } catch (Exception e) {
+            deviceInfo.app.instance.logException(e, "LevApplication.DeviceClass.NetInfoClass.fromStringDataOnly: ", null);
+            dataStatus = "Bad Database Data";
+            parsed = false;
+        }
+    }
+
+    public String toDataString() {
+        final StringBuilder stringBuilder = new StringBuilder();
+
+        final Locale locale = new Locale("en", deviceInfo.app.instance.country);
+        stringBuilder.append(deviceInfo.app.dateUtil.formatTimestamp(timestamp)).append("\n");
+        if (networkState == null) {
+            stringBuilder.append("\n\n\n\n\n\n\n\n\n\n\n\n\n\n");
+        } else {
+            stringBuilder.append(reason).append("\n")
+            .append(String.format(locale, "%d", type)).append("\n")
+            .append(detailName).append("\n")
+            .append(typeNames[type]).append("\n")
+            .append(String.format(locale, "%d", subtype)).append("\n")
+            .append("<" + (subtypeName == null ? "<null>" : subtypeName) + ">\n")
+            .append(extraInfo).append("\n")
+            .append(stateFrom).append("\n")
+            .append(stateTo).append("\n")
+            .append(available).append("\n")
+            .append(connected).append("\n")
+            .append(connectingOrConnected).append("\n")
+            .append(failover).append("\n")
+            .append(roaming).append("\n");
+        }
+        dataStatus = stringBuilder.toString();
+        return dataStatus;
+    }
+
+	@Override
+	public String toString() {
+		final StringBuilder stringBuilder = new StringBuilder();
+
+        stringBuilder.append(deviceInfo.app.dateUtil.formatTimestamp(timestamp)).append("\n");
+		if (networkState == null) {
+			stringBuilder.append("No Network Connection");
+        } else {
+			stringBuilder.append("Reason: ").append(reason).append("\n");
+
+			stringBuilder.append(String.format(deviceInfo.app.instance.locale, "Type: %d %s\n", type, typeNames[type]));
+
+			stringBuilder.append(String.format(deviceInfo.app.instance.locale, "Subtype: %d <%s>\n", subtype,
+					subtypeName == null ? "<null>" : subtypeName));
+			stringBuilder.append("ExtraInfo: ").append(extraInfo).append("\n");
+
+			stringBuilder.append("State: " + stateFrom + " / " + stateTo + "\n");
+
+		    stringBuilder.append("isAvailable: ").append(available)
+			.append("\nisConnected: ").append(connected)
+			.append("\nisConnectedOrConnecting: ").append(connectingOrConnected)
+			.append("\nisFailover: ").append(failover)
+			.append("\nisRoaming: ").append(roaming).append("\n");
+		}
+		return stringBuilder.toString();
+	}
+}

@@ -1,0 +1,6 @@
+package app.maps;
+
+import android.os.IInterface;
+
+public interface IController extends IInterface {
+}

@@ -1,0 +1,224 @@
+package app.ui;
+
+import android.location.Address;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TableLayout;
+import android.widget.TextView;
+
+import com.google.android.material.sidesheet.SideSheetBehavior;
+
+import java.util.List;
+
+public final class ActionRunnable implements Runnable {
+    public final int kind;
+    public final Object target;
+    public final int value;
+
+    public ActionRunnable(int value, Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
+        this.value = value;
+    }
+
+    @Override
+    public final void run() {
+        // kind selects the deferred action; value is its integer argument
+        switch (this.kind) {
+            case 0:
+                ActivityReportDialog owner = (ActivityReportDialog) this.target;
+                try {
+                    owner.progressBar.setProgress(this.value);
+                } catch (Exception e) {
+                    owner.app.logError("Dialog_ActivityReport.setProgressBar.run.post: ", e);
+                }
+                break;
+            case 1:
+                SearchContactsDialog search = (SearchContactsDialog) this.target;
+                try {
+                    search.progressBar.setVisibility(8);
+                    LayoutInflater inflater = LayoutInflater.from(search.dialog.root.getContext());
+                    search.resultsLayout.removeAllViewsInLayout();
+                    for (int i = 0; i < this.value; i++) {
+                        ContactResult contactResult = search.contactResults.get(i);
+                        LinearLayout row = (LinearLayout) inflater.inflate(2131493012, null);
+                        LinearLayout rowContent = (LinearLayout) row.findViewById(2131296997);
+                        rowContent.setTag(contactResult);
+                        TextView locality = (TextView) row.findViewById(2131298873);
+                        TextView name = (TextView) row.findViewById(2131298875);
+                        TextView address = (TextView) row.findViewById(2131298876);
+                        TextView area = (TextView) row.findViewById(2131298877);
+                        TextView phone = (TextView) row.findViewById(2131298879);
+                        TextView email = (TextView) row.findViewById(2131298880);
+                        TextView house = (TextView) row.findViewById(2131298874);
+                        TextView city = (TextView) row.findViewById(2131298878);
+                        TableLayout phoneTable = row.findViewById(2131298392);
+                        TableLayout emailTable = row.findViewById(2131298393);
+                        Button selectButton = (Button) row.findViewById(2131296399);
+                        selectButton.setOnClickListener(new ClickDispatcher2(search, 5, rowContent));
+                        phone.setText(contactResult.name);
+                        StringBuilder addressText = new StringBuilder();
+                        String value = contactResult.addressLine1;
+                        if (value == null) {
+                            value = "";
+                        }
+                        String house2 = value.trim();
+                        if (!house2.isEmpty()) {
+                            addressText.append(house2);
+                        }
+                        value = contactResult.addressLine2;
+                        if (value == null) {
+                            value = "";
+                        }
+                        String city2 = value.trim();
+                        if (addressText.length() > 0) {
+                            addressText.append("\n");
+                        }
+                        if (!city2.isEmpty()) {
+                            addressText.append(city2);
+                        }
+                        address.setText(addressText.toString().trim());
+                        if (search.mode == 0) {
+                            value = contactResult.mainDetail;
+                            if (value == null) {
+                                value = "";
+                            }
+                        } else {
+                            value = contactResult.altDetail;
+                            if (value == null) {
+                                value = "";
+                            }
+                        }
+                        email.setText(value.trim());
+                        rowContent.setVisibility(0);
+                        locality.setVisibility(8);
+                        name.setVisibility(8);
+                        address.setVisibility(addressText.length() > 0 ? 0 : 8);
+                        area.setVisibility(8);
+                        phone.setVisibility(0);
+                        email.setVisibility(0);
+                        house.setVisibility(8);
+                        city.setVisibility(8);
+                        phoneTable.setVisibility(8);
+                        emailTable.setVisibility(0);
+                        selectButton.setVisibility(0);
+                        search.resultsLayout.addView(row);
+                    }
+                    if (this.value > 0) {
+                        search.resultsLayout.setVisibility(0);
+                        search.emptyText.setVisibility(8);
+                    } else {
+                        search.resultsLayout.removeAllViewsInLayout();
+                        search.resultsLayout.setVisibility(8);
+                        search.emptyText.setVisibility(0);
+                    }
+                    search.resultsLayout.invalidate();
+                    search.groupLayout.invalidate();
+                } catch (Exception e1) {
+                    search.app.logException(e1, "Dialog_SearchContacts.PopulateSearchResults: ", null);
+                }
+                break;
+            case 2:
+                MapSettingsDialog map = (MapSettingsDialog) this.target;
+                try {
+                    LayoutInflater toggleInflater = LayoutInflater.from(map.dialog.root.getContext());
+                    ((LinearLayout) map.toggleHospital).removeAllViewsInLayout();
+                    for (int i = 0; i < this.value; i++) {
+                        Address address2 = (Address) ((List) map.toggleIcons).get(i);
+                        LinearLayout resultRow = (LinearLayout) toggleInflater.inflate(2131493011, null);
+                        LinearLayout resultButton = (LinearLayout) resultRow.findViewById(2131296983);
+                        resultButton.setTag(address2);
+                        TextView routeLine = (TextView) resultRow.findViewById(2131298844);
+                        TextView routeType = (TextView) resultRow.findViewById(2131298846);
+                        TextView routeSummary = (TextView) resultRow.findViewById(2131298847);
+                        TextView routeStatus = (TextView) resultRow.findViewById(2131298848);
+                        TextView routeHeadline = (TextView) resultRow.findViewById(2131298850);
+                        TextView routeDetail = (TextView) resultRow.findViewById(2131298851);
+                        TextView routeMetrics = (TextView) resultRow.findViewById(2131298845);
+                        TextView routeTags = (TextView) resultRow.findViewById(2131298849);
+                        TableLayout routeTimeTable = resultRow.findViewById(2131298387);
+                        TableLayout routeDataTable = resultRow.findViewById(2131298388);
+                        Button routeSelectButton = (Button) resultRow.findViewById(2131296389);
+                        routeSelectButton.setOnClickListener(new ClickDispatcher2(map, 6, resultButton));
+                        routeHeadline.setText(address2.getAddressLine(0));
+                        StringBuilder routeDescription = new StringBuilder();
+                        String lineValue = address2.getAddressLine(1);
+                        if (lineValue == null) {
+                            lineValue = "";
+                        }
+                        String routeLineValue = lineValue.trim();
+                        if (!routeLineValue.isEmpty()) {
+                            routeDescription.append(routeLineValue);
+                            routeDescription.append("\n");
+                        }
+                        lineValue = address2.getAddressLine(2);
+                        if (lineValue == null) {
+                            lineValue = "";
+                        }
+                        String routeArea = lineValue.trim();
+                        if (!routeArea.isEmpty()) {
+                            routeDescription.append(routeArea);
+                            routeDescription.append("\n");
+                        }
+                        lineValue = address2.getAddressLine(3);
+                        if (lineValue == null) {
+                            lineValue = "";
+                        }
+                        String routeLength = lineValue.trim();
+                        if (!routeLength.isEmpty()) {
+                            routeDescription.append(routeLength);
+                            routeDescription.append("\n");
+                        }
+                        lineValue = address2.getAddressLine(4);
+                        if (lineValue == null) {
+                            lineValue = "";
+                        }
+                        String domain = lineValue.trim();
+                        if (!domain.isEmpty()) {
+                            routeDescription.append(domain);
+                        }
+                        routeDetail.setText(routeDescription.toString().trim());
+                        resultButton.setVisibility(0);
+                        routeLine.setVisibility(8);
+                        routeType.setVisibility(8);
+                        routeSummary.setVisibility(8);
+                        routeStatus.setVisibility(8);
+                        routeHeadline.setVisibility(0);
+                        routeDetail.setVisibility(0);
+                        routeMetrics.setVisibility(8);
+                        routeTags.setVisibility(8);
+                        routeTimeTable.setVisibility(8);
+                        routeDataTable.setVisibility(0);
+                        routeSelectButton.setVisibility(0);
+                        ((LinearLayout) map.toggleHospital).addView(resultRow);
+                    }
+                    if (this.value > 0) {
+                        ((LinearLayout) map.toggleHospital).setVisibility(0);
+                        map.toggleBoth.setVisibility(8);
+                    } else {
+                        ((LinearLayout) map.toggleHospital).removeAllViewsInLayout();
+                        ((LinearLayout) map.toggleHospital).setVisibility(8);
+                        map.toggleBoth.setVisibility(0);
+                    }
+                    ((LinearLayout) map.toggleHospital).invalidate();
+                    ((LinearLayout) map.mapFragment).invalidate();
+                } catch (Exception e2) {
+                    map.app.logException(e2, "Dialog_SearchPlace.PopulateSearchResults: ", null);
+                }
+                break;
+            case 3:
+                SideSheetBehavior sideSheetBehavior = (SideSheetBehavior) this.target;
+                View contentView = (View) sideSheetBehavior.v.get();
+                if (contentView != null) {
+                    sideSheetBehavior.y(contentView, this.value, false);
+                    break;
+                }
+                break;
+            default:
+                ((handlers.ValueHandler) this.target).handle(this.value);
+                break;
+        }
+    }
+}

@@ -1,0 +1,175 @@
+package app.ui;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.Typeface;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.torrenia.mobility.levmobility.Lev_ThisApplication;
+
+import builder.DialogBuilder;
+import app.ui.AppContext;
+import app.ui.DateFormatter;
+import dialog.AppDialog;
+
+public final class AlertDialogHelper {
+    public AppDialog dialog;
+    public Button negativeButton;
+    public Button neutralButton;
+    public Button positiveButton;
+    public DateFormatter settings;
+    public Lev_ThisApplication app;
+    public Resources resources;
+    public View topPanel;
+
+    public boolean shown = false;
+    public float textSize;
+    public int padding;
+    public int padding_small;
+    public int drawablePadding;
+    public int padding_tiny;
+    public int iconSize;
+    public View titleParent;
+    public View rootPanel;
+    public View buttonPanel;
+    public View dialogRoot;
+    public ImageView iconView;
+    public TextView titleView;
+    public View contentView;
+    public DialogBuilder builder;
+    public void applyStyle(Integer color) {
+        float f = this.textSize;
+        int i = this.padding;
+        int i2 = this.drawablePadding;
+        Resources resources = this.resources;
+        AppContext appContext = this.app;
+        String str = "Lev_AlertDialog.setLevAlertDialogStyle: ";
+        if (!this.shown) {
+            show();
+        }
+        try {
+            this.positiveButton.setCompoundDrawablePadding(i2);
+            this.negativeButton.setCompoundDrawablePadding(i2);
+            this.neutralButton.setCompoundDrawablePadding(i2);
+            // the panels are found by walking up from the positive button
+            this.buttonPanel = (View) this.positiveButton.getParent();
+            this.topPanel = (View) ((View) this.buttonPanel.getParent()).getParent();
+            this.rootPanel = (View) ((View) ((View) ((View) ((View) this.topPanel.getParent()).getParent()).getParent()).getParent()).getParent();
+            this.buttonPanel.setPadding(i, i, i, i);
+            Lev_ThisApplication.applyBackground(this.positiveButton, resources, 2131232056);
+            Lev_ThisApplication.applyBackground(this.negativeButton, resources, 2131232047);
+            Lev_ThisApplication.applyBackground(this.neutralButton, resources, 2131232049);
+            this.positiveButton.setAllCaps(false);
+            this.negativeButton.setAllCaps(false);
+            this.neutralButton.setAllCaps(false);
+            this.positiveButton.setTextSize(f);
+            this.negativeButton.setTextSize(f);
+            this.neutralButton.setTextSize(f);
+            this.positiveButton.setTypeface(Typeface.DEFAULT_BOLD);
+            this.negativeButton.setTypeface(Typeface.DEFAULT_BOLD);
+            this.neutralButton.setTypeface(Typeface.DEFAULT_BOLD);
+            LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) this.negativeButton.getLayoutParams();
+            layoutParams.leftMargin = i;
+            layoutParams.rightMargin = i;
+            this.negativeButton.setLayoutParams(layoutParams);
+            View rootView = this.positiveButton.getRootView();
+            this.dialogRoot = rootView;
+            if (color != null) {
+                rootView.setBackgroundColor(color.intValue());
+            }
+            this.iconView = (ImageView) this.dialogRoot.findViewById(android.R.id.icon);
+            if (this.titleView == null) {
+                this.titleView = (TextView) this.dialogRoot.findViewById(android.R.id.title);
+            }
+            if (this.iconView != null) {
+                Lev_ThisApplication.applyBackground(this.iconView, resources, 2131232061);
+                this.iconView.setLayoutParams(new LinearLayout.LayoutParams(this.iconSize, this.iconSize));
+            }
+            if (this.titleView != null) {
+                this.titleView.setPadding(this.padding_small, this.padding_small, this.padding_small, this.padding_small);
+            }
+            if (this.titleView != null) {
+                this.titleParent = (View) this.titleView.getParent();
+            }
+            if (this.titleParent != null) {
+                this.titleParent.setPadding(i, i, i, i);
+            }
+            if (this.titleView != null) {
+                this.titleView.setGravity(17);
+            }
+            if (this.topPanel != null) {
+                this.topPanel.setBackgroundColor(resources.getColor(2131099725));
+            }
+            if (this.rootPanel != null) {
+                this.rootPanel.setPadding(this.padding_tiny, this.padding_tiny, this.padding_tiny, this.padding_tiny);
+            }
+        } catch (Exception e) {
+            appContext.handleError(e, str, null);
+        }
+    }
+
+    public void dismiss() {
+        String str = "Lev_AlertDialog.dismiss: ";
+        try {
+            this.dialog.dismiss();
+        } catch (Exception e) {
+            this.app.logError(str, e);
+        }
+
+    }
+
+    public void setTitle(String str) {
+        String str2 = "Lev_AlertDialog.setTitle: ";
+        try {
+            this.dialog.setTitle(str);
+        } catch (Exception e) {
+            this.app.logError(str2, e);
+        }
+
+    }
+
+    public void show() {
+        String str = "Lev_AlertDialog.show: ";
+            try {
+                this.dialog.show();
+                this.shown = true;
+                this.positiveButton = this.dialog.getButton(-1);
+                this.negativeButton = this.dialog.getButton(-2);
+                this.neutralButton = this.dialog.getButton(-3);
+        } catch (Exception e) {
+            this.app.handleError(e, str, null);
+        }
+
+    }
+
+    public AlertDialogHelper(LocaleBaseActivity levActivity_Main, int iLayout) {
+        this(levActivity_Main, iLayout, false);
+    }
+
+    public AlertDialogHelper(LocaleBaseActivity levActivity_Main, int iLayout, boolean z) {
+        String str = "Lev_AlertDialogNEW .Lev_AlertDialog: ";
+        try {
+            this.app = (Lev_ThisApplication) levActivity_Main.getApplicationContext();
+            this.settings = this.app.dateFormatter;
+            Context context = LocaleHelper.appContext;
+            context.setTheme(2131951627);
+            this.resources = context.getResources();
+            float f = this.app.displayMetrics.density;
+            this.padding_small = (int) (4.0f * f);
+            this.padding = (int) (f * 8.0f);
+            this.textSize = 14.0f;
+            this.drawablePadding = this.padding_small;
+            this.padding_tiny = (int) (f * 2.0f);
+            this.iconSize = (int) (48 * this.app.displayMetrics.density);
+            this.builder = new DialogBuilder(levActivity_Main, z ? 2131951961 : 2131951959);
+            this.contentView = LayoutInflater.from(context).inflate(iLayout, null);
+        } catch (Exception e) {
+            this.app.handleError(e, str, null);
+        }
+    }
+}

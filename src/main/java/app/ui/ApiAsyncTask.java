@@ -1,0 +1,54 @@
+package app.ui;
+
+import android.content.Context;
+
+import com.torrenia.mobility.levmobility.Lev_ThisApplication;
+
+import app.device.TimeFormatter;
+import app.net.ApiRequestTask;
+
+public final class ApiAsyncTask {
+
+    // fields
+    public final Lev_ThisApplication app;
+    public final TimeFormatter prefs;
+
+    public String tag = "";
+    public String message = null;
+    public String label = null;
+    public String detail = null;
+    public Runnable onSuccess = null;
+    public Runnable onFailure = null;
+    public String url = null;
+    public int retryCount = 0;
+    public String errorText = null;
+    public final ApiRequestTask _task1;
+
+    // constructor
+    public ApiAsyncTask() {
+        String TAG = "Lev_API_AsyncTask" + " NEW: ";
+        Context context = AppContext2.context; context.getResources();
+        app = (Lev_ThisApplication)context.getApplicationContext();
+        prefs = app.timeFormatter;
+        _task1 = new ApiRequestTask(1, this);
+    }
+
+    // members
+    public final void start() {
+        _task1.execute(new String[0]);
+    }
+
+    @Override
+    public final Object clone() {
+
+        ApiAsyncTask newClone = new ApiAsyncTask();
+
+        newClone.tag = tag;
+        newClone.message = message;
+        newClone.label = label;
+        newClone.detail = detail;
+
+        return newClone;
+    }
+
+}

@@ -1,0 +1,38 @@
+package app.ui;
+
+import android.widget.CompoundButton;
+
+import com.google.android.material.chip.Chip;
+
+public final class CheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
+    public final int kind;
+
+    public final Object target;
+
+    public CheckedChangeListener(final int i, final Object object) {
+        kind = i;
+        target = object;
+    }
+
+    @Override
+    public final void onCheckedChanged(final CompoundButton button, final boolean isChecked) {
+        switch (kind) {
+            case 0: {
+                final MapClusterRenderer renderer = (MapClusterRenderer) target;
+                int visible = isChecked ? 0 : 8;
+                renderer.titleView.setVisibility(visible);
+                return;
+            }
+
+            case 1:
+            default: {
+                final Chip chip = (Chip) target;
+                final CompoundButton.OnCheckedChangeListener listener = chip.o;
+                if (listener != null) {
+                    listener.onCheckedChanged(button, isChecked);
+                }
+                return;
+            }
+        }
+    }
+}

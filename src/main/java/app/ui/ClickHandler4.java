@@ -1,0 +1,167 @@
+package app.ui;
+
+import android.content.ContentValues;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.ToggleButton;
+
+import app.core.AppContext;
+
+import com.torrenia.mobility.levmobility.Lev_ThisApplication;
+import com.torrenia.mobility.levmobility.R;
+
+import java.util.Locale;
+
+public final class ClickHandler4 implements View.OnClickListener {
+    public final int kind;          // selects the handler body in onClick
+    public final Object owner;
+    public final Object payload;
+    public final Object label;
+    public final Object extra;
+    public ClickHandler4(LocationConsentDialog owner, String str, String str2) {
+        this.kind = 2;
+        this.owner = owner;
+        this.payload = null;
+        this.label = str; this.extra = str2;
+    }
+
+    
+    @Override
+    public final void onClick(View view) {
+        String str2 = "";
+        switch (this.kind) { case 1: { Lev_ThisApplication lev_ThisApplication = ((ThumbnailCategoryDialog) this.owner).app;
+                lev_ThisApplication.imageRotator.rotateImageView((ImageView) this.payload);
+                lev_ThisApplication.imageRotator.rotateImageView((ImageView) this.label);
+                PlaceRecord placeRecord = (PlaceRecord) this.extra;
+                placeRecord.postcode = (String) ((ImageView) this.payload).getTag();
+                placeRecord.country = (String) ((ImageView) this.label).getTag();
+                Long l = placeRecord.parentId;
+                if (l != null && l.longValue() > 0) {
+                    GroupLinksTable groupLinks = lev_ThisApplication.sqlite.groupLinks;
+                    SqliteHelper helper = groupLinks.helper;
+                    AppContext logger = helper.logger;
+                    LinkTable linkTable = helper.linkTable;
+                    Locale locale = logger.locale;
+                    try {
+                        ContentValues values = groupLinks.toContentValues(placeRecord);
+                        if (helper.db.update("L2GroupLinks", values,
+                                String.format(locale, "MyGroupID=%d AND LinkID=%d", placeRecord.groupId, placeRecord.parentId), null) > 0) {
+                            Long linkedId = placeRecord.linkedId;
+                            if (linkedId != null) {
+                                linkTable.markLinkChanged(linkedId, placeRecord.linkedKind);
+                                linkTable.refreshLink(placeRecord.linkedId, placeRecord.linkedKind);
+                            }
+                        }
+                    } catch (Exception e) {
+                        logger.logException(e, "Lev_Sqlite.GroupLinksTableClass.Update: ", null);
+                    }
+                }
+                break;
+            }
+            case 2: { LocationConsentDialog locationConsentDialog = (LocationConsentDialog) this.owner;
+                Runnable runnable = (Runnable) this.payload;
+                if (runnable != null) {
+                    Object obj = this.extra;
+                    if (obj != null) {
+                        str2 = (String) obj;
+                    }
+                    locationConsentDialog.app.log((String) this.label, "action onNeutral " + str2, AppContext.logLevel);
+                    runnable.run();
+                }
+                locationConsentDialog.dialog.dismissDialog();
+                break;
+            }
+            case 3: { StoryFilterDialog storyFilterDialog = (StoryFilterDialog) this.owner;
+                storyFilterDialog.app.logView((String) this.label, "pressed tbListItemMemberBtn", AppContext.infoLevel, Integer.valueOf((int) R.id.tbListItemMemberBtn));
+                storyFilterDialog.placesList.invalidate();
+                boolean isChecked = ((ToggleButton) this.payload).isChecked();
+                CloseablePanel closeablePanel = storyFilterDialog.filterState;
+                if (isChecked) {
+                    MemberRecord memberRecord = (MemberRecord) this.extra;
+                    closeablePanel.groupMemberId = memberRecord.memberId;
+                    closeablePanel.groupMemberName = memberRecord.memberName;
+                } else {
+                    closeablePanel.groupMemberId = null;
+                    closeablePanel.groupMemberName = null;
+                }
+                storyFilterDialog.placesList.post(new LayoutRefreshTask(storyFilterDialog, 2));
+                storyFilterDialog.dialog.dismissDialog();
+                break;
+            }
+            case 4: { Lev_ThisApplication lev_ThisApplication2 = ((TaskDetailDialog) this.owner).app;
+                lev_ThisApplication2.imageRotator.rotateImageView((ImageView) this.payload);
+                lev_ThisApplication2.imageRotator.rotateImageView((ImageView) this.label);
+                DialogConfig dialogConfig = (DialogConfig) this.extra;
+                dialogConfig.leftTag = (String) ((ImageView) this.payload).getTag();
+                dialogConfig.rightTag = (String) ((ImageView) this.label).getTag();
+                break;
+            }
+            case 5: { TaskDetailDialog taskDetailDialog = (TaskDetailDialog) this.owner;
+                Long l2 = (Long) view.getTag();
+                TaskRow taskRow = (TaskRow) this.label;
+                taskDetailDialog.templateRecord = taskRow.copy();
+                // an untagged button applies the default flag set
+                if (l2 == null) {
+                    long j = taskRow.flags;
+                    taskRow.flags = j | 141863392423686144L;
+                } else {
+                    long j2 = taskRow.flags;
+                    taskRow.flags = j2 | l2.longValue();
+                }
+                if (taskDetailDialog.isMemberMode) {
+                    LinearLayout linearLayout = (LinearLayout) this.payload;
+                    linearLayout.setVisibility(0);
+                    linearLayout.removeAllViewsInLayout();
+                    taskDetailDialog.taskRecordRef = (DialogConfig) this.extra;
+                    taskDetailDialog.scheduledRecord = taskRow;
+                    taskDetailDialog.renderTaskButtons(linearLayout, (DialogConfig) this.extra, taskRow);
+                    taskDetailDialog.scrollView.scrollTo(0, 0);
+                } else {
+                    new TaskDetailDialog(taskDetailDialog.groupRecord, taskDetailDialog.app.mainActivity, (DialogConfig) this.extra, taskDetailDialog.formatter.getServerTime(), null);
+                }
+                break;
+            }
+            case 0: { ListAdapterHolder listAdapterHolder = (ListAdapterHolder) this.owner;
+                ((Button) listAdapterHolder.summary).setVisibility(8);
+                Runnable runnable2 = (Runnable) this.payload;
+                if (runnable2 != null) {
+                    Object obj2 = this.extra;
+                    if (obj2 != null) {
+                        str2 = (String) obj2;
+                    }
+                    ((Lev_ThisApplication) listAdapterHolder.app).log((String) this.label, "action onPositive " + str2, AppContext.logLevel);
+                    ((AlertDialogHelper) listAdapterHolder.output).positiveButton.setEnabled(false);
+                    ((ProgressBar) listAdapterHolder.lastJson).setVisibility(0);
+                    runnable2.run();
+                }
+                ((AlertDialogHelper) listAdapterHolder.output).dismissDialog();
+                break;
+            }
+            default: { Lev_ThisApplication lev_ThisApplication3 = ((ImageTagEditor) this.owner).app;
+                lev_ThisApplication3.imageRotator.rotateImageView((ImageView) this.payload);
+                lev_ThisApplication3.imageRotator.rotateImageView((ImageView) this.label);
+                DialogConfig dialogConfig2 = (DialogConfig) this.extra;
+                if (dialogConfig2 != null) {
+                    dialogConfig2.leftTag = (String) ((ImageView) this.payload).getTag();
+                    dialogConfig2.rightTag = (String) ((ImageView) this.label).getTag();
+                }
+                break;
+            }
+        }
+    }
+    public ClickHandler4(StoryFilterDialog storyFilterDialog, ToggleButton toggleButton, MemberRecord memberRecord) {
+        this.kind = 3;
+        this.owner = storyFilterDialog;
+        this.label = "Dialog_StoryFilterMember.PopulateMyMembers_FromLocal: "; this.payload = toggleButton;
+        this.extra = memberRecord;
+    }
+
+
+    public ClickHandler4(Object owner, Object payload, Object label, Object extra, int kind) {
+        this.kind = kind;
+        this.owner = owner; this.payload = payload; this.label = label; this.extra = extra;
+    }
+}

@@ -1,0 +1,30 @@
+package app.ui;
+
+import android.content.DialogInterface;
+
+public final class ConfirmClickListener implements DialogInterface.OnClickListener {
+
+    public final SettingsDialog owner;
+    public final int kind;
+
+    public ConfirmClickListener(SettingsDialog owner, int kind) {
+        this.kind = kind;
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int which) {
+        switch(this.kind) {
+            case 0: {
+                owner.onDialogDismiss();
+                break;
+            }
+            case 1: {
+                owner.onDialogDismiss();
+                break;
+            }
+            default:
+                owner.onDialogDismiss();
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package app.ui;
+
+import android.view.View;
+
+public final class DialogActionRunnable implements Runnable {
+    public final int action;
+    public final TaskEditDialog owner;
+
+    public DialogActionRunnable(TaskEditDialog owner, int action) {
+        this.action = action;
+        this.owner = owner;
+    }
+
+    @Override
+    public final void run() {
+        switch (action) {
+            case 0: {
+                owner.getClass();
+                try {
+                    owner.sectionPanel.post(new DialogActionRunnable(owner, 3));
+                    owner.dialogWrapper.dismiss();
+                } catch (Exception ex) {
+                    owner.app.logException(ex, "Dialog_EditTask.CloseClick: ", null);
+                }
+                break;
+            }
+            case 1:
+                owner.saveClick();
+                break;
+            case 2:
+                new DialogEditTask(owner, 0).execute(new String[]{""});
+                break;
+            default: {
+                GroupSectionTasksView v = owner.scheduleEntry.tasksHolder.tasksView;
+                if (v.active) {
+                    v.summaryRow.setVisibility(View.GONE);
+                    v.sectionTitle = "";
+                    v.startLoading();
+                }
+                break;
+            }
+        }
+    }
+}

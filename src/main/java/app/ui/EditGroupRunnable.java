@@ -1,0 +1,127 @@
+package app.ui;
+
+import android.graphics.Bitmap;
+import android.os.Build;
+import android.widget.ImageView;
+
+import callbacks.CancelCallback;
+
+import com.torrenia.mobility.levmobility.LevActivity_Main;
+import com.torrenia.mobility.levmobility.Lev_ThisApplication;
+
+/**
+ * Background continuations and callbacks for the EditGroup modal.
+ */
+public final class EditGroupRunnable implements Runnable {
+
+    public final int action;
+    public final EditGroupDialog dialog;
+
+    public EditGroupRunnable(EditGroupDialog dialog, int action) {
+        this.action = action;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void run() {
+
+        switch (action) {
+            case 0:
+                compat.ThemeHelper.requestPermissions(dialog.app.mainActivity, new String[] { "android.permission.READ_CONTACTS" }, 150);
+                return;
+
+            case 1: {
+                EditGroupDialog editDialog = dialog;
+                Lev_ThisApplication app = editDialog.app;
+
+                app.logAction("Dialog_EditGroup.RunnableGrantPermissionStorage: ", "action RunnableGrantPermissionStorage", AppCore.AppContext.actionLogLevel);
+                int sdk_ver = Build.VERSION.SDK_INT;
+                LevActivity_Main mainActivity = editDialog.app.mainActivity;
+
+                // Android 13 replaced the storage permission with the media-images permission
+                if (sdk_ver >= 33) {
+                    compat.ThemeHelper.requestPermissions(mainActivity, new String[] { "android.permission.READ_MEDIA_IMAGES" }, 142);
+                } else {
+                    compat.ThemeHelper.requestPermissions(mainActivity, new String[] { "android.permission.WRITE_EXTERNAL_STORAGE" }, 140);
+                }
+
+                return;
+            }
+
+            case 2: {
+                EditGroupDialog editDialog = dialog;
+                editDialog.deleteButton.setTag("DELETE");
+
+                ImageView imageView = editDialog.deleteButton;
+                ImageHelper images = editDialog.app.imageHelper;
+
+                imageView.setImageDrawable(images.roundBitmap(images.defaultBitmap));
+                editDialog.deleteButton.setVisibility(8);
+                editDialog.photoLayout.setVisibility(8);
+                editDialog.cameraLayout.setVisibility(8);
+                editDialog.galleryLayout.setVisibility(8);
+
+                editDialog.placeholderView.setVisibility(0);
+                editDialog.placeholderLayout.setVisibility(0);
+                return;
+            }
+
+            case 3: {
+                EditGroupDialog editDialog = dialog;
+                editDialog.imageLeft.setTag("DELETE");
+                editDialog.imageRight.setTag("DELETE");
+
+                Bitmap placeholder = editDialog.app.imageHelper.placeholderBitmap;
+
+                editDialog.imageLeft.setImageBitmap(placeholder);
+                editDialog.imageRight.setImageBitmap(null);
+                editDialog.imageLeft.setVisibility(8);
+                editDialog.imageRight.setVisibility(8);
+                editDialog.labelOne.setVisibility(8);
+                editDialog.labelTwo.setVisibility(8);
+                editDialog.labelThree.setVisibility(8);
+                editDialog.labelFour.setVisibility(8);
+                editDialog.footerLayoutA.setVisibility(0);
+                editDialog.footerLayoutB.setVisibility(0);
+                editDialog.setButtonsEnabled(false);
+                return;
+            }
+
+            case 4: {
+                "Dialog_EditGroup".concat(".Runnable_DB_SaveTask_with_tutor.run: ");
+                Boolean withTutor = Boolean.TRUE;
+                EditGroupDialog editDialog = dialog;
+                editDialog.tutorialFlag = withTutor;
+
+                SaveTask saveTask = new SaveTask(0, editDialog);
+                saveTask.execute("");
+                return;
+            }
+
+            case 5: {
+                "Dialog_EditGroup".concat(".Runnable_DB_SaveTask_without_tutor.run: ");
+                Boolean withTutor = Boolean.FALSE;
+                EditGroupDialog editDialog = dialog;
+                editDialog.tutorialFlag = withTutor;
+
+                SaveTask saveTask = new SaveTask(0, editDialog);
+                saveTask.execute("");
+                return;
+            }
+
+            default: {
+                EditGroupDialog editDialog = dialog;
+
+                try {
+                    CancelCallback run = new CancelCallback(5, this);
+                    editDialog.handler.post(run);
+                } catch (Exception exception) {
+                    editDialog.app.handleException(exception, "Dialog_EditGroup.Runnable_ApplySelectedContact.run: ", null);
+                }
+                return;
+            }
+
+        }
+    }
+
+}

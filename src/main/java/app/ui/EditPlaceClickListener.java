@@ -1,0 +1,107 @@
+package app.ui;
+
+import android.content.Context;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+import app.device.AppLogger;
+import app.device.SensorDialog;
+
+public final class EditPlaceClickListener implements View.OnClickListener {
+    public final int action;
+    public final EditPlaceDialog dialog;
+
+    public EditPlaceClickListener(EditPlaceDialog dialog, int i) {
+        this.action = i;
+        this.dialog = dialog;
+    }
+    //// ******************************************************************************
+    @Override
+    public final void onClick(View view) {
+        int i;
+        switch (this.action) {
+            case 0:
+                EditPlaceDialog dialog = this.dialog;
+                dialog.applyFieldChanges();
+                new SensorDialog(dialog.workingPlace, dialog.placeDetails,  dialog.host);
+                return;
+            case 1:
+                EditPlaceDialog dialog2 = this.dialog;
+                dialog2.sensorToggle.setChecked(false);
+                dialog2.applyFieldChanges();
+
+                new SensorDialog(dialog2.workingPlace, dialog2.placeDetails,  dialog2.host);
+                return;
+            case 2:
+                EditPlaceDialog dialog3 = this.dialog;
+                dialog3.iconToggle.setChecked(false);
+                i = ((Integer) dialog3.iconToggle.getTag()).intValue()+1;
+                if (i < 0) {
+                    i = 0;
+                }
+                if (i >= dialog3.toggleIcons.length) {
+                    i = 0;
+                }
+                EditPlaceDialog.setToggleIcon(dialog3.iconToggle, dialog3.toggleIcons[i]);
+                dialog3.iconToggle.setTag(i);
+                dialog3.applyFieldChanges();
+                return;
+            case 3:
+                EditPlaceDialog dialog4 = this.dialog;
+                dialog4.activeToggle.setChecked(false);
+                InputMethodManager inputMethodManager = (InputMethodManager) dialog4.context.getSystemService(Context.INPUT_METHOD_SERVICE);
+                if (inputMethodManager.isActive()) {
+                    inputMethodManager.toggleSoftInput(1, 2);
+                }
+                dialog4.titleView.setVisibility(View.GONE);
+                dialog4.titleView.setVisibility(View.GONE);
+                return;
+            case 4:
+                EditPlaceDialog dialog5 = this.dialog;
+                dialog5.titleView.setVisibility(View.GONE);
+                dialog5.deleteClick();
+                dialog5.dialogHelper.toggleContent();
+                return;
+            case 5:
+                EditPlaceDialog dialog6 = this.dialog;
+                dialog6.titleView.setVisibility(View.GONE);
+                dialog6.dialogHelper.emojiRowLayout.performClick();
+                return;
+            case 6:
+                EditPlaceDialog saveDialog = this.dialog;
+                AppLogger logger = saveDialog.context;
+                try {
+                    if (!saveDialog.deleting) {
+                        logger.log("Dialog_EditPlace.SaveClick: ", "action SaveClick", AppLogger.LOG_ACTION);
+                        saveDialog.rememberFields();
+                        if (saveDialog.validateFields()) {
+                            saveDialog.deleting = true;
+                            saveDialog.dialogHelper.emojiRowLayout.setVisibility(View.GONE);
+                            saveDialog.dialogHelper.groupImageView1.setVisibility(View.GONE);
+                            saveDialog.applyFieldChanges();
+                            saveDialog.deleteId = saveDialog.placeIdLong;
+                            saveDialog.deleteName = saveDialog.workingPlace.name;
+                            new DialogTask(saveDialog).execute(new String[]{""});
+                        }
+                    }
+                    return;
+                } catch (Exception e) {
+                    logger.logError(e, "Dialog_EditPlace.SaveClick: ", null);
+                    return;
+                }
+            case 7:
+                this.dialog.closeClick();
+                return;
+            case 8:
+                EditPlaceDialog dialog7 = this.dialog;
+                dialog7.showDetails = true;
+                dialog7.applyFieldChanges();
+                return;
+            default:
+                EditPlaceDialog dialog8 = this.dialog;
+                dialog8.showDetails = false;
+                dialog8.applyFieldChanges();
+                return;
+        }
+    }
+}

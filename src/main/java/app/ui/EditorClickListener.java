@@ -1,0 +1,53 @@
+package app.ui;
+
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+import permissions.PermissionRequests;
+
+public final class EditorClickListener implements View.OnClickListener {
+    public final int action;
+    public final GroupSearchDialog searchDialog;
+
+    public EditorClickListener(GroupSearchDialog searchDialog, int action) {
+        this.action = action;
+        this.searchDialog = searchDialog;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (action) {
+            case 0:
+                this.searchDialog.dialog.dismissDialog();
+                return;
+            case 1:
+                this.searchDialog.closeDialog();
+                return;
+            case 2:
+                this.searchDialog.closeDialog();
+                return;
+            case 3:
+                {
+                    GroupSearchDialog searchDialog = this.searchDialog;
+                    LocaleBaseActivity activity = searchDialog.app.currentActivity;
+                    if (activity != null) {
+                        PermissionRequests.requestPermissions(activity, new String[]{"android.permission.READ_CONTACTS"}, 150);
+                    }
+                    searchDialog.dialog.dismissDialog();
+                    return;
+                }
+            default:
+                {
+                    GroupSearchDialog searchDialog = this.searchDialog;
+                    searchDialog.editPanel.setVisibility(8);
+                    searchDialog.editButtons.setVisibility(8);
+                    InputMethodManager inputManager = (InputMethodManager) searchDialog.app.getSystemService("input_method");
+                    if (inputManager.isActive()) {
+                        inputManager.toggleSoftInput(2, 1);
+                    }
+                    searchDialog.editorLayout.setVisibility(8);
+                    return;
+                }
+        }
+    }
+}

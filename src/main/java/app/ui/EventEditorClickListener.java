@@ -1,0 +1,191 @@
+package app.ui;
+
+import android.Manifest;
+import android.os.Build;
+import android.view.View;
+import android.widget.ToggleButton;
+
+/**
+ * Click handler for the controls of a GotoPlaceDialog, one case per control.
+ */
+public final class EventEditorClickListener implements android.view.View.OnClickListener {
+    public final int caseIndex;
+    public final GotoPlaceDialog owner;
+    public EventEditorClickListener(GotoPlaceDialog owner, int page) {
+        this.caseIndex = page;
+        this.owner = owner;
+    }
+
+    public EventEditorClickListener(GotoPlaceDialog owner, String label, int page) {
+        this.caseIndex = page;
+        this.owner = owner;
+    }
+        
+              @Override
+              public final void onClick(View v) {
+                   switch (caseIndex) {
+                       case 0: {
+                           Long timeDiff = (Long) (v.getTag());
+                           owner.adjustEta(timeDiff);
+                       } break;
+                       case 1: {
+                           owner.panel.setVisibility(((owner.panel.getVisibility() == View.VISIBLE) ? View.GONE : View.VISIBLE));
+                           owner.actionButton.setEnabled(true);
+                       } break;
+                       case 2: {
+                           new DialogTask(owner, 3).execute("");
+                       } break;
+                       case 3: {
+                           owner.contactName = owner.placeCity;
+                           owner.destinationName = owner.placeState;
+                           owner.updateVisibility();
+                           owner.panel.setVisibility(View.GONE);
+                           owner.actionButton.setEnabled(true);
+                       } break;
+                       case 4: {
+// Ask for the contacts permission before opening the contact search
+                           if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
+                               if(!owner.app.hasPermission(Manifest.permission.READ_CONTACTS)){
+                                   String permissionMessage = owner.resources.getString(2131887890);
+                                   String title = owner.resources.getString(2131887898);
+                                   String requestBtn = owner.resources.getString(2131886160);
+                                   String cancelBtn = owner.resources.getString(2131886146);
+                                   new YesNoCancelDialog(title,null,permissionMessage,null,requestBtn,null,cancelBtn,owner.permissionCallback,null,null,owner.app.mainActivity,null);
+                               } else {
+                                   if (owner.app.searchContactsDialog == null) {
+                                       new SearchContactsDialog(owner.mainMenu);}
+                                       owner.app.searchContactsDialog.show(0, owner.clearClickListener, null);
+                                   owner.panel.setVisibility(View.GONE);
+                                   owner.actionButton.setEnabled(true);}} else {
+                                   if (owner.app.searchContactsDialog == null) {
+                                       new SearchContactsDialog(owner.mainMenu);
+                                   }
+                                   owner.app.searchContactsDialog.show(0, owner.clearClickListener, null);
+                                   owner.panel.setVisibility(View.GONE);
+                                   owner.actionButton.setEnabled(true);
+                               }
+                       } break;
+                       case 5: {
+                           owner.app.applyToggleState((ToggleButton) v);
+                           owner.destinationEnabled = !owner.destinationEnabled;
+                           owner.updateVisibility();
+                       } break;
+                       case 6: {
+                           owner.app.applyToggleState((ToggleButton) v);
+                           owner.etaEnabled = !owner.etaEnabled;
+                           owner.updateVisibility();
+                       } break;
+                       case 7: {
+                           owner.distanceThresholdMeters = (Integer) owner.thresholdButton1.getTag();
+                           owner.updateVisibility();
+                       } break;
+                       case 8: {
+                           owner.distanceThresholdMeters = (Integer) owner.thresholdButton2.getTag();
+                           owner.updateVisibility();
+                       } break;
+                       case 9: {
+                           owner.distanceThresholdMeters = (Integer) owner.thresholdButton3.getTag();
+                           owner.updateVisibility();
+                       } break;
+                       case 10: {
+                           owner.distanceThresholdMeters = (Integer) owner.thresholdButton4.getTag();
+                           owner.updateVisibility();
+                       } break;
+                       case 11: {
+                           owner.saveClick();
+                       } break;
+                       case 12: {
+                           owner.app.applyToggleState((ToggleButton) v);
+                           owner.distanceEnabled = !owner.distanceEnabled;
+                           owner.updateVisibility();
+                       } break;
+                       case 13: {
+                           owner.helper.dismiss();
+                       } break;
+                       case 14: {
+                           owner.modePanelOne.setVisibility(View.GONE);
+                           owner.modePanelTwo.setVisibility(View.GONE);
+                           owner.modePanelThree.setVisibility(View.GONE);
+                           owner.clearClick();
+                       } break;
+                       case 15: {
+                           owner.modePanelOne.setVisibility(View.GONE);
+                           owner.modePanelTwo.setVisibility(View.GONE);
+                           owner.modePanelThree.setVisibility(View.GONE);
+                           owner.saveClick();
+                       } break;
+                       case 16: {
+                           owner.app.applyToggleState((ToggleButton)v);
+                           owner.adjustPanel.setVisibility((owner.adjustToggle.isChecked() ? View.VISIBLE : View.GONE));
+                       } break;
+                       case 17: {
+                           ToggleButton button = (ToggleButton) v;
+                           owner.app.applyToggleState(button);
+                           if(button.isChecked()){
+                               owner.etaLayout.setVisibility(View.VISIBLE);
+                               owner.arrivalTime = (Long) owner.etaTimeView.getTag();
+                               if(owner.arrivalTime == null) owner.arrivalTime = owner.timeSource.getCurrentTime() + 3600000L;
+                               owner.updateEtaDisplay(owner.arrivalTime);}else{
+                               owner.etaLayout.setVisibility(View.GONE);
+                               owner.updateEtaDisplay(null);}
+                       } break;
+                       case 18: {
+                           if(owner.etaLayout.getVisibility() != View.VISIBLE){
+                               owner.etaLayout.setVisibility(View.VISIBLE);
+                               owner.arrivalTime = (Long) owner.adjustTimeText.getTag();
+                               if(owner.arrivalTime == null) owner.arrivalTime = owner.timeSource.getCurrentTime() + 3600000L;
+                               owner.updateEtaDisplay(owner.arrivalTime);}else{
+                               owner.etaLayout.setVisibility(View.GONE);}
+                           owner.updateVisibility();
+                       } break;
+                       case 19: {
+                           if(owner.etaLayout.getVisibility() != View.VISIBLE){
+                               owner.etaLayout.setVisibility(View.VISIBLE);
+                               owner.arrivalTime = (Long) owner.adjustTimeText.getTag();
+                               if(owner.arrivalTime == null) owner.arrivalTime = owner.timeSource.getCurrentTime() + 3600000L;
+                               owner.updateEtaDisplay(owner.arrivalTime);
+                           }else{
+                               owner.etaLayout.setVisibility(View.GONE);}
+                           owner.updateVisibility();
+                       } break;
+                       case 20: {
+                           if(owner.etaLayout.getVisibility() != View.VISIBLE){
+                               owner.etaLayout.setVisibility(View.VISIBLE);
+                               owner.etaCheckToggle.setChecked(true);
+                               owner.arrivalTime = (Long) owner.adjustTimeText.getTag();
+                               if(owner.arrivalTime == null) owner.arrivalTime = owner.timeSource.getCurrentTime() + 3600000L;
+                               owner.updateEtaDisplay(owner.arrivalTime);
+                           }else{
+                               owner.etaLayout.setVisibility(View.GONE);
+                               owner.etaCheckToggle.setChecked(false);}
+                           owner.updateVisibility();
+                       } break;
+                       case 21: {
+                           owner.app.applyToggleState((ToggleButton) v);
+                           owner.notifyEnabled = !owner.notifyEnabled;
+                           owner.updateEtaDisplay(owner.arrivalTime);
+                       } break;
+                       case 22: {
+                           owner.notifyIntervalSeconds = (Integer) owner.intervalButton1.getTag();
+                           owner.updateEtaDisplay(owner.arrivalTime);
+                       } break;
+                       case 23: {
+                           owner.notifyIntervalSeconds = (Integer) owner.intervalButton2.getTag();
+                           owner.updateEtaDisplay(owner.arrivalTime);
+                       } break;
+                       case 24: {
+                           owner.notifyIntervalSeconds = (Integer) owner.intervalButton3.getTag();
+                           owner.updateEtaDisplay(owner.arrivalTime);
+                       } break;
+                       case 25: {
+                           owner.notifyIntervalSeconds = (Integer) owner.intervalButton4.getTag();
+                           owner.updateEtaDisplay(owner.arrivalTime);
+                       } break;
+                       case 26: {
+                           owner.updateVisibility();
+                       } break;
+                       default: {
+                           owner.warningPanel.setVisibility(View.VISIBLE);
+                           ((ToggleButton) v).setChecked(false);
+                           owner.app.applyToggleState((ToggleButton) v);
+                       } break;}}}

@@ -1,0 +1,98 @@
+package app.ui;
+
+import records.BaseRecord;
+import app.ui.TrackSource;
+
+public final class GroupColumnIndexes
+extends BaseRecord {
+    public final int myGroupIdColumn;
+    public final int linkIdColumn;
+    public final int linkTimestampColumn;
+    public final int publisherGroupIdColumn;
+    public final int subscriberGroupIdColumn;
+    public final int blockedByGroupIdColumn;
+    public final int blockedByTmmIdColumn;
+    public final int blockedTimestampColumn;
+    public final int clearedByGroupIdColumn;
+    public final int clearedByTmmIdColumn;
+    public final int clearedTimestampColumn;
+    public final int subscribeKeyColumn;
+    public final int subscribeKeyExpiresColumn;
+    public final int regGroupIdColumn;
+    public final int groupLabelColumn;
+    public final int groupNameColumn;
+    public final int appPackageKeyColumn;
+    public final int lastUpdateColumn;
+    public final int groupExpiresColumn;
+    public final int groupIconColumn;
+    public final int groupIconPhotoColumn;
+    public final int profileImageColumn;
+    public final int profilePaintColumn;
+    public final int profileTextColumn;
+    public final int publicModeColumn;
+    public final int profilePhoneColumn;
+    public final int profileEmailColumn;
+    public final int profileWebColumn;
+    public final int profilePhoneSmsFlagColumn;
+
+    public GroupColumnIndexes(TrackSource cursor) {
+        int mgid = cursor.getColumnIndex("MyGroupID");
+        this.myGroupIdColumn = mgid;
+        mgid = cursor.getColumnIndex("LinkID");
+        this.linkIdColumn = mgid;
+        mgid = cursor.getColumnIndex("LinkTimestamp_ms");
+        this.linkTimestampColumn = mgid;
+        mgid = cursor.getColumnIndex("PublisherGroupID");
+        this.publisherGroupIdColumn = mgid;
+        mgid = cursor.getColumnIndex("SubscriberGroupID");
+        this.subscriberGroupIdColumn = mgid;
+        mgid = cursor.getColumnIndex("BlockedBy_GroupID");
+        this.blockedByGroupIdColumn = mgid;
+        mgid = cursor.getColumnIndex("BlockedBy_TMM_ID");
+        this.blockedByTmmIdColumn = mgid;
+        mgid = cursor.getColumnIndex("BlockedTimestamp_ms");
+        this.blockedTimestampColumn = mgid;
+        mgid = cursor.getColumnIndex("ClearedBy_GroupID");
+        this.clearedByGroupIdColumn = mgid;
+        mgid = cursor.getColumnIndex("ClearedBy_TMM_ID");
+        this.clearedByTmmIdColumn = mgid;
+        mgid = cursor.getColumnIndex("ClearedTimestamp_ms");
+        this.clearedTimestampColumn = mgid;
+        mgid = cursor.getColumnIndex("SubscribeKey");
+        this.subscribeKeyColumn = mgid;
+        mgid = cursor.getColumnIndex("SubscribeKey_expires_ms");
+        this.subscribeKeyExpiresColumn = mgid;
+        mgid = cursor.getColumnIndex("RegGroupID");
+        this.regGroupIdColumn = mgid;
+        mgid = cursor.getColumnIndex("GroupLabel");
+        this.groupLabelColumn = mgid;
+        mgid = cursor.getColumnIndex("GroupName");
+        this.groupNameColumn = mgid;
+        mgid = cursor.getColumnIndex("AppPackageKey");
+        this.appPackageKeyColumn = mgid;
+        mgid = cursor.getColumnIndex("LastUpdate_ms");
+        this.lastUpdateColumn = mgid;
+        mgid = cursor.getColumnIndex("GroupExpires_ms");
+        this.groupExpiresColumn = mgid;
+        mgid = cursor.getColumnIndex("GroupIcon");
+        this.groupIconColumn = mgid;
+        mgid = cursor.getColumnIndex("GroupIconPhoto");
+        this.groupIconPhotoColumn = mgid;
+        mgid = cursor.getColumnIndex("ProfileImage");
+        this.profileImageColumn = mgid;
+        mgid = cursor.getColumnIndex("ProfilePaint");
+        this.profilePaintColumn = mgid;
+        mgid = cursor.getColumnIndex("ProfileText");
+        this.profileTextColumn = mgid;
+        mgid = cursor.getColumnIndex("PublicMode");
+        this.publicModeColumn = mgid;
+        mgid = cursor.getColumnIndex("ProfilePhone");
+        this.profilePhoneColumn = mgid;
+        mgid = cursor.getColumnIndex("ProfileEmail");
+        this.profileEmailColumn = mgid;
+        mgid = cursor.getColumnIndex("ProfileWeb");
+        this.profileWebColumn = mgid;
+        mgid = cursor.getColumnIndex("IsProfilePhoneSMS");
+        this.profilePhoneSmsFlagColumn = mgid;
+    }
+}

@@ -1,0 +1,215 @@
+package app.ui;
+
+import android.content.Intent;
+import android.content.res.Resources;
+import android.net.Uri;
+import android.os.Build;
+import android.view.View;
+import android.widget.ToggleButton;
+
+import com.torrenia.mobility.levmobility.LevActivity_Main;
+import com.torrenia.mobility.levmobility.Lev_ThisApplication;
+
+// Handles one control of the group link detail dialog, chosen by action.
+public final class GroupLinkDetailClickListener implements View.OnClickListener {
+    public final int action;
+    public final GroupLinkDetailDialog detailDialog;
+
+    public GroupLinkDetailClickListener(GroupLinkDetailDialog detailDialog, int action) {
+        this.action = action;
+        this.detailDialog = detailDialog;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        GroupLinkDetailDialog detailDialog = this.detailDialog;
+        switch (action) {
+            case 0:
+                {
+                    detailDialog.getClass();
+                    Integer logId = Q1.AppContext.logIdA;
+                    Integer viewId = 2131298064;
+                    Lev_ThisApplication app = detailDialog.app;
+                    app.logDebug("Dialog_GroupLinkDetail.renderThisGroupLinkDetail_FromLocal: ", "pressed tbLinkBlock", logId,
+                            viewId);
+                    ((ToggleButton) view).setChecked(false);
+                    app.logInfo("Dialog_GroupLinkDetail.BlockGroupLinkClick: ", "action BlockGroupLinkClick", Q1.AppContext.logTag);
+                    String message = ((Resources) detailDialog.resources).getString(2131887841) + ",\n"
+                            + ((PlaceRecord) detailDialog.placeRecord).label + "\n<-->\n"
+                            + detailDialog.placesFilterRow.activityState.groupNameA;
+                    String title = ((Resources) detailDialog.resources).getString(2131886149);
+                    String positiveLabel = ((Resources) detailDialog.resources).getString(2131886145);
+                    String negativeLabel = ((Resources) detailDialog.resources).getString(2131886146);
+                    LevActivity_Main activity = app.activity;
+                    DialogResultListener listener = (DialogResultListener) detailDialog.blockListener;
+                    new YesOrNoDialog(title, null, message, null, positiveLabel, null, negativeLabel, listener, null, null, activity, null);
+                    return;
+                }
+            case 1:
+                {
+                    detailDialog.getClass();
+                    Integer logId = Q1.AppContext.logIdA;
+                    Integer viewId = 2131298072;
+                    Lev_ThisApplication app = detailDialog.app;
+                    app.logDebug("Dialog_GroupLinkDetail.renderThisGroupLinkDetail_FromLocal: ", "pressed tbLinkUnblock", logId,
+                            viewId);
+                    ((ToggleButton) view).setChecked(false);
+                    app.logInfo("Dialog_GroupLinkDetail.UnblockGroupLinkClick: ", "action UnblockGroupLinkClick", Q1.AppContext.logTag);
+                    String message = ((Resources) detailDialog.resources).getString(2131887911) + ",\n"
+                            + ((PlaceRecord) detailDialog.placeRecord).label + "\n<-->\n"
+                            + detailDialog.placesFilterRow.activityState.groupNameA;
+                    String title = ((Resources) detailDialog.resources).getString(2131886149);
+                    String positiveLabel = ((Resources) detailDialog.resources).getString(2131886197);
+                    String negativeLabel = ((Resources) detailDialog.resources).getString(2131886146);
+                    LevActivity_Main activity = app.activity;
+                    DialogResultListener listener = (DialogResultListener) detailDialog.unblockListener;
+                    new YesOrNoDialog(title, null, message, null, positiveLabel, null, negativeLabel, listener, null, null, activity, null);
+                    return;
+                }
+            case 2:
+                {
+                    detailDialog.getClass();
+                    Integer logId = Q1.AppContext.logIdA;
+                    Integer viewId = 2131298065;
+                    Lev_ThisApplication app = detailDialog.app;
+                    app.logDebug("Dialog_GroupLinkDetail.renderThisGroupLinkDetail_FromLocal: ", "pressed tbLinkDelete", logId,
+                            viewId);
+                    ((ToggleButton) view).setChecked(false);
+                    app.logInfo("Dialog_GroupLinkDetail.DeleteGroupLinkClick: ", "action DeleteGroupLinkClick", Q1.AppContext.logTag);
+                    PlaceRecord record = (PlaceRecord) detailDialog.placeRecord;
+                    Long number = record.number;
+                    TabPageGroup filterRow = detailDialog.placesFilterRow;
+                    DialogResultListener listener = (DialogResultListener) detailDialog.deleteListener;
+                    if (number != null) {
+                        String message = String.format(app.locale, "%s %06d %s %s.", ((Resources) detailDialog.resources).getString(2131887850), record.number,
+                                ((Resources) detailDialog.resources).getString(2131887875), filterRow.activityState.groupNameA);
+                        String title = ((Resources) detailDialog.resources).getString(2131887850);
+                        String positiveLabel = ((Resources) detailDialog.resources).getString(2131886181);
+                        String negativeLabel = ((Resources) detailDialog.resources).getString(2131886146);
+                        LevActivity_Main activity = app.activity;
+                        new YesOrNoDialog(title, null, message, null, positiveLabel, null, negativeLabel, listener, null, null, activity, null);
+                    } else {
+                        String message = ((Resources) detailDialog.resources).getString(2131887853) + " " + record.label + " "
+                                + ((Resources) detailDialog.resources).getString(2131887875) + " " + filterRow.activityState.groupNameA + ".";
+                        String title = ((Resources) detailDialog.resources).getString(2131887848);
+                        String positiveLabel = ((Resources) detailDialog.resources).getString(2131886151);
+                        String negativeLabel = ((Resources) detailDialog.resources).getString(2131886146);
+                        LevActivity_Main activity = app.activity;
+                        new YesOrNoDialog(title, null, message, null, positiveLabel, null, negativeLabel, listener, null, null, activity, null);
+                    }
+                    detailDialog.dialog.dismissDialog();
+                    return;
+                }
+            case 3:
+                {
+                    detailDialog.getClass();
+                    return;
+                }
+            case 4:
+                if (Build.VERSION.SDK_INT >= 23) {
+                    Lev_ThisApplication app = detailDialog.app;
+                    if (!app.hasPermission("android.permission.READ_PHONE_STATE")) {
+                        String message = ((Resources) detailDialog.resources).getString(2131887895);
+                        String title = ((Resources) detailDialog.resources).getString(2131887898);
+                        String positiveLabel = ((Resources) detailDialog.resources).getString(2131886160);
+                        String negativeLabel = ((Resources) detailDialog.resources).getString(2131886146);
+                        LevActivity_Main activity = app.activity;
+                        DialogResultListener listener = (DialogResultListener) detailDialog.permissionListener;
+                        new YesOrNoDialog(title, null, message, null, positiveLabel, null, negativeLabel, listener, null, null, activity, null);
+                        detailDialog.dialog.dismissDialog();
+                    }
+                } else {
+                    detailDialog.getClass();
+                }
+                return;
+            case 5:
+                {
+                    Lev_ThisApplication app = detailDialog.app;
+                    try {
+                        String tag = (String) view.getTag();
+                        if (!tag.isEmpty()) {
+                            Intent intent = new Intent("android.intent.action.VIEW");
+                            intent.setData(Uri.parse("smsto:".concat(tag)));
+                            app.activity.startActivity(intent);
+                        }
+                    } catch (Exception e) {
+                        app.logException(e, "Dialog_GroupLinkDetail.renderThisGroupLinkDetail_FromLocal: ", null);
+                    }
+                    return;
+                }
+            case 6:
+                {
+                    Lev_ThisApplication app = detailDialog.app;
+                    try {
+                        String tag = (String) view.getTag();
+                        if (!tag.isEmpty()) {
+                            Intent intent = new Intent("android.intent.action.SENDTO");
+                            intent.setData(Uri.parse("mailto:"));
+                            intent.putExtra("android.intent.extra.EMAIL", new String[]{tag});
+                            app.activity.startActivity(intent);
+                        }
+                    } catch (Exception e) {
+                        app.logException(e, "Dialog_GroupLinkDetail.renderThisGroupLinkDetail_FromLocal: ", null);
+                    }
+                    return;
+                }
+            case 7:
+                {
+                    Lev_ThisApplication app = detailDialog.app;
+                    try {
+                        String tag = (String) view.getTag();
+                        if (!tag.isEmpty()) {
+                            Uri uri = Uri.parse(!tag.contains("://") ? "http://".concat(tag) : tag);
+                            Intent intent = new Intent("android.intent.action.VIEW", uri);
+                            app.activity.startActivity(intent);
+                        }
+                    } catch (Exception e) {
+                        app.logException(e, "Dialog_GroupLinkDetail.renderThisGroupLinkDetail_FromLocal: ", null);
+                    }
+                    return;
+                }
+            case 8:
+                {
+                    detailDialog.placesFilterRow.getClass();
+                    detailDialog.dialog.dismissDialog();
+                    return;
+                }
+            case 9:
+                if (Build.VERSION.SDK_INT >= 23) {
+                    Lev_ThisApplication app = detailDialog.app;
+                    if (!app.hasPermission("android.permission.READ_PHONE_STATE")) {
+                        String message = ((Resources) detailDialog.resources).getString(2131887895);
+                        String title = ((Resources) detailDialog.resources).getString(2131887898);
+                        String positiveLabel = ((Resources) detailDialog.resources).getString(2131886160);
+                        String negativeLabel = ((Resources) detailDialog.resources).getString(2131886146);
+                        LevActivity_Main activity = app.activity;
+                        DialogResultListener listener = (DialogResultListener) detailDialog.permissionListener;
+                        new YesOrNoDialog(title, null, message, null, positiveLabel, null, negativeLabel, listener, null, null, activity, null);
+                        detailDialog.dialog.dismissDialog();
+                    }
+                } else {
+                    detailDialog.getClass();
+                }
+                return;
+            default:
+                {
+                    detailDialog.getClass();
+                    Integer logId = Q1.AppContext.logIdA;
+                    Integer viewId = 2131298020;
+                    Lev_ThisApplication app = detailDialog.app;
+                    app.logDebug("Dialog_GroupLinkDetail.renderThisGroupLinkDetail_FromLocal: ", "pressed tbGroupLinkTasks", logId,
+                            viewId);
+                    ((ToggleButton) view).setChecked(false);
+                    ActivityState activityState = detailDialog.placesFilterRow.activityState;
+                    LevActivity_Main activity = app.activity;
+                    new TaskDetailDialog(activityState, activity, null, null, null);
+                    return;
+                }
+        }
+    }
+
+    public GroupLinkDetailClickListener(GroupLinkDetailDialog detailDialog, PlaceRecord record) {
+        action = 10;
+        this.detailDialog = detailDialog;
+    }
+}

@@ -1,0 +1,183 @@
+package app.ui;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.ToggleButton;
+
+import com.torrenia.mobility.levmobility.LevActivity_Main;
+import com.torrenia.mobility.levmobility.Lev_ThisApplication;
+import com.torrenia.mobility.levmobility.R;
+
+import core.AppContext;
+
+public final class LongClickHandler implements View.OnLongClickListener {
+    public final int action;
+    public final Object target;
+    public final Object payload;
+
+    public LongClickHandler( Object target, int action, Object payload) {
+        this.action = action;
+        this.target = target;
+        this.payload = payload;
+    }
+
+    @Override
+    public boolean onLongClick(View v) {
+
+        if (action == 0) {
+            TaskDetailDialog detailDialog = (TaskDetailDialog) target;
+            TaskRow gridTaskRow = (TaskRow) payload;
+            {
+                String REPORT = "Dialog_TaskDetailMenu.renderTaskActions: ";
+                Lev_ThisApplication app = detailDialog.app;
+                int id_8 = R.id.imgActionsMember;
+                app.logViewAction(REPORT, "long pressed imgActionsMember", AppContext.LOG_PRESS, id_8);
+                if( detailDialog.taskRecord==null) {detailDialog.taskRecord = new SqliteStore(app); }
+                MemberRecord member = detailDialog.taskRecord.members.findMember(detailDialog.groupRecord.id, gridTaskRow.memberId);
+                if( member!=null) {
+                    ReportState reportState = new ReportState(app);
+                    TabPageGroup ownerRecord = detailDialog.ownerRecord;
+                    reportState.bind(ownerRecord, member);
+                    ownerRecord.showReport(reportState);
+                }
+                return true;
+            }
+        } else if (action == 1) {
+            LevActivity_Main upOwner = (LevActivity_Main) target;
+            String  tag = (String) payload;
+
+            {
+                tag = tag.concat("tbFabRefresh.onLongClick");
+                int id_0 = R.id.tbFabRefresh;
+                upOwner.app.logViewAction(tag, "long pressed tbFabRefresh", AppContext.LOG_PRESS, id_0);
+                AppContext.markActivity();
+                upOwner.app.lastRefreshTime = upOwner.timeSource.now();
+                upOwner.app.locationUpdater.requestUpdates(true);
+                if ((upOwner.groupPage != null) && (upOwner.currentPage >= upOwner.firstMapPage) && (upOwner.currentPage <= upOwner.lastMapPage)) {
+                    upOwner.refreshToggle.setChecked(true);
+                    upOwner.refreshToggle.setTextColor(upOwner.app.highlightColor);
+                    upOwner.groupPage.pageView.refresh( true, false, true);
+                }
+                upOwner.refreshToggle.setChecked(false);
+                return true;
+            }
+        } else if (action == 2) {
+            RegistrationSection section = (RegistrationSection) target;
+            String  tag = (String) payload;
+            int id_0 = R.id.llRegistrationTitleRow;
+            section.app.logViewAction(tag, "long pressed llRegistrationTitleRow", AppContext.LOG_PRESS, id_0);
+            section.host.registrationPanel.setVisibility(View.VISIBLE);
+            return true;
+        } else if( action == 3) {
+            LinearLayout accountContainer = (LinearLayout) target;
+            ToggleButton headerToggle = (ToggleButton) payload;
+
+            {
+                accountContainer.setVisibility(View.GONE);
+                headerToggle.performClick();
+                return true;
+            }
+        } else if( action == 4) {
+            MemberIconsGroupSection section = (MemberIconsGroupSection) target;
+            {
+                MainController controller = section.owner;
+                String  tag = (String) payload;
+                int id_0 = R.id.llGroupSectionAllMembers;
+                controller.app.logViewAction(tag, "pressed(long) llGroupSectionAllMembers", AppContext.LOG_PRESS, id_0);
+                int titleId = controller.app.allGroupsMode ? 2131887355 : 2131887344;
+                controller.openSection(controller.context.getString(titleId), "members");
+                section.membersLayout.performClick();
+                return true;
+            }
+        } else if( action == 5) {
+            GroupSectionView section = (GroupSectionView) target;
+            {
+                MainController controller = section.owner;
+                String  tag = (String) payload;
+                int id_0 = R.id.llGroupSectionContacts;
+                controller.app.logViewAction(tag, "pressed(long) llGroupSectionContacts", AppContext.LOG_PRESS, id_0);
+                controller.openSection(controller.context.getString(R.string.group_section_title_contacts), "contacts");
+                ((Button) section.actionButton).performClick();
+                return true;
+            }
+        } else if( action == 6) {
+            MemberMapSectionView section = (MemberMapSectionView) target;
+            {
+                MainController controller = section.owner;
+                String  tag = (String) payload;
+                int id_0 = R.id.llGroupSectionMap;
+                controller.app.logViewAction(tag, "pressed(long) llGroupSectionMap", AppContext.LOG_PRESS, id_0);
+                section.header.performClick();
+                controller.openSection(controller.context.getString(R.string.map_title), "map");
+                return true;
+            }
+        } else if( action == 7) {
+            GroupPlacesSection section = (GroupPlacesSection) target;
+            {
+                MainController controller = section.host2;
+                String  tag = (String) payload;
+                int id_0 = R.id.tbPlacesMapMembers;
+                controller.app.logViewAction(tag, "pressed(long) tbPlacesMapMembers", AppContext.LOG_PRESS, id_0);
+                section.favouriteToggle.performClick();
+                controller.openSection(controller.context.getString(R.string.map_title), "map");
+                return true;
+            }
+        } else if( action == 8) {
+            MemberIconsSection2 section = (MemberIconsSection2) target;
+            {
+                MainController controller = section.host3;
+                String  tag = (String) payload;
+                int id_0 = R.id.llGroupSectionStory;
+                controller.app.logViewAction(tag, "pressed(long) llGroupSectionStory", AppContext.LOG_PRESS, id_0);
+                int titleId = controller.app.myStoryMode ? 2131887335 : 2131887353;
+                controller.openSection(controller.context.getString(titleId), "story");
+                section.ackButton.performClick();
+                return true;
+            }
+        } else if( action == 9) {
+            MemberPanel section = (MemberPanel) target;
+            {
+                MainController controller = section.owner;
+                String  tag = (String) payload;
+                int id_0 = R.id.llGroupSectionTasks;
+                controller.app.logViewAction(tag, "pressed(long) llGroupSectionTasks", AppContext.LOG_PRESS, id_0);
+                controller.openSection(controller.context.getString(R.string.task_header_my), "tasks");
+                section.expandButton.performClick();
+                return true;
+            }
+        } else if( action == 10) {
+            TabPageGroup tabPageGroup = (TabPageGroup) target;
+            {
+                Lev_ThisApplication app = tabPageGroup.app;
+                if (app.mainActivity != null) {
+                    {
+                        String  tag = (String) payload;
+                        int id_0 = R.id.tbNextGroupPage;
+                        app.logViewAction(tag, "long pressed tbNextGroupPage", AppContext.LOG_PRESS, id_0);
+                        tabPageGroup.nextPageToggle.setChecked(false);
+                        app.mainActivity.pageController.setSwipeEnabled(false);
+                        app.mainActivity.pageController.showPage(app.mainActivity.homePage);
+                    }
+                }
+                return true;
+            }
+        } else {
+            final NewGroupFragment newGroupFragment = ((NewGroupFragment) target);
+            Lev_ThisApplication app = newGroupFragment.app;
+
+            if (app.mainActivity != null) {
+                {
+                    String  tag = (String) payload;
+                    int id_0 = R.id.tbNextGroupPage;
+                    app.logViewAction(tag, "long pressed tbNextGroupPage", AppContext.LOG_PRESS, id_0);
+                    newGroupFragment.thirdToggle.setChecked(false);
+                    app.mainActivity.pageController.setSwipeEnabled(false);
+                    app.mainActivity.pageController.showPage(app.mainActivity.homePage);
+                }
+            }
+            return true;
+        }
+    }
+
+}

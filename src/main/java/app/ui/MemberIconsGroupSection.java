@@ -1,0 +1,208 @@
+package app.ui;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.ToggleButton;
+
+import androidx.gridlayout.widget.GridLayout;
+
+import com.torrenia.mobility.levmobility.Lev_ThisApplication;
+
+import app.listeners.ExpandClickListener;
+
+public final class MemberIconsGroupSection
+extends ViewModelBase {
+    public final ActivityContext owner;
+    public final RelativeLayout headerLayout;
+    public final Button expandButton;
+    public final LinearLayout membersLayout;
+    public final ViewGroup container;
+    public final LinearLayout expandedLayout;
+    public final GridLayout iconGrid;
+    public final TextView titleView;
+    public final ToggleButton friendsToggle;
+    public final ToggleButton groupToggle;
+    public final ToggleButton notifyToggle;
+    public final ToggleButton pinToggle;
+    public final ToggleButton hideToggle;
+    public final ToggleButton muteToggle;
+    public final ToggleButton locateToggle;
+    public final ToggleButton shareToggle;
+    public final TextView badgeView;
+    public int pendingCount;
+
+    public MemberIconsGroupSection(ActivityContext activityContext, GridLayout layout, ActiveConfig activeConfig) {
+        this.owner = activityContext;
+        String logTag = (this.tag = "MemberIconsGrid".concat(".GroupSectionAllMembers")).concat(": ");
+        Lev_ThisApplication app = activityContext.app;
+        this.subtitle = activityContext.resources.getString(app.altWording ? 2131887355 : 2131887344);
+        this.host = activeConfig;
+        this.container = layout;
+        int screenWidth = app.getScreenWidth();
+        this.headerLayout = (RelativeLayout)layout.findViewById(2131297674);
+        this.headerLayout.setVisibility(0);
+        this.expandButton = (Button)layout.findViewById(2131299018);
+        this.expandButton.setVisibility(0);
+        this.membersLayout = (LinearLayout)layout.findViewById(2131297102);
+        this.membersLayout.setVisibility(8);
+        this.expandButton.setOnClickListener(new ExpandClickListener(this, logTag));
+        this.expandButton.setOnLongClickListener(new LongClickHandler(this, 4, logTag));
+        this.expandedLayout = (LinearLayout)layout.findViewById(2131297103);
+        this.expandedLayout.setOnClickListener(new ToggleResetListener(0));
+        this.expandedLayout.setVisibility(8);
+        this.iconGrid = (GridLayout)layout.findViewById(2131296696);
+        this.iconGrid.setColumnCount(1);
+        this.iconGrid.removeAllViewsInLayout();
+        this.iconGrid.setVisibility(0);
+        GridLayout grid = (GridLayout)layout.findViewById(2131296697);
+        // one toggle column per 104 units of screen width
+        grid.setColumnCount(screenWidth / 104);
+        grid.setVisibility(0);
+        this.titleView = (TextView)layout.findViewById(2131299019);
+        this.titleView.setVisibility(8);
+        this.icon = this.titleView.getCompoundDrawables()[0];
+        this.subtitle = this.titleView.getText().toString();
+        this.iconGrid.invalidate();
+        this.friendsToggle = (ToggleButton)layout.findViewById(2131297901);
+        this.friendsToggle.setOnClickListener(new MemberTabClickListener(this, logTag, 0));
+        this.groupToggle = (ToggleButton)layout.findViewById(2131297900);
+        this.groupToggle.setOnClickListener(new MemberTabClickListener(this, logTag, 1));
+        this.notifyToggle = (ToggleButton)layout.findViewById(2131297898);
+        this.notifyToggle.setOnClickListener(new MemberTabClickListener(this, logTag, 2));
+        this.notifyToggle.setChecked(app.notifyEnabled);
+        this.pinToggle = (ToggleButton)layout.findViewById(2131297899);
+        this.pinToggle.setOnClickListener(new MemberTabClickListener(this, logTag, 3));
+        TabPageGroup tabPage = this.owner.tabPage;
+        this.pinToggle.setChecked(tabPage.pinned);
+        if (app.restricted) {
+            if (!app.account.premium) {
+                this.pinToggle.setVisibility(8);
+                tabPage.setPinned(false);
+                this.pinToggle.setChecked(false);
+            } else {
+                this.pinToggle.setVisibility(0);
+            }
+        } else {
+            this.pinToggle.setVisibility(0);
+        }
+        this.hideToggle = (ToggleButton)layout.findViewById(2131297902);
+        this.hideToggle.setVisibility(8);
+        this.hideToggle.setOnClickListener(new MemberTabClickListener(this, logTag, 4));
+        this.muteToggle = (ToggleButton)layout.findViewById(2131297895);
+        this.muteToggle.setVisibility(app.simpleMode ? 8 : 0);
+        this.muteToggle.setOnClickListener(new MemberTabClickListener(this, logTag, 5));
+        this.muteToggle.setVisibility(8);
+        this.locateToggle = (ToggleButton)layout.findViewById(2131297897);
+        this.locateToggle.setOnClickListener(new MemberTabClickListener(this, logTag, 6));
+        int labelId = app.altWording ? 2131886946 : 2131886983;
+        Lev_ThisApplication.setToggleText(this.locateToggle, this.owner.resources.getString(labelId));
+        this.shareToggle = (ToggleButton)layout.findViewById(2131297896);
+        this.shareToggle.setOnClickListener(new MemberTabClickListener(this, logTag, 7));
+        TextView labelView = (TextView)layout.findViewById(2131299020);
+        if (this.host.canLocate && !app.simpleMode) {
+            this.locateToggle.setVisibility(0);
+            this.shareToggle.setVisibility(8);
+            labelView.setVisibility(0);
+            labelView.setText((CharSequence)("" + this.owner.resources.getString(2131887212)));
+        } else {
+            this.locateToggle.setVisibility(8);
+            this.shareToggle.setVisibility(8);
+            labelView.setVisibility(8);
+        }
+        this.badgeView = (TextView)layout.findViewById(2131299122);
+        int badgeVisibility;
+        if (app.locateActive && this.locateToggle.getVisibility() == 0) {
+            Lev_ThisApplication.setToggleIcon(this.locateToggle, this.owner.resources, 2131232057);
+            badgeVisibility = 0;
+        } else {
+            Lev_ThisApplication.setToggleIcon(this.locateToggle, this.owner.resources, 2131232056);
+            badgeVisibility = 8;
+        }
+        this.badgeView.setVisibility(badgeVisibility);
+        grid.removeAllViews();
+        if (this.hideToggle.getVisibility() == 0) {
+            grid.addView((View)this.hideToggle);
+        }
+        if (this.muteToggle.getVisibility() == 0) {
+            grid.addView((View)this.muteToggle);
+        }
+        if (this.locateToggle.getVisibility() == 0) {
+            grid.addView((View)this.locateToggle);
+        }
+        if (this.friendsToggle.getVisibility() == 0) {
+            grid.addView((View)this.friendsToggle);
+        }
+        if (this.groupToggle.getVisibility() == 0) {
+            grid.addView((View)this.groupToggle);
+        }
+        if (this.notifyToggle.getVisibility() == 0) {
+            grid.addView((View)this.notifyToggle);
+        }
+        if (this.pinToggle.getVisibility() == 0) {
+            grid.addView((View)this.pinToggle);
+        }
+    }
+
+    public final boolean tryCollapse() {
+        if (this.checked) {
+            this.owner.collapse();
+            return true;
+        }
+        return false;
+    }
+
+    public final void expand() {
+        if (this.host.info.validUntil < this.owner.clock.now()) {
+            this.owner.collapse();
+            return;
+        }
+        this.owner.collapseOthers();
+        Lev_ThisApplication app = this.owner.app;
+        app.overlay.update(true);
+        ((View)this.membersLayout).setVisibility(0);
+        ((View)this.expandedLayout).setVisibility(0);
+        Lev_ThisApplication.prepareExpand(this.membersLayout);
+        ViewGroup.LayoutParams layoutParams = this.membersLayout.getLayoutParams();
+        layoutParams.height = -2;
+        this.membersLayout.setLayoutParams(layoutParams);
+        this.checked = true;
+        boolean notifyEnabled = app.notifyEnabled;
+        this.notifyToggle.setChecked(notifyEnabled);
+        boolean restricted = app.restricted;
+        if (restricted && !app.account.premium || this.host.totalCount <= this.host.hiddenCount + this.host.inactiveCount) {
+            this.pinToggle.setVisibility(8);
+            this.owner.tabPage.setPinned(false);
+            this.pinToggle.setChecked(false);
+        } else {
+            this.pinToggle.setVisibility(0);
+            this.pinToggle.setChecked(this.host.tabPage.pinned);
+        }
+        this.shareToggle.setVisibility(8);
+        this.host.tabPage.setExpanded(true);
+        this.host.tabPage.refreshMembers();
+        this.updateVisibility();
+        this.host.tabPage.updateHeader();
+    }
+
+    public final void updateVisibility() {
+        if (this.expandedLayout.getVisibility() == 0) {
+            this.expandButton.setVisibility(8);
+            this.headerLayout.setVisibility(8);
+            this.titleView.setVisibility(8);
+        } else {
+            this.titleView.setVisibility(8);
+            this.expandButton.setVisibility(0);
+            this.headerLayout.setVisibility(0);
+        }
+    }
+
+    public final void setTitle(String title) {
+        this.titleView.setText((CharSequence)title);
+        this.expandButton.setText((CharSequence)title);
+        this.subtitle = title;
+    }
+}

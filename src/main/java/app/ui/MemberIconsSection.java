@@ -1,0 +1,96 @@
+package app.ui;
+
+import android.graphics.drawable.Drawable;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.gridlayout.widget.GridLayout;
+
+public final class MemberIconsSection extends ViewModelBase {
+    public final ActivityContext owner;
+    public final ViewGroup constraintGrid;
+    public final RelativeLayout headerLayout;
+    public final Button emojiButton;
+    public final LinearLayout emojiContentLayout;
+    public final TextView emojiDisplay;
+    public final LinearLayout emojiRowLayout;
+
+    public final ImageView groupImageView1;
+    public final ImageView groupImageView2;
+
+    public final TextView labelTextView;
+    public GroupRecord member = null;
+
+    //// *********************************************************************************************
+    public MemberIconsSection(ActivityContext hctx, GridLayout lista, ActivityState hExpandList) {
+
+        this.formName = "MemberIconsGrid" + ".GroupSectionEmoji";
+        String titleLabel = this.formName + ": ";
+
+        this.defaultText = !hctx.settings.groupMode ?
+                hctx.context.getString(2131887337) :
+                hctx.context.getString(2131887346);
+        this.host = hExpandList;
+
+        this.owner = hctx;
+        this.constraintGrid = lista;
+
+        this.headerLayout = this.constraintGrid.findViewById(2131297678);
+        this.headerLayout.setVisibility(0);
+        this.emojiContentLayout = this.constraintGrid.findViewById(2131297110);
+        this.emojiContentLayout.setVisibility(8);
+        this.emojiButton = this.constraintGrid.findViewById(2131296417);
+        this.emojiButton.setVisibility(0);
+        this.emojiRowLayout = this.constraintGrid.findViewById(2131297111);
+        this.emojiButton.setOnClickListener(new ClickDispatcher2(this, 18, titleLabel));
+        this.emojiRowLayout.setOnClickListener(new ToggleResetListener(0));
+        this.emojiRowLayout.setVisibility(8);
+        this.groupImageView1 = this.constraintGrid.findViewById(2131296860);
+        this.groupImageView2 = this.constraintGrid.findViewById(2131296856);
+
+        // Initialize label hidden, sharing the default text with the button
+        this.labelTextView = this.constraintGrid.findViewById(2131299029);
+        this.labelTextView.setVisibility(8);
+        this.labelTextView.setText(this.defaultText);
+        this.emojiButton.setText(this.defaultText);
+        this.defaultText = this.defaultText;
+
+        // Get the icon drawable from label
+        Drawable[] iconDrawables = this.labelTextView.getCompoundDrawables();
+        this.icon = iconDrawables[0];
+
+        this.defaultText = this.labelTextView.getText().toString();
+        this.emojiDisplay = this.constraintGrid.findViewById(2131299028);
+        this.emojiDisplay.setVisibility(0);
+        this.emojiDisplay.setOnClickListener(new ToggleResetListener(0));
+
+            this.refreshMemberData();
+    }
+
+    //// *********************************************************************************************
+    public final void toggleContent() {
+        if (this.emojiRowLayout.getVisibility() == 0) {
+            this.headerLayout.setVisibility(8);
+            this.emojiButton.setVisibility(8);
+            this.labelTextView.setVisibility(8);
+        } else {
+            this.labelTextView.setVisibility(8);
+            this.headerLayout.setVisibility(0);
+            this.emojiButton.setVisibility(0);
+        }
+    }
+
+    //// *********************************************************************************************
+    public final void refreshMemberData() {
+        this.member = null;
+        if (this.host != null && this.host.page != null && this.host.page.activityContext != null) {
+            this.member = this.host.page.activityContext.groupRecord;
+        }
+        TaskDispatchRunnable runOnMain = new TaskDispatchRunnable(4, this);
+        this.constraintGrid.post(runOnMain);
+    }
+}

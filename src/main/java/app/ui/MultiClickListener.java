@@ -1,0 +1,162 @@
+package app.ui;
+
+import android.text.Editable;
+import android.text.method.PasswordTransformationMethod;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.ToggleButton;
+
+import com.torrenia.mobility.levmobility.LevActivity_Main;
+import com.torrenia.mobility.levmobility.LevActivity_Start;
+import com.torrenia.mobility.levmobility.Lev_ThisApplication;
+
+import keypad.KeypadRefs;
+import pair.ViewPair;
+import textinput.ClearInputDelegate;
+import textinput.IconActionDelegate;
+import textinput.PasswordVisibilityDelegate;
+
+public final class MultiClickListener implements View.OnClickListener {
+    public final int kind;
+    public final Object target;
+
+    public MultiClickListener(int i, Object obj) {
+        this.kind = i;
+        this.target = obj;
+    }
+
+    public MultiClickListener(TabPageGroup tabPageGroup, String str) {
+        this.kind = 9;
+        this.target = tabPageGroup;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        switch (this.kind) {
+            case 0:
+                ((AlertDialogHelper) ((DialogPanel) this.target).output).dismissDialog();
+                return;
+            case 1:
+                KeypadRefs keypadRefs = (KeypadRefs) this.target;
+                JoinGroupDialog joinGroupDialog = (JoinGroupDialog) keypadRefs.owner;
+                String string = joinGroupDialog.resources.getString(2131886697);
+                TextView textView = (TextView) keypadRefs.promptView;
+                textView.setText(string);
+                TextView textView2 = (TextView) keypadRefs.codeView;
+                String charSequence = textView2.getText().toString();
+                String substring = charSequence.length() > 0 ? charSequence.substring(0, charSequence.length() - 1) : "";
+                textView2.setText(substring);
+                TextView textView3 = joinGroupDialog.hintView;
+                textView3.setVisibility(8);
+                joinGroupDialog.subtitleView.setVisibility(8);
+                ((Button) keypadRefs.keyButton).setEnabled(false);
+                joinGroupDialog.dialog.positiveButton.setEnabled(false);
+                return;
+            case 2:
+                KeypadRefs keypadRefs2 = (KeypadRefs) this.target;
+                JoinGroupDialog joinGroupDialog2 = (JoinGroupDialog) keypadRefs2.owner;
+                String string2 = joinGroupDialog2.resources.getString(2131886697);
+                TextView textView4 = (TextView) keypadRefs2.promptView;
+                textView4.setText(string2);
+                TextView textView5 = (TextView) keypadRefs2.codeView;
+                String charSequence2 = textView5.getText().toString();
+                String substring2 = charSequence2.length() > 0 ? charSequence2.substring(0, charSequence2.length() - 1) : "";
+                textView5.setText(substring2);
+                TextView textView6 = joinGroupDialog2.hintView;
+                textView6.setVisibility(8);
+                joinGroupDialog2.subtitleView.setVisibility(8);
+                ((Button) keypadRefs2.keyButton).setEnabled(false);
+                joinGroupDialog2.dialog.positiveButton.setEnabled(false);
+                return;
+            case 3:
+                LocaleExitDialog localeExitDialog = (LocaleExitDialog) this.target;
+                LevActivity_Start levActivity_Start = localeExitDialog.app.startScreen;
+                if (levActivity_Start != null) {
+                    levActivity_Start.closeTask.run();
+                }
+                localeExitDialog.dialogHolder.dismissDialog();
+                return;
+            case 4:
+                ((StoryFilterMember) this.target).dialog.dismissDialog();
+                return;
+            case 5:
+                ViewPair viewPair = (ViewPair) this.target;
+                TextView textView7 = (TextView) viewPair.first;
+                textView7.setVisibility(textView7.getVisibility() == View.GONE ? 0 : 8);
+                TextView textView8 = (TextView) viewPair.second;
+                textView8.setVisibility(textView8.getVisibility() != View.GONE ? 8 : 0);
+                return;
+            case 6:
+                MemberIconsGrid memberIconsGrid = (MemberIconsGrid) this.target;
+                memberIconsGrid.trackToggle.setVisibility(8);
+                ActivityContext activityContext = memberIconsGrid.activityContext;
+                boolean active = activityContext.app.isSessionActive();
+                Lev_ThisApplication lev_ThisApplication = activityContext.app;
+                boolean paused = lev_ThisApplication.isSessionPaused();
+                if (active || paused) {
+                    LevActivity_Main levActivity_Main = lev_ThisApplication.mainScreen;
+                    levActivity_Main.panelController.open(levActivity_Main.homePanel);
+                    lev_ThisApplication.mainScreen.homeButton.performClick();
+                    return;
+                }
+                return;
+            case 7:
+                MemberSectionView memberSectionView = (MemberSectionView) this.target;
+                memberSectionView.secondToggle.setChecked(false);
+                memberSectionView.owner.tabGroup.updateTabs(true, true, false);
+                return;
+            case 8:
+                GroupPlacesSection groupPlacesSection = (GroupPlacesSection) this.target;
+                ToggleButton toggleButton = groupPlacesSection.homeToggle;
+                toggleButton.setChecked(false);
+                toggleButton.setTag(null);
+                groupPlacesSection.selectGroup(0L, false);
+                groupPlacesSection.homePlaceId = null;
+                groupPlacesSection.refreshButtons();
+                return;
+            case 9:
+                TabPageGroup tabPageGroup = (TabPageGroup) this.target;
+                tabPageGroup.getClass();
+                ((ToggleButton) view).setChecked(true);
+                tabPageGroup.updateTabs(true, false, true);
+                return;
+            case 10:
+                ((TextView) this.target).setVisibility(8);
+                return;
+            case 11:
+                ((com.google.android.material.datepicker.m_2) this.target).R();
+                throw null;
+            case 12:
+                ClearInputDelegate clearInputDelegate = (ClearInputDelegate) this.target;
+                EditText editText = clearInputDelegate.editText;
+                if (editText != null) {
+                    Editable text = editText.getText();
+                    if (text != null) {
+                        text.clear();
+                    }
+                    clearInputDelegate.refreshIcon();
+                    return;
+                }
+                return;
+            case 13:
+                ((IconActionDelegate) this.target).performIconAction();
+                return;
+            default:
+                PasswordVisibilityDelegate passwordDelegate = (PasswordVisibilityDelegate) this.target;
+                TextView textView9 = passwordDelegate.textView;
+                if (textView9 != null) {
+                    int selectionEnd = textView9.getSelectionEnd();
+                    TextView textView10 = passwordDelegate.textView;
+                    textView10.setTransformationMethod((textView10 == null || !(textView10.getTransformationMethod() instanceof PasswordTransformationMethod)) ? PasswordTransformationMethod.getInstance() : null);
+                    if (selectionEnd >= 0) {
+                        passwordDelegate.textView.setSelection(selectionEnd);
+                    }
+                    passwordDelegate.refreshIcon();
+                    return;
+                }
+                return;
+        }
+    }
+}

@@ -1,0 +1,93 @@
+package app.ui;
+
+import android.widget.ImageView;
+import android.widget.SeekBar;
+
+import com.torrenia.mobility.levmobility.LevActivityFrag_Map;
+
+public final class MultiSeekBarListener implements SeekBar.OnSeekBarChangeListener {
+    public final int kind;
+    public final Object target;
+
+    public MultiSeekBarListener(int i, Object obj) {
+        this.kind = i;
+        this.target = obj;
+    }
+
+    @Override // android.widget.SeekBar.OnSeekBarChangeListener
+    public final void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+        switch (this.kind) {
+            case 0:
+                "Dialog_GotoPlace".concat("sbDateAdjust_OnSeekBarChangeListener.onProgressChanged: ");
+                GotoPlaceDialog gotoPlaceDialog = (GotoPlaceDialog) this.target;
+                if (gotoPlaceDialog.etaToggle.isChecked()) {
+                    long j = i * 300000L;
+                    long j2 = gotoPlaceDialog.nowMillis;
+                    gotoPlaceDialog.timeSource.getClass();
+                    gotoPlaceDialog.timeSource.getClass();
+                    gotoPlaceDialog.updateEtaDisplay(j + j2 + 300000L);
+                    return;
+                }
+                return;
+            case 1:
+                "Dialog_SelectColour".concat("sbColourHueAdjust_OnSeekBarChangeListener.onProgressChanged: ");
+                SelectColourDialog selectColourDialog = (SelectColourDialog) this.target;
+                selectColourDialog.hue = i;
+                selectColourDialog.updateSwatches();
+                return;
+            case 2:
+                ConfirmScreen confirmScreen = (ConfirmScreen) this.target;
+                long j3 = confirmScreen.baseMillis;
+                confirmScreen.dates.getClass();
+                long j4 = (i * 86400000L) + j3 + 10800000L;
+                confirmScreen.dates.getClass();
+                confirmScreen.setSelectedDate(confirmScreen.dates.roundToNearestDay(j4));
+                return;
+            case 3:
+                TableReportDialog tableReportDialog = (TableReportDialog) this.target;
+                ImageView imageView = tableReportDialog.photoView;
+                if (imageView != null) {
+                    imageView.setVisibility(8);
+                }
+                tableReportDialog.reportWebView.setVisibility(8);
+                tableReportDialog.extraPanel.setVisibility(8);
+                tableReportDialog.saveButton.setVisibility(4);
+                tableReportDialog.errorDetailLabel.setVisibility(4);
+                long selectedMillis = tableReportDialog.isHourMode ? tableReportDialog.dates.roundToNearestHour((i * 3600000L) + tableReportDialog.startMillis + 300000L) : tableReportDialog.dates.roundToNearestDay((i * 86400000L) + tableReportDialog.startMillis + 10800000L);
+                tableReportDialog.setEndTime(selectedMillis);
+                return;
+            case 4:
+                TaskDetailDialog taskDetailDialog = (TaskDetailDialog) this.target;
+                if (z) {
+                    taskDetailDialog.endTimeMs = ((((long) i * taskDetailDialog.adjustStepMs) + taskDetailDialog.startTimeMs) / 1000L) * 1000L;
+                }
+                taskDetailDialog.bindDueTime(taskDetailDialog.endTimeMs);
+                return;
+            default:
+                LevActivityFrag_Map levActivityFrag_Map = (LevActivityFrag_Map) this.target;
+                long j5 = !levActivityFrag_Map.isHourMode ? (i * 86400000L) + levActivityFrag_Map.startMillis + 10800000L : (i * 3600000L) + levActivityFrag_Map.startMillis + 300000L;
+                levActivityFrag_Map.dateFormatter.getClass();
+                levActivityFrag_Map.onTimeSelected(!levActivityFrag_Map.isHourMode ? levActivityFrag_Map.dateFormatter.roundToNearestDay(j5) : levActivityFrag_Map.dateFormatter.roundToNearestHour(j5));
+                return;
+        }
+    }
+
+    @Override // android.widget.SeekBar.OnSeekBarChangeListener
+    public final void onStartTrackingTouch(SeekBar seekBar) {
+        int i = this.kind;
+    }
+
+    @Override // android.widget.SeekBar.OnSeekBarChangeListener
+    public final void onStopTrackingTouch(SeekBar seekBar) {
+        switch (this.kind) {
+            case 0:
+                ((GotoPlaceDialog) this.target).updateVisibility();
+                return;
+            case 1:
+                ((SelectColourDialog) this.target).updateSwatches();
+                return;
+            default:
+                return;
+        }
+    }
+}

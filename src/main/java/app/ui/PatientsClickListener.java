@@ -1,0 +1,75 @@
+package app.ui;
+
+import android.view.View;
+
+import app.device.AppLogger;
+
+/** Click handlers for buttons in the Patients (participants) section — collapse header, back, add member, sort. */
+public final class PatientsClickListener implements View.OnClickListener {
+    public final int index;
+    public final String logTag;
+    public final ContactsSection parent;
+
+    public PatientsClickListener(ContactsSection section, String tag, int clickId) {
+        index = clickId;
+        parent = section;
+        logTag = tag;
+    }
+
+    private void collapseOrExpand() {
+        String TAG = logTag;
+        ContactsSection contacts = parent;
+        MainController page = contacts.owner;
+        try {
+            boolean expanded = contacts.detailLayout.getVisibility() == View.VISIBLE;
+            page.app.logEvent(TAG, ("pressed llGroupSectionPatients" + (expanded ? " HIDE" : " SHOW")), AppLogger.UI_LOG_LEVEL, 2131297122);
+            if (expanded) {
+                if(page.app.notifier.verboseLogging) page.app.logEvent(TAG, "renderSectionsDefault via llGroupSectionPatients HIDE", AppLogger.UI_LOG_LEVEL, 2131297122);
+                page.renderSectionsDefault();
+            } else {
+                page.closeSections();
+                page.resetSections();
+                contacts.expand();
+            }
+        } catch (Exception e) {
+            page.app.logException(TAG, e);
+        }
+
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (index) {
+            default: {
+                ContactsSection contacts = parent;
+                MainController controller = contacts.owner;
+                controller.app.logEvent(logTag, "pressed tbPatientsSort", AppLogger.UI_LOG_LEVEL, 2131298109);
+                contacts.titleView.setChecked(false);
+                new MembersViewStyleScreen(controller.fragment, controller.app.activity, true);
+                break;
+            }
+            case 0: {
+                collapseOrExpand();
+                break;
+            }
+            case 1: {
+                ContactsSection contacts = parent;
+                contacts.owner.app.logEvent(logTag, "pressed tbPatientsBack", AppLogger.UI_LOG_LEVEL, 2131298108);
+                contacts.contentLayout.setChecked(false);
+                if (contacts.visible) contacts.owner.renderSectionsDefault();
+                break;
+            }
+            case 2: {
+                ContactsSection contacts = parent;
+                MainController controller = contacts.owner;
+                controller.app.logEvent(logTag, "pressed tbPatientsAddMember", AppLogger.UI_LOG_LEVEL, 2131298107);
+                contacts.headerLayout.setChecked(false);
+                MemberRegistry members = controller.app.store.members;
+                MainFragment fragment = controller.fragment;
+                MemberRecord record = controller.memberRecordFor(members.newMemberOrDevice(fragment.group.id));
+                new AddMemberTask(fragment, record, 4);
+                break;
+            }
+        }
+    }
+}

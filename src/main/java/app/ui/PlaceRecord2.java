@@ -1,0 +1,88 @@
+package app.ui;
+
+import java.sql.Timestamp;
+import java.util.Locale;
+
+import model.BaseRecord;
+import net.casper.data.model.CDataRowSet;
+import app.ui.TrackSource;
+
+public final class PlaceRecord2 extends BaseRecord {
+
+    public final GroupPlacesTable database;
+    // values
+    public Long rowId;
+    public String label;
+    public String description;
+    public String notes;        // place type
+    public Long groupId;
+
+    // Location Detail fields
+    public Double latitude;
+    public Double longitude;
+    public Double accuracy;
+    public Double altitude;
+    public Double heading;
+
+    public String iconName;
+
+    public Long categoryId;
+    public Timestamp createdAt;
+    public Long lastSeen;
+    public String status;
+    public String statusText;
+
+    public String extra;     // drawable name of the place icon
+
+    public Long sequence;
+    public int flags;
+
+    public String shortLabel;
+    public Double speed;
+
+    public Long lastUpdate = null;
+    public Long parentId = null;
+    public Long version = -1L;
+    public Long retries = 0L;
+
+    public PlaceRecord2(GroupPlacesTable database) {
+        this.database = database;
+    }
+
+    public final void readRow(PlaceColumnIndexes columnIndexes, TrackSource sourceRow) {
+        Locale loc = this.database.app.application.locale;
+        try {
+            CDataRowSet crs = (CDataRowSet) sourceRow.rowSet;
+            // set values from current row of resultset
+            this.rowId = crs.getLong(columnIndexes.placeIdColumn);
+            this.label = crs.getString(columnIndexes.placeLabelColumn);
+            this.description = crs.getString(columnIndexes.placeNameColumn);
+            this.notes = crs.getString(columnIndexes.placeTypeColumn);
+            this.groupId = crs.getLong(columnIndexes.regGroupIdColumn);
+            this.latitude = crs.getDouble(columnIndexes.latitudeColumn);
+            this.longitude = crs.getDouble(columnIndexes.longitudeColumn);
+            this.accuracy = crs.getDouble(columnIndexes.innerRadiusColumn);
+            this.altitude = crs.getDouble(columnIndexes.outerRadiusColumn);
+            this.heading = crs.getDouble(columnIndexes.midRadiusColumn);
+            this.iconName = crs.getString(columnIndexes.wifiSsidColumn);
+            this.categoryId = crs.getLong(columnIndexes.placeLastUpdateMsColumn);
+            this.createdAt = crs.getTimestamp(columnIndexes.placeLastUpdateColumn);
+            this.lastSeen = crs.getLong(columnIndexes.placeDisabledColumn);
+            this.status = crs.getString(columnIndexes.smsNumberColumn);
+            this.statusText = crs.getString(columnIndexes.smsNameColumn);
+
+            // extra = drawable symbol name
+            this.extra = crs.getString(columnIndexes.placeIconNameColumn);
+            this.shortLabel = crs.getString(columnIndexes.placeColourNameColumn);
+            this.sequence = crs.getLong(columnIndexes.placeColourIndexColumn);
+            if ((this.sequence == null) || (this.shortLabel == null)) {
+                this.sequence = 0L;     // use index 0
+                this.shortLabel = "";
+            }
+            this.retries = 0L;
+        } catch (Exception ex) {
+            this.database.app.application.reportException(ex, "Lev_Sqlite.get_rowClass: ", null);
+        }
+    }
+
+}

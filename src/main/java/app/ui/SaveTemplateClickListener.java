@@ -1,0 +1,56 @@
+package app.ui;
+
+import android.view.View;
+
+import com.torrenia.mobility.levmobility.Lev_ThisApplication;
+
+import app.device.AppLogger;
+
+public final class SaveTemplateClickListener implements View.OnClickListener
+{
+    public final int mode;
+
+    public final TaskTemplateDialog owner;
+
+    public SaveTemplateClickListener(TaskTemplateDialog owner, int mode) {
+        this.mode = mode;
+
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.mode) {
+        case 0:
+        {
+            TaskTemplateDialog self = this.owner;
+            Lev_ThisApplication app = (Lev_ThisApplication) self.app;
+
+            try {
+                app.logAction("Dialog_SelectTaskTemplate.SaveClick: ", "action SaveClick", AppLogger.LEVEL_ACTION);
+
+                try {
+                    self.updateButtons();
+                }
+                catch (Exception e) {
+                    app.logError(e, "Dialog_SelectTaskTemplate.ApplyFieldChanges: ", null);
+                }
+
+                ((DialogHost) self.dialog).dismissDialog();
+                self.dialog = null;
+
+                AppLogger.onDialogClosed();
+                break;
+            }
+            catch (Exception e) {
+                app.logError(e, "Dialog_SelectTaskTemplate.SaveClick: ", null);
+            }
+            break;
+        }
+
+        default:
+            this.owner.onCloseClick();
+            break;
+        } // switch
+    }
+}

@@ -1,0 +1,45 @@
+package app.ui;
+
+import android.view.View;
+
+import app.device.AppLogger;
+
+public final class SettingsClickListener3 implements View.OnClickListener
+{
+    public final DialogCallback2 screen;
+    public final String tag;
+    public final int mode;
+
+    public SettingsClickListener3(DialogCallback2 dcb2, String dcb2Tag, int asMode)
+    {
+        mode = asMode;
+        screen = dcb2; tag = dcb2Tag;
+    }
+
+    @Override
+    public final void onClick(View v)
+    {
+        switch (mode)
+        {
+            case 0: showLanguageHelpDialog(); break;
+            default: showSensorHelpDialog(); break;
+        }
+    }
+
+    private void showLanguageHelpDialog()
+    {
+        screen.app.logAction(tag, "pressed tb_locale", AppLogger.USER_ACTION, 2131298347);
+        screen.languageButton.setChecked(false);
+        new InfoDialog(screen.resources.getString(2131886249), screen.app.mainActivity);
+        screen.dismissDialog();
+    }
+
+    private void showSensorHelpDialog()
+    {
+        tag.concat(".tbSensorHelp.onClick: ");
+        screen.sensorScanButton.setChecked(false);
+        screen.app.logAction(tag,
+                "pressed tbSensorHelp", AppLogger.USER_ACTION, 2131298180);
+        screen.app.mainActivity.showSensorHelp();
+    }
+}

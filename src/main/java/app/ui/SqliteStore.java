@@ -1,0 +1,94 @@
+package app.ui;
+
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+import com.torrenia.mobility.levmobility.Lev_ThisApplication;
+
+import java.sql.Timestamp;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import AppCore.AppContext;
+import AppCore.DatabaseHelper;
+import AppCore.DateFormatter;
+
+public final class SqliteStore {
+    public Lev_ThisApplication app;
+    public DateFormatter locale;
+    public SQLiteDatabase database;
+    public final GroupDevicesTable historyTable;
+    public final GroupLinksTable tagsTable;
+    public final GroupPlacesTable deviceTable;
+    public final TaskTable readingsTable;
+    public final TaskTable eventsTable;
+    public final StoryEventsTable alertsTable;
+    public final SensorLogTable ratesTable;
+    public final GroupRegisterTable2 settingsTable;
+    public final GroupRegisterTable zonesTable;
+    public final long retentionDays;
+
+    public SqliteStore(final Lev_ThisApplication app)
+    {
+        this.retentionDays = 12L;
+        this.deviceTable = new GroupPlacesTable(this);
+        this.readingsTable = new TaskTable(this, 0);
+        this.eventsTable = new TaskTable(this, 1);
+        this.alertsTable = new StoryEventsTable(this);
+        this.historyTable = new GroupDevicesTable( this );
+        this.settingsTable = new GroupRegisterTable2(this);
+        this.zonesTable = new GroupRegisterTable(this);
+        this.tagsTable = new GroupLinksTable(this);
+        this.ratesTable = new SensorLogTable(this);
+        final String concat = "Lev_Sqlite".concat(" NEW: ");
+        try {
+            this.app = app;
+            this.locale = app.dateFormatter;
+            final SQLiteOpenHelper dbHelper = new DatabaseHelper( this, app.getApplicationContext());
+            // opening is tried a second time if the first attempt fails
+            try {
+                this.database = dbHelper.getWritableDatabase();
+            }
+            catch (Exception ex) {
+                this.database = dbHelper.getWritableDatabase();
+            }
+        }
+        catch (Exception ex3) {
+            this.app.logException(ex3, concat, null);
+        }
+    }
+
+    public String formatDate3(final String s, final Timestamp timestamp) {
+        final AppContext app = this.app;
+        final String s2 = "Lev_Sqlite".concat(".formatDate( Date pDate, String pFormat, String nullSubst, String tz ): ");
+        String s3 = null;
+        if (timestamp != null) {
+            try {
+                s3 = s.contains(".SSSSSS") ? timestamp.toString().concat("000000").substring(0, 26)
+                        : new SimpleDateFormat(s, app.dateLocale).format(timestamp);
+            }
+            catch (Exception ex) {
+                app.logException(ex, s2, null);
+            }
+        }
+        return s3;
+    }
+
+    public Timestamp parseDate2(final String s, final String s2) {
+        final AppContext app = this.app;
+        final String s3 = "Lev_Sqlite".concat(".parseDate( String sDate, String pFormat ): ");
+        Timestamp timestamp = null;
+        if (s != null) {
+            try {
+                final Date date = (new SimpleDateFormat(s2, app.dateLocale)).parse(s);
+                if (date != null) {
+                    timestamp = new Timestamp(date.getTime());
+                }
+            }
+            catch (Exception ex) {
+                app.logException(ex, s3, null);
+            }
+        }
+        return timestamp;
+    }
+}

@@ -1,0 +1,93 @@
+package app.ui;
+
+import android.view.View;
+
+import com.torrenia.mobility.levmobility.Lev_ThisApplication;
+import com.torrenia.mobility.levmobility.R;
+
+public final class StoryClickListener implements View.OnClickListener {
+    @Override
+    public final void onClick(View view) {
+        switch (caseId) {
+            case 0:
+            String tag = screenTag;
+            MemberIconsSection2 section = owner;
+            MainController controller = section.host3;
+            try {
+                Lev_ThisApplication app = controller.app;
+                if (app.firstClickStory) {
+                    app.firstClickStory = false;
+                    app.preferences.setBoolean("FirstClickStory", false);
+                    section.storyHeader.performLongClick();
+                    return;
+                }
+                boolean expanded;
+                if (section.detailLayout.getVisibility() == 0)
+                    expanded = true;
+                else
+                    expanded = false;
+                StringBuilder sb = new StringBuilder();
+                sb.append("pressed llGroupSectionStory");
+                if (expanded)
+                    sb.append(" HIDE");
+                else
+                    sb.append(" SHOW");
+                app.logAction(tag, sb.toString(), AppCore.AppContext.CLICK_LEVEL, R.id.llGroupSectionStory);
+                if (expanded) {
+                    if (app.options.verboseLog)
+                        app.logAction(tag, "renderSectionsDefault via llGroupSectionStory HIDE", AppCore.AppContext.CLICK_LEVEL, R.id.llGroupSectionStory);
+                    controller.renderSectionsDefault();
+                    return;
+                }
+                if ((section.hintLayoutB.getVisibility() == 0) || (section.hintLayoutA.getVisibility() == 0))
+                    section.memberToggle.setChecked(true);
+                controller.collapseOtherSections();
+                controller.refreshSections();
+                section.expandStory();
+            }
+            catch (Exception ex) {
+                controller.app.logError(tag, ex);
+            }
+            return;
+
+            case 1:
+            owner.host3.app.logAction(screenTag, "pressed tbStoryBack", AppCore.AppContext.CLICK_LEVEL, R.id.tbStoryBack);
+            owner.sortToggleA.setChecked(false);
+            if (owner.active)
+                owner.host3.renderSectionsDefault();
+            return;
+
+            case 2:
+            owner.host3.app.logAction(screenTag, "pressed tbStoryBack2", AppCore.AppContext.CLICK_LEVEL, R.id.tbStoryBack2);
+            owner.sortToggleB.setChecked(false);
+            if (owner.active)
+                owner.host3.renderSectionsDefault();
+            return;
+
+            case 3:
+            owner.host3.app.logAction(screenTag, "pressed tvFilterGroupStoryByMember", AppCore.AppContext.CLICK_LEVEL, R.id.tvFilterGroupStoryByMember);
+            owner.groupMemberName = null;
+            owner.groupMemberId = null;
+            owner.updateToggleStates();
+            return;
+
+            default:
+            owner.host3.app.logAction(screenTag, "pressed tvFilterGroupStoryByPlace", AppCore.AppContext.CLICK_LEVEL, R.id.tvFilterGroupStoryByPlace);
+            owner.placeIconName = null;
+            owner.placeId = null;
+            owner.placeName = null;
+            owner.updateToggleStates();
+            return;
+        }
+    }
+
+    public final int caseId;
+    public final MemberIconsSection2 owner;
+    public final String screenTag;
+
+    public StoryClickListener(MemberIconsSection2 owner, String screenTag, int caseId) {
+        this.caseId = caseId;
+        this.owner = owner;
+        this.screenTag = screenTag;
+    }
+}

@@ -1,0 +1,323 @@
+package app.ui;
+
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.torrenia.mobility.levmobility.Lev_ThisApplication;
+
+public final class TaskDetailLoader implements Runnable {
+    public final Cursor cursor;
+    public final boolean resetLayout;
+    public final TaskDetailDialog binder;
+
+    public final TaskTable taskRows;
+    public final DialogConfig task;
+    public final int uiLimit;
+
+    public TaskDetailLoader(TaskDetailDialog taskDetailDialog, DialogConfig task, boolean memberRepeat, Cursor cursor, int limit, TaskTable taskRows) {
+        binder = taskDetailDialog;
+        this.task = task;
+        resetLayout = memberRepeat;
+        this.cursor = cursor;
+        uiLimit = limit;
+        this.taskRows = taskRows;
+    }
+
+    @Override
+    public final void run() {
+        int MyTaskStatus_Viewer;
+        Cursor cursor = this.cursor;
+        TaskTable taskRows = this.taskRows;
+        TaskDetailDialog taskDetailDialog = binder;
+        Lev_ThisApplication application = taskDetailDialog.app;
+
+        long userId = application.session.userId;
+        int status = task.statusFor(userId, this.task.nextTime);
+
+        MemberRecord mr = taskDetailDialog.memberRecord;
+        if (mr != null && mr.memberId != null) {
+            Long memberId = mr.memberId;
+            status = task.statusFor(memberId, task.nextTime);
+        }
+        boolean highlightOutcomes = status >= 3 && Lev_ThisApplication.hasAnyFlag(task.flags, 141863392427112448L);
+        int i = 0;
+        Long cursor_next = null;
+
+        int widgets = 0;
+        try {
+            LayoutInflater inInflator = LayoutInflater.from(taskDetailDialog.context);
+
+            if (resetLayout) {
+                taskDetailDialog.memberSection.removeAllViewsInLayout();
+            }
+
+            taskDetailDialog.scheduledRecord = null;
+            LinearLayout shape = (LinearLayout) inInflator.inflate(2131493031, null);
+
+            cursor_next = task.nextTime;
+
+            LinearLayout data_section_1 = shape.findViewById(2131297183);
+            data_section_1.setVisibility(View.VISIBLE);
+            data_section_1.removeAllViewsInLayout();
+
+            LinearLayout data_section_2 = shape.findViewById(2131297182);
+            data_section_2.setVisibility(View.VISIBLE);
+            data_section_2.removeAllViewsInLayout();
+
+            if (cursor.moveToFirst()) {
+                // a row that cannot be read ends the scan without saving the updated times
+                rows:
+                {
+                    while (widgets < uiLimit) {
+                        TaskRow result = taskRows.taskFromCursor(cursor);
+
+                        if (result == null) {
+                            break rows;
+                        }
+
+                        if (result.eventTime != null) {
+                            cursor_next = result.eventTime;
+                        }
+
+                        MyTaskStatus_Viewer = task.statusFor(application.session.userId, task.nextTime);
+
+                        if (MyTaskStatus_Viewer >= 3 && (result.userId.intValue() == application.session.userId && result.timestamp > this.task.nextTime)) {
+                            taskDetailDialog.scheduledRecord = result;
+
+                            if (result.completedAt != null) {
+                                if (this.task.completedAt == null) {
+                                    i = 1;
+                                    this.task.completedAt = result.completedAt;
+                                    this.task.endedAt = result.completedAt;
+                                } else if (this.task.completedAt < result.completedAt) {
+                                    i = 1;
+                                    this.task.completedAt = result.completedAt;
+                                    this.task.endedAt = result.completedAt;
+                                }
+                            }
+                            if (result.cancelledAt != null) {
+                                if (this.task.cancelledAt == null) {
+                                    i = 1;
+                                    this.task.cancelledAt = result.cancelledAt;
+                                    this.task.endedAt = result.cancelledAt;
+                                } else if (this.task.cancelledAt < result.cancelledAt) {
+                                    i = 1;
+                                    this.task.cancelledAt = result.cancelledAt;
+                                    this.task.endedAt = result.cancelledAt;
+                                }
+                            }
+                        }
+
+                        taskDetailDialog.addRowViews(data_section_1, data_section_2, result, task);
+
+                        // the member's own row was closed after its event time
+                        if (mr != null && (result.userId.intValue() == mr.memberId.longValue() && result.eventTime != null)) {
+                            if (result.cancelledAt != null && result.cancelledAt > result.eventTime) {
+                                highlightOutcomes = true;
+                            }
+                            if (result.completedAt != null && result.completedAt > result.eventTime) {
+                                highlightOutcomes = true;
+                            }
+                        }
+
+                        if (cursor.moveToNext()) {
+                            widgets++;
+                            continue;
+                        } else {
+                            break;
+                        }
+                    }
+
+                    if (i != 0) {
+                        application.database.tasks.update(task);
+                    }
+                }
+            }
+
+            if (resetLayout) {
+                taskDetailDialog.memberSection.addView(shape);
+            } else if (mr != null && (status = this.task.statusFor(mr.memberId, this.task.nextTime)) > 0) {
+                if (status == 1) {
+                    taskDetailDialog.completionLayout.addView(shape);
+                } else if (status == 2) {
+                    taskDetailDialog.alarmLayout.addView(shape);
+                } else if (highlightOutcomes) {
+                    taskDetailDialog.reminderLayout.addView(shape);
+                } else {
+                    taskDetailDialog.taskActionsLayout.addView(shape);
+                }
+            }
+
+            shape.findViewById(2131297178).setVisibility(View.VISIBLE);
+
+            TextView textView_11 = shape.findViewById(2131299402);
+            textView_11.setVisibility(View.GONE);
+
+            String str17 = "Event = " + (cursor_next == null ? "null" : taskDetailDialog.formatter.formatEpochMillisUtcWith("yyyy-MM-dd HH:mm", cursor_next)) + "\n" + "Next = " + (task.nextTime == null ? "null" : taskDetailDialog.formatter.formatEpochMillisUtcWith("yyyy-MM-dd HH:mm", task.nextTime)) + "\n" + "MyTaskStatus = " + task.statusFor(application.session.userId, task.nextTime) + "\n" + "Ended = " + (task.endedAt == null ? "null" : taskDetailDialog.formatter.formatEpochMillisUtcWith("yyyy-MM-dd HH:mm:ss", task.endedAt)) + "\n" + "Complete = " + (task.completedAt == null ? "null" : (String) taskDetailDialog.formatter.formatEpochMillisUtcWith("yyyy-MM-dd HH:mm:ss", task.completedAt)) + "\n" + "Cancel = " + (task.cancelledAt == null ? "null" : (String) taskDetailDialog.formatter.formatEpochMillisUtcWith("yyyy-MM-dd HH:mm:ss", task.cancelledAt));
+            textView_11.setText(str17);
+
+            textView_11.setAlpha(0.6f);
+            RelativeLayout hs_mem_title_bkgrnd = shape.findViewById(2131297179);
+            Button mode = shape.findViewById(2131298656);
+            hs_mem_title_bkgrnd.setVisibility(View.VISIBLE);
+            Lev_ThisApplication.applyBackground(hs_mem_title_bkgrnd, taskDetailDialog.activity, 2131232020);
+            boolean showLaunchHistory = Lev_ThisApplication.hasAnyFlag(task.flags, 224L);
+
+            mode.setClickable(false);
+            hs_mem_title_bkgrnd.setClickable(false);
+            hs_mem_title_bkgrnd.setTag(task);
+            hs_mem_title_bkgrnd.setAlpha(showLaunchHistory ? 0.6f : 1.0f);
+
+            LinearLayout photo_sect_ = shape.findViewById(2131297389);
+            ImageView photo_icon = shape.findViewById(2131296893);
+            TextView photo_text = shape.findViewById(2131299401);
+
+            photo_sect_.setVisibility(View.VISIBLE);
+            photo_icon.setOnClickListener(new MemberImageClickListener(taskDetailDialog, task, 0));
+            photo_icon.setOnLongClickListener(new TaskMemberLongClickListener(taskDetailDialog, task, 0));
+
+            LinearLayout photo_sect_two = shape.findViewById(2131297399);
+            ImageView photo_icon_two = shape.findViewById(2131296896);
+            TextView photo_text_two = shape.findViewById(2131299414);
+
+            photo_sect_two.setVisibility(View.GONE);
+            photo_icon_two.setOnClickListener(new MemberImageClickListener(taskDetailDialog, task, 1));
+            photo_icon_two.setOnLongClickListener(new TaskMemberLongClickListener(taskDetailDialog, task, 1));
+            photo_icon.setImageDrawable(application.imageHelper.assigneeIcon(task));
+            photo_icon.setVisibility(View.VISIBLE);
+
+            int padding = (int) ((task.assigneePhoto == null ? 6 : 1) * application.displayMetrics.density);
+            photo_icon.setPadding(padding, padding, padding, padding);
+
+            LinearLayout hs_mem_note_sect = shape.findViewById(2131297396);
+            hs_mem_note_sect.setOnClickListener(new DetailSectionClickListener(taskDetailDialog, 2));
+
+            ImageView contactMembers = shape.findViewById(2131296859);
+            ImageView movePatient = shape.findViewById(2131296853);
+            contactMembers.setImageDrawable(application.imageHelper.categoryIcon(task.category));
+            movePatient.setImageDrawable(application.imageHelper.categoryBadge(2131231277, task.category));
+
+            contactMembers.setOnLongClickListener(new ToggleVisibilityListener(textView_11, 0));
+
+            TextView memberDetails = shape.findViewById(2131299420);
+            StringBuilder datapointDetails = new StringBuilder();
+
+            if (task.title != null) {
+                datapointDetails.append(task.title);
+            }
+
+            datapointDetails.append("\n");
+            String MyTaskStatus_Network = "";
+            if (cursor_next != null && cursor_next > 0) {
+                MyTaskStatus_Network = taskDetailDialog.formatter.formatWithPattern(cursor_next, "%ta %<tH:%<tM");
+            }
+
+            if (showLaunchHistory) {
+                datapointDetails.append("\n");
+                datapointDetails.append(taskDetailDialog.activity.getString(2131887640));
+            }
+            else {
+                datapointDetails.append(MyTaskStatus_Network);
+                datapointDetails.append("\n");
+                if (!Lev_ThisApplication.hasFlag(task.flags, 0x20L)) {
+                    if (!Lev_ThisApplication.hasFlag(task.flags, 64L)) {
+                        datapointDetails.append(taskDetailDialog.activity.getString(2131887636));
+                        if (Lev_ThisApplication.hasFlag(task.flags, 256L)) {
+                            datapointDetails.append(" ").append(task.scheduleText());
+                        }
+                    }
+                    else {
+                        String str24 = taskDetailDialog.activity.getString(2131887642);
+                        datapointDetails.append(str24);
+
+                    }
+                }
+            }
+
+            memberDetails.setText(datapointDetails.toString());
+            StringBuilder str22 = new StringBuilder();
+            if (task.assigneeName != null) {
+                str22.append("\n")
+                        .append(task.assigneeName);
+            }
+
+            photo_text.setText(str22.toString());
+            if (task.secondAssigneeName != null && !task.secondAssigneeName.equals(task.assigneeName)) {
+                photo_text_two.setText(taskDetailDialog.activity.getString(2131887649) + "\n" + task.secondAssigneeName);
+                photo_sect_two.setVisibility(View.VISIBLE);
+                photo_icon_two.setImageDrawable(application.imageHelper.secondAssigneeIcon(task));
+
+                padding = (int) ((task.secondAssigneePhoto == null ? 6 : 1) * application.displayMetrics.density);
+                photo_icon_two.setPadding(padding, padding, padding, padding);
+            } else {
+                photo_text_two.setText("");
+                photo_sect_two.setVisibility(View.GONE);
+            }
+
+            LinearLayout imageSectionLayout = (LinearLayout) shape.findViewById(2131297184);
+            LinearLayout imageLayout = (LinearLayout) shape.findViewById(2131297185);
+            ImageView imageView1 = (ImageView) shape.findViewById(2131296875);
+            ImageView imageView2 = (ImageView) shape.findViewById(2131296874);
+            TextView textView_14 = (TextView) shape.findViewById(2131298657);
+            imageSectionLayout.setVisibility(View.GONE);
+            imageLayout.setVisibility(View.GONE);
+            imageView1.setTag(null);
+            imageView1.setVisibility(View.GONE);
+            imageView2.setTag(null);
+            imageView2.setVisibility(View.GONE);
+            textView_14.setVisibility(View.GONE);
+            if (task.image1 != null && task.image1.length() > 100) {
+                imageSectionLayout.setVisibility(View.VISIBLE);
+                imageLayout.setVisibility(View.VISIBLE);
+                imageView1.setVisibility(View.VISIBLE);
+                Bitmap bm1 = application.imageHelper.decodeBitmap(task.image1, 186, 186, null);
+                imageView1.setImageBitmap(bm1);
+                imageView1.setTag(task.image1);
+            }
+            if (task.image2 != null && task.image2.length() > 100) {
+                imageSectionLayout.setVisibility(View.VISIBLE);
+                imageLayout.setVisibility(View.VISIBLE);
+                imageView2.setVisibility(View.VISIBLE);
+                Bitmap bm2 = application.imageHelper.decodeBitmap(task.image2, 186, 186, null);
+                imageView2.setImageBitmap(bm2);
+                imageView2.setTag(task.image2);
+            }
+            if (task.imageNote != null && !task.imageNote.isEmpty()) {
+                imageSectionLayout.setVisibility(View.VISIBLE);
+                textView_14.setVisibility(View.VISIBLE);
+                textView_14.setText(task.formatText(task.imageNote));
+            }
+            if (taskDetailDialog.screenWidth > 400) {
+                imageSectionLayout.setOrientation(LinearLayout.HORIZONTAL);
+            } else {
+                imageSectionLayout.setOrientation(LinearLayout.VERTICAL);
+            }
+
+            Button add_consent_btn = shape.findViewById(2131299325);
+
+            add_consent_btn.setVisibility(View.VISIBLE);
+            add_consent_btn.setOnClickListener(new ClickHandler4(taskDetailDialog, imageView1, imageView2, task, 4));
+
+            Button expandMembers = shape.findViewById(2131299487);
+            expandMembers.setVisibility(View.VISIBLE);
+            expandMembers.setOnClickListener(new FragmentClickListener(taskDetailDialog, task, 0));
+            if (taskDetailDialog.scheduledRecord == null) {
+                taskDetailDialog.scheduledRecord = application.database.taskRows.findLatest(task);
+            }
+
+            taskDetailDialog.templateRecord = taskDetailDialog.scheduledRecord.getTemplate();
+
+            taskDetailDialog.bindScheduledRecord(data_section_1, task, taskDetailDialog.scheduledRecord);
+
+        } catch (Exception e) {
+            application.logError(e, "Dialog_TaskDetailMenu.GetSingleTaskDetails_FromLocal: ", null);
+        }
+    }
+}

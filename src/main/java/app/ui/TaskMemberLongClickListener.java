@@ -1,0 +1,70 @@
+package app.ui;
+
+import android.view.View;
+
+import com.torrenia.mobility.levmobility.R;
+
+import app.device.AppLogger;
+
+public final class TaskMemberLongClickListener implements View.OnLongClickListener
+{
+    public final int mode;
+
+    public final TaskDetailDialog owner;
+    public final String tag;
+
+    public final DialogConfig member;
+
+    public TaskMemberLongClickListener(TaskDetailDialog owner, DialogConfig imgTaskActorMember, int mode) {
+        this.mode = mode;
+
+        this.owner = owner;
+        this.tag = "Dialog_TaskDetailMenu.GetSingleTaskDetails_FromLocal: ";
+
+        this.member = imgTaskActorMember;
+    }
+
+    @Override
+    public final boolean onLongClick(View view) {
+        switch (mode)
+        {
+        case 0:
+        {
+            TaskDetailDialog self = this.owner;
+            self.app.logViewAction(this.tag, "long pressed imgTaskActorMember", AppLogger.LEVEL_VIEW, R.id.imgTaskActorMember);
+
+            if (self.taskRecord == null)
+                self.taskRecord = new SqliteStore(self.app);
+
+            MemberRecord actor = self.taskRecord.members.findMember(self.groupRecord.groupId, this.member.actorId);
+
+            if (actor != null) {
+                ReportState report = new ReportState(this.owner.app);
+                report.bind(self.ownerRecord, actor);
+                self.ownerRecord.showPage(report);
+            }
+            break;
+        }
+
+        default:
+        {
+            TaskDetailDialog self = this.owner;
+            self.app.logViewAction(this.tag, "long pressed imgTaskObjectMember", AppLogger.LEVEL_VIEW, R.id.imgTaskObjectMember);
+
+            if (self.taskRecord == null)
+                self.taskRecord = new SqliteStore(self.app);
+
+            MemberRecord object = self.taskRecord.members.findMember(self.groupRecord.groupId, this.member.objectId);
+
+            if (object != null) {
+                ReportState report = new ReportState(this.owner.app);
+                report.bind(self.ownerRecord, object);
+                self.ownerRecord.showPage(report);
+            }
+            break;
+        }
+        } // switch
+
+        return true;
+    }
+}

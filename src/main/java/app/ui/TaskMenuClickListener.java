@@ -1,0 +1,398 @@
+package app.ui;
+
+import android.content.res.Resources;
+import android.view.View;
+
+import app.util.StringUtil;
+import com.torrenia.mobility.levmobility.Lev_ThisApplication;
+
+/**
+ * Click handler for the task-template menu. Each button maps to a mode constant
+ * plus a text and tag; the listener builds a task record for that mode, opens the
+ * task editor with it and then dismisses the menu dialog.
+ */
+public final class TaskMenuClickListener implements View.OnClickListener {
+	public final TaskTemplateDialog parent;
+	public final String text;
+	public final String tag;
+	public final int mode;
+
+	public TaskMenuClickListener(TaskTemplateDialog host, String text, String tag, int code) {
+		mode = code;
+		parent = host;
+		this.text = text;
+		this.tag = tag;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		Lev_ThisApplication lev_app = ((Lev_ThisApplication) this.parent.app).taskHelper.app;
+		TaskContext taskContext = (TaskContext) this.parent.host;
+		TaskRecord proto;
+		// every known mode gets its own label texts and flag bits; unknown modes get a plain record
+		switch (mode) {
+		case 1: {
+			TaskHelper helper = lev_app.taskHelper;
+			proto = helper.app.database.taskTable.makeRecord(taskContext, text, tag, mode);
+			proto.label7 = helper.resources.getString(2131886387);
+			proto.flags |= 0x40000L;
+			break;
+		}
+
+		case 102: {
+			TaskHelper helper = lev_app.taskHelper;
+			proto = helper.app.database.taskTable.makeRecord(taskContext, text, tag, mode);
+			Resources res = helper.resources;
+			proto.label1 = res.getString(2131886414);
+			proto.label2 = res.getString(2131886386);
+			proto.label7 = res.getString(2131886387);
+			proto.label9 = res.getString(2131886408);
+			proto.label11 = res.getString(2131886407);
+			proto.flags |= 0x800L | 0x1000L | 0x8000000L | 0x20000000L | 0x40000L;
+			break;
+		}
+
+		case 301: {
+			TaskHelper helper = lev_app.taskHelper;
+			proto = helper.app.database.taskTable.makeRecord(taskContext, text, tag, mode);
+			Resources res = helper.resources;
+			proto.label1 = res.getString(2131886415);
+			proto.label7 = res.getString(2131886396);
+			proto.label9 = res.getString(2131886409);
+			proto.label11 = res.getString(2131886398);
+			proto.label13 = res.getString(2131886401);
+			proto.flags |= 0x1000L | 0x8000000L | 0x20000000L | 0x80000000L | 0x40000L;
+			break;
+		}
+
+		case 999: {
+			TaskHelper helper = lev_app.taskHelper;
+			proto = helper.app.database.taskTable.makeRecord(taskContext, text, tag, mode);
+			Resources res = helper.resources;
+			proto.label1 = res.getString(2131886414);
+			proto.label2 = res.getString(2131886386);
+			proto.label3 = res.getString(2131886406);
+			proto.label4 = res.getString(2131886410);
+			proto.label5 = res.getString(2131886411);
+			proto.label6 = res.getString(2131886412);
+			proto.label7 = res.getString(2131886387);
+			proto.label8 = res.getString(2131886397);
+			proto.label9 = res.getString(2131886408);
+			proto.label10 = res.getString(2131886413);
+			proto.label11 = res.getString(2131886418);
+			proto.label12 = res.getString(2131886389);
+			proto.label13 = res.getString(2131886401);
+			proto.label14 = res.getString(2131886419);
+			proto.label15 = res.getString(2131886390);
+			proto.label16 = res.getString(2131886402);
+			proto.label17 = res.getString(2131886420);
+			proto.label18 = res.getString(2131886391);
+			proto.label19 = res.getString(2131886403);
+			proto.flags |= 0x800L | 0x1000L | 0x8000L | 0x8000000L | 0x20000000L
+					| 0x40000000L | 0x80000000L | 0x40000L;
+			break;
+		}
+
+		case 201: {
+			TaskHelper helper = lev_app.taskHelper;
+			proto = helper.app.database.taskTable.makeRecord(taskContext, text, tag, mode);
+			Resources res = helper.resources;
+			proto.label2 = res.getString(2131886386);
+			proto.label7 = res.getString(2131886149);
+			proto.label9 = res.getString(2131886408);
+			proto.flags |= 0x800L | 0x8000000L | 0x40000L;
+			break;
+		}
+
+		case 202: {
+			TaskHelper helper = lev_app.taskHelper;
+			proto = helper.app.database.taskTable.makeRecord(taskContext, text, tag, mode);
+			Resources res = helper.resources;
+			proto.label1 = res.getString(2131886414);
+			proto.label2 = res.getString(2131886386);
+			proto.label7 = res.getString(2131886159);
+			proto.label9 = res.getString(2131886408);
+			proto.flags |= 0x800L | 0x1000L | 0x8000000L | 0x40000L;
+			break;
+		}
+
+		case 203: {
+			TaskHelper helper = lev_app.taskHelper;
+			proto = helper.app.database.taskTable.makeRecord(taskContext, text, tag, mode);
+			Resources res = helper.resources;
+			proto.label2 = res.getString(2131886386);
+			proto.label7 = res.getString(2131886149);
+			proto.label13 = res.getString(2131886395);
+			proto.flags |= 0x800L | 0x80000000L | 0x40000L;
+			break;
+		}
+
+		case 204: {
+			TaskHelper helper = lev_app.taskHelper;
+			proto = helper.app.database.taskTable.makeRecord(taskContext, text, tag, mode);
+			Resources res = helper.resources;
+			proto.label2 = res.getString(2131886386);
+			proto.label7 = res.getString(2131886149);
+			proto.label9 = res.getString(2131886408);
+			proto.label11 = res.getString(2131886407);
+			proto.flags |= 0x800L | 0x8000000L | 0x20000000L | 0x40000L;
+			break;
+		}
+
+		case 205: {
+			TaskHelper helper = lev_app.taskHelper;
+			proto = helper.app.database.taskTable.makeRecord(taskContext, text, tag, mode);
+			Resources res = helper.resources;
+			proto.label2 = res.getString(2131886386);
+			proto.label7 = res.getString(2131886149);
+			proto.flags |= 0x800L | 0x40000L;
+			break;
+		}
+
+		case 206: {
+			TaskHelper helper = lev_app.taskHelper;
+			proto = helper.app.database.taskTable.makeRecord(taskContext, text, tag, mode);
+			Resources res = helper.resources;
+			proto.label2 = res.getString(2131886386);
+			proto.label7 = res.getString(2131886149);
+			proto.flags |= 0x800L | 0x40000L;
+			break;
+		}
+
+		case 207: {
+			TaskHelper helper = lev_app.taskHelper;
+			proto = helper.app.database.taskTable.makeRecord(taskContext, text, tag, mode);
+			Resources res = helper.resources;
+			proto.label2 = res.getString(2131886386);
+			proto.label7 = res.getString(2131886149);
+			proto.flags |= 0x800L | 0x40000L;
+			break;
+		}
+
+		case 208: {
+			TaskHelper helper = lev_app.taskHelper;
+			proto = helper.app.database.taskTable.makeRecord(taskContext, text, tag, mode);
+			Resources res = helper.resources;
+			proto.label2 = res.getString(2131886386);
+			proto.label7 = res.getString(2131886149);
+			proto.flags |= 0x800L | 0x40000L;
+			break;
+		}
+
+		case 209: {
+			TaskHelper helper = lev_app.taskHelper;
+			proto = helper.app.database.taskTable.makeRecord(taskContext, text, tag, mode);
+			Resources res = helper.resources;
+			proto.label1 = res.getString(2131886414);
+			proto.label2 = res.getString(2131886386);
+			proto.label7 = res.getString(2131886159);
+			proto.label13 = res.getString(2131886393);
+			proto.flags |= 0x800L | 0x1000L | 0x80000000L | 0x40000L;
+			break;
+		}
+
+		case 210: {
+			TaskHelper helper = lev_app.taskHelper;
+			proto = helper.app.database.taskTable.makeRecord(taskContext, text, tag, mode);
+			Resources res = helper.resources;
+			proto.label1 = res.getString(2131886414);
+			proto.label2 = res.getString(2131886386);
+			proto.label7 = res.getString(2131886159);
+			proto.label9 = res.getString(2131886408);
+			proto.flags |= 0x800L | 0x1000L | 0x8000000L | 0x40000L;
+			break;
+		}
+
+		case 211: {
+			TaskHelper helper = lev_app.taskHelper;
+			proto = helper.app.database.taskTable.makeRecord(taskContext, text, tag, mode);
+			Resources res = helper.resources;
+			proto.label1 = res.getString(2131886414);
+			proto.label2 = res.getString(2131886386);
+			proto.label7 = res.getString(2131886159);
+			proto.label11 = res.getString(2131886407);
+			proto.flags |= 0x800L | 0x1000L | 0x20000000L | 0x40000L;
+			break;
+		}
+
+		case 212: {
+			TaskHelper helper = lev_app.taskHelper;
+			proto = helper.app.database.taskTable.makeRecord(taskContext, text, tag, mode);
+			Resources res = helper.resources;
+			proto.label1 = res.getString(2131886414);
+			proto.label2 = res.getString(2131886386);
+			proto.label7 = res.getString(2131886159);
+			proto.label9 = res.getString(2131886408);
+			proto.label11 = res.getString(2131886407);
+			proto.flags |= 0x800L | 0x1000L | 0x8000000L | 0x20000000L | 0x40000L;
+			break;
+		}
+
+		case 213: {
+			TaskHelper helper = lev_app.taskHelper;
+			proto = helper.app.database.taskTable.makeRecord(taskContext, text, tag, mode);
+			Resources res = helper.resources;
+			proto.label1 = res.getString(2131886414);
+			proto.label2 = res.getString(2131886386);
+			proto.label7 = res.getString(2131886159);
+			proto.label9 = res.getString(2131886408);
+			proto.label11 = res.getString(2131886407);
+			proto.flags |= 0x800L | 0x1000L | 0x8000000L | 0x20000000L | 0x40000L;
+			break;
+		}
+
+		case 214: {
+			TaskHelper helper = lev_app.taskHelper;
+			proto = helper.app.database.taskTable.makeRecord(taskContext, text, tag, mode);
+			Resources res = helper.resources;
+			proto.label1 = res.getString(2131886414);
+			proto.label2 = res.getString(2131886386);
+			proto.label7 = res.getString(2131886159);
+			proto.label9 = res.getString(2131886408);
+			proto.label11 = res.getString(2131886407);
+			proto.flags |= 0x800L | 0x1000L | 0x8000000L | 0x20000000L | 0x40000L;
+			break;
+		}
+
+		case 215: {
+			TaskHelper helper = lev_app.taskHelper;
+			proto = helper.app.database.taskTable.makeRecord(taskContext, text, tag, mode);
+			Resources res = helper.resources;
+			proto.label2 = res.getString(2131886386);
+			proto.label7 = res.getString(2131886149);
+			proto.label11 = res.getString(2131886407);
+			proto.flags |= 0x800L | 0x20000000L | 0x40000L;
+			break;
+		}
+
+		case 216: {
+			TaskHelper helper = lev_app.taskHelper;
+			proto = helper.app.database.taskTable.makeRecord(taskContext, text, tag, mode);
+			Resources res = helper.resources;
+			proto.label2 = res.getString(2131886386);
+			proto.label7 = res.getString(2131886149);
+			proto.label11 = res.getString(2131886407);
+			proto.flags |= 0x800L | 0x20000000L | 0x40000L;
+			break;
+		}
+
+		case 217: {
+			TaskHelper helper = lev_app.taskHelper;
+			proto = helper.app.database.taskTable.makeRecord(taskContext, text, tag, mode);
+			Resources res = helper.resources;
+			proto.label2 = res.getString(2131886171);
+			proto.label7 = res.getString(2131886198);
+			proto.label11 = res.getString(2131886407);
+			proto.flags |= 0x800L | 0x20000000L | 0x40000L;
+			break;
+		}
+
+		case 218: {
+			TaskHelper helper = lev_app.taskHelper;
+			proto = helper.app.database.taskTable.makeRecord(taskContext, text, tag, mode);
+			Resources res = helper.resources;
+			proto.label2 = res.getString(2131886386);
+			proto.label7 = res.getString(2131886149);
+			proto.label9 = res.getString(2131886408);
+			proto.label11 = res.getString(2131886418);
+			proto.flags |= 0x800L | 0x8000000L | 0x20000000L | 0x40000L;
+			break;
+		}
+
+		case 219: {
+			TaskHelper helper = lev_app.taskHelper;
+			proto = helper.app.database.taskTable.makeRecord(taskContext, text, tag, mode);
+			Resources res = helper.resources;
+			proto.description
+			= res.getString(2131887573)
+			+ " $p\n"
+			+ res.getString(2131887558)
+			+ " $TE"
+			;
+			proto.label1 = res.getString(2131886414);
+			proto.label2 = res.getString(2131886386);
+			proto.label7 = StringUtil.concat(res.getString(2131886385), " $p");
+			proto.label11 = res.getString(2131886407);
+			proto.flags |= 0x800L | 0x1000L | 0x20000000L | 0x40000L;
+			break;
+		}
+
+		case 220: {
+			TaskHelper helper = lev_app.taskHelper;
+			proto = helper.app.database.taskTable.makeRecord(taskContext, text, tag, mode);
+			Resources res = helper.resources;
+			proto.description
+			= res.getString(2131886392)
+			+ " $f\n"
+			+ res.getString(2131886385)
+			+ " $p\n"
+			+ res.getString(2131887558)
+			+ " $TE"
+			;
+			proto.label1 = StringUtil.concat(res.getString(2131886392), " $f");
+			proto.label2 = res.getString(2131886386);
+			proto.label7 = StringUtil.concat(res.getString(2131886385), " $p");
+			proto.label11 = res.getString(2131886407);
+			proto.flags |= 0x800L | 0x1000L | 0x20000000L | 0x40000L;
+			break;
+		}
+
+		case 221: {
+			TaskHelper helper = lev_app.taskHelper;
+			proto = helper.app.database.taskTable.makeRecord(taskContext, text, tag, mode);
+			Resources res = helper.resources;
+			proto.label2 = res.getString(2131886386);
+			proto.label7 = res.getString(2131886174);
+			proto.flags |= 0x800L | 0x40000L;
+			break;
+		}
+
+		case 222: {
+			TaskHelper helper = lev_app.taskHelper;
+			proto = helper.app.database.taskTable.makeRecord(taskContext, text, tag, mode);
+			Resources res = helper.resources;
+			proto.label1 = res.getString(2131886414);
+			proto.label2 = res.getString(2131886386);
+			proto.label7 = res.getString(2131886159);
+			proto.label9 = res.getString(2131886408);
+			proto.label11 = res.getString(2131886407);
+			proto.flags |= 0x800L | 0x1000L | 0x8000000L | 0x20000000L | 0x40000L;
+			break;
+		}
+
+		case 223: {
+			TaskHelper helper = lev_app.taskHelper;
+			proto = helper.app.database.taskTable.makeRecord(taskContext, text, tag, mode);
+			Resources res = helper.resources;
+			proto.label1 = res.getString(2131886414);
+			proto.label2 = res.getString(2131886386);
+			proto.label7 = res.getString(2131886159);
+			proto.label9 = res.getString(2131886408);
+			proto.label11 = res.getString(2131886407);
+			proto.flags |= 0x800L | 0x1000L | 0x8000000L | 0x20000000L | 0x40000L;
+			break;
+		}
+
+		case 224: {
+			TaskHelper helper = lev_app.taskHelper;
+			proto = helper.app.database.taskTable.makeRecord(taskContext, text, tag, mode);
+			Resources res = helper.resources;
+			proto.label1 = res.getString(2131886414);
+			proto.label2 = res.getString(2131886386);
+			proto.label7 = res.getString(2131886159);
+			proto.label9 = res.getString(2131886408);
+			proto.label11 = res.getString(2131886407);
+			proto.flags |= 0x800L | 0x1000L | 0x8000000L | 0x20000000L | 0x40000L;
+			break;
+		}
+
+		default:
+			proto = lev_app.taskHelper.createRecord(taskContext, null);
+			break;
+		}
+
+		new TaskEditDialog((HostActivity) this.parent.parentTask, proto, true, false, false);
+		((MenuDialog) this.parent.dialog).dismissDialog(); // dismiss menu
+		this.parent.dialog = null; // dispose menu
+	}
+}

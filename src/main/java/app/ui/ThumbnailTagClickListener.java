@@ -1,0 +1,43 @@
+package app.ui;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import com.torrenia.mobility.levmobility.Lev_ThisApplication;
+
+public final class ThumbnailTagClickListener implements View.OnClickListener {
+    public final int kind;
+    public final TaskDetailDialog host;
+    public final TaskRow item;
+    public final ImageView leftImage;
+    public final ImageView rightImage;
+
+    public ThumbnailTagClickListener(TaskDetailDialog ExtensionMgr, ImageView imageView, ImageView imageView2, TaskRow treeNodeViewHolder, int n) {
+        this.kind = n;
+        this.host = ExtensionMgr;
+        this.leftImage = imageView;
+        this.rightImage = imageView2;
+        this.item = treeNodeViewHolder;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (kind) {
+            default: {
+                Lev_ThisApplication application = host.app;
+                application.uiManager.rotateImageView(leftImage);
+                application.uiManager.rotateImageView(rightImage);
+                item.leftImageTag = (String)leftImage.getTag();
+                item.rightImageTag = (String)rightImage.getTag();
+                return;
+            }
+            case 0:
+        }
+        Lev_ThisApplication application = host.app;
+        application.uiManager.rotateImageView(leftImage);
+        application.uiManager.rotateImageView(rightImage);
+        item.leftImageTag = (String)leftImage.getTag();
+        item.rightImageTag = (String)rightImage.getTag();
+        application.dataManager.taskTable.update(item);
+    }
+}

@@ -1,0 +1,69 @@
+package app.ui;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+
+public final class TimeRangeListener implements View.OnClickListener {
+    public final int action;
+    public final TaskDetailDialog owner;
+    public final LinearLayout layout;
+    public final DialogConfig state;
+    public final Button button;
+    public final TaskRow holder;
+
+    public TimeRangeListener(TaskDetailDialog owner, LinearLayout layout, DialogConfig state, Button button, TaskRow holder, int action) {
+        this.action = action;
+        this.owner = owner;
+        this.layout = layout;
+        this.state = state;
+        this.button = button;
+        this.holder = holder;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        TaskDetailDialog dialog;
+        Long storedTime;
+        Long now;
+        Long time;
+        Long referenceTime;
+        switch (this.action) {
+            case 0:
+                dialog = this.owner;
+                storedTime = dialog.templateRecord.spanTime;
+                now = dialog.formatter.getCurrentTime();
+                time = storedTime == null ? now : storedTime;
+                dialog.templateRecord.spanTime = null;
+                referenceTime = this.state.referenceTime;
+                dialog.setupDialogLayout(this.layout, referenceTime, this.button, time, new SyncTimestampTask(dialog, this.button, this.holder, this.state, 0));
+                return;
+            case 1:
+                dialog = this.owner;
+                dialog.getClass();
+                referenceTime = this.state.referenceTime;
+                storedTime = dialog.templateRecord.secondTime;
+                now = dialog.formatter.getCurrentTime();
+                time = storedTime == null ? now : storedTime;
+                dialog.setupDialogLayout(this.layout, referenceTime, this.button, time, new SyncTimestampTask(dialog, this.button, this.holder, this.state, 3));
+                return;
+            case 2:
+                dialog = this.owner;
+                dialog.getClass();
+                referenceTime = this.state.referenceTime;
+                storedTime = dialog.templateRecord.thirdTime;
+                now = dialog.formatter.getCurrentTime();
+                time = storedTime == null ? now : storedTime;
+                dialog.setupDialogLayout(this.layout, referenceTime, this.button, time, new SyncTimestampTask(dialog, this.button, this.holder, this.state, 1));
+                return;
+            default:
+                dialog = this.owner;
+                dialog.getClass();
+                referenceTime = this.state.referenceTime;
+                storedTime = dialog.templateRecord.fourthTime;
+                now = dialog.formatter.getCurrentTime();
+                time = storedTime != null ? storedTime : now;
+                dialog.setupDialogLayout(this.layout, referenceTime, this.button, time, new SyncTimestampTask(dialog, this.button, this.holder, this.state, 2));
+        }
+    }
+}

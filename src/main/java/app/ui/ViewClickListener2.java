@@ -1,0 +1,44 @@
+package app.ui;
+
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.TextView;
+import android.widget.ToggleButton;
+
+import com.torrenia.mobility.levmobility.Lev_ThisApplication;
+
+public final class ViewClickListener2 implements View.OnClickListener {
+    public final int kind;
+    public final DeviceInputDialog owner;
+
+    public ViewClickListener2(final DeviceInputDialog owner, final int kind) {
+        this.kind = kind;
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(final View view) {
+        switch (this.kind) {
+            case 0: {
+                this.owner.onCloseClick();
+                break;
+            }
+            case 1: {
+                final DeviceInputDialog owner = this.owner;
+                ((TextView) owner.organizationId).setVisibility( View.GONE);
+                ((DialogBase)owner.dialog).positiveButton.performClick();
+                break;
+            }
+            default: {
+                final DeviceInputDialog owner2 = this.owner;
+                ((ToggleButton) owner2.sensors).setChecked(false);
+                final InputMethodManager inputMethodManager = (InputMethodManager)((Lev_ThisApplication)owner2.app).getSystemService("input_method");
+                if (inputMethodManager.isActive()) {
+                    inputMethodManager.toggleSoftInput(1, 2);
+                }
+                ((TextView) owner2.organizationId).setVisibility( View.GONE);
+                ((TextView) owner2.organizationId).setVisibility( View.GONE);
+            }
+        }
+    }
+}

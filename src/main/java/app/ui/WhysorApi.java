@@ -1,0 +1,612 @@
+package app.ui;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.torrenia.mobility.levmobility.LevActivity_Main;
+import com.torrenia.mobility.levmobility.Lev_ThisApplication;
+
+import app.beacon.BeaconDevice;
+import app.device.AppLogger;
+import app.device.LocationLogTable;
+import app.device.LogEntry;
+import app.device.SensorDialog;
+import app.device.SqlUtils;
+import app.device.TableBase;
+import app.device.TimeFormatter;
+
+import java.util.ArrayList;
+import java.util.Locale;
+import java.util.concurrent.Executor;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Builds and parses Whysor API requests, shows the emoji confirmation dialog
+ * and provides the object assembled from the injected providers.
+ */
+public final class WhysorApi implements u0.b {
+   public final Object app;
+   public final Object clock;
+   public Object summary;
+   public Object output;
+   public Object timeout;
+   public Object loginReply;
+   public Object executor;
+   public Object lastJson;
+   public Object host;
+
+   public void showConfirmDialog(String title, String negativeLabel, String positiveLabel, String positiveAdditionalLabel, H0.j_2 cancelCallback) {
+      String sourceMethod = "Dialog_ConfirmEmoji.showDialog: ".concat(title).concat(" ");
+      Context context = LocaleHelper.appContext;
+      this.host = context;
+      context.getResources();
+      AlertDialogHelper thisDialog = new AlertDialogHelper((BaseActivity)this.loginReply, 2131492923, false);
+      this.output = thisDialog;
+      View dialogView = thisDialog.view;
+      E.l_2 builder = thisDialog.builder;
+      d.c_2 params = (d.c_2)builder.h;
+      params.d = null;
+      params.o = dialogView;
+      builder.f((CharSequence)null, new DialogButtonListener6(this, cancelCallback, sourceMethod, positiveLabel));
+      builder.d((CharSequence)null, new DialogButtonListener6(this, sourceMethod));
+      builder.e((CharSequence)null, new DialogButtonListener6(this, sourceMethod, positiveAdditionalLabel));
+      thisDialog.dialog = builder.a();
+      ((AlertDialogHelper)this.output).showDialog();
+      this.executor = (LinearLayout)dialogView.findViewById(2131296995);
+      ((AlertDialogHelper)this.output).applyStyle(((Long)this.timeout).intValue());
+      ((TextView)dialogView.findViewById(2131298881)).setVisibility(8);
+      ((TextView)dialogView.findViewById(2131298882)).setVisibility(8);
+      ((TextView)dialogView.findViewById(2131298943)).setVisibility(8);
+      this.lastJson = (ProgressBar)dialogView.findViewById(2131297606);
+      ((ProgressBar)this.lastJson).setVisibility(8);
+      ((TextView)dialogView.findViewById(2131298771)).setText(title);
+      Button btnNoModify = (Button)dialogView.findViewById(2131297424);
+      btnNoModify.setOnClickListener(new MultiClickListener(0, this));
+      this.summary = (Button)dialogView.findViewById(2131298587);
+      ((Button)this.summary).setOnClickListener(new ClickHandler4(this, cancelCallback, sourceMethod, positiveLabel, 0));
+      ((Button)this.summary).setVisibility(0);
+      ImageView imageLeft = (ImageView)dialogView.findViewById(2131296859);
+      ImageView imageNext = (ImageView)dialogView.findViewById(2131296853);
+      Lev_ThisApplication app = (Lev_ThisApplication)this.app;
+      imageLeft.setImageDrawable(app.emojiIcons.getIcon(negativeLabel));
+      imageNext.setImageDrawable(app.emojiIcons.getIconOnBackground(2131231384, negativeLabel));
+      ((AlertDialogHelper)this.output).showDialog();
+   }
+
+   public WhysorApi(final String title, final String negativeLabel, final String positiveLabel, final String positiveAdditionalLabel, final H0.j_2 cancelCallback, final LevActivity_Main levActivity_Main) {
+      String sourceMethod = "Dialog_ConfirmEmoji.NEW: ";
+      this.host = LocaleHelper.appContext;
+      Context thisContext = (Context)this.host;
+      thisContext.getResources();
+      this.app = (Lev_ThisApplication)thisContext.getApplicationContext();
+      this.clock = ((Lev_ThisApplication)this.app).timeFormatter;
+      this.loginReply = levActivity_Main;
+      if (this.loginReply != null) {
+         this.timeout = (long)w.h_2.b(thisContext, 2131100831);
+         if (((Lev_ThisApplication)this.app).mainActivity != null) {
+            ((Lev_ThisApplication)this.app).mainActivity.refreshConfig();
+            if (((Lev_ThisApplication)this.app).mainActivity == this.loginReply) {
+               ActiveConfig lev_Config = ((Lev_ThisApplication)this.app).mainActivity.activeConfig;
+               if (lev_Config != null) {
+                  TabPageGroup tabPage = lev_Config.tabPage;
+                  if (tabPage != null) {
+                     this.timeout = tabPage.themeColor;
+                  }
+               }
+            }
+         }
+
+         try {
+            this.showConfirmDialog(title, negativeLabel, positiveLabel, positiveAdditionalLabel, cancelCallback);
+         } catch (Exception e) {
+            ((Lev_ThisApplication)this.app).logException(e, sourceMethod, null);
+         }
+      }
+
+   }
+
+   public void requestSensorValues(ApiAsyncTask this_ApiAsyncTask,
+                 ActiveConfig config,
+                 Long readTimeMillisFrom, Long readTimeMillisTo,
+                 ArrayList deviceSensorList,
+                 Runnable onFinish, Runnable onError
+   ) {
+      String trailer = "";
+      String range;
+      if (readTimeMillisFrom != null && readTimeMillisTo != null) {
+         range = "\"where\":{\"datetimeMeasure\":{\"between\":[\""
+            + ((TimeFormatter)this.clock).formatWithPattern(
+            readTimeMillisFrom, "%tY-%<tm-%<tdT%<tH:%<tM:%<tS.%<tLZ")
+            + "\", \""
+            + ((TimeFormatter)this.clock).formatWithPattern(
+               readTimeMillisTo, "%tY-%<tm-%<tdT%<tH:%<tM:%<tS.%<tLZ")
+            + "\"]}}";
+         trailer = "?filter={" + range + "}";
+      }
+
+      this_ApiAsyncTask.url = "https://api.whysor.com/sensors/read" + trailer;
+      this_ApiAsyncTask.method = "POST";
+      this_ApiAsyncTask.authToken = config.sessionToken;
+      StringBuilder sensorIdList = new StringBuilder();
+      int nsensors = deviceSensorList.size();
+      if (nsensors > 0) {
+         sensorIdList.append("" + '"' + ((String)deviceSensorList.get(0)) + '"');
+
+         for(int i = 1; i < nsensors; ++i) {
+            sensorIdList.append(", " + '"' + ((String)deviceSensorList.get(i)) + '"');
+         }
+      }
+
+      this_ApiAsyncTask.body = "{ \"sensorIds\": [" + sensorIdList + "] }";
+      this_ApiAsyncTask.completionHandler = new ChainedRunnable(this, onFinish, 1);
+      this_ApiAsyncTask.responseHandler = new ApiCallbackRunnable(this, this_ApiAsyncTask, config, onError, 2);
+      this_ApiAsyncTask.start();
+   }
+
+   public void requestDevices(ApiAsyncTask this_ApiAsyncTask, ActiveConfig config, Runnable onFinish, Runnable onError) {
+      EntryRecord settings = config.settings;
+      String organizationId = settings.organizationId;
+      this_ApiAsyncTask.url = SqlUtils.join("https://api.whysor.com/devices?filter={\"where\":{\"organizationId\":\"", organizationId == null ? "" : organizationId, "\"},\"include\":[\"sensorTemplates\",\"sensors\"]}");
+      this_ApiAsyncTask.method = "GET";
+      this_ApiAsyncTask.authToken = config.sessionToken;
+      this_ApiAsyncTask.body = null;
+      this_ApiAsyncTask.completionHandler = new ChainedRunnable(this, onFinish, 0);
+      this_ApiAsyncTask.responseHandler = new ApiCallbackRunnable(this, this_ApiAsyncTask, config, onError, 0);
+      this_ApiAsyncTask.start();
+   }
+
+   public void requestLogin(ApiAsyncTask this_ApiAsyncTask, ActiveConfig config, Runnable onFinish, Runnable onError) {
+      EntryRecord thisConfig = config.settings;
+      Locale locale = ((Lev_ThisApplication)this.app).locale;
+      String email = thisConfig.email;
+      String password = thisConfig.password;
+      String domain = thisConfig.domain;
+      this_ApiAsyncTask.url = "https://api.whysor.com/users/login";
+      this_ApiAsyncTask.method = "POST";
+      this_ApiAsyncTask.authToken = null;
+      this_ApiAsyncTask.body = SqlUtils.joinBuilder(new StringBuilder("{\"email\":\"").append(jsonEscape(email)).append("\",\"password\":\"").append(jsonEscape(password)).append("\",\"domain\":\""), jsonEscape(domain), "\"}");
+      this_ApiAsyncTask.completionHandler = new TaskDispatchRunnable(2, onFinish);
+      this_ApiAsyncTask.responseHandler = new ApiCallbackRunnable(this, this_ApiAsyncTask, config, onError, 1);
+      this_ApiAsyncTask.start();
+   }
+
+   // Escapes a value for use inside a JSON string literal; null stays null.
+   private static String jsonEscape(String value) {
+      if (value == null) {
+         return null;
+      }
+      String quoted = JSONObject.quote(value);
+      return quoted.substring(1, quoted.length() - 1);
+   }
+
+   public WhysorDevice[] parseDevicesJson(String whysorDevicesJson) {
+      AppLogger logger = (Lev_ThisApplication)this.app;
+      String context = "Lev_WhysorAPI" + ".processWhysorDevices: ";
+      StringBuilder reportBuilder = new StringBuilder();
+      WhysorDevice[] thisWhysorDevices = null;
+      if (whysorDevicesJson != null) {
+         try {
+            if (whysorDevicesJson.startsWith("[")) {
+               JSONArray thisJsonArray = new JSONArray(whysorDevicesJson);
+               long serverTime = ((TimeFormatter)this.clock).getServerTime();
+               int numWhysorDevices = thisJsonArray.length();
+               WhysorDevice[] thisWhysorDeviceList = new WhysorDevice[numWhysorDevices];
+
+               for(int iDev = 0; iDev < numWhysorDevices; ++iDev) {
+                  thisWhysorDevices = thisWhysorDeviceList;
+                  JSONObject jsonDev = thisJsonArray.getJSONObject(iDev);
+                  Locale g0 = logger.locale;
+
+                  WhysorDevice thisDev;
+                  try {
+                     thisDev = new WhysorDevice(this, jsonDev, serverTime, 0L, null);
+                  } catch (Exception exception) {
+                     thisWhysorDevices = thisWhysorDeviceList;
+                     logger.logError("Lev_WhysorAPI.newWhysorDevice: ", exception);
+                     thisDev = null;
+                  }
+
+                  thisWhysorDeviceList[iDev] = thisDev;
+                  reportBuilder.append("\n");
+                  reportBuilder.append("id = " + thisDev.deviceId + "\n");
+                  reportBuilder.append(String.format(
+                     logger.locale, "  FullSensorID = StringDigest(id) = 0x%016x\n",
+                     thisDev.deviceKey));
+                  reportBuilder.append("externalDomain = " + (String)thisDev.app + "\n");
+                  reportBuilder.append("externalId = " + (String)thisDev.externalId + "\n");
+                  Long id = (Long)thisDev.sensorId;
+                  if (id == null) {
+                     reportBuilder.append("  SensorID = null\n");
+                  } else {
+                     reportBuilder.append(String.format(logger.locale, "  SensorID = f(externalId) = 0x%016X\n", id));
+                  }
+
+                  reportBuilder.append("name = " + (String)thisDev.context + "\n");
+                  SensorDialog[] whysorSensorArray = (SensorDialog[])thisDev.sensors;
+                  if (whysorSensorArray != null) {
+                     reportBuilder.append(String.format(logger.locale, "%d sensors\n", whysorSensorArray.length));
+                     SensorDialog[] sensorList = (SensorDialog[])thisDev.sensors;
+                     int nSensors = sensorList.length;
+
+                     for(int iSensor = 0; iSensor < nSensors; ++iSensor) {
+                        SensorDialog sensor = sensorList[iSensor];
+                        WhysorSensorTemplate template = (WhysorSensorTemplate)sensor.sensorTemplate;
+                        if (template != null) {
+                           reportBuilder.append("  tag = " + (String)sensor.iconGrid + ", unit = " + template.unit + "\n");
+                        }
+                     }
+                  }
+               }
+
+               thisWhysorDevices = thisWhysorDeviceList;
+            } else {
+               reportBuilder.append("JSONArray must start with [");
+               reportBuilder.append("\n");
+            }
+         } catch (Exception exception) {
+            logger.logException(exception, context, null);
+         }
+      }
+
+      this.lastJson = whysorDevicesJson;
+      this.summary = reportBuilder.toString();
+      return thisWhysorDevices;
+   }
+
+   public void processValuesJson(WhysorDevice[] whysorDevices, String whysorValuesJson, Long readTimeMillisFrom, Long readTimeMillisTo) {
+      TimeFormatter tFmtr = (TimeFormatter)this.clock;
+      AppLogger logger = (Lev_ThisApplication)this.app;
+      String context = "Lev_WhysorAPI" + ".processWhysorFromToValues: ";
+      StringBuilder reportBuilder = new StringBuilder();
+      reportBuilder.append(context + "\n");
+      if (whysorValuesJson != null) {
+         try {
+            if (whysorValuesJson.startsWith("{")) {
+               JSONObject jsonObj = new JSONObject(whysorValuesJson);
+               int nDevices = whysorDevices.length;
+
+               for(int iDev = 0; iDev < nDevices; ++iDev) {
+                  WhysorDevice thisDev = whysorDevices[iDev];
+                  ((BeaconDevice)thisDev.toggleButton).recordListD = new ArrayList<>();
+                  ((BeaconDevice)thisDev.toggleButton).recordListE = new ArrayList<>();
+                  ((BeaconDevice)thisDev.toggleButton).recordListF = new ArrayList<>();
+                  ((BeaconDevice)thisDev.toggleButton).recordListG = new ArrayList<>();
+                  ((BeaconDevice)thisDev.toggleButton).recordListH = new ArrayList<>();
+                  ((BeaconDevice)thisDev.toggleButton).recordListI = new ArrayList<>();
+                  ((BeaconDevice)thisDev.toggleButton).recordListJ = new ArrayList<>();
+                  ((BeaconDevice)thisDev.toggleButton).recordListK = new ArrayList<>();
+                  ((BeaconDevice)thisDev.toggleButton).recordListL = new ArrayList<>();
+                  ((BeaconDevice)thisDev.toggleButton).recordListM = new ArrayList<>();
+                  ((BeaconDevice)thisDev.toggleButton).recordListN = new ArrayList<>();
+                  ((BeaconDevice)thisDev.toggleButton).recordListO = new ArrayList<>();
+                  ((BeaconDevice)thisDev.toggleButton).recordListP = new ArrayList<>();
+                  ((BeaconDevice)thisDev.toggleButton).recordListD.clear();
+                  ((BeaconDevice)thisDev.toggleButton).recordListE.clear();
+                  ((BeaconDevice)thisDev.toggleButton).recordListF.clear();
+                  ((BeaconDevice)thisDev.toggleButton).recordListG.clear();
+                  ((BeaconDevice)thisDev.toggleButton).recordListH.clear();
+                  ((BeaconDevice)thisDev.toggleButton).recordListI.clear();
+                  ((BeaconDevice)thisDev.toggleButton).recordListJ.clear();
+                  ((BeaconDevice)thisDev.toggleButton).recordListK.clear();
+                  ((BeaconDevice)thisDev.toggleButton).recordListL.clear();
+                  ((BeaconDevice)thisDev.toggleButton).recordListM.clear();
+                  ((BeaconDevice)thisDev.toggleButton).recordListN.clear();
+                  ((BeaconDevice)thisDev.toggleButton).recordListO.clear();
+                  ((BeaconDevice)thisDev.toggleButton).recordListP.clear();
+                  reportBuilder.append("\n");
+                  reportBuilder.append("id = " + thisDev.deviceId + "\n");
+                  reportBuilder.append(String.format(logger.locale, "  FullSensorID = StringDigest(id) = 0x%016x\n", thisDev.deviceKey));
+                  reportBuilder.append("externalDomain = " + (String)thisDev.app + "\n");
+                  reportBuilder.append("externalId = " + (String)thisDev.externalId + "\n");
+                  Long id = (Long)thisDev.sensorId;
+                  if (id == null) {
+                     reportBuilder.append("  SensorID = null\n");
+                  } else {
+                     reportBuilder.append(String.format(logger.locale, "  SensorID = f(externalId) = 0x%016X\n", id));
+                  }
+
+                  reportBuilder.append("name = " + (String)thisDev.context + "\n");
+                  SensorDialog[] whysorSensorArray = (SensorDialog[])thisDev.sensors;
+                  if (whysorSensorArray != null) {
+                     reportBuilder.append(String.format(logger.locale, "%d sensors\n", whysorSensorArray.length));
+                     reportBuilder.append("msFrom " + tFmtr.formatEpochMillisUtc(readTimeMillisFrom) + " UTC\n");
+                     reportBuilder.append("  msTo " + tFmtr.formatEpochMillisUtc(readTimeMillisTo) + " UTC\n");
+                     SensorDialog[] sensorList = (SensorDialog[])thisDev.sensors;
+                     int nSensors = sensorList.length;
+
+                     for(int iSensor = 0; iSensor < nSensors; ++iSensor) {
+                        SensorDialog sensor = sensorList[iSensor];
+                        WhysorSensorTemplate sensorTemplate = (WhysorSensorTemplate)sensor.sensorTemplate;
+                        if (sensorTemplate != null) {
+                           reportBuilder.append("  " + (String)sensor.iconGrid + " : " + sensorTemplate.unit + " (" + sensorTemplate.unitSymbol + ")\n");
+                           reportBuilder.append(String.format(logger.locale, "    min:%.3f max:%.3f res:%.3f acc:%.3f\n", sensorTemplate.minimum, sensorTemplate.maximum, sensorTemplate.resolution, sensorTemplate.accuracy));
+                           String sensorId = (String) sensor.sessionId;
+                           String dataStr = TimeFormatter.getStringOrNull(jsonObj, sensorId);
+                           if (dataStr != null) {
+                              JSONArray jsonValues = new JSONArray(dataStr);
+                              int nValues = jsonValues.length();
+                              reportBuilder.append(String.format(logger.locale, "  nValues = %d\n", nValues));
+
+                              for(int iVal = 0; iVal < nValues; ++iVal) {
+                                 SensorValue thisValue = new SensorValue(this, iVal, jsonValues, sensor);
+                                 if (thisValue.valid) {
+                                    Double v = (Double)thisValue.etaMillis;
+                                    if (v != null) {
+                                       sensorTemplate.unit.equals("xyz");
+                                    }
+
+                                    thisValue.updateFromAnyBeacon(thisDev, sensor);
+                                 }
+                              }
+                           }
+                        }
+                     }
+                  }
+               }
+            } else {
+               reportBuilder.append("Expected a JSONObject starting with {");
+               reportBuilder.append("\n");
+            }
+         } catch (Exception exception) {
+            logger.logException(exception, context, null);
+         }
+      }
+
+      this.timeout = whysorValuesJson;
+      this.output = reportBuilder.toString();
+   }
+
+   public void processLastValuesJson(WhysorDevice[] whysorDevices, String whysorLastValuesJson) {
+      TimeFormatter tFmtr = (TimeFormatter)this.clock;
+      String context = "Lev_WhysorAPI" + ".processWhysorLastValues: ";
+      StringBuilder reportBuilder = new StringBuilder();
+      reportBuilder.append(context + "\n");
+      if (whysorLastValuesJson != null) {
+         try {
+            if (!whysorLastValuesJson.startsWith("{")) {
+               reportBuilder.append("Expected a JSONObject starting with {");
+               reportBuilder.append("\n");
+            } else {
+               JSONObject jsonObj = new JSONObject(whysorLastValuesJson);
+
+               WhysorDevice[] deviceList = whysorDevices;
+               int nDevices = whysorDevices.length;
+
+               for(int iDev = 0; iDev < nDevices; ++iDev) {
+                  WhysorDevice thisDev = deviceList[iDev];
+                  ((BeaconDevice)thisDev.toggleButton).recordListD = new ArrayList<>();
+                  ((BeaconDevice)thisDev.toggleButton).recordListE = new ArrayList<>();
+                  ((BeaconDevice)thisDev.toggleButton).recordListF = new ArrayList<>();
+                  ((BeaconDevice)thisDev.toggleButton).recordListG = new ArrayList<>();
+                  ((BeaconDevice)thisDev.toggleButton).recordListH = new ArrayList<>();
+                  ((BeaconDevice)thisDev.toggleButton).recordListI = new ArrayList<>();
+                  ((BeaconDevice)thisDev.toggleButton).recordListJ = new ArrayList<>();
+                  ((BeaconDevice)thisDev.toggleButton).recordListK = new ArrayList<>();
+                  ((BeaconDevice)thisDev.toggleButton).recordListL = new ArrayList<>();
+                  ((BeaconDevice)thisDev.toggleButton).recordListM = new ArrayList<>();
+                  ((BeaconDevice)thisDev.toggleButton).recordListN = new ArrayList<>();
+                  ((BeaconDevice)thisDev.toggleButton).recordListO = new ArrayList<>();
+                  ((BeaconDevice)thisDev.toggleButton).recordListP = new ArrayList<>();
+                  ((BeaconDevice)thisDev.toggleButton).recordListD.clear();
+                  ((BeaconDevice)thisDev.toggleButton).recordListE.clear();
+                  ((BeaconDevice)thisDev.toggleButton).recordListF.clear();
+                  ((BeaconDevice)thisDev.toggleButton).recordListG.clear();
+                  ((BeaconDevice)thisDev.toggleButton).recordListH.clear();
+                  ((BeaconDevice)thisDev.toggleButton).recordListI.clear();
+                  ((BeaconDevice)thisDev.toggleButton).recordListJ.clear();
+                  ((BeaconDevice)thisDev.toggleButton).recordListK.clear();
+                  ((BeaconDevice)thisDev.toggleButton).recordListL.clear();
+                  ((BeaconDevice)thisDev.toggleButton).recordListM.clear();
+                  ((BeaconDevice)thisDev.toggleButton).recordListN.clear();
+                  ((BeaconDevice)thisDev.toggleButton).recordListO.clear();
+                  ((BeaconDevice)thisDev.toggleButton).recordListP.clear();
+                  reportBuilder.append("\n");
+                  reportBuilder.append("id = " + thisDev.deviceId + "\n");
+                  reportBuilder.append(String.format(((Lev_ThisApplication)this.app).locale, "  FullSensorID = StringDigest(id) = 0x%016x\n", thisDev.deviceKey));
+                  reportBuilder.append("externalDomain = " + (String)thisDev.app + "\n");
+                  reportBuilder.append("externalId = " + (String)thisDev.externalId + "\n");
+                  Long id = (Long)thisDev.sensorId;
+                  if (id == null) {
+                     reportBuilder.append("  SensorID = null\n");
+                  } else {
+                     reportBuilder.append(String.format(((Lev_ThisApplication)this.app).locale, "  SensorID = f(externalId) = 0x%016X\n", id));
+                  }
+
+                  reportBuilder.append("name = " + (String)thisDev.context + "\n");
+                  SensorDialog[] whysorSensorArray = (SensorDialog[])thisDev.sensors;
+                  if (whysorSensorArray != null) {
+                     reportBuilder.append(String.format(((Lev_ThisApplication)this.app).locale, "%d sensors\n", whysorSensorArray.length));
+                     SensorDialog[] sensorList = (SensorDialog[])thisDev.sensors;
+                     int nSensors = sensorList.length;
+
+                     for(int iSensor = 0; iSensor < nSensors; ++iSensor) {
+                        SensorDialog sensor = sensorList[iSensor];
+                        WhysorSensorTemplate sensorTemplate = (WhysorSensorTemplate)sensor.sensorTemplate;
+                        if (sensorTemplate != null) {
+                           SensorValue thisValue = new SensorValue(this, jsonObj, (String) sensor.sessionId, sensor);
+                           sensor.sensorValue = thisValue;
+                           reportBuilder.append("  " + (String)sensor.iconGrid + " : " + sensorTemplate.unit + " (" + sensorTemplate.unitSymbol + ")\n");
+                           reportBuilder.append(String.format(((Lev_ThisApplication)this.app).locale, "    min:%.3f max:%.3f res:%.3f acc:%.3f\n", sensorTemplate.minimum, sensorTemplate.maximum, sensorTemplate.resolution, sensorTemplate.accuracy));
+                           if (thisValue.valid) {
+                              Double v = (Double)thisValue.etaMillis;
+                              if (v != null && sensorTemplate.unit.equals("xyz")) {
+                                 v = v * 0.015669291338582678;
+                              }
+
+                              String updateContext = "Lev_WhysorAPI".concat(".UpdateWhysorDeviceAndAnyBeacon(): ");
+                              try {
+                                 SensorDialog valueSensor = (SensorDialog)thisValue.sensor;
+                                 if (valueSensor != null) {
+                                    WhysorDevice owner = (WhysorDevice)valueSensor.device;
+                                    if (owner != null && (BeaconDevice)owner.toggleButton != null) {
+                                       thisValue.updateFromAnyBeacon(owner, valueSensor);
+                                    }
+                                 }
+                              } catch (Exception e) {
+                                 ((Lev_ThisApplication)((WhysorApi)thisValue.context).app).logException(e, updateContext.concat("Exception: "), null);
+                              }
+
+                              reportBuilder.append("    ");
+                              String valueText;
+                              if (v != null) {
+                                 valueText = String.format(((Lev_ThisApplication)this.app).locale, "%.3f", v);
+                              } else {
+                                 valueText = "" + thisValue.displayValue;
+                              }
+
+                              reportBuilder.append(valueText);
+                              String units = sensorTemplate.unitSymbol;
+                              if (units != null) {
+                                 reportBuilder.append(" " + units);
+                              }
+
+                              reportBuilder.append(" @ " + tFmtr.formatEpochMillisUtc((long)thisValue.utcMillis) + " UTC\n");
+                           }
+                        }
+                     }
+
+                     thisDev.dialog = tFmtr.getServerTime();
+                     ((BeaconDevice)thisDev.toggleButton).readTime = (Long)thisDev.dialog;
+                     thisDev.serialize();
+                     BeaconDevice thisBeacon = (BeaconDevice)thisDev.toggleButton;
+                     if (thisBeacon != null) {
+                        if (this.host == null) {
+                           this.host = ((Lev_ThisApplication)this.app).appContext;
+                        }
+
+                        thisBeacon.hasData = true;
+
+                        LogEntry location;
+                        if ((Double)thisDev.latitude != null && (Double)thisDev.longitude != null) {
+                           LocationLogTable locationTable = (LocationLogTable)((Lev_ThisApplication)this.app).locationTracker.locationTable;
+                           location = new LogEntry(locationTable);
+                           location.latitude = (Double)thisDev.latitude;
+                           location.longitude = (Double)thisDev.longitude;
+                        } else {
+                           location = null;
+                        }
+                        ((AppContext)this.host).beaconManager.updateBeacon(thisBeacon, location);
+
+                        MemberRecord source = thisBeacon.sourceRecord;
+                        if (source != null) {
+                           source.jsonData = thisBeacon.toJson();
+                           MemberRecord updated = thisBeacon.sourceRecord;
+                           long lastScanMs = tFmtr.getServerTime();
+                           updated.timestamp = lastScanMs - 20000L;
+                           GroupDevicesTable groupDevices = ((AppContext)this.host).groupDevices;
+                           MemberRecord record = thisBeacon.sourceRecord;
+                           ContentValues values = new ContentValues();
+                           TableBase.putLong(values, groupDevices.timestampColumn.name, record.timestamp);
+                           TableBase.putString(values, groupDevices.jsonDataColumn.name, record.jsonData);
+
+                           String fmt = "GroupDevices.SetContentValues_BMsensor_jsonData , thisBeacon.addr = " + thisBeacon.getAddress() + ", thisBeacon.name = " + thisBeacon.deviceName;
+                           context.concat(fmt);
+                           synchronized(tFmtr) {
+                           }
+                        }
+                     }
+                  }
+               }
+            }
+         } catch (Exception exception) {
+            ((Lev_ThisApplication)this.app).logException(exception, context, null);
+         }
+      }
+
+      this.timeout = whysorLastValuesJson;
+      this.output = reportBuilder.toString();
+   }
+
+   public void processLoginJson(ActiveConfig config, String jsonStringInfo) {
+      Lev_ThisApplication app = (Lev_ThisApplication)this.app;
+      String context = "Lev_WhysorAPI" + ".processWhysorLogin: ";
+      StringBuilder reportBuilder = new StringBuilder();
+      reportBuilder.append(context + "\n");
+      if (jsonStringInfo != null) {
+         try {
+            JSONObject thisJsonObject = null;
+            if (jsonStringInfo.startsWith("{")) {
+               thisJsonObject = new JSONObject(jsonStringInfo);
+            } else {
+               reportBuilder.append("JSONObject must start with {");
+               reportBuilder.append("\n");
+            }
+
+            String sessionId = TimeFormatter.getStringOrNull(thisJsonObject, "id");
+            if (sessionId != null) {
+               reportBuilder.append("id = " + sessionId + "\n");
+               config.sessionToken = sessionId;
+               String thisDomain = config.accountKey;
+               app.appContext.sessionStore.putSessionToken(thisDomain, sessionId);
+               String ttl = TimeFormatter.getStringOrNull(thisJsonObject, "ttl");
+               if (ttl != null) {
+                  try {
+                     int ttlInt = Integer.parseInt(ttl);
+                     reportBuilder.append(String.format(app.locale, "ttl = %d\n", ttlInt));
+                  } catch (Exception e) {
+                     reportBuilder.append("ttl = " + String.format("Exception %s - ttl parseInt(%s)", e, ttl) + "\n");
+                  }
+
+                  String createdStr = TimeFormatter.getStringOrNull(thisJsonObject, "created");
+                  if (createdStr != null) {
+                     reportBuilder.append("created = " + createdStr + "\n");
+                     String userId = TimeFormatter.getStringOrNull(thisJsonObject, "userId");
+                     if (userId != null) {
+                        reportBuilder.append("userId = " + userId + "\n");
+                     }
+                  }
+               }
+            }
+         } catch (Exception exception) {
+            app.logException(exception, context, null);
+         }
+      }
+
+      this.loginReply = jsonStringInfo;
+      this.executor = reportBuilder.toString();
+   }
+
+   // Used as a provider: every field holds the provider of one constructor argument for get().
+   public WhysorApi(U1.a_2 app, U1.a_2 clock, U1.a_2 host, x0.e loginReply, U1.a_2 executor, U1.a_2 lastJson, U1.a_2 output) {
+      F0.h_2 summaryProvider = B0.a_2.a;
+      I0.h_2 timeoutProvider = B0.a_2.b;
+      this.app = app;
+      this.clock = clock;
+      this.host = host;
+      this.loginReply = loginReply;
+      this.executor = executor;
+      this.lastJson = lastJson;
+      this.summary = summaryProvider;
+      this.timeout = timeoutProvider;
+      this.output = output;
+   }
+
+   public WhysorApi(Lev_ThisApplication app) {
+      this.host = null;
+      "Lev_WhysorAPI".concat(" NEW: ");
+      this.app = app;
+      this.clock = app.timeFormatter;
+   }
+
+   @Override
+   public Object get() {
+      Context context = (Context)((U1.a_2)this.app).get();
+      t0.f_2 registry = (t0.f_2)((U1.a_2)this.clock).get();
+      z0.d_2 eventStore = (z0.d_2)((U1.a_2)this.host).get();
+      y0.d_2 workScheduler = (y0.d_2)((U1.a_2)this.loginReply).get();
+      Executor taskExecutor = (Executor)((U1.a_2)this.executor).get();
+      A0.c_2 guard = (A0.c_2)((U1.a_2)this.lastJson).get();
+      B0.b firstClock = (B0.b)((U1.a_2)this.summary).get();
+      B0.b secondClock = (B0.b)((U1.a_2)this.timeout).get();
+      z0.c_2 metricsStore = (z0.c_2)((U1.a_2)this.output).get();
+      return new y0.j_2(context, registry, eventStore, workScheduler, taskExecutor, guard, firstClock, secondClock, metricsStore);
+   }
+}
