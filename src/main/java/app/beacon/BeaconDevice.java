@@ -1,10 +1,10 @@
 package app.beacon;
 
 import app.device.SqlUtils;
-import app.device.TimeFormatter;
+import app.device.Util;
 
-import app.ui.BeaconRecord;
-import app.ui.ImageHelper;
+import app.ui.WhysorDevice;
+import app.ui.AppResources;
 import app.ui.LocaleHelper;
 import app.ui.MemberRecord;
 import app.ui.WhysorApi;
@@ -31,10 +31,10 @@ public final class BeaconDevice {
 
 	public final Resources resources;
 	public final Lev_ThisApplication app;
-	public final TimeFormatter formatter;
+	public final Util formatter;
 
 	public MemberRecord sourceRecord;
-	public BeaconRecord deviceRecord;
+	public WhysorDevice deviceRecord;
 
 	public Long idKey = null;
 	public long addrKey;
@@ -240,7 +240,7 @@ public final class BeaconDevice {
 	private static final String JS_ID_MIN_HUMIDITY_RANGE = "lowH";
 	private static final String JS_ID_MAX_HUMIDITY_RANGE = "highH";
 	
-	public BeaconDevice(BeaconRecord deviceRecord, long bleScanTime) {
+	public BeaconDevice(WhysorDevice deviceRecord, long bleScanTime) {
 		Context context = LocaleHelper.appContext;
 		resources = context.getResources();
 		app = (Lev_ThisApplication) context.getApplicationContext();
@@ -732,9 +732,9 @@ public final class BeaconDevice {
 				long scanMs = scanTime;
 				long readMs = readTime;
 				Lev_ThisApplication apiApp = (Lev_ThisApplication) api.application;
-				BeaconRecord record;
+				WhysorDevice record;
 				try {
-					record = new BeaconRecord(api, configJson, scanMs, readMs, this);
+					record = new WhysorDevice(api, configJson, scanMs, readMs, this);
 				} catch (Exception e) {
 					apiApp.logError("Lev_WhysorAPI.newWhysorDevice: ", e);
 					record = null;
@@ -1263,7 +1263,7 @@ public final class BeaconDevice {
 				colorBg = app.normalBgColor;
 				bat.setTextColor(app.ageColor(scanTime));
 			} else {
-				ImageHelper pic = app.images;
+				AppResources pic = app.images;
 				colorBg = pic.lowBatteryBgColor;
 				bat.setTextColor(pic.lowBatteryTextColor);
 			}
@@ -1538,8 +1538,8 @@ public final class BeaconDevice {
 			scanTime = 0L;
 		if (scanTime < 1000L && time != null)
 			scanTime = time;
-		return relative ? formatter.formatRelativeTime(scanTime, "?????", "%tH:%<tM:%<tS", "%tb %<td %<tb") :
-				formatter.formatTimeOrFallback(scanTime, "?????");
+		return relative ? formatter.formatTimeOrDay(scanTime, "?????", "%tH:%<tM:%<tS", "%tb %<td %<tb") :
+				formatter.formatTimeOrMonthDay(scanTime, "?????");
 	}
 	
 	public final Double adjustedTemp(Double temp) {
@@ -1547,7 +1547,7 @@ public final class BeaconDevice {
 			return null;
 		double adjusted = tempAdjust + temp;
 		if (app.useFahrenheit)
-			adjusted = TimeFormatter.celsiusToFahrenheit(adjusted);
+			adjusted = Util.c_to_f(adjusted);
 		return adjusted;
 	}
 	

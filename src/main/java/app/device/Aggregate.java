@@ -1,6 +1,6 @@
 package app.device;
 
-import app.cursor.CursorReader;
+import app.data.CursorReader;
 import app.graph.Edge;
 import app.graph.Graph;
 
@@ -80,7 +80,7 @@ public final class Aggregate {
         if (value == null) {
             formatted = "null";
         } else {
-            formatted = String.format(((TimeFormatter) max).context.locale, "%d", value);
+            formatted = String.format(((Util) max).context.locale, "%d", value);
         }
         ((StringBuilder) min).append(formatted);
     }
@@ -91,14 +91,14 @@ public final class Aggregate {
         if (value == null) {
             formatted = "null";
         } else {
-            formatted = String.format(((TimeFormatter) max).context.locale, "%f", value);
+            formatted = String.format(((Util) max).context.locale, "%f", value);
         }
         ((StringBuilder) min).append(formatted);
     }
 
     public void writeInt(String key, Integer value) {
         writeKey(key);
-        String formatted = String.format(((TimeFormatter) max).context.locale, "%d", value);
+        String formatted = String.format(((Util) max).context.locale, "%d", value);
         ((StringBuilder) min).append(formatted);
     }
 
@@ -107,7 +107,7 @@ public final class Aggregate {
         if (value == null) {
             ((StringBuilder) min).append("null");
         } else {
-            Locale locale = ((TimeFormatter) max).context.locale;
+            Locale locale = ((Util) max).context.locale;
             ((StringBuilder) min).append("\"" + value + "\"");
         }
     }
@@ -134,7 +134,7 @@ public final class Aggregate {
     }
 
     public String toJsonString() {
-        return StringHelper.appendAll(new StringBuilder("{").append(((StringBuilder) min).toString()), (String) sum, "}");
+        return SqlUtils.build(new StringBuilder("{").append(((StringBuilder) min).toString()), (String) sum, "}");
     }
 
     public Aggregate(int kind) {
@@ -198,7 +198,7 @@ public final class Aggregate {
         sum = new int[numVertices + 1];
     }
 
-    public Aggregate(TimeFormatter context, String condition) {
+    public Aggregate(Util context, String condition) {
         this.kind = 0;
         this.max = context;
         this.min = new StringBuilder();

@@ -1,4 +1,5 @@
 package app.device;
+import com.torrenia.mobility.levmobility.Lev_ThisApplication;
 
 import android.accounts.Account;
 import android.accounts.AccountManager;
@@ -6,7 +7,7 @@ import android.content.SharedPreferences;
 
 public final class AppSettings
 {
-  public final AppLogger                    logger;
+  public final Lev_ThisApplication                    logger;
 
   //-------------------------------------------------------
 
@@ -130,7 +131,7 @@ public final class AppSettings
    * Maps a raw device identifier value to its logger type flag.
    * <p>
    * Inspects {@code imsiFlag}, {@code imeiFlag}, and {@code wifiFlag}
-   * inside {@link AppLogger} in priority order and returns the matching
+   * inside {@link Lev_ThisApplication} in priority order and returns the matching
    * flag as a {@code Long}. Returns {@code 0L} if none match.
    *
    * @param deviceIdValue the raw device identifier
@@ -139,17 +140,17 @@ public final class AppSettings
   public static Long deviceTypeFor ( long deviceIdValue )
   {
     long flag;
-    if( (deviceIdValue & AppLogger.imsiFlag) > 0 )
+    if( (deviceIdValue & Lev_ThisApplication.imsiFlag) > 0 )
     {
-      flag = AppLogger.imsiFlag;
+      flag = Lev_ThisApplication.imsiFlag;
     }
-    else if( (deviceIdValue & AppLogger.imeiFlag) > 0 )
+    else if( (deviceIdValue & Lev_ThisApplication.imeiFlag) > 0 )
     {
-      flag = AppLogger.imeiFlag;
+      flag = Lev_ThisApplication.imeiFlag;
     }
-    else if( (deviceIdValue & AppLogger.wifiFlag) > 0 )
+    else if( (deviceIdValue & Lev_ThisApplication.wifiFlag) > 0 )
     {
-      flag = AppLogger.wifiFlag;
+      flag = Lev_ThisApplication.wifiFlag;
     }
     else
     {
@@ -159,7 +160,7 @@ public final class AppSettings
   }
 
   //-------------------------------------------------------------------------------------------
-  public AppSettings ( AppLogger appLogger )
+  public AppSettings ( Lev_ThisApplication appLogger )
   {
     logger = appLogger;
     nextRefreshTime  = logger.timeFormatter.timestampPlus(3600000).getTime();
@@ -339,7 +340,7 @@ public final class AppSettings
 
     sensorScanning = isSensorScanning;
     logger.root.distanceCalc.putBoolean("SensorScanning", sensorScanning);
-    logger.root.log(setSensorScanning, "action setSensorScanning - SensorScanning = " + (sensorScanning ? "TRUE" : "FALSE"), AppLogger.logTag);
+    logger.root.log(setSensorScanning, "action setSensorScanning - SensorScanning = " + (sensorScanning ? "TRUE" : "FALSE"), Lev_ThisApplication.logTag);
   }
   public final void setShowSOSonStartPage ( boolean isShowSOSonStartPage )
   {
@@ -347,7 +348,7 @@ public final class AppSettings
 
     showSosOnStartPage = isShowSOSonStartPage;
     logger.root.distanceCalc.putBoolean("ShowSOSonStartPage", showSosOnStartPage);
-    logger.root.log(setShowSOSonStartPage, "action setShowSOSonStartPage - ShowSOSonStartPage = " + (showSosOnStartPage ? "TRUE" : "FALSE"), AppLogger.logTag);
+    logger.root.log(setShowSOSonStartPage, "action setShowSOSonStartPage - ShowSOSonStartPage = " + (showSosOnStartPage ? "TRUE" : "FALSE"), Lev_ThisApplication.logTag);
   }
   public final void setShowTipMenu ( boolean isShowTipMenu )
   {
@@ -360,7 +361,7 @@ public final class AppSettings
       hideMapMarkerTip = false;
       logger.root.distanceCalc.putBoolean("HideMapMarkerTip", hideMapMarkerTip);
     }
-    logger.root.log(setShowTipMenu, "action setShowTipMenu - ShowTipMenu = " + (showTipMenu ? "TRUE" : "FALSE"), AppLogger.logTag);
+    logger.root.log(setShowTipMenu, "action setShowTipMenu - ShowTipMenu = " + (showTipMenu ? "TRUE" : "FALSE"), Lev_ThisApplication.logTag);
   }
   public final void setSyncSystemLogOnWifiOnly ( boolean isSyncSystemLogOnWifiOnly )
   {
@@ -368,7 +369,7 @@ public final class AppSettings
 
     syncLogOnWifiOnly = isSyncSystemLogOnWifiOnly;
     logger.root.distanceCalc.putBoolean("SyncSystemLogOnWifiOnly", syncLogOnWifiOnly);
-    logger.root.log(setSyncSystemLogOnWifiOnly, "action setSyncSystemLogOnWifiOnly - SyncSystemLogOnWifiOnly = " + (syncLogOnWifiOnly ? "TRUE" : "FALSE"), AppLogger.logTag);
+    logger.root.log(setSyncSystemLogOnWifiOnly, "action setSyncSystemLogOnWifiOnly - SyncSystemLogOnWifiOnly = " + (syncLogOnWifiOnly ? "TRUE" : "FALSE"), Lev_ThisApplication.logTag);
   }
   //------------------------------------------------------------------------------------------------------------------------------------------------------------------------
 
@@ -391,15 +392,15 @@ public final class AppSettings
     }
     else
     {
-      if( (idValue & AppLogger.imsiFlag) > 0 )
+      if( (idValue & Lev_ThisApplication.imsiFlag) > 0 )
       {
         deviceIdType = "IMSI";
       }
-      else if( (idValue & AppLogger.imeiFlag) > 0 )
+      else if( (idValue & Lev_ThisApplication.imeiFlag) > 0 )
       {
         deviceIdType = "IMEI";
       }
-      else if( (idValue & AppLogger.wifiFlag) > 0 )
+      else if( (idValue & Lev_ThisApplication.wifiFlag) > 0 )
       {
         deviceIdType = "WIFI";
       }
@@ -448,7 +449,7 @@ public final class AppSettings
 
     userUnder13 = isUserUnder13;
     logger.root.distanceCalc.putBoolean("UserUnder13", userUnder13);
-    logger.root.log(setUserUnder13, "action setUserUnder13 - UserUnder13 = " + (userUnder13 ? "TRUE" : "FALSE"), AppLogger.logTag);
+    logger.root.log(setUserUnder13, "action setUserUnder13 - UserUnder13 = " + (userUnder13 ? "TRUE" : "FALSE"), Lev_ThisApplication.logTag);
   }
   //------------------------------------------------------------------------------------------------------------------------------------------------------------------------
   public final void refreshExpiry ( )
@@ -575,7 +576,7 @@ public final class AppSettings
     newAppActive = appActive;
     logger.root.distanceCalc.putBoolean("AppActive", appActive);
     logger.root.distanceCalc.putBoolean("newAppActive", newAppActive);
-    logger.root.log(action, "action setAppActive - AppActive = " + (appActive ? "TRUE" : "FALSE"), AppLogger.logTag);
+    logger.root.log(action, "action setAppActive - AppActive = " + (appActive ? "TRUE" : "FALSE"), Lev_ThisApplication.logTag);
   }
   //------------------------------------------------------------------------------------------------------------------------------------------------------------------------
 
@@ -585,7 +586,7 @@ public final class AppSettings
 
     appleLogging = isAppleLogging;
     logger.root.distanceCalc.putBoolean("AppleLogging", appleLogging);
-    logger.root.log(setAppleLogging, "action setAppleLogging - AppleLogging = " + (appleLogging ? "TRUE" : "FALSE"), AppLogger.logTag);
+    logger.root.log(setAppleLogging, "action setAppleLogging - AppleLogging = " + (appleLogging ? "TRUE" : "FALSE"), Lev_ThisApplication.logTag);
   }
   public final void setAppleScanning ( boolean isAppleScanning )
   {
@@ -593,7 +594,7 @@ public final class AppSettings
 
     appleScanning = isAppleScanning;
     logger.root.distanceCalc.putBoolean("AppleScanning", appleScanning);
-    logger.root.log(setAppleScanning, "action setAppleScanning - AppleScanning = " + (appleScanning ? "TRUE" : "FALSE"), AppLogger.logTag);
+    logger.root.log(setAppleScanning, "action setAppleScanning - AppleScanning = " + (appleScanning ? "TRUE" : "FALSE"), Lev_ThisApplication.logTag);
   }
   public final void setBLE_OtherLogging ( boolean isBLE_OtherLogging )
   {
@@ -601,7 +602,7 @@ public final class AppSettings
 
     bleOtherLogging = isBLE_OtherLogging;
     logger.root.distanceCalc.putBoolean("BLE_OtherLogging", bleOtherLogging);
-    logger.root.log(setBLE_OtherLogging, "action setBLE_OtherLogging - BLE_OtherLogging = " + (bleOtherLogging ? "TRUE" : "FALSE"), AppLogger.logTag);
+    logger.root.log(setBLE_OtherLogging, "action setBLE_OtherLogging - BLE_OtherLogging = " + (bleOtherLogging ? "TRUE" : "FALSE"), Lev_ThisApplication.logTag);
   }
   //--------------------------------------------------------------------------------
 
@@ -611,7 +612,7 @@ public final class AppSettings
 
     bleOtherScanning = isBLE_OtherScanning;
     logger.root.distanceCalc.putBoolean("BLE_OtherScanning", bleOtherScanning);
-    logger.root.log(action, "action setBLE_OtherScanning - BLE_OtherScanning = " + (bleOtherScanning ? "TRUE" : "FALSE"), AppLogger.logTag);
+    logger.root.log(action, "action setBLE_OtherScanning - BLE_OtherScanning = " + (bleOtherScanning ? "TRUE" : "FALSE"), Lev_ThisApplication.logTag);
   }
   //--------------------------------------------------------------------------------
 
@@ -621,7 +622,7 @@ public final class AppSettings
 
     bleITagLogging = isBLE_iTagLogging;
     logger.root.distanceCalc.putBoolean("BLE_iTagLogging", bleITagLogging);
-    logger.root.log(setBLE_iTagLogging, "action setBLE_iTagLogging - BLE_iTagLogging = " + (bleITagLogging ? "TRUE" : "FALSE"), AppLogger.logTag);
+    logger.root.log(setBLE_iTagLogging, "action setBLE_iTagLogging - BLE_iTagLogging = " + (bleITagLogging ? "TRUE" : "FALSE"), Lev_ThisApplication.logTag);
   }
 
   public final void setBLE_iTagScanning ( boolean isBLE_iTagScanning )
@@ -630,7 +631,7 @@ public final class AppSettings
 
     bleITagScanning = isBLE_iTagScanning;
     logger.root.distanceCalc.putBoolean("BLE_iTagScanning", bleITagScanning);
-    logger.root.log(setBLE_iTagScanning, "action setBLE_iTagScanning - BLE_iTagScanning = " + (bleITagScanning ? "TRUE" : "FALSE"), AppLogger.logTag);
+    logger.root.log(setBLE_iTagScanning, "action setBLE_iTagScanning - BLE_iTagScanning = " + (bleITagScanning ? "TRUE" : "FALSE"), Lev_ThisApplication.logTag);
   }
 
   public final void setBlueMaestroLogging ( boolean isBlueMaestroLogging )
@@ -639,7 +640,7 @@ public final class AppSettings
 
     blueMaestroLogging = isBlueMaestroLogging;
     logger.root.distanceCalc.putBoolean("BlueMaestroLogging", blueMaestroLogging);
-    logger.root.log(setBlueMaestroLogging, "action setBlueMaestroLogging - BlueMaestroLogging = " + (blueMaestroLogging ? "TRUE" : "FALSE"), AppLogger.logTag);
+    logger.root.log(setBlueMaestroLogging, "action setBlueMaestroLogging - BlueMaestroLogging = " + (blueMaestroLogging ? "TRUE" : "FALSE"), Lev_ThisApplication.logTag);
   }
   //--------------------------------------------------------------------------------
 
@@ -649,7 +650,7 @@ public final class AppSettings
 
     blueMaestroScanning = isBlueMaestroScanning;
     logger.root.distanceCalc.putBoolean("BlueMaestroScanning", blueMaestroScanning);
-    logger.root.log(setBlueMaestroScanning, "action setBlueMaestroScanning - BlueMaestroScanning = " + (blueMaestroScanning ? "TRUE" : "FALSE"), AppLogger.logTag);
+    logger.root.log(setBlueMaestroScanning, "action setBlueMaestroScanning - BlueMaestroScanning = " + (blueMaestroScanning ? "TRUE" : "FALSE"), Lev_ThisApplication.logTag);
   }
   //--------------------------------------------------------------------------------
 
@@ -661,7 +662,7 @@ public final class AppSettings
     sharePinCode = sharePin;
     wifiUserKey = getWifiKey(pinCode);
     anidUserKey = getUserKey(pinCode);
-    regUserKey = (deviceKey == AppLogger.wifiFlag ? wifiUserKey : anidUserKey);
+    regUserKey = (deviceKey == Lev_ThisApplication.wifiFlag ? wifiUserKey : anidUserKey);
     logger.root.distanceCalc.putString("PinCode", pinCode);
     logger.root.distanceCalc.putString("RegUserKey", String.format(logger.root.locale, "%d", (regUserKey)));
     logger.root.distanceCalc.putLong("RegUserKeyWIFI", wifiUserKey);
@@ -686,7 +687,7 @@ public final class AppSettings
 
     minewLogging = isMinewLogging;
     logger.root.distanceCalc.putBoolean("MinewLogging", minewLogging);
-    logger.root.log(setMinewLogging, "action setMinewLogging - MinewLogging = " + (minewLogging ? "TRUE" : "FALSE"), AppLogger.logTag);
+    logger.root.log(setMinewLogging, "action setMinewLogging - MinewLogging = " + (minewLogging ? "TRUE" : "FALSE"), Lev_ThisApplication.logTag);
   }
   //--------------------------------------------------------------------------------
 
@@ -696,7 +697,7 @@ public final class AppSettings
 
     minewScanning = isMinewScanning;
     logger.root.distanceCalc.putBoolean("MinewScanning", minewScanning);
-    logger.root.log(setMinewScanning, "action setMinewScanning - MinewScanning = " + (minewScanning ? "TRUE" : "FALSE"), AppLogger.logTag);
+    logger.root.log(setMinewScanning, "action setMinewScanning - MinewScanning = " + (minewScanning ? "TRUE" : "FALSE"), Lev_ThisApplication.logTag);
   }
 
   public final void setMuteNotifications ( boolean isMuteNotifications )
@@ -705,7 +706,7 @@ public final class AppSettings
 
     muteNotifications = isMuteNotifications;
     logger.root.distanceCalc.putBoolean("MuteNotifications", muteNotifications);
-    logger.root.log(setMuteNotifications, "action setMuteNotifications - MuteNotifications = " + (muteNotifications ? "TRUE" : "FALSE"), AppLogger.logTag);
+    logger.root.log(setMuteNotifications, "action setMuteNotifications - MuteNotifications = " + (muteNotifications ? "TRUE" : "FALSE"), Lev_ThisApplication.logTag);
   }
   //------------------------------------------------------------------------------------------------------------------------------------------------------------------------
 

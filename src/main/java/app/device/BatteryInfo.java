@@ -85,7 +85,7 @@ public final class BatteryInfo {
       }
       final Scanner scanner = new Scanner(data);
       if (scanner.hasNextLine()) {
-        timestamp = DateUtil.parseTimestamp(scanner.nextLine(), "yyyy-MM-dd HH:mm:ss");
+        timestamp = Util.parseDate(scanner.nextLine(), "yyyy-MM-dd HH:mm:ss");
         if (scanner.hasNextLine()) {
           health = Integer.parseInt(scanner.nextLine());
           if (scanner.hasNextLine()) {

@@ -2,6 +2,9 @@ package app.device;
 
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.torrenia.mobility.levmobility.Lev_ThisApplication;
 import android.location.Location;
 import android.location.LocationManager;
 
@@ -60,24 +63,24 @@ public final class LocationLogTable extends TableBase
         putDouble(cv, speed.name, entry.accuracy);
         putLong (cv, locTimeMs.name, entry.duration);
         putString (cv, locTimeUtc.name,
-                context.sessionId.formatDate2(entry.timestamp, "yyyy-MM-dd HH:mm:ss", "", "UTC"));
+                ((Util) context.sessionId).formatDate2(entry.timestamp, "yyyy-MM-dd HH:mm:ss", "", "UTC"));
 
-		putString (cv, privacyGroups.name, context.app.privacyGroups);
+		putString (cv, privacyGroups.name, ((Lev_ThisApplication) context.app).privacyGroups);
 
         putLong(cv, motionRowId.name, entry.sequence);
 
-		Long retId = context.context.insert (tableName, null, cv);
+		Long retId = ((SQLiteDatabase) context.context).insert (tableName, null, cv);
 
         if (retId > -1L) {
             entry.id = retId;
 
             // Set LogID = -epoch time if originally null
             if (entry.rowId == null) {
-                entry.rowId = - context.sessionId.nowTimestamp().getTime();
+                entry.rowId = - ((Util) context.sessionId).nowTimestamp().getTime();
                 ContentValues update = new ContentValues();
                 putLong (update, logId.name, entry.rowId);
-                context.context.update (tableName, update,
-                        String.format (context.app.locale, "RowID=%d", entry.id), null);
+                ((SQLiteDatabase) context.context).update (tableName, update,
+                        String.format (((Lev_ThisApplication) context.app).locale, "RowID=%d", entry.id), null);
             }
 
         } else {
@@ -91,7 +94,7 @@ public final class LocationLogTable extends TableBase
 	public final boolean updateLogId (Long rowId, Long newLogId)
 	{
 		boolean result = false;
-		Locale locale = context.app.locale;
+		Locale locale = ((Lev_ThisApplication) context.app).locale;
 
 		try {
 			// Generate parameters
@@ -99,15 +102,15 @@ public final class LocationLogTable extends TableBase
 			update.put (logId.name, newLogId);
 
 			// Execute update query
-			int rc = context.context.update (tableName
+			int rc = ((SQLiteDatabase) context.context).update (tableName
 					, update
-					, String.format (context.app.locale, "_id=%d", rowId)
+					, String.format (((Lev_ThisApplication) context.app).locale, "_id=%d", rowId)
 					, null);
 
 			// Generate result
 			result = (rc > 0);
 		} catch (Exception e) {
-			context.app.logError (e, "LevLib_Sqlite.LocationLogTableClass.Update: ", null);
+			((Lev_ThisApplication) context.app).logError (e, "LevLib_Sqlite.LocationLogTableClass.Update: ", null);
 		}
 		return result;
 	}  // end updateLogId
@@ -116,7 +119,7 @@ public final class LocationLogTable extends TableBase
 	// Update MotionRowID for a row (INT)
 	public final void updateMotionRowId (Long rowId, Long new_id)
 	{
-		Locale locale = context.app.locale;
+		Locale locale = ((Lev_ThisApplication) context.app).locale;
 
 		try {
 			// Generate parameters
@@ -124,12 +127,12 @@ public final class LocationLogTable extends TableBase
 			putLong (update, motionRowId.name, new_id);
 
 			// Execute update query
-			context.context.update (tableName
+			((SQLiteDatabase) context.context).update (tableName
 					, update
-					, String.format (context.app.locale, "_id=%d", rowId)
+					, String.format (((Lev_ThisApplication) context.app).locale, "_id=%d", rowId)
 					, null);
 		} catch (Exception e) {
-			context.app.logError (e, "LevLib_Sqlite.LocationLogTableClass.UpdateMotionRowIDbyRowID: ", null);
+			((Lev_ThisApplication) context.app).logError (e, "LevLib_Sqlite.LocationLogTableClass.UpdateMotionRowIDbyRowID: ", null);
 		}
 	}  // end updateMotionRowId
 
@@ -137,7 +140,7 @@ public final class LocationLogTable extends TableBase
 	// Get row structure from a Location
 	public final LogEntry fromLocation(Location loc) {
 		LogEntry rt = null;
-		Locale locale = context.app.locale;
+		Locale locale = ((Lev_ThisApplication) context.app).locale;
 
 		try {
             rt = new LogEntry (this);
@@ -166,14 +169,14 @@ public final class LocationLogTable extends TableBase
 			rt.timestamp = new Timestamp(locTime_ms);
 
 			// Set privacy label
-			rt.provider = context.app.privacyGroups;
+			rt.provider = ((Lev_ThisApplication) context.app).privacyGroups;
 
 			// Set MotionRowID
             rt.sequence = null;
 
 		}
 		catch (Exception e) {
-			context.app.logError (e, "LevLib_Sqlite.LocationLogTableClass.getrowClassFromLocation: ", null);
+			((Lev_ThisApplication) context.app).logError (e, "LevLib_Sqlite.LocationLogTableClass.getrowClassFromLocation: ", null);
 		}
 
 		// Return result
@@ -184,7 +187,7 @@ public final class LocationLogTable extends TableBase
 	// Get row structure from active ResultSet
 	public final LogEntry fromCursor(Cursor rs) {
 		LogEntry rt = null;
-		Locale locale = context.app.locale;
+		Locale locale = ((Lev_ThisApplication) context.app).locale;
 
 		try {
 			rt = new LogEntry (this);
@@ -226,13 +229,13 @@ public final class LocationLogTable extends TableBase
             rt.timestamp = new Timestamp (rt.duration);
 
 			// Privacy group
-			rt.provider = context.app.privacyGroups;
+			rt.provider = ((Lev_ThisApplication) context.app).privacyGroups;
 
 			// Get MotionRowID field
 			rt.sequence = (Long) getValue(motionRowId, rs);
 		}
 		catch (Exception e) {
-			context.app.logError (e, "LevLib_Sqlite.LocationLogTableClass.getrowClassFromSelect(rs): ", null);
+			((Lev_ThisApplication) context.app).logError (e, "LevLib_Sqlite.LocationLogTableClass.getrowClassFromSelect(rs): ", null);
 		}
 
 		// Return result
@@ -244,7 +247,7 @@ public final class LocationLogTable extends TableBase
 
 	@Override
 	public final int delete(String whereClause) {
-		return context.context.delete(tableName, whereClause, null);
+		return ((SQLiteDatabase) context.context).delete(tableName, whereClause, null);
 	}  // end Delete
 
 

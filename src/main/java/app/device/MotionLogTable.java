@@ -2,6 +2,9 @@ package app.device;
 
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.torrenia.mobility.levmobility.Lev_ThisApplication;
 
 import java.sql.Timestamp;
 import java.util.Locale;
@@ -55,7 +58,7 @@ public final class MotionLogTable extends TableBase
     {
         Long retId;
         MotionRow updRow = null;
-        Locale locale = context.app.locale;
+        Locale locale = ((Lev_ThisApplication) context.app).locale;
 
         // Get Track Record from MotionInfo
         try {
@@ -94,7 +97,7 @@ public final class MotionLogTable extends TableBase
             updRow.trackRowId = trackRowId;
 
         } catch (Exception e) {
-            context.app.logError(e,
+            ((Lev_ThisApplication) context.app).logError(e,
                     "LevLib_Sqlite.MotionLogTableClass.getrowClassFromMotionInfo: ", null);
         }
 
@@ -104,7 +107,7 @@ public final class MotionLogTable extends TableBase
         putLong (cv, logId.name, updRow.rowId);
         putLong (cv, logEpochMs.name, updRow.logEpochMs);
         putString(cv, logTimestampUtc.name,
-                context.sessionId.formatDate2(updRow.logTimestamp, "yyyy-MM-dd HH:mm:ss", "", "UTC"));
+                ((Util) context.sessionId).formatDate2(updRow.logTimestamp, "yyyy-MM-dd HH:mm:ss", "", "UTC"));
         putLong (cv, tmmId.name, updRow.tmmId);
 
         putLong (cv, accuracy.name, updRow.accuracy);
@@ -123,10 +126,10 @@ public final class MotionLogTable extends TableBase
         putDouble (cv, gStd.name, updRow.gStd);
 
         putString (cv, motionTime.name,
-                context.sessionId.formatDate2(updRow.motionTime, "yyyy-MM-dd HH:mm:ss", "", "UTC"));
+                ((Util) context.sessionId).formatDate2(updRow.motionTime, "yyyy-MM-dd HH:mm:ss", "", "UTC"));
         putLong (cv, motionTimeMs.name, updRow.motionTimeMs);
         putString (cv, motionTimeUtc.name,
-                context.sessionId.formatDate2(updRow.motionTimeUtc, "yyyy-MM-dd HH:mm:ss", "", "UTC"));
+                ((Util) context.sessionId).formatDate2(updRow.motionTimeUtc, "yyyy-MM-dd HH:mm:ss", "", "UTC"));
 
         putString (cv, motionSummary.name, updRow.motionSummary);
         putLong (cv, motionDetected.name, updRow.motionDetected);
@@ -136,7 +139,7 @@ public final class MotionLogTable extends TableBase
 
         putLong (cv, this.trackRowId.name, updRow.trackRowId);
 
-        retId = context.context.insert(tableName, null, cv);
+        retId = ((SQLiteDatabase) context.context).insert(tableName, null, cv);
 
         // Complete LogID field if original one is null
         if (retId > -1L) {
@@ -144,11 +147,11 @@ public final class MotionLogTable extends TableBase
 
             // Set LogID = -epoch time if originally null
             if (updRow.rowId == null) {
-                updRow.rowId = - context.sessionId.nowTimestamp().getTime();
+                updRow.rowId = - ((Util) context.sessionId).nowTimestamp().getTime();
                 ContentValues values = new ContentValues();
                 putLong (values, logId.name, updRow.rowId);
-                context.context.update (tableName, values,
-                        String.format (context.app.locale, "RowID=%d", updRow.id), null);
+                ((SQLiteDatabase) context.context).update (tableName, values,
+                        String.format (((Lev_ThisApplication) context.app).locale, "RowID=%d", updRow.id), null);
             }
 
         } else {
@@ -162,7 +165,7 @@ public final class MotionLogTable extends TableBase
     // Update TrackRowID for a row (INT)
     public final void updateTrackRowId (Long rowId, Long trackRowId)
     {
-        Locale locale = context.app.locale;
+        Locale locale = ((Lev_ThisApplication) context.app).locale;
 
         try {
             // Generate parameters
@@ -170,12 +173,12 @@ public final class MotionLogTable extends TableBase
             putLong (parmVals, this.trackRowId.name, trackRowId);  // Value
 
             // Execute update query
-            context.context.update (tableName
+            ((SQLiteDatabase) context.context).update (tableName
                     , parmVals
-                    , String.format (context.app.locale, "_id=%d", rowId)
+                    , String.format (((Lev_ThisApplication) context.app).locale, "_id=%d", rowId)
                     , null);
         } catch (Exception e) {
-            context.app.logError (e, "LevLib_Sqlite.MotionLogTableClass.UpdateTrackRowIDbyRowID: ", null);
+            ((Lev_ThisApplication) context.app).logError (e, "LevLib_Sqlite.MotionLogTableClass.UpdateTrackRowIDbyRowID: ", null);
         }
     }  // end updateTrackRowID
 
@@ -183,7 +186,7 @@ public final class MotionLogTable extends TableBase
     // Get motion time of the first motion event after a specified time
     public final Long getFirstMotionAfter (Long timestamp) {
         Long result = null;
-        Locale locale = context.app.locale;
+        Locale locale = ((Lev_ThisApplication) context.app).locale;
 
         Cursor rs = null;
         try {
@@ -199,7 +202,7 @@ public final class MotionLogTable extends TableBase
             }
 
         } catch (Exception e) {
-            context.app.logError (e,
+            ((Lev_ThisApplication) context.app).logError (e,
                     "LevLib_Sqlite.MotionLogTableClass.getFirstMotionAfter_ms: ", null);
         }
         if (rs != null)  rs.close ();
@@ -212,7 +215,7 @@ public final class MotionLogTable extends TableBase
     public final Long getLastMotionBefore (Long timestamp)
     {
         Long result = null;
-        Locale locale = context.app.locale;
+        Locale locale = ((Lev_ThisApplication) context.app).locale;
 
         Cursor rs = null;
         try {
@@ -233,7 +236,7 @@ public final class MotionLogTable extends TableBase
             }
 
         } catch (Exception e) {
-            context.app.logError (e,
+            ((Lev_ThisApplication) context.app).logError (e,
                     "LevLib_Sqlite.MotionLogTableClass.getLastMotionBefore_ms: ", null);
         }
 
@@ -245,7 +248,7 @@ public final class MotionLogTable extends TableBase
     // Get empty row structure
     public final MotionRow fromNothing(Long techRowId) {
         MotionRow rt = null;
-        Locale locale = context.app.locale;
+        Locale locale = ((Lev_ThisApplication) context.app).locale;
 
         try {
             rt = new MotionRow(this);
@@ -282,7 +285,7 @@ public final class MotionLogTable extends TableBase
 
         }
         catch (Exception e) {
-            context.app.logException("LevLib_Sqlite.MotionLogTableClass.getrowClassFromNothing: ", e);
+            ((Lev_ThisApplication) context.app).logException("LevLib_Sqlite.MotionLogTableClass.getrowClassFromNothing: ", e);
         }
         // Return result
         return (rt);
@@ -291,7 +294,7 @@ public final class MotionLogTable extends TableBase
     // Get row structure from active ResultSet
     public final MotionRow fromCursor (Cursor rs) {
         MotionRow rt = null;
-        Locale locale = context.app.locale;
+        Locale locale = ((Lev_ThisApplication) context.app).locale;
 
         try {
             rt = new MotionRow (this);
@@ -335,7 +338,7 @@ public final class MotionLogTable extends TableBase
 
         }
         catch (Exception e) {
-            context.app.logError(e,
+            ((Lev_ThisApplication) context.app).logError(e,
                     "LevLib_Sqlite.MotionLogTableClass.getrowClassFromSelect(rs): ", null);
         }
 
@@ -351,7 +354,7 @@ public final class MotionLogTable extends TableBase
 
     @Override
     public final int delete(String whereClause) {
-        return (context.context.delete (tableName, whereClause, null));
+        return (((SQLiteDatabase) context.context).delete (tableName, whereClause, null));
     }  // end Delete
 
 

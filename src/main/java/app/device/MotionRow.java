@@ -1,5 +1,7 @@
 package app.device;
 
+import com.torrenia.mobility.levmobility.Lev_ThisApplication;
+
 import java.sql.Timestamp;
 import java.util.Locale;
 
@@ -40,7 +42,7 @@ public final class MotionRow extends BaseRecord
 
     // Get row structure from MotionInfo
     public final void fillFromMotionInfo (MotionInfo mi, Long tech_ID) {
-        Locale locale = table.context.app.locale;
+        Locale locale = ((Lev_ThisApplication) table.context.app).locale;
 
         try {
             // Save results
@@ -76,7 +78,7 @@ public final class MotionRow extends BaseRecord
             trackRowId = mi.motionTime;
 
         } catch (Exception e) {
-            table.context.app.logError(e,
+            ((Lev_ThisApplication) table.context.app).logError(e,
                     "LevLib_Sqlite.MotionLogTableClass.getrowClassFromMotionInfo: ", null);
         }
     }  // end get Datarow from MotionInfo

@@ -58,7 +58,7 @@ public final class NetInfo {
             final Scanner scanner = new Scanner(data);
             // 0
             if (scanner.hasNextLine()) {
-                timestamp = DateUtil.parseTimestamp(scanner.nextLine(), "yyyy-MM-dd HH:mm:ss");
+                timestamp = Util.parseDate(scanner.nextLine(), "yyyy-MM-dd HH:mm:ss");
                 // 1
                 if (scanner.hasNextLine()) {
                     reason = scanner.nextLine();

@@ -1,14 +1,6 @@
 package app.device;
 
-import app.alert.DialogBuilder;
-import app.corner.CornerTreatment;
-import app.dialog.DialogParams;
-import app.shape.Animatable;
-import app.shape.CornerSize;
-import app.shape.CutCornerTreatment;
-import app.shape.FloatValue;
-import app.shape.IntValue;
-import app.shape.ShapeModel;
+import androidx.appcompat.app.AlertDialog;
 import app.tasks.PopulateTask;
 import app.ui.ActiveConfig;
 import app.ui.AlertDialogHelper;
@@ -44,8 +36,8 @@ import java.util.Locale;
 import org.json.JSONObject;
 
 /**
- * Shared holder used by the place icon selection dialog, the Whysor sensor record, the SQLite store
- * and the shape model builder. Each role keeps its state in the same untyped fields.
+ * Shared holder used by the place icon selection dialog, the Whysor sensor record and the SQLite store.
+ * Each role keeps its state in the same untyped fields.
  */
 public final class SensorDialog {
     public Object app;
@@ -97,13 +89,13 @@ public final class SensorDialog {
      * Logs the action and closes the dialog without applying any selection.
      */
     public void onCloseClick() {
-        AppLogger datastore = (Lev_ThisApplication) this.app;
+        Lev_ThisApplication datastore = (Lev_ThisApplication) this.app;
         try {
             datastore.logAction("Dialog_SelectPlaceIconGrid.CloseClick: ",
-                "action CloseClick", AppLogger.ACTION_LOG);
+                "action CloseClick", Lev_ThisApplication.ACTION_LOG);
             ((AlertDialogHelper) this._parent).dismissDialog();
             this._parent = null;
-            AppLogger.dialogClosed();
+            Lev_ThisApplication.dialogClosed();
         } catch (Exception ex) {
             datastore.logException(ex, "Dialog_SelectPlaceIconGrid.CloseClick: ", null);
         }
@@ -113,10 +105,10 @@ public final class SensorDialog {
      * Stores the selected icon on the configuration and closes the dialog.
      */
     public void onSaveClick() {
-        AppLogger datastore = (Lev_ThisApplication) this.app;
+        Lev_ThisApplication datastore = (Lev_ThisApplication) this.app;
         try {
             datastore.logAction("Dialog_SelectPlaceIconGrid.SaveClick: ",
-                "action SaveClick", AppLogger.ACTION_LOG);
+                "action SaveClick", Lev_ThisApplication.ACTION_LOG);
             try {
                 this.updateSaveButton();
             } catch (Exception ex) {
@@ -127,7 +119,7 @@ public final class SensorDialog {
             ((ActiveConfig) this._activeConfig).iconId = (String) this._sensorTemplate;
             ((AlertDialogHelper) this._parent).dismissDialog();
             this._parent = null;
-            AppLogger.dialogClosed();
+            Lev_ThisApplication.dialogClosed();
         } catch (Exception ex) {
             datastore.logException(ex, "Dialog_SelectPlaceIconGrid.SaveClick: ", null);
         }
@@ -167,10 +159,9 @@ public final class SensorDialog {
         // The view holding the custom contents loaded from the dialog layout.
         View dialogView = builder.contentView;
 
-        DialogBuilder dialogBuilder = builder.builder;
-        DialogParams params = (DialogParams) dialogBuilder.params;
-        params.title = null;
-        params.view = dialogView;
+        AlertDialog.Builder dialogBuilder = builder.builder;
+        dialogBuilder.setTitle(null);
+        dialogBuilder.setView(dialogView);
         dialogBuilder.setNeutralButton(null, null);
         dialogBuilder.setNegativeButton(null, new DismissClickListener2(0));
         dialogBuilder.setPositiveButton(null, new DialogClickListener6(14, this));
@@ -247,7 +238,7 @@ public final class SensorDialog {
 
         try {
             sb.append("{");
-            AppLogger datastore = (Lev_ThisApplication) api.app;
+            Lev_ThisApplication datastore = (Lev_ThisApplication) api.app;
             Locale currentLocale = datastore.locale;
             sb.append("\"id\":\"" + (String) this.sessionId + "\"");
             currentLocale = datastore.locale;
@@ -362,56 +353,9 @@ public final class SensorDialog {
     }
 
     /**
-     * Creates a shape builder with default corners, corner sizes and edges.
-     */
-    public SensorDialog() {
-        this.app = new Animatable();
-        this.sessionId = new Animatable();
-        this.context = new Animatable();
-        this.resources = new Animatable();
-        this._iconGrid = new FloatValue(0.0F);
-        this._colorGrid = new FloatValue(0.0F);
-        this._gridView = new FloatValue(0.0F);
-        this._placeId = new FloatValue(0.0F);
-        this._activeConfig = new IntValue();
-        this._sensorTemplate = new IntValue();
-        this._sensorValue = new IntValue();
-        this._parent = new IntValue();
-    }
-
-    /**
-     * Accepts only the rounded and cut corner treatments; neither needs further handling.
-     */
-    public static void checkCornerTreatment(CornerTreatment treatment) {
-        if (treatment instanceof Animatable || treatment instanceof CutCornerTreatment) {
-            return;
-        }
-    }
-
-    /**
-     * Creates a shape model from the corners, corner sizes and edges held by this builder.
-     */
-    public ShapeModel build() {
-        ShapeModel model = new ShapeModel(0);
-        model.topLeftCorner = (CornerTreatment) this.app;
-        model.topRightCorner = (CornerTreatment) this.sessionId;
-        model.bottomRightCorner = (CornerTreatment) this.context;
-        model.bottomLeftCorner = (CornerTreatment) this.resources;
-        model.topLeftCornerSize = (CornerSize) this._iconGrid;
-        model.topRightCornerSize = (CornerSize) this._colorGrid;
-        model.bottomRightCornerSize = (CornerSize) this._gridView;
-        model.bottomLeftCornerSize = (CornerSize) this._placeId;
-        model.topEdge = (IntValue) this._activeConfig;
-        model.rightEdge = (IntValue) this._sensorTemplate;
-        model.bottomEdge = (IntValue) this._sensorValue;
-        model.leftEdge = (IntValue) this._parent;
-        return model;
-    }
-
-    /**
      * Sets up the local SQLite store and its tables for the given application.
      */
-    public SensorDialog(AppLogger app) {
+    public SensorDialog(Lev_ThisApplication app) {
         SqliteTable appTable = new NamedTable(this);
         appTable.tableName = "TorreniaApp";
         this.resources = appTable;
@@ -430,14 +374,14 @@ public final class SensorDialog {
         SqliteTable deviceTable = new NamedTable(this);
         deviceTable.tableName = "GPSDevice";
         this._activeConfig = deviceTable;
-        this._sensorTemplate = new DataTable(this);
-        this._sensorValue = new IndexTable(this);
-        this._parent = new StateTable(this);
+        this._sensorTemplate = new SessionSource(this);
+        this._sensorValue = new MotionLogTable(this);
+        this._parent = new LocationLogTable(this);
         String logTag = "LevLib_Sqlite".concat(" NEW: ");
         try {
             this.app = app;
             this.sessionId = app.sessionId;
-            SQLiteOpenHelper helper = new DatabaseHelper(this, app.getApplicationContext());
+            SQLiteOpenHelper helper = new LevDbHelper(this, app.getApplicationContext());
             // A single retry when the database cannot be opened on the first attempt.
             try {
                 this.context = helper.getWritableDatabase();
@@ -445,7 +389,7 @@ public final class SensorDialog {
                 this.context = helper.getWritableDatabase();
             }
         } catch (Exception ex) {
-            ((AppLogger) this.app).logError(logTag, ex);
+            ((Lev_ThisApplication) this.app).logError(logTag, ex);
         }
     }
 

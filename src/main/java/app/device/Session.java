@@ -1,5 +1,7 @@
 package app.device;
 
+import com.torrenia.mobility.levmobility.Lev_ThisApplication;
+
 public final class Session extends BaseRecord
 {
 	public Long sessionId, ownerId;
@@ -15,12 +17,12 @@ public final class Session extends BaseRecord
 		sessionId = null;
 		label = null;
 		ownerId = null;
-		baseId = source.dialog.app.settings.defaultBaseId;
+		baseId = ((Lev_ThisApplication) source.dialog.app).settings.defaultBaseId;
 
-        Long sTime = source.dialog.sessionId.getServerTime();
+        Long sTime = ((Util) source.dialog.sessionId).getServerTime();
 		timeMs = sTime;
-        timeText = source.dialog.sessionId.formatEpochMillis("yyyy-MM-dd HH:mm:ss.SSS", sTime);
-        timeTextUtc = source.dialog.sessionId.formatEpochMillisUtc("yyyy-MM-dd HH:mm:ss.SSS", timeMs);
+        timeText = ((Util) source.dialog.sessionId).formatEpochMillis("yyyy-MM-dd HH:mm:ss.SSS", sTime);
+        timeTextUtc = ((Util) source.dialog.sessionId).formatEpochMillisUtcWith("yyyy-MM-dd HH:mm:ss.SSS", timeMs);
 		tag = null;
 		detail = null;
 	}
@@ -30,11 +32,11 @@ public final class Session extends BaseRecord
 		sessionId = null;
 		label = null;
 		ownerId = null;
-		baseId = source.dialog.app.settings.defaultBaseId;
+		baseId = ((Lev_ThisApplication) source.dialog.app).settings.defaultBaseId;
 
-		timeMs = source.dialog.sessionId.getServerTime();
-        timeText = source.dialog.sessionId.formatEpochMillis("yyyy-MM-dd HH:mm:ss.SSS", timeMs);
-        timeTextUtc = source.dialog.sessionId.formatEpochMillisUtc("yyyy-MM-dd HH:mm:ss.SSS", timeMs);
+		timeMs = ((Util) source.dialog.sessionId).getServerTime();
+        timeText = ((Util) source.dialog.sessionId).formatEpochMillis("yyyy-MM-dd HH:mm:ss.SSS", timeMs);
+        timeTextUtc = ((Util) source.dialog.sessionId).formatEpochMillisUtcWith("yyyy-MM-dd HH:mm:ss.SSS", timeMs);
 
 		tag = newTag;
 		detail = newDetail;

@@ -1,4 +1,5 @@
 package app.device;
+import com.torrenia.mobility.levmobility.Lev_ThisApplication;
 
 import java.nio.charset.StandardCharsets;
 import java.sql.Timestamp;
@@ -18,9 +19,9 @@ public final class Util {
     public long dbDateDiffms = 0;
     public long lastNowMillis = Calendar.getInstance().getTimeInMillis();
     public long lastResetMillis = 0;
-    public AppLogger context = null;
+    public Lev_ThisApplication context = null;
 
-    public Util(AppLogger context) {
+    public Util(Lev_ThisApplication context) {
         this.context = context;
         if (context != null) {
             String dir = context.dir;
@@ -488,6 +489,10 @@ public final class Util {
             "Marshmallow 6.0", "Nougat 7.0", "Nougat 7.1", "Oreo 8.0.0", "Oreo 8.1.0", "Pie 9", "Q 10", "R 11",
             "S 12", "S_V2 12L", "T 13", "U 14", "V 15", "W? 16?"
     };
+    // names of the TelephonyManager.NETWORK_TYPE_* values, by value
+    public final String[] networkTypeNames = {"UNKNOWN", "GPRS", "EDGE", "UMTS", "CDMA", "EVDO_0", "EVDO_A", "1xRTT",
+            "HSDPA", "HSUPA", "HSPA", "IDEN", "EVDO_B", "LTE", "EHRPD", "HSPAP", "GSM", "TD_SCDMA", "IWLAN", "LTE_CA", "NR"
+    };
 
     /**
      * Build and return a timestamp that represents the current time
@@ -512,6 +517,60 @@ public final class Util {
     }
 
     public final synchronized void flush() {
+    }
+
+    /**
+     * Current DB time in epoch milliseconds ({@link #getServerTime()}).
+     */
+    public final long now() {
+        return getServerTime();
+    }
+
+    public final long nowMs() {
+        return getServerTime();
+    }
+
+    public final long nowMillis() {
+        return getServerTime();
+    }
+
+    /**
+     * Timestamp a year before the current DB time; older times count as not seen.
+     */
+    public final Timestamp cutoffDate() {
+        return timestampPlus(-daysToMillis(365));
+    }
+
+    /**
+     * Reload the stored database time offset from the settings.
+     */
+    public final void refresh() {
+        try {
+            dbDateDiffms = Long.parseLong(context.settings.getValue("dbDateDiffms", String.format(context.dataLocale, "%d", dbDateDiffms)));
+        } catch (Exception e) {
+            context.logError("util.refresh: ", e);
+        }
+    }
+
+    /**
+     * Start a new period for {@link #updateDbDateDiff(long)}.
+     */
+    public final void start() {
+        lastResetMillis = Calendar.getInstance().getTimeInMillis();
+    }
+
+    /**
+     * Format {@code millis} to local time using {@code pFormat} ({@link java.text.SimpleDateFormat}).
+     */
+    public final String format(long millis, String pFormat) {
+        return formatEpochMillisWith(pFormat, millis);
+    }
+
+    /**
+     * Format a duration with {@link #formatDurationShort(Long)}.
+     */
+    public final String formatDuration(final Long duration) {
+        return formatDurationShort(duration);
     }
 
     /**
@@ -849,7 +908,7 @@ public final class Util {
      */
     public final void updateDbDateDiff(long diffMs) {
         String functionName = "util".concat(".set_dbDateDiffms: ");
-        AppLogger app = context;
+        Lev_ThisApplication app = context;
         final long msDiff = diffMs - dbDateDiffms;
         final long now = Calendar.getInstance().getTimeInMillis();
         // more than a day after the last reset: only restart the period

@@ -9,10 +9,10 @@ import android.hardware.SensorManager;
 
 import com.torrenia.mobility.levmobility.LevService_Monitor;
 
-import app.device.AppLogger;
+import com.torrenia.mobility.levmobility.Lev_ThisApplication;
 import app.device.MotionInfo;
 import app.device.MotionRow;
-import app.device.TimeFormatter;
+import app.device.Util;
 
 import java.util.List;
 
@@ -126,19 +126,19 @@ public final class AccelerometerListener implements SensorEventListener {
         final String P = "LevService_Monitor.AccelerometerListener.onAccuracyChanged: ";
         try {
             if (!this.isListening) {
-                service.app.logEvent(P, "ERROR. onAccuracyChanged while IsListening is OFF.", AppLogger.errorLevel, AppLogger.errorColor);
+                service.app.logEvent(P, "ERROR. onAccuracyChanged while IsListening is OFF.", Lev_ThisApplication.errorLevel, Lev_ThisApplication.errorColor);
             }
 
             if (service.app.device == null) {
-                service.app.logEvent(P, "LTA.MyDevice == null", AppLogger.errorLevel, AppLogger.errorColor);
+                service.app.logEvent(P, "LTA.MyDevice == null", Lev_ThisApplication.errorLevel, Lev_ThisApplication.errorColor);
             }
 
             if (service.app.device.tracker == null) {
-                service.app.logEvent(P, "LTA.MyDevice.motionInfo == null", AppLogger.errorLevel, AppLogger.errorColor);
+                service.app.logEvent(P, "LTA.MyDevice.motionInfo == null", Lev_ThisApplication.errorLevel, Lev_ThisApplication.errorColor);
             }
 
             if (sensor == null) {
-                service.app.logEvent(P, "sensor == null", AppLogger.errorLevel, AppLogger.errorColor);
+                service.app.logEvent(P, "sensor == null", Lev_ThisApplication.errorLevel, Lev_ThisApplication.errorColor);
 
             } else {
                 service.app.device.tracker.sensorName = "{Sensor name='" + sensor.getName() + "'"
@@ -196,7 +196,7 @@ public final class AccelerometerListener implements SensorEventListener {
                     service.app.device.tracker.resolution = s.getResolution();
                 }
                 else {
-                    service.app.logEvent(P, "sensor == null", AppLogger.errorLevel, AppLogger.errorColor);
+                    service.app.logEvent(P, "sensor == null", Lev_ThisApplication.errorLevel, Lev_ThisApplication.errorColor);
                     service.app.device.tracker.sensorName = "{No Sensor}";
                 }
                 service.app.device.tracker.accuracy = accuracy;
@@ -359,7 +359,7 @@ public final class AccelerometerListener implements SensorEventListener {
                 service.app.device.tracker.elapsedMs = T;
             }
 
-            final long timeAtLastMidnightMs = TimeFormatter.parseDate(service.timeFormatter.formatEpochMillis("yyyy-MM-dd", T)
+            final long timeAtLastMidnightMs = Util.parseDate(service.timeFormatter.formatEpochMillis("yyyy-MM-dd", T)
                     , "yyyy-MM-dd").getTime();
 
             service.app.device.tracker.startMs = service.app.tables.motionTable.getLastMotionBefore(timeAtLastMidnightMs);
@@ -376,7 +376,7 @@ public final class AccelerometerListener implements SensorEventListener {
                             String.format(service.app.locale
                                     , "MotionTime_ms < %d"
                                     , service.timeFormatter.getServerTime()
-                                            - TimeFormatter.daysToMillis(2L)
+                                            - Util.daysToMillis(2L)
                             );
 
                     service.app.tables.motionTable.delete3(where);

@@ -9,9 +9,9 @@ public final class ActionClickListener4 implements View.OnClickListener
 {
     public final int mode;
 
-    public final OptionsPanel panel;
+    public final MapSettingsDialog panel;
 
-    public ActionClickListener4(OptionsPanel panel, int mode)
+    public ActionClickListener4(MapSettingsDialog panel, int mode)
     {
         this.mode = mode;
         this.panel = panel;

@@ -8,7 +8,6 @@ import android.widget.LinearLayout;
 import android.widget.TableLayout;
 import android.widget.TextView;
 
-import com.google.android.material.sidesheet.SideSheetBehavior;
 
 import java.util.List;
 
@@ -206,14 +205,6 @@ public final class ActionRunnable implements Runnable {
                     ((LinearLayout) map.mapFragment).invalidate();
                 } catch (Exception e2) {
                     map.app.logException(e2, "Dialog_SearchPlace.PopulateSearchResults: ", null);
-                }
-                break;
-            case 3:
-                SideSheetBehavior sideSheetBehavior = (SideSheetBehavior) this.target;
-                View contentView = (View) sideSheetBehavior.v.get();
-                if (contentView != null) {
-                    sideSheetBehavior.y(contentView, this.value, false);
-                    break;
                 }
                 break;
             default:

@@ -1,8 +1,9 @@
 package app.ui;
 
 import android.os.Build;
+import androidx.core.app.ActivityCompat;
 
-import app.device.AppLogger;
+import com.torrenia.mobility.levmobility.Lev_ThisApplication;
 
 public final class ActionTask implements Runnable {
     public final int kind;
@@ -18,19 +19,19 @@ public final class ActionTask implements Runnable {
         switch (kind) {
             case 0: {
                 NewMessageDialog owner = this.owner;
-                owner.app.logEvent("Dialog_NewMessage.RunnableSavePigeonHole: ", "action RunnableSavePigeonHole", AppLogger.actionLevel);
+                owner.app.logEvent("Dialog_NewMessage.RunnableSavePigeonHole: ", "action RunnableSavePigeonHole", Lev_ThisApplication.actionLevel);
                 owner.onSaveClick(owner.pendingText);
                 owner.pendingText = null;
                 return;
             }
             case 1: {
                 NewMessageDialog owner = this.owner;
-                owner.app.logEvent("Dialog_NewMessage.RunnableGrantPermissionStorage: ", "action RunnableGrantPermissionStorage", AppLogger.actionLevel);
+                owner.app.logEvent("Dialog_NewMessage.RunnableGrantPermissionStorage: ", "action RunnableGrantPermissionStorage", Lev_ThisApplication.actionLevel);
                 // Android 13+ asks for image access instead of general storage write access
                 if (Build.VERSION.SDK_INT >= 33) {
-                    Permissions.ThemeHelper.requestPermissions(owner.app.mainActivity, new String[]{"android.permission.READ_MEDIA_IMAGES"}, 142);
+                    ActivityCompat.requestPermissions(owner.app.mainActivity, new String[]{"android.permission.READ_MEDIA_IMAGES"}, 142);
                 } else {
-                    Permissions.ThemeHelper.requestPermissions(owner.app.mainActivity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 140);
+                    ActivityCompat.requestPermissions(owner.app.mainActivity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 140);
                 }
                 return;
             }

@@ -14,7 +14,7 @@ import android.widget.ToggleButton;
 
 import androidx.core.widget.NestedScrollView;
 
-import app.device.TimeFormatter;
+import app.device.Util;
 
 import callbacks.SettingsCallback;
 
@@ -31,10 +31,10 @@ public final class ActivationDialog {
 
     public final DialogHost host;
 
-    public final TimeFormatter preferences;
+    public final Util preferences;
     public final Lev_ThisApplication app;
     public Resources resources;
-    public Context context;
+    public Context localeContext;
 
     public LinearLayout alertSection, alertDetailsSection, alertSecondarySection;
 
@@ -69,16 +69,16 @@ public final class ActivationDialog {
     public SeekBar dwellSeekBar;
     public final SeekListenerAdapter dwellSeekListener
             = new SeekListenerAdapter(this, 1);
-    public final SettingsCallback settingsCallback = new SettingsCallback(13, this);
-    public final SettingsHandler settingsHandler = new SettingsHandler(25, this);
+    public final SettingsCallback confirmTask = new SettingsCallback(13, this);
+    public final SettingsHandler cancelAction = new SettingsHandler(25, this);
     public ToggleButton languageButton;
 
     public ActivationDialog(final LevActivity_Main host, boolean isCompact) {
         final String TAG = ActivationDialog.TAG.concat(".NEW: ");
 
-        this.context = LocaleHelper.appContext;
-        this.resources = this.context.getResources();
-        this.app = (Lev_ThisApplication) this.context.getApplicationContext();
+        this.localeContext = LocaleHelper.appContext;
+        this.resources = this.localeContext.getResources();
+        this.app = (Lev_ThisApplication) this.localeContext.getApplicationContext();
         this.preferences = this.app.timeFormatter;
         this.host = host;
 
@@ -106,8 +106,8 @@ public final class ActivationDialog {
         final String TAG = ActivationDialog.TAG.concat(".showDialog: ");
 
         try {
-            this.context = LocaleHelper.appContext;
-            this.resources = this.context.getResources();
+            this.localeContext = LocaleHelper.appContext;
+            this.resources = this.localeContext.getResources();
 
             final String title = resources.getString(R.string.title_activity_settings);
 
@@ -115,7 +115,7 @@ public final class ActivationDialog {
 
             final View v = this.dialog.contentView;
 
-            this.dialog.builder.prepare();
+            this.dialog.builder.setTitle(null);
             this.dialog.builder.setView(v);
             this.dialog.builder.setPositiveButton(null, new DialogActionListener(this, 1));
             this.dialog.builder.setNegativeButton(null, new DialogActionListener(this, 0));

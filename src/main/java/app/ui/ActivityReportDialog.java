@@ -16,17 +16,15 @@ import com.torrenia.mobility.levmobility.LevActivity_Main;
 import com.torrenia.mobility.levmobility.Lev_ThisApplication;
 import com.torrenia.mobility.levmobility.R;
 
-import alert.AlertParams;
-import core.BaseApplication;
-import app.ui.DateFormatter;
+import app.device.Util;
 import app.device.DeviceInfo;
 import app.device.LocationLogTable;
-import core.MeasurementRow;
+import app.device.LogEntry;
 import app.device.MotionLogTable;
 import app.device.MotionRow;
 import app.device.MotionThresholds;
 import app.device.SqlUtils;
-import theme.ThemeHelper;
+import androidx.core.content.ContextCompat;
 import util.AlertDialogLocale;
 import util.DistanceCalc;
 
@@ -71,14 +69,14 @@ public final class ActivityReportDialog {
 
     public final TabPageGroup tabGroup;
     public final Lev_ThisApplication app;
-    public final DateFormatter timeHelper;
+    public final Util timeHelper;
 
     public AlertDialogHelper dialog;
 
     public final FocusListener focusListener = new FocusListener(0, this);
 
     public ActivityReportDialog(TabPageGroup tabGroup, ReportState rs) {
-        this.context = ContextHolder.context;
+        this.context = LocaleHelper.appContext;
         this.resources = context.getResources();
         String msg = "Dialog_ActivityReport" + ".NEW: ";
         this.app = (Lev_ThisApplication) context.getApplicationContext();
@@ -124,8 +122,8 @@ public final class ActivityReportDialog {
     public final void onCloseClick() {
         String msg = "Dialog_ActivityReport.CloseClick: ";
         try {
-            app.logAction(msg, "action CloseClick", BaseApplication.actionLogLevel);
-            dialog.dismiss();
+            app.logAction(msg, "action CloseClick", Lev_ThisApplication.actionLogLevel);
+            dialog.dismissDialog();
         } catch (Exception ex) {
             app.logWarning(msg, ex);
         }
@@ -155,7 +153,7 @@ public final class ActivityReportDialog {
     public final void onSaveClick() {
         String msg = "Dialog_ActivityReport.SaveClick: ";
         try {
-            app.logAction(msg, "action SaveClick", BaseApplication.actionLogLevel);
+            app.logAction(msg, "action SaveClick", Lev_ThisApplication.actionLogLevel);
 
             if (!validateFields()) return;
             applyFieldChanges();
@@ -186,9 +184,9 @@ public final class ActivityReportDialog {
                 }
             }
 
-            dialog.dismiss();
+            dialog.dismissDialog();
             dialog = null;
-            BaseApplication.onDialogClosed();
+            Lev_ThisApplication.onDialogClosed();
         } catch (Exception ex) {
             app.logError(ex, msg, null);
         }
@@ -196,7 +194,7 @@ public final class ActivityReportDialog {
 
     public final String getMotionMoreString() {
         String rc = "";
-        DateFormatter ts = timeHelper;
+        Util ts = timeHelper;
         StringBuilder sb = new StringBuilder();
         StringBuilder mb = new StringBuilder();
         StringBuilder gb = new StringBuilder();
@@ -212,8 +210,8 @@ public final class ActivityReportDialog {
             }
 
             long nowT = ts.now();
-            nowT = nowT - DateFormatter.hoursToMs(24L);
-            nowT = nowT - DateFormatter.minutesToMs(2L);
+            nowT = nowT - Util.hoursToMillis(24L);
+            nowT = nowT - Util.minutesToMillis(2L);
             String ws = String.format(app.locale, "LogEpoch_ms > %d", nowT);
             String os = "RowID ASC";
             c = ((MotionLogTable) app.database.motionLog).select(ws, os, null);
@@ -226,7 +224,7 @@ public final class ActivityReportDialog {
             c0.moveToFirst();
             c0.getColumnCount();
             int rows0 = c0.getCount();
-            long minuteMS = DateFormatter.minutesToMs(1L);
+            long minuteMS = Util.minutesToMillis(1L);
             DistanceCalc dc = new DistanceCalc(app);
             DeviceInfo settings = app.motionInfo;
             AlertDialogLocale labels = settings.labels;
@@ -279,8 +277,8 @@ public final class ActivityReportDialog {
             long level2Ms = 0;
             long level3Ms = 0;
             long level4Ms = 0;
-            MeasurementRow lastLoc = null;
-            MeasurementRow loc0 = null;
+            LogEntry lastLoc = null;
+            LogEntry loc0 = null;
             MovementSegment seg = null;
             MotionRow mr = null;
 
@@ -573,22 +571,21 @@ public final class ActivityReportDialog {
         Lev_ThisApplication app = this.app;
         String msg = "Dialog_ActivityReport.showDialog: ";
         try {
-            this.context = ContextHolder.context;
+            this.context = LocaleHelper.appContext;
             this.resources = context.getResources();
             thresholds = app.motionInfo.thresholds;
-            ThemeHelper.resolveColor(context, 2131099881);
+            ContextCompat.getColor(context, 2131099881);
             String title = resources.getString(2131887547);
             this.closeLabel = null;
             dialog = new AlertDialogHelper(app.mainActivity, 2131492922, false);
             View contentView = dialog.contentView;
-            AlertParams params = (AlertParams) dialog.builder.data;
-            params.title = null;
-            params.view = contentView;
+            dialog.builder.setTitle(null);
+            dialog.builder.setView(contentView);
             dialog.builder.setPositiveButton(null, new DialogCallback3(this, 1));
             dialog.builder.setNegativeButton(null, new DialogCallback3(this, 0));
             dialog.builder.setNeutralButton(closeLabel, new DialogCallback3(this, 2));
             dialog.alertDialog = dialog.builder.create();
-            dialog.show();
+            dialog.showDialog();
             contentLayout = contentView.findViewById(R.id.PodAlertContentLayout);
             dialog.applyColor(storyId.intValue());
             Lev_ThisApplication.applyButtonStyle(dialog.positiveButton, app.buttonColors.positiveColor);

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Build;
 
 import app.device.Aggregate;
-import app.device.AppLogger;
+import com.torrenia.mobility.levmobility.Lev_ThisApplication;
 
 import com.torrenia.mobility.levmobility.LevActivity_Main;
 import com.torrenia.mobility.levmobility.LevActivity_Start;
@@ -117,32 +117,32 @@ public final class ActivityTask implements Runnable
                 activity.refreshingGroups = false;
             }
             activity.app.log("LevActivity_Main.Runnable_DB_RefreshGroupsFromServer_run: ", "groups_ok = " + (groupsOk ? "TRUE" : "FALSE"),
-                    AppLogger.INFO);
+                    Lev_ThisApplication.INFO);
             if (groupsOk)
             {
                 activity.app.groupsRefreshTime = activity.clock.nowMillis();
                 if ((!activity.app.hasZeroGroups) || (activity.app.tmm.groupCount > 0L))
                 {
                     if ((activity.app.hasZeroGroups) && (activity.app.tmm.groupCount == 1L)) { activity.app.tracker.setActive(true); }
-                    activity.app.log("LevActivity_Main.Runnable_DB_RefreshGroupsFromServer_run: ", "LTA.Restart_After_RefreshGroups = " + (activity.app.restartAfterRefreshGroups ? "TRUE" : "FALSE"), AppLogger.INFO);
+                    activity.app.log("LevActivity_Main.Runnable_DB_RefreshGroupsFromServer_run: ", "LTA.Restart_After_RefreshGroups = " + (activity.app.restartAfterRefreshGroups ? "TRUE" : "FALSE"), Lev_ThisApplication.INFO);
                     if (activity.app.restartAfterRefreshGroups)
                     {
                         activity.app.restartAfterRefreshGroups = false;
                         activity.app.isFastRestart = true;
                         activity.app.reloadOnStart = true;
                         activity.prepareRestart();
-                        activity.app.log("LevActivity_Main.FastRestartMe: ", "goto LevActivity_Start: ", AppLogger.INFO);
+                        activity.app.log("LevActivity_Main.FastRestartMe: ", "goto LevActivity_Start: ", Lev_ThisApplication.INFO);
                         Intent localIntent = new Intent(activity.context, LevActivity_Start.class);
 
                         activity.app.mainActivity.startActivity(localIntent);
                         activity.clock.pause(100);
-                        activity.app.log("LevActivity_Main.FastRestartMe: ", "LevActivity_Main DON'T finish(): ", AppLogger.INFO);
+                        activity.app.log("LevActivity_Main.FastRestartMe: ", "LevActivity_Main DON'T finish(): ", Lev_ThisApplication.INFO);
                     }
                 }
                 else
                 {
                     activity.app.log("LevActivity_Main.Runnable_DB_RefreshGroupsFromServer_run: ",
-                            "(LTA.HasZeroGroups) && (LTA.TMM.GroupCount <= 0) = TRUE", AppLogger.INFO);
+                            "(LTA.HasZeroGroups) && (LTA.TMM.GroupCount <= 0) = TRUE", Lev_ThisApplication.INFO);
                 }
             }
         }
@@ -193,7 +193,7 @@ public final class ActivityTask implements Runnable
                     if (canScan)
                     {
                         String msgSupport = activity.resources.getString(2131887889);
-                        ConfirmDialog cd = new ConfirmDialog(
+                        YesNoCancelDialog cd = new YesNoCancelDialog(
                                 activity.resources.getString(2131887898), null, msgSupport, null,
                                 activity.resources.getString(2131886160), null,
                                 activity.resources.getString(2131886146), activity.permissionListener, null, null,

@@ -4,7 +4,7 @@ import com.torrenia.mobility.levmobility.LevActivityFrag_Iab;
 import com.torrenia.mobility.levmobility.LevActivity_Main;
 import com.torrenia.mobility.levmobility.Lev_ThisApplication;
 
-import core.AppSettings;
+import app.device.AppSettings;
 
 public final class ActivityTickTask implements Runnable {
     public final int mode;
@@ -39,7 +39,7 @@ public final class ActivityTickTask implements Runnable {
             default:
                 int i = LevActivityFrag_Iab.defaultMode;
                 String str = "LevActivityFrag_Iab.tmrRefreshOnTick.run: ";
-                levActivityFrag_Iab.app.appSettings.pendingRegKey = levActivityFrag_Iab.clock.read();
+                levActivityFrag_Iab.app.appSettings.pendingRegKey = levActivityFrag_Iab.clock.getServerTime();
                 try {
                     Lev_ThisApplication lev_ThisApplication = levActivityFrag_Iab.app;
                     if (lev_ThisApplication.mainActivity != null) {

@@ -12,17 +12,15 @@ import android.widget.TextView;
 
 import com.torrenia.mobility.levmobility.Lev_ThisApplication;
 
-import builder.DialogBuilder;
-import app.ui.AppContext;
-import app.ui.DateFormatter;
-import dialog.AppDialog;
+import androidx.appcompat.app.AlertDialog;
+import app.device.Util;
 
 public final class AlertDialogHelper {
-    public AppDialog dialog;
+    public AlertDialog dialog;
     public Button negativeButton;
     public Button neutralButton;
     public Button positiveButton;
-    public DateFormatter settings;
+    public Util settings;
     public Lev_ThisApplication app;
     public Resources resources;
     public View topPanel;
@@ -41,16 +39,16 @@ public final class AlertDialogHelper {
     public ImageView iconView;
     public TextView titleView;
     public View contentView;
-    public DialogBuilder builder;
+    public AlertDialog.Builder builder;
     public void applyStyle(Integer color) {
         float f = this.textSize;
         int i = this.padding;
         int i2 = this.drawablePadding;
         Resources resources = this.resources;
-        AppContext appContext = this.app;
+        Lev_ThisApplication appContext = this.app;
         String str = "Lev_AlertDialog.setLevAlertDialogStyle: ";
         if (!this.shown) {
-            show();
+            showDialog();
         }
         try {
             this.positiveButton.setCompoundDrawablePadding(i2);
@@ -113,7 +111,7 @@ public final class AlertDialogHelper {
         }
     }
 
-    public void dismiss() {
+    public void dismissDialog() {
         String str = "Lev_AlertDialog.dismiss: ";
         try {
             this.dialog.dismiss();
@@ -133,7 +131,7 @@ public final class AlertDialogHelper {
 
     }
 
-    public void show() {
+    public void showDialog() {
         String str = "Lev_AlertDialog.show: ";
             try {
                 this.dialog.show();
@@ -166,7 +164,7 @@ public final class AlertDialogHelper {
             this.drawablePadding = this.padding_small;
             this.padding_tiny = (int) (f * 2.0f);
             this.iconSize = (int) (48 * this.app.displayMetrics.density);
-            this.builder = new DialogBuilder(levActivity_Main, z ? 2131951961 : 2131951959);
+            this.builder = new AlertDialog.Builder(levActivity_Main, z ? 2131951961 : 2131951959);
             this.contentView = LayoutInflater.from(context).inflate(iLayout, null);
         } catch (Exception e) {
             this.app.handleError(e, str, null);

@@ -2,6 +2,7 @@ package app.ui;
 
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.IntentFilter;
 import android.content.res.Configuration;
@@ -15,7 +16,7 @@ public abstract class AndroidApiCompat {
         return new NotificationChannel("sos", name, NotificationManager.IMPORTANCE_HIGH);
     }
 
-    public static void registerReceiverCompat(Context context, o0.o_2 receiver, IntentFilter filter, int flags) {
+    public static void registerReceiverCompat(Context context, BroadcastReceiver receiver, IntentFilter filter, int flags) {
         context.registerReceiver(receiver, filter, flags);
     }
 
@@ -28,7 +29,7 @@ public abstract class AndroidApiCompat {
     }
 
     // Only senders holding the Play billing broadcast permission can reach the receiver.
-    public static void registerBillingReceiver(Context context, o0.o_2 receiver, IntentFilter filter, int flags) {
+    public static void registerBillingReceiver(Context context, BroadcastReceiver receiver, IntentFilter filter, int flags) {
         context.registerReceiver(receiver, filter, "com.google.android.finsky.permission.PLAY_BILLING_LIBRARY_BROADCAST", null, flags);
     }
 }

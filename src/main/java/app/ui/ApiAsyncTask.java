@@ -4,14 +4,14 @@ import android.content.Context;
 
 import com.torrenia.mobility.levmobility.Lev_ThisApplication;
 
-import app.device.TimeFormatter;
+import app.device.Util;
 import app.net.ApiRequestTask;
 
 public final class ApiAsyncTask {
 
     // fields
     public final Lev_ThisApplication app;
-    public final TimeFormatter prefs;
+    public final Util prefs;
 
     public String tag = "";
     public String message = null;
@@ -27,7 +27,7 @@ public final class ApiAsyncTask {
     // constructor
     public ApiAsyncTask() {
         String TAG = "Lev_API_AsyncTask" + " NEW: ";
-        Context context = AppContext2.context; context.getResources();
+        Context context = LocaleHelper.appContext; context.getResources();
         app = (Lev_ThisApplication)context.getApplicationContext();
         prefs = app.timeFormatter;
         _task1 = new ApiRequestTask(1, this);

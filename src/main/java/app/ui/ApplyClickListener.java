@@ -18,7 +18,7 @@ public final class ApplyClickListener implements View.OnClickListener{
     public final Button applyTogButt7;
 
     public final LinearLayout contentLayout;
-    public final TaskRecord taskRecord;
+    public final DialogConfig taskRecord;
     public final LinearLayout detailLayout;
     public final ImageView leftIcon;
     public final ImageView rightIcon;
@@ -33,7 +33,7 @@ public final class ApplyClickListener implements View.OnClickListener{
             final Button button5,
             final Button button6,
             final Button button7,
-            LinearLayout content, TaskRecord record, LinearLayout detail, ImageView left, ImageView right, EventRecord2 eventRecord) {
+            LinearLayout content, DialogConfig record, LinearLayout detail, ImageView left, ImageView right, EventRecord2 eventRecord) {
         this.taskDetailFragment = fragment;
         this.applyTogButt1 = button1;
         this.applyTogButt2 = button2;
@@ -63,10 +63,10 @@ public final class ApplyClickListener implements View.OnClickListener{
         this.applyTogButt6.setEnabled(false);
         this.applyTogButt7.setEnabled(false);
 
-        final TaskRecord record = this.taskRecord;
+        final DialogConfig record = this.taskRecord;
         final Long authCode = record.taskId;
         final Long startTime = fragment.selection.startTime;
-        final Long currentTime = fragment.formatter.currentTime();
+        final Long currentTime = fragment.timeFormatter.currentTime();
 
         final Long stateLong = startTime != null ? startTime : currentTime;
 

@@ -8,9 +8,8 @@ import android.widget.LinearLayout;
 import com.torrenia.mobility.levmobility.LevActivity_Main;
 import com.torrenia.mobility.levmobility.Lev_ThisApplication;
 
-import core.AppContext;
-import app.ui.DateFormatter;
-import app.ui.QueryResult;
+import app.device.Util;
+import app.device.Aggregate;
 import panel.PanelHolder;
 
 public final class BackgroundTask extends AsyncTask {
@@ -29,7 +28,7 @@ public final class BackgroundTask extends AsyncTask {
 
     }
 
-    public BackgroundTask(GotoPlaceDialog dialog, int kind) {
+    public BackgroundTask(EventEditorFragment dialog, int kind) {
         if (kind == 3) {
             taskKind = kind;
             owner = dialog;
@@ -94,7 +93,7 @@ public final class BackgroundTask extends AsyncTask {
                 CharSequence hint1 = jgd.subtitleView.getHint();
                 jgd.subtitleView.setText(((hint1 == null) ? "" : hint1.toString()) + ": " + resultText);
             } else {
-                QueryResult result = (QueryResult) this.result;
+                Aggregate result = (Aggregate) this.result;
                 if (result.count > 0) {
                     app.joinedGroupId = (Long) result.min;
                     jgd.dialog.positiveButton.setVisibility(View.GONE);
@@ -129,7 +128,7 @@ public final class BackgroundTask extends AsyncTask {
         Resources res;
 
         if (this.taskKind != 4) {
-            result = ((QueryResult) this.result).count;
+            result = ((Aggregate) this.result).count;
             res = ((JoinGroupDialog) owner).resources;
             switch (result) {
                 case -7:
@@ -157,11 +156,11 @@ public final class BackgroundTask extends AsyncTask {
                     return res.getString(2131886752);
 
                 default:
-                    return String.format(((JoinGroupDialog) owner).app.locale, "ReturnCode=%d %s", result, (String) ((QueryResult) this.result).result);
+                    return String.format(((JoinGroupDialog) owner).app.locale, "ReturnCode=%d %s", result, (String) ((Aggregate) this.result).result);
             }
 
         } else {
-            result = ((QueryResult) this.result).count;
+            result = ((Aggregate) this.result).count;
             res = ((JoinGroupDialog) owner).resources;
             switch (result) {
                 case -6:
@@ -205,11 +204,11 @@ public final class BackgroundTask extends AsyncTask {
                         ColourList colourList2 = editPlaceDialog.mapFragment;
                         Lev_ThisApplication app = editPlaceDialog.app;
                         if (colourList2.open(str)) {
-                            QueryResult saved = colourList2.updatePlace(editPlaceDialog.deleteId, editPlaceDialog.deleteName, editPlaceDialog.workingPlace);
+                            Aggregate saved = colourList2.updatePlace(editPlaceDialog.deleteId, editPlaceDialog.deleteName, editPlaceDialog.workingPlace);
                             this.result = saved;
                             Long placeId = saved == null ? null : (Long) saved.min;
                             if (placeId != null && placeId > 0L) {
-                                QueryResult qR = colourList2.selectGroupPlaces(app.dataCache.groupPlaces.groupId);
+                                Aggregate qR = colourList2.selectGroupPlaces(app.dataCache.groupPlaces.groupId);
                                 if (qR != null && qR.count > 0) {
                                     app.applyGroupData(colourList2.groupData);
                                     app.dataCache.groupPlaces.reloadGroups();
@@ -252,7 +251,7 @@ public final class BackgroundTask extends AsyncTask {
                                     place.smsNumber = taskEditDialog.repeatNote;
                                     taskEditDialog.lastRepeatText = place.smsText;
                                     taskEditDialog.lastRepeatNote = place.smsNumber;
-                                    QueryResult updated = colourList2.updatePlace(place.id, place.name, place);
+                                    Aggregate updated = colourList2.updatePlace(place.id, place.name, place);
                                     if (updated != null) {
                                         groupPlacesTable.storePlace((PlaceRecord2) this.result);
                                     }
@@ -275,7 +274,7 @@ public final class BackgroundTask extends AsyncTask {
                 return message;
             }
             case 2: {
-                GotoPlaceDialog gotoPlaceDialog = (GotoPlaceDialog) this.owner;
+                EventEditorFragment gotoPlaceDialog = (EventEditorFragment) this.owner;
                 str = "Dialog_GotoPlace" + ".DB_TMM_Update_GotoPlace_Task.doInBackground: ";
                 message = null;
                 try {
@@ -284,7 +283,7 @@ public final class BackgroundTask extends AsyncTask {
                     } else {
                         gotoPlaceDialog.updatingGotoPlace = true;
                         ColourList colourList3 = gotoPlaceDialog.gotoPlaceHelper;
-                        DateFormatter dateFormatter = gotoPlaceDialog.timeSource;
+                        Util dateFormatter = gotoPlaceDialog.timeSource;
                         if (colourList3.open(str)) {
                             long serverTime = dateFormatter.getServerTime();
                             StringBuilder sb = new StringBuilder();
@@ -326,7 +325,7 @@ public final class BackgroundTask extends AsyncTask {
                 return message;
             }
             case 3: {
-                GotoPlaceDialog dataEditDialog = (GotoPlaceDialog) this.owner;
+                EventEditorFragment dataEditDialog = (EventEditorFragment) this.owner;
                 str = "Dialog_GotoPlace" + ".DB_TMM_Update_PlaceSMS_Task.doInBackground: ";
                 message = null;
 
@@ -347,7 +346,7 @@ public final class BackgroundTask extends AsyncTask {
                                 dataEditDialog.placeCity = dataEditDialog.contactName;
                                 dataEditDialog.placeState = dataEditDialog.destinationName;
 
-                                QueryResult updated = colourList2.updatePlace(((PlaceRecord2) this.result).id, ((PlaceRecord2) this.result).name, (PlaceRecord2) this.result);
+                                Aggregate updated = colourList2.updatePlace(((PlaceRecord2) this.result).id, ((PlaceRecord2) this.result).name, (PlaceRecord2) this.result);
 
                                 if (updated != null) {
                                     tableGroupPlaces.storePlace((PlaceRecord2) this.result);
@@ -504,7 +503,7 @@ public final class BackgroundTask extends AsyncTask {
                 break;
             }
             case 2: {
-                GotoPlaceDialog gotoPlaceDialog = (GotoPlaceDialog) this.owner;
+                EventEditorFragment gotoPlaceDialog = (EventEditorFragment) this.owner;
                 str = "Dialog_GotoPlace" + ".DB_TMM_Update_GotoPlace_Task.onPreExecute: ";
                 try {
                     gotoPlaceDialog.etaRow.setVisibility(View.GONE);
@@ -520,7 +519,7 @@ public final class BackgroundTask extends AsyncTask {
                 break;
             }
             case 3: {
-                GotoPlaceDialog dataEditPlaceDialog = (GotoPlaceDialog) this.owner;
+                EventEditorFragment dataEditPlaceDialog = (EventEditorFragment) this.owner;
                 str = "Dialog_GotoPlace" + ".DB_TMM_Update_PlaceSMS_Task.onPreExecute: ";
                 try {
                     dataEditPlaceDialog.etaRow.setVisibility(View.GONE);
@@ -631,10 +630,10 @@ public final class BackgroundTask extends AsyncTask {
                         epd.titleView.setText(((hint1 == null) ? "" : hint1.toString()) + ": " + obj);
                         return;
                     }
-                    if (((QueryResult) this.result).count <= 0) {
+                    if (((Aggregate) this.result).count <= 0) {
                         epd.titleView.setVisibility(View.VISIBLE);
                         CharSequence hint1 = epd.titleView.getHint();
-                        epd.titleView.setText(((hint1 == null) ? "" : hint1.toString()).concat(": ").concat((String) ((QueryResult) this.result).result));
+                        epd.titleView.setText(((hint1 == null) ? "" : hint1.toString()).concat(": ").concat((String) ((Aggregate) this.result).result));
                     } else {
                         epd.titleView.setVisibility(View.VISIBLE);
                         CharSequence hint1 = epd.titleView.getHint();
@@ -681,7 +680,7 @@ public final class BackgroundTask extends AsyncTask {
             }
 
             case 2: {
-                GotoPlaceDialog gotoPlaceDialog = (GotoPlaceDialog) this.owner;
+                EventEditorFragment gotoPlaceDialog = (EventEditorFragment) this.owner;
                 String obj = (String) obj2;
                 str = "Dialog_GotoPlace" + ".DB_TMM_Update_GotoPlace_Task.onPostExecute: ";
                 try {
@@ -701,10 +700,10 @@ public final class BackgroundTask extends AsyncTask {
                         gotoPlaceDialog.resultView.setText(((hint2 == null) ? "" : hint2.toString()) + ": " + obj);
                         return;
                     }
-                    if (((QueryResult) this.result).count <= 0) {
+                    if (((Aggregate) this.result).count <= 0) {
                         gotoPlaceDialog.resultView.setVisibility(View.VISIBLE);
                         CharSequence hint2 = gotoPlaceDialog.resultView.getHint();
-                        gotoPlaceDialog.resultView.setText(((hint2 == null) ? "" : hint2.toString()).concat(": ").concat((String) ((QueryResult) this.result).result));
+                        gotoPlaceDialog.resultView.setText(((hint2 == null) ? "" : hint2.toString()).concat(": ").concat((String) ((Aggregate) this.result).result));
                     } else {
                         gotoPlaceDialog.resultView.setVisibility(View.VISIBLE);
                         CharSequence hint2 = gotoPlaceDialog.resultView.getHint();
@@ -727,7 +726,7 @@ public final class BackgroundTask extends AsyncTask {
             }
 
             case 3: {
-                GotoPlaceDialog dataEditPlaceDialog = (GotoPlaceDialog) this.owner;
+                EventEditorFragment dataEditPlaceDialog = (EventEditorFragment) this.owner;
                 String obj = (String) obj2;
                 str = "Dialog_GotoPlace" + ".DB_TMM_Update_PlaceSMS_Task.onPostExecute: ";
                 try {
@@ -774,19 +773,19 @@ public final class BackgroundTask extends AsyncTask {
                             CharSequence hint5 = jgd.subtitleView.getHint();
                             jgd.subtitleView.setText(((hint5 == null) ? "" : hint5.toString()) + ": " + obj);
                             message = "action Join Error = " + obj;
-                        } else if (((QueryResult) this.result).count <= 0) {
+                        } else if (((Aggregate) this.result).count <= 0) {
                             jgd.hintView.setVisibility(View.GONE);
                             jgd.subtitleView.setVisibility(View.VISIBLE);
                             jgd.subtitleView.setText(groupFragment.statusText);
                             ((LinearLayout) ((PanelHolder) jgd.keypad).layout).setVisibility(View.VISIBLE);
                             jgd.dialog.positiveButton.setVisibility(View.VISIBLE);
                             jgd.descriptionView.setVisibility(View.VISIBLE);
-                            String resultText = (String) ((QueryResult) this.result).result;
+                            String resultText = (String) ((Aggregate) this.result).result;
                             message = "action Join Error ResultText = " + (resultText == null ? "null" : resultText);
                         } else {
                             app.mainActivity.refreshGroupMenu();
                             app.mainActivity.refreshGroupList();
-                            app.joinedGroupId = (Long) ((QueryResult) this.result).min;
+                            app.joinedGroupId = (Long) ((Aggregate) this.result).min;
                             jgd.dialog.positiveButton.setVisibility(View.GONE);
                             jgd.subtitleView.setVisibility(View.GONE);
                             jgd.hintView.setVisibility(View.VISIBLE);
@@ -795,7 +794,7 @@ public final class BackgroundTask extends AsyncTask {
                             app.mainActivity.showGroupPage();
                             message = "action Join OK";
                         }
-                        app.logEvent(str, message, AppContext.logLevel);
+                        app.logEvent(str, message, Lev_ThisApplication.logLevel);
                     } catch (Exception e) {
                         String errorText = jgd.resources.getString(2131887758);
                         jgd.messageView.setVisibility(View.VISIBLE);
@@ -818,7 +817,7 @@ public final class BackgroundTask extends AsyncTask {
                 try {
                     tabPage2.app.mainActivity.showProgress(false);
 
-                    QueryResult intResult = (QueryResult) this.result;
+                    Aggregate intResult = (Aggregate) this.result;
 
                     if (intResult != null) {
                         tabPage2.globalContext.resultCode = intResult.count;

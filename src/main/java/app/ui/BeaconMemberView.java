@@ -29,7 +29,7 @@ import app.beacon.ServiceData;
 import app.compat.ScanSettingsHelper;
 import app.device.AppSettings;
 import app.device.RepeatingTimer;
-import app.device.TimeFormatter;
+import app.device.Util;
 
 import com.torrenia.mobility.levmobility.LevActivity_Main;
 import com.torrenia.mobility.levmobility.Lev_ThisApplication;
@@ -704,8 +704,8 @@ public final class BeaconMemberView extends ViewModelBase {
     }
 
     public final void appendLog(Button button, String msg) {
-        TimeFormatter clock = parentScreen.clock;
-        String ts = clock.format("HH:mm:ss.SSS", clock.getServerTime());
+        Util clock = parentScreen.clock;
+        String ts = clock.formatEpochMillis("HH:mm:ss.SSS", clock.getServerTime());
         logText = "[" + ts + "] " + msg + "\n" + logText;
         if (logText.length() > 4000) {
             logText = logText.substring(0, 4000);
@@ -1094,7 +1094,7 @@ public final class BeaconMemberView extends ViewModelBase {
                 if (!lev.hasPermission("android.permission.BLUETOOTH_SCAN")) {
                     String message = resources.getString(R.string.detail_need_permission_bt_scan);
                     LevActivity_Main activity = lev.mainActivity;
-                    new ConfirmDialog(resources.getString(R.string.alert_title_resource_refused), null,
+                    new YesNoCancelDialog(resources.getString(R.string.alert_title_resource_refused), null,
                             message, null, resources.getString(R.string.label_got_it),
                             null, resources.getString(R.string.ui_settings_timelapsde), activity.settingsLauncher, null, null, activity, null);
                     showStatus(resources.getString(R.string.error_scanning_insufficient_rights));

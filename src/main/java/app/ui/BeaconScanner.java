@@ -21,11 +21,10 @@ import app.beacon.BeaconDevice;
 import app.beacon.ScanPacket;
 import app.beacon.ServiceData;
 import app.compat.ScanSettingsCompat;
-import app.device.AppLogger;
 import app.device.LogEntry;
 import app.device.RepeatingTimer;
-import app.device.TextUtil;
-import app.device.TimeFormatter;
+import app.device.SqlUtils;
+import app.device.Util;
 import app.location.DistanceCalc;
 import app.tasks.PopulateTask;
 
@@ -39,7 +38,7 @@ public final class BeaconScanner {
 
 	public final Lev_ThisApplication context;
 	
-	public final TimeFormatter lock;
+	public final Util lock;
 	
 	public SqliteStore beaconStore = null;
 
@@ -111,7 +110,7 @@ public final void startScan()
 		
 		processing = false;
 		
-		String wakeLockTag = TextUtil.join(context.getPackageName(), ":BluetoothScannerWakeLock");
+		String wakeLockTag = SqlUtils.concat(context.getPackageName(), ":BluetoothScannerWakeLock");
 		context.scanService.wakeLock = context.powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, wakeLockTag);
 		context.scanService.wakeLock.acquire(55000L);
 		
@@ -579,7 +578,7 @@ public final void processScanBytes2(String funcTag, BluetoothDevice device,
 			int rssi, byte[] scanRecord)
 {
 
-	AppLogger context = this.context;
+	Lev_ThisApplication context = this.context;
 	Locale locale = context.locale;
 
 	String funcName = funcTag.concat(".processScanBytes(): ");
@@ -1208,7 +1207,7 @@ public final void processScanResult(String p_funcTag, int callbackType,
 			ScanResult result)
 {
 
-	final AppLogger xapp = context;
+	final Lev_ThisApplication xapp = context;
 	final String funcName = String.format(xapp.locale,"%s.processScanResult(%d): ",p_funcTag, callbackType);
 	
 	try

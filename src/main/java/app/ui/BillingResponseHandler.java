@@ -1,22 +1,22 @@
 package app.ui;
 
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.SkuDetails;
 import com.torrenia.mobility.levmobility.LevActivityFrag_Iab;
 import com.torrenia.mobility.levmobility.R;
-
-import app.device.Column;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public record BillingResponseHandler(LevActivityFrag_Iab activity) {
 
-    public void onSkuDetailsResponse(Column r, ArrayList<SkuDetails> skuDetailsList) {
+    public void onSkuDetailsResponse(BillingResult r, ArrayList<SkuDetails> skuDetailsList) {
         final LevActivityFrag_Iab a = activity;
         // state 2: billing client connected
-        if (a.billingConnector.billingClient.connectionState == 2) {
-            if (r.responseCode == 0)
+        if (((BillingClient) a.billingConnector.client).getConnectionState() == 2) {
+            if (r.getResponseCode() == 0)
                 if (skuDetailsList != null) {
                     a.contentLayout.post(
                             new PostedTask(
@@ -34,13 +34,13 @@ public record BillingResponseHandler(LevActivityFrag_Iab activity) {
                 a.showError(
                         a.res.getString(R.string.iab_purchase_title)
                                 + ": "
-                                + r.debugMessage);
+                                + r.getDebugMessage());
         }
     }
 
-    public void onPurchasesUpdated(Column r, List<Purchase> purchases) {
+    public void onPurchasesUpdated(BillingResult r, List<Purchase> purchases) {
         LevActivityFrag_Iab a = activity;
-        if (r.responseCode == 0 && purchases != null)
+        if (r.getResponseCode() == 0 && purchases != null)
             for (Purchase purchase : purchases) a.handlePurchaseResult(r, purchase);
     }
 }

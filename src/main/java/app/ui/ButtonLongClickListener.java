@@ -4,9 +4,9 @@ import android.view.View;
 
 public final class ButtonLongClickListener implements View.OnLongClickListener {
 	public final int kind;
-	public final MemberIconsSection2 owner;
+	public final CloseablePanel owner;
 
-	public ButtonLongClickListener(MemberIconsSection2 owner, int kind) {
+	public ButtonLongClickListener(CloseablePanel owner, int kind) {
 		this.kind = kind;
 		this.owner = owner;
 	}

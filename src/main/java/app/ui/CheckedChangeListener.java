@@ -2,8 +2,6 @@ package app.ui;
 
 import android.widget.CompoundButton;
 
-import com.google.android.material.chip.Chip;
-
 public final class CheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
     public final int kind;
 
@@ -21,16 +19,6 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
                 final MapClusterRenderer renderer = (MapClusterRenderer) target;
                 int visible = isChecked ? 0 : 8;
                 renderer.titleView.setVisibility(visible);
-                return;
-            }
-
-            case 1:
-            default: {
-                final Chip chip = (Chip) target;
-                final CompoundButton.OnCheckedChangeListener listener = chip.o;
-                if (listener != null) {
-                    listener.onCheckedChanged(button, isChecked);
-                }
                 return;
             }
         }

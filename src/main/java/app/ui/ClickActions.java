@@ -5,7 +5,6 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
-import app.device.AppLogger;
 
 import com.torrenia.mobility.levmobility.Lev_ThisApplication;
 
@@ -27,9 +26,9 @@ public final class ClickActions implements View.OnClickListener {
         return;
       case 1: {   // CloseClick
         TableReportDialog dialog = owner;
-        AppLogger app = dialog.app;
+        Lev_ThisApplication app = dialog.app;
         try {
-          app.logEvent("Dialog_TableReport.CloseClick: ", "action CloseClick", AppLogger.ACTION_LOGGING);
+          app.logEvent("Dialog_TableReport.CloseClick: ", "action CloseClick", Lev_ThisApplication.ACTION_LOGGING);
           dialog.dismissAndReclaim();
         } catch (Exception e) { app.logError("Dialog_TableReport.CloseClick: ", e); }
         return;

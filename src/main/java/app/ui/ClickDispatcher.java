@@ -28,7 +28,7 @@ public final class ClickDispatcher implements View.OnClickListener {
 
             default:
 
-                owner.dialog.dismiss(); // close
+                owner.dialog.dismissDialog(); // close
                 break;
         }
     }

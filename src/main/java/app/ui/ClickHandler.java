@@ -6,9 +6,7 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
-import androidx.appcompat.widget.Toolbar;
 
-import com.google.android.material.internal.NavigationMenuItemView;
 import com.torrenia.mobility.levmobility.LevActivity_Main;
 import com.torrenia.mobility.levmobility.Lev_ThisApplication;
 
@@ -63,26 +61,6 @@ public final class ClickHandler implements View.OnClickListener {
                 }
                 break;
             }
-            case 12:
-                ((h.b) target).a();
-                break;
-            case 11: {
-                d.e dv = (d.e) target;
-                Message onClickMessage = null;
-                if (v == dv.j && dv.l != null) {
-                    onClickMessage = Message.obtain(dv.l);
-                } else if (v == dv.n && dv.p != null) {
-                    onClickMessage = Message.obtain(dv.p);
-                } else if (v == dv.r && dv.t != null) {
-                    onClickMessage = Message.obtain(dv.t);
-                }
-                if (onClickMessage != null) {
-                    onClickMessage.sendToTarget();
-                }
-                // Post a message so the dialog can be dismissed.
-                dv.J.obtainMessage(1, dv.b).sendToTarget();
-                break;
-            }
             case 3: {
                 String newVal = ((TextView)v).getText().toString().trim();
                 NewMessageDialog dv = (NewMessageDialog) target;
@@ -98,7 +76,7 @@ public final class ClickHandler implements View.OnClickListener {
                     mCode = dv.pendingText + ", language " + dv.app.language;
                     mCode = "Confirm Update PigeonHole " + mCode;
                 }
-                new ConfirmDialog
+                new YesNoCancelDialog
                     (
                         dv.resources.getString(2131886184),
                         null,
@@ -160,7 +138,7 @@ public final class ClickHandler implements View.OnClickListener {
             }
             case 1: {
                 "Dialog_JourneyZZZ".concat("btnDateAdjust_OnClickListener.txtEditETA.onClick: ");
-                Dialog_JourneyZZZ dv = (Dialog_JourneyZZZ) target;
+                JourneyDialog dv = (JourneyDialog) target;
                 Long incrementMs = null;
                 Long existingMs = (Long) dv.txtEditETA.getTag();
                 Long tagMs = (Long) v.getTag();
@@ -217,7 +195,7 @@ public final class ClickHandler implements View.OnClickListener {
             }
             case 7: {
                 "Dialog_TaskDetailMenu".concat(".btnDateAdjust_OnClickListener.onClick: ");
-                Dialog_TaskDetailMenu dv = (Dialog_TaskDetailMenu) target;
+                TaskDetailFragment dv = (TaskDetailFragment) target;
                 long tagMs = 0;
                 Long dueTime = dv.targetDueTimeMs;
                 if (dueTime == null)
@@ -248,42 +226,6 @@ public final class ClickHandler implements View.OnClickListener {
                 LevActivity_Main dv = (LevActivity_Main) target;
                 dv.menuHelper.toggleChanged(toggle);
                 dv.menuHelper.preferences.saveBoolean("tbShowRHMenuOnStartup", dv.tbShowRHMenuOnStartup.isChecked());
-                break;
-            }
-            case 10: {
-                com.google.android.material.datepicker.k_2 dv = (com.google.android.material.datepicker.k_2) target;
-                if (dv.e0 == 2) {
-                    dv.Q(1);
-                } else if (dv.e0 == 1) {
-                    dv.Q(2);
-                }
-                break;
-            }
-            case 13: {
-                j.d1_2 expandedPresenter = ((Toolbar) target).R;
-                i.o_2 expandedItem = expandedPresenter == null ? null : expandedPresenter.h;
-                if (expandedItem != null)
-                {
-                    expandedItem.collapseActionView();
-                }
-                break;
-            }
-            default: {
-                NavigationMenuItemView itemView = (NavigationMenuItemView) v;
-                o1.q_2 dv = (o1.q_2) target;
-                if (dv.k != null) { dv.k.e = true; }
-                i.o_2 itemData = itemView.getItemData();
-                boolean handled = dv.i.q(itemData, dv, 0);
-                boolean itemCheckChanged = itemData != null && itemData.isCheckable() && handled;
-                if (itemCheckChanged)
-                {
-                    dv.k.h(itemData);
-                }
-                if (dv.k != null) { dv.k.e = false; }
-                if (itemCheckChanged)
-                {
-                    dv.l();
-                }
                 break;
             }
         }

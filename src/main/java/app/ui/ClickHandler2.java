@@ -7,7 +7,6 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ToggleButton;
 
-import app.device.AppLogger;
 import com.torrenia.mobility.levmobility.Lev_ThisApplication;
 import com.torrenia.mobility.levmobility.R;
 
@@ -30,7 +29,7 @@ public final class ClickHandler2 implements View.OnClickListener {
             case 0: {
                 object = this.owner;
                 application = object.app;
-                application.logUserAction(source, "pressed tbTaskFromPlace", AppLogger.uiEventCategory,
+                application.logUserAction(source, "pressed tbTaskFromPlace", Lev_ThisApplication.uiEventCategory,
                         R.id.tbTaskFromPlace);
                 boolean toggleState = ((ToggleButton) view).isChecked();
                 DialogRunnable durationStepListener = object.durationStepListener;
@@ -50,7 +49,7 @@ public final class ClickHandler2 implements View.OnClickListener {
             case 1: {
                 object = this.owner;
                 application = object.app;
-                application.logUserAction(source, "pressed tbTaskToPlace", AppLogger.uiEventCategory,
+                application.logUserAction(source, "pressed tbTaskToPlace", Lev_ThisApplication.uiEventCategory,
                         R.id.tbTaskToPlace);
                 boolean toggleState = ((ToggleButton) view).isChecked();
                 DialogRunnable timeStepListener = object.timeStepListener;

@@ -8,7 +8,6 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.ToggleButton;
 
-import app.core.AppContext;
 
 import com.torrenia.mobility.levmobility.Lev_ThisApplication;
 import com.torrenia.mobility.levmobility.R;
@@ -42,7 +41,7 @@ public final class ClickHandler4 implements View.OnClickListener {
                 if (l != null && l.longValue() > 0) {
                     GroupLinksTable groupLinks = lev_ThisApplication.sqlite.groupLinks;
                     SqliteHelper helper = groupLinks.helper;
-                    AppContext logger = helper.logger;
+                    Lev_ThisApplication logger = helper.logger;
                     LinkTable linkTable = helper.linkTable;
                     Locale locale = logger.locale;
                     try {
@@ -68,14 +67,14 @@ public final class ClickHandler4 implements View.OnClickListener {
                     if (obj != null) {
                         str2 = (String) obj;
                     }
-                    locationConsentDialog.app.log((String) this.label, "action onNeutral " + str2, AppContext.logLevel);
+                    locationConsentDialog.app.log((String) this.label, "action onNeutral " + str2, Lev_ThisApplication.logLevel);
                     runnable.run();
                 }
                 locationConsentDialog.dialog.dismissDialog();
                 break;
             }
-            case 3: { StoryFilterDialog storyFilterDialog = (StoryFilterDialog) this.owner;
-                storyFilterDialog.app.logView((String) this.label, "pressed tbListItemMemberBtn", AppContext.infoLevel, Integer.valueOf((int) R.id.tbListItemMemberBtn));
+            case 3: { StoryFilterMember storyFilterDialog = (StoryFilterMember) this.owner;
+                storyFilterDialog.app.logView((String) this.label, "pressed tbListItemMemberBtn", Lev_ThisApplication.infoLevel, Integer.valueOf((int) R.id.tbListItemMemberBtn));
                 storyFilterDialog.placesList.invalidate();
                 boolean isChecked = ((ToggleButton) this.payload).isChecked();
                 CloseablePanel closeablePanel = storyFilterDialog.filterState;
@@ -91,7 +90,7 @@ public final class ClickHandler4 implements View.OnClickListener {
                 storyFilterDialog.dialog.dismissDialog();
                 break;
             }
-            case 4: { Lev_ThisApplication lev_ThisApplication2 = ((TaskDetailDialog) this.owner).app;
+            case 4: { Lev_ThisApplication lev_ThisApplication2 = ((TaskDetailFragment) this.owner).app;
                 lev_ThisApplication2.imageRotator.rotateImageView((ImageView) this.payload);
                 lev_ThisApplication2.imageRotator.rotateImageView((ImageView) this.label);
                 DialogConfig dialogConfig = (DialogConfig) this.extra;
@@ -99,9 +98,9 @@ public final class ClickHandler4 implements View.OnClickListener {
                 dialogConfig.rightTag = (String) ((ImageView) this.label).getTag();
                 break;
             }
-            case 5: { TaskDetailDialog taskDetailDialog = (TaskDetailDialog) this.owner;
+            case 5: { TaskDetailFragment taskDetailDialog = (TaskDetailFragment) this.owner;
                 Long l2 = (Long) view.getTag();
-                TaskRow taskRow = (TaskRow) this.label;
+                DialogConfig taskRow = (DialogConfig) this.label;
                 taskDetailDialog.templateRecord = taskRow.copy();
                 // an untagged button applies the default flag set
                 if (l2 == null) {
@@ -120,11 +119,11 @@ public final class ClickHandler4 implements View.OnClickListener {
                     taskDetailDialog.renderTaskButtons(linearLayout, (DialogConfig) this.extra, taskRow);
                     taskDetailDialog.scrollView.scrollTo(0, 0);
                 } else {
-                    new TaskDetailDialog(taskDetailDialog.groupRecord, taskDetailDialog.app.mainActivity, (DialogConfig) this.extra, taskDetailDialog.formatter.getServerTime(), null);
+                    new TaskDetailFragment(taskDetailDialog.groupRecord, taskDetailDialog.app.mainActivity, (DialogConfig) this.extra, taskDetailDialog.timeFormatter.getServerTime(), null);
                 }
                 break;
             }
-            case 0: { ListAdapterHolder listAdapterHolder = (ListAdapterHolder) this.owner;
+            case 0: { WhysorApi listAdapterHolder = (WhysorApi) this.owner;
                 ((Button) listAdapterHolder.summary).setVisibility(8);
                 Runnable runnable2 = (Runnable) this.payload;
                 if (runnable2 != null) {
@@ -132,7 +131,7 @@ public final class ClickHandler4 implements View.OnClickListener {
                     if (obj2 != null) {
                         str2 = (String) obj2;
                     }
-                    ((Lev_ThisApplication) listAdapterHolder.app).log((String) this.label, "action onPositive " + str2, AppContext.logLevel);
+                    ((Lev_ThisApplication) listAdapterHolder.app).log((String) this.label, "action onPositive " + str2, Lev_ThisApplication.logLevel);
                     ((AlertDialogHelper) listAdapterHolder.output).positiveButton.setEnabled(false);
                     ((ProgressBar) listAdapterHolder.lastJson).setVisibility(0);
                     runnable2.run();
@@ -152,7 +151,7 @@ public final class ClickHandler4 implements View.OnClickListener {
             }
         }
     }
-    public ClickHandler4(StoryFilterDialog storyFilterDialog, ToggleButton toggleButton, MemberRecord memberRecord) {
+    public ClickHandler4(StoryFilterMember storyFilterDialog, ToggleButton toggleButton, MemberRecord memberRecord) {
         this.kind = 3;
         this.owner = storyFilterDialog;
         this.label = "Dialog_StoryFilterMember.PopulateMyMembers_FromLocal: "; this.payload = toggleButton;

@@ -36,7 +36,7 @@ public final class CloseActivityReceiver extends BroadcastReceiver {
                         .concat("tmrRefresh watchdog: ");
                 try {
                     if (intent.getAction() != null && intent.getAction().equals(activity.app.closeBroadcastAction)) {
-                        activity.app.logAction(tag, "BroadcastReceiver action = broadcast_action_close", AppCore.AppContext.actionLogLevel);
+                        activity.app.logAction(tag, "BroadcastReceiver action = broadcast_action_close", Lev_ThisApplication.actionLogLevel);
                         activity.finish();
                     }
                 } catch (Exception e) {
@@ -51,7 +51,7 @@ public final class CloseActivityReceiver extends BroadcastReceiver {
                         .concat("tmrRefresh watchdog: ");
                 try {
                     if (intent.getAction() != null && intent.getAction().equals(activity.app.closeBroadcastAction)) {
-                        activity.app.logAction(tag, "BroadcastReceiver action = broadcast_action_close", AppCore.AppContext.actionLogLevel);
+                        activity.app.logAction(tag, "BroadcastReceiver action = broadcast_action_close", Lev_ThisApplication.actionLogLevel);
                         activity.finish();
                     }
                 } catch (Exception e) {
@@ -66,7 +66,7 @@ public final class CloseActivityReceiver extends BroadcastReceiver {
                         .concat("tmrRefresh watchdog: ");
                 try {
                     if (intent.getAction() != null && intent.getAction().equals(activity.app.closeBroadcastAction)) {
-                        activity.app.logAction(tag, "BroadcastReceiver action = broadcast_action_close", AppCore.AppContext.actionLogLevel);
+                        activity.app.logAction(tag, "BroadcastReceiver action = broadcast_action_close", Lev_ThisApplication.actionLogLevel);
                         activity.finish();
                     }
                 } catch (Exception e) {
@@ -81,7 +81,7 @@ public final class CloseActivityReceiver extends BroadcastReceiver {
                         .concat("tmrRefresh watchdog: ");
                 try {
                     if (intent.getAction().equals(activity.app.closeBroadcastAction)) {
-                        activity.app.logAction(tag, "BroadcastReceiver action = broadcast_action_close", AppCore.AppContext.actionLogLevel);
+                        activity.app.logAction(tag, "BroadcastReceiver action = broadcast_action_close", Lev_ThisApplication.actionLogLevel);
                         activity.finish();
                     }
                 } catch (Exception e) {
@@ -98,7 +98,7 @@ public final class CloseActivityReceiver extends BroadcastReceiver {
                     String receivedAction = intent.getAction();
                     if (receivedAction != null) {
                         if (receivedAction.equals(activity.app.closeBroadcastAction)) {
-                            activity.app.logAction(tag, "finish(): BroadcastReceiver action = broadcast_action_close", AppCore.AppContext.actionLogLevel);
+                            activity.app.logAction(tag, "finish(): BroadcastReceiver action = broadcast_action_close", Lev_ThisApplication.actionLogLevel);
                             activity.finish();
                         } else if (receivedAction.equals(activity.app.regGroupBroadcastAction)) {
                             long regGroupId = intent.getLongExtra("RegGroupID", 0L);
@@ -115,9 +115,6 @@ public final class CloseActivityReceiver extends BroadcastReceiver {
                 return;
             }
 
-            default:
-                ((androidx.fragment.app.g_2) target).i();
-                return;
         }
     }
 

@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 
 public final class ConfirmClickListener implements DialogInterface.OnClickListener {
 
-    public final SettingsDialog owner;
+    public final ActivationDialog owner;
     public final int kind;
 
-    public ConfirmClickListener(SettingsDialog owner, int kind) {
+    public ConfirmClickListener(ActivationDialog owner, int kind) {
         this.kind = kind;
         this.owner = owner;
     }

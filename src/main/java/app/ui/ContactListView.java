@@ -19,7 +19,7 @@ import android.widget.ToggleButton;
 import app.device.AppSettings;
 import app.device.DeviceInfo;
 import app.device.TMMClass;
-import app.device.TimeFormatter;
+import app.device.Util;
 
 import com.torrenia.mobility.levmobility.LevActivity_Main;
 import com.torrenia.mobility.levmobility.LevActivity_Start;
@@ -29,7 +29,7 @@ import com.torrenia.mobility.levmobility.R;
 public final class ContactListView {
     public final LevActivity_Start activity;
     public final ViewGroup registrationView;
-    public final TimeFormatter appServices;
+    public final Util appServices;
     public final Resources resources;
     public final Lev_ThisApplication app;
     public EditText pinEdit3;

@@ -1,6 +1,7 @@
 package app.ui;
 
 import android.view.View;
+import androidx.core.app.ActivityCompat;
 
 public final class ContactPermissionClickListener
         implements View.OnClickListener {
@@ -23,7 +24,7 @@ public final class ContactPermissionClickListener
                     dialog = this.owner;
                     LocaleBaseActivity host = dialog.app.currentActivity;
                     if (host != null) {
-                        Permissions.ThemeHelper.requestPermissions(host, new String[]{"android.permission.READ_CONTACTS"}, 150);
+                        ActivityCompat.requestPermissions(host, new String[]{"android.permission.READ_CONTACTS"}, 150);
                     }
                     dialog.dialog.dismissDialog();
                     return;
@@ -37,7 +38,7 @@ public final class ContactPermissionClickListener
                 if (this.requestPermission) {
                     LocaleBaseActivity host = dialog.app.currentActivity;
                     if (host != null) {
-                        Permissions.ThemeHelper.requestPermissions(host, new String[]{"android.permission.READ_CONTACTS"}, 150);
+                        ActivityCompat.requestPermissions(host, new String[]{"android.permission.READ_CONTACTS"}, 150);
                     }
                     dialog.dialog.dismissDialog();
                     return;

@@ -3,7 +3,7 @@ package app.ui;
 import android.view.View;
 import android.widget.ToggleButton;
 
-import app.device.AppLogger;
+import com.torrenia.mobility.levmobility.Lev_ThisApplication;
 
 // Click listener for the contact-info edit toggle buttons
 public final class ContactToggleClickListener implements View.OnClickListener {
@@ -33,7 +33,7 @@ public final class ContactToggleClickListener implements View.OnClickListener {
                 if (owner.tabPages.current.editable) {
                     if (!this.disabled) {
                         owner.app.logEvent("MemberIconsGrid.renderMemberContactIcon_FromLocal: ",
-                                "pressed tbEditWeb", AppLogger.infoLevel, 2131297951);
+                                "pressed tbEditWeb", Lev_ThisApplication.infoLevel, 2131297951);
                         ReportState reportState = (ReportState) this.toggleButton.getTag();
                         new EditMemberDialog(owner.tabPages, reportState, 3);
                     }
@@ -65,7 +65,7 @@ public final class ContactToggleClickListener implements View.OnClickListener {
                 if (owner.tabPages.current.editable) {
                     if (!this.disabled) {
                         owner.app.logEvent("MemberIconsGrid.renderMemberContactIcon_FromLocal: ",
-                                "pressed tbEditPhone", AppLogger.infoLevel, 2131297950);
+                                "pressed tbEditPhone", Lev_ThisApplication.infoLevel, 2131297950);
                         ReportState reportState = (ReportState) this.toggleButton.getTag();
                         new EditMemberDialog(owner.tabPages, reportState, 2);
                     }

@@ -6,7 +6,6 @@ import android.widget.Button;
 import com.torrenia.mobility.levmobility.Lev_ThisApplication;
 import com.torrenia.mobility.levmobility.R;
 
-import core.AppContext;
 
 public final class ContactsClickListener implements View.OnClickListener {
     public final int mode;
@@ -35,11 +34,11 @@ public final class ContactsClickListener implements View.OnClickListener {
                     }
                     boolean showDetail = (h.detailLayout.getVisibility() == View.VISIBLE);
                     app.logViewEvent(logTag, "pressed llGroupSectionContacts" + (showDetail ? " HIDE" : " SHOW"),
-                            AppContext.LOG_CLICK, R.id.layoutThisInviteContactDetail);
+                            Lev_ThisApplication.LOG_CLICK, R.id.layoutThisInviteContactDetail);
                     if (showDetail) {
                         if (app.settings.verboseLogging) {
                             app.logViewEvent(logTag, "renderSectionsDefault via llGroupSectionContacts HIDE",
-                                    AppContext.LOG_CLICK, R.id.layoutThisInviteContactDetail);
+                                    Lev_ThisApplication.LOG_CLICK, R.id.layoutThisInviteContactDetail);
                         }
                         owner.renderSectionsDefault();
                         break;
@@ -56,7 +55,7 @@ public final class ContactsClickListener implements View.OnClickListener {
                 final GroupSectionView h = this.page;
                 final MainController owner = h.owner;
                 owner.app.logViewEvent(logTag, "pressed tbContactsBack",
-                        AppContext.LOG_CLICK, R.id.tbContactsBack);
+                        Lev_ThisApplication.LOG_CLICK, R.id.tbContactsBack);
                 h.toggleOne.setChecked(false);
                 if (h.expanded) {
                     owner.renderSectionsDefault();
@@ -67,7 +66,7 @@ public final class ContactsClickListener implements View.OnClickListener {
                 final GroupSectionView h = this.page;
                 final MainController owner = h.owner;
                 owner.app.logViewEvent(logTag, "pressed tbContactsAddMember",
-                        AppContext.LOG_CLICK, R.id.tbContactsAddMember);
+                        Lev_ThisApplication.LOG_CLICK, R.id.tbContactsAddMember);
                 h.toggleTwo.setChecked(false);
                 GroupDevicesTable table = owner.app.db.groupDevices;
                 ReportState groupReports = owner.reportStateFor(table.findGroup(owner.tabPage.group.id));
@@ -78,7 +77,7 @@ public final class ContactsClickListener implements View.OnClickListener {
                 final GroupSectionView h = this.page;
                 final MainController owner = h.owner;
                 owner.app.logViewEvent(logTag, "pressed tbContactsSort",
-                        AppContext.LOG_CLICK, R.id.tbContactsSort);
+                        Lev_ThisApplication.LOG_CLICK, R.id.tbContactsSort);
                 h.toggleThree.setChecked(false);
                 new ColourPanel(owner.tabPage, owner.app.mainActivity, true);
                 break;

@@ -12,7 +12,7 @@ public final class DataSource extends AsyncTask<String, Integer, String>
     public final int kind;
     public final Object target;
 
-    public AppCore.QueryResult result;
+    public Lev_ThisApplication.QueryResult result;
 
     public DataSource(int kind, Object target)
     {

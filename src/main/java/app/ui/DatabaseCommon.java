@@ -3,11 +3,10 @@ package app.ui;
 import android.os.Build;
 import android.os.SystemClock;
 
-import app.device.AppLogger;
 import app.device.Aggregate;
 import app.device.AppSettings;
 import app.device.Flags;
-import app.device.TimeFormatter;
+import app.device.Util;
 import app.gateway.connect.PgGatewayConnector;
 
 import com.torrenia.mobility.levmobility.Lev_ThisApplication;
@@ -30,12 +29,12 @@ import net.casper.data.model.CDataRowSet;
 //
 
 public class DatabaseCommon {
-    public TimeFormatter clock;
+    public Util clock;
 
     public Flags state = null;
     public int queryTimeoutSec = 45;
     public int loginTimeoutSec = 10;
-    public AppLogger app;
+    public Lev_ThisApplication app;
     public Connection connection;
     public String url = "jdbc:jtds:sqlserver://MyServer;DatabaseName=MyDatabase";
     public String userName = "user";
@@ -45,20 +44,20 @@ public class DatabaseCommon {
     public String log = "";
 
     public final Lev_ThisApplication application;
-    public final TimeFormatter timeSource;
+    public final Util timeSource;
     public final DatabaseCommon origin;
     public final DatabaseCommon root;
     public DatabaseCommon self;
 
-    public boolean ready;
+    public boolean activate;
 
     public boolean forceServerCheck;
     public Runnable onConnected = null;
     public Runnable onFailed = null;
 
-    public boolean busy;
+    public boolean register;
     public Runnable pendingTask;
-    public boolean stopping;
+    public boolean deactivate;
     public boolean closed;
     public boolean pendingFlag;
 
@@ -86,7 +85,7 @@ public class DatabaseCommon {
             url = "NotSet";
             userName = "NotSet";
             password = "NotSet";
-            Integer logLevel = AppLogger.LOG_LEVEL;
+            Integer logLevel = Lev_ThisApplication.LOG_LEVEL;
 
         } catch (Exception e) {
             this.app.logException(e, fID, null);
@@ -95,11 +94,11 @@ public class DatabaseCommon {
         this.root = this;
         this.origin = this;
 
-        this.ready = false;
+        this.activate = false;
 
-        this.busy = false;
+        this.register = false;
 
-        this.stopping = false;
+        this.deactivate = false;
         this.closed = false;
 
         this.forceServerCheck = false;
@@ -301,7 +300,7 @@ public class DatabaseCommon {
         long mLocalTimeStamp = local.settings.getTimeStamp(fMsg);
 
         long timestp = mLocalDateStamp;
-        if (local.settings.timeMode != AppLogger.NOTFOUND)
+        if (local.settings.timeMode != Lev_ThisApplication.NOTFOUND)
             timestp = mLocalTimeStamp;
 
         resultString.append(String.format(locale, "%d",
@@ -348,7 +347,7 @@ public class DatabaseCommon {
                     long now = System.currentTimeMillis();
 
                     timeSource.lastNowMillis = Calendar.getInstance(TimeZone.getTimeZone("UTC")).getTimeInMillis();
-                    long serverMillis = new Timestamp(timeSource.lastNowMillis + timeSource.offsetMillis).getTime();
+                    long serverMillis = new Timestamp(timeSource.lastNowMillis + timeSource.dbDateDiffms).getTime();
 
                     now = timeSource.nowTimestamp().getTime();
 
@@ -487,7 +486,7 @@ public class DatabaseCommon {
         Lev_ThisApplication local = application;
         StringBuilder resultString = new StringBuilder();
 
-        TimeFormatter timer = timeSource;
+        Util timer = timeSource;
         try {
             boolean fResult = local.network.isConnected(local.getAppContext());
             boolean acceptable = (fResult) || (!local.serverConfig.requireInternet);
@@ -520,7 +519,7 @@ public class DatabaseCommon {
                         resultString.append(quoteValue(local.settings.deviceUuid, null)).append(", ");
 
                         resultString.append(quoteValue(local.deviceInfo.deviceName, 40)).append(", ");
-                        String notes = TimeFormatter.safeText(local.deviceInfo.deviceLabel)
+                        String notes = Util.safeText(local.deviceInfo.deviceLabel)
                                 + "\n"
                                 + (local.settings.termsAccepted ? "1" : "0") + "\n" + (local.settings.privacyAccepted ? "1" : "0") + "\n" + (local.settings.wifiOnly ? "1" : "0") + "\n" + (0) + "\n" + (local.serialNumber) + "\n" + (local.settings.bluetoothCapable ? "1" : "0") + "\n" + (local.settings.deviceAddress) + "\n" + (local.countryCode) + "\n" + (local.languageCode) + "\n" + (local.userLabel) + "\n" + (local.deviceInfo.carrierInfo) + "\n" + (local.platformSummary) + "\n" + String.format(local.locale, "%d", local.buildNumber);
 
@@ -759,7 +758,7 @@ public class DatabaseCommon {
         String fName = "Lev_DB_TMM" + ".DB_TMM_" + "UnregisterDeviceApp" + ": ";
         Flags localState = state;
         DatabaseCommon orig = root;
-        AppLogger app = application;
+        Lev_ThisApplication app = application;
 
         String DemoParams = "";
         try {
@@ -914,7 +913,7 @@ public class DatabaseCommon {
 
     public final boolean openConnection(String origin) {
         String fName = "DatabaseCommon" + ".NewDBConnection (" + origin + "): ";
-        Integer logLevel = AppLogger.LOG_LEVEL;
+        Integer logLevel = Lev_ThisApplication.LOG_LEVEL;
         boolean fSuccess = false;
         try {
             DriverManager.setLoginTimeout(this.loginTimeoutSec);
@@ -935,7 +934,7 @@ public class DatabaseCommon {
 
     public final boolean openGatewayConnection(String origin) {
         String fName = "DatabaseCommon" + ".NewGatewayConnector (" + origin + "): ";
-        Integer logLevel = AppLogger.LOG_LEVEL;
+        Integer logLevel = Lev_ThisApplication.LOG_LEVEL;
         boolean fSuccess = false;
         try {
             if (gateway == null) {
@@ -971,7 +970,7 @@ public class DatabaseCommon {
             fResult = sVal;
         } else if ((oVal instanceof Timestamp)) {
             Timestamp tsVal = (Timestamp) oVal;
-            String sTV = clock.formatTimestamp(tsVal, "yyyy-MM-dd HH:mm:ss", null, null);
+            String sTV = clock.formatDate2(tsVal, "yyyy-MM-dd HH:mm:ss", null, null);
 
             sTV = "'" + sTV + "'";
             fResult = sTV;
@@ -1128,7 +1127,7 @@ public class DatabaseCommon {
     }
 
     public final boolean testDbConnection(String fName) {
-        AppLogger logger = this.app;
+        Lev_ThisApplication logger = this.app;
         DatabaseCommon common = this.self;
 
         String fLabel = "DatabaseCommon" + ".testDBConnection (" + fName + "): ";
@@ -1158,7 +1157,7 @@ public class DatabaseCommon {
                 long timeInMillisSQL = rs.getLong(1);
                 long diffSQLdiff1 = timeInMillisSQL - timeInMillis1;
                 if ((diff1 > 0) && (diff1 < 5000)) {
-                    clock.setDbDateDiffMs(diffSQLdiff1);
+                    clock.updateDbDateDiff(diffSQLdiff1);
                 } else {
                     logger.logMessage(fLabel, String.format(logger.locale, "queryDiff=%d Too long to set_dbDateDiffms(%d)", diff1, diffSQLdiff1), null, null);
                 }

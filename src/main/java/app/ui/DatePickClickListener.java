@@ -7,14 +7,14 @@ import android.widget.LinearLayout;
 public final class DatePickClickListener implements View.OnClickListener {
     public final TaskDetailFragment owner;
     public final LinearLayout pickerLayout;
-    public final TaskRecord valueHolder;
-    public final TaskRow stateHolder;
+    public final DialogConfig valueHolder;
+    public final DialogConfig stateHolder;
     public final LinearLayout secondaryLayout;
     public final Button primaryButton;
     public final Button secondaryButton;
     public final int mode;
 
-    public DatePickClickListener(TaskDetailFragment owner, LinearLayout pickerLayout, TaskRecord valueHolder, Button primaryButton, LinearLayout secondaryLayout, Button secondaryButton, TaskRow stateHolder, int i) {
+    public DatePickClickListener(TaskDetailFragment owner, LinearLayout pickerLayout, DialogConfig valueHolder, Button primaryButton, LinearLayout secondaryLayout, Button secondaryButton, DialogConfig stateHolder, int i) {
         mode = i;
         this.owner = owner;
         this.pickerLayout = pickerLayout;
@@ -30,11 +30,11 @@ public final class DatePickClickListener implements View.OnClickListener {
             switch(mode) {
                 case 0: {
                     TaskDetailFragment h = owner;
-                    TaskRecord record = valueHolder;
+                    DialogConfig record = valueHolder;
                     Long selected_date = record.selectedDate;
 
                     Long startTime = h.templateRecord.startTime;
-                    Long serverTime = h.formatter.getServerTime();
+                    Long serverTime = h.timeFormatter.getServerTime();
                     Long now = startTime != null ? startTime : serverTime;
 
                     TaskSubmitter selectionTask =
@@ -48,11 +48,11 @@ public final class DatePickClickListener implements View.OnClickListener {
                 default:
                     {
                         TaskDetailFragment h = owner;
-                        TaskRecord record = valueHolder;
+                        DialogConfig record = valueHolder;
                         Long selected_date = record.selectedDate;
 
                         Long dueTime = h.templateRecord.dueTime;
-                        Long serverTime = h.formatter.getServerTime();
+                        Long serverTime = h.timeFormatter.getServerTime();
                         Long now = dueTime != null ? dueTime : serverTime;
 
                         TaskSubmitter selectionTask =

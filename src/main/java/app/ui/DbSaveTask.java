@@ -6,16 +6,16 @@ import android.view.View;
 
 import com.torrenia.mobility.levmobility.R;
 
-import app.ui.QueryResult;
+import app.device.Aggregate;
 
 public final class DbSaveTask extends AsyncTask {
-    public QueryResult result;
+    public Aggregate result;
     public final TaskHelper taskHelper;
     public final String titleText;
     public final String subtitleText;
     public final String defaultTitle;
-    public ConfirmDialog progressDialog;
-    public TaskRecord record;
+    public YesNoCancelDialog progressDialog;
+    public DialogConfig record;
 
     public DbSaveTask(TaskHelper taskHelper) {
         this.taskHelper = taskHelper;
@@ -26,7 +26,7 @@ public final class DbSaveTask extends AsyncTask {
         this.record = null;
     }
 
-    public final void setRecord(TaskRecord record) {
+    public final void setRecord(DialogConfig record) {
         this.record = record;
         if (taskHelper.cachedTask == null) {
             taskHelper.cachedTask = new ColourList(taskHelper.app.appContext, taskHelper.app);
@@ -50,8 +50,8 @@ public final class DbSaveTask extends AsyncTask {
                             errorMessage = res.getString(R.string.text_error_no_internet);
                         } else {
                             ColourList saver = taskHelper.cachedTask;
-                            TaskRecord rec = this.record;
-                            QueryResult result = saver.saveRecord(rec.id, rec.extra, rec);
+                            DialogConfig rec = this.record;
+                            Aggregate result = saver.saveRecord(rec.id, rec.extra, rec);
                             this.result = result;
                             if (result != null && result.count > 0) {
                                 this.record.id = (Long) result.min;
@@ -126,7 +126,7 @@ public final class DbSaveTask extends AsyncTask {
         Resources res = taskHelper.resources;
         String tag = "TaskHelper" + ".DB_TMM_Save_Task.onPreExecute: ";
         try {
-            progressDialog = new ConfirmDialog(
+            progressDialog = new YesNoCancelDialog(
                     this.titleText,
                     null,
                     this.subtitleText,

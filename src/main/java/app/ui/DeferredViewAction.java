@@ -1,14 +1,8 @@
 package app.ui;
 
-import android.app.Activity;
 import android.content.Context;
-import android.content.ContextWrapper;
 import android.graphics.drawable.Drawable;
-import android.os.Build;
 import android.view.View;
-import android.view.Window;
-import android.view.inputmethod.InputMethodManager;
-import android.widget.EditText;
 import android.widget.ToggleButton;
 
 import com.torrenia.mobility.levmobility.LevActivityFrag_Iab;
@@ -16,16 +10,10 @@ import com.torrenia.mobility.levmobility.LevActivity_Main;
 import com.torrenia.mobility.levmobility.LevActivity_Start;
 import com.torrenia.mobility.levmobility.Lev_ThisApplication;
 
-import java.util.WeakHashMap;
 
 import app.billing.IabFragmentRef;
-import app.content.LegacyServiceNames;
-import app.content.ServiceLookup;
 import app.device.LogKind;
-import app.device.StringUtil;
-import app.view.InsetsApi30;
-import app.view.InsetsController;
-import app.view.ViewRegistry;
+import app.device.SqlUtils;
 
 /**
  * A UI action posted to run later; {@code kind} selects which action runs on {@code target}.
@@ -34,12 +22,6 @@ public final class DeferredViewAction implements Runnable {
     public final int kind;
     public final Object target;
     public final boolean flag;
-
-    public DeferredViewAction(EditText editText) {
-        this.kind = 3;
-        this.target = editText;
-        this.flag = false;
-    }
 
     @Override
     public final void run() {
@@ -56,14 +38,14 @@ public final class DeferredViewAction implements Runnable {
                     LevActivityFrag_Iab iabFragment = fragment.app.iabFragment;
                     Long alertId = fragment.alertId;
                     IabDialogListener dialogListener = fragment.dialogListener;
-                    new MessageDialog(title, null, message, null, confirmText, null, cancelText, dialogListener, null, null, iabFragment, alertId);
+                    new YesNoCancelDialog(title, null, message, null, confirmText, null, cancelText, dialogListener, null, null, iabFragment, alertId);
                 } else {
-                    String message = StringUtil.concat(fragment.res.getString(2131886642), " ");
+                    String message = SqlUtils.concat(fragment.res.getString(2131886642), " ");
                     String title = fragment.res.getString(2131886125);
                     String cancelText = fragment.res.getString(2131886146);
                     LevActivityFrag_Iab iabFragment = fragment.app.iabFragment;
                     Long alertId = fragment.alertId;
-                    new MessageDialog(title, null, message, null, null, null, cancelText, null, null, null, iabFragment, alertId);
+                    new YesNoCancelDialog(title, null, message, null, null, null, cancelText, null, null, null, iabFragment, alertId);
                 }
                 return;
             }
@@ -151,16 +133,16 @@ public final class DeferredViewAction implements Runnable {
                 return;
             }
             case 2: {
-                RegistrationSection registrationSection = (RegistrationSection) target;
-                registrationSection.introPanel.setVisibility(8);
-                registrationSection.loginPanel.setVisibility(8);
-                registrationSection.signupPanel.setVisibility(8);
-                registrationSection.progressPanel.setVisibility(0);
-                registrationSection.errorPanel.setVisibility(8);
-                registrationSection.infoPanel.setVisibility(8);
-                LevActivity_Start levActivity_Start = registrationSection.activity;
+                LevActivity_Start.RegistrationSection registrationSection = (LevActivity_Start.RegistrationSection) target;
+                registrationSection.editLayout.setVisibility(8);
+                registrationSection.saveToggle.setVisibility(8);
+                registrationSection.unregisterToggle.setVisibility(8);
+                registrationSection.cancelToggle.setVisibility(0);
+                registrationSection.progressBar.setVisibility(8);
+                registrationSection.promptText.setVisibility(8);
+                LevActivity_Start levActivity_Start = registrationSection.app.startActivity;
                 levActivity_Start.busy = false;
-                registrationSection.updateButtons();
+                registrationSection.renderRegistrationInfo();
                 Lev_ThisApplication app = registrationSection.app;
                 app.controller.refresh();
                 if (flag || app.fastStartPending) {
@@ -173,54 +155,6 @@ public final class DeferredViewAction implements Runnable {
                         levActivity_Start.app.logMessage("LevActivity_Start.PerformFastStart: ", "vroot == null", LogKind.startup);
                     }
                 }
-                return;
-            }
-            default: {
-                // Shows the soft keyboard, through the window's insets controller when flag is set
-                View view = (View) target;
-                if (flag) {
-                    WeakHashMap registry = ViewRegistry.entries;
-                    InsetsController controller;
-                    if (Build.VERSION.SDK_INT < 30) {
-                        Context context = view.getContext();
-                        while (true) {
-                            if (context instanceof ContextWrapper) {
-                                if (!(context instanceof Activity)) {
-                                    context = ((ContextWrapper) context).getBaseContext();
-                                    continue;
-                                }
-                                Window window = ((Activity) context).getWindow();
-                                if (window != null) {
-                                    controller = new InsetsController(window, view);
-                                    break;
-                                }
-                            }
-                            controller = null;
-                            break;
-                        }
-                    } else {
-                        controller = InsetsApi30.getController(view);
-                    }
-                    if (controller != null) {
-                        controller.impl.showIme();
-                        return;
-                    }
-                }
-                Context context = view.getContext();
-                int sdk = Build.VERSION.SDK_INT;
-                Object service;
-                if (sdk >= 23) {
-                    service = ServiceLookup.getService(context, InputMethodManager.class);
-                } else {
-                    String serviceName;
-                    if (sdk >= 23) {
-                        serviceName = ServiceLookup.getServiceName(context, InputMethodManager.class);
-                    } else {
-                        serviceName = (String) LegacyServiceNames.names.get(InputMethodManager.class);
-                    }
-                    service = serviceName != null ? context.getSystemService(serviceName) : null;
-                }
-                ((InputMethodManager) service).showSoftInput(view, 1);
                 return;
             }
         }

@@ -10,11 +10,11 @@ public final class DetailButtonAction implements Runnable {
     public final TaskDetailFragment dialog;
     public final EditText input;
     public final EventRecord2 task;
-    public final TaskRecord taskDetail;
+    public final DialogConfig taskDetail;
     public final LinearLayout layout;
     public final int action;
 
-    public DetailButtonAction(TaskDetailFragment dialog, EditText input, EventRecord2 task, TaskRecord ttd, LinearLayout ll, int action) {
+    public DetailButtonAction(TaskDetailFragment dialog, EditText input, EventRecord2 task, DialogConfig ttd, LinearLayout ll, int action) {
         this.action     = action;
         this.dialog     = dialog;
         this.input      = input;
@@ -38,7 +38,7 @@ public final class DetailButtonAction implements Runnable {
                     }
 
                     task.actionString2 = input.getText().toString();
-                    task.actionString2Time = dialog.endTimeMs = dialog.formatter.getServerTime();
+                    task.actionString2Time = dialog.endTimeMs = dialog.timeFormatter.getServerTime();
                     task.dirty        = true;
                     app.dataManager.eventStore.updateEvent(task);
                     taskDetail.actionString2Time = task.actionString2Time;
@@ -63,7 +63,7 @@ public final class DetailButtonAction implements Runnable {
                     if (!errString.isEmpty()) {
                         try {
                             task.actionLong3 = Long.parseLong(errString);
-                            task.actionLong3Time = dialog.endTimeMs = dialog.formatter.getServerTime();
+                            task.actionLong3Time = dialog.endTimeMs = dialog.timeFormatter.getServerTime();
                             task.dirty        = true;
                             app.dataManager.eventStore.updateEvent(task);
                             taskDetail.actionLong3Time = task.actionLong3Time;
@@ -97,7 +97,7 @@ public final class DetailButtonAction implements Runnable {
                     if (!errString.isEmpty()) {
                         try {
                             task.actionDouble2 = Double.parseDouble(errString);
-                            task.actionDouble2Time = dialog.endTimeMs = dialog.formatter.getServerTime();
+                            task.actionDouble2Time = dialog.endTimeMs = dialog.timeFormatter.getServerTime();
                             task.dirty        = true;
                             app.dataManager.eventStore.updateEvent(task);
                             taskDetail.actionDouble2Time = task.actionDouble2Time;
@@ -126,7 +126,7 @@ public final class DetailButtonAction implements Runnable {
                     }
 
                     task.actionString = input.getText().toString();
-                    task.actionStringTime = dialog.endTimeMs = dialog.formatter.getServerTime();
+                    task.actionStringTime = dialog.endTimeMs = dialog.timeFormatter.getServerTime();
                     task.dirty        = true;
                     app.dataManager.eventStore.updateEvent(task);
                     taskDetail.actionStringTime = task.actionStringTime;
@@ -151,7 +151,7 @@ public final class DetailButtonAction implements Runnable {
                     if (!errString.isEmpty()) {
                         try {
                             task.actionLong2 = Long.parseLong(errString);
-                            task.actionLong2Time = dialog.endTimeMs = dialog.formatter.getServerTime();
+                            task.actionLong2Time = dialog.endTimeMs = dialog.timeFormatter.getServerTime();
                             task.dirty        = true;
                             app.dataManager.eventStore.updateEvent(task);
                             taskDetail.actionLong2Time = task.actionLong2Time;
@@ -182,7 +182,7 @@ public final class DetailButtonAction implements Runnable {
                     }
 
                     task.actionString3 = input.getText().toString();
-                    task.actionString3Time = dialog.endTimeMs = dialog.formatter.getServerTime();
+                    task.actionString3Time = dialog.endTimeMs = dialog.timeFormatter.getServerTime();
                     task.dirty        = true;
                     app.dataManager.eventStore.updateEvent(task);
                     taskDetail.actionString3Time = task.actionString3Time;
@@ -207,7 +207,7 @@ public final class DetailButtonAction implements Runnable {
                     if (!errString.isEmpty()) {
                         try {
                             task.actionDouble3 = Double.parseDouble(errString);
-                            task.actionDouble3Time = dialog.endTimeMs = dialog.formatter.getServerTime();
+                            task.actionDouble3Time = dialog.endTimeMs = dialog.timeFormatter.getServerTime();
                             task.dirty        = true;
                             app.dataManager.eventStore.updateEvent(task);
                             taskDetail.actionDouble3Time = task.actionDouble3Time;
@@ -239,7 +239,7 @@ public final class DetailButtonAction implements Runnable {
                     if (!errString.isEmpty()) {
                         try {
                             task.actionLong = Long.parseLong(errString);
-                            task.actionLongTime = dialog.endTimeMs = dialog.formatter.getServerTime();
+                            task.actionLongTime = dialog.endTimeMs = dialog.timeFormatter.getServerTime();
                             task.dirty        = true;
                             app.dataManager.eventStore.updateEvent(task);
                             taskDetail.actionLongTime = task.actionLongTime;
@@ -273,7 +273,7 @@ public final class DetailButtonAction implements Runnable {
                     if (!errString.isEmpty()) {
                         try {
                             task.actionDouble = Double.parseDouble(errString);
-                            task.actionDoubleTime = dialog.endTimeMs = dialog.formatter.getServerTime();
+                            task.actionDoubleTime = dialog.endTimeMs = dialog.timeFormatter.getServerTime();
                             task.dirty        = true;
                             app.dataManager.eventStore.updateEvent(task);
                             taskDetail.actionDoubleTime = task.actionDoubleTime;

@@ -15,7 +15,7 @@ import java.lang.reflect.Method;
 import java.util.Locale;
 import java.util.Objects;
 
-import AppCore.LogEntry;
+import app.device.LogEntry;
 
 public final class DeviceIconClickListener implements View.OnClickListener {
     public final View view;

@@ -18,7 +18,7 @@ public final class DialogActionRunnable implements Runnable {
                 owner.getClass();
                 try {
                     owner.sectionPanel.post(new DialogActionRunnable(owner, 3));
-                    owner.dialogWrapper.dismiss();
+                    owner.dialogWrapper.dismissDialog();
                 } catch (Exception ex) {
                     owner.app.logException(ex, "Dialog_EditTask.CloseClick: ", null);
                 }

@@ -1,7 +1,7 @@
 package app.ui;
 
-import compat.PermissionCompat;
-import app.ui.AppContext;
+import androidx.core.app.ActivityCompat;
+import com.torrenia.mobility.levmobility.Lev_ThisApplication;
 
 public final class DialogActionTask implements Runnable {
     public final int mode;
@@ -18,8 +18,8 @@ public final class DialogActionTask implements Runnable {
         int mode = this.mode;
         if (mode == 0) {
             SaveMemberTask saveMemberTask = this.task;
-            saveMemberTask.dialog.app.logEvent("Dialog_EditMember.RunnableGrantPermissionTelephone: ", "action RunnableGrantPermissionTelephone", AppContext.appAction);
-            PermissionCompat.requestPermissions(saveMemberTask.dialog.app.mainActivity, new String[]{"android.permission.READ_PHONE_STATE"}, 160);
+            saveMemberTask.dialog.app.logEvent("Dialog_EditMember.RunnableGrantPermissionTelephone: ", "action RunnableGrantPermissionTelephone", Lev_ThisApplication.appAction);
+            ActivityCompat.requestPermissions(saveMemberTask.dialog.app.mainActivity, new String[]{"android.permission.READ_PHONE_STATE"}, 160);
         } else if (mode == 1) {
             EditMemberDialog editMemberDialog = this.task.dialog;
             editMemberDialog.editor.refresh(editMemberDialog.member);

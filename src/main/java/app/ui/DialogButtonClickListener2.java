@@ -2,7 +2,7 @@ package app.ui;
 
 import android.view.View;
 
-import app.device.AppLogger;
+import com.torrenia.mobility.levmobility.Lev_ThisApplication;
 
 public final class DialogButtonClickListener2 implements View.OnClickListener {
 
@@ -28,11 +28,11 @@ public final class DialogButtonClickListener2 implements View.OnClickListener {
                 final YesNoCancelDialog owner = this.owner;
                 final Runnable action = this.action;
                 if (action != null) {
-                    final AppLogger app = owner.app;
+                    final Lev_ThisApplication app = owner.app;
                     final String label = this.label;
                     final String extra = this.extra;
                     final String str = "action onNeutral ".concat(extra != null? extra : "");
-                    app.log(label, str, AppLogger.DEFAULT_LEVEL);
+                    app.log(label, str, Lev_ThisApplication.DEFAULT_LEVEL);
                     action.run();
                 }
 
@@ -47,11 +47,11 @@ public final class DialogButtonClickListener2 implements View.OnClickListener {
                 int gone = View.GONE;
                 owner1.thirdButton.setVisibility(gone);
                 if (action1 != null) {
-                    final AppLogger app = owner1.app;
+                    final Lev_ThisApplication app = owner1.app;
                     final String label = this.label;
                     final String extra = this.extra;
                     final String str = "action onNegative ".concat(extra != null? extra : "");
-                    app.log(label, str, AppLogger.DEFAULT_LEVEL);
+                    app.log(label, str, Lev_ThisApplication.DEFAULT_LEVEL);
                     action1.run();
                 }
 
@@ -66,11 +66,11 @@ public final class DialogButtonClickListener2 implements View.OnClickListener {
                 int gone1 = View.GONE;
                 owner2.fourthButton.setVisibility(gone1);
                 if (action2 != null) {
-                    final AppLogger app = owner2.app;
+                    final Lev_ThisApplication app = owner2.app;
                     final String label = this.label;
                     final String extra = this.extra;
                     final String str = "action onNegativeText ".concat(extra != null? extra : "");
-                    app.log(label, str, AppLogger.DEFAULT_LEVEL);
+                    app.log(label, str, Lev_ThisApplication.DEFAULT_LEVEL);
                     action2.run();
                 }
 
@@ -85,11 +85,11 @@ public final class DialogButtonClickListener2 implements View.OnClickListener {
                 int gone2 = View.GONE;
                 owner3.firstButton.setVisibility(gone2);
                 if (action3 != null) {
-                    final AppLogger app1 = owner3.app;
+                    final Lev_ThisApplication app1 = owner3.app;
                     final String label1 = this.label;
                     final String extra = this.extra;
                     final String str2 = "action onPositive ".concat(extra != null? extra : "");
-                    app1.log(label1, str2, AppLogger.DEFAULT_LEVEL);
+                    app1.log(label1, str2, Lev_ThisApplication.DEFAULT_LEVEL);
                     owner3.dialog.positiveButton.setEnabled(false);
                     int visibility = View.VISIBLE;
                     owner3.progressBar.setVisibility(visibility);
@@ -109,11 +109,11 @@ public final class DialogButtonClickListener2 implements View.OnClickListener {
                 int gone3 = View.GONE;
                 owner4.secondButton.setVisibility(gone3);
                 if (action4 != null) {
-                    final AppLogger app1 = owner4.app;
+                    final Lev_ThisApplication app1 = owner4.app;
                     final String label1 = this.label;
                     final String extra = this.extra;
                     final String str2 = "action onPositiveText ".concat(extra != null? extra : "");
-                    app1.log(label1, str2, AppLogger.DEFAULT_LEVEL);
+                    app1.log(label1, str2, Lev_ThisApplication.DEFAULT_LEVEL);
                     owner4.dialog.positiveButton.setEnabled(false);
                     int visibility = View.VISIBLE;
                     owner4.progressBar.setVisibility(visibility);

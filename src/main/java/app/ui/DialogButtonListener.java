@@ -23,7 +23,7 @@ public final class DialogButtonListener implements DialogInterface.OnClickListen
             default: {
                 EditMemberDialog ed = owner;
                 ed.onDeleteClick();
-                ed.dialog.dismiss();
+                ed.dialog.dismissDialog();
                 return;
             }
         }

@@ -3,7 +3,7 @@ package app.ui;
 import android.content.DialogInterface;
 import android.view.View;
 
-import app.core.AppBase;
+import com.torrenia.mobility.levmobility.Lev_ThisApplication;
 
 public final class DialogButtonListener4 implements DialogInterface.OnClickListener {
   public final int which;
@@ -29,7 +29,7 @@ public final class DialogButtonListener4 implements DialogInterface.OnClickListe
     switch(this.which){
     case 0: // positive
       if(this.action != null) {
-        owner.app.logEvent(logTag, "action onPositive " + (actionName == null ? "" : actionName), AppBase.LOG_LEVEL_DEFAULT);
+        owner.app.logEvent(logTag, "action onPositive " + (actionName == null ? "" : actionName), Lev_ThisApplication.LOG_LEVEL_DEFAULT);
 
         owner.dialog.closeButton.setEnabled(false);
         owner.progressView.setVisibility(View.VISIBLE);
@@ -41,7 +41,7 @@ public final class DialogButtonListener4 implements DialogInterface.OnClickListe
       break;
     case 1: // negative
       if(this.action != null) {
-        owner.app.logEvent(logTag, "action onNegative " + (actionName == null ? "" : actionName), AppBase.LOG_LEVEL_DEFAULT);
+        owner.app.logEvent(logTag, "action onNegative " + (actionName == null ? "" : actionName), Lev_ThisApplication.LOG_LEVEL_DEFAULT);
 
         action.run();
       }
@@ -49,7 +49,7 @@ public final class DialogButtonListener4 implements DialogInterface.OnClickListe
       break;
     default: // neutral
       if(this.action != null) {
-        owner.app.logEvent(logTag, "action onNeutral " + (actionName == null ? "" : actionName), AppBase.LOG_LEVEL_DEFAULT);
+        owner.app.logEvent(logTag, "action onNeutral " + (actionName == null ? "" : actionName), Lev_ThisApplication.LOG_LEVEL_DEFAULT);
 
         action.run();
       }

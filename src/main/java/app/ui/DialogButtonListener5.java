@@ -2,7 +2,7 @@ package app.ui;
 
 import android.view.View;
 
-import app.ui.AppContext;
+import com.torrenia.mobility.levmobility.Lev_ThisApplication;
 
 public final class DialogButtonListener5
     implements View.OnClickListener
@@ -29,7 +29,7 @@ public final class DialogButtonListener5
         if (runnable != null) {
             String name = this.actionName;
             String string = "action onNegative ".concat(name == null ? "" : name);
-            Integer integer = AppContext.DEFAULT_CATEGORY;
+            Integer integer = Lev_ThisApplication.DEFAULT_CATEGORY;
             dropdownListSelector.app.log(this.logTag, string, integer);
             runnable.run();
         }
@@ -43,7 +43,7 @@ public final class DialogButtonListener5
         if (runnable != null) {
             String name = this.actionName;
             String string = "action onNegativeText ".concat(name == null ? "" : name);
-            Integer integer = AppContext.DEFAULT_CATEGORY;
+            Integer integer = Lev_ThisApplication.DEFAULT_CATEGORY;
             dropdownListSelector.app.log(this.logTag, string, integer);
             runnable.run();
         }
@@ -57,7 +57,7 @@ public final class DialogButtonListener5
         if (runnable != null) {
             String name = this.actionName;
             String string = "action onPositive ".concat(name == null ? "" : name);
-            Integer integer = AppContext.DEFAULT_CATEGORY;
+            Integer integer = Lev_ThisApplication.DEFAULT_CATEGORY;
             dropdownListSelector.app.log(this.logTag, string, integer);
             dropdownListSelector.dialogHelper.positiveButton.setEnabled(false);
             dropdownListSelector.progressView.setVisibility(0);
@@ -74,7 +74,7 @@ public final class DialogButtonListener5
         if (runnable != null) {
             String name = this.actionName;
             String string = "action onPositiveText ".concat(name == null ? "" : name);
-            Integer integer = AppContext.DEFAULT_CATEGORY;
+            Integer integer = Lev_ThisApplication.DEFAULT_CATEGORY;
             dropdownListSelector.app.log(this.logTag, string, integer);
             dropdownListSelector.dialogHelper.positiveButton.setEnabled(false);
             dropdownListSelector.progressView.setVisibility(0);

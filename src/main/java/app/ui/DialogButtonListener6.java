@@ -7,7 +7,6 @@ import android.widget.ProgressBar;
 
 import com.torrenia.mobility.levmobility.Lev_ThisApplication;
 
-import AppCore.AppContext;
 import callbacks.CancelCallback;
 
 public final class DialogButtonListener6 implements DialogInterface.OnClickListener {
@@ -15,9 +14,9 @@ public final class DialogButtonListener6 implements DialogInterface.OnClickListe
     public final Runnable action;
     public final String label;
     public final String tag;
-    public final ActionDialog owner;
+    public final WhysorApi owner;
 
-    public DialogButtonListener6(final ActionDialog owner, final CancelCallback action, final String tag, final String label) {
+    public DialogButtonListener6(final WhysorApi owner, final CancelCallback action, final String tag, final String label) {
         this.mode = 0;
         this.owner = owner;
         this.action = action;
@@ -25,7 +24,7 @@ public final class DialogButtonListener6 implements DialogInterface.OnClickListe
         this.label = label;
     }
 
-    public DialogButtonListener6(final ActionDialog owner, final String tag) {
+    public DialogButtonListener6(final WhysorApi owner, final String tag) {
         this.mode = 1;
         this.owner = owner;
         this.action = null;
@@ -33,7 +32,7 @@ public final class DialogButtonListener6 implements DialogInterface.OnClickListe
         this.label = null;
     }
 
-    public DialogButtonListener6(final ActionDialog owner, final String tag, final String label) {
+    public DialogButtonListener6(final WhysorApi owner, final String tag, final String label) {
         this.mode = 2;
         this.owner = owner;
         this.action = null;
@@ -45,15 +44,15 @@ public final class DialogButtonListener6 implements DialogInterface.OnClickListe
     public void onClick(final DialogInterface dialog, final int which) {
         switch (this.mode) {
             case 0: {
-                final ActionDialog owner = this.owner;
+                final WhysorApi owner = this.owner;
                 String actionAction = this.label;
                 if (actionAction == null) {
                     actionAction = "";
                 }
                 final Runnable onPositive = this.action;
                 if (onPositive != null) {
-                    ((Lev_ThisApplication) owner.app).logAction(this.tag, "action onPositive " + actionAction, AppContext.LOG_ACTION);
-                    ((DialogBase) owner.output).positiveButton.setEnabled(false);
+                    ((Lev_ThisApplication) owner.app).logAction(this.tag, "action onPositive " + actionAction, Lev_ThisApplication.LOG_ACTION);
+                    ((AlertDialogHelper) owner.output).positiveButton.setEnabled(false);
                     ((ProgressBar) owner.lastJson).setVisibility(View.VISIBLE);
                     ((LinearLayout) owner.executor).invalidate();
                     ((LinearLayout) owner.executor).postDelayed(onPositive, 500L);
@@ -62,28 +61,28 @@ public final class DialogButtonListener6 implements DialogInterface.OnClickListe
                 return;
             }
             case 1: {
-                final ActionDialog owner = this.owner;
+                final WhysorApi owner = this.owner;
                 String actionAction = this.label;
                 if (actionAction == null) {
                     actionAction = "";
                 }
                 final Runnable onNegative = this.action;
                 if (onNegative != null) {
-                    ((Lev_ThisApplication) owner.app).logAction(this.tag, "action onNegative " + actionAction, AppContext.LOG_ACTION);
+                    ((Lev_ThisApplication) owner.app).logAction(this.tag, "action onNegative " + actionAction, Lev_ThisApplication.LOG_ACTION);
                     onNegative.run();
                 }
                 dialog.dismiss();
                 return;
             }
             default: {
-                final ActionDialog owner = this.owner;
+                final WhysorApi owner = this.owner;
                 String actionAction = this.label;
                 if (actionAction == null) {
                     actionAction = "";
                 }
                 final Runnable onNeutral = this.action;
                 if (onNeutral != null) {
-                    ((Lev_ThisApplication) owner.app).logAction(this.tag, "action onNeutral " + actionAction, AppContext.LOG_ACTION);
+                    ((Lev_ThisApplication) owner.app).logAction(this.tag, "action onNeutral " + actionAction, Lev_ThisApplication.LOG_ACTION);
                     onNeutral.run();
                 }
                 dialog.dismiss();

@@ -1,4 +1,5 @@
 package app.ui;
+import com.torrenia.mobility.levmobility.Lev_ThisApplication;
 
 import android.content.DialogInterface;
 
@@ -26,12 +27,12 @@ implements DialogInterface.OnClickListener {
                 YesNoCancelDialog yesNoCancelDialog = this.owner;
                 Runnable runnable = this.action;
                 if (runnable != null) {
-                    AppCore.AppContext ctx = yesNoCancelDialog.app;
+                    Lev_ThisApplication ctx = yesNoCancelDialog.app;
                     String suffix = this.label;
                     if (suffix == null) {
                         suffix = "";
                     }
-                    ctx.logAction(this.tag, "action onNeutral " + suffix, AppCore.AppContext.LOG_LEVEL_INFO);
+                    ctx.logAction(this.tag, "action onNeutral " + suffix, Lev_ThisApplication.LOG_LEVEL_INFO);
                     runnable.run();
                 }
                 yesNoCancelDialog.initialized = true;
@@ -42,12 +43,12 @@ implements DialogInterface.OnClickListener {
                 YesNoCancelDialog yesNoCancelDialog = this.owner;
                 Runnable runnable = this.action;
                 if (runnable != null) {
-                    AppCore.AppContext ctx = yesNoCancelDialog.app;
+                    Lev_ThisApplication ctx = yesNoCancelDialog.app;
                     String suffix = this.label;
                     if (suffix == null) {
                         suffix = "";
                     }
-                    ctx.logAction(this.tag, "action onNegative " + suffix, AppCore.AppContext.LOG_LEVEL_INFO);
+                    ctx.logAction(this.tag, "action onNegative " + suffix, Lev_ThisApplication.LOG_LEVEL_INFO);
                     runnable.run();
                 }
                 yesNoCancelDialog.initialized = true;
@@ -59,12 +60,12 @@ implements DialogInterface.OnClickListener {
         YesNoCancelDialog yesNoCancelDialog = this.owner;
         Runnable runnable = this.action;
         if (runnable != null) {
-            AppCore.AppContext ctx = yesNoCancelDialog.app;
+            Lev_ThisApplication ctx = yesNoCancelDialog.app;
             String suffix = this.label;
             if (suffix == null) {
                 suffix = "";
             }
-            ctx.logAction(this.tag, "action onPositive " + suffix, AppCore.AppContext.LOG_LEVEL_INFO);
+            ctx.logAction(this.tag, "action onPositive " + suffix, Lev_ThisApplication.LOG_LEVEL_INFO);
             yesNoCancelDialog.dialog.positiveButton.setEnabled(false);
             yesNoCancelDialog.progressBar.setVisibility(0);
             yesNoCancelDialog.bodyLayout.invalidate();

@@ -10,7 +10,6 @@ import android.widget.ToggleButton;
 import com.torrenia.mobility.levmobility.Lev_ThisApplication;
 import com.torrenia.mobility.levmobility.R;
 
-import core.AppContext;
 
 public final class DialogClickListener implements View.OnClickListener {
     public final int mode;
@@ -55,10 +54,10 @@ public final class DialogClickListener implements View.OnClickListener {
                         "action onPositive "
                                 + ((editTextSimpleDialog.target == null) ? ""
                                 : ((String) editTextSimpleDialog.target)),
-                        AppContext.LOG_ACTION);
+                        Lev_ThisApplication.LOG_ACTION);
                 try {
-                    AppContext app = editTextSimpleDialog.app;
-                    Integer flag = AppContext.LOG_ACTION;
+                    Lev_ThisApplication app = editTextSimpleDialog.app;
+                    Integer flag = Lev_ThisApplication.LOG_ACTION;
                     app.logMessage("Dialog_EditMyDeviceLabel.SaveClick: ", "action SaveClick", flag);
                     if (editTextSimpleDialog.validateFields() == false) {
                         break;
@@ -75,7 +74,7 @@ public final class DialogClickListener implements View.OnClickListener {
                     if (action != null) {
                         ((LinearLayout) editTextSimpleDialog.contentPanel).postDelayed(action, 200L);
                     }
-                    editTextSimpleDialog.dialog.dismiss();
+                    editTextSimpleDialog.dialog.dismissDialog();
                 } catch (Exception ex) {
                     editTextSimpleDialog.app
                             .logException(ex, "Dialog_EditMyDeviceLabel.SaveClick: ", null);
@@ -113,7 +112,7 @@ public final class DialogClickListener implements View.OnClickListener {
             }
             case 2: {
                 final MemberDialog layoutLevDeviceListItemXml = (MemberDialog) this.target;
-                Integer flag4 = AppContext.LOG_CLICK;
+                Integer flag4 = Lev_ThisApplication.LOG_CLICK;
                 Integer flag5 = R.id.tbInvite;
                 final Lev_ThisApplication app2 = layoutLevDeviceListItemXml.app;
                 app2.logViewEvent("Dialog_MemberDetail.renderThisMemberDetail_FromLocal: ",
@@ -123,7 +122,7 @@ public final class DialogClickListener implements View.OnClickListener {
                 if (session2.controller.isReadOnly() == false) {
                     final String memberName = ((ReportState) this.extra).member.name;
                     session2.pendingInviteName = memberName;
-                    new ConfirmDialog(
+                    new YesNoCancelDialog(
                             ((ToggleButton) this.payload).getText().toString().replace("\n", " "),
                             app2.dialogDefaults.icon, null, null,
                             layoutLevDeviceListItemXml.resources
@@ -135,7 +134,7 @@ public final class DialogClickListener implements View.OnClickListener {
                             session2.inviteAction, null, null, app2.mainActivity, null);
                 }
                 ((ToggleButton) view).setHint(null);
-                layoutLevDeviceListItemXml.dialog.dismiss();
+                layoutLevDeviceListItemXml.dialog.dismissDialog();
                 break;
             }
             case 3: {
@@ -152,10 +151,10 @@ public final class DialogClickListener implements View.OnClickListener {
                 final WhysorDevice xGroupEntryPasteDialog = (WhysorDevice) this.target;
                 Lev_ThisApplication app_import = (Lev_ThisApplication) xGroupEntryPasteDialog.app;
                 app_import.logMessage((String) this.extra,
-                        "action onPositive " + "", AppContext.LOG_ACTION);
+                        "action onPositive " + "", Lev_ThisApplication.LOG_ACTION);
                 try {
                     app_import.logMessage("Dialog_ReamitMenu.SaveClick: ", "action SaveClick",
-                            AppContext.LOG_ACTION);
+                            Lev_ThisApplication.LOG_ACTION);
                     if (xGroupEntryPasteDialog.validateFields() == false) {
                         break;
                     }
@@ -179,16 +178,16 @@ public final class DialogClickListener implements View.OnClickListener {
                 break;
             }
             case 5: {
-                ReportsMenuDialog reportsMenuDialog = (ReportsMenuDialog) this.target;
+                ReportScreen reportsMenuDialog = (ReportScreen) this.target;
                 reportsMenuDialog.app.logMessage((String) this.extra,
-                        "action onPositive " + "", AppContext.LOG_ACTION);
+                        "action onPositive " + "", Lev_ThisApplication.LOG_ACTION);
                 try {
                     reportsMenuDialog.app.logMessage("Dialog_ReportsMenu.SaveClick: ",
-                            "action SaveClick", AppContext.LOG_ACTION);
-                    if (reportsMenuDialog.validateFields() == false) {
+                            "action SaveClick", Lev_ThisApplication.LOG_ACTION);
+                    if (reportsMenuDialog.validateInput() == false) {
                         break;
                     }
-                    reportsMenuDialog.readFields();
+                    reportsMenuDialog.applyFieldChanges();
                     reportsMenuDialog.app.uploader.send(reportsMenuDialog.selection);
                 } catch (Exception ex) {
                     reportsMenuDialog.app
@@ -201,9 +200,9 @@ public final class DialogClickListener implements View.OnClickListener {
                         reportsMenuDialog.contentPanel.postDelayed(action4, 200L);
                     }
                     try {
-                        reportsMenuDialog.dialog.dismiss();
-                        reportsMenuDialog.dialog = null;
-                        AppContext.reclaimResources();
+                        reportsMenuDialog.dialogHelper.dismissDialog();
+                        reportsMenuDialog.dialogHelper = null;
+                        Lev_ThisApplication.reclaimResources();
                     } catch (Exception ex) {
                         reportsMenuDialog.app
                                 .logException(ex, "Dialog_ReportsMenu.DismissAndReclaimResources: ", null);
@@ -217,8 +216,8 @@ public final class DialogClickListener implements View.OnClickListener {
             }
             case 6: {
                 final StoryFilterMember storyFilterMember = (StoryFilterMember) this.target;
-                Integer flag2 = AppContext.LOG_CLICK, flag3 = R.id.tbPlace;
-                final AppContext app3 = storyFilterMember.app;
+                Integer flag2 = Lev_ThisApplication.LOG_CLICK, flag3 = R.id.tbPlace;
+                final Lev_ThisApplication app3 = storyFilterMember.app;
                 final String logTag = (String) this.extra;
                 app3.logViewEvent(logTag, "pressed tbPlace", flag2, flag3);
                 storyFilterMember.placesList.invalidate();
@@ -228,7 +227,7 @@ public final class DialogClickListener implements View.OnClickListener {
                 storyFilterMember.filterState.placeName = place.label;
                 storyFilterMember.filterState.placeIconName = place.extra;
                 storyFilterMember.placesList.post(new PostedActionRunnable(storyFilterMember, 5, logTag));
-                storyFilterMember.dialog.dismiss();
+                storyFilterMember.dialog.dismissDialog();
                 break;
             }
             case 7:
@@ -238,15 +237,15 @@ public final class DialogClickListener implements View.OnClickListener {
                 break;
             default: {
                 final TabPageGroup tabPageGroup = (TabPageGroup) this.target;
-                Integer flag6 = AppContext.LOG_CLICK;
+                Integer flag6 = Lev_ThisApplication.LOG_CLICK;
                 Integer flag7 = R.id.tvListItemTaskTemplate;
                 final Lev_ThisApplication lev_ThisApplication = tabPageGroup.app;
                 lev_ThisApplication.logViewEvent("TabPageGroup.renderTask: ",
                         "pressed tvListItemTaskTemplate", flag6, flag7);
                 final RelativeLayout listItem = (RelativeLayout) this.extra;
-                final TaskRecord tag = (TaskRecord) listItem.getTag();
+                final DialogConfig tag = (DialogConfig) listItem.getTag();
                 if (tag != null) {
-                    new TaskDetailDialog(tabPageGroup.group,
+                    new TaskDetailFragment(tabPageGroup.group,
                             lev_ThisApplication.mainActivity, tag,
                             (Long) this.payload,
                             null);
@@ -254,9 +253,9 @@ public final class DialogClickListener implements View.OnClickListener {
                 try {
                     final StoryEventMenuDialog o3 = lev_ThisApplication.storyEventMenu;
                     if (o3 != null && o3.dialog != null) {
-                        o3.dialog.dismiss();
+                        o3.dialog.dismissDialog();
                         lev_ThisApplication.storyEventMenu = null;
-                        AppContext.reclaimResources();
+                        Lev_ThisApplication.reclaimResources();
                     }
                 } catch (Exception ex) {
                     lev_ThisApplication.logException(ex, "TabPageGroup.renderTask: ", null);

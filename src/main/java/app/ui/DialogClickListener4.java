@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-import app.device.AppLogger;
+import com.torrenia.mobility.levmobility.Lev_ThisApplication;
 
 /** Button handler for the Whysor edit dialog; the button code selects the action. */
 public final class DialogClickListener4 implements View.OnClickListener {
@@ -60,9 +60,9 @@ public final class DialogClickListener4 implements View.OnClickListener {
          case 0:
          {
             final EditWhysorDialog dlg = dialog;
-            final AppLogger o = dlg.app;
+            final Lev_ThisApplication o = dlg.app;
             try {
-               o.logAction(  "Dialog_EditWhysor.SaveClick: ", "action SaveClick", AppLogger.TGI);
+               o.logAction(  "Dialog_EditWhysor.SaveClick: ", "action SaveClick", Lev_ThisApplication.TGI);
                dlg.titleView.setVisibility(View.GONE);
                dlg.subtitleView.setVisibility(View.GONE);
                dlg.detailsLayout.setVisibility(View.GONE);

@@ -9,15 +9,15 @@ public final class DialogClickListener5 implements DialogInterface.OnClickListen
             case 0:
             GroupCostDialog groupCostSheet = owner;
             groupCostSheet.onSaveClick();
-            groupCostSheet.dialog.dismiss();
+            groupCostSheet.dialog.dismissDialog();
             return;
 
             case 1:
-            owner.dialog.dismiss();
+            owner.dialog.dismissDialog();
             return;
 
             default:
-            owner.dialog.dismiss();
+            owner.dialog.dismissDialog();
         }
     }
 

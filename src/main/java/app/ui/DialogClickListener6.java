@@ -2,7 +2,7 @@ package app.ui;
 
 import android.widget.Button;
 
-import app.device.AppLogger;
+import com.torrenia.mobility.levmobility.Lev_ThisApplication;
 import app.device.SensorDialog;
 
 public final class DialogClickListener6 implements android.content.DialogInterface.OnClickListener {
@@ -43,7 +43,7 @@ public final class DialogClickListener6 implements android.content.DialogInterfa
 			if (label != null && dialogOwner.isGuest) {
 				final String tag = "Dialog_MemberDetail";
 				final String message = tag+".MenuClick: ";
-				final Integer kindInfo = AppLogger.actionLevel;
+				final Integer kindInfo = Lev_ThisApplication.actionLevel;
 				dialogOwner.app.logEvent(message, "action MenuClick", kindInfo);
 				dialogOwner.memberList.post(new MemberDetailRunnable(dialogOwner, 0));
 				dialogOwner.dialog.dismissDialog();
@@ -56,13 +56,13 @@ public final class DialogClickListener6 implements android.content.DialogInterfa
 			break;
 		 case 8:
 			final ReportScreen reportRoot = ((ReportScreen) owner);
-			final AppLogger reportApp = reportRoot.app;
+			final Lev_ThisApplication reportApp = reportRoot.app;
 			try {
-				reportApp.logEvent("Dialog_ReportsMenu.CloseClick: ", "action CloseClick", AppLogger.actionLevel);
+				reportApp.logEvent("Dialog_ReportsMenu.CloseClick: ", "action CloseClick", Lev_ThisApplication.actionLevel);
 				try {
 					reportRoot.dialogHelper.dismissDialog();
 					reportRoot.dialogHelper = null;
-					AppLogger.reclaimResources();
+					Lev_ThisApplication.reclaimResources();
 				} catch (Exception e) {
 					reportApp.handleException(e, "Dialog_ReportsMenu.DismissAndReclaimResources: ", null);
 				}

@@ -16,13 +16,13 @@ public final class DialogClickListener7 implements DialogInterface.OnClickListen
     public final void onClick(DialogInterface dialog, int which) {
         switch (action) {
             case 0:
-                controller.dialog.dismiss();
+                controller.dialog.dismissDialog();
                 break;
             case 1:
-                controller.dialog.dismiss();
+                controller.dialog.dismissDialog();
                 break;
             default:
-                controller. dialog.dismiss();
+                controller. dialog.dismissDialog();
                 break;
         }
     }

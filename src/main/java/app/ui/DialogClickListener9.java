@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 
 public final class DialogClickListener9 implements DialogInterface.OnClickListener {
 
-    public final GotoPlaceDialog owner;
+    public final EventEditorFragment owner;
     public final int kind;
 
-    public DialogClickListener9(GotoPlaceDialog owner, int kind) {
+    public DialogClickListener9(EventEditorFragment owner, int kind) {
         this.kind = kind;
         this.owner = owner;
     }

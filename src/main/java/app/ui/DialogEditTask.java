@@ -3,11 +3,11 @@ package app.ui;
 import android.os.AsyncTask;
 import android.view.View;
 
-import app.ui.QueryResult;
+import app.device.Aggregate;
 import com.torrenia.mobility.levmobility.Lev_ThisApplication;
 
 public final class DialogEditTask extends AsyncTask {
-    public QueryResult result;
+    public Aggregate result;
     public final int mode;
     public final TaskEditDialog dialog;
     public final String progressMessage;

@@ -91,7 +91,7 @@ public final class DialogLongClickListener implements View.OnLongClickListener
                 placesSection.refresh();
                 TPgrp.sectionController.placesSection.showItem(StoryEventMenuDialog_T.event.itemId, true);
 
-                StoryEventMenuDialog_T.dialog.dismiss();
+                StoryEventMenuDialog_T.dialog.dismissDialog();
                 return false;
             case 4:
                 pnlH = (PanelHolder) this.target;

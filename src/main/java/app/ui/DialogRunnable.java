@@ -7,8 +7,8 @@ import android.view.View;
 import com.torrenia.mobility.levmobility.LevActivity_Main;
 
 import app.ui.ClickCallback;
-import app.compat.PermissionHelper;
-import app.device.AppLogger;
+import androidx.core.app.ActivityCompat;
+import com.torrenia.mobility.levmobility.Lev_ThisApplication;
 
 public final class DialogRunnable implements Runnable {
 
@@ -40,7 +40,7 @@ public final class DialogRunnable implements Runnable {
                 TaskEditDialog p = this.dialog;
                 String c = "Dialog_EditTask.RunnableGrantPermissionStorage: ";
                 String methodName = "action RunnableGrantPermissionStorage";
-                Integer sev = AppLogger.ACTION_LEVEL;
+                Integer sev = Lev_ThisApplication.ACTION_LEVEL;
 
                 p.app.logAction(c, methodName, sev);
                 int i_sdk_action = Build.VERSION.SDK_INT;
@@ -55,15 +55,15 @@ public final class DialogRunnable implements Runnable {
                     i_list_permissions = Manifest.permission.WRITE_EXTERNAL_STORAGE;
                     requestCode = 140;
                 }
-                PermissionHelper.requestPermissions(activity,
+                ActivityCompat.requestPermissions(activity,
                         new String[]{i_list_permissions}, requestCode);
                 return;
             }
             case 2: {
                 TaskEditDialog p = this.dialog;
-                HostActivity act = p.app.hostActivity;
+                LocaleBaseActivity act = p.app.hostActivity;
                 if (act != null) {
-                    PermissionHelper.requestPermissions(
+                    ActivityCompat.requestPermissions(
                             act, new String[]{Manifest.permission.READ_CONTACTS},
                             150);
                 }
@@ -71,9 +71,9 @@ public final class DialogRunnable implements Runnable {
             }
             case 3: {
                 TaskEditDialog p = this.dialog;
-                HostActivity act = p.app.hostActivity;
+                LocaleBaseActivity act = p.app.hostActivity;
                 if (act != null) {
-                    PermissionHelper.requestPermissions(
+                    ActivityCompat.requestPermissions(
                             act, new String[]{Manifest.permission.SEND_SMS},
                             130);
                 }

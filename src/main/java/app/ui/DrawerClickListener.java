@@ -6,7 +6,6 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ToggleButton;
 
-import app.device.AppLogger;
 import com.torrenia.mobility.levmobility.LevActivity_Main;
 import com.torrenia.mobility.levmobility.Lev_ThisApplication;
 
@@ -24,7 +23,7 @@ public final class DrawerClickListener implements View.OnClickListener {
         LevActivity_Main main = owner;
         switch (index) {
             case 7: {
-                main.app.logEvent("LevActivity_Main.setupDrawerContentLeft: ", "pressed tbMuteNotifications", AppLogger.UI_LOG_LEVEL, 2131298098);
+                main.app.logEvent("LevActivity_Main.setupDrawerContentLeft: ", "pressed tbMuteNotifications", Lev_ThisApplication.UI_LOG_LEVEL, 2131298098);
                 ToggleButton muteBtn = (ToggleButton)view;
                 if (Build.VERSION.SDK_INT < 26) main.app.notifier.setMuted(main.muteToggle.isChecked());
                 else {
@@ -36,19 +35,19 @@ public final class DrawerClickListener implements View.OnClickListener {
                 }
             } break;
             case 4: {
-                main.app.logEvent("LevActivity_Main.setupDrawerContentLeft: ", "pressed tbReload", AppLogger.UI_LOG_LEVEL, 2131298161);
+                main.app.logEvent("LevActivity_Main.setupDrawerContentLeft: ", "pressed tbReload", Lev_ThisApplication.UI_LOG_LEVEL, 2131298161);
                 main.drawerHelper.setOpen(false);
                 main.reloadToggle.setChecked(false);
                 main.app.reloadRequested = true;
                 main.reloadAll();
             } break;
             case 8: {
-                main.app.logEvent("LevActivity_Main.setupDrawerContentLeft: ", "pressed tbExit", AppLogger.UI_LOG_LEVEL, 2131297974);
+                main.app.logEvent("LevActivity_Main.setupDrawerContentLeft: ", "pressed tbExit", Lev_ThisApplication.UI_LOG_LEVEL, 2131297974);
                 main.exitApp();
                 main.exitToggle.setChecked(false);
             } break;
             case 5: {
-                main.app.logEvent("LevActivity_Main.setupDrawerContentLeft: ", "pressed tbGallery", AppLogger.UI_LOG_LEVEL, 2131298013);
+                main.app.logEvent("LevActivity_Main.setupDrawerContentLeft: ", "pressed tbGallery", Lev_ThisApplication.UI_LOG_LEVEL, 2131298013);
                 main.drawerHelper.setOpen(false);
                 main.galleryToggle.setChecked(false);
                 Intent sendIntent = new Intent(Intent.ACTION_VIEW, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
@@ -56,19 +55,19 @@ public final class DrawerClickListener implements View.OnClickListener {
                 main.app.activity.startActivity(chooserIntent);
             } break;
             case 1: {
-                main.app.logEvent("LevActivity_Main.setupDrawerContentLeft: ", "pressed tbNewGroupL", AppLogger.UI_LOG_LEVEL, 2131298102);
+                main.app.logEvent("LevActivity_Main.setupDrawerContentLeft: ", "pressed tbNewGroupL", Lev_ThisApplication.UI_LOG_LEVEL, 2131298102);
                 main.drawerHelper.setOpen(false);
                 main.newGroupLeftToggle.setChecked(false);
                 main.showGroupEditor(main.newGroupDialog);
             } break;
             case 10: {
-                main.app.logEvent("LevActivity_Main.setupDrawerContentRight: ", "pressed tbNewGroupR", AppLogger.UI_LOG_LEVEL, 2131298103);
+                main.app.logEvent("LevActivity_Main.setupDrawerContentRight: ", "pressed tbNewGroupR", Lev_ThisApplication.UI_LOG_LEVEL, 2131298103);
                 main.drawerHelper.setOpen(false);
                 main.newGroupRightToggle.setChecked(false);
                 main.showGroupEditor(main.newGroupDialog);
             } break;
             case 11: {
-                main.app.logEvent("LevActivity_Main.setupDrawerContentRight: ", "pressed tbJoinGroupR", AppLogger.UI_LOG_LEVEL, 2131298055);
+                main.app.logEvent("LevActivity_Main.setupDrawerContentRight: ", "pressed tbJoinGroupR", Lev_ThisApplication.UI_LOG_LEVEL, 2131298055);
                 main.drawerHelper.setOpen(false);
                 main.joinGroupToggle.setChecked(false);
                 main.showGroupEditor(main.newGroupDialog);
@@ -79,29 +78,29 @@ public final class DrawerClickListener implements View.OnClickListener {
                 main.app.showToast(toastText);
             } break;
             case 6: {
-                main.app.logEvent("LevActivity_Main.setupDrawerContentLeft: ", "pressed tbHelp", AppLogger.UI_LOG_LEVEL, 2131298026);
+                main.app.logEvent("LevActivity_Main.setupDrawerContentLeft: ", "pressed tbHelp", Lev_ThisApplication.UI_LOG_LEVEL, 2131298026);
                 main.drawerHelper.setOpen(false);
                 new DialogController(main.app.activity);
                 main.helpToggle.setChecked(false);
             } break;
             case 3: {
-                main.app.logEvent("LevActivity_Main.setupDrawerContentLeft: ", "pressed tbSettings", AppLogger.UI_LOG_LEVEL, 2131298212);
+                main.app.logEvent("LevActivity_Main.setupDrawerContentLeft: ", "pressed tbSettings", Lev_ThisApplication.UI_LOG_LEVEL, 2131298212);
                 main.drawerHelper.setOpen(false);
                 new ActivationDialog(main.app.activity, false);
                 main.settingsToggle.setChecked(false);
             } break;
             case 9: {
-                main.app.logEvent("LevActivity_Main.setupDrawerContentLeft: ", "pressed tbTableReport", AppLogger.UI_LOG_LEVEL, 2131298241);
+                main.app.logEvent("LevActivity_Main.setupDrawerContentLeft: ", "pressed tbTableReport", Lev_ThisApplication.UI_LOG_LEVEL, 2131298241);
                 ToggleButton toggle = (ToggleButton)view;
                 toggle.setChecked(false);
                 new ReportScreen(null, null);
             } break;
             case 2: {
-                main.app.logEvent("LevActivity_Main.setupDrawerContentLeft: ", "pressed tbSOS", AppLogger.UI_LOG_LEVEL, 2131298164);
+                main.app.logEvent("LevActivity_Main.setupDrawerContentLeft: ", "pressed tbSOS", Lev_ThisApplication.UI_LOG_LEVEL, 2131298164);
                 main.setSos(main.sosToggle.isChecked());
             } break;
             case 12: {
-                main.app.logEvent("LevActivity_Main.setupDrawerContentRight: ", "pressed tbPrivacyConsentALL", AppLogger.UI_LOG_LEVEL, 2131298142);
+                main.app.logEvent("LevActivity_Main.setupDrawerContentRight: ", "pressed tbPrivacyConsentALL", Lev_ThisApplication.UI_LOG_LEVEL, 2131298142);
                 main.consentToggle.setChecked(false);
                 new ContactToggleFragment(null, main.app.activity);
             } break;

@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ToggleButton;
 
-import app.device.AppLogger;
 
 import com.torrenia.mobility.levmobility.LevActivityFrag_EditImage;
 import com.torrenia.mobility.levmobility.LevActivity_Main;
@@ -169,12 +168,12 @@ public final class EditGroupClickListener implements View.OnClickListener {
             /** Validates the input, hides the editing views and saves the group in the background. */
             case 11: {
                 String str14;
-                AppLogger local = dialog.app;
+                Lev_ThisApplication local = dialog.app;
                 String logMessage;
                 try {
                     logMessage = "Dialog_EditGroup.SaveClick: ";
                     str14 = "action SaveClick";
-                    local.log(logMessage, str14, AppLogger.LOG_ACTION);
+                    local.log(logMessage, str14, Lev_ThisApplication.LOG_ACTION);
                     if (!dialog.validate()) {
                         break;
                     }

@@ -3,6 +3,7 @@ package app.ui;
 import android.graphics.Bitmap;
 import android.os.Build;
 import android.widget.ImageView;
+import androidx.core.app.ActivityCompat;
 
 import callbacks.CancelCallback;
 
@@ -27,22 +28,22 @@ public final class EditGroupRunnable implements Runnable {
 
         switch (action) {
             case 0:
-                compat.ThemeHelper.requestPermissions(dialog.app.mainActivity, new String[] { "android.permission.READ_CONTACTS" }, 150);
+                ActivityCompat.requestPermissions(dialog.app.mainActivity, new String[] { "android.permission.READ_CONTACTS" }, 150);
                 return;
 
             case 1: {
                 EditGroupDialog editDialog = dialog;
                 Lev_ThisApplication app = editDialog.app;
 
-                app.logAction("Dialog_EditGroup.RunnableGrantPermissionStorage: ", "action RunnableGrantPermissionStorage", AppCore.AppContext.actionLogLevel);
+                app.logAction("Dialog_EditGroup.RunnableGrantPermissionStorage: ", "action RunnableGrantPermissionStorage", Lev_ThisApplication.actionLogLevel);
                 int sdk_ver = Build.VERSION.SDK_INT;
                 LevActivity_Main mainActivity = editDialog.app.mainActivity;
 
                 // Android 13 replaced the storage permission with the media-images permission
                 if (sdk_ver >= 33) {
-                    compat.ThemeHelper.requestPermissions(mainActivity, new String[] { "android.permission.READ_MEDIA_IMAGES" }, 142);
+                    ActivityCompat.requestPermissions(mainActivity, new String[] { "android.permission.READ_MEDIA_IMAGES" }, 142);
                 } else {
-                    compat.ThemeHelper.requestPermissions(mainActivity, new String[] { "android.permission.WRITE_EXTERNAL_STORAGE" }, 140);
+                    ActivityCompat.requestPermissions(mainActivity, new String[] { "android.permission.WRITE_EXTERNAL_STORAGE" }, 140);
                 }
 
                 return;
@@ -53,7 +54,7 @@ public final class EditGroupRunnable implements Runnable {
                 editDialog.deleteButton.setTag("DELETE");
 
                 ImageView imageView = editDialog.deleteButton;
-                ImageHelper images = editDialog.app.imageHelper;
+                AppResources images = editDialog.app.imageHelper;
 
                 imageView.setImageDrawable(images.roundBitmap(images.defaultBitmap));
                 editDialog.deleteButton.setVisibility(8);

@@ -24,11 +24,11 @@ public final class EditImageClickListener implements View.OnClickListener {
         TabPageGroup fragment = this.fragment;
         Intent intent = new Intent(fragment.context, LevActivityFrag_EditImage.class);
         Lev_ThisApplication app = fragment.app;
-        ImageHelper imageHelper = app.imageHelper;
+        AppResources imageHelper = app.imageHelper;
         if (requestCode == 251) {
-            imageHelper.nullString1 = item.note;
+            imageHelper.nullString1 = item.valueString3;
         } else {
-            imageHelper.nullString1 = item.code;
+            imageHelper.nullString1 = item.valueString;
         }
         imageHelper.nullString2 = item.paintData;
         intent.putExtra("ImageString64", "Use LTA.IH.ImageString64");

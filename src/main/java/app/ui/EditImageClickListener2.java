@@ -22,7 +22,7 @@ public final class EditImageClickListener2 implements View.OnClickListener {
             }
             /** Dismisses the dialog. */
             case 1: {
-                dialog.dialog.dismiss();
+                dialog.dialog.dismissDialog();
                 break;
             }
             /** Hides the controls, saves and dismisses the dialog. */
@@ -30,7 +30,7 @@ public final class EditImageClickListener2 implements View.OnClickListener {
                 dialog.saveButton.setVisibility(View.GONE);
                 dialog.optionsLayout.setVisibility(View.GONE);
                 dialog.onSaveClick();
-                dialog.dialog.dismiss();
+                dialog.dialog.dismissDialog();
                 break;
             }
             /** Refreshes the cost display. */

@@ -10,7 +10,6 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-import app.device.AppLogger;
 
 import com.torrenia.mobility.levmobility.LevActivityFrag_EditImage;
 import com.torrenia.mobility.levmobility.Lev_ThisApplication;
@@ -81,7 +80,7 @@ public final class EditMemberClickListener implements View.OnClickListener {
             case 12:
                 try {
                     app.logEvent("Dialog_EditMember.SaveClick: ",
-                            "action SaveClick", AppLogger.of);
+                            "action SaveClick", Lev_ThisApplication.of);
                     imm = (InputMethodManager) app.getSystemService(app.INPUT_METHOD_SERVICE);
                     if (imm.isActive()) { // close keyboard
                         imm.hideSoftInputFromWindow(editFragment.nameField.getWindowToken(), 0);

@@ -1,4 +1,6 @@
 package app.ui;
+import app.device.SqlUtils;
+import app.device.Util;
 
 import android.Manifest;
 import android.content.Context;
@@ -21,13 +23,16 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 import android.widget.ToggleButton;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.drawable.RoundedBitmapDrawable;
 
 import com.torrenia.mobility.levmobility.LevActivity_Main;
 import com.torrenia.mobility.levmobility.Lev_ThisApplication;
 
 public final class EditMemberDialog {
     public final Lev_ThisApplication app;
-    public final AppCore.DateFormatter timeHelper;
+    public final Util timeHelper;
     public final TabPageGroup memberList;
     public final ActiveConfig settings;
     public final ReportState member;
@@ -232,16 +237,16 @@ public final class EditMemberDialog {
             memberRecord.noteText = this.noteField.getText().toString();
             memberRecord.extraAText = this.extraAField.getText().toString();
             memberRecord.extraBText = this.extraBField.getText().toString();
-            if (AppCore.DateFormatter.hasText(memberRecord.addressText)) {
+            if (Util.hasText(memberRecord.addressText)) {
                 memberRecord.setFlagC(true);
             }
-            if (AppCore.DateFormatter.hasText(memberRecord.extraAText)) {
+            if (Util.hasText(memberRecord.extraAText)) {
                 memberRecord.setFlagD(true);
             }
-            if (AppCore.DateFormatter.hasText(memberRecord.noteText)) {
+            if (Util.hasText(memberRecord.noteText)) {
                 memberRecord.setFlagE(true);
             }
-            if (AppCore.DateFormatter.hasText(memberRecord.extraBText)) {
+            if (Util.hasText(memberRecord.extraBText)) {
                 memberRecord.setFlagF(true);
             }
             memberRecord.photoTag = (String) this.photoView.getTag();
@@ -249,7 +254,7 @@ public final class EditMemberDialog {
             if (iconName == null || iconName.startsWith("alphanum_")) {
                 memberRecord.iconName = AppResources.toIconKey(memberRecord.firstName);
             }
-            graphics.RoundedDrawable drawable = application.appResources.getRoundedThumbnail(memberRecord.iconName, null);
+            RoundedBitmapDrawable drawable = application.appResources.getRoundedThumbnail(memberRecord.iconName, null);
             this.photoSourceView.setImageDrawable(drawable);
             refreshViews(false);
         } catch (Exception exception) {
@@ -258,9 +263,9 @@ public final class EditMemberDialog {
     }
 
     public final void onCloseClick() {
-        AppCore.AppContext appContext = this.app;
+        Lev_ThisApplication appContext = this.app;
         try {
-            appContext.logAction("Dialog_EditMember".concat(".CloseClick: "), "action CloseClick", AppCore.AppContext.actionCode);
+            appContext.logAction("Dialog_EditMember".concat(".CloseClick: "), "action CloseClick", Lev_ThisApplication.actionCode);
             if (this.photoBitmap != null) {
                 this.photoBitmap.recycle();
                 this.photoBitmap = null;
@@ -268,7 +273,7 @@ public final class EditMemberDialog {
             if (this.changed) {
                 this.memberList.reloadMembers(true, true, false);
             }
-            this.dialog.dismiss();
+            this.dialog.dismissDialog();
         } catch (Exception exception) {
             appContext.logException("Dialog_EditMember".concat(".CloseClick: "), exception);
         }
@@ -276,7 +281,7 @@ public final class EditMemberDialog {
 
     public final void onDeleteClick() {
         Lev_ThisApplication appContext = this.app;
-        appContext.logAction("Dialog_EditMember".concat(".DeleteClick: "), "action DeleteClick", AppCore.AppContext.actionCode);
+        appContext.logAction("Dialog_EditMember".concat(".DeleteClick: "), "action DeleteClick", Lev_ThisApplication.actionCode);
         if (this.member.canDelete) {
             new YesNoCancelDialog(this.resources.getString(2131887844), this.resources.getString(2131887865) + " " + this.member.memberName + " " + this.resources.getString(2131887875) + " " + this.memberList.settings.title + ".", null, this.app.appResources.deleteIcon, null, this.app.appResources.deleteIcon, this.deleteCallback, null, null, this.app.activity, null);
             return;
@@ -307,10 +312,10 @@ public final class EditMemberDialog {
             this.extraBField.setText(record.extraBText);
             if (this.nameField.getText().length() > 0) {
                 this.btnClearName.setVisibility(View.VISIBLE);
-                this.dialog.btnOk.setVisibility(View.VISIBLE);
+                this.dialog.positiveButton.setVisibility(View.VISIBLE);
             } else {
                 this.btnClearName.setVisibility(View.GONE);
-                this.dialog.btnOk.setVisibility(View.GONE);
+                this.dialog.positiveButton.setVisibility(View.GONE);
             }
             String photoTag = record.photoTag;
             this.photoView.setTag(photoTag);
@@ -350,19 +355,19 @@ public final class EditMemberDialog {
     public final boolean validateFields() {
         StringBuilder sb = new StringBuilder();
         boolean valid;
-        if (AppCore.Dialogs.isEmpty(this.nameField)) {
+        if (SqlUtils.isEmpty(this.nameField)) {
             sb.append(this.resources.getString(2131886332));
             sb.append("\n");
             valid = false;
         } else {
             valid = true;
         }
-        if (this.dialogMode == 2 && AppCore.Dialogs.isEmpty(this.noteField) && AppCore.Dialogs.isEmpty(this.extraAField)) {
+        if (this.dialogMode == 2 && SqlUtils.isEmpty(this.noteField) && SqlUtils.isEmpty(this.extraAField)) {
             sb.append(this.resources.getString(2131886333));
             sb.append("\n");
             valid = false;
         }
-        if (this.dialogMode == 3 && AppCore.Dialogs.isEmpty(this.extraBField)) {
+        if (this.dialogMode == 3 && SqlUtils.isEmpty(this.extraBField)) {
             sb.append(this.resources.getString(2131886334));
             sb.append("\n");
             valid = false;
@@ -508,7 +513,7 @@ public final class EditMemberDialog {
             }
             this.extraField.setText(this.stats.text);
             long timeMs = this.stats.timeMs;
-            AppCore.DateFormatter dateHelper = this.timeHelper;
+            Util dateHelper = this.timeHelper;
             long serverTime = dateHelper.getServerTime();
             if (timeMs < serverTime) {
                 this.labelTime.setText(this.resources.getString(2131886116));
@@ -803,23 +808,23 @@ public final class EditMemberDialog {
                 } else {
                     this.sectionD.setVisibility(View.GONE);
                     this.sectionE.setVisibility(View.GONE);
-                    this.rowA.setVisibility(record.isFlagC() || AppCore.DateFormatter.hasText(record.addressText)
+                    this.rowA.setVisibility(record.isFlagC() || Util.hasText(record.addressText)
                             ? View.VISIBLE : View.GONE);
-                    this.rowB.setVisibility(AppCore.DateFormatter.hasText(record.emailText) ? View.VISIBLE : View.GONE);
-                    this.rowC.setVisibility(AppCore.DateFormatter.hasText(record.phoneText) ? View.VISIBLE : View.GONE);
-                    this.rowD.setVisibility(AppCore.DateFormatter.hasText(record.companyText) ? View.VISIBLE : View.GONE);
-                    this.sectionF.setVisibility(record.isFlagE() || AppCore.DateFormatter.hasText(record.noteText)
+                    this.rowB.setVisibility(Util.hasText(record.emailText) ? View.VISIBLE : View.GONE);
+                    this.rowC.setVisibility(Util.hasText(record.phoneText) ? View.VISIBLE : View.GONE);
+                    this.rowD.setVisibility(Util.hasText(record.companyText) ? View.VISIBLE : View.GONE);
+                    this.sectionF.setVisibility(record.isFlagE() || Util.hasText(record.noteText)
                             ? View.VISIBLE : View.GONE);
-                    this.sectionG.setVisibility(record.isFlagD() || AppCore.DateFormatter.hasText(record.extraAText)
+                    this.sectionG.setVisibility(record.isFlagD() || Util.hasText(record.extraAText)
                             ? View.VISIBLE : View.GONE);
                     Long capabilities = record.capabilities;
                     // bit 16 of the capabilities also shows section H
                     boolean hasCapability = capabilities != null
                             && Lev_ThisApplication.isBitSet(capabilities.longValue(), 16L);
-                    this.sectionH.setVisibility(hasCapability || AppCore.DateFormatter.hasText(record.extraBText)
+                    this.sectionH.setVisibility(hasCapability || Util.hasText(record.extraBText)
                             ? View.VISIBLE : View.GONE);
                     String entryExtraB = this.entry.extraBText;
-                    if (entryExtraB != null && AppCore.DateFormatter.hasText(entryExtraB)) {
+                    if (entryExtraB != null && Util.hasText(entryExtraB)) {
                         this.sectionH.setVisibility(View.VISIBLE);
                     }
                     this.sectionI.setVisibility(View.GONE);
@@ -863,10 +868,10 @@ public final class EditMemberDialog {
         this.extraBField.setText((String) this.extraBField.getTag());
         if (this.nameField.getText().length() > 0) {
             this.btnClearName.setVisibility(View.VISIBLE);
-            this.dialog.btnOk.setVisibility(View.VISIBLE);
+            this.dialog.positiveButton.setVisibility(View.VISIBLE);
         } else {
             this.btnClearName.setVisibility(View.GONE);
-            this.dialog.btnOk.setVisibility(View.GONE);
+            this.dialog.positiveButton.setVisibility(View.GONE);
         }
         String photoTag = (String) this.photoView.getTag();
         this.photoBitmap = application.appResources.getBitmapFromStringFull(photoTag,
@@ -899,8 +904,8 @@ public final class EditMemberDialog {
         this.noteField.setEnabled(true);
         this.extraAField.setEnabled(true);
         this.extraBField.setEnabled(true);
-        this.dialog.btnOk.setEnabled(true);
-        this.dialog.btnNeutral.setEnabled(memberNumber != null);
+        this.dialog.positiveButton.setEnabled(true);
+        this.dialog.neutralButton.setEnabled(memberNumber != null);
     }
 
     public final void refreshStatusText() {
@@ -971,7 +976,7 @@ public final class EditMemberDialog {
     }
 
     public final void showMemberPhoto(MemberRecord memberRecord) {
-        graphics.RoundedDrawable rounded;
+        RoundedBitmapDrawable rounded;
         if (this.member != null) {
             String photoTag = memberRecord.photoTag;
             if (photoTag == null) {
@@ -1036,7 +1041,7 @@ public final class EditMemberDialog {
             this.context = LocaleHelper.appContext;
             this.resources = this.context.getResources();
             LevActivity_Main activity = application.activity;
-            theme.ThemeHelper.applyTheme(this.context, 2131099881);
+            ContextCompat.getColor(this.context, 2131099881);
             if (memberRecord.serverId == null) {
                 this.titleText = this.resources.getString(2131886339);
             } else {
@@ -1050,10 +1055,10 @@ public final class EditMemberDialog {
             AlertDialogHelper dialogHelper = new AlertDialogHelper(application.activity, 2131492931);
             this.dialog = dialogHelper;
             View view = dialogHelper.contentView;
-            dialogs.DialogBuilder dialogbuilder = dialogHelper.builder;
-            dialogbuilder.clear();
+            AlertDialog.Builder dialogbuilder = dialogHelper.builder;
+            dialogbuilder.setTitle(null);
             dialogbuilder.setView(view);
-            dialogbuilder.setTitle(null, null);
+            dialogbuilder.setNeutralButton(null, null);
             DialogClickListener okListener = new DialogClickListener(this, 1);
             dialogbuilder.setPositiveButton(null, okListener);
             DialogClickListener cancelListener = new DialogClickListener(this, 0);
@@ -1067,7 +1072,7 @@ public final class EditMemberDialog {
                 dialogTitle.setSingleLine(false);
                 this.dialog.titleView.setTextSize(16.0f);
             }
-            this.dialog.btnOk.setOnClickListener(new EditMemberClickListener(this, 12));
+            this.dialog.positiveButton.setOnClickListener(new EditMemberClickListener(this, 12));
             this.errorText = (TextView) view.findViewById(2131298943);
             this.errorText.setVisibility(View.GONE);
             this.errorBox = (LinearLayout) view.findViewById(2131297229);
@@ -1318,7 +1323,7 @@ public final class EditMemberDialog {
                     this.showMemberPhoto(memberRecord);
                 }
                 case 4 -> {
-                    AppCore.DateFormatter dateFormatter = this.timeHelper;
+                    Util dateFormatter = this.timeHelper;
                     memberRecord.firstName = dateFormatter.formatEpochMillisWith("yyyyMMdd HHmmss", dateFormatter.getServerTime());
                     memberRecord.iconName = "user_silhouette";
                     this.showMemberPhoto(memberRecord);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-import app.device.AppLogger;
+import com.torrenia.mobility.levmobility.Lev_ThisApplication;
 import app.device.SensorDialog;
 
 public final class EditPlaceClickListener implements View.OnClickListener {
@@ -69,10 +69,10 @@ public final class EditPlaceClickListener implements View.OnClickListener {
                 return;
             case 6:
                 EditPlaceDialog saveDialog = this.dialog;
-                AppLogger logger = saveDialog.context;
+                Lev_ThisApplication logger = saveDialog.context;
                 try {
                     if (!saveDialog.deleting) {
-                        logger.log("Dialog_EditPlace.SaveClick: ", "action SaveClick", AppLogger.LOG_ACTION);
+                        logger.log("Dialog_EditPlace.SaveClick: ", "action SaveClick", Lev_ThisApplication.LOG_ACTION);
                         saveDialog.rememberFields();
                         if (saveDialog.validateFields()) {
                             saveDialog.deleting = true;

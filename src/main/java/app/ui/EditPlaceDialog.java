@@ -1,6 +1,5 @@
 package app.ui;
 
-import alerts.DialogParams;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -18,9 +17,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ToggleButton;
 
-import app.ui.AppContext;
-import app.ui.DateFormatter;
-import app.ui.Dialogs;
+import app.device.Util;
+import app.device.SqlUtils;
 
 import app.ui.ClickCallback;
 
@@ -28,13 +26,13 @@ import com.google.android.gms.maps.model.LatLng;
 import com.torrenia.mobility.levmobility.LevActivityFrag_Map;
 import com.torrenia.mobility.levmobility.Lev_ThisApplication;
 
-import dialogs.DialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 
 import handlers.CancelCallback;
 
 import java.util.Locale;
 
-import themes.ThemeHelper;
+import androidx.core.content.ContextCompat;
 
 /**
  * Dialog Box for Geofence Configuration
@@ -159,7 +157,7 @@ public final class EditPlaceDialog
 
     public final ResourceFocusListener focusListener = new ResourceFocusListener(4, this);
 
-    public final DateFormatter formatter;
+    public final Util formatter;
 
     public boolean closing = false;
 
@@ -228,7 +226,7 @@ public final class EditPlaceDialog
         this.host = context;
 
         // load colors
-        ImageHelper helper = app.images;
+        AppResources helper = app.images;
         Drawable[] colorIcons = new Drawable[4];
         colorIcons[0] = helper.greenIcon;
         colorIcons[1] = helper.blueIcon;
@@ -311,7 +309,7 @@ public final class EditPlaceDialog
 		try {
 			application.logAction(
 					tag, "action CloseClick",
-					AppContext.CATEGORY_ACTION);
+					Lev_ThisApplication.CATEGORY_ACTION);
 
 			if (!closing) {
 				closing = true;
@@ -350,7 +348,7 @@ public final class EditPlaceDialog
 
             application.logAction(
                 tag, "action DeleteClick", 
-                AppContext.CATEGORY_ACTION);
+                Lev_ThisApplication.CATEGORY_ACTION);
 
             // get confirm dialog task
             deleteId = this.placeIdLong;
@@ -388,30 +386,30 @@ public final class EditPlaceDialog
 
         StringBuilder sb = new StringBuilder();
 
-        if (Dialogs.isEmpty(this.nameField)) {
+        if (SqlUtils.isEmpty(this.nameField)) {
             sb.append(this.resources.getString(2131886376));
             sb.append("\n");
             ok = false;
         }
 
-        if (Dialogs.isEmpty(this.alternateNameField)) {
+        if (SqlUtils.isEmpty(this.alternateNameField)) {
             alternateNameField
 				.setText(this.nameField.getText().toString());
         }
 
-        if (Dialogs.isEmpty(this.latitudeField)) {
+        if (SqlUtils.isEmpty(this.latitudeField)) {
             sb.append(this.resources.getString(2131886377));
             sb.append("\n");
             ok = false;
         }
 
-        if (Dialogs.isEmpty(this.longitudeField)) {
+        if (SqlUtils.isEmpty(this.longitudeField)) {
             sb.append(this.resources.getString(2131886378));
             sb.append("\n");
             ok = false;
         }
 
-        if (Dialogs.isEmpty(this.radiusField)) {
+        if (SqlUtils.isEmpty(this.radiusField)) {
             sb.append(this.resources.getString(2131886379));
             sb.append("\n");
             ok = false;
@@ -501,7 +499,7 @@ public final class EditPlaceDialog
 						2131886350 : 2131886349));
         } else {
             TextView text = this.statusText;
-            Dialogs.setTextLines(
+            SqlUtils.setJoinedText(
                 resources.getString(
 						application.groupMode ?
                         2131886352 : 2131886351), "\n",
@@ -577,7 +575,7 @@ public final class EditPlaceDialog
 		String title = resources.getString(2131886380);
 		Lev_ThisApplication application = app;
 
-		ThemeHelper.getColor(
+		ContextCompat.getColor(
 			this.context,
 				2131099881);
 		
@@ -588,11 +586,10 @@ public final class EditPlaceDialog
 							false);
 
 		View contentView = dialogHelper.contentView;
-		DialogBuilder builder = dialogHelper.builder;
-        DialogParams params = (DialogParams) builder.params;
+		AlertDialog.Builder builder = dialogHelper.builder;
 
-        params.title = null;
-        params.view = contentView;
+        builder.setTitle(null);
+        builder.setView(contentView);
 
 		builder.setPositiveButton(null, null);
         builder.setNegativeButton(null,

@@ -85,7 +85,7 @@ public final class EditTaskClickListener2 implements View.OnClickListener {
                     String tag = "Dialog_EditTask".concat(".tbWeekdays_OnClickListener.onClick: ");
                     int day = (Integer) ((ToggleButton) v).getTag();
                     Calendar calendar = Calendar.getInstance();
-                    calendar.setTimeInMillis(calendar.getTimeInMillis() + owner.dataStore.timeOffset);
+                    calendar.setTimeInMillis(calendar.getTimeInMillis() + owner.dataStore.dbDateDiffms);
                     calendar.set(Calendar.DAY_OF_WEEK, day);
                     // no weekday left selected: select them all again
                     if (!owner.weekdayToggle1.isChecked() && !owner.weekdayToggle2.isChecked()

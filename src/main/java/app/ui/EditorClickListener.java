@@ -3,7 +3,7 @@ package app.ui;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-import permissions.PermissionRequests;
+import androidx.core.app.ActivityCompat;
 
 public final class EditorClickListener implements View.OnClickListener {
     public final int action;
@@ -31,7 +31,7 @@ public final class EditorClickListener implements View.OnClickListener {
                     GroupSearchDialog searchDialog = this.searchDialog;
                     LocaleBaseActivity activity = searchDialog.app.currentActivity;
                     if (activity != null) {
-                        PermissionRequests.requestPermissions(activity, new String[]{"android.permission.READ_CONTACTS"}, 150);
+                        ActivityCompat.requestPermissions(activity, new String[]{"android.permission.READ_CONTACTS"}, 150);
                     }
                     searchDialog.dialog.dismissDialog();
                     return;

@@ -4,7 +4,6 @@ import android.content.res.Resources;
 import android.view.View;
 import android.widget.ToggleButton;
 
-import app.ui.AppContext;
 import com.torrenia.mobility.levmobility.Lev_ThisApplication;
 
 public final class EmailIconClickListener implements View.OnClickListener {
@@ -34,7 +33,7 @@ public final class EmailIconClickListener implements View.OnClickListener {
                 Lev_ThisApplication app = m.app;
                 String tag = "MemberIconsGrid.renderMemberContactIcon_FromLocal: ";
                 String msg = "pressed tbEditEmail";
-                Integer eventType = AppContext.uiEventType;
+                Integer eventType = Lev_ThisApplication.uiEventType;
                 Integer rc = 2131297946;
                 app.logUiEvent(tag, msg, eventType, rc);
                 r = (ReportState) button.getTag();

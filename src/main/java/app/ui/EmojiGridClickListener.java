@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ToggleButton;
 
-import app.device.AppLogger;
+import com.torrenia.mobility.levmobility.Lev_ThisApplication;
 import com.torrenia.mobility.levmobility.R;
 
 /** Emoji grid click routing: 0 = close, 1 = show categories, 2 = spread the grid into columns, 3 = more, other = emoji picked. */
@@ -23,14 +23,14 @@ public record EmojiGridClickListener(EmojiGridDialog owner, int kind) implements
         switch (kind) {
             case 0: {
                 String action = "CloseClick";
-                AppLogger a = o.app;
+                Lev_ThisApplication a = o.app;
                 try {
                     String lc = "Dialog_SelectEmojiGrid." + action + ": ";
-                    a.logAction(lc, "action " + action, AppLogger.ACTION_LEVEL);
+                    a.logAction(lc, "action " + action, Lev_ThisApplication.ACTION_LEVEL);
                     try {
                         o.dialog.close();
                         o.dialog = null;
-                        AppLogger.onDialogClosed();
+                        Lev_ThisApplication.onDialogClosed();
                     } catch (Exception ex) {
                         a.logException(ex, "Dialog_SelectEmojiGrid.Close: ", null);
                     }

@@ -20,17 +20,15 @@ import com.torrenia.mobility.levmobility.LevActivity_Main;
 import com.torrenia.mobility.levmobility.Lev_ThisApplication;
 import com.torrenia.mobility.levmobility.R;
 
-import app.alert.DialogParams;
 import app.callbacks.CancelCallback;
-import app.device.AppLogger;
-import app.device.TimeFormatter;
-import app.dialogs.DialogBuilder;
+import app.device.Util;
+import androidx.appcompat.app.AlertDialog;
 
 public final class EmojiGridDialog {
     public Context context;
     public Resources resources;
     public final Lev_ThisApplication app;
-    public final TimeFormatter prefs;
+    public final Util prefs;
     public final ActivityState parent;
     public LinearLayout categoryList;
     public LinearLayout emojiList;
@@ -57,7 +55,7 @@ public final class EmojiGridDialog {
         title = null;
         message = null;
         this.refresher = new CancelCallback(10, this);
-        context = AppContext2.context;
+        context = LocaleHelper.appContext;
         resources = context.getResources();
         app = (Lev_ThisApplication)context.getApplicationContext();
         prefs = app.timeFormatter;
@@ -113,12 +111,12 @@ public final class EmojiGridDialog {
         String TAG = "Dialog_SelectEmojiGrid" + ".MoreClick: ";
         String purpose = "action MoreClick";
         try {
-            app_T.logMessage(TAG, purpose, AppLogger.messageLogType);
+            app_T.logMessage(TAG, purpose, Lev_ThisApplication.messageLogType);
             new MultiModeDialog(member, parent);
             try {
-                dialog.dismiss();
+                dialog.dismissDialog();
                 dialog = null;
-                AppLogger.clearDialogState();
+                Lev_ThisApplication.clearDialogState();
             } catch (Exception e) {
                 app_T.logException(e, "Dialog_SelectEmojiGrid.Close: ", null);
             }
@@ -144,7 +142,7 @@ public final class EmojiGridDialog {
         String TAG = "Dialog_SelectEmojiGrid" + ".SaveClick: ";
         String purpose = "action SaveClick";
         try {
-            app_T.logMessage(TAG, purpose, AppLogger.messageLogType);
+            app_T.logMessage(TAG, purpose, Lev_ThisApplication.messageLogType);
             try {
                 applyFieldChanges();
             } catch (Exception e) {
@@ -162,9 +160,9 @@ public final class EmojiGridDialog {
                     thisGroupMgr.refresh();
                 }
             }
-            dialog.dismiss();
+            dialog.dismissDialog();
             dialog = null;
-            AppLogger.clearDialogState();
+            Lev_ThisApplication.clearDialogState();
         } catch (Exception e) {
             app_T.logException(e, TAG, null);
         }
@@ -179,7 +177,7 @@ public final class EmojiGridDialog {
         Lev_ThisApplication app_T = app;
         int RID_DLG_LAYOUT = R.layout.dialog_select_emoji_grid;
         String TAG = "Dialog_SelectEmojiGrid" + ".showDialog: ";
-        context = AppContext2.context;
+        context = LocaleHelper.appContext;
         resources = context.getResources();
         app_T.prepareResources();
         if (member != null) {
@@ -211,7 +209,7 @@ public final class EmojiGridDialog {
             selectedId = 0L;
         }
         if (selectedEmoji == null) {
-            ImageHelper emojiHlp = app.imageHelper;
+            AppResources emojiHlp = app.imageHelper;
             if (group != null) {
                 selectedEmoji = (String) (emojiHlp.groupEmojis).get(0);
             } else {
@@ -221,15 +219,14 @@ public final class EmojiGridDialog {
         dialog = new AlertDialogHelper(app.activity, RID_DLG_LAYOUT, false);
         final AlertDialogHelper dialogHelper = this.dialog;
         View dialogContentView = dialogHelper.contentView;
-        DialogBuilder builder = dialogHelper.builder;
-        DialogParams params = (DialogParams) builder.params;
-        params.title = null;
-        params.view = dialogContentView;
+        AlertDialog.Builder builder = dialogHelper.builder;
+        builder.setTitle(null);
+        builder.setView(dialogContentView);
         builder.setPositiveButton(message, new DialogButtonListener(this, 0));
         builder.setNegativeButton(null, new DismissClickListener2(0));
         builder.setNeutralButton(null, new DialogButtonListener(this, 1));
         dialogHelper.alertDialog = builder.create();
-        dialog.show();
+        dialog.showDialog();
         categoryList = (LinearLayout) dialogContentView.findViewById(R.id.llEmojiGridCategories);
         dialog.setHeaderColor(this.rowId.intValue());
         TextView txtView = this.dialog.titleView;

@@ -1,7 +1,5 @@
 package app.ui;
 
-import android.os.Trace;
-
 public final class EmojiInitRunnable implements Runnable {
    public final int initType;
 
@@ -15,18 +13,6 @@ public final class EmojiInitRunnable implements Runnable {
       case 0:
          new JoinGroupDialog(0);
          break;
-      default:
-         try {
-            Trace.beginSection("EmojiCompat.EmojiCompatInitializer.run");
-            if (androidx.emoji2.text.k_2.k != null) {
-               androidx.emoji2.text.k_2.a().c();
-            }
-         } catch (Throwable e) {
-            Trace.endSection();
-            throw e;
-         }
-
-         Trace.endSection();
       }
 
    }

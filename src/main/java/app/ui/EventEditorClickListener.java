@@ -10,13 +10,13 @@ import android.widget.ToggleButton;
  */
 public final class EventEditorClickListener implements android.view.View.OnClickListener {
     public final int caseIndex;
-    public final GotoPlaceDialog owner;
-    public EventEditorClickListener(GotoPlaceDialog owner, int page) {
+    public final EventEditorFragment owner;
+    public EventEditorClickListener(EventEditorFragment owner, int page) {
         this.caseIndex = page;
         this.owner = owner;
     }
 
-    public EventEditorClickListener(GotoPlaceDialog owner, String label, int page) {
+    public EventEditorClickListener(EventEditorFragment owner, String label, int page) {
         this.caseIndex = page;
         this.owner = owner;
     }

@@ -13,12 +13,10 @@ import android.widget.TableRow;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
-import app.ui.AppContext;
-import app.ui.DateFormatter;
-import app.ui.Dialogs;
-import app.dialogs.DialogParams;
+import app.device.Util;
+import app.device.SqlUtils;
 import app.handlers.GotoPlaceRunnable;
-import app.tasks.DialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 import app.tasks.SyncRunnable;
 
 import com.torrenia.mobility.levmobility.LevActivity_Main;
@@ -138,7 +136,7 @@ public final class EventEditorFragment {
    public Context context;
    public Resources resources;
    public final Lev_ThisApplication app;
-   public final DateFormatter timeSource;
+   public final Util timeSource;
    public final LocaleBaseActivity activity;
    public PlaceRecord2 gotoPlaceSource;
    public final ActiveConfig mainMenu;
@@ -180,7 +178,7 @@ public final class EventEditorFragment {
       this.suppressSave = false;
       this.suppressClose = false;
       String tag = "Dialog_GotoPlace" + ".NEW: ";
-      this.resources = (this.context = LocaleHelper.context).getResources();
+      this.resources = (this.context = LocaleHelper.appContext).getResources();
       this.app = (Lev_ThisApplication)this.context.getApplicationContext();
       this.timeSource = this.app.timeSource;
       this.activity = mainActivity;
@@ -235,7 +233,7 @@ public final class EventEditorFragment {
       ActiveConfig config = this.mainMenu;
 
       try {
-         app.logAction("Dialog_GotoPlace.ClearClick: ", "action ClearClick", AppContext.ACTION);
+         app.logAction("Dialog_GotoPlace.ClearClick: ", "action ClearClick", Lev_ThisApplication.ACTION);
 
          try {
             this.applyFieldChanges();
@@ -304,10 +302,10 @@ public final class EventEditorFragment {
    }
 
    public final void closeClick() {
-      AppContext app = this.app;
+      Lev_ThisApplication app = this.app;
 
       try {
-         app.logAction("Dialog_GotoPlace.CloseClick: ", "action CloseClick", AppContext.ACTION);
+         app.logAction("Dialog_GotoPlace.CloseClick: ", "action CloseClick", Lev_ThisApplication.ACTION);
          this.dialogHolder.dismissDialog();
          if(this.dialogClosing) {
             this.mainMenu.tabs.currentPage.placesView.selectGroup(this.placeId, false);
@@ -326,7 +324,7 @@ public final class EventEditorFragment {
 
    // Expands the $-codes of a message template; "$$" gives a literal '$' and unknown codes are kept as written.
    public final String formatSms(String template) {
-      AppContext app = this.app;
+      Lev_ThisApplication app = this.app;
       String output = "";
 
       try {
@@ -347,11 +345,11 @@ public final class EventEditorFragment {
                continue;
             }
 
-            DateFormatter formatter = this.timeSource;
+            Util formatter = this.timeSource;
             String replacement;
             switch(character) {
             case 'A':
-               replacement = formatter.formatTime(formatter.getServerTime(), "");
+               replacement = formatter.formatTimeOrMonthDay(formatter.getServerTime(), "");
                break;
             case 'D':
                long threshold = this.distanceThresholdMeters;
@@ -360,7 +358,7 @@ public final class EventEditorFragment {
                        : String.format(app.locale, "%.1fkm", Float.valueOf(threshold / 1000.0F));
                break;
             case 'E':
-               replacement = formatter.formatTime(this.arrivalTime, this.resources.getString(2131886547));
+               replacement = formatter.formatTimeOrMonthDay(this.arrivalTime, this.resources.getString(2131886547));
                break;
             case 'F':
                replacement = this.placeZip;
@@ -405,7 +403,7 @@ public final class EventEditorFragment {
       ActiveConfig config = this.mainMenu;
 
       try {
-         app.logAction("Dialog_GotoPlace.SaveClick: ", "action SaveClick", AppContext.ACTION);
+         app.logAction("Dialog_GotoPlace.SaveClick: ", "action SaveClick", Lev_ThisApplication.ACTION);
 
          try {
             this.applyFieldChanges();
@@ -471,10 +469,10 @@ public final class EventEditorFragment {
 
    public final void updateEtaDisplay(Long etaMillis) {
       StringBuilder builder = new StringBuilder();
-      DateFormatter formatter = this.timeSource;
+      Util formatter = this.timeSource;
       Lev_ThisApplication app = this.app;
       if(etaMillis != null) {
-         String combined = Dialogs.join(this.resources.getString(2131886544), " + ", formatter.formatElapsedCompact(this.nowMillis, etaMillis));
+         String combined = SqlUtils.concat(this.resources.getString(2131886544), " + ", formatter.formatElapsedCompact(this.nowMillis, etaMillis));
          this.etaTextView.setText(combined);
          builder.append(app.formatEta(this.resources, etaMillis, " "));
          this.etaToggle.setChecked(true);
@@ -485,7 +483,7 @@ public final class EventEditorFragment {
          this.etaLayout.setVisibility(8);
          this.etaToggle.setChecked(false);
          app.refreshToggle(this.etaToggle);
-         String combined = Dialogs.join(this.resources.getString(2131886544), " + ", formatter.formatElapsedCompact(this.nowMillis, this.nowMillis));
+         String combined = SqlUtils.concat(this.resources.getString(2131886544), " + ", formatter.formatElapsedCompact(this.nowMillis, this.nowMillis));
          this.etaTextView.setText(combined);
       }
 
@@ -494,7 +492,7 @@ public final class EventEditorFragment {
       this.adjustTimeText.setText(etaText);
       this.etaToggle.setTag(etaMillis);
       String reportLabel = this.resources.getString(2131886530) + " (" + this.resources.getString(2131886529) + ")";
-      String reportText = Dialogs.join(reportLabel, "\n", etaText);
+      String reportText = SqlUtils.concat(reportLabel, "\n", etaText);
       this.etaCheckToggle.setTag(etaMillis);
       Lev_ThisApplication.applyToggleText(this.etaCheckToggle, reportText, reportLabel);
       Lev_ThisApplication.applyToggleText(this.etaToggle, reportText, reportLabel);
@@ -617,9 +615,9 @@ public final class EventEditorFragment {
 
       String var4;
       if(!this.contactName.isEmpty()) {
-         var4 = Dialogs.join(this.resources.getString(2131886546), ": ", this.contactName);
+         var4 = SqlUtils.concat(this.resources.getString(2131886546), ": ", this.contactName);
       } else {
-         var4 = Dialogs.suffix(this.resources.getString(2131886546), ":");
+         var4 = SqlUtils.concat(this.resources.getString(2131886546), ":");
       }
 
       this.contactLabel.setText(var4);
@@ -718,7 +716,7 @@ public final class EventEditorFragment {
 
    public final void showDialog() {
       String tag = "Dialog_GotoPlace" + ".showDialog: ";
-      this.resources = (this.context = LocaleHelper.context).getResources();
+      this.resources = (this.context = LocaleHelper.appContext).getResources();
       ActiveConfig config = this.mainMenu;
       config.reset();
       this.nowMillis = this.timeSource.getServerTime();
@@ -783,27 +781,26 @@ public final class EventEditorFragment {
          this.placeName = record.placeName;
          this.placeAddress = record.placeAddress;
          this.arrivalTime = null;
-         this.dialogTitle = Dialogs.join(this.resources.getString(2131887166), " : ", this.placeName);
+         this.dialogTitle = SqlUtils.concat(this.resources.getString(2131887166), " : ", this.placeName);
          editingExisting = false;
       } else if(record == null || this.placeId.longValue() == this.gotoPlaceSource.placeId.longValue()) {
-         this.dialogTitle = Dialogs.join(this.resources.getString(2131887165), " : ", this.placeName);
+         this.dialogTitle = SqlUtils.concat(this.resources.getString(2131887165), " : ", this.placeName);
       } else {
          record = this.gotoPlaceSource;
          this.placeId = record.placeId;
          this.placeName = record.placeName;
          this.placeAddress = record.placeAddress;
          this.arrivalTime = null;
-         this.dialogTitle = Dialogs.join(this.resources.getString(2131887170), " : ", this.placeName);
+         this.dialogTitle = SqlUtils.concat(this.resources.getString(2131887170), " : ", this.placeName);
          editingExisting = false;
       }
 
       AlertDialogHelper helper = new AlertDialogHelper(this.activity, 2131492933, false);
       this.dialogHolder = helper;
       View localView = helper.contentView;
-      DialogBuilder builder = helper.builder;
-      DialogParams params = (DialogParams)builder.params;
-      params.title = null;
-      params.view = localView;
+      AlertDialog.Builder builder = helper.builder;
+      builder.setTitle(null);
+      builder.setView(localView);
       builder.setPositiveButton(null, null);
       builder.setNegativeButton(null, new GotoPlaceDialogListener(this, 1));
       builder.setNeutralButton(null, new GotoPlaceDialogListener(this, 0));

@@ -6,13 +6,13 @@ import android.widget.LinearLayout;
 import android.widget.ToggleButton;
 
 public final class ExpandCollapseClickListener implements View.OnClickListener {
-    public final MemberDetailDialog owner;
+    public final MemberDialog owner;
     public final ToggleButton firstToggle;
     public final Button expandButton;
     public final int mode;
     public final ToggleButton secondToggle;
 
-    public ExpandCollapseClickListener(MemberDetailDialog owner, ToggleButton tbFirst, ToggleButton tbSecond, Button btnExpand, int i) {
+    public ExpandCollapseClickListener(MemberDialog owner, ToggleButton tbFirst, ToggleButton tbSecond, Button btnExpand, int i) {
         mode = i;
         this.owner = owner;
         firstToggle = tbFirst;
@@ -24,7 +24,7 @@ public final class ExpandCollapseClickListener implements View.OnClickListener {
             switch(mode) {
                 case 0:
                 {
-                    MemberDetailDialog h = owner;
+                    MemberDialog h = owner;
                     firstToggle.setChecked(false);
                     secondToggle.setVisibility(View.VISIBLE);
                     firstToggle.setVisibility(View.GONE);
@@ -35,7 +35,7 @@ public final class ExpandCollapseClickListener implements View.OnClickListener {
                 } break;
                 default:
             {
-                MemberDetailDialog h = owner;
+                MemberDialog h = owner;
                 if (firstToggle.getVisibility() == View.VISIBLE) {
                     firstToggle.setVisibility(View.GONE);
                     secondToggle.setVisibility(View.VISIBLE);

@@ -2,7 +2,7 @@ package app.ui;
 
 import android.view.View;
 
-import app.device.AppLogger;
+import com.torrenia.mobility.levmobility.Lev_ThisApplication;
 
 import com.torrenia.mobility.levmobility.R;
 
@@ -31,7 +31,7 @@ public final class FilterAllClickListener implements View.OnClickListener {
         {
             case 0:
                 dialog.app.logAction(eventLabel, "pressed txtStoryFilterAllPlaces",
-                        AppLogger.LOG_LEVEL_CLICK, R.id.txtStoryFilterAllPlaces);
+                        Lev_ThisApplication.LOG_LEVEL_CLICK, R.id.txtStoryFilterAllPlaces);
                 dialog.filterState.filterPlaceId = null;
                 dialog.filterState.filterPlaceLabel = null;
                 dialog.filterState.filterPlaceRecord = null;
@@ -40,7 +40,7 @@ public final class FilterAllClickListener implements View.OnClickListener {
                 break;
             default: // mode 1
                 dialog.app.logAction(eventLabel, "pressed txtStoryFilterAllMembers",
-                        AppLogger.LOG_LEVEL_CLICK, R.id.txtStoryFilterAllMembers);
+                        Lev_ThisApplication.LOG_LEVEL_CLICK, R.id.txtStoryFilterAllMembers);
                 dialog.filterState.filterMemberId = null;
                 dialog.filterState.filterMemberLabel = null;
                 dialog.placesList.post(new StoryFilterUpdateRunnable(dialog, 0));

@@ -7,7 +7,7 @@ import android.content.ServiceConnection;
 import android.os.IBinder;
 
 import app.ble.GattServiceBinder;
-import app.device.TimeFormatter;
+import app.device.Util;
 
 import com.torrenia.mobility.ble.LevMobilityGattService;
 import com.torrenia.mobility.levmobility.LevActivity_Main;
@@ -30,7 +30,7 @@ public final class GattServiceConnection implements ServiceConnection {
             levMobilityGattService.bluetoothAdapter = bluetoothAdapter;
             if (bluetoothAdapter != null && bluetoothAdapter.getBluetoothLeScanner() != null) {
                 LevActivity_Main levActivity_Main2 = this.activity;
-                TimeFormatter timeFormatter = levActivity_Main2.timeFormatter;
+                Util timeFormatter = levActivity_Main2.timeFormatter;
                 Objects.toString(levActivity_Main2.gattService);
                 timeFormatter.flush();
                 return;
@@ -46,7 +46,7 @@ public final class GattServiceConnection implements ServiceConnection {
         LevActivity_Main levActivity_Main = this.activity;
         LevMobilityGattService levMobilityGattService = levActivity_Main.gattService;
         if (levMobilityGattService != null) {
-            TimeFormatter timeFormatter = levActivity_Main.timeFormatter;
+            Util timeFormatter = levActivity_Main.timeFormatter;
             Objects.toString(levMobilityGattService);
             synchronized (timeFormatter) {
             }

@@ -1,7 +1,7 @@
 package app.ui;
 
-import records.BaseRecord;
-import app.ui.TrackSource;
+import app.device.BaseRecord;
+import app.data.CursorReader;
 
 public final class GroupColumnIndexes
 extends BaseRecord {
@@ -35,7 +35,7 @@ extends BaseRecord {
     public final int profileWebColumn;
     public final int profilePhoneSmsFlagColumn;
 
-    public GroupColumnIndexes(TrackSource cursor) {
+    public GroupColumnIndexes(CursorReader cursor) {
         int mgid = cursor.getColumnIndex("MyGroupID");
         this.myGroupIdColumn = mgid;
         mgid = cursor.getColumnIndex("LinkID");

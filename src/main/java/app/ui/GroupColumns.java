@@ -1,7 +1,7 @@
 package app.ui;
 
 import app.data.CursorReader;
-import app.db.BaseRecord;
+import app.device.BaseRecord;
 
 public final class GroupColumns extends BaseRecord
 {

@@ -1,6 +1,9 @@
 package app.ui;
+import app.device.SqlUtils;
+import app.device.AppSettings;
+import app.device.Util;
 
-import alerts.DialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -18,13 +21,12 @@ import com.torrenia.mobility.levmobility.LevActivity_Main;
 import com.torrenia.mobility.levmobility.Lev_ThisApplication;
 import com.torrenia.mobility.levmobility.R;
 
-import dialogs.DialogParams;
 
 import java.sql.Timestamp;
 
 public final class GroupCostDialog {
 
-	public final AppCore.DateFormatter dateFormatter;
+	public final Util dateFormatter;
 
 	public Context context;
 	public AlertDialogHelper dialog;
@@ -99,7 +101,7 @@ public final class GroupCostDialog {
 	*/
 	public final void onSaveClick() {
 	
-		Integer dialogCode=AppCore.AppContext.actionLogLevel; 
+		Integer dialogCode=Lev_ThisApplication.actionLogLevel; 
 		String action="SaveClick";
 		app.logAction("Dialog_GroupCostOptions."+ "SaveClick: ", "action "+action,dialogCode);
 
@@ -187,7 +189,7 @@ public final class GroupCostDialog {
 		float unitCostDay =(float)dayCost/costModel.costSettings.unitCount;
 
         // render selected cost parameters to dialog
-		String title = AppCore.Dialogs.concat(resources.getString(R.string.cost_options),"\n",costModel.groupName);
+		String title = SqlUtils.concat(resources.getString(R.string.cost_options),"\n",costModel.groupName);
 
 		dialog.setDialogTitle(title);
 		titleText.setText(title);
@@ -223,7 +225,7 @@ public final class GroupCostDialog {
 		includeThirdCheck.setChecked(costModel.costSettings.includeGoals!=0);
 		
 		String dateFormat = "%tY %<tb %<td";
-		AppCore.Dialogs.setLabelText(
+		SqlUtils.setJoinedText(
 				resources.getString(R.string.date_start)," ",	
 				dateFormatter.formatWithPattern(costModel.currentPeriod.dateMillis, dateFormat),
 				startDateText);
@@ -239,7 +241,7 @@ public final class GroupCostDialog {
 	*/
 	public final void showDialog(final LevActivity_Main mainActivity) {
 		
-		AppCore.DateFormatter dateFormatter=this.dateFormatter;
+		Util dateFormatter=this.dateFormatter;
         String logStr = "Dialog_GroupCostOptions".concat(".showDialog: ");
         try{
 
@@ -252,10 +254,9 @@ public final class GroupCostDialog {
         	dialog = new AlertDialogHelper(mainActivity, R.layout.dialog_group_cost, false); 
 
         	// attach the content view and the button listeners to the builder
-        	DialogBuilder builder = dialog.builder;
-        	DialogParams params = (DialogParams) builder.params;
-        	params.customTitleView = null;
-        	params.view = dialog.contentView;
+        	AlertDialog.Builder builder = dialog.builder;
+        	builder.setCustomTitle(null);
+        	builder.setView(dialog.contentView);
         	builder.setPositiveButton(null, new DialogClickListener5(this,0));
         	builder.setNegativeButton(null, new DialogClickListener5(this,1));
         	builder.setNeutralButton(null, new DialogClickListener5(this,2));

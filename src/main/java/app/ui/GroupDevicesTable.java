@@ -4,7 +4,6 @@ import android.content.ContentValues;
 import android.database.Cursor;
 
 import app.device.Column;
-import common.GroupPackObj;
 import app.device.LogEntry;
 import app.device.TableBase;
 import geo.DistanceCalc;
@@ -547,11 +546,11 @@ public final class GroupDevicesTable extends TableBase {
               "(RegGroupID=%d) AND (TMM_ID IS NOT NULL) AND (Latitude IS NOT NULL) AND (Longitude IS NOT NULL)",
               regGroupId);
 
-          cursor = store.app.sqliteStore.groupDevicesTable.query(where, null, null);
+          cursor = store.historyTable.query(where, null, null);
           int dataCount = cursor.getCount();
-          if ((store.app.sqliteStore.groupDevicesTable != null) && cursor.moveToFirst())
+          if ((store.historyTable != null) && cursor.moveToFirst())
             for (int item = 0; item < dataCount; item++) {
-              MemberRecord groupMemberObj = store.app.sqliteStore.groupDevicesTable.readRow(cursor);
+              MemberRecord groupMemberObj = store.historyTable.readRow(cursor);
               if (groupMemberObj == null)
                 break;
 
@@ -599,18 +598,18 @@ public final class GroupDevicesTable extends TableBase {
       if (store.app.myDevice.tmmId != null) {//check at least the TMM_ID record.
         ContentValues objValues = new ContentValues();
         String where=String.format(store.app.formatLocale,"(TMM_ID=%d)",store.app.myDevice.tmmId);
-        cursor = store.app.sqliteStore.groupDevicesTable.query(where, null, null);
+        cursor = store.historyTable.query(where, null, null);
         int dataCount = cursor.getCount();
-        if ((store.app.sqliteStore.groupDevicesTable != null) && cursor.moveToFirst()) {
+        if ((store.historyTable != null) && cursor.moveToFirst()) {
           for (int item = 0; item < dataCount; item++) {
 
-            GroupPackObj GroupMemberObj = store.app.sqliteStore.groupDevicesTable.readRow(cursor);
+            MemberRecord GroupMemberObj = store.historyTable.readRow(cursor);
             if (GroupMemberObj == null)
               break;
 
-            TableBase.putString(objValues, netInfo.columnName, store.app.myDevice.network.netInfo);
-            TableBase.putString(objValues, batInfo.columnName, store.app.myDevice.battery.batInfo);
-            TableBase.putString(objValues, motionInfo.columnName, store.app.myDevice.motion.motionInfo);
+            TableBase.putString(objValues, netInfo.columnName, store.app.myDevice.network.toDataString());
+            TableBase.putString(objValues, batInfo.columnName, store.app.myDevice.battery.toDataString());
+            TableBase.putString(objValues, motionInfo.columnName, store.app.myDevice.motion.toDataString());
             store.database.update(tableName, objValues, String.format(store.app.formatLocale,"RowID=%d",(Long) GroupMemberObj.rowId), null);
 
             if (!cursor.moveToNext())
@@ -633,7 +632,7 @@ public final class GroupDevicesTable extends TableBase {
         LogEntry GroupMemberCurLocObj = store.app.currentLocation;
         StringBuilder LastTrackInfo = new StringBuilder();
         if (GroupMemberCurLocObj != null) {
-          LastTrackInfo.append(store.locale.formatDateTime(GroupMemberCurLocObj.duration)).append("\n");
+          LastTrackInfo.append(store.locale.formatEpochMillisLocal(GroupMemberCurLocObj.duration)).append("\n");
           LastTrackInfo.append(GroupMemberCurLocObj.label).append("\n");
           LastTrackInfo.append(String.format(store.app.formatLocale,"%.7f",GroupMemberCurLocObj.latitude)).append("\n");
           LastTrackInfo.append(String.format(store.app.formatLocale,"%.7f",GroupMemberCurLocObj.longitude)).append("\n");
@@ -642,18 +641,18 @@ public final class GroupDevicesTable extends TableBase {
           LastTrackInfo.append(String.format(store.app.formatLocale,"%.2f",((GroupMemberCurLocObj.bearing==null) ? -0.01f : GroupMemberCurLocObj.bearing.doubleValue()))).append("\n");
           LastTrackInfo.append(String.format(store.app.formatLocale,"%d",(GroupMemberCurLocObj.accuracy==null? 0: GroupMemberCurLocObj.accuracy.intValue()))).append("\n");
           LastTrackInfo.append(String.format(store.app.formatLocale,"%d", GroupMemberCurLocObj.duration)).append("\n");
-          LastTrackInfo.append(store.locale.formatDateTime(GroupMemberCurLocObj.duration)).append(" UTC").append("\n");
+          LastTrackInfo.append(store.locale.formatEpochMillisUtc(GroupMemberCurLocObj.duration)).append(" UTC").append("\n");
           LastTrackInfo.append("M\n0\n");
           LastTrackInfo.append(String.format(store.app.formatLocale,"%d", GroupMemberCurLocObj.duration)).append("\n");
 
           ContentValues objValues = new ContentValues();
           String where=String.format(store.app.formatLocale,"(TMM_ID=%d)",store.app.myDevice.tmmId);
-          cursor = store.app.sqliteStore.groupDevicesTable.query(where, null, null);
+          cursor = store.historyTable.query(where, null, null);
           int dataCount = cursor.getCount();
-          if ((store.app.sqliteStore.groupDevicesTable != null) && cursor.moveToFirst()) {
+          if ((store.historyTable != null) && cursor.moveToFirst()) {
             for (int item = 0; item < dataCount; item++) {
 
-              GroupPackObj GroupMemberObj = store.app.sqliteStore.groupDevicesTable.readRow(cursor);
+              MemberRecord GroupMemberObj = store.historyTable.readRow(cursor);
               if (GroupMemberObj == null)
                 break;
 

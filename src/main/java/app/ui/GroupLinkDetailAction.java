@@ -2,8 +2,8 @@ package app.ui;
 
 import android.Manifest;
 
-import app.compat.PermissionHelper;
-import app.device.AppLogger;
+import androidx.core.app.ActivityCompat;
+import com.torrenia.mobility.levmobility.Lev_ThisApplication;
 
 /// Runnables of the group link detail dialog:
 ///   modes 0-2 run a GroupActionTask for the selected record and dismiss the dialog,
@@ -28,7 +28,7 @@ public final class GroupLinkDetailAction implements Runnable {
             case 0:
             {
                 ThumbnailCategoryDialog dlg = owner;
-                dlg.group.selectedPlace = (PlaceRecord) dlg.objectToggle;
+                dlg.group.selectedPlace = (PlaceRecord) dlg.placeRecord;
                 new GroupActionTask(dlg.group, 5).execute(new String[]{""});
                 dlg.dialog.dismissDialog();
                 break;
@@ -36,7 +36,7 @@ public final class GroupLinkDetailAction implements Runnable {
             case 1:
             {
                 ThumbnailCategoryDialog dlg = owner;
-                dlg.group.selectedPlace = (PlaceRecord) dlg.objectToggle;
+                dlg.group.selectedPlace = (PlaceRecord) dlg.placeRecord;
                 new GroupActionTask(dlg.group, 8).execute(new String[]{""});
                 dlg.dialog.dismissDialog();
                 break;
@@ -44,7 +44,7 @@ public final class GroupLinkDetailAction implements Runnable {
             case 2:
             {
                 ThumbnailCategoryDialog dlg = owner;
-                dlg.group.selectedPlace = (PlaceRecord) dlg.objectToggle;
+                dlg.group.selectedPlace = (PlaceRecord) dlg.placeRecord;
                 new GroupActionTask(dlg.group, 6).execute(new String[]{""});
                 dlg.dialog.dismissDialog();
                 break;
@@ -53,9 +53,9 @@ public final class GroupLinkDetailAction implements Runnable {
             {
                 ThumbnailCategoryDialog dlg = owner;
                 dlg.app.logEvent("Dialog_GroupLinkDetail.RunnableGrantPermissionTelephone: ",
-                        "action RunnableGrantPermissionTelephone", AppLogger.LOG_LEVEL_ACTION);
+                        "action RunnableGrantPermissionTelephone", Lev_ThisApplication.LOG_LEVEL_ACTION);
                 int PERMISSIONS_READ_PHONE_STATE = 160;
-                PermissionHelper.requestPermissions(dlg.app.mainActivity,
+                ActivityCompat.requestPermissions(dlg.app.mainActivity,
                         new String[]{Manifest.permission.READ_PHONE_STATE},
                         PERMISSIONS_READ_PHONE_STATE);
                 break;

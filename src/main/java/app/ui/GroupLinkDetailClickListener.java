@@ -13,73 +13,73 @@ import com.torrenia.mobility.levmobility.Lev_ThisApplication;
 // Handles one control of the group link detail dialog, chosen by action.
 public final class GroupLinkDetailClickListener implements View.OnClickListener {
     public final int action;
-    public final GroupLinkDetailDialog detailDialog;
+    public final ThumbnailCategoryDialog detailDialog;
 
-    public GroupLinkDetailClickListener(GroupLinkDetailDialog detailDialog, int action) {
+    public GroupLinkDetailClickListener(ThumbnailCategoryDialog detailDialog, int action) {
         this.action = action;
         this.detailDialog = detailDialog;
     }
 
     @Override
     public final void onClick(View view) {
-        GroupLinkDetailDialog detailDialog = this.detailDialog;
+        ThumbnailCategoryDialog detailDialog = this.detailDialog;
         switch (action) {
             case 0:
                 {
                     detailDialog.getClass();
-                    Integer logId = Q1.AppContext.logIdA;
+                    Integer logId = Lev_ThisApplication.logIdA;
                     Integer viewId = 2131298064;
                     Lev_ThisApplication app = detailDialog.app;
                     app.logDebug("Dialog_GroupLinkDetail.renderThisGroupLinkDetail_FromLocal: ", "pressed tbLinkBlock", logId,
                             viewId);
                     ((ToggleButton) view).setChecked(false);
-                    app.logInfo("Dialog_GroupLinkDetail.BlockGroupLinkClick: ", "action BlockGroupLinkClick", Q1.AppContext.logTag);
+                    app.logInfo("Dialog_GroupLinkDetail.BlockGroupLinkClick: ", "action BlockGroupLinkClick", Lev_ThisApplication.logTag);
                     String message = ((Resources) detailDialog.resources).getString(2131887841) + ",\n"
                             + ((PlaceRecord) detailDialog.placeRecord).label + "\n<-->\n"
-                            + detailDialog.placesFilterRow.activityState.groupNameA;
+                            + detailDialog.group.activityState.groupNameA;
                     String title = ((Resources) detailDialog.resources).getString(2131886149);
                     String positiveLabel = ((Resources) detailDialog.resources).getString(2131886145);
                     String negativeLabel = ((Resources) detailDialog.resources).getString(2131886146);
                     LevActivity_Main activity = app.activity;
-                    DialogResultListener listener = (DialogResultListener) detailDialog.blockListener;
-                    new YesOrNoDialog(title, null, message, null, positiveLabel, null, negativeLabel, listener, null, null, activity, null);
+                    Runnable listener = detailDialog.blockListener;
+                    new YesNoCancelDialog(title, null, message, null, positiveLabel, null, negativeLabel, listener, null, null, activity, null);
                     return;
                 }
             case 1:
                 {
                     detailDialog.getClass();
-                    Integer logId = Q1.AppContext.logIdA;
+                    Integer logId = Lev_ThisApplication.logIdA;
                     Integer viewId = 2131298072;
                     Lev_ThisApplication app = detailDialog.app;
                     app.logDebug("Dialog_GroupLinkDetail.renderThisGroupLinkDetail_FromLocal: ", "pressed tbLinkUnblock", logId,
                             viewId);
                     ((ToggleButton) view).setChecked(false);
-                    app.logInfo("Dialog_GroupLinkDetail.UnblockGroupLinkClick: ", "action UnblockGroupLinkClick", Q1.AppContext.logTag);
+                    app.logInfo("Dialog_GroupLinkDetail.UnblockGroupLinkClick: ", "action UnblockGroupLinkClick", Lev_ThisApplication.logTag);
                     String message = ((Resources) detailDialog.resources).getString(2131887911) + ",\n"
                             + ((PlaceRecord) detailDialog.placeRecord).label + "\n<-->\n"
-                            + detailDialog.placesFilterRow.activityState.groupNameA;
+                            + detailDialog.group.activityState.groupNameA;
                     String title = ((Resources) detailDialog.resources).getString(2131886149);
                     String positiveLabel = ((Resources) detailDialog.resources).getString(2131886197);
                     String negativeLabel = ((Resources) detailDialog.resources).getString(2131886146);
                     LevActivity_Main activity = app.activity;
-                    DialogResultListener listener = (DialogResultListener) detailDialog.unblockListener;
-                    new YesOrNoDialog(title, null, message, null, positiveLabel, null, negativeLabel, listener, null, null, activity, null);
+                    Runnable listener = detailDialog.unblockListener;
+                    new YesNoCancelDialog(title, null, message, null, positiveLabel, null, negativeLabel, listener, null, null, activity, null);
                     return;
                 }
             case 2:
                 {
                     detailDialog.getClass();
-                    Integer logId = Q1.AppContext.logIdA;
+                    Integer logId = Lev_ThisApplication.logIdA;
                     Integer viewId = 2131298065;
                     Lev_ThisApplication app = detailDialog.app;
                     app.logDebug("Dialog_GroupLinkDetail.renderThisGroupLinkDetail_FromLocal: ", "pressed tbLinkDelete", logId,
                             viewId);
                     ((ToggleButton) view).setChecked(false);
-                    app.logInfo("Dialog_GroupLinkDetail.DeleteGroupLinkClick: ", "action DeleteGroupLinkClick", Q1.AppContext.logTag);
+                    app.logInfo("Dialog_GroupLinkDetail.DeleteGroupLinkClick: ", "action DeleteGroupLinkClick", Lev_ThisApplication.logTag);
                     PlaceRecord record = (PlaceRecord) detailDialog.placeRecord;
                     Long number = record.number;
-                    TabPageGroup filterRow = detailDialog.placesFilterRow;
-                    DialogResultListener listener = (DialogResultListener) detailDialog.deleteListener;
+                    TabPageGroup filterRow = detailDialog.group;
+                    Runnable listener = detailDialog.deleteListener;
                     if (number != null) {
                         String message = String.format(app.locale, "%s %06d %s %s.", ((Resources) detailDialog.resources).getString(2131887850), record.number,
                                 ((Resources) detailDialog.resources).getString(2131887875), filterRow.activityState.groupNameA);
@@ -87,7 +87,7 @@ public final class GroupLinkDetailClickListener implements View.OnClickListener 
                         String positiveLabel = ((Resources) detailDialog.resources).getString(2131886181);
                         String negativeLabel = ((Resources) detailDialog.resources).getString(2131886146);
                         LevActivity_Main activity = app.activity;
-                        new YesOrNoDialog(title, null, message, null, positiveLabel, null, negativeLabel, listener, null, null, activity, null);
+                        new YesNoCancelDialog(title, null, message, null, positiveLabel, null, negativeLabel, listener, null, null, activity, null);
                     } else {
                         String message = ((Resources) detailDialog.resources).getString(2131887853) + " " + record.label + " "
                                 + ((Resources) detailDialog.resources).getString(2131887875) + " " + filterRow.activityState.groupNameA + ".";
@@ -95,7 +95,7 @@ public final class GroupLinkDetailClickListener implements View.OnClickListener 
                         String positiveLabel = ((Resources) detailDialog.resources).getString(2131886151);
                         String negativeLabel = ((Resources) detailDialog.resources).getString(2131886146);
                         LevActivity_Main activity = app.activity;
-                        new YesOrNoDialog(title, null, message, null, positiveLabel, null, negativeLabel, listener, null, null, activity, null);
+                        new YesNoCancelDialog(title, null, message, null, positiveLabel, null, negativeLabel, listener, null, null, activity, null);
                     }
                     detailDialog.dialog.dismissDialog();
                     return;
@@ -114,8 +114,8 @@ public final class GroupLinkDetailClickListener implements View.OnClickListener 
                         String positiveLabel = ((Resources) detailDialog.resources).getString(2131886160);
                         String negativeLabel = ((Resources) detailDialog.resources).getString(2131886146);
                         LevActivity_Main activity = app.activity;
-                        DialogResultListener listener = (DialogResultListener) detailDialog.permissionListener;
-                        new YesOrNoDialog(title, null, message, null, positiveLabel, null, negativeLabel, listener, null, null, activity, null);
+                        Runnable listener = detailDialog.permissionListener;
+                        new YesNoCancelDialog(title, null, message, null, positiveLabel, null, negativeLabel, listener, null, null, activity, null);
                         detailDialog.dialog.dismissDialog();
                     }
                 } else {
@@ -170,7 +170,7 @@ public final class GroupLinkDetailClickListener implements View.OnClickListener 
                 }
             case 8:
                 {
-                    detailDialog.placesFilterRow.getClass();
+                    detailDialog.group.getClass();
                     detailDialog.dialog.dismissDialog();
                     return;
                 }
@@ -183,8 +183,8 @@ public final class GroupLinkDetailClickListener implements View.OnClickListener 
                         String positiveLabel = ((Resources) detailDialog.resources).getString(2131886160);
                         String negativeLabel = ((Resources) detailDialog.resources).getString(2131886146);
                         LevActivity_Main activity = app.activity;
-                        DialogResultListener listener = (DialogResultListener) detailDialog.permissionListener;
-                        new YesOrNoDialog(title, null, message, null, positiveLabel, null, negativeLabel, listener, null, null, activity, null);
+                        Runnable listener = detailDialog.permissionListener;
+                        new YesNoCancelDialog(title, null, message, null, positiveLabel, null, negativeLabel, listener, null, null, activity, null);
                         detailDialog.dialog.dismissDialog();
                     }
                 } else {
@@ -194,21 +194,21 @@ public final class GroupLinkDetailClickListener implements View.OnClickListener 
             default:
                 {
                     detailDialog.getClass();
-                    Integer logId = Q1.AppContext.logIdA;
+                    Integer logId = Lev_ThisApplication.logIdA;
                     Integer viewId = 2131298020;
                     Lev_ThisApplication app = detailDialog.app;
                     app.logDebug("Dialog_GroupLinkDetail.renderThisGroupLinkDetail_FromLocal: ", "pressed tbGroupLinkTasks", logId,
                             viewId);
                     ((ToggleButton) view).setChecked(false);
-                    ActivityState activityState = detailDialog.placesFilterRow.activityState;
+                    ActivityState activityState = detailDialog.group.activityState;
                     LevActivity_Main activity = app.activity;
-                    new TaskDetailDialog(activityState, activity, null, null, null);
+                    new TaskDetailFragment(activityState, activity, null, null, null);
                     return;
                 }
         }
     }
 
-    public GroupLinkDetailClickListener(GroupLinkDetailDialog detailDialog, PlaceRecord record) {
+    public GroupLinkDetailClickListener(ThumbnailCategoryDialog detailDialog, PlaceRecord record) {
         action = 10;
         this.detailDialog = detailDialog;
     }

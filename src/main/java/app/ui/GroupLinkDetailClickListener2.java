@@ -8,14 +8,15 @@ import android.widget.ToggleButton;
 
 import com.torrenia.mobility.levmobility.LevActivityFrag_EditImage;
 import com.torrenia.mobility.levmobility.Lev_ThisApplication;
+import com.torrenia.mobility.levmobility.R;
 
 public final class GroupLinkDetailClickListener2 implements View.OnClickListener {
 
-    public final GroupLinkDetailState state;
+    public final ThumbnailCategoryDialog state;
     public final GroupLinkInfo link;
     public final int action;
 
-    public GroupLinkDetailClickListener2(GroupLinkDetailState state, GroupLinkInfo link, int action) {
+    public GroupLinkDetailClickListener2(ThumbnailCategoryDialog state, GroupLinkInfo link, int action) {
         this.action = action;
         this.state = state;
         this.link = link;
@@ -39,7 +40,7 @@ public final class GroupLinkDetailClickListener2 implements View.OnClickListener
             } return;
 
             case 2: {
-                state.app.logEvent("Dialog_GroupLinkDetail.renderThisGroupLinkDetail_FromLocal: ", "pressed tbLinkPublishEmail", AppCore.AppContext.defaultLogLevel, R.id.tbLinkPublishEmail );
+                state.app.logEvent("Dialog_GroupLinkDetail.renderThisGroupLinkDetail_FromLocal: ", "pressed tbLinkPublishEmail", Lev_ThisApplication.defaultLogLevel, R.id.tbLinkPublishEmail );
                 ((ToggleButton) v).setChecked(false);
                 Lev_ThisApplication groupApp = state.group.app;
                 Resources resources = state.group.resources;
@@ -60,7 +61,7 @@ public final class GroupLinkDetailClickListener2 implements View.OnClickListener
             } return;
 
             case 1: {
-                state.app.logEvent("Dialog_GroupLinkDetail.renderThisGroupLinkDetail_FromLocal: ", "pressed tbLinkPublishSMS", AppCore.AppContext.defaultLogLevel, R.id.tbLinkPublishSMS );
+                state.app.logEvent("Dialog_GroupLinkDetail.renderThisGroupLinkDetail_FromLocal: ", "pressed tbLinkPublishSMS", Lev_ThisApplication.defaultLogLevel, R.id.tbLinkPublishSMS );
                 ((ToggleButton) v).setChecked(false);
                 Lev_ThisApplication groupApp = state.group.app;
                 String logTag = "TabPageGroup".concat(".PublishGroupLinkBySMS: ");
@@ -78,13 +79,13 @@ public final class GroupLinkDetailClickListener2 implements View.OnClickListener
             } return;
 
             case 3: {
-                state.app.logEvent("Dialog_GroupLinkDetail.renderThisGroupLinkDetail_FromLocal: ", "pressed tbGroupLinkStory", AppCore.AppContext.defaultLogLevel, R.id.tbGroupLinkStory );
+                state.app.logEvent("Dialog_GroupLinkDetail.renderThisGroupLinkDetail_FromLocal: ", "pressed tbGroupLinkStory", Lev_ThisApplication.defaultLogLevel, R.id.tbGroupLinkStory );
                 ((ToggleButton) v).setChecked(false);
 
                 state.group.storySection.StorySectionInit();
                 state.group.storySection.panel.refresh();
 
-                state.dialog.dismiss();
+                state.dialog.dismissDialog();
 
             } return;
 
@@ -99,7 +100,7 @@ public final class GroupLinkDetailClickListener2 implements View.OnClickListener
             } return;
 
             default: {
-                state.app.logEvent("Dialog_GroupLinkDetail.renderThisGroupLinkDetail_FromLocal: ", "pressed tbInfoMessage", AppCore.AppContext.defaultLogLevel, 2131298032 );
+                state.app.logEvent("Dialog_GroupLinkDetail.renderThisGroupLinkDetail_FromLocal: ", "pressed tbInfoMessage", Lev_ThisApplication.defaultLogLevel, 2131298032 );
                 ((ToggleButton) v).setChecked(false);
 
                 ReportState toReport = state.group.storySection.selectedMember;

@@ -2,7 +2,7 @@ package app.ui;
 
 import android.view.View;
 
-import app.device.AppLogger;
+import com.torrenia.mobility.levmobility.Lev_ThisApplication;
 
 import com.torrenia.mobility.levmobility.LevActivity_Main;
 import com.torrenia.mobility.levmobility.R;
@@ -33,11 +33,11 @@ public final class GroupLinksClickListener implements View.OnClickListener
             try {
                 boolean visible = self.linksGrid.getVisibility() == View.VISIBLE;
 
-                page.app.logViewAction(TAG, "pressed llGroupLinksGrid".concat(visible ? " HIDE" : " SHOW"), AppLogger.LEVEL_VIEW, R.id.llGroupLinksGrid);
+                page.app.logViewAction(TAG, "pressed llGroupLinksGrid".concat(visible ? " HIDE" : " SHOW"), Lev_ThisApplication.LEVEL_VIEW, R.id.llGroupLinksGrid);
 
                 if (visible) {
                     if (page.app.settings.verboseLogging)
-                        page.app.logViewAction(TAG, "renderSectionsDefault via llGroupLinksGrid HIDE", AppLogger.LEVEL_VIEW, R.id.llGroupLinksGrid);
+                        page.app.logViewAction(TAG, "renderSectionsDefault via llGroupLinksGrid HIDE", Lev_ThisApplication.LEVEL_VIEW, R.id.llGroupLinksGrid);
                     page.renderSectionsDefault();
                 } else {
                     page.hideAllSections();
@@ -54,7 +54,7 @@ public final class GroupLinksClickListener implements View.OnClickListener
             GroupLinksSection self = this.section;
             MainController page = self.page;
 
-            page.app.logViewAction(this.tag, "pressed tbGroupLinksBack", AppLogger.LEVEL_VIEW, R.id.tbGroupLinksBack);
+            page.app.logViewAction(this.tag, "pressed tbGroupLinksBack", Lev_ThisApplication.LEVEL_VIEW, R.id.tbGroupLinksBack);
 
             self.backToggle.setChecked(false);
 
@@ -66,7 +66,7 @@ public final class GroupLinksClickListener implements View.OnClickListener
         {
             GroupLinksSection self = this.section;
 
-            self.page.app.logViewAction(this.tag, "pressed tbLinkToPublic", AppLogger.LEVEL_VIEW, R.id.tbLinkToPublic);
+            self.page.app.logViewAction(this.tag, "pressed tbLinkToPublic", Lev_ThisApplication.LEVEL_VIEW, R.id.tbLinkToPublic);
 
             self.publicToggle.setChecked(false);
             break;
@@ -76,7 +76,7 @@ public final class GroupLinksClickListener implements View.OnClickListener
             GroupLinksSection self = this.section;
             MainController page = self.page;
 
-            page.app.logViewAction(this.tag, "pressed tbLinkToPrivate", AppLogger.LEVEL_VIEW, R.id.tbLinkToPrivate);
+            page.app.logViewAction(this.tag, "pressed tbLinkToPrivate", Lev_ThisApplication.LEVEL_VIEW, R.id.tbLinkToPrivate);
 
             self.privateToggle.setChecked(false);
 
@@ -98,7 +98,7 @@ public final class GroupLinksClickListener implements View.OnClickListener
             GroupLinksSection self = this.section;
             MainController page = self.page;
 
-            page.app.logViewAction(this.tag, "pressed tbLinkInvite", AppLogger.LEVEL_VIEW, R.id.tbLinkInvite);
+            page.app.logViewAction(this.tag, "pressed tbLinkInvite", Lev_ThisApplication.LEVEL_VIEW, R.id.tbLinkInvite);
 
             page.app.mainActivity.actionPanel.setOpen(false);
 
@@ -118,7 +118,7 @@ public final class GroupLinksClickListener implements View.OnClickListener
             GroupLinksSection self = this.section;
             MainController page = self.page;
 
-            page.app.logViewAction(this.tag, "pressed tbLinkRefresh", AppLogger.LEVEL_VIEW, R.id.tbLinkRefresh);
+            page.app.logViewAction(this.tag, "pressed tbLinkRefresh", Lev_ThisApplication.LEVEL_VIEW, R.id.tbLinkRefresh);
 
             page.app.mainActivity.actionPanel.setOpen(false);
 

@@ -128,8 +128,8 @@ public final class GroupLinksTable extends TableBase {
 		if (varId > -1) {
 			groupLink.id = varId;
 			if (groupLink.depotId != null) {
-				owner.alertsTable.applyGroupLabel(groupLink.depotId, groupLink.label);
-				owner.alertsTable.storeGroupLabel(groupLink.depotId, groupLink.label);
+				owner.alertsTable.updateFromGroupDetails(groupLink.depotId, groupLink.label);
+				owner.alertsTable.updateToGroupDetails(groupLink.depotId, groupLink.label);
 			}
 		} else
 			groupLink.id = null;

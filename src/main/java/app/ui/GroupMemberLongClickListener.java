@@ -68,7 +68,7 @@ public final class GroupMemberLongClickListener implements View.OnLongClickListe
 
                         MemberDialog dialog = new MemberDialog(tpg, member);
                         dialog.bindMember(false);
-                        view.dialog.dismiss();
+                        view.dialog.dismissDialog();
                     }
                 } catch (Exception ex) {
                      app.logError(logTag, ex);
@@ -102,7 +102,7 @@ public final class GroupMemberLongClickListener implements View.OnLongClickListe
 
                         MemberDialog dialog = new MemberDialog(tpg1, member);
                         dialog.bindMember(false);
-                        view.dialog.dismiss();
+                        view.dialog.dismissDialog();
                     }
                 } catch (Exception ex) {
                     app1.logError(logTag, ex);

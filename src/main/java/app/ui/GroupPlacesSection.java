@@ -15,7 +15,7 @@ import android.widget.ToggleButton;
 
 import androidx.gridlayout.widget.GridLayout;
 
-import app.util.Strings;
+import app.device.SqlUtils;
 
 import com.torrenia.mobility.levmobility.Lev_ThisApplication;
 import com.torrenia.mobility.levmobility.R;
@@ -79,7 +79,7 @@ public final class GroupPlacesSection extends ViewModelBase {
     }
     try { // store the home place when it changed
       if (this. homePlaceId.longValue() != oldHomeId.longValue()) {
-        GroupRegisterTable groupRegister = app.tables.groupRegisterTable;
+        GroupTable groupRegister = app.tables.groupRegisterTable;
         groupRegister. updateMapHomePlaceId(this. host. groupId, this. homePlaceId);
       }
     } catch(Exception e) {
@@ -111,7 +111,7 @@ public final class GroupPlacesSection extends ViewModelBase {
   }
 
   public final void openSatNav() {
-    final String LogTag = Strings.enclose("MemberIconsGrid.GroupSectionPlaces(",
+    final String LogTag = SqlUtils.concat("MemberIconsGrid.GroupSectionPlaces(",
                                           this.host2.state.profile.name, ").goto_sat_nav: ");
     if (this.selectedPlace != null) {
       try {
@@ -269,7 +269,7 @@ public final class GroupPlacesSection extends ViewModelBase {
     Lev_ThisApplication app = c.app;
     Locale locale = app.locale;
     Resources resources = c.resources;
-    String language = Strings.join(resources.getString(2131887342), "+", resources.getString(2131887350));
+    String language = SqlUtils.concat(resources.getString(2131887342), "+", resources.getString(2131887350));
     this.subtitle = language;
     this.expanded = false;
     this.lastVersion = 0L;
@@ -281,9 +281,9 @@ public final class GroupPlacesSection extends ViewModelBase {
     int width = app.screenWidth();
     this.homePlaceId = 0L;
     {
-      GroupRegisterTable groupRegisterTable = app.tables.groupRegisterTable;
+      GroupTable groupRegisterTable = app.tables.groupRegisterTable;
       Long groupId = this.host. groupId;
-      String where = String.format(groupRegisterTable.database.app.formatLocale, " RegGroupID=%d", groupId);
+      String where = String.format(groupRegisterTable.appContext.app.formatLocale, " RegGroupID=%d", groupId);
       String order_by = "RegGroupID DESC";
       String limit = "1";
       Cursor cursor = groupRegisterTable.query(where, order_by, limit);

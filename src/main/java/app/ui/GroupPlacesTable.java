@@ -53,7 +53,7 @@ public final class GroupPlacesTable extends TableBase {
         putDouble(contentValues, this.midRadius.name, row.heading);
         putString(contentValues, this.wifiSsid.name, row.iconName);
         putLong(contentValues, this.placeLastUpdateMs.name, row.categoryId);
-        putString(contentValues, this.placeLastUpdate.name, this.store.formatTimestamp("yyyy-MM-dd HH:mm:ss.SSS", row.createdAt));
+        putString(contentValues, this.placeLastUpdate.name, this.store.formatDate3("yyyy-MM-dd HH:mm:ss.SSS", row.createdAt));
         putLong(contentValues, this.placeDisabled.name, row.lastSeen);
         putString(contentValues, this.smsNumber.name, row.status);
         putString(contentValues, this.smsName.name, row.statusText);
@@ -140,14 +140,14 @@ public final class GroupPlacesTable extends TableBase {
             if (l != null) {
                 i = sqlite.database.update("GroupPlaces", values, String.format(sqlite.app.locale, "PlaceID = %d", l), null);
                 if (i > 0) {
-                    sqlite.placeCache.onPlaceSaved(row.rowId, row.label, row.extra, row.sequence);
+                    sqlite.alertsTable.updatePlaceDetails(row.rowId, row.label, row.extra, row.sequence);
                 }
             }
             if (i <= 0) {
                 long rowId = sqlite.database.insert("GroupPlaces", null, values);
                 if (rowId > -1) {
                     row.id = Long.valueOf(rowId);
-                    sqlite.placeCache.onPlaceSaved(row.rowId, row.label, row.extra, row.sequence);
+                    sqlite.alertsTable.updatePlaceDetails(row.rowId, row.label, row.extra, row.sequence);
                     return;
                 }
                 row.id = null;
@@ -196,7 +196,7 @@ public final class GroupPlacesTable extends TableBase {
                 row.heading = (Double) readValue(this.midRadius, cursor);
                 row.iconName = (String) readValue(this.wifiSsid, cursor);
                 row.categoryId = (Long) readValue(this.placeLastUpdateMs, cursor);
-                row.createdAt = this.store.parseTimestamp((String) readValue(this.placeLastUpdate, cursor), "yyyy-MM-dd HH:mm:ss.SSS");
+                row.createdAt = this.store.parseDate2((String) readValue(this.placeLastUpdate, cursor), "yyyy-MM-dd HH:mm:ss.SSS");
                 row.lastSeen = (Long) readValue(this.placeDisabled, cursor);
                 row.status = (String) readValue(this.smsNumber, cursor);
                 row.statusText = (String) readValue(this.smsName, cursor);

@@ -253,7 +253,7 @@ public final class GroupRegisterTable2 extends TableBase {
         GroupRow group = null;
         try {
             group = new GroupRow(this);
-            group.rowId = (Long) readValue((Column) rowIdColumn, cursor);
+            group.id = (Long) readValue((Column) rowIdColumn, cursor);
             group.groupId = (Long) readValue(regGroupIdColumn, cursor);
             group.createdAt =
                     database.parseDate2(

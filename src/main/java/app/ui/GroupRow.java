@@ -9,12 +9,13 @@ import net.casper.data.model.CDataRowSet;
 
 import org.json.JSONObject;
 
-import app.db.CursorReader;
+import app.data.CursorReader;
 import app.device.BaseRecord;
+import app.device.Util;
 
 public final class GroupRow extends BaseRecord {
 
-    public final GroupRegisterTable8 appContext;
+    public final GroupRegisterTable2 appContext;
 
     public Long groupId;
     public Timestamp createdAt;
@@ -64,7 +65,7 @@ public final class GroupRow extends BaseRecord {
     public String whysorPassword ;
 
 
-    public GroupRow(GroupRegisterTable8 appContext) {
+    public GroupRow(GroupRegisterTable2 appContext) {
         this.appContext = appContext;
 
         this.whysorDomain = null;
@@ -133,18 +134,18 @@ public final class GroupRow extends BaseRecord {
             if ((this.groupJson != null) && (this.groupJson.startsWith("{"))) {
                 JSONObject jAllConfig = new JSONObject(this.groupJson);
                 String field_name = "WhysorAPI";
-                String sWhysorAPI = this.appContext.database.sqlite.getJsonStringOrNull(jAllConfig, field_name);
+                String sWhysorAPI = Util.getStringOrNull(jAllConfig, field_name);
                 if (sWhysorAPI != null) {
                     JSONObject jWhysorAPI = new JSONObject(sWhysorAPI);
                     // domain
                     field_name = "domain";
-                    _whysorDomain = this.appContext.database.sqlite.getJsonStringOrNull(jWhysorAPI, field_name);
+                    _whysorDomain = Util.getStringOrNull(jWhysorAPI, field_name);
                     field_name = "organizationId";
-                    _whysorOrgId = this.appContext.database.sqlite.getJsonStringOrNull(jWhysorAPI, field_name);
+                    _whysorOrgId = Util.getStringOrNull(jWhysorAPI, field_name);
                     field_name = "email";
-                    _whysorEmail = this.appContext.database.sqlite.getJsonStringOrNull(jWhysorAPI, field_name);
+                    _whysorEmail = Util.getStringOrNull(jWhysorAPI, field_name);
                     field_name = "password";
-                    _whysorPassword = this.appContext.database.sqlite.getJsonStringOrNull(jWhysorAPI, field_name);
+                    _whysorPassword = Util.getStringOrNull(jWhysorAPI, field_name);
                 }
             }
         } catch (Exception ex) {
@@ -210,7 +211,7 @@ public final class GroupRow extends BaseRecord {
             this.updatedBy = rs.getLong(fields.amIPendingColumn);
             this.groupStatus = rs.getLong(fields.memberPrivilegesColumn);
             this.deletedAt = rs.getTimestamp(fields.lastUpdateColumn);
-            this.ownerId = rs.getLong(fields.ownerIdColumn);
+            this.ownerId = rs.getLong(fields.lastUpdateMsColumn);
 
             this.parseGroupJson();
 

@@ -6,7 +6,6 @@ import android.widget.ToggleButton;
 import com.torrenia.mobility.levmobility.LevActivity_Main;
 import com.torrenia.mobility.levmobility.Lev_ThisApplication;
 
-import app.device.AppLogger;
 
 public final class GroupTabClickListener implements View.OnClickListener
 {
@@ -36,7 +35,7 @@ public final class GroupTabClickListener implements View.OnClickListener
                 {
                     if (owner.app.settings.verboseLogging)
                     {
-                        Integer TAG_TOAST_N = AppLogger.actionLogType;
+                        Integer TAG_TOAST_N = Lev_ThisApplication.actionLogType;
                         Integer TOAST_ID = 2131297210;
                         owner.app.logAction(this.tabName, "renderSectionsDefault via llMyGroupPageLabel (close section)", TAG_TOAST_N, TOAST_ID);
                     }
@@ -51,7 +50,7 @@ public final class GroupTabClickListener implements View.OnClickListener
                 }
                 else
                 {
-                    Integer TAG_TOAST_N = AppLogger.actionLogType;
+                    Integer TAG_TOAST_N = Lev_ThisApplication.actionLogType;
                     Integer TOAST_ID = 2131298682;
                     owner.app.logAction(this.tabName, "pressed tvMyGroupPageLabel (open myGroupSectionMenuGrid)", TAG_TOAST_N, TOAST_ID);
                     owner.sectionController.resetSelection();
@@ -63,7 +62,7 @@ public final class GroupTabClickListener implements View.OnClickListener
 
             case 1:
                 if (this.owner.app.activity!=null) {
-                    Integer TAG_TOAST_N = AppLogger.actionLogType;
+                    Integer TAG_TOAST_N = Lev_ThisApplication.actionLogType;
                     Integer TOAST_ID=2131298104;
                     this.owner.app.logAction(this.tabName,"pressed tbNextGroupPage",TAG_TOAST_N, TOAST_ID);
                     this.owner.nextGroupPageButton.setChecked(false);
@@ -81,7 +80,7 @@ public final class GroupTabClickListener implements View.OnClickListener
 
             case 2:
                 if (this.owner.app.activity!=null) {
-                    Integer TAG_TOAST_N = AppLogger.actionLogType;
+                    Integer TAG_TOAST_N = Lev_ThisApplication.actionLogType;
                     Integer TOAST_ID=2131298025;
                     this.owner.app.logAction(this.tabName,"pressed tbGroupPageRightMenu",TAG_TOAST_N, TOAST_ID);
                     this.owner.app.activity.drawerLayout.closeDrawers(false);
@@ -93,7 +92,7 @@ public final class GroupTabClickListener implements View.OnClickListener
                 return;
             case 3:
                 if (this.owner.app.activity!=null) {
-                    Integer TAG_TOAST_N = AppLogger.actionLogType;
+                    Integer TAG_TOAST_N = Lev_ThisApplication.actionLogType;
                     Integer TOAST_ID=2131298024;
                     this.owner.app.logAction(this.tabName,"pressed tbGroupPageMainMenu",TAG_TOAST_N, TOAST_ID);
                     this.owner.app.activity.drawerLayout.closeDrawers(false);
@@ -107,7 +106,7 @@ public final class GroupTabClickListener implements View.OnClickListener
             case 4:
 
                 TabPageGroup tPgrp = this.owner;
-                Integer TAG_TOAST2 = AppLogger.actionLogType;
+                Integer TAG_TOAST2 = Lev_ThisApplication.actionLogType;
                 Integer TOAST_ID7 = 2131298073;
                 Lev_ThisApplication app_T=tPgrp.app;
                 app_T.logAction(this.tabName, "pressed tbListItemMemberBtn", TAG_TOAST2, TOAST_ID7);
@@ -119,7 +118,7 @@ public final class GroupTabClickListener implements View.OnClickListener
                 owner.myGroupPageButton.setChecked(true);
                 if (owner.app.settings.verboseLogging)
                 {
-                    Integer TAG_TOAST_N = AppLogger.actionLogType;
+                    Integer TAG_TOAST_N = Lev_ThisApplication.actionLogType;
                     Integer TOAST_ID = 2131298100;
                     owner.app.logAction(this.tabName, "renderSectionsDefault via tbMyGroupPage", TAG_TOAST_N, TOAST_ID);
                 }
@@ -130,7 +129,7 @@ public final class GroupTabClickListener implements View.OnClickListener
                 owner.otherGroupPageButton.setChecked(true);
                 if (owner.app.settings.verboseLogging)
                 {
-                    Integer TAG_TOAST_N = AppLogger.actionLogType;
+                    Integer TAG_TOAST_N = Lev_ThisApplication.actionLogType;
                     Integer TOAST_ID = 2131298106;
                     owner.app.logAction(this.tabName, "renderSectionsDefault via tbOtherGroupPage", TAG_TOAST_N, TOAST_ID);
                 }

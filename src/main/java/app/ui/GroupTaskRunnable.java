@@ -1,8 +1,9 @@
 package app.ui;
 
 import android.os.Build;
+import androidx.core.app.ActivityCompat;
 
-import app.device.AppLogger;
+import com.torrenia.mobility.levmobility.Lev_ThisApplication;
 
 public final class GroupTaskRunnable implements Runnable
 {
@@ -63,12 +64,12 @@ public final class GroupTaskRunnable implements Runnable
             return;
 
         case 2:
-            page.app.logAction("TabPageGroup.RunnableGrantPermissionStorage: ", "action RunnableGrantPermissionStorage", AppLogger.LEVEL_ACTION);
+            page.app.logAction("TabPageGroup.RunnableGrantPermissionStorage: ", "action RunnableGrantPermissionStorage", Lev_ThisApplication.LEVEL_ACTION);
 
             if(Build.VERSION.SDK_INT >= 33)
-                w.h_2.i(page.app.mainActivity, new String[] { "android.permission.READ_MEDIA_IMAGES" }, 142);
+                ActivityCompat.requestPermissions(page.app.mainActivity, new String[] { "android.permission.READ_MEDIA_IMAGES" }, 142);
             else
-                w.h_2.i(page.app.mainActivity, new String[] { "android.permission.WRITE_EXTERNAL_STORAGE" }, 140);
+                ActivityCompat.requestPermissions(page.app.mainActivity, new String[] { "android.permission.WRITE_EXTERNAL_STORAGE" }, 140);
             return;
 
         case 3:
@@ -81,9 +82,9 @@ public final class GroupTaskRunnable implements Runnable
             return;
 
         default:
-            page.app.logAction("TabPageGroup.RunnableGrantPermissionSMS: ", "action RunnableGrantPermissionSMS", AppLogger.LEVEL_ACTION);
+            page.app.logAction("TabPageGroup.RunnableGrantPermissionSMS: ", "action RunnableGrantPermissionSMS", Lev_ThisApplication.LEVEL_ACTION);
 
-            w.h_2.i(page.app.mainActivity, new String[] { "android.permission.SEND_SMS" }, 130);
+            ActivityCompat.requestPermissions(page.app.mainActivity, new String[] { "android.permission.SEND_SMS" }, 130);
             return;
         } // switch
     }

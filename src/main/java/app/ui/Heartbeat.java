@@ -5,8 +5,7 @@ import android.content.Intent;
 import android.os.PowerManager;
 import android.os.SystemClock;
 
-import app.ui.AppContext;
-import app.ui.DateFormatter;
+import app.device.Util;
 
 import com.torrenia.mobility.levmobility.LevService_Monitor;
 import com.torrenia.mobility.levmobility.LevService_Sticky;
@@ -51,7 +50,7 @@ public final class Heartbeat
 
 	public PowerManager.WakeLock wakeLockSpare = null;
 	
-	public final DateFormatter session;
+	public final Util session;
 
 	public final HeartbeatRunnable immediateRunnable = new HeartbeatRunnable(this, 0);
 
@@ -206,7 +205,7 @@ public final class Heartbeat
 		{
             app.logDebug(
                     tag, "Application Not Active, killing heartbeat alarm clock.",
-                    AppContext.CATEGORY_HEARTBEAT, AppContext.SOURCE_HEARTBEAT);
+                    Lev_ThisApplication.CATEGORY_HEARTBEAT, Lev_ThisApplication.SOURCE_HEARTBEAT);
 			app.holdTiles();
 			if (app.monitorService != null) {
                 app.monitorService.cancelAlarm(true);    // cancel heartbeat alarm clock
@@ -220,7 +219,7 @@ public final class Heartbeat
 		{
             app.logDebug(
                     tag, "Not registered, killing heartbeat alarm clock.",
-                    AppContext.CATEGORY_HEARTBEAT, AppContext.SOURCE_HEARTBEAT);
+                    Lev_ThisApplication.CATEGORY_HEARTBEAT, Lev_ThisApplication.SOURCE_HEARTBEAT);
 			app.holdTiles();
 			if (app.monitorService != null) {
                 app.monitorService.cancelAlarm(true);    // cancel heartbeat alarm clock

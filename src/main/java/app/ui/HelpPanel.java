@@ -14,7 +14,7 @@ import androidx.gridlayout.widget.GridLayout;
 import com.torrenia.mobility.levmobility.Lev_ThisApplication;
 import com.torrenia.mobility.levmobility.R;
 
-import app.ui.Dialogs;
+import app.device.SqlUtils;
 
 import java.sql.Timestamp;
 
@@ -247,16 +247,16 @@ public final class HelpPanel extends ViewModelBase {
                         res.getString(state.memberCount == 1 ? R.string.text_contact_count_singular : R.string.text_contact_count_plural)));
         sb.append(", ");
 
-        Dialogs.formatCount(app.locale, "%d %s", new Object[]{state.inviteCount,
+        SqlUtils.formatCount(app.locale, "%d %s", new Object[]{state.inviteCount,
                 res.getString(state.inviteCount == 1 ? R.string.text_invite_1 : R.string.text_invite_2)}, sb, ", ");
 
-        Dialogs.formatCount(app.locale, "%d %s", new Object[]{state.transferCount,
+        SqlUtils.formatCount(app.locale, "%d %s", new Object[]{state.transferCount,
                 res.getString(state.transferCount == 1 ? R.string.dialog_title_group_transfer_1 : R.string.dialog_title_group_transfer_2)}, sb, ", ");
 
-        Dialogs.formatCount(app.locale, "%d %s", new Object[]{state.paymentCount,
+        SqlUtils.formatCount(app.locale, "%d %s", new Object[]{state.paymentCount,
                 res.getString(state.paymentCount == 1 ? R.string.title_payment1 : R.string.title_all_payments)}, sb, "\n");
 
-        Dialogs.formatCount(app.locale, "%d %s", new Object[]{state.messageCount,
+        SqlUtils.formatCount(app.locale, "%d %s", new Object[]{state.messageCount,
                 res.getString(state.messageCount == 1 ? R.string.dialog_title_message_1 : R.string.dialog_title_message_2)}, sb, "\n");
 
         long eventTime = state.eventRecord.time;

@@ -28,16 +28,16 @@ public final class IconTagClickListener implements View.OnClickListener {
         RowRecord record;
         if (this.kind == 251) {
             record = this.item;
-            record.note = (String) this.primaryIcon.getTag();
+            record.valueString3 = (String) this.primaryIcon.getTag();
             record.secondaryTag = (String) this.secondaryIcon.getTag();
         } else {
             record = this.item;
-            record.code = (String) this.primaryIcon.getTag();
+            record.valueString = (String) this.primaryIcon.getTag();
             record.secondaryTag = (String) this.secondaryIcon.getTag();
         }
 
         record = this.item;
-        Long recordId = record.recordId;
+        Long recordId = record.eventLogId;
         // Only records that are already stored get updated
         if (recordId != null) {
             if (recordId > 0L) {

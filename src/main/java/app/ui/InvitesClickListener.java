@@ -2,7 +2,7 @@ package app.ui;
 
 import android.view.View;
 
-import app.ui.AppContext;
+import com.torrenia.mobility.levmobility.Lev_ThisApplication;
 
 public final class InvitesClickListener implements View.OnClickListener {
 
@@ -29,14 +29,14 @@ public final class InvitesClickListener implements View.OnClickListener {
                         logTag_, 
                         "pressed llGroupSectionInvites"
                         .concat(visible ? " HIDE" : " SHOW"),
-                        AppContext.CATEGORY_UI, 
+                        Lev_ThisApplication.CATEGORY_UI, 
                         2131297114);
                     if (visible) {
                         if (mainController.app.appState.dayRollover) {
                             mainController.app.logDebug(
                                 logTag_, 
                                 "renderSectionsDefault via llGroupSectionInvites HIDE",
-                                AppContext.CATEGORY_UI, 
+                                Lev_ThisApplication.CATEGORY_UI, 
                                 2131297114);
                         }
                         mainController.renderSectionsDefault();
@@ -55,7 +55,7 @@ public final class InvitesClickListener implements View.OnClickListener {
                 section.owner.app.logDebug(
                     logTag, 
                     "pressed tbInvitesBack",
-                    AppContext.CATEGORY_UI, 
+                    Lev_ThisApplication.CATEGORY_UI, 
                     2131298042);
                 section.firstToggle.setChecked(false);
                 if (section.restoreDefaultOnBack) {
@@ -68,7 +68,7 @@ public final class InvitesClickListener implements View.OnClickListener {
                 section.owner.app.logDebug(
                     logTag, 
                     "pressed tbInvitesInvite",
-                    AppContext.CATEGORY_UI, 
+                    Lev_ThisApplication.CATEGORY_UI, 
                     2131298043);
                 section.secondToggle.setChecked(false);
                 TabPageGroup tab = section.owner.currentTab;

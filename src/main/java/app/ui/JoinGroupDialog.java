@@ -14,10 +14,8 @@ import android.widget.ToggleButton;
 import com.torrenia.mobility.levmobility.Lev_ThisApplication;
 import com.torrenia.mobility.levmobility.R;
 
-import alert.DialogParams;
-import builder.DialogBuilder;
-import app.ui.DateFormatter;
-import core.DebugStats;
+import androidx.appcompat.app.AlertDialog;
+import app.device.Util;
 import keypad.NumericKeypad;
 
 // Number pad dialog to join a group (mode 0) or to link a group (mode 1)
@@ -28,7 +26,7 @@ public final class JoinGroupDialog {
 
 	public Resources resources;
 	public Context context;
-	public final DateFormatter prefs;
+	public final Util prefs;
 	public AlertDialogHelper dialog;
 
 	public boolean cancelled;
@@ -127,11 +125,10 @@ public final class JoinGroupDialog {
 
 				dialog = new AlertDialogHelper(app.mainActivity, R.layout.dialog_ajust_weight, false);
 				View root = dialog.contentView;
-				DialogBuilder dialogBuilder = dialog.builder;
+				AlertDialog.Builder dialogBuilder = dialog.builder;
 
-				DialogParams p = (DialogParams) dialogBuilder.params;
-				p.title = null;
-				p.view = root;
+				dialogBuilder.setTitle(null);
+				dialogBuilder.setView(root);
 
 				dialogBuilder.setPositiveButton(null, null);
 
@@ -189,7 +186,7 @@ public final class JoinGroupDialog {
 				String keypadTag = "NumericKeypad" + ".NEW: ";
 				Context keypadContext = LocaleHelper.appContext;
 				resources = keypadContext.getResources();
-				DebugStats keypadApp = (Lev_ThisApplication) keypadContext.getApplicationContext();
+				Lev_ThisApplication keypadApp = (Lev_ThisApplication) keypadContext.getApplicationContext();
 				kpad.app = keypadApp;
 				kpad.prefs = keypadApp.formatter;
 				LayoutInflater.from(keypadContext);
@@ -245,11 +242,10 @@ public final class JoinGroupDialog {
 
 				dialog = new AlertDialogHelper(app.mainActivity, R.layout.dialog_ajust_weight, false);
 				View root = dialog.contentView;
-				DialogBuilder dialogBuilder = dialog.builder;
+				AlertDialog.Builder dialogBuilder = dialog.builder;
 
-				DialogParams p = (DialogParams) dialogBuilder.params;
-				p.title = null;
-				p.view = root;
+				dialogBuilder.setTitle(null);
+				dialogBuilder.setView(root);
 
 				dialogBuilder.setPositiveButton(null, null);
 
@@ -304,7 +300,7 @@ public final class JoinGroupDialog {
 				String keypadTag = "NumericKeypad" + ".NEW: ";
 				Context keypadContext = LocaleHelper.appContext;
 				resources = keypadContext.getResources();
-				DebugStats keypadApp = (Lev_ThisApplication) keypadContext.getApplicationContext();
+				Lev_ThisApplication keypadApp = (Lev_ThisApplication) keypadContext.getApplicationContext();
 				kpad.app = keypadApp;
 				kpad.prefs = keypadApp.formatter;
 				LayoutInflater.from(keypadContext);
@@ -372,7 +368,7 @@ public final class JoinGroupDialog {
 				l_TAG = "Dialog_JoinGroup_NumPad" + ".JoinClick: ";
 
 				try {
-					app.logEvent(l_TAG, "action JoinClick", DebugStats.LOG_ACTION);
+					app.logEvent(l_TAG, "action JoinClick", Lev_ThisApplication.LOG_ACTION);
 
 					TextView field = (TextView) ((NumericKeypad) keypad).inputView;
 					String strNumber = field.getText().toString();
@@ -404,7 +400,7 @@ public final class JoinGroupDialog {
 				l_TAG = "Dialog_LinkGroup_NumPad" + ".JoinClick: ";
 
 				try {
-					app.logEvent(l_TAG, "action JoinClick", DebugStats.LOG_ACTION);
+					app.logEvent(l_TAG, "action JoinClick", Lev_ThisApplication.LOG_ACTION);
 
 					TextView field = (TextView) ((NumericKeypad) keypad).inputView;
 					String strNumber = field.getText().toString();

@@ -13,11 +13,9 @@ import android.widget.RadioButton;
 import android.widget.TableRow;
 import android.widget.TextView;
 
-import app.alert.DialogParams;
-import app.common.AppContext;
-import app.ui.DateFormatter;
-import app.ui.Dialogs;
-import app.dialog.Builder;
+import app.device.Util;
+import app.device.SqlUtils;
+import androidx.appcompat.app.AlertDialog;
 import app.ui.ClickCallback;
 
 import com.torrenia.mobility.levmobility.LevActivity_Main;
@@ -45,7 +43,7 @@ public final class JourneyDialog {
     public final Lev_ThisApplication app;
     public Context context;
     public Resources resources;
-    public final DateFormatter timeUtil;
+    public final Util timeUtil;
 
     public int pendingState;
     public String pendingMessage = "";
@@ -185,7 +183,7 @@ public final class JourneyDialog {
         try {
             app.log(TAG + ".CloseClick: ",
                     "action " + "CloseClick",
-                    AppContext.LOG_ACTION);
+                    Lev_ThisApplication.LOG_ACTION);
 
             dialogWrapper.dismissDialog();
 
@@ -252,11 +250,11 @@ public final class JourneyDialog {
                             break;
 
                         case 'A':
-                            builder.append(timeUtil.formatTimeOrFallback(timeUtil.getServerTime(), ""));
+                            builder.append(timeUtil.formatTimeOrMonthDay(timeUtil.getServerTime(), ""));
                             break;
 
                         case 'E':
-                            builder.append(timeUtil.formatTimeOrFallback(selectedTime, "unknown time"));
+                            builder.append(timeUtil.formatTimeOrMonthDay(selectedTime, "unknown time"));
                             break;
 
                         default:
@@ -296,7 +294,7 @@ public final class JourneyDialog {
         String errors = "";
 
         if(chkModeGoto.isChecked()){
-            if(Dialogs.isBlank(gotoTextInput)){
+            if(SqlUtils.isBlank(gotoTextInput)){
                 errors = "Please enter goto text\n";
                 valid = false;
             }
@@ -304,7 +302,7 @@ public final class JourneyDialog {
 
         if(chkModePlace.isChecked()){
             if(selectedPlace == null){
-                errors = Dialogs.append(errors,
+                errors = SqlUtils.concat(errors,
                         "Please select a place\n");
                 valid = false;
             }
@@ -335,7 +333,7 @@ public final class JourneyDialog {
             chkTimeEnabled.setChecked(false);
         }
         else{
-            final DateFormatter time = timeUtil;
+            final Util time = timeUtil;
             long now = time.getServerTime();
             String timeString;
             String elapsed;
@@ -712,12 +710,11 @@ public final class JourneyDialog {
         this.dialogWrapper = dialogWrapper;
         View dialogView = dialogWrapper.contentView;
 
-        Builder builder = dialogWrapper.builder;
-        DialogParams p = (DialogParams) builder.P;
-        p.mTitle = title;
-        p.mView = dialogView;
+        AlertDialog.Builder builder = dialogWrapper.builder;
+        builder.setTitle(title);
+        builder.setView(dialogView);
 
-        builder.setTitle(titleText, null);
+        builder.setNeutralButton(titleText, null);
 
         builder.setPositiveButton(positiveLabel, null);
 
@@ -727,7 +724,7 @@ public final class JourneyDialog {
 
         dialogWrapper.dialog = builder.create();
         AlertDialogHelper dialogWrapper2 = dialogWrapper;
-        dialogWrapper2.show();
+        dialogWrapper2.showDialog();
 
         AlertDialogHelper dialogWrapper3 = dialogWrapper;
         titlePanel = (LinearLayout)
@@ -926,7 +923,7 @@ public final class JourneyDialog {
         chkNotifyRadius = (CheckBox) dialogView.findViewById(R.id.chk_notify_radius);
         chkNotifyRadius.setOnClickListener(new JourneyDialogClickListener(this, 8));
         radiusTextInput = (EditText) dialogView.findViewById(R.id.radius_text_input);
-        dialogWrapper.show();
+        dialogWrapper.showDialog();
         if (modeCode == 0) {
             notifyEnabled = false;
             selectedModeButton = btnModeNone;

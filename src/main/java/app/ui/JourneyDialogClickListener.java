@@ -3,7 +3,6 @@ package app.ui;
 import android.view.View;
 import android.widget.RadioButton;
 
-import app.core.Agenda;
 import app.tasks.SyncRunnable;
 import com.torrenia.mobility.levmobility.Lev_ThisApplication;
 
@@ -34,7 +33,7 @@ public final class JourneyDialogClickListener implements View.OnClickListener {
             Lev_ThisApplication app = this.dialog.app;
             ActiveConfig journey = this.dialog.journey;
             try {
-                app.logInfo("Dialog_JourneyZZZ.SaveClick: ", "action SaveClick", Agenda.logTag);
+                app.logInfo("Dialog_JourneyZZZ.SaveClick: ", "action SaveClick", Lev_ThisApplication.logTag);
                 if (this.dialog.validateInputs()) {
                     this.dialog.applyFieldChanges();
                     this.dialog.selectedTime = (Long) this.dialog.timeLabel.getTag();
@@ -113,7 +112,7 @@ public final class JourneyDialogClickListener implements View.OnClickListener {
             Lev_ThisApplication app = this.dialog.app;
             ActiveConfig localTask = this.dialog.journey;
             try {
-                app.logInfo("Dialog_JourneyZZZ.ClearClick: ", "action ClearClick", Agenda.logTag);
+                app.logInfo("Dialog_JourneyZZZ.ClearClick: ", "action ClearClick", Lev_ThisApplication.logTag);
                 if (this.dialog.validateInputs()) {
                     this.dialog.applyFieldChanges();
                     this.dialog.selectedTime = null;

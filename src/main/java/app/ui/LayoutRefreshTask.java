@@ -19,7 +19,7 @@ public final class LayoutRefreshTask implements Runnable {
         switch (this.action) {
 
             case 0: {
-                MemberIconsSection2 filterState = owner.filterState;
+                CloseablePanel filterState = owner.filterState;
                 filterState.updateToggleStates();
                 filterState.onRefresh();
                 return;
@@ -28,7 +28,7 @@ public final class LayoutRefreshTask implements Runnable {
                 owner.filterState.updateToggleStates();
                 return;
             case 2: {
-                MemberIconsSection2 filterState = owner.filterState;
+                CloseablePanel filterState = owner.filterState;
                 filterState.updateToggleStates();
                 filterState.onRefresh();
                 return;
@@ -43,7 +43,7 @@ public final class LayoutRefreshTask implements Runnable {
                 owner.filterState.updateToggleStates();
                 return;
             case 5: {
-                MemberIconsSection2 filterState = owner.filterState;
+                CloseablePanel filterState = owner.filterState;
                 filterState.updateToggleStates();
                 filterState.onRefresh();
                 return;

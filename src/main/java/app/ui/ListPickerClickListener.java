@@ -11,7 +11,7 @@ import app.device.SensorDialog;
 import java.util.ArrayList;
 
 public final class ListPickerClickListener implements View.OnClickListener {
-    public final MemberDetailDialog owner;
+    public final MemberDialog owner;
     public final ToggleButton toggle;
     public final boolean enabled;
     public final BeaconDevice source;
@@ -21,7 +21,7 @@ public final class ListPickerClickListener implements View.OnClickListener {
     public final MemberRecord holder;
     public final Button button;
 
-    public ListPickerClickListener(MemberDetailDialog dialog, ToggleButton toggle, boolean enabled, BeaconDevice source, TextView titleView, TextView dateView, TextView timeView, MemberRecord holder, Button button) {
+    public ListPickerClickListener(MemberDialog dialog, ToggleButton toggle, boolean enabled, BeaconDevice source, TextView titleView, TextView dateView, TextView timeView, MemberRecord holder, Button button) {
         this.owner = dialog;
         this.toggle = toggle;
         this.enabled = enabled;
@@ -35,7 +35,7 @@ public final class ListPickerClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        MemberDetailDialog dialog = this.owner;
+        MemberDialog dialog = this.owner;
         dialog.getClass();
         this.toggle.setChecked(false);
         if (this.enabled) {

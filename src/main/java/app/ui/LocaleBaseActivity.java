@@ -7,18 +7,18 @@ import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.ViewGroup;
 
-import app.device.TimeFormatter;
+import app.device.Util;
 
 import com.torrenia.mobility.levmobility.Lev_ThisApplication;
 
 import java.util.Calendar;
 import java.util.Locale;
 
-public        abstract        class     LocaleBaseActivity        extends d.i_2
+public        abstract        class     LocaleBaseActivity        extends androidx.appcompat.app.AppCompatActivity
 { //  LocaleBaseActivity  class
 
     public Lev_ThisApplication      application      ;
-    public TimeFormatter            timeFormatter    ;
+    public Util            timeFormatter    ;
     public LocaleBaseActivity       activity         ;
     public Context                  baseContext      ;
     public boolean                  localeChanged    ;
@@ -29,11 +29,6 @@ public        abstract        class     LocaleBaseActivity        extends d.i_2
   public                          LocaleBaseActivity        ()  
   { 
     super();
-
-    // register the appcompat saved-state provider and the context-available listener
-    ((h0.d_2) k.c).e("androidx:appcompat", new d.g_2(this));
-
-    i(new d.h_2(this));
 
     localeChanged = false;
     finishing     = false;

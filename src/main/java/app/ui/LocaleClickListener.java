@@ -5,7 +5,7 @@ import android.widget.ToggleButton;
 
 import java.util.Locale;
 
-import core.DebugStats;
+import com.torrenia.mobility.levmobility.Lev_ThisApplication;
 
 // Click listener for the language toggles (mode 0) and the country toggles (other modes)
 public final class LocaleClickListener implements View.OnClickListener {
@@ -45,7 +45,7 @@ public final class LocaleClickListener implements View.OnClickListener {
 
 				//Notify
 				holder.app.logEvent("Dialog_SelectLocale.tbSelectLanguage_OnClickListener.onClick: ",
-					"action " + "new locale = " + holder.app.language + "-" + holder.app.country + " " + holder.app.locale.getDisplayName(), DebugStats.LOG_ACTION);
+					"action " + "new locale = " + holder.app.language + "-" + holder.app.country + " " + holder.app.locale.getDisplayName(), Lev_ThisApplication.LOG_ACTION);
 
 				// Let the open activities refresh for the new locale
 				if (holder.app.mainActivity != null) holder.app.mainActivity.refreshLocale.run();
@@ -82,7 +82,7 @@ public final class LocaleClickListener implements View.OnClickListener {
 				LocaleHelper.setNewLocale("Dialog_SelectLocale.tbSelectCountry_OnClickListener.onClick: ", newCountry);
 
 				//Notify
-				holder.app.logEvent("Dialog_SelectLocale.tbSelectCountry_OnClickListener.onClick: ", "action " + "new locale = " + holder.app.language + "-" + holder.app.country + " " + holder.app.locale.getDisplayName(), DebugStats.LOG_ACTION);
+				holder.app.logEvent("Dialog_SelectLocale.tbSelectCountry_OnClickListener.onClick: ", "action " + "new locale = " + holder.app.language + "-" + holder.app.country + " " + holder.app.locale.getDisplayName(), Lev_ThisApplication.LOG_ACTION);
 
 				// Let the open activities refresh for the new locale
 				if (holder.app.mainActivity != null) holder.app.mainActivity.refreshLocale.run();

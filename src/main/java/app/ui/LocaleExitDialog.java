@@ -9,9 +9,12 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.ToggleButton;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
-import app.ui.DateFormatter;
-import app.core.StringHelper;
+import app.device.Util;
+import app.device.SqlUtils;
 
 import com.torrenia.mobility.levmobility.LevActivity_Main;
 import com.torrenia.mobility.levmobility.Lev_ThisApplication;
@@ -50,7 +53,7 @@ public final class LocaleExitDialog
     public Context context;
     public Resources resources;
     public final Lev_ThisApplication app;
-    public final DateFormatter dateFormatter;
+    public final Util dateFormatter;
     public final LocaleBaseActivity ownerActivity;
     public Object languageListener;
     public Object countryListener;
@@ -63,7 +66,7 @@ public final class LocaleExitDialog
     public LocaleExitDialog(Runnable specModel, LocaleBaseActivity familyModel)
     {
         String tag = "Dialog_ExitAsk".concat(".NEW: ");
-        this.resources = (this.context = CoreApp.appContext).getResources();
+        this.resources = (this.context = LocaleHelper.appContext).getResources();
         this.app = (Lev_ThisApplication) this.context.getApplicationContext();
         this.dateFormatter = this.app.dateFormatter;
         this.ownerActivity = familyModel;
@@ -99,11 +102,11 @@ public final class LocaleExitDialog
             detail = tag.getDisplayCountry(tag);
         }
 
-        String text = StringHelper.concat(display, "\n", detail);
+        String text = SqlUtils.concat(display, "\n", detail);
         if (tb.getHint() != null) {
-            CoreApp.setTempLocale(tag);
+            LocaleHelper.setTempLocale(tag);
             text = text + "\n(" + this.resources.getString(2131887773) + ")";
-            CoreApp.setPrefLocale("Dialog_SelectLocale.renderFlagToggleButton: ");
+            LocaleHelper.setPrefLocale("Dialog_SelectLocale.renderFlagToggleButton: ");
         }
         Lev_ThisApplication.setToggleText(tb, text);
         tb.setChecked(this.app.locale.equals(tb.getTag()));
@@ -112,11 +115,11 @@ public final class LocaleExitDialog
     public void renderLanguageToggle(ToggleButton toggleButton)
     {
         Locale locale = (Locale) toggleButton.getTag();
-        String info = StringHelper.concat(locale.getLanguage(), " : ", locale.getDisplayLanguage(locale));
+        String info = SqlUtils.concat(locale.getLanguage(), " : ", locale.getDisplayLanguage(locale));
         if (toggleButton.getHint() != null) {
-            CoreApp.setTempLocale(locale);
+            LocaleHelper.setTempLocale(locale);
             info = info + "\n(" + this.resources.getString(2131887773) + ")";
-            CoreApp.setPrefLocale("Dialog_SelectLocale.renderLanguageToggleButton: ");
+            LocaleHelper.setPrefLocale("Dialog_SelectLocale.renderLanguageToggleButton: ");
         }
         Lev_ThisApplication.setToggleText(toggleButton, info);
         String locCode = this.app.locale.getLanguage();
@@ -174,18 +177,17 @@ public final class LocaleExitDialog
 
     public void buildLocaleDialog()
     {
-        this.resources = (this.context = CoreApp.appContext).getResources();
+        this.resources = (this.context = LocaleHelper.appContext).getResources();
         AlertDialogHelper helper = new AlertDialogHelper(this.ownerActivity, 2131492952, false);
         this.dialogHelper = helper;
         View dialogView = helper.contentView;
-        E.l_2 builder = helper.builder;
-        d.c_2 params = (d.c_2) builder.h;
-        params.d = null;
-        params.o = dialogView;
-        builder.f(null, new DialogClickListener(this, 0));
-        builder.d(null, new DialogClickListener(this, 1));
-        builder.e(null, new DialogClickListener(this, 2));
-        helper.dialog = builder.a();
+        AlertDialog.Builder builder = helper.builder;
+        builder.setTitle(null);
+        builder.setView(dialogView);
+        builder.setPositiveButton(null, new DialogClickListener(this, 0));
+        builder.setNegativeButton(null, new DialogClickListener(this, 1));
+        builder.setNeutralButton(null, new DialogClickListener(this, 2));
+        helper.dialog = builder.create();
         this.dialogHelper.showDialog();
 
         LinearLayout layout = (LinearLayout) dialogView.findViewById(2131297284);
@@ -305,7 +307,7 @@ public final class LocaleExitDialog
     public void showExitDialog(String message, Runnable exitAction)
     {
         String className = "Dialog_ExitAsk".concat(".showDialog: ");
-        this.resources = (this.context = CoreApp.appContext).getResources();
+        this.resources = (this.context = LocaleHelper.appContext).getResources();
         Lev_ThisApplication lev = this.app;
         lev.askBatteryOptimisation = true;
         if (lev.batteryOptimisationDisabled || Build.VERSION.SDK_INT < 23
@@ -318,15 +320,14 @@ public final class LocaleExitDialog
         AlertDialogHelper helper = new AlertDialogHelper(owner, 2131492932, false);
         this.dialogHelper = helper;
         View v1 = helper.contentView;
-        E.l_2 builder = helper.builder;
-        d.c_2 params = (d.c_2) builder.h;
-        params.d = null;
-        params.c = null;
-        params.o = v1;
-        builder.f(null, new DialogClickListener6(3, this));
-        builder.d(null, new RunnableDialogListener(0));
-        builder.e(null, new RunnableDialogListener(1));
-        helper.dialog = builder.a();
+        AlertDialog.Builder builder = helper.builder;
+        builder.setTitle(null);
+        builder.setIcon(null);
+        builder.setView(v1);
+        builder.setPositiveButton(null, new DialogClickListener6(3, this));
+        builder.setNegativeButton(null, new RunnableDialogListener(0));
+        builder.setNeutralButton(null, new RunnableDialogListener(1));
+        helper.dialog = builder.create();
         this.dialogHelper.showDialog();
         this.countryEnUsView = (LinearLayout) v1.findViewById(2131297051);
         this.dialogHelper.applyStyle(null);
@@ -353,12 +354,12 @@ public final class LocaleExitDialog
             } else {
                 String prefix = this.resources.getString(2131887129);
                 long t = lev.settings.pinCodeEnteredTime + lev.settings.pinCodeValidDuration;
-                pinText = StringHelper.concat(prefix, " ", this.dateFormatter.formatEpochMillisWith("HH:mm", t));
+                pinText = SqlUtils.concat(prefix, " ", this.dateFormatter.formatEpochMillisWith("HH:mm", t));
             }
 
             fullText = "\n\n" + heartbeatText + "\n" + pinText + "\n\n";
         } else {
-            fullText = StringHelper.concatAll("\n\n", heartbeatText, "\n\n");
+            fullText = SqlUtils.concat("\n\n", heartbeatText, "\n\n");
         }
         this.statusText.setText(fullText);
         this.statusText.setVisibility(View.VISIBLE);
@@ -396,7 +397,7 @@ public final class LocaleExitDialog
             String batteryVersion = lev.versionName;
             String batteryConnectionText = this.resources.getString(2131887880);
             String connVersion = lev.versionName;
-            String dialogText = StringHelper.build(new StringBuilder()
+            String dialogText = SqlUtils.build(new StringBuilder()
                 .append(batteryIntro)
                 .append("\n")
                 .append(batteryPrompt2)
@@ -447,7 +448,7 @@ public final class LocaleExitDialog
         int notificationVisibility;
         if (sdk >= 33) {
             this.showCountries = lev.hasPermission("android.permission.POST_NOTIFICATIONS");
-            this.showLanguages = !w.h_2.j(owner, "android.permission.POST_NOTIFICATIONS");
+            this.showLanguages = !ActivityCompat.shouldShowRequestPermissionRationale(owner, "android.permission.POST_NOTIFICATIONS");
             if (this.showCountries) {
                 this.langPtToggle.setVisibility(View.GONE);
                 this.langEsToggle.setVisibility(View.GONE);
@@ -460,7 +461,7 @@ public final class LocaleExitDialog
                 ((TextView) this.headerText).setVisibility(View.GONE);
             }
 
-            if (w.h_2.j(owner, "android.permission.POST_NOTIFICATIONS") && !this.showCountries) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(owner, "android.permission.POST_NOTIFICATIONS") && !this.showCountries) {
                 this.langEsToggle.setVisibility(View.GONE);
                 this.langPtToggle.setVisibility(View.VISIBLE);
             } else {
@@ -508,7 +509,7 @@ public final class LocaleExitDialog
         this.languageListener = new LocaleClickListener(this, 0);
         this.countryListener = new LocaleClickListener(this, 1);
         String tag = "Dialog_SelectLocale".concat(".NEW: ");
-        this.resources = (this.context = CoreApp.appContext).getResources();
+        this.resources = (this.context = LocaleHelper.appContext).getResources();
         this.app = (Lev_ThisApplication) this.context.getApplicationContext();
         this.dateFormatter = this.app.dateFormatter;
         this.ownerActivity = familyModel;
@@ -520,7 +521,7 @@ public final class LocaleExitDialog
         }
 
         this.titleText = title == null ? this.resources.getString(2131886249) : title;
-        this.headerText = (long) w.h_2.b(this.context, 2131100831);
+        this.headerText = (long) ContextCompat.getColor(this.context, 2131100831);
         try {
             this.contentView = new ColourList(this.app.alarms, this.app);
             this.buildLocaleDialog();

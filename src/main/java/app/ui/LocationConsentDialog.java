@@ -10,13 +10,15 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.ToggleButton;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.torrenia.mobility.levmobility.LevActivity_Main;
 import com.torrenia.mobility.levmobility.Lev_ThisApplication;
 import com.torrenia.mobility.levmobility.R;
 
-import core.AppContext;
-import app.ui.DateFormatter;
+import app.device.Util;
 import core.LevLib;
 
 public final class LocationConsentDialog {
@@ -35,7 +37,7 @@ public final class LocationConsentDialog {
     public Context context;
     public Resources resources;
     public final Lev_ThisApplication app;
-    public final DateFormatter settings;
+    public final Util settings;
     public final LocaleBaseActivity callback;
     public Long accentColor;
 
@@ -48,7 +50,7 @@ public final class LocationConsentDialog {
         settings = app.settings;
         callback = updateDialog;
         if (callback == null) { return;}
-        accentColor = (long) w.h_2.b(context, R.color.whitePure);
+        accentColor = (long) ContextCompat.getColor(context, R.color.whitePure);
 
         LevActivity_Main act = app.mainActivity;
         if (act != null) {
@@ -65,7 +67,7 @@ public final class LocationConsentDialog {
         final String tag = "Dialog_LocationConsent2".concat(".SaveClick: ");
         boolean permissionGranted = false, finish = false;
         if (app.hasLocationConsent()) {
-            app.logAction(tag, "action onPositive ".concat((actionLabel == null) ? "" : actionLabel), AppContext.LOG_ACTION);
+            app.logAction(tag, "action onPositive ".concat((actionLabel == null) ? "" : actionLabel), Lev_ThisApplication.LOG_ACTION);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (!app.hasPermission(Manifest.permission.ACCESS_FINE_LOCATION)) {
                     if (fineMessage.getVisibility() == View.GONE) {
@@ -77,9 +79,9 @@ public final class LocationConsentDialog {
                         dialog.positiveButton.setText(resources.getString(R.string.proceed));
                         positiveButton.setText(resources.getString(R.string.proceed));
                         int REQUEST_LOCATION = 120;
-                        w.h_2.i(app.currentActivity, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, REQUEST_LOCATION);
+                        ActivityCompat.requestPermissions(app.currentActivity, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, REQUEST_LOCATION);
                         // close only when the system will show the rationale
-                        if (w.h_2.j(callback, Manifest.permission.ACCESS_FINE_LOCATION)) {
+                        if (ActivityCompat.shouldShowRequestPermissionRationale(callback, Manifest.permission.ACCESS_FINE_LOCATION)) {
                             finish = true;
                         }
                     }
@@ -130,10 +132,10 @@ public final class LocationConsentDialog {
         backgroundGranted = true;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             fineGranted = app.hasPermission(Manifest.permission.ACCESS_FINE_LOCATION);
-            w.h_2.j( callback, Manifest.permission.ACCESS_FINE_LOCATION);
+            ActivityCompat.shouldShowRequestPermissionRationale( callback, Manifest.permission.ACCESS_FINE_LOCATION);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 backgroundGranted = app.hasPermission(Manifest.permission.ACCESS_BACKGROUND_LOCATION);
-                w.h_2.j(callback, Manifest.permission.ACCESS_BACKGROUND_LOCATION);
+                ActivityCompat.shouldShowRequestPermissionRationale(callback, Manifest.permission.ACCESS_BACKGROUND_LOCATION);
                 String permLabel = app.getPackageManager().getBackgroundPermissionOptionLabel().toString();
             }
         }
@@ -143,19 +145,18 @@ public final class LocationConsentDialog {
         dialog = new AlertDialogHelper(callback, R.layout.dialog_consent_location, false);
         View v = dialog.contentView;
 
-        E.l_2 builder = dialog.builder;
+        AlertDialog.Builder builder = dialog.builder;
         // the inflated layout becomes the dialog's view
-        d.c_2 params = (d.c_2) builder.h;
-        params.d = null;
-        params.c = null;
-        params.o = v;
-        builder.f(null, null);
+        builder.setTitle(null);
+        builder.setIcon(null);
+        builder.setView(v);
+        builder.setPositiveButton(null, null);
 
-        builder.d(null, new DialogButtonListener(this, tag));
-        builder.e(null, new DialogButtonListener(this, tag, btnText));
+        builder.setNegativeButton(null, new DialogButtonListener(this, tag));
+        builder.setNeutralButton(null, new DialogButtonListener(this, tag, btnText));
 
 
-        dialog.dialog = builder.a();
+        dialog.dialog = builder.create();
 
         dialog.showDialog();
 

@@ -1,6 +1,9 @@
 package app.ui;
+import app.device.SqlUtils;
 
 import android.location.Location;
+import app.device.LocationLogTable;
+import app.device.LogEntry;
 import android.location.LocationListener;
 import android.os.Bundle;
 
@@ -21,16 +24,16 @@ public final class LocationTrackingListener implements LocationListener {
         int fromNetwork;
         String provider = location.getProvider();
         LocationTracker tracker = this.tracker;
-        AppCore.AppContext context = tracker.app;
+        Lev_ThisApplication context = tracker.app;
         Lev_ThisApplication application = tracker.app;
         Locale locale = context.locale;
-        String logPrefix = AppCore.Dialogs.buildString("Lev_Tracking.MyLocationListener.onLocationChanged(", provider, "): ");
+        String logPrefix = SqlUtils.concat("Lev_Tracking.MyLocationListener.onLocationChanged(", provider, "): ");
         try {
             if (tracker.storage == null) {
                 tracker.storage = application.trackingStore;
             }
-            AppCore.LocationLogTable table = (AppCore.LocationLogTable)tracker.storage.logTable;
-            AppCore.LogEntry entry = table.fromLocation(location);
+            LocationLogTable table = (LocationLogTable)tracker.storage.logTable;
+            LogEntry entry = table.fromLocation(location);
             entry.duration = tracker.waiter.getServerTime();
             entry.timestamp = new Timestamp(entry.duration);
             application.lastLocationEntry = entry;
@@ -56,7 +59,7 @@ public final class LocationTrackingListener implements LocationListener {
                                     tracker.stopLocator();
                                 }
                             } else if (!(tracker.pendingNetFix.speed < 500.0)) {
-                                AppCore.LogEntry speedUpdate = tracker.pendingNetFix;
+                                LogEntry speedUpdate = tracker.pendingNetFix;
                                 speedUpdate.speed = speedUpdate.speed * 2.0;
                             }
                         }

@@ -9,7 +9,6 @@ import com.torrenia.mobility.levmobility.LevActivity_Main;
 import com.torrenia.mobility.levmobility.Lev_ThisApplication;
 import com.torrenia.mobility.levmobility.R;
 
-import core.AppContext;
 
 public final class LongClickHandler implements View.OnLongClickListener {
     public final int action;
@@ -26,13 +25,13 @@ public final class LongClickHandler implements View.OnLongClickListener {
     public boolean onLongClick(View v) {
 
         if (action == 0) {
-            TaskDetailDialog detailDialog = (TaskDetailDialog) target;
-            TaskRow gridTaskRow = (TaskRow) payload;
+            TaskDetailFragment detailDialog = (TaskDetailFragment) target;
+            DialogConfig gridTaskRow = (DialogConfig) payload;
             {
                 String REPORT = "Dialog_TaskDetailMenu.renderTaskActions: ";
                 Lev_ThisApplication app = detailDialog.app;
                 int id_8 = R.id.imgActionsMember;
-                app.logViewAction(REPORT, "long pressed imgActionsMember", AppContext.LOG_PRESS, id_8);
+                app.logViewAction(REPORT, "long pressed imgActionsMember", Lev_ThisApplication.LOG_PRESS, id_8);
                 if( detailDialog.taskRecord==null) {detailDialog.taskRecord = new SqliteStore(app); }
                 MemberRecord member = detailDialog.taskRecord.members.findMember(detailDialog.groupRecord.id, gridTaskRow.memberId);
                 if( member!=null) {
@@ -50,8 +49,8 @@ public final class LongClickHandler implements View.OnLongClickListener {
             {
                 tag = tag.concat("tbFabRefresh.onLongClick");
                 int id_0 = R.id.tbFabRefresh;
-                upOwner.app.logViewAction(tag, "long pressed tbFabRefresh", AppContext.LOG_PRESS, id_0);
-                AppContext.markActivity();
+                upOwner.app.logViewAction(tag, "long pressed tbFabRefresh", Lev_ThisApplication.LOG_PRESS, id_0);
+                Lev_ThisApplication.markActivity();
                 upOwner.app.lastRefreshTime = upOwner.timeSource.now();
                 upOwner.app.locationUpdater.requestUpdates(true);
                 if ((upOwner.groupPage != null) && (upOwner.currentPage >= upOwner.firstMapPage) && (upOwner.currentPage <= upOwner.lastMapPage)) {
@@ -63,10 +62,10 @@ public final class LongClickHandler implements View.OnLongClickListener {
                 return true;
             }
         } else if (action == 2) {
-            RegistrationSection section = (RegistrationSection) target;
+            LevActivity_Start.RegistrationSection section = (LevActivity_Start.RegistrationSection) target;
             String  tag = (String) payload;
             int id_0 = R.id.llRegistrationTitleRow;
-            section.app.logViewAction(tag, "long pressed llRegistrationTitleRow", AppContext.LOG_PRESS, id_0);
+            section.app.logViewAction(tag, "long pressed llRegistrationTitleRow", Lev_ThisApplication.LOG_PRESS, id_0);
             section.host.registrationPanel.setVisibility(View.VISIBLE);
             return true;
         } else if( action == 3) {
@@ -84,7 +83,7 @@ public final class LongClickHandler implements View.OnLongClickListener {
                 MainController controller = section.owner;
                 String  tag = (String) payload;
                 int id_0 = R.id.llGroupSectionAllMembers;
-                controller.app.logViewAction(tag, "pressed(long) llGroupSectionAllMembers", AppContext.LOG_PRESS, id_0);
+                controller.app.logViewAction(tag, "pressed(long) llGroupSectionAllMembers", Lev_ThisApplication.LOG_PRESS, id_0);
                 int titleId = controller.app.allGroupsMode ? 2131887355 : 2131887344;
                 controller.openSection(controller.context.getString(titleId), "members");
                 section.membersLayout.performClick();
@@ -96,7 +95,7 @@ public final class LongClickHandler implements View.OnLongClickListener {
                 MainController controller = section.owner;
                 String  tag = (String) payload;
                 int id_0 = R.id.llGroupSectionContacts;
-                controller.app.logViewAction(tag, "pressed(long) llGroupSectionContacts", AppContext.LOG_PRESS, id_0);
+                controller.app.logViewAction(tag, "pressed(long) llGroupSectionContacts", Lev_ThisApplication.LOG_PRESS, id_0);
                 controller.openSection(controller.context.getString(R.string.group_section_title_contacts), "contacts");
                 ((Button) section.actionButton).performClick();
                 return true;
@@ -107,7 +106,7 @@ public final class LongClickHandler implements View.OnLongClickListener {
                 MainController controller = section.owner;
                 String  tag = (String) payload;
                 int id_0 = R.id.llGroupSectionMap;
-                controller.app.logViewAction(tag, "pressed(long) llGroupSectionMap", AppContext.LOG_PRESS, id_0);
+                controller.app.logViewAction(tag, "pressed(long) llGroupSectionMap", Lev_ThisApplication.LOG_PRESS, id_0);
                 section.header.performClick();
                 controller.openSection(controller.context.getString(R.string.map_title), "map");
                 return true;
@@ -118,18 +117,18 @@ public final class LongClickHandler implements View.OnLongClickListener {
                 MainController controller = section.host2;
                 String  tag = (String) payload;
                 int id_0 = R.id.tbPlacesMapMembers;
-                controller.app.logViewAction(tag, "pressed(long) tbPlacesMapMembers", AppContext.LOG_PRESS, id_0);
+                controller.app.logViewAction(tag, "pressed(long) tbPlacesMapMembers", Lev_ThisApplication.LOG_PRESS, id_0);
                 section.favouriteToggle.performClick();
                 controller.openSection(controller.context.getString(R.string.map_title), "map");
                 return true;
             }
         } else if( action == 8) {
-            MemberIconsSection2 section = (MemberIconsSection2) target;
+            CloseablePanel section = (CloseablePanel) target;
             {
                 MainController controller = section.host3;
                 String  tag = (String) payload;
                 int id_0 = R.id.llGroupSectionStory;
-                controller.app.logViewAction(tag, "pressed(long) llGroupSectionStory", AppContext.LOG_PRESS, id_0);
+                controller.app.logViewAction(tag, "pressed(long) llGroupSectionStory", Lev_ThisApplication.LOG_PRESS, id_0);
                 int titleId = controller.app.myStoryMode ? 2131887335 : 2131887353;
                 controller.openSection(controller.context.getString(titleId), "story");
                 section.ackButton.performClick();
@@ -141,7 +140,7 @@ public final class LongClickHandler implements View.OnLongClickListener {
                 MainController controller = section.owner;
                 String  tag = (String) payload;
                 int id_0 = R.id.llGroupSectionTasks;
-                controller.app.logViewAction(tag, "pressed(long) llGroupSectionTasks", AppContext.LOG_PRESS, id_0);
+                controller.app.logViewAction(tag, "pressed(long) llGroupSectionTasks", Lev_ThisApplication.LOG_PRESS, id_0);
                 controller.openSection(controller.context.getString(R.string.task_header_my), "tasks");
                 section.expandButton.performClick();
                 return true;
@@ -154,7 +153,7 @@ public final class LongClickHandler implements View.OnLongClickListener {
                     {
                         String  tag = (String) payload;
                         int id_0 = R.id.tbNextGroupPage;
-                        app.logViewAction(tag, "long pressed tbNextGroupPage", AppContext.LOG_PRESS, id_0);
+                        app.logViewAction(tag, "long pressed tbNextGroupPage", Lev_ThisApplication.LOG_PRESS, id_0);
                         tabPageGroup.nextPageToggle.setChecked(false);
                         app.mainActivity.pageController.setSwipeEnabled(false);
                         app.mainActivity.pageController.showPage(app.mainActivity.homePage);
@@ -170,7 +169,7 @@ public final class LongClickHandler implements View.OnLongClickListener {
                 {
                     String  tag = (String) payload;
                     int id_0 = R.id.tbNextGroupPage;
-                    app.logViewAction(tag, "long pressed tbNextGroupPage", AppContext.LOG_PRESS, id_0);
+                    app.logViewAction(tag, "long pressed tbNextGroupPage", Lev_ThisApplication.LOG_PRESS, id_0);
                     newGroupFragment.thirdToggle.setChecked(false);
                     app.mainActivity.pageController.setSwipeEnabled(false);
                     app.mainActivity.pageController.showPage(app.mainActivity.homePage);

@@ -21,7 +21,7 @@ public final class LongClickHandler2 implements View.OnLongClickListener {
                 if (l5 != null) {
                     l5 = l5.longValue() < 0 ? -60000L : 60000L;
                 }
-                ((GotoPlaceDialog) this.owner).adjustEta(l5);
+                ((EventEditorFragment) this.owner).adjustEta(l5);
                 return true;
             }
             case 1: {
@@ -49,7 +49,7 @@ public final class LongClickHandler2 implements View.OnLongClickListener {
             }
             case 3: {
                 "Dialog_TaskDetailMenu".concat(".btnDateAdjust_OnLongClickListener.onLongClick: ");
-                TaskDetailDialog taskDetailDialog = (TaskDetailDialog) this.owner;
+                TaskDetailFragment taskDetailDialog = (TaskDetailFragment) this.owner;
                 Long l3 = taskDetailDialog.endTimeMs;
                 long longValue = l3 == null ? taskDetailDialog.startTimeMs : l3.longValue();
                 long[] jArr3 = (long[]) view.getTag();

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import app.device.AppLogger;
+import com.torrenia.mobility.levmobility.Lev_ThisApplication;
 
 import com.torrenia.mobility.levmobility.LevActivity_Main;
 
@@ -27,7 +27,7 @@ public final class MainActivityReceiver extends BroadcastReceiver {
                     String action = intent.getAction();
                     if (action != null && action.equals(activity.app.broadcastActionClose)) {
                         activity.app.logMessage(logSource, "finish(): BroadcastReceiver action = broadcast_action_close",
-                                AppLogger.INFO);
+                                Lev_ThisApplication.INFO);
                         activity.finish();
                     }
                 } catch (Exception ex) {

@@ -6,8 +6,7 @@ import android.bluetooth.BluetoothGatt;
 import android.content.Intent;
 import android.os.Build;
 
-import app.core.AppContext;
-import app.permissions.ThemeHelper;
+import androidx.core.app.ActivityCompat;
 
 import com.torrenia.mobility.ble.LevMobilityGattService;
 import com.torrenia.mobility.levmobility.LevActivity_Main;
@@ -27,7 +26,7 @@ public final class MainActivityRunnable implements Runnable {
             case 0: {
                 if (Build.VERSION.SDK_INT<31) return;
                 String[] params = {Manifest.permission.BLUETOOTH_CONNECT};
-                ThemeHelper.requestPermissions(activity.app.mainActivity, params, 124);
+                ActivityCompat.requestPermissions(activity.app.mainActivity, params, 124);
                 break;
             }
             case 1: {
@@ -99,8 +98,8 @@ public final class MainActivityRunnable implements Runnable {
                 activity.app.restarting = true;
                 activity.app.running = false;
                 activity.stopTimer();
-                AppContext t1 = activity.app;
-                Integer eventID = AppContext.defaultLogLevel;
+                Lev_ThisApplication t1 = activity.app;
+                Integer eventID = Lev_ThisApplication.defaultLogLevel;
                 t1.logEvent("LevActivity_Main.RestartMe: ", "goto LevActivity_Start: ", eventID);
                 Intent goto_intent = new Intent(activity.context,LevActivity_Start.class);
                 activity.app.mainActivity.startActivity(goto_intent);
@@ -156,10 +155,10 @@ public final class MainActivityRunnable implements Runnable {
                                     int val = core.config.options;
                                     if (Lev_ThisApplication.hasFlag(val, 32))
                                         {continue;}
-                                    StoryEventLog eve = core.createEvent(core.config, null, null);
+                                    RowRecord eve = core.createEvent(core.config, null, null);
                                     if (eve == null) {continue;}
                                     eve.eventType = 125L;
-                                    eve.description = application.describeEvent(eve);
+                                    eve.eventText = application.describeEvent(eve);
                                     eve.logoff = true;
                                     application.stores.eventLogStore.insertEvent(eve, false);
                                 }
@@ -168,7 +167,7 @@ public final class MainActivityRunnable implements Runnable {
                             //endregion .. insert the logoff story event
                         }
                     }
-                    activity.app.logEvent("LevActivity_Main.RunnableExit: " + "ServiceMonitor OFF", "action RunnableExit - ServiceMonitor OFF", AppContext.defaultLogLevel);
+                    activity.app.logEvent("LevActivity_Main.RunnableExit: " + "ServiceMonitor OFF", "action RunnableExit - ServiceMonitor OFF", Lev_ThisApplication.defaultLogLevel);
                     activity.app.shutdown();
                     activity.app.syncTask.cancelled = true;
                     //endregion ... this is a real exit event
@@ -183,20 +182,20 @@ public final class MainActivityRunnable implements Runnable {
                                     int val = Core_i.config.options;
                                     if (Lev_ThisApplication.hasFlag(val, 32))
                                         {continue;}
-                                    StoryEventLog nExitEvent = Core_i.createEvent(Core_i.config, null, null);
+                                    RowRecord nExitEvent = Core_i.createEvent(Core_i.config, null, null);
                                     if (nExitEvent == null) {continue;}
                                     nExitEvent.eventType = 124L;
-                                    nExitEvent.description = core_t1_i.describeEvent(nExitEvent);
+                                    nExitEvent.eventText = core_t1_i.describeEvent(nExitEvent);
                                     core_t1_i.stores.eventLogStore.insertEvent(nExitEvent, true);
                                 }
                                 catch (Exception e) {core_t1_i.handleError(e, "TabPageGroup.InsertAppCloseStoryEvent: ", null);}
                             }
                         }
                     }
-                    activity.app.logEvent("LevActivity_Main.RunnableExit: " + "ServiceMonitor ON", "action RunnableExit - ServiceMonitor ON", AppContext.defaultLogLevel);
+                    activity.app.logEvent("LevActivity_Main.RunnableExit: " + "ServiceMonitor ON", "action RunnableExit - ServiceMonitor ON", Lev_ThisApplication.defaultLogLevel);
                     //endregion ... this is just from ServiceMonitor ON
                 }
-                activity.app.logEvent("LevActivity_Main.RunnableExit: ", "finish(): ", AppContext.defaultLogLevel);
+                activity.app.logEvent("LevActivity_Main.RunnableExit: ", "finish(): ", Lev_ThisApplication.defaultLogLevel);
                 activity.finishAndRemoveTask();
                 break;
                 //endregion .. RunnableThread_Exit
@@ -234,7 +233,7 @@ public final class MainActivityRunnable implements Runnable {
             default: {
                 if (Build.VERSION.SDK_INT<31) return;
                 String[] params = {Manifest.permission.BLUETOOTH_SCAN};
-                ThemeHelper.requestPermissions(activity.app.mainActivity, params, 123);
+                ActivityCompat.requestPermissions(activity.app.mainActivity, params, 123);
                 break;
             }
         }

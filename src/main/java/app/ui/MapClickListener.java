@@ -1,4 +1,5 @@
 package app.ui;
+import com.torrenia.mobility.levmobility.Lev_ThisApplication;
 
 import android.view.View;
 
@@ -34,11 +35,11 @@ public final class MapClickListener implements View.OnClickListener {
             }
             default:
         }
-        object.app.logPress("LevActivityFrag_Map.setUpMapIfNeeded: ", "pressed cbMapMarkerTip", AppCore.AppContext.pressLogLevel, 2131296484);
+        object.app.logPress("LevActivityFrag_Map.setUpMapIfNeeded: ", "pressed cbMapMarkerTip", Lev_ThisApplication.pressLogLevel, 2131296484);
         object.app.mapSettings.hideMarkerTip = object.markerTipCheckBox.isChecked();
-        AppCore.AppContext appContext = object.app;
+        Lev_ThisApplication appContext = object.app;
         appContext.preferences.putBoolean("HideMapMarkerTip", appContext.mapSettings.hideMarkerTip);
         boolean hideMapMarkerTip = object.app.mapSettings.hideMarkerTip;
-        object.app.logEvent(("LevActivityFrag_Map.setUpMapIfNeeded: " + "HideMapMarkerTip"), "action MapMarkerTip = " + (hideMapMarkerTip ? "HIDE" : "SHOW"), AppCore.AppContext.actionLogLevel);
+        object.app.logEvent(("LevActivityFrag_Map.setUpMapIfNeeded: " + "HideMapMarkerTip"), "action MapMarkerTip = " + (hideMapMarkerTip ? "HIDE" : "SHOW"), Lev_ThisApplication.actionLogLevel);
     }
 }

@@ -3,11 +3,11 @@ package app.ui;
 import android.os.Parcel;
 import android.os.RemoteException;
 
+import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.torrenia.mobility.levmobility.LevActivityFrag_Map;
 
-import app.geo.CameraUpdates;
 import app.geo.DistanceCalc;
 import app.ipc.ApiException;
 import app.ipc.BinderProxyBase;
@@ -49,7 +49,7 @@ public final class MapRunnable implements Runnable
                     }
                     float zoom = localLevActivityFrag_Map.currentZoom;
                     CameraPosition position = new CameraPosition(lng, zoom, 0.0F, 0.0F);
-                    localLevActivityFrag_Map.distanceCalc.updateCamera(CameraUpdates.fromPosition(position));
+                    localLevActivityFrag_Map.distanceCalc.updateCamera(CameraUpdateFactory.newCameraPosition(position));
                 }
                 localLevActivityFrag_Map.mapLayout.invalidate();
                 localLevActivityFrag_Map.refreshOverlays();

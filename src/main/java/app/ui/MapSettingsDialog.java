@@ -12,14 +12,12 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import app.common.ScanResultsTask;
-import app.device.AppLogger;
-import app.device.TimeFormatter;
-import app.dialog.DialogParams;
+import app.device.Util;
 import com.torrenia.mobility.levmobility.LevActivityFrag_Map;
 import com.torrenia.mobility.levmobility.Lev_ThisApplication;
 
 public final class MapSettingsDialog {
-   public final TimeFormatter preferences;
+   public final Util preferences;
    public TextView toggleSmall;
    public Button toggleLarge;
    public Button toggleOpen;
@@ -86,7 +84,7 @@ public final class MapSettingsDialog {
       Lev_ThisApplication eventApp = this.app;
 
       try {
-         eventApp.log("Dialog_SearchPlace.EnterSearchPlaceClick: ", "action EnterSearchPlaceClick", AppLogger.ACTION);
+         eventApp.log("Dialog_SearchPlace.EnterSearchPlaceClick: ", "action EnterSearchPlaceClick", Lev_ThisApplication.ACTION);
          InputMethodManager inputManager = (InputMethodManager)eventApp.getSystemService("input_method");
          if (inputManager.isActive()) {
             inputManager.hideSoftInputFromWindow(((EditText)this.toggleClinic).getWindowToken(), 0);
@@ -180,9 +178,8 @@ public final class MapSettingsDialog {
          String title = this.resources.getString(2131886851) + " " + this.resources.getString(2131886988);
          this.dialog = new AlertDialogHelper((LocaleBaseActivity)this.mapFragment, 2131492940, false);
          View content = this.dialog.contentView;
-         DialogParams params = (DialogParams)this.dialog.builder.params;
-         params.title = null;
-         params.view = content;
+         this.dialog.builder.setTitle(null);
+         this.dialog.builder.setView(content);
          this.dialog.builder.setPositiveButton(null, new MapSettingsButtonListener(this, 0));
          this.dialog.builder.setNeutralButton(null, new MapSettingsButtonListener(this, 2));
          this.dialog.builder.setNegativeButton(null, new MapSettingsButtonListener(this, 1));

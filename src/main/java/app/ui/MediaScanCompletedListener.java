@@ -8,7 +8,7 @@ public final class MediaScanCompletedListener implements MediaScannerConnection.
     public final void onScanCompleted(String path, Uri uri) {
         switch (caseId) {
             case 0:
-            ((TaskDetailDialog)ownerRef).getClass();
+            ((TaskDetailFragment)ownerRef).getClass();
             return;
 
             case 1:

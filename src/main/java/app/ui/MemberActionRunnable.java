@@ -2,9 +2,10 @@ package app.ui;
 
 import android.os.Build;
 import android.view.View;
+import androidx.core.app.ActivityCompat;
 
 import H.ClickCallback;
-import Q1.AppContext;
+import com.torrenia.mobility.levmobility.Lev_ThisApplication;
 
 public final class MemberActionRunnable implements Runnable
 {
@@ -26,21 +27,21 @@ public final class MemberActionRunnable implements Runnable
 		switch (kind) {
 			case 0:  // request the contacts permission
 			{
-				w.h_2.i(my.app.activity, new String[]{"android.permission.READ_CONTACTS"}, 150);
+				ActivityCompat.requestPermissions(my.app.activity, new String[]{"android.permission.READ_CONTACTS"}, 150);
 			}
 			break;
 
 			case 1:  // RunnableGrantPermissionStorage
 			{
-				my.app.logInfo("Dialog_EditMember.RunnableGrantPermissionStorage: ", "action RunnableGrantPermissionStorage", AppContext.TAG);
+				my.app.logInfo("Dialog_EditMember.RunnableGrantPermissionStorage: ", "action RunnableGrantPermissionStorage", Lev_ThisApplication.TAG);
 
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
 				{
-					w.h_2.i(my.app.activity, new String[]{"android.permission.READ_MEDIA_IMAGES"}, 142);
+					ActivityCompat.requestPermissions(my.app.activity, new String[]{"android.permission.READ_MEDIA_IMAGES"}, 142);
 				}
 				else
 				{
-					w.h_2.i(my.app.activity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 140);
+					ActivityCompat.requestPermissions(my.app.activity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 140);
 				}
 			}
 			break;

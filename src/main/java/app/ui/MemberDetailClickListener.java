@@ -11,7 +11,6 @@ import android.widget.ToggleButton;
 import com.torrenia.mobility.levmobility.LevActivity_Main;
 import com.torrenia.mobility.levmobility.Lev_ThisApplication;
 
-import app.ui.AppContext;
 
 public final class MemberDetailClickListener implements View.OnClickListener
 {
@@ -44,7 +43,7 @@ public final class MemberDetailClickListener implements View.OnClickListener
                     if (!panel.app.isBluetoothLeSupported())
                     {
                         final String text = panel.resources.getString(2131887404);
-                        new ConfirmDialog(member.displayName, null, text, null, null, null, panel.resources.getString(2131886148), null, null, null, panel.app.mainActivity, null);
+                        new YesNoCancelDialog(member.displayName, null, text, null, null, null, panel.resources.getString(2131886148), null, null, null, panel.app.mainActivity, null);
                         return;
                     }
 
@@ -54,42 +53,42 @@ public final class MemberDetailClickListener implements View.OnClickListener
                 if (!panel.app.isBluetoothLeSupported())
                 {
                     final String text = panel.resources.getString(2131887404);
-                    new ConfirmDialog(member.displayName, null, text, null, null, null, panel.resources.getString(2131886148), null, null, null, panel.app.mainActivity, null);
+                    new YesNoCancelDialog(member.displayName, null, text, null, null, null, panel.resources.getString(2131886148), null, null, null, panel.app.mainActivity, null);
                     return;
                 }
 
                 if ((BeaconScanner) panel.titleView == null)
                 {
                     final String text = panel.resources.getString(2131887404);
-                    new ConfirmDialog(member.displayName, null, text, null, null, null, panel.resources.getString(2131886148), null, null, null, panel.app.mainActivity, null);
+                    new YesNoCancelDialog(member.displayName, null, text, null, null, null, panel.resources.getString(2131886148), null, null, null, panel.app.mainActivity, null);
                     return;
                 }
 
                 if (!((BeaconScanner) panel.titleView).isAvailable())
                 {
                     final String text = panel.resources.getString(2131887404);
-                    new ConfirmDialog(member.displayName, null, text, null, null, null, panel.resources.getString(2131886148), null, null, null, panel.app.mainActivity, null);
+                    new YesNoCancelDialog(member.displayName, null, text, null, null, null, panel.resources.getString(2131886148), null, null, null, panel.app.mainActivity, null);
                     return;
                 }
 
                 if (!((BeaconScanner) panel.titleView).bluetoothAdapter.isEnabled())
                 {
                     final String text = panel.resources.getString(2131887403);
-                    new ConfirmDialog(member.displayName, null, text, null, null, null, panel.resources.getString(2131886148), null, null, null, panel.app.mainActivity, null);
+                    new YesNoCancelDialog(member.displayName, null, text, null, null, null, panel.resources.getString(2131886148), null, null, null, panel.app.mainActivity, null);
                     return;
                 }
 
                 if (!panel.app.isServiceEnabled())
                 {
                     final String text = panel.resources.getString(2131887417);
-                    new ConfirmDialog(member.displayName, null, text, null, null, null, panel.resources.getString(2131886148), null, null, null, panel.app.mainActivity, null);
+                    new YesNoCancelDialog(member.displayName, null, text, null, null, null, panel.resources.getString(2131886148), null, null, null, panel.app.mainActivity, null);
                     return;
                 }
 
                 if (panel.app.isScannerBusy())
                 {
                     final String text = panel.resources.getString(2131887413);
-                    new ConfirmDialog(member.displayName, null, text, null, null, null, panel.resources.getString(2131886148), null, null, null, panel.app.mainActivity, null);
+                    new YesNoCancelDialog(member.displayName, null, text, null, null, null, panel.resources.getString(2131886148), null, null, null, panel.app.mainActivity, null);
                     return;
                 }
 
@@ -105,13 +104,13 @@ public final class MemberDetailClickListener implements View.OnClickListener
                 else if (!panel.app.hasPermission("android.permission.BLUETOOTH_SCAN"))
                 {
                     final String text = panel.resources.getString(2131887889);
-                    new ConfirmDialog(panel.resources.getString(2131887898), null, text, null, panel.resources.getString(2131886160), null, panel.resources.getString(2131886146), panel.app.mainActivity.scanPermissionLauncher, null, null, panel.app.mainActivity, null);
+                    new YesNoCancelDialog(panel.resources.getString(2131887898), null, text, null, panel.resources.getString(2131886160), null, panel.resources.getString(2131886146), panel.app.mainActivity.scanPermissionLauncher, null, null, panel.app.mainActivity, null);
                     return;
                 }
                 else if (!panel.app.hasPermission("android.permission.BLUETOOTH_CONNECT"))
                 {
                     final String text = panel.resources.getString(2131887888);
-                    new ConfirmDialog(panel.resources.getString(2131887898), null, text, null, panel.resources.getString(2131886160), null, panel.resources.getString(2131886146), panel.app.mainActivity.connectPermissionLauncher, null, null, panel.app.mainActivity, null);
+                    new YesNoCancelDialog(panel.resources.getString(2131887898), null, text, null, panel.resources.getString(2131886160), null, panel.resources.getString(2131886146), panel.app.mainActivity.connectPermissionLauncher, null, null, panel.app.mainActivity, null);
                     return;
                 }
 
@@ -147,7 +146,7 @@ public final class MemberDetailClickListener implements View.OnClickListener
 
             case 1:
             {
-                final Integer logLevel = AppContext.logLevel;
+                final Integer logLevel = Lev_ThisApplication.logLevel;
                 final Integer buttonId = 2131298086;
                 final Lev_ThisApplication app = panel.app;
 
@@ -167,7 +166,7 @@ public final class MemberDetailClickListener implements View.OnClickListener
 
             case 2:
             {
-                final Integer logLevel = AppContext.logLevel;
+                final Integer logLevel = Lev_ThisApplication.logLevel;
                 final Integer buttonId = 2131298084;
                 panel.app.logEvent("Dialog_MemberDetail.renderThisMemberDetail_FromLocal: ", "pressed tbMemberMap", logLevel, buttonId);
                 ((ToggleButton) parent).setChecked(false);
@@ -178,7 +177,7 @@ public final class MemberDetailClickListener implements View.OnClickListener
 
             case 3:
             {
-                final Integer logLevel = AppContext.logLevel;
+                final Integer logLevel = Lev_ThisApplication.logLevel;
                 final Integer buttonId = 2131298241;
                 panel.app.logEvent("Dialog_MemberDetail.renderThisMemberDetail_FromLocal: ", "pressed tbTableReport", logLevel, buttonId);
                 ((ToggleButton) parent).setChecked(false);
@@ -188,7 +187,7 @@ public final class MemberDetailClickListener implements View.OnClickListener
 
             case 4:
             {
-                final Integer logLevel = AppContext.logLevel;
+                final Integer logLevel = Lev_ThisApplication.logLevel;
                 final Integer buttonId = 2131298181;
                 panel.app.logEvent("Dialog_MemberDetail.renderThisMemberDetail_FromLocal: ", "pressed tbSensorReport", logLevel, buttonId);
                 ((ToggleButton) parent).setChecked(false);
@@ -198,7 +197,7 @@ public final class MemberDetailClickListener implements View.OnClickListener
 
             case 5:
             {
-                final Integer logLevel = AppContext.logLevel;
+                final Integer logLevel = Lev_ThisApplication.logLevel;
                 final Integer buttonId = 2131298032;
                 panel.app.logEvent("Dialog_MemberDetail.renderThisMemberDetail_FromLocal: ", "pressed tbInfoMessage", logLevel, buttonId);
                 ((ToggleButton) parent).setChecked(false);
@@ -251,7 +250,7 @@ public final class MemberDetailClickListener implements View.OnClickListener
 
             case 7:
             {
-                final Integer logLevel = AppContext.logLevel;
+                final Integer logLevel = Lev_ThisApplication.logLevel;
                 final Integer buttonId = 2131298035;
                 panel.app.logEvent("Dialog_MemberDetail.renderThisMemberDetail_FromLocal: ", "pressed tbInviteCancel", logLevel, buttonId);
                 ((ToggleButton) parent).setChecked(false);
@@ -267,7 +266,7 @@ public final class MemberDetailClickListener implements View.OnClickListener
 
             case 8:
             {
-                final Integer logLevel = AppContext.logLevel;
+                final Integer logLevel = Lev_ThisApplication.logLevel;
                 final Integer buttonId = 2131298039;
                 panel.app.logEvent("Dialog_MemberDetail.renderThisMemberDetail_FromLocal: ", "pressed tbInviteSMS", logLevel, buttonId);
                 ((ToggleButton) parent).setChecked(false);
@@ -280,7 +279,7 @@ public final class MemberDetailClickListener implements View.OnClickListener
 
             case 9:
             {
-                final Integer logLevel = AppContext.logLevel;
+                final Integer logLevel = Lev_ThisApplication.logLevel;
                 final Integer buttonId = 2131298037;
                 panel.app.logEvent("Dialog_MemberDetail.renderThisMemberDetail_FromLocal: ", "pressed tbInviteEmail", logLevel, buttonId);
                 ((ToggleButton) parent).setChecked(false);
@@ -290,7 +289,7 @@ public final class MemberDetailClickListener implements View.OnClickListener
 
             default:
             {
-                final Integer logLevel = AppContext.logLevel;
+                final Integer logLevel = Lev_ThisApplication.logLevel;
                 final Integer buttonId = 2131298085;
                 panel.app.logEvent("Dialog_MemberDetail.renderThisMemberDetail_FromLocal: ", "pressed tbMemberStory", logLevel, buttonId);
                 ((ToggleButton) parent).setChecked(false);

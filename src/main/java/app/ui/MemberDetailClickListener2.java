@@ -11,13 +11,12 @@ import com.torrenia.mobility.levmobility.LevActivity_Main;
 import com.torrenia.mobility.levmobility.Lev_ThisApplication;
 import com.torrenia.mobility.levmobility.R;
 
-import app.ui.AppContext;
 
 public final class MemberDetailClickListener2 implements View.OnClickListener {
     public final int actionId;
-    public final MemberDetailDialog holder;
+    public final MemberDialog holder;
 
-    public MemberDetailClickListener2(MemberDetailDialog holder, int actionId) {
+    public MemberDetailClickListener2(MemberDialog holder, int actionId) {
         this.actionId = actionId;
         this.holder = holder;
     }
@@ -26,7 +25,7 @@ public final class MemberDetailClickListener2 implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.actionId) {
             default: {
-                MemberDetailDialog dialog = holder;
+                MemberDialog dialog = holder;
                 if (dialog.member.pendingJoin) {
                     dialog.onJoinAcceptClick();
                 }
@@ -34,10 +33,10 @@ public final class MemberDetailClickListener2 implements View.OnClickListener {
                 break;
             }
             case 0: {
-                MemberDetailDialog dialog0a = holder;
+                MemberDialog dialog0a = holder;
                 if (dialog0a.editLabel != null) {
                     if (dialog0a.canEdit) {
-                        dialog0a.app.logEvent("Dialog_MemberDetail.EditClick: ", "action EditClick", AppContext.logLevel);
+                        dialog0a.app.logEvent("Dialog_MemberDetail.EditClick: ", "action EditClick", Lev_ThisApplication.logLevel);
                         MemberRecord member = dialog0a.member;
                         TabPageGroup controller = dialog0a.session;
                         new AddMemberTask(controller, member, 0);
@@ -49,11 +48,11 @@ public final class MemberDetailClickListener2 implements View.OnClickListener {
                 break;
             }
             case 1: {
-                MemberDetailDialog dialog2a = holder;
+                MemberDialog dialog2a = holder;
                 String moreLabel = (String) dialog2a.addButton;
                 if (moreLabel != null) {
                     if (!dialog2a.isShowingDetail) {
-                        dialog2a.app.logEvent("Dialog_MemberDetail.DetailClick: ", "action DetailClick", AppContext.logLevel);
+                        dialog2a.app.logEvent("Dialog_MemberDetail.DetailClick: ", "action DetailClick", Lev_ThisApplication.logLevel);
                         View memberList = dialog2a.memberList;
                         MemberDetailRunnable moreRunnable = new MemberDetailRunnable(dialog2a, 1);
                         memberList.post(moreRunnable);
@@ -68,7 +67,7 @@ public final class MemberDetailClickListener2 implements View.OnClickListener {
                 break;
             }
             case 2: {
-                MemberDetailDialog dialog3a = holder;
+                MemberDialog dialog3a = holder;
                 Lev_ThisApplication app = dialog3a.app;
                 ToggleButton button = (ToggleButton) view;
                 button.setChecked(false);
@@ -103,7 +102,7 @@ public final class MemberDetailClickListener2 implements View.OnClickListener {
                 break;
             }
             case 5: {
-                MemberDetailDialog dialog4a = holder;
+                MemberDialog dialog4a = holder;
                 Lev_ThisApplication app = dialog4a.app;
                 ToggleButton button = (ToggleButton) view;
                 button.setChecked(false);
@@ -123,7 +122,7 @@ public final class MemberDetailClickListener2 implements View.OnClickListener {
                 break;
             }
             case 6: {
-                MemberDetailDialog dialog5a = holder;
+                MemberDialog dialog5a = holder;
                 Lev_ThisApplication app = dialog5a.app;
                 ToggleButton button = (ToggleButton) view;
                 button.setChecked(false);
@@ -147,10 +146,10 @@ public final class MemberDetailClickListener2 implements View.OnClickListener {
                 break;
             }
             case 7: {
-                MemberDetailDialog dialog6a = holder;
+                MemberDialog dialog6a = holder;
                 String menuLabel = (String) dialog6a.menuLabel;
                 if (menuLabel != null && dialog6a.isGuest) {
-                    dialog6a.app.logEvent("Dialog_MemberDetail.MenuClick: ", "action MenuClick", AppContext.logLevel);
+                    dialog6a.app.logEvent("Dialog_MemberDetail.MenuClick: ", "action MenuClick", Lev_ThisApplication.logLevel);
                     View memberList = dialog6a.memberList;
                     MemberDetailRunnable menuRunnable = new MemberDetailRunnable(dialog6a, 0);
                     memberList.post(menuRunnable);
@@ -161,7 +160,7 @@ public final class MemberDetailClickListener2 implements View.OnClickListener {
                 break;
             }
             case 8: {
-                MemberDetailDialog dialog = holder;
+                MemberDialog dialog = holder;
                 MemberRecord member = dialog.member;
                 if (member.deletable) {
                     dialog.onDeleteClick();
@@ -169,16 +168,16 @@ public final class MemberDetailClickListener2 implements View.OnClickListener {
                 break;
             }
             case 9: {
-                MemberDetailDialog dialog = holder;
-                dialog.app.logEvent("Dialog_MemberDetail.EditClick: ", "action EditClick", AppContext.logLevel);
+                MemberDialog dialog = holder;
+                dialog.app.logEvent("Dialog_MemberDetail.EditClick: ", "action EditClick", Lev_ThisApplication.logLevel);
                 MemberRecord member = dialog.member;
                 TabPageGroup controller = dialog.session;
                 new AddMemberTask(controller, member, 0);
                 break;
             }
             case 10: {
-                MemberDetailDialog dialog = holder;
-                dialog.app.logEvent("Dialog_MemberDetail.DetailClick: ", "action DetailClick", AppContext.logLevel);
+                MemberDialog dialog = holder;
+                dialog.app.logEvent("Dialog_MemberDetail.DetailClick: ", "action DetailClick", Lev_ThisApplication.logLevel);
                 View memberList = dialog.memberList;
                 MemberDetailRunnable detailRunnable = new MemberDetailRunnable(dialog, 1);
                 memberList.post(detailRunnable);
@@ -186,7 +185,7 @@ public final class MemberDetailClickListener2 implements View.OnClickListener {
                 break;
             }
             case 11: {
-                MemberDetailDialog dialog = holder;
+                MemberDialog dialog = holder;
                 if (dialog.member.pendingJoin) {
                     dialog.onJoinDenyClick();
                 }

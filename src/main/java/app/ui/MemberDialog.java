@@ -18,16 +18,14 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import app.beacon.BeaconDevice;
-import app.compat.DialogBuilder;
-import app.device.AppLogger;
+import androidx.appcompat.app.AlertDialog;
 import app.device.DeviceIdentity;
 import app.device.DeviceInfo;
 import app.device.MotionLogTable;
 import app.device.MotionRow;
 import app.device.NetInfo;
-import app.device.StringHelper;
-import app.device.TimeFormatter;
-import app.dialog.DialogParams;
+import app.device.SqlUtils;
+import app.device.Util;
 import app.icon.MemberIconDrawable;
 import app.tasks.IndexedRunnable;
 
@@ -55,7 +53,7 @@ public final class MemberDialog {
   public Context                   context;
   public Resources                 resources;
   public final Lev_ThisApplication app;
-  public final TimeFormatter       timeUtil;
+  public final Util       timeUtil;
   public TabPageGroup              session;
   public final MemberRecord        member;
   public boolean                   isManager;
@@ -64,7 +62,7 @@ public final class MemberDialog {
   public MemberDialog( GroupRecord param_GroupRecord, LevActivity_Main param_Activity, boolean param_IsManager, boolean param_IsPendingJoin, boolean param_IsReadOnly, boolean param_IsOwner, boolean param_IsGuest, MemberRecord param_MemberRecord ) {
     title = null;
     String LOG_PREFIX = "Dialog_SelectMember".concat( ".NEW: " );
-    resources = ( context = AppContext2.context ).getResources();
+    resources = ( context = LocaleHelper.appContext ).getResources();
     app       = (Lev_ThisApplication) context.getApplicationContext();
     timeUtil  = app.timeFormatter;
 
@@ -107,7 +105,7 @@ public final class MemberDialog {
     syncToggle    = null;
     "Dialog_MemberDetail".concat( ".NEW: " );
 
-    resources = ( context = AppContext2.context ).getResources();
+    resources = ( context = LocaleHelper.appContext ).getResources();
     app       = (Lev_ThisApplication) context.getApplicationContext();
     timeUtil  = app.timeFormatter;
 
@@ -127,7 +125,7 @@ public final class MemberDialog {
   }
 
   public static String buildMotionLog( MemberDialog DialogMemberDetail_In ) {
-    TimeFormatter       timeUtil = DialogMemberDetail_In.timeUtil;
+    Util       timeUtil = DialogMemberDetail_In.timeUtil;
     Lev_ThisApplication app      = DialogMemberDetail_In.app;
 
     StringBuilder MotionLog_Str = new StringBuilder();
@@ -147,7 +145,7 @@ public final class MemberDialog {
       MotionLog_Cur = ( (MotionLogTable) app.motionStore.motionTable ).select( MotionLog_Where, "RowID ASC", null );
       MotionLog_Cur.moveToFirst();
       MotionLog_Count = MotionLog_Cur.getCount();
-      MotionLog_Str.append( timeUtil.formatUtc( MotionLog_ms ) + " UTC\n" );
+      MotionLog_Str.append( timeUtil.formatEpochMillisUtc( MotionLog_ms ) + " UTC\n" );
 
       for ( int Counter = 0; Counter < MotionLog_Count; Counter++ ) {
         MotionLog_Rec = ( (MotionLogTable) app.motionStore.motionTable ).read( MotionLog_Cur );
@@ -215,13 +213,13 @@ public final class MemberDialog {
   }
 
   public void closeDialog(  ) {
-    AppLogger logger = app;
+    Lev_ThisApplication logger = app;
 
     try {
-      logger.logAction( "Dialog_SelectMember.CloseClick: ", "action CloseClick", AppLogger.actionLevel );
-      dialog.dismiss();
+      logger.logAction( "Dialog_SelectMember.CloseClick: ", "action CloseClick", Lev_ThisApplication.actionLevel );
+      dialog.dismissDialog();
       dialog = null;
-      AppLogger.clearPending();
+      Lev_ThisApplication.clearPending();
     }
     catch( Exception DialogSelectFriend_CloseClick_Ex ) {
       logger.logError( DialogSelectFriend_CloseClick_Ex, "Dialog_SelectMember.CloseClick: ", null );
@@ -234,7 +232,7 @@ public final class MemberDialog {
     String DialogMemberDetail_DeleteConfirm;
     String DialogMemberDetail_DeleteCancel;
 
-    app.logAction( "Dialog_MemberDetail.DeleteClick: ", "action DeleteClick", AppLogger.actionLevel );
+    app.logAction( "Dialog_MemberDetail.DeleteClick: ", "action DeleteClick", Lev_ThisApplication.actionLevel );
 
     Long DialogMemberDetail_RecipientID = member.inviteId;
 
@@ -255,7 +253,7 @@ public final class MemberDialog {
   }
 
   public void onJoinAcceptClick(  ) {
-    app.logAction( "Dialog_MemberDetail.JoinAcceptClick: ", "action JoinAcceptClick", AppLogger.actionLevel );
+    app.logAction( "Dialog_MemberDetail.JoinAcceptClick: ", "action JoinAcceptClick", Lev_ThisApplication.actionLevel );
 
     TabPageGroup GroupDetail_GroupRec = session;
     GroupDetail_GroupRec.pendingGuestId  = member.guestId;
@@ -265,7 +263,7 @@ public final class MemberDialog {
   }
 
   public void onJoinDenyClick(  ) {
-    app.logAction( "Dialog_MemberDetail.JoinDenyClick: ", "action JoinDenyClick", AppLogger.actionLevel );
+    app.logAction( "Dialog_MemberDetail.JoinDenyClick: ", "action JoinDenyClick", Lev_ThisApplication.actionLevel );
 
     TabPageGroup GroupDetail_GroupRec = session;
     GroupDetail_GroupRec.pendingGuestId  = member.guestId;
@@ -427,7 +425,7 @@ public final class MemberDialog {
   public void renderMemberDetail( View MemberDetail_View_In, MemberRecord MemberDetail_Rec_In ) {
     MemberRecord  GroupMemberDetail_ActivatedRec = member;
     TabPageGroup  DialogSelectMember_Session     = session;
-    TimeFormatter formatter                      = timeUtil;
+    Util formatter                      = timeUtil;
 
     try {
       boolean SensorDetail_RelativeTimes = ! app.absoluteTimes;
@@ -436,7 +434,7 @@ public final class MemberDialog {
       ( (LinearLayout) MemberDetail_View_In.findViewById( 2131297303 ) ).setVisibility( View.VISIBLE );
 
       LinearLayout MemberDetail_BasicPanel = (LinearLayout) MemberDetail_View_In.findViewById( 2131297302 );
-      boolean      MemberDetail_NoSensorKey = ( (String) TimeFormatter.nullToEmpty( MemberDetail_Rec_In.device.sensorKey ) ).isEmpty();
+      boolean      MemberDetail_NoSensorKey = ( (String) Util.nullToEmpty( MemberDetail_Rec_In.device.sensorKey ) ).isEmpty();
       boolean      MemberDetail_HasSensor   = ! MemberDetail_NoSensorKey || MemberDetail_Rec_In.device.hasSensor();
 
       int MemberGroupDetail_Visible = GroupMemberDetail_ActivatedRec.device.appInstanceId != null ? View.VISIBLE : View.GONE;
@@ -552,7 +550,7 @@ public final class MemberDialog {
       TextView MemberDetail_IdLabel        = (TextView) MemberDetail_View_In.findViewById( 2131299183 );
       MemberDetail_InfoPanel.setVisibility( View.GONE );
 
-      String MemberDetail_Info = (String) AppLogger.valueOr( MemberDetail_Rec_In.device.infoLine1, "" );
+      String MemberDetail_Info = (String) Lev_ThisApplication.valueOr( MemberDetail_Rec_In.device.infoLine1, "" );
       if ( MemberDetail_Info.isEmpty() ) {
         MemberDetail_InfoLine1.setVisibility( View.GONE );
       }
@@ -569,7 +567,7 @@ public final class MemberDialog {
         MemberDetail_InfoPanel.setVisibility( View.VISIBLE );
       }
 
-      MemberDetail_Info = (String) AppLogger.valueOr( MemberDetail_Rec_In.device.infoLine2, "" );
+      MemberDetail_Info = (String) Lev_ThisApplication.valueOr( MemberDetail_Rec_In.device.infoLine2, "" );
       if ( MemberDetail_Info.isEmpty() ) {
         MemberDetail_InfoLine2.setVisibility( View.GONE );
       }
@@ -579,7 +577,7 @@ public final class MemberDialog {
         MemberDetail_InfoPanel.setVisibility( View.VISIBLE );
       }
 
-      MemberDetail_Info = (String) AppLogger.valueOr( MemberDetail_Rec_In.device.infoLine3, "" );
+      MemberDetail_Info = (String) Lev_ThisApplication.valueOr( MemberDetail_Rec_In.device.infoLine3, "" );
       if ( MemberDetail_Info.isEmpty() ) {
         MemberDetail_InfoLine3.setVisibility( View.GONE );
       }
@@ -589,7 +587,7 @@ public final class MemberDialog {
         MemberDetail_InfoPanel.setVisibility( View.VISIBLE );
       }
 
-      MemberDetail_Info = (String) AppLogger.valueOr( MemberDetail_Rec_In.device.infoLine4, "" );
+      MemberDetail_Info = (String) Lev_ThisApplication.valueOr( MemberDetail_Rec_In.device.infoLine4, "" );
       if ( MemberDetail_Info.isEmpty() ) {
         MemberDetail_InfoLine4.setVisibility( View.GONE );
       }
@@ -600,7 +598,7 @@ public final class MemberDialog {
       }
 
       /* a value of "+" marks a contact that is not yet filled in */
-      String MemberDetail_Phone = (String) AppLogger.valueOr( MemberDetail_Rec_In.device.phone, "" );
+      String MemberDetail_Phone = (String) Lev_ThisApplication.valueOr( MemberDetail_Rec_In.device.phone, "" );
       MemberDetail_PhoneCall.setTag( MemberDetail_Phone );
       MemberDetail_PhoneText.setTag( MemberDetail_Phone );
       boolean MemberDetail_PhonePending = MemberDetail_Phone.equals( "+" );
@@ -634,7 +632,7 @@ public final class MemberDialog {
         MemberDetail_PhoneText.setOnClickListener( new MemberDetailClickListener2( this, 2 ) );
       }
 
-      String MemberDetail_Email = (String) AppLogger.valueOr( MemberDetail_Rec_In.device.email, "" );
+      String MemberDetail_Email = (String) Lev_ThisApplication.valueOr( MemberDetail_Rec_In.device.email, "" );
       MemberDetail_EmailButton.setTag( MemberDetail_Email );
       boolean MemberDetail_EmailPending = MemberDetail_Email.equals( "+" );
       MemberDetail_EmailPlus.setVisibility( MemberDetail_EmailPending ? View.VISIBLE : View.GONE );
@@ -653,7 +651,7 @@ public final class MemberDialog {
       }
       MemberDetail_EmailButton.setOnClickListener( new MemberDetailClickListener2( this, 5 ) );
 
-      String MemberDetail_Messenger = (String) AppLogger.valueOr( MemberDetail_Rec_In.device.messenger, "" );
+      String MemberDetail_Messenger = (String) Lev_ThisApplication.valueOr( MemberDetail_Rec_In.device.messenger, "" );
       MemberDetail_MessengerButton.setTag( MemberDetail_Messenger );
       boolean MemberDetail_MessengerPending = MemberDetail_Messenger.equals( "+" );
       MemberDetail_MessengerPlus.setVisibility( MemberDetail_MessengerPending ? View.VISIBLE : View.GONE );
@@ -682,11 +680,11 @@ public final class MemberDialog {
           MemberDetail_LastSeenView.setText( resources.getString( 2131886930 ) );
         }
         else if ( ! SensorDetail_RelativeTimes ) {
-          MemberDetail_LastSeenView.setText( resources.getString( 2131886931 ) + " " + formatter.formatTime( MemberDetail_Rec_In.lastSeen.getTime(), "??:??" ) );
+          MemberDetail_LastSeenView.setText( resources.getString( 2131886931 ) + " " + formatter.formatTimeOrMonthDay( MemberDetail_Rec_In.lastSeen.getTime(), "??:??" ) );
         }
         else {
           MemberDetail_LastSeenView.setText( resources.getString( 2131886931 ) + " " + resources.getString( 2131886917 ) + " "
-            + formatter.formatAgo( Long.valueOf( MemberDetail_LastSeenTime ) ).replace( "-", "" ) );
+            + formatter.formatAgeFromNow( Long.valueOf( MemberDetail_LastSeenTime ) ).replace( "-", "" ) );
         }
       }
       else {
@@ -914,23 +912,23 @@ public final class MemberDialog {
 
         MemberDetail_IdLabel.setText( String.format( app.dataLocale, "ID: %03d-%d-%d-%d", MemberDetail_Rec_In.guestId.intValue() % 1000, MemberDetail_Rec_In.guestId.intValue() / 1000,
           MemberDetail_Rec_In.device.memberId.intValue(), DialogSelectMember_Session.group.id.intValue() ) );
-        MemberDetail_AppInfo.setText( ( (String) AppLogger.valueOr( MemberDetail_Rec_In.device.appName, "TrackerApp" ) ).concat( "\n" )
-          .concat( (String) AppLogger.valueOr( MemberDetail_Rec_In.appVersion, "" ) ).concat( "\n" ).concat( app.appVersion ) );
+        MemberDetail_AppInfo.setText( ( (String) Lev_ThisApplication.valueOr( MemberDetail_Rec_In.device.appName, "TrackerApp" ) ).concat( "\n" )
+          .concat( (String) Lev_ThisApplication.valueOr( MemberDetail_Rec_In.appVersion, "" ) ).concat( "\n" ).concat( app.appVersion ) );
 
         if ( ! Lev_ThisApplication.isEnabled( MemberDetail_Rec_In.device.flags.intValue(), 32 ) ) {
           MemberDetail_Settings.setVisibility( View.GONE );
         }
         else {
           StringBuilder MemberDetail_SettingsText = new StringBuilder();
-          MemberDetail_SettingsText.append( AppLogger.valueOr( MemberDetail_Rec_In.device.modeFlag, "1" ).equals( "1" ) ? resources.getString( 2131886887 ) : resources.getString( 2131886888 ) );
-          if ( AppLogger.valueOr( MemberDetail_Rec_In.device.extraFlag, "0" ).equals( "1" ) ) {
+          MemberDetail_SettingsText.append( Lev_ThisApplication.valueOr( MemberDetail_Rec_In.device.modeFlag, "1" ).equals( "1" ) ? resources.getString( 2131886887 ) : resources.getString( 2131886888 ) );
+          if ( Lev_ThisApplication.valueOr( MemberDetail_Rec_In.device.extraFlag, "0" ).equals( "1" ) ) {
             MemberDetail_SettingsText.append( "\n" );
             MemberDetail_SettingsText.append( resources.getString( 2131886911 ) );
           }
 
           int MemberDetail_ManualShow;
-          if ( AppLogger.valueOr( MemberDetail_Rec_In.device.autoFlag, "0" ).equals( "1" ) ) {
-            if ( ! AppLogger.valueOr( MemberDetail_Rec_In.device.autoDetailFlag, "0" ).equals( "1" )
+          if ( Lev_ThisApplication.valueOr( MemberDetail_Rec_In.device.autoFlag, "0" ).equals( "1" ) ) {
+            if ( ! Lev_ThisApplication.valueOr( MemberDetail_Rec_In.device.autoDetailFlag, "0" ).equals( "1" )
               && ! Lev_ThisApplication.isEnabled( MemberDetail_Rec_In.device.flags.intValue(), 512 ) ) {
               MemberDetail_AutoView.setText( resources.getString( 2131886912 ) );
             }
@@ -1147,7 +1145,7 @@ public final class MemberDialog {
         }
         else {
           Long MemberDetail_StillMs = MemberDetail_Rec_In.stillMs;
-          if ( MemberDetail_StillMs != null && MemberDetail_StillMs < TimeFormatter.daysToMillis( 365L ) ) {
+          if ( MemberDetail_StillMs != null && MemberDetail_StillMs < Util.daysToMillis( 365L ) ) {
             MemberDetail_MotionText.append( resources.getString( 2131886900 ) + " " + formatter.formatSmart( MemberDetail_Rec_In.lastMoveTime, "?", "%tH:%<tM", "%tH:%<tM %<tb %<td" ) );
             MemberDetail_MotionText.append( "\n" + resources.getString( 2131886909 ) + " " + formatter.formatDuration( MemberDetail_Rec_In.stillMs ) );
           }
@@ -1186,7 +1184,7 @@ public final class MemberDialog {
           MemberDetail_StatusLine = resources.getString( 2131886897 );
         }
         else {
-          MemberDetail_StatusLine = resources.getString( 2131886896 ) + " " + formatter.formatTimestamp( new Timestamp( MemberDetail_Status.lastStart.longValue() ), "HH:mm", null, null );
+          MemberDetail_StatusLine = resources.getString( 2131886896 ) + " " + formatter.formatDate2( new Timestamp( MemberDetail_Status.lastStart.longValue() ), "HH:mm", null, null );
         }
         MemberDetail_BatteryText.append( MemberDetail_StatusLine ).append( "\n" );
 
@@ -1194,7 +1192,7 @@ public final class MemberDialog {
           MemberDetail_StatusLine = resources.getString( 2131886892 );
         }
         else {
-          MemberDetail_StatusLine = resources.getString( 2131886891 ) + " " + formatter.formatTimestamp( new Timestamp( MemberDetail_Status.lastStop.longValue() ), "HH:mm", null, null );
+          MemberDetail_StatusLine = resources.getString( 2131886891 ) + " " + formatter.formatDate2( new Timestamp( MemberDetail_Status.lastStop.longValue() ), "HH:mm", null, null );
         }
         MemberDetail_BatteryText.append( MemberDetail_StatusLine );
 
@@ -1222,7 +1220,7 @@ public final class MemberDialog {
   }
 
   public void renderSensorDetail( View MemberDetail_View_In, MemberRecord MemberDetail_Rec_In, boolean MemberDetail_ManagedExpandedState_In, View MemberDetail_ViewContainer_In ) {
-    TimeFormatter formatter = timeUtil;
+    Util formatter = timeUtil;
 
     try {
       LinearLayout SensorDetail_Panel = (LinearLayout) MemberDetail_ViewContainer_In.findViewById( 2131297317 );
@@ -1559,23 +1557,22 @@ public final class MemberDialog {
 
   public void showSelectDialog(  ) {
     String LOG_PREFIX = "Dialog_SelectMember".concat( ".showDialog: " );
-    Resources DialogSelectMember_Resources = resources = ( context = AppContext2.context ).getResources();
+    Resources DialogSelectMember_Resources = resources = ( context = LocaleHelper.appContext ).getResources();
     boolean   DialogSelectMember_Managed   = isManager;
 
     title = DialogSelectMember_Resources.getString( DialogSelectMember_Managed ? 2131886851 : app.newWording ? 2131887372 : 2131887366 );
 
-    AlertDialogHelper DialogSelectMember_Dialog = new AlertDialogHelper( (BaseActivity) progressBar, 2131492953, false );
+    AlertDialogHelper DialogSelectMember_Dialog = new AlertDialogHelper( (LocaleBaseActivity) progressBar, 2131492953, false );
     dialog = DialogSelectMember_Dialog;
     View          DialogSelectMember_ContentView = DialogSelectMember_Dialog.contentView;
-    DialogBuilder DialogSelectMember_Builder     = DialogSelectMember_Dialog.builder;
-    DialogParams  DialogSelectMember_Params      = (DialogParams) DialogSelectMember_Builder.params;
-    DialogSelectMember_Params.title = null;
-    DialogSelectMember_Params.view  = DialogSelectMember_ContentView;
-    DialogSelectMember_Builder.setTitle( null, null );
+    AlertDialog.Builder DialogSelectMember_Builder     = DialogSelectMember_Dialog.builder;
+    DialogSelectMember_Builder.setTitle(null);
+    DialogSelectMember_Builder.setView(DialogSelectMember_ContentView);
+    DialogSelectMember_Builder.setNeutralButton( null, null );
     DialogSelectMember_Builder.setNegativeButton( null, new DismissListener( 0 ) );
     DialogSelectMember_Builder.setPositiveButton( null, new CancelListener( 12, this ) );
     DialogSelectMember_Dialog.alertDialog = DialogSelectMember_Builder.create();
-    dialog.show();
+    dialog.showDialog();
 
     memberList = (LinearLayout) DialogSelectMember_ContentView.findViewById( 2131297301 );
     dialog.setAccentColor( groupId.intValue() );
@@ -1635,7 +1632,7 @@ public final class MemberDialog {
   }
 
   public void bindMember( boolean DialogMemberDetail_Managed_In ) {
-    Resources DialogMemberDetail_Resources = resources = ( context = AppContext2.context ).getResources();
+    Resources DialogMemberDetail_Resources = resources = ( context = LocaleHelper.appContext ).getResources();
     title     = null;
     addButton = null;
     subtitle  = DialogMemberDetail_Resources.getString( 2131886148 );
@@ -1679,7 +1676,7 @@ public final class MemberDialog {
         isReadOnly = true;
 
         if ( DialogMemberDetail_Member.isGuestMember ) {
-          DialogMemberDetail_DialogMessage = StringHelper.concat( resources.getString( app.newWording ? 2131886883 : 2131886882 ), "\n", DialogMemberDetail_Member.displayName );
+          DialogMemberDetail_DialogMessage = SqlUtils.concat( resources.getString( app.newWording ? 2131886883 : 2131886882 ), "\n", DialogMemberDetail_Member.displayName );
           title         = resources.getString( 2131886142 );
           addButton     = resources.getString( 2131886152 );
           isPendingJoin = true;
@@ -1702,7 +1699,7 @@ public final class MemberDialog {
     else if ( DialogMemberDetail_Member.inviteId != null ) {
       String DialogMemberDetail_DefaultName = resources.getString( app.newWording ? 2131886959 : 2131886958 );
       String DialogMemberDetail_Name = ! DialogMemberDetail_Member.displayName.isEmpty() && ! DialogMemberDetail_Member.displayName.equals( "Invite" ) ? DialogMemberDetail_Member.displayName : DialogMemberDetail_DefaultName;
-      DialogMemberDetail_DialogMessage = StringHelper.concat( DialogMemberDetail_Name, "\n", resources.getString( DialogMemberDetail_Member.inviteExpiry < timeUtil.now() ? 2131886922 : 2131886920 ) );
+      DialogMemberDetail_DialogMessage = SqlUtils.concat( DialogMemberDetail_Name, "\n", resources.getString( DialogMemberDetail_Member.inviteExpiry < timeUtil.now() ? 2131886922 : 2131886920 ) );
 
       if ( DialogMemberDetail_Member.isGuestMember ) {
         if ( ! isManager ) {
@@ -1749,17 +1746,16 @@ public final class MemberDialog {
     AlertDialogHelper DialogMemberDetail_Dialog = new AlertDialogHelper( app.mainActivity, 2131492941, false );
     dialog = DialogMemberDetail_Dialog;
     View          DialogMemberDetail_ContentView = DialogMemberDetail_Dialog.contentView;
-    DialogBuilder DialogMemberDetail_Builder     = DialogMemberDetail_Dialog.builder;
-    ( (DialogParams) DialogMemberDetail_Builder.params ).title = null;
+    AlertDialog.Builder DialogMemberDetail_Builder     = DialogMemberDetail_Dialog.builder;
+    DialogMemberDetail_Builder.setTitle(null);
     MemberIconDrawable DialogMemberDetail_Icon   = app.icons.memberIcon( DialogMemberDetail_Member );
-    DialogParams       DialogMemberDetail_Params = (DialogParams) DialogMemberDetail_Builder.params;
-    DialogMemberDetail_Params.icon = DialogMemberDetail_Icon;
-    DialogMemberDetail_Params.view = DialogMemberDetail_ContentView;
-    DialogMemberDetail_Builder.setTitle( null, null );
+    DialogMemberDetail_Builder.setIcon(DialogMemberDetail_Icon);
+    DialogMemberDetail_Builder.setView(DialogMemberDetail_ContentView);
+    DialogMemberDetail_Builder.setNeutralButton( null, null );
     DialogMemberDetail_Builder.setNegativeButton( null, null );
     DialogMemberDetail_Builder.setPositiveButton( null, new CancelListener( 6, this ) );
     DialogMemberDetail_Dialog.alertDialog = DialogMemberDetail_Builder.create();
-    dialog.show();
+    dialog.showDialog();
 
     memberList = (LinearLayout) DialogMemberDetail_ContentView.findViewById( 2131297192 );
     dialog.setAccentColor( groupId.intValue() );

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ToggleButton;
 
-import app.device.AppLogger;
+import com.torrenia.mobility.levmobility.Lev_ThisApplication;
 import com.torrenia.mobility.levmobility.R;
 
 /** Member icon clicks: kind 0 opens my member details unless selected, other kinds hand the icon to the controller. */
@@ -31,12 +31,12 @@ public record MemberIconClickListener(MainController owner, boolean selected, Li
             case 0:
                 if (!selected) {
                     // popup my member details
-                    o.app.logViewAction("MemberIconsGrid.renderMyMemberIcon_FromLocal: ", "pressed llSelectMemberIcon", AppLogger.PRESS_LEVEL, R.id.llSelectMemberIcon);
+                    o.app.logViewAction("MemberIconsGrid.renderMyMemberIcon_FromLocal: ", "pressed llSelectMemberIcon", Lev_ThisApplication.PRESS_LEVEL, R.id.llSelectMemberIcon);
                     ReportState k = (ReportState) layout.getTag();
                     Long dt = k.reportTime;
                     if (dt != null && k.reportLocation != null && k.active)
                         o.mainPanel.refreshView(true, true, false);
-                    new MemberDetailDialog(o.mainPanel, k).bindMember(false);
+                    new MemberDialog(o.mainPanel, k).bindMember(false);
                 }
                 break;
             case 1: {

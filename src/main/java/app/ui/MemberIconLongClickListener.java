@@ -7,7 +7,6 @@ import android.widget.ToggleButton;
 import com.torrenia.mobility.levmobility.LevActivityFrag_Help;
 import com.torrenia.mobility.levmobility.Lev_ThisApplication;
 
-import app.device.AppLogger;
 
 public final class MemberIconLongClickListener implements View.OnLongClickListener
 {
@@ -55,7 +54,7 @@ public final class MemberIconLongClickListener implements View.OnLongClickListen
                 break;
             case 0:
                 final ActivityContext ac = this.ac;
-                Integer TAG_TOAST2 = AppLogger.actionLogType;
+                Integer TAG_TOAST2 = Lev_ThisApplication.actionLogType;
                 Integer TOAST_ID4 = 2131297302;
                 ac.app.logAction("MemberIconsGrid.renderMyMemberIcon_FromLocal: ", "long pressed llSelectMemberIcon", TAG_TOAST2, TOAST_ID4);
                 ac.memberIcons.showMemberOptions(this.member);

@@ -2,7 +2,6 @@ package app.ui;
 
 import android.view.View;
 
-import app.device.AppLogger;
 import com.torrenia.mobility.levmobility.Lev_ThisApplication;
 
 /** Click listener for TaskDetailFragment avatar images
@@ -17,7 +16,7 @@ public final class MemberImageClickListener implements View.OnClickListener {
 	  // logTag: prefix used when logging clicks on the member images
 	  public final String logTag;
 	  // task: row whose actor or object index yields the member to look up
-	  public final TaskRecord task;
+	  public final DialogConfig task;
 	  
 	  /** MemberImageClickListener: constructor
 	   * 
@@ -25,7 +24,7 @@ public final class MemberImageClickListener implements View.OnClickListener {
 	   * @param currentTaskRow task row shown in the fragment
 	   * @param kind 0 = actor, any other value = object
 	   */
-	  public MemberImageClickListener(TaskDetailFragment taskDetail, TaskRecord currentTaskRow, int kind) {
+	  public MemberImageClickListener(TaskDetailFragment taskDetail, DialogConfig currentTaskRow, int kind) {
 	    this.kind = kind;
 	    this.host = taskDetail;
 	    this.logTag = "Dialog_TaskDetailMenu.GetSingleTaskDetails_FromLocal: ";
@@ -47,7 +46,7 @@ public final class MemberImageClickListener implements View.OnClickListener {
 	    case 0: // task row actor member image
 	        lev_app.log(
 	        this.logTag, "pressed imgTaskActorMember",
-	        AppLogger.logCategory_Action,
+	        Lev_ThisApplication.logCategory_Action,
 	        2131296893
 	        );
 	        if (this.host.taskRecord == null) {
@@ -59,7 +58,7 @@ public final class MemberImageClickListener implements View.OnClickListener {
 	          reporter.setGroupMember(
 	              this.host.ownerRecord, member
 	          );
-	          (new MemberDetailDialog(
+	          (new MemberDialog(
 	              this.host.ownerRecord, 
 	              reporter 
 	          )).bindMember(false); // show readonly member detail dialog
@@ -69,7 +68,7 @@ public final class MemberImageClickListener implements View.OnClickListener {
 	    default: // task row object member image
 	        lev_app.log(
 	        this.logTag, "pressed imgTaskObjectMember", 
-	        AppLogger.logCategory_Action,
+	        Lev_ThisApplication.logCategory_Action,
 	        2131296896
 	        );
 	        if (this.host.taskRecord == null) {
@@ -81,7 +80,7 @@ public final class MemberImageClickListener implements View.OnClickListener {
 	          reporter.setGroupMember(
 	          	  this.host.ownerRecord, member
 	          );
-	          (new MemberDetailDialog(
+	          (new MemberDialog(
 	              this.host.ownerRecord, 
 	              reporter 
 	          )).bindMember(false); // show readonly member detail dialog

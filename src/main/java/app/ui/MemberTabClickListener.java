@@ -8,7 +8,6 @@ import android.widget.ToggleButton;
 import com.torrenia.mobility.levmobility.LevActivity_Main;
 import com.torrenia.mobility.levmobility.Lev_ThisApplication;
 
-import app.ui.AppContext;
 
 public final class MemberTabClickListener implements View.OnClickListener {
     public final String logTag;
@@ -29,8 +28,8 @@ public final class MemberTabClickListener implements View.OnClickListener {
             MemberIconsGroupSection holder = this.section;
             MainController controller = holder.controller;
             String str = this.logTag;
-            AppContext context = controller.app;
-            Integer action = AppContext.uiAction;
+            Lev_ThisApplication context = controller.app;
+            Integer action = Lev_ThisApplication.uiAction;
             Integer viewId = 2131297901;
             context.logAction(str, "pressed tbAllMembersViewStyle", action, viewId);
             holder.list_style.setChecked(false);
@@ -42,8 +41,8 @@ public final class MemberTabClickListener implements View.OnClickListener {
             MemberIconsGroupSection holder2 = this.section;
             MainController controller2 = holder2.controller;
             String str2 = this.logTag;
-            AppContext context2 = controller2.app;
-            Integer action2 = AppContext.uiAction;
+            Lev_ThisApplication context2 = controller2.app;
+            Integer action2 = Lev_ThisApplication.uiAction;
             Integer viewId2 = 2131297900;
             context2.logAction(str2, "pressed tbAllMembersViewMode", action2, viewId2);
             holder2.list_mode.setChecked(false);
@@ -55,8 +54,8 @@ public final class MemberTabClickListener implements View.OnClickListener {
             MemberIconsGroupSection it = this.section;
             MainController controller3 = it.controller;
             String str3 = this.logTag;
-            AppContext context3 = controller3.app;
-            Integer action3 = AppContext.uiAction;
+            Lev_ThisApplication context3 = controller3.app;
+            Integer action3 = Lev_ThisApplication.uiAction;
             Integer viewId3 = 2131297898;
             context3.logAction(str3, "pressed tbAllMembersShowAbsTimestamps", action3, viewId3);
             ToggleButton toggleButton = it.show_absolute;
@@ -70,8 +69,8 @@ public final class MemberTabClickListener implements View.OnClickListener {
             MemberIconsGroupSection it2 = this.section;
             MainController controller4 = it2.controller;
             String str4 = this.logTag;
-            AppContext context4 = controller4.app;
-            Integer action4 = AppContext.uiAction;
+            Lev_ThisApplication context4 = controller4.app;
+            Integer action4 = Lev_ThisApplication.uiAction;
             Integer viewId4 = 2131297899;
             context4.logAction(str4, "pressed tbAllMembersShowAll", action4, viewId4);
             ToggleButton toggleButton2 = it2.show_all;
@@ -83,7 +82,7 @@ public final class MemberTabClickListener implements View.OnClickListener {
                 return;
             case 4:
                 MemberIconsGroupSection holder4 = this.section;
-            holder4.controller.app.logAction(this.logTag, "pressed tbAllmembersBack", AppContext.uiAction, 2131297902);
+            holder4.controller.app.logAction(this.logTag, "pressed tbAllmembersBack", Lev_ThisApplication.uiAction, 2131297902);
             holder4.back.setChecked(false);
                 holder4.close();
                 return;
@@ -91,8 +90,8 @@ public final class MemberTabClickListener implements View.OnClickListener {
                 MemberIconsGroupSection it3 = this.section;
                 MainController controller5 = it3.controller;
                 String str5 = this.logTag;
-                AppContext context5 = controller5.app;
-                Integer action5 = AppContext.uiAction;
+                Lev_ThisApplication context5 = controller5.app;
+                Integer action5 = Lev_ThisApplication.uiAction;
                 Integer viewId5 = 2131297895;
                 context5.logAction(str5, "pressed tbAllMembersAddMember", action5, viewId5);
                 it3.add_member.setChecked(false);
@@ -105,8 +104,8 @@ public final class MemberTabClickListener implements View.OnClickListener {
                 MemberIconsGroupSection it4 = this.section;
                 MainController controller6 = it4.controller;
                 String str6 = this.logTag;
-                AppContext context6 = controller6.app;
-                Integer action6 = AppContext.uiAction;
+                Lev_ThisApplication context6 = controller6.app;
+                Integer action6 = Lev_ThisApplication.uiAction;
                 Integer viewId6 = 2131297897;
                 context6.logAction(str6, "pressed tbAllMembersInvite", action6, viewId6);
                 Lev_ThisApplication app = controller6.app;
@@ -139,8 +138,8 @@ public final class MemberTabClickListener implements View.OnClickListener {
                 MemberIconsGroupSection it5 = this.section;
                 MainController controller7 = it5.controller;
                 String str7 = this.logTag;
-                AppContext context7 = controller7.app;
-                Integer action7 = AppContext.uiAction;
+                Lev_ThisApplication context7 = controller7.app;
+                Integer action7 = Lev_ThisApplication.uiAction;
                 Integer viewId7 = 2131297896;
                 context7.logAction(str7, "pressed tbAllMembersAddTutor", action7, viewId7);
                 Lev_ThisApplication app2 = controller7.app;

@@ -2,7 +2,7 @@ package app.ui;
 
 import android.view.View;
 
-import app.device.AppLogger;
+import com.torrenia.mobility.levmobility.Lev_ThisApplication;
 import com.torrenia.mobility.levmobility.LevActivity_Main;
 import com.torrenia.mobility.levmobility.R;
 
@@ -25,13 +25,13 @@ public final class MenuClickListener implements android.view.View.OnClickListene
         switch (mode) {
             case 0: {
                 act.app.logAction(TAG, "pressed llBottomMenu",
-                        AppLogger.actionLogLevel, R.id.llBottomMenu);
+                        Lev_ThisApplication.actionLogLevel, R.id.llBottomMenu);
                 MainController mainController;
                 if (act.mainController != null)
                     if (act.currentPage >= act.firstGroupPage && act.currentPage <= act.lastGroupPage) {
                         if (act.app.settings.verboseLogging)
                             act.app.logAction(TAG, "renderSectionsDefault via llBottomMenu",
-                                    AppLogger.actionLogLevel, R.id.llBottomMenu);
+                                    Lev_ThisApplication.actionLogLevel, R.id.llBottomMenu);
                         mainController = act.mainController;
                         mainController.groupPage.sections.renderSectionsDefault();
                     }
@@ -39,7 +39,7 @@ public final class MenuClickListener implements android.view.View.OnClickListene
             }
             case 1: {
                 act.app.logAction(TAG, "pressed tbFabRefresh",
-                        AppLogger.actionLogLevel, R.id.tbFabRefresh);
+                        Lev_ThisApplication.actionLogLevel, R.id.tbFabRefresh);
                 if (act.app.showSyncTip) {
                     act.syncTipView.setVisibility(View.GONE);
                     // switch the refresh button to its drawable resource
@@ -63,10 +63,10 @@ public final class MenuClickListener implements android.view.View.OnClickListene
                 return;
             }
             case 2: {
-                MemberIconsSection2 memberIcons = null;
+                CloseablePanel memberIcons = null;
                 act.tbFabAlerts.setChecked(true);
                 act.app.logAction(TAG, "pressed tbFabAlerts",
-                        AppLogger.actionLogLevel, R.id.tbFabAlerts);
+                        Lev_ThisApplication.actionLogLevel, R.id.tbFabAlerts);
                 try {
                     int looper = act.firstGroupPage, loops = (act.lastGroupPage - act.firstGroupPage) + 1;
                     // start at the current page when it is a group page
@@ -100,10 +100,10 @@ public final class MenuClickListener implements android.view.View.OnClickListene
                 return;
             }
             case 3: {
-                MemberIconsSection2 memberIcons = null;
+                CloseablePanel memberIcons = null;
                 act.tbFabEvents.setChecked(true);
                 act.app.logAction(TAG, "pressed tbFabEvents",
-                        AppLogger.actionLogLevel, R.id.tbFabEvents);
+                        Lev_ThisApplication.actionLogLevel, R.id.tbFabEvents);
                 try {
                     int looper = act.firstGroupPage, loops = (act.lastGroupPage - act.firstGroupPage) + 1;
                     // start at the current page when it is a group page
@@ -142,7 +142,7 @@ public final class MenuClickListener implements android.view.View.OnClickListene
                 String TAG2 = TAG.concat(".tbFabHelp.onClick: ");
                 act.tbFabHelp.setChecked(false);
                 act.app.logAction(TAG, "pressed tbFabHelp",
-                        AppLogger.actionLogLevel, R.id.tbFabHelp);
+                        Lev_ThisApplication.actionLogLevel, R.id.tbFabHelp);
                 MainController mainController = act.app.mainActivity.mainController;
                 if (mainController != null)
                     if (mainController.groupPage.sections.memberIcons.expanded || mainController.groupPage.sections.detailSection.expanded) {

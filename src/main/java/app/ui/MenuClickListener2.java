@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import app.device.AppLogger;
+import com.torrenia.mobility.levmobility.Lev_ThisApplication;
 import app.message.MessageDialog;
 
 import com.torrenia.mobility.levmobility.LevActivityFrag_Help;
@@ -44,11 +44,11 @@ public final class MenuClickListener2 implements View.OnClickListener {
                } else {
                   hidePanel = false;
                }
-               panel.app.logEvent( handler,"pressed llGroupReamitMenuGrid" + (hidePanel ? " HIDE" : " SHOW" ), AppLogger.TGE,  2131297100 );
+               panel.app.logEvent( handler,"pressed llGroupReamitMenuGrid" + (hidePanel ? " HIDE" : " SHOW" ), Lev_ThisApplication.TGE,  2131297100 );
 
                if (hidePanel) {
                if (panel.app.state.verboseLog) {
-                  panel.app.logEvent( handler,"renderSectionsDefault via llGroupReamitMenuGrid HIDE", AppLogger.TGE,  2131297100 );
+                  panel.app.logEvent( handler,"renderSectionsDefault via llGroupReamitMenuGrid HIDE", Lev_ThisApplication.TGE,  2131297100 );
                }
                panel.renderSectionsDefault();
                } else {
@@ -67,7 +67,7 @@ public final class MenuClickListener2 implements View.OnClickListener {
          {
             final WeatherSectionHolder h = holder;
             final MainController box = h.memberContext;
-            box.app.logEvent( handler,"pressed tvEditWhysorAPI", AppLogger.TGE,  2131298592 );
+            box.app.logEvent( handler,"pressed tvEditWhysorAPI", Lev_ThisApplication.TGE,  2131298592 );
             final ActiveConfig se = box.configHolder.activeConfig;
             if (se.supportsEdit) {
                new EditWhysorDialog(se);
@@ -107,7 +107,7 @@ public final class MenuClickListener2 implements View.OnClickListener {
          case 3:
          {
             final MainController panel = holder.memberContext;
-            panel.app.logEvent( handler,"pressed tvReamitHmfSensorForm", AppLogger.TGE,  2131298691 );
+            panel.app.logEvent( handler,"pressed tvReamitHmfSensorForm", Lev_ThisApplication.TGE,  2131298691 );
             final int resId = 2131887810;
             panel.app.helpUrl = panel.resources.getString(resId);
             panel.app.helpTitle = panel.resources.getString(2131887215);
@@ -125,7 +125,7 @@ public final class MenuClickListener2 implements View.OnClickListener {
          case 4:
          {
              final MainController panel = holder.memberContext;
-             panel.app.logEvent( handler,"pressed tvReamitHmfSensorReport", AppLogger.TGE,  2131298692 );
+             panel.app.logEvent( handler,"pressed tvReamitHmfSensorReport", Lev_ThisApplication.TGE,  2131298692 );
              final int resId = 2131887811;
              panel.app.helpUrl = panel.resources.getString(resId);
              panel.app.helpTitle = panel.resources.getString(2131887215);

@@ -60,7 +60,7 @@ public final class MessageClickListener implements View.OnClickListener {
                         return;
                     }
                     String string = the.resources.getString(2131887893);
-                    new Dialog_YesNoCancel(the.resources.getString(2131887898), null, string, null, the.resources.getString(2131886160), null, the.resources.getString(2131886146), the.closeClickListener, null, null, lev_ThisApplication.activity, null);
+                    new YesNoCancelDialog(the.resources.getString(2131887898), null, string, null, the.resources.getString(2131886160), null, the.resources.getString(2131886146), the.closeClickListener, null, null, lev_ThisApplication.activity, null);
                     return;
                 } catch (Exception e) {
                     lev_ThisApplication.logException(e, "Dialog_NewMessage.txtTakePhoto.setOnClickListener.onClick: ", null);

@@ -7,8 +7,7 @@ import android.os.SystemClock;
 import com.torrenia.mobility.levmobility.LevService_Monitor;
 import com.torrenia.mobility.levmobility.Lev_ThisApplication;
 
-import app.ui.AppContext;
-import core.AppSettings;
+import app.device.AppSettings;
 import core.DbConnection;
 import core.FetchResult;
 import core.SystemLogTable;
@@ -28,7 +27,7 @@ public final class MonitorTaskRunnable implements Runnable {
         final LevService_Monitor monitor = this.monitor;
         final String TAG = "LevService_Monitor".concat(".HeartbeatThreadRunnable_run: ");
         try {
-            AppContext.markHeartbeat();
+            Lev_ThisApplication.markHeartbeat();
             if (monitor.app.monitorState.heartbeatTimer == null) {
                 // Lazily create the database helper
                 monitor.app.monitorState.heartbeatTimer = new LevDatabase(monitor.app.dbSource, monitor.app);
@@ -151,11 +150,11 @@ public final class MonitorTaskRunnable implements Runnable {
                 }
                 boolean syncAll = false;
                 if (monitor.app.settings.lastAlertId != monitor.app.monitorState.lastStopTime.longValue()) {
-                    monitor.app.debug(TAG, "Reloading groups : (LTA.TMM.GroupCount != GroupCountLocal.longValue())", AppContext.CATEGORY_SYNC, AppContext.SOURCE_GROUPS);
+                    monitor.app.debug(TAG, "Reloading groups : (LTA.TMM.GroupCount != GroupCountLocal.longValue())", Lev_ThisApplication.CATEGORY_SYNC, Lev_ThisApplication.SOURCE_GROUPS);
                     syncAll = true;
                 }
                 if (monitor.app.settings.retryDelay > MaxLastUpdate) {
-                    monitor.app.debug(TAG, "Reloading groups : (LTA.TMM.GroupLastUpdate_ms > MaxLastUpdate_ms)", AppContext.CATEGORY_SYNC, AppContext.SOURCE_GROUPS);
+                    monitor.app.debug(TAG, "Reloading groups : (LTA.TMM.GroupLastUpdate_ms > MaxLastUpdate_ms)", Lev_ThisApplication.CATEGORY_SYNC, Lev_ThisApplication.SOURCE_GROUPS);
                     syncAll = true;
                 }
                 if (syncAll) {
@@ -186,11 +185,11 @@ public final class MonitorTaskRunnable implements Runnable {
                     boolean syncAll = false;
                     boolean syncMembers = false;
                     if ((monitor.app.settings.scanEndTime > monitor.app.settings.eventCounter)) {
-                        monitor.app.debug(TAG, "Syncing GroupMembers : (LTA.TMM.LastMemberConfigUpdate_ms > LTA.TMM.PrevMemberConfigUpdate_ms)", AppContext.CATEGORY_SYNC, AppContext.SOURCE_MEMBERS);
+                        monitor.app.debug(TAG, "Syncing GroupMembers : (LTA.TMM.LastMemberConfigUpdate_ms > LTA.TMM.PrevMemberConfigUpdate_ms)", Lev_ThisApplication.CATEGORY_SYNC, Lev_ThisApplication.SOURCE_MEMBERS);
                         syncMembers = true;
                     }
                     if (monitor.app.settings.beaconCounter > monitor.app.settings.lastBeaconTime) {
-                        monitor.app.debug(TAG, ("Syncing ALL GroupMembers with DELETE:" + " (LTA.TMM.LastMemberDelete_ms > LTA.TMM.PrevMemberDelete_ms)"), AppContext.CATEGORY_SYNC, AppContext.SOURCE_MEMBERS);
+                        monitor.app.debug(TAG, ("Syncing ALL GroupMembers with DELETE:" + " (LTA.TMM.LastMemberDelete_ms > LTA.TMM.PrevMemberDelete_ms)"), Lev_ThisApplication.CATEGORY_SYNC, Lev_ThisApplication.SOURCE_MEMBERS);
                         syncMembers = true;
                         syncAll = true;
                     }

@@ -1,10 +1,7 @@
 package app.ui;
 
-import android.text.Editable;
-import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.widget.Button;
-import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
@@ -14,9 +11,6 @@ import com.torrenia.mobility.levmobility.Lev_ThisApplication;
 
 import keypad.KeypadRefs;
 import pair.ViewPair;
-import textinput.ClearInputDelegate;
-import textinput.IconActionDelegate;
-import textinput.PasswordVisibilityDelegate;
 
 public final class MultiClickListener implements View.OnClickListener {
     public final int kind;
@@ -89,7 +83,7 @@ public final class MultiClickListener implements View.OnClickListener {
                 textView8.setVisibility(textView8.getVisibility() != View.GONE ? 8 : 0);
                 return;
             case 6:
-                MemberIconsGrid memberIconsGrid = (MemberIconsGrid) this.target;
+                MainScreenHost memberIconsGrid = (MainScreenHost) this.target;
                 memberIconsGrid.trackToggle.setVisibility(8);
                 ActivityContext activityContext = memberIconsGrid.activityContext;
                 boolean active = activityContext.app.isSessionActive();
@@ -124,38 +118,6 @@ public final class MultiClickListener implements View.OnClickListener {
                 return;
             case 10:
                 ((TextView) this.target).setVisibility(8);
-                return;
-            case 11:
-                ((com.google.android.material.datepicker.m_2) this.target).R();
-                throw null;
-            case 12:
-                ClearInputDelegate clearInputDelegate = (ClearInputDelegate) this.target;
-                EditText editText = clearInputDelegate.editText;
-                if (editText != null) {
-                    Editable text = editText.getText();
-                    if (text != null) {
-                        text.clear();
-                    }
-                    clearInputDelegate.refreshIcon();
-                    return;
-                }
-                return;
-            case 13:
-                ((IconActionDelegate) this.target).performIconAction();
-                return;
-            default:
-                PasswordVisibilityDelegate passwordDelegate = (PasswordVisibilityDelegate) this.target;
-                TextView textView9 = passwordDelegate.textView;
-                if (textView9 != null) {
-                    int selectionEnd = textView9.getSelectionEnd();
-                    TextView textView10 = passwordDelegate.textView;
-                    textView10.setTransformationMethod((textView10 == null || !(textView10.getTransformationMethod() instanceof PasswordTransformationMethod)) ? PasswordTransformationMethod.getInstance() : null);
-                    if (selectionEnd >= 0) {
-                        passwordDelegate.textView.setSelection(selectionEnd);
-                    }
-                    passwordDelegate.refreshIcon();
-                    return;
-                }
                 return;
         }
     }

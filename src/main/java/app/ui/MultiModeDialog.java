@@ -16,11 +16,11 @@ import android.widget.Toast;
 import android.widget.ToggleButton;
 
 import androidx.gridlayout.widget.GridLayout;
+import androidx.core.content.ContextCompat;
 
 import app.ui.ClickCallback;
-import app.device.AppLogger;
 import app.device.SqlUtils;
-import app.device.TimeFormatter;
+import app.device.Util;
 import layouts.DbPlace;
 
 import com.torrenia.mobility.levmobility.LevActivity_Main;
@@ -40,7 +40,7 @@ public final class MultiModeDialog {
     public Object label;
     public Object resources;
     public Object target;
-    public final TimeFormatter settings;
+    public final Util settings;
     public Object accountId;
     public final int mode; // 2: Select Emoji Category, 3: Select Place, 1: Help, 0: Edit Device Label
     public Object value;
@@ -149,7 +149,7 @@ public final class MultiModeDialog {
         StringBuilder errorMessage = new StringBuilder();
         boolean valid;
 
-        if (SqlUtils.isFieldEmpty((EditText) this.inputField)) {
+        if (SqlUtils.isEmpty((EditText) this.inputField)) {
             errorMessage.append(((Resources) this.resources).getString(2131886347));
             errorMessage.append("\n");
             valid = false;
@@ -189,7 +189,7 @@ public final class MultiModeDialog {
         switch (this.mode) {
             case 0:
                 try {
-                    this.app.logEvent("Dialog_EditMyDeviceLabel.CloseClick: ", "action CloseClick", AppLogger.actionLevel);
+                    this.app.logEvent("Dialog_EditMyDeviceLabel.CloseClick: ", "action CloseClick", Lev_ThisApplication.actionLevel);
                     this.dialog.dismissDialog();
                 } catch (Exception e) {
                     this.app.logException("Dialog_EditMyDeviceLabel.CloseClick: ", e);
@@ -197,12 +197,12 @@ public final class MultiModeDialog {
                 return;
             case 2:
                 try {
-                    this.app.logEvent("Dialog_SelectEmojiCategory.CloseClick: ", "action CloseClick", AppLogger.actionLevel);
+                    this.app.logEvent("Dialog_SelectEmojiCategory.CloseClick: ", "action CloseClick", Lev_ThisApplication.actionLevel);
                     new EmojiGridDialog((MemberRecord) this.host, (ActiveConfig) this.target, null);
                     try {
                         this.dialog.dismissDialog();
                         this.dialog = null;
-                        AppLogger.onDialogClosed();
+                        Lev_ThisApplication.onDialogClosed();
                     } catch (Exception e) {
                         this.app.handleException(e, "Dialog_SelectEmojiCategory.Close: ", null);
                     }
@@ -212,10 +212,10 @@ public final class MultiModeDialog {
                 return;
             default:
                 try {
-                    this.app.logEvent("Dialog_SelectPlace.CloseClick: ", "action CloseClick", AppLogger.actionLevel);
+                    this.app.logEvent("Dialog_SelectPlace.CloseClick: ", "action CloseClick", Lev_ThisApplication.actionLevel);
                     this.dialog.dismissDialog();
                     this.dialog = null;
-                    AppLogger.onDialogClosed();
+                    Lev_ThisApplication.onDialogClosed();
                 } catch (Exception e) {
                     this.app.handleException(e, "Dialog_SelectPlace.CloseClick: ", null);
                 }
@@ -292,14 +292,13 @@ public final class MultiModeDialog {
                 this.dialog = new AlertDialogHelper(owner, 2131492936, false);
 
                 View contentView = this.dialog.contentView;
-                d.c_2 params = (d.c_2) this.dialog.builder.h;
-                params.d = null;
-                params.o = contentView;
+                this.dialog.builder.setTitle(null);
+                this.dialog.builder.setView(contentView);
 
-                this.dialog.builder.f(null, new DialogClickListener7(this, 0));
-                this.dialog.builder.d(null, new DialogClickListener7(this, 1));
-                this.dialog.builder.e(null, new DialogClickListener7(this, 2));
-                this.dialog.dialog = this.dialog.builder.a();
+                this.dialog.builder.setPositiveButton(null, new DialogClickListener7(this, 0));
+                this.dialog.builder.setNegativeButton(null, new DialogClickListener7(this, 1));
+                this.dialog.builder.setNeutralButton(null, new DialogClickListener7(this, 2));
+                this.dialog.dialog = this.dialog.builder.create();
                 this.dialog.showDialog();
                 LinearLayout firstLayout = (LinearLayout) contentView.findViewById(2131297146);
                 this.dialog.applyStyle(null);
@@ -378,14 +377,13 @@ public final class MultiModeDialog {
                 this.dialog = new AlertDialogHelper(activityEmoji, 2131492950, false);
 
                 View contentView = this.dialog.contentView;
-                d.c_2 params = (d.c_2) this.dialog.builder.h;
-                params.d = null;
-                params.o = contentView;
+                this.dialog.builder.setTitle(null);
+                this.dialog.builder.setView(contentView);
 
-                this.dialog.builder.f(null, new DismissClickListener2(0));
-                this.dialog.builder.d(null, new DismissClickListener2(0));
-                this.dialog.builder.e(null, new DialogClickListener6(11, this));
-                this.dialog.dialog = this.dialog.builder.a();
+                this.dialog.builder.setPositiveButton(null, new DismissClickListener2(0));
+                this.dialog.builder.setNegativeButton(null, new DismissClickListener2(0));
+                this.dialog.builder.setNeutralButton(null, new DialogClickListener6(11, this));
+                this.dialog.dialog = this.dialog.builder.create();
                 this.dialog.showDialog();
                 LinearLayout emojiFirstLayout = (LinearLayout) contentView.findViewById(2131297299);
                 this.dialog.applyStyle(((Long) this.accountId).intValue());
@@ -459,14 +457,13 @@ public final class MultiModeDialog {
                 this.dialog = new AlertDialogHelper(selPlaceActivity, 2131492954, false);
 
                 View contentView = this.dialog.contentView;
-                d.c_2 params = (d.c_2) this.dialog.builder.h;
-                params.d = null;
-                params.o = contentView;
+                this.dialog.builder.setTitle(null);
+                this.dialog.builder.setView(contentView);
 
-                this.dialog.builder.f(null, null);
-                this.dialog.builder.d(null, new DismissClickListener2(0));
-                this.dialog.builder.e(null, new DialogClickListener6(13, this));
-                this.dialog.dialog = this.dialog.builder.a();
+                this.dialog.builder.setPositiveButton(null, null);
+                this.dialog.builder.setNegativeButton(null, new DismissClickListener2(0));
+                this.dialog.builder.setNeutralButton(null, new DialogClickListener6(13, this));
+                this.dialog.dialog = this.dialog.builder.create();
                 this.dialog.showDialog();
 
                 this.contentPanel = (LinearLayout) contentView.findViewById(2131297305);
@@ -517,18 +514,17 @@ public final class MultiModeDialog {
             Context applicationContext = LocaleHelper.appContext;
             this.context = applicationContext;
             this.resources = applicationContext.getResources();
-            w.h_2.b(this.context, 2131099881);
+            ContextCompat.getColor(this.context, 2131099881);
             this.dialog = new AlertDialogHelper(this.app.mainActivity, 2131492926, false);
 
             View contentView = this.dialog.contentView;
-            d.c_2 params = (d.c_2) this.dialog.builder.h;
-            params.d = null;
-            params.o = contentView;
+            this.dialog.builder.setTitle(null);
+            this.dialog.builder.setView(contentView);
 
-            this.dialog.builder.f(null, null);
-            this.dialog.builder.d(null, new DismissClickListener2(0));
-            this.dialog.builder.e(null, new DialogClickListener6(1, this));
-            this.dialog.dialog = this.dialog.builder.a();
+            this.dialog.builder.setPositiveButton(null, null);
+            this.dialog.builder.setNegativeButton(null, new DismissClickListener2(0));
+            this.dialog.builder.setNeutralButton(null, new DialogClickListener6(1, this));
+            this.dialog.dialog = this.dialog.builder.create();
             this.dialog.showDialog();
 
             this.contentPanel = (LinearLayout) contentView.findViewById(2131297013);

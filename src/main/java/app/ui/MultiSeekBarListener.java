@@ -19,7 +19,7 @@ public final class MultiSeekBarListener implements SeekBar.OnSeekBarChangeListen
         switch (this.kind) {
             case 0:
                 "Dialog_GotoPlace".concat("sbDateAdjust_OnSeekBarChangeListener.onProgressChanged: ");
-                GotoPlaceDialog gotoPlaceDialog = (GotoPlaceDialog) this.target;
+                EventEditorFragment gotoPlaceDialog = (EventEditorFragment) this.target;
                 if (gotoPlaceDialog.etaToggle.isChecked()) {
                     long j = i * 300000L;
                     long j2 = gotoPlaceDialog.nowMillis;
@@ -57,7 +57,7 @@ public final class MultiSeekBarListener implements SeekBar.OnSeekBarChangeListen
                 tableReportDialog.setEndTime(selectedMillis);
                 return;
             case 4:
-                TaskDetailDialog taskDetailDialog = (TaskDetailDialog) this.target;
+                TaskDetailFragment taskDetailDialog = (TaskDetailFragment) this.target;
                 if (z) {
                     taskDetailDialog.endTimeMs = ((((long) i * taskDetailDialog.adjustStepMs) + taskDetailDialog.startTimeMs) / 1000L) * 1000L;
                 }
@@ -81,7 +81,7 @@ public final class MultiSeekBarListener implements SeekBar.OnSeekBarChangeListen
     public final void onStopTrackingTouch(SeekBar seekBar) {
         switch (this.kind) {
             case 0:
-                ((GotoPlaceDialog) this.target).updateVisibility();
+                ((EventEditorFragment) this.target).updateVisibility();
                 return;
             case 1:
                 ((SelectColourDialog) this.target).updateSwatches();

@@ -12,17 +12,16 @@ import android.widget.ToggleButton;
 
 import androidx.fragment.app.Fragment;
 
-import app.device.AppLogger;
-import app.device.TimeFormatter;
+import app.device.Util;
 import com.torrenia.mobility.levmobility.Lev_ThisApplication;
 import com.torrenia.mobility.levmobility.R;
 import places.DbPlace;
-import resources.DrawableLoader;
+import androidx.core.content.res.ResourcesCompat;
 
 public class NewGroupFragment extends Fragment {
 	public final Context context;
 	public final Lev_ThisApplication app;
-	public final TimeFormatter prefs;
+	public final Util prefs;
 
 	public TextView hintText;
 	public LinearLayout rootLayout;
@@ -55,7 +54,7 @@ public class NewGroupFragment extends Fragment {
 
 		try {
 			LayoutInflater inflater = LayoutInflater.from(context);
-			DrawableLoader.getDrawable(context.getResources(), 2131231614, null);
+			ResourcesCompat.getDrawable(context.getResources(), 2131231614, null);
 			app.newGroupPage = this;
 			View view = inflater.inflate(2131493131, null);
 			rootLayout = view.findViewById(R.id.tabpageNewGroupBase);
@@ -103,7 +102,7 @@ public class NewGroupFragment extends Fragment {
 				this.hintText.setVisibility(View.GONE);
 				this.setupLayout.setVisibility(View.GONE);
 				this.continueLayout.setVisibility(View.VISIBLE);
-				app.log(tag, "tbNewGroupContinue VISIBLE", AppLogger.stateLevel);
+				app.log(tag, "tbNewGroupContinue VISIBLE", Lev_ThisApplication.stateLevel);
 				app.newGroupTracker.setActive(true);
 				this.skipToggle.setOnClickListener(new PageClickListener(this, tag, 1));
 				rootLayout.postDelayed(new TaskDispatchRunnable(9, this), 1000);

@@ -1,4 +1,6 @@
 package app.ui;
+import app.device.SqlUtils;
+import app.device.Util;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -21,16 +23,15 @@ import com.torrenia.mobility.levmobility.LevActivity_Main;
 import com.torrenia.mobility.levmobility.Lev_ThisApplication;
 import com.torrenia.mobility.levmobility.R;
 
-import alertparts.DialogController;
-import alertparts.DialogParams;
-import alerts.DialogBuilder;
-import drawables.DrawableHolder;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.drawable.RoundedBitmapDrawable;
 
 public final class NewMessageDialog {
     public AlertDialogHelper dialog;
     public final Lev_ThisApplication app;
     public Context context;
-    public final AppCore.DateFormatter logger;
+    public final Util logger;
     public final TabPageGroup messageController;
     public final PlaceRecord replyInfo;
     public MemberRecord recordSnapshot;
@@ -135,9 +136,9 @@ public final class NewMessageDialog {
             this.context = LocaleHelper.appContext;
             this.resources = context.getResources();
 
-            Permissions.ThemeHelper.getColor(context, R.color.green_background);
+            ContextCompat.getColor(context, R.color.green_background);
             closeLabel = null;
-            DrawableHolder dialogIcon = app.imageManager.getRoundedItemIcon(getReport);
+            RoundedBitmapDrawable dialogIcon = app.imageManager.getRoundedItemIcon(getReport);
 
             String titleText = hasPreviousMessage ? getReport.member.name + '\n' + resources.getString(R.string.open_chat_title) : resources.getString(R.string.new_message_title);
 
@@ -145,17 +146,16 @@ public final class NewMessageDialog {
             this.dialog = new AlertDialogHelper(app.mainActivity, R.layout.dialog_layout_2btn_buttons, false);
             root = dialog.contentView;
 
-            DialogBuilder builder = this.dialog.builder;
-            DialogParams params = (DialogParams) builder.params;
-            params.title = null;
-            params.icon = dialogIcon;
-            params.view = root;
+            AlertDialog.Builder builder = this.dialog.builder;
+            builder.setTitle(null);
+            builder.setIcon(dialogIcon);
+            builder.setView(root);
             builder.setPositiveButton(null, null);
             builder.setNegativeButton(null, new OwnerDialogListener(this, 0));
             builder.setNeutralButton(closeLabel, new OwnerDialogListener(this, 1));
             this.dialog.alertDialog = builder.create();
 
-            this.dialog.show();
+            this.dialog.showDialog();
 
             LinearLayout titleLayout = root.findViewById(R.id.general_header_layout);
 
@@ -168,16 +168,7 @@ public final class NewMessageDialog {
                 else { dialog.titleView.setGravity(Gravity.CENTER); } }
 
             // ----- Set dialog title icon and display it, if it is provided
-            DialogController controller = dialog.alertDialog.controller;
-            controller.icon = dialogIcon;
-            controller.iconId = 0;
-
-            ImageView titleIconView = controller.iconView;
-            if(titleIconView != null) {
-                if(dialogIcon != null) {
-                    titleIconView.setVisibility(View.VISIBLE);
-                    titleIconView.setImageDrawable(dialogIcon); }
-                else { titleIconView.setVisibility(View.GONE); } }
+            dialog.alertDialog.setIcon(dialogIcon);
 
             this.dialogImage = dialog.iconView;
             if(dialog.titleView != null) { dialog.titleView.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT); }
@@ -353,12 +344,12 @@ public final class NewMessageDialog {
         StringBuilder warningMessage = new StringBuilder();
         boolean isValid = true;
 
-        if(AppCore.Dialogs.isEmpty(messageField) && imageOptionsLayout.getVisibility() == View.GONE) {
+        if(SqlUtils.isEmpty(messageField) && imageOptionsLayout.getVisibility() == View.GONE) {
             if(cmdfunc != null) { messageField.setText("Clear PigeonHole " + cmdfunc + ", language " +
                     this.app.language); }
             else { warningMessage.append(resources.getString(R.string.text_invalidcode)); isValid = false; }        }
 
-        if(AppCore.Dialogs.isEmpty(messageField) && imageOptionsLayout.getVisibility() == View.VISIBLE) {
+        if(SqlUtils.isEmpty(messageField) && imageOptionsLayout.getVisibility() == View.VISIBLE) {
             if(cmdfunc != null) { messageField.setText("Update PigeonHole " + cmdfunc + ", language " + app.language); } }
 
         if(!isValid) { statusText.setText(warningMessage.toString()); statusText.setVisibility(View.VISIBLE); }
@@ -404,7 +395,7 @@ public final class NewMessageDialog {
         else { imageOptionsLayout.setVisibility(View.VISIBLE); }
         messageField.setEnabled(true);
 
-        if(AppCore.Dialogs.isEmpty(messageField)) { imageOptionsLayout.getVisibility(); }
+        if(SqlUtils.isEmpty(messageField)) { imageOptionsLayout.getVisibility(); }
 
         dialog.positiveButton.setVisibility(View.VISIBLE);
         secondaryButton.setVisibility(View.VISIBLE);
@@ -489,12 +480,12 @@ public final class NewMessageDialog {
     public final void saveClick(String cmdPigeonHole) {
         String TAG = "Dialog_NewMessage" + ".SaveClick: ";
 
-        AppCore.AppContext appContext = this.app;
+        Lev_ThisApplication appContext = this.app;
         TabPageGroup messageController = this.messageController;
         Long selectedOwnerId = null;
 
         try {
-            if(cmdPigeonHole == null) { appContext.logAction(TAG, "action SaveClick", AppCore.AppContext.actionLogLevel); }
+            if(cmdPigeonHole == null) { appContext.logAction(TAG, "action SaveClick", Lev_ThisApplication.actionLogLevel); }
 
             //CHECK-1. Field validation
             if(DateCommand(cmdPigeonHole) == false) { return; }
@@ -533,7 +524,7 @@ public final class NewMessageDialog {
             } catch (Exception ex) { appContext.logException(ex, TAG, null); return; }
         }
 
-        try { dialog.dismiss(); dialog = null; AppCore.AppContext.freeMemory(); }
+        try { dialog.dismissDialog(); dialog = null; Lev_ThisApplication.freeMemory(); }
         catch (Exception ex) { appContext.logException(ex, TAG, null); } }
 
 
@@ -542,12 +533,12 @@ public final class NewMessageDialog {
         Lev_ThisApplication application = this.app;
 
         try {
-            application.logAction(TAG, "action CloseClick", AppCore.AppContext.actionLogLevel);
+            application.logAction(TAG, "action CloseClick", Lev_ThisApplication.actionLogLevel);
 
             if(attachedBitmap != null) { attachedBitmap.recycle(); attachedBitmap = null; }
             if(originalBitmap != null) { originalBitmap.recycle(); originalBitmap = null; }
 
-            dialog.dismiss();
+            dialog.dismissDialog();
 
         } catch (Exception ex) { application.logWarning(TAG, ex); } }
 

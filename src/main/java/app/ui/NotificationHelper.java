@@ -7,14 +7,14 @@ import android.content.ContextWrapper;
 import android.os.Build;
 
 import app.compat.PlotTask;
-import app.device.TimeFormatter;
+import app.device.Util;
 import com.torrenia.mobility.levmobility.Lev_ThisApplication;
 import com.torrenia.mobility.levmobility.R;
 
 public final class NotificationHelper extends ContextWrapper {
     public NotificationManager notificationManager;
     public Lev_ThisApplication application;
-    public TimeFormatter settingsStore;
+    public Util settingsStore;
 
     public NotificationHelper(Context context, Lev_ThisApplication app) {
         super(context);

@@ -2,7 +2,7 @@ package app.ui;
 
 import android.view.View;
 
-import app.device.BaseApplication;
+import com.torrenia.mobility.levmobility.Lev_ThisApplication;
 
 public final class PageClickListener implements View.OnClickListener {
 
@@ -20,7 +20,7 @@ public final class PageClickListener implements View.OnClickListener {
         switch(caseId) {
         case 0: {
             if (page.app.mainActivity != null) {
-                page.app.dbugDisp(tag, "pressed tbGroupPageRightMenu", BaseApplication.logCategory, 2131298025);
+                page.app.dbugDisp(tag, "pressed tbGroupPageRightMenu", Lev_ThisApplication.logCategory, 2131298025);
                 page.app.mainActivity.drawerLayout.closeDrawers(false);
                 page.firstToggle.setChecked(false);
                 page.app.mainActivity.drawerLayout.openDrawer(page.app.mainActivity.groupsDrawer);
@@ -28,14 +28,14 @@ public final class PageClickListener implements View.OnClickListener {
             }
         }   break;
         case 1: {
-            page.app.dbugDisp(tag, "pressed tbNewGroupContinue", BaseApplication.logCategory, 2131298101);
+            page.app.dbugDisp(tag, "pressed tbNewGroupContinue", Lev_ThisApplication.logCategory, 2131298101);
             page.app.setupState.setActive(true);
             page.skipToggle.setChecked(false);
             page.app.mainActivity.closeMenus();
             page.app.mainActivity.showPage(page.app.mainActivity.firstGroupPage + 1);
         }   break;
         case 2: {
-            page.app.dbugDisp(tag, "pressed tbAddNewGroup", BaseApplication.logCategory, 2131297891);
+            page.app.dbugDisp(tag, "pressed tbAddNewGroup", Lev_ThisApplication.logCategory, 2131297891);
             page.editToggle.setChecked(false);
             if (page.app.mainActivity != null) {
                 try {
@@ -52,7 +52,7 @@ public final class PageClickListener implements View.OnClickListener {
         }   break;
         case 3: {
             if(page.app.mainActivity != null) {
-                page.app.dbugDisp(tag, "pressed tbRestart", BaseApplication.logCategory, 2131298163);
+                page.app.dbugDisp(tag, "pressed tbRestart", Lev_ThisApplication.logCategory, 2131298163);
                 page.memberToggle.setChecked(false);
                 page.app.mainActivity.stopUpdates();
                 page.app.restartRequested = true;
@@ -61,7 +61,7 @@ public final class PageClickListener implements View.OnClickListener {
         }   break;
         case 4: {
             if (page.app.mainActivity != null) {
-                page.app.dbugDisp(tag, "pressed tbGroupPageMainMenu", BaseApplication.logCategory, 2131298024);
+                page.app.dbugDisp(tag, "pressed tbGroupPageMainMenu", Lev_ThisApplication.logCategory, 2131298024);
                 page.app.mainActivity.drawerLayout.closeDrawers(false);
                 page.secondToggle.setChecked(false);
                 page.app.mainActivity.drawerLayout.openDrawer(page.app.mainActivity.mainMenuDrawer);
@@ -69,7 +69,7 @@ public final class PageClickListener implements View.OnClickListener {
         }   break;
         case 5: {
             if(page.app.mainActivity != null) {
-                page.app.dbugDisp(tag, "pressed tbNextGroupPage", BaseApplication.logCategory, 2131298104);
+                page.app.dbugDisp(tag, "pressed tbNextGroupPage", Lev_ThisApplication.logCategory, 2131298104);
                 // Advance to the next page, wrapping back to the first group page after the last
                 page.thirdToggle.setChecked(false);
                 int pg = page.app.mainActivity.currentPage;
@@ -82,7 +82,7 @@ public final class PageClickListener implements View.OnClickListener {
             }
         }   break;
         default: {
-            page.app.dbugDisp(tag, "pressed tbJoinExistingGroup", BaseApplication.logCategory, 2131298054);
+            page.app.dbugDisp(tag, "pressed tbJoinExistingGroup", Lev_ThisApplication.logCategory, 2131298054);
             page.nextToggle.setChecked(false);
             if (page.app.mainActivity != null) {
                 try {

@@ -2,18 +2,19 @@ package app.ui;
 
 import android.graphics.drawable.Drawable;
 import android.view.View;
+import androidx.viewpager.widget.ViewPager;
 
 import com.torrenia.mobility.levmobility.LevActivity_Main;
 import com.torrenia.mobility.levmobility.R;
 
-public final class PageSelector implements n0.e {
+public final class PageSelector extends ViewPager.SimpleOnPageChangeListener {
     public final LevActivity_Main activity;
 
     public PageSelector(LevActivity_Main a) {
         activity = a;
     }
 
-    public final void a(int i) {
+    public final void onPageSelected(int i) {
         LevActivity_Main iS = activity;
         iS.currentPage = i;
         // Save the current page index

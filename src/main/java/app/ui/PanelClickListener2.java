@@ -14,7 +14,7 @@ public final class PanelClickListener2 implements View.OnClickListener
     public final int mode;
 
     public PanelClickListener2(TaskDetailFragment f, LinearLayout top,
-                               TaskRecord t, LinearLayout bottom, EventRecord2 er2)
+                               DialogConfig t, LinearLayout bottom, EventRecord2 er2)
     {
         mode = 0;
         firstView = f;
@@ -43,10 +43,10 @@ public final class PanelClickListener2 implements View.OnClickListener
             case 0:
             {
                 TaskDetailFragment f = (TaskDetailFragment) firstView;
-                TaskRecord t = (TaskRecord) secondView;
+                DialogConfig t = (DialogConfig) secondView;
                 Long dueTime = t.dueTime;
                 Long dtStart = f.templateRecord.startTime;
-                Long now = f.formatter.now();
+                Long now = f.timeFormatter.now();
                 dtStart = ((dtStart != null) ? dtStart : now);
                 EventRecord2 er2 = (EventRecord2) thirdView;
                 GroupRefreshCallback grc =

@@ -2,7 +2,7 @@ package app.ui;
 
 import android.view.View;
 
-import app.device.AppLogger;
+import com.torrenia.mobility.levmobility.Lev_ThisApplication;
 
 public final class PanelToggleClick implements View.OnClickListener {
     public final int mode;
@@ -36,7 +36,7 @@ public final class PanelToggleClick implements View.OnClickListener {
                 int i = 0;
                 boolean isVisible = visibility == 0;
                 dialog3.app.logClick("Dialog_SelectColour.renderColourButtons: ", "pressed txtGroupColoursHeader" + (isVisible ? " HIDE" : " SHOW"),
-                        AppLogger.LEVEL_CLICK, 2131298993);
+                        Lev_ThisApplication.LEVEL_CLICK, 2131298993);
                 if (isVisible) {
                     i = 8;
                 }

@@ -2,15 +2,15 @@ package app.ui;
 
 import android.view.View;
 
-import app.device.AppLogger;
+import com.torrenia.mobility.levmobility.Lev_ThisApplication;
 
 /** Click handlers for buttons in the Patients (participants) section — collapse header, back, add member, sort. */
 public final class PatientsClickListener implements View.OnClickListener {
     public final int index;
     public final String logTag;
-    public final ContactsSection parent;
+    public final GroupSectionView parent;
 
-    public PatientsClickListener(ContactsSection section, String tag, int clickId) {
+    public PatientsClickListener(GroupSectionView section, String tag, int clickId) {
         index = clickId;
         parent = section;
         logTag = tag;
@@ -18,13 +18,13 @@ public final class PatientsClickListener implements View.OnClickListener {
 
     private void collapseOrExpand() {
         String TAG = logTag;
-        ContactsSection contacts = parent;
+        GroupSectionView contacts = parent;
         MainController page = contacts.owner;
         try {
             boolean expanded = contacts.detailLayout.getVisibility() == View.VISIBLE;
-            page.app.logEvent(TAG, ("pressed llGroupSectionPatients" + (expanded ? " HIDE" : " SHOW")), AppLogger.UI_LOG_LEVEL, 2131297122);
+            page.app.logEvent(TAG, ("pressed llGroupSectionPatients" + (expanded ? " HIDE" : " SHOW")), Lev_ThisApplication.UI_LOG_LEVEL, 2131297122);
             if (expanded) {
-                if(page.app.notifier.verboseLogging) page.app.logEvent(TAG, "renderSectionsDefault via llGroupSectionPatients HIDE", AppLogger.UI_LOG_LEVEL, 2131297122);
+                if(page.app.notifier.verboseLogging) page.app.logEvent(TAG, "renderSectionsDefault via llGroupSectionPatients HIDE", Lev_ThisApplication.UI_LOG_LEVEL, 2131297122);
                 page.renderSectionsDefault();
             } else {
                 page.closeSections();
@@ -41,9 +41,9 @@ public final class PatientsClickListener implements View.OnClickListener {
     public void onClick(View view) {
         switch (index) {
             default: {
-                ContactsSection contacts = parent;
+                GroupSectionView contacts = parent;
                 MainController controller = contacts.owner;
-                controller.app.logEvent(logTag, "pressed tbPatientsSort", AppLogger.UI_LOG_LEVEL, 2131298109);
+                controller.app.logEvent(logTag, "pressed tbPatientsSort", Lev_ThisApplication.UI_LOG_LEVEL, 2131298109);
                 contacts.titleView.setChecked(false);
                 new MembersViewStyleScreen(controller.fragment, controller.app.activity, true);
                 break;
@@ -53,16 +53,16 @@ public final class PatientsClickListener implements View.OnClickListener {
                 break;
             }
             case 1: {
-                ContactsSection contacts = parent;
-                contacts.owner.app.logEvent(logTag, "pressed tbPatientsBack", AppLogger.UI_LOG_LEVEL, 2131298108);
+                GroupSectionView contacts = parent;
+                contacts.owner.app.logEvent(logTag, "pressed tbPatientsBack", Lev_ThisApplication.UI_LOG_LEVEL, 2131298108);
                 contacts.contentLayout.setChecked(false);
                 if (contacts.visible) contacts.owner.renderSectionsDefault();
                 break;
             }
             case 2: {
-                ContactsSection contacts = parent;
+                GroupSectionView contacts = parent;
                 MainController controller = contacts.owner;
-                controller.app.logEvent(logTag, "pressed tbPatientsAddMember", AppLogger.UI_LOG_LEVEL, 2131298107);
+                controller.app.logEvent(logTag, "pressed tbPatientsAddMember", Lev_ThisApplication.UI_LOG_LEVEL, 2131298107);
                 contacts.headerLayout.setChecked(false);
                 MemberRegistry members = controller.app.store.members;
                 MainFragment fragment = controller.fragment;

@@ -3,7 +3,7 @@ package app.ui;
 import android.view.View;
 import android.widget.ToggleButton;
 
-import app.device.AppLogger;
+import com.torrenia.mobility.levmobility.Lev_ThisApplication;
 
 public final class PendingButtonListener implements View.OnClickListener {
 
@@ -26,7 +26,7 @@ public final class PendingButtonListener implements View.OnClickListener {
 
                     int i_sectionPendingVisibility = vp.body.getVisibility();
 
-                    AppLogger a = p.logger;
+                    Lev_ThisApplication a = p.logger;
                     boolean isHide = i_sectionPendingVisibility == View.VISIBLE;
                     String s = "pressed llGroupSectionPending";
                     if (isHide) {
@@ -34,7 +34,7 @@ public final class PendingButtonListener implements View.OnClickListener {
                     } else {
                         s += " SHOW";
                     }
-                    Integer i_id = AppLogger.TRACE_LEVEL;
+                    Integer i_id = Lev_ThisApplication.TRACE_LEVEL;
                     int i_level_for_message = 2131297124;
                     a.logTrace(method_name, s, i_id, i_level_for_message);
 
@@ -57,11 +57,11 @@ public final class PendingButtonListener implements View.OnClickListener {
             case 1: {
                 MemberSectionView vp = this.host;
                 MainController p = vp.owner;
-                p.logger.logTrace(this.tag, "pressed tbPendingBack", AppLogger.TRACE_LEVEL, 2131298110);
+                p.logger.logTrace(this.tag, "pressed tbPendingBack", Lev_ThisApplication.TRACE_LEVEL, 2131298110);
                 vp.firstToggle.setChecked(false);
-                AppLogger a = p.logger;
+                Lev_ThisApplication a = p.logger;
                 String method_name = this.tag;
-                Integer i_id = AppLogger.TRACE_LEVEL;
+                Integer i_id = Lev_ThisApplication.TRACE_LEVEL;
                 int i_level_for_message = 2131298110;
                 boolean isTest = a.config.testMode;
                 if (isTest) {
@@ -74,7 +74,7 @@ public final class PendingButtonListener implements View.OnClickListener {
                 MemberSectionView vp = this.host;
                 MainController p = vp.owner;
 
-                p.logger.logTrace(this.tag, "pressed tbPendingRefresh", AppLogger.TRACE_LEVEL, 2131298112);
+                p.logger.logTrace(this.tag, "pressed tbPendingRefresh", Lev_ThisApplication.TRACE_LEVEL, 2131298112);
                 ((ToggleButton) vp.footerView).setChecked(false);
 
                 p.taskManager.reloadTasks((boolean) true, (boolean) true, (boolean) false);

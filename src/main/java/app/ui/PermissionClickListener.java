@@ -1,6 +1,8 @@
 package app.ui;
+import com.torrenia.mobility.levmobility.Lev_ThisApplication;
 
 import android.view.View;
+import androidx.core.app.ActivityCompat;
 
 public final class PermissionClickListener implements View.OnClickListener {
     public final LocationConsentDialog host;
@@ -18,26 +20,26 @@ public final class PermissionClickListener implements View.OnClickListener {
         switch (this.mode) {
             case 0 -> {
                 LocationConsentDialog locationConsentDialog = this.host;
-                locationConsentDialog.app.logClick(this.label, "pressed tvAppSettings2", AppCore.AppContext.clickEventType, 2131298553);
+                locationConsentDialog.app.logClick(this.label, "pressed tvAppSettings2", Lev_ThisApplication.clickEventType, 2131298553);
                 locationConsentDialog.app.openAppSettings("Dialog_LocationConsent2", locationConsentDialog.callback);
                 locationConsentDialog.dialog.dismissDialog();
             }
             case 1 -> {
                 LocationConsentDialog locationConsentDialog2 = this.host;
-                locationConsentDialog2.app.logClick(this.label, "pressed btnAppSettings2", AppCore.AppContext.clickEventType, 2131296392);
+                locationConsentDialog2.app.logClick(this.label, "pressed btnAppSettings2", Lev_ThisApplication.clickEventType, 2131296392);
                 locationConsentDialog2.app.openAppSettings("Dialog_LocationConsent2", locationConsentDialog2.callback);
                 locationConsentDialog2.dialog.dismissDialog();
             }
             case 2 -> {
                 LocationConsentDialog locationConsentDialog3 = this.host;
-                locationConsentDialog3.app.logClick(this.label, "pressed tvRequestFineLocation", AppCore.AppContext.clickEventType, 2131298722);
-                Permissions.ThemeHelper.requestPermissions(locationConsentDialog3.app.currentActivity, new String[]{"android.permission.ACCESS_FINE_LOCATION"}, 120);
+                locationConsentDialog3.app.logClick(this.label, "pressed tvRequestFineLocation", Lev_ThisApplication.clickEventType, 2131298722);
+                ActivityCompat.requestPermissions(locationConsentDialog3.app.currentActivity, new String[]{"android.permission.ACCESS_FINE_LOCATION"}, 120);
                 locationConsentDialog3.dialog.dismissDialog();
             }
             default -> {
                 LocationConsentDialog locationConsentDialog4 = this.host;
-                locationConsentDialog4.app.logClick(this.label, "pressed tvRequestBackgroundLocation", AppCore.AppContext.clickEventType, 2131298721);
-                Permissions.ThemeHelper.requestPermissions(locationConsentDialog4.app.currentActivity, new String[]{"android.permission.ACCESS_BACKGROUND_LOCATION"}, 125);
+                locationConsentDialog4.app.logClick(this.label, "pressed tvRequestBackgroundLocation", Lev_ThisApplication.clickEventType, 2131298721);
+                ActivityCompat.requestPermissions(locationConsentDialog4.app.currentActivity, new String[]{"android.permission.ACCESS_BACKGROUND_LOCATION"}, 125);
                 locationConsentDialog4.dialog.dismissDialog();
             }
         }

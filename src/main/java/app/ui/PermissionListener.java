@@ -2,6 +2,7 @@ package app.ui;
 
 import android.view.View;
 import android.widget.ToggleButton;
+import androidx.core.app.ActivityCompat;
 
 import com.torrenia.mobility.levmobility.Lev_ThisApplication;
 
@@ -24,7 +25,7 @@ public final class PermissionListener implements View.OnClickListener {
             if (!dialog.notificationsGranted && !dialog.notificationsRationale) {
                DialogHost host = app.dialogHost;
                if (host != null) {
-                  Permissions.ThemeHelper.requestPermissions(host, new String[]{"android.permission.POST_NOTIFICATIONS"}, 170);
+                  ActivityCompat.requestPermissions(host, new String[]{"android.permission.POST_NOTIFICATIONS"}, 170);
                }
             } else {
                app.showDialog("Dialog_ExitAsk", dialog.host);
@@ -39,7 +40,7 @@ public final class PermissionListener implements View.OnClickListener {
             if (!dialog.notificationsGranted && !dialog.notificationsRationale) {
                DialogHost host = app.dialogHost;
                if (host != null) {
-                  Permissions.ThemeHelper.requestPermissions(host, new String[]{"android.permission.POST_NOTIFICATIONS"}, 170);
+                  ActivityCompat.requestPermissions(host, new String[]{"android.permission.POST_NOTIFICATIONS"}, 170);
                }
             } else {
                app.showDialog("Dialog_ExitAsk", dialog.host);

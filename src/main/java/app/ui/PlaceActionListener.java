@@ -131,20 +131,20 @@ public final class PlaceActionListener implements View.OnClickListener {
             case 12:
                 owner.host2.app.logAction(logTag, "pressed tbPlacesEditGotoPlace", Lev_ThisApplication.logCategory, R.id.tbPlacesEditGotoPlace);
                 ((ToggleButton) view).setChecked(false);
-                new GotoPlaceDialog(null, owner.host2.app.mainActivity.activityContext, owner.host2.app.mainActivity);
+                new EventEditorFragment(null, owner.host2.app.mainActivity.activityContext, owner.host2.app.mainActivity);
                 break;
 
             case 13:
                 owner.host2.app.logAction(logTag, "pressed tbPlacesClearGotoPlace", Lev_ThisApplication.logCategory, R.id.tbPlacesClearGotoPlace);
                 ((ToggleButton) view).setChecked(false);
-                new GotoPlaceDialog(null, owner.host2.app.mainActivity.activityContext, owner.host2.app.mainActivity);
+                new EventEditorFragment(null, owner.host2.app.mainActivity.activityContext, owner.host2.app.mainActivity);
                 break;
 
             default:
                 owner.host2.app.logAction(logTag, "pressed tbPlacesGoto", Lev_ThisApplication.logCategory, R.id.tbPlacesGoto);
                 ((ToggleButton) view).setChecked(false);
                 if (owner.selectedPlace != null) {
-                    new GotoPlaceDialog(owner.selectedPlace, owner.host2.app.mainActivity.activityContext, owner.host2.app.mainActivity);
+                    new EventEditorFragment(owner.selectedPlace, owner.host2.app.mainActivity.activityContext, owner.host2.app.mainActivity);
                 }
                 break;
         }

@@ -5,12 +5,12 @@ import android.widget.ToggleButton;
 
 public final class PlaceClickListener implements View.OnClickListener {
 
-    public final MemberIconsSection2 owner;
+    public final CloseablePanel owner;
 
     // selects which control's click this listener handles
     public final int mode;
 
-    public PlaceClickListener(MemberIconsSection2 owner, int mode) {
+    public PlaceClickListener(CloseablePanel owner, int mode) {
 
         this.mode = mode;
         this.owner = owner;
@@ -22,7 +22,7 @@ public final class PlaceClickListener implements View.OnClickListener {
         switch (mode) {
 
             case 0: {
-                final MemberIconsSection2 n = owner;
+                final CloseablePanel n = owner;
 
                 ToggleButton button = n.otherTypesToggle;
                 button.setChecked(false);
@@ -54,7 +54,7 @@ public final class PlaceClickListener implements View.OnClickListener {
 
             case 27: {
 
-                final MemberIconsSection2 n = owner;
+                final CloseablePanel n = owner;
                 n.memberFilterToggle.setChecked(!n.memberFilterToggle.isChecked());
                 n.settingsLayoutA.setVisibility(View.VISIBLE);
 
@@ -65,7 +65,7 @@ public final class PlaceClickListener implements View.OnClickListener {
 
             default: {
 
-                final MemberIconsSection2 n = owner;
+                final CloseablePanel n = owner;
                 n.placeFilterToggle.setChecked(!n.placeFilterToggle.isChecked());
                 n.settingsLayoutA.setVisibility(View.VISIBLE);
 
@@ -76,7 +76,7 @@ public final class PlaceClickListener implements View.OnClickListener {
 
             case 26: {
 
-                final MemberIconsSection2 n = owner;
+                final CloseablePanel n = owner;
                 n.placeToggle.setChecked(false);
                 n.acknowledgeAllEvents();
 
@@ -86,7 +86,7 @@ public final class PlaceClickListener implements View.OnClickListener {
 
             case 24: {
 
-                final MemberIconsSection2 n = owner;
+                final CloseablePanel n = owner;
                 n.eventsToggle.setChecked(n.eventsToggle.isChecked());
                 n.onRefresh();
             }
@@ -95,7 +95,7 @@ public final class PlaceClickListener implements View.OnClickListener {
 
             case 25: {
 
-                final MemberIconsSection2 n = owner;
+                final CloseablePanel n = owner;
                 n.memberToggle.setChecked(n.memberToggle.isChecked());
                 n.onRefresh();
             }
@@ -104,7 +104,7 @@ public final class PlaceClickListener implements View.OnClickListener {
 
             case 2: {
 
-                final MemberIconsSection2 n = owner;
+                final CloseablePanel n = owner;
                 n.overrideToggle.setChecked(false);
 
                 if (n.settingsLayoutA.getVisibility() == View.GONE) {
@@ -126,7 +126,7 @@ public final class PlaceClickListener implements View.OnClickListener {
 
             case 22: {
 
-                final MemberIconsSection2 n = owner;
+                final CloseablePanel n = owner;
                 n.clearAllToggle.setChecked(false);
                 n.setAllToggles(false);
             }
@@ -135,7 +135,7 @@ public final class PlaceClickListener implements View.OnClickListener {
 
             case 20: {
 
-                final MemberIconsSection2 n = owner;
+                final CloseablePanel n = owner;
                 n.recentToggle.setChecked(false);
                 n.selectDefaultToggles();
             }
@@ -144,7 +144,7 @@ public final class PlaceClickListener implements View.OnClickListener {
 
             case 21: {
 
-                final MemberIconsSection2 n = owner;
+                final CloseablePanel n = owner;
                 n.pendingToggle.setChecked(false);
                 n.setAllToggles(!n.moveToggle.isChecked());
             }
@@ -153,7 +153,7 @@ public final class PlaceClickListener implements View.OnClickListener {
 
             case 10: {
 
-                final MemberIconsSection2 n = owner;
+                final CloseablePanel n = owner;
                 n.memberOnlyToggle.setChecked(true);
                 n.settingsLayoutA.setVisibility(View.VISIBLE);
 
@@ -182,7 +182,7 @@ public final class PlaceClickListener implements View.OnClickListener {
 
             case 23: {
 
-                final MemberIconsSection2 n = owner;
+                final CloseablePanel n = owner;
                 n.visibleToggle.setChecked(false);
 
                 n.collectEventTypes();

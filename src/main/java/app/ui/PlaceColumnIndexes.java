@@ -1,7 +1,7 @@
 package app.ui;
 
-import data.BaseRecord;
-import app.ui.TrackSource;
+import app.device.BaseRecord;
+import app.data.CursorReader;
 
 /**
  * Precomputed column indexes for place-related projections.
@@ -28,7 +28,7 @@ public final class PlaceColumnIndexes extends BaseRecord
     public final int placeColourNameColumn;
     public final int placeColourIndexColumn;
 
-    public PlaceColumnIndexes(final TrackSource cursor)
+    public PlaceColumnIndexes(final CursorReader cursor)
     {
         super();
 

@@ -2,7 +2,7 @@ package app.ui;
 
 import java.util.Locale;
 
-import app.ui.TrackSource;
+import app.data.CursorReader;
 import app.device.BaseRecord;
 import net.casper.data.model.CDataRowSet;
 
@@ -44,43 +44,43 @@ public final class PlaceRecord extends BaseRecord {
       this.endTime = 0L;
    }
 
-   public final void readRow(GroupColumnIndexes columns, TrackSource source) {
+   public final void readRow(GroupColumnIndexes columns, CursorReader source) {
       GroupLinksTable table = this.owner;
-      Locale locale = table.sqlite.app.dataLocale;
+      Locale locale = table.owner.app.locale;
 
       try {
          CDataRowSet rowSet = (CDataRowSet)source.rowSet;
-         this.rowId = rowSet.getLong(columns.rowIdColumn);
-         this.parentId = rowSet.getLong(columns.parentIdColumn);
-         this.createdAt = rowSet.getLong(columns.createdAtColumn);
-         this.updatedAt = rowSet.getLong(columns.updatedAtColumn);
-         this.ownerId = rowSet.getLong(columns.ownerIdColumn);
-         this.statusCode = rowSet.getLong(columns.statusCodeColumn);
-         this.typeId = rowSet.getLong(columns.typeIdColumn);
-         this.categoryId = rowSet.getLong(columns.categoryIdColumn);
-         this.regionId = rowSet.getLong(columns.regionIdColumn);
-         this.zoneId = rowSet.getLong(columns.zoneIdColumn);
-         this.stopId = rowSet.getLong(columns.stopIdColumn);
-         this.routeId = rowSet.getLong(columns.routeIdColumn);
-         this.fareId = rowSet.getLong(columns.fareIdColumn);
-         this.depotId = rowSet.getLong(columns.depotIdColumn);
-         this.label = rowSet.getString(columns.labelColumn);
-         this.notes = rowSet.getString(columns.notesColumn);
-         this.distance = rowSet.getLong(columns.distanceColumn);
-         this.duration = rowSet.getLong(columns.durationColumn);
-         this.priority = rowSet.getLong(columns.priorityColumn);
-         this.addressLine = rowSet.getString(columns.addressLineColumn);
-         this.city = rowSet.getString(columns.cityColumn);
-         this.postcode = rowSet.getString(columns.postcodeColumn);
-         this.country = rowSet.getString(columns.countryColumn);
-         this.phone = rowSet.getString(columns.phoneColumn);
-         this.startTime = rowSet.getLong(columns.startTimeColumn);
-         this.contactName = rowSet.getString(columns.contactNameColumn);
-         this.website = rowSet.getString(columns.websiteColumn);
-         this.description = rowSet.getString(columns.descriptionColumn);
-         this.endTime = rowSet.getLong(columns.endTimeColumn);
+         this.rowId = rowSet.getLong(columns.myGroupIdColumn);
+         this.parentId = rowSet.getLong(columns.linkIdColumn);
+         this.createdAt = rowSet.getLong(columns.linkTimestampColumn);
+         this.updatedAt = rowSet.getLong(columns.publisherGroupIdColumn);
+         this.ownerId = rowSet.getLong(columns.subscriberGroupIdColumn);
+         this.statusCode = rowSet.getLong(columns.blockedByGroupIdColumn);
+         this.typeId = rowSet.getLong(columns.blockedByTmmIdColumn);
+         this.categoryId = rowSet.getLong(columns.blockedTimestampColumn);
+         this.regionId = rowSet.getLong(columns.clearedByGroupIdColumn);
+         this.zoneId = rowSet.getLong(columns.clearedByTmmIdColumn);
+         this.stopId = rowSet.getLong(columns.clearedTimestampColumn);
+         this.routeId = rowSet.getLong(columns.subscribeKeyColumn);
+         this.fareId = rowSet.getLong(columns.subscribeKeyExpiresColumn);
+         this.depotId = rowSet.getLong(columns.regGroupIdColumn);
+         this.label = rowSet.getString(columns.groupLabelColumn);
+         this.notes = rowSet.getString(columns.groupNameColumn);
+         this.distance = rowSet.getLong(columns.appPackageKeyColumn);
+         this.duration = rowSet.getLong(columns.lastUpdateColumn);
+         this.priority = rowSet.getLong(columns.groupExpiresColumn);
+         this.addressLine = rowSet.getString(columns.groupIconColumn);
+         this.city = rowSet.getString(columns.groupIconPhotoColumn);
+         this.postcode = rowSet.getString(columns.profileImageColumn);
+         this.country = rowSet.getString(columns.profilePaintColumn);
+         this.phone = rowSet.getString(columns.profileTextColumn);
+         this.startTime = rowSet.getLong(columns.publicModeColumn);
+         this.contactName = rowSet.getString(columns.profilePhoneColumn);
+         this.website = rowSet.getString(columns.profileEmailColumn);
+         this.description = rowSet.getString(columns.profileWebColumn);
+         this.endTime = rowSet.getLong(columns.profilePhoneSmsFlagColumn);
       } catch (Exception e) {
-         table.sqlite.app.logException(e, "Lev_Sqlite.get_rowClass: ", null);
+         table.owner.app.logException(e, "Lev_Sqlite.get_rowClass: ", null);
       }
    }
 }

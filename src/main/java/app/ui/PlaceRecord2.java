@@ -3,9 +3,9 @@ package app.ui;
 import java.sql.Timestamp;
 import java.util.Locale;
 
-import model.BaseRecord;
+import app.device.BaseRecord;
 import net.casper.data.model.CDataRowSet;
-import app.ui.TrackSource;
+import app.data.CursorReader;
 
 public final class PlaceRecord2 extends BaseRecord {
 
@@ -49,8 +49,8 @@ public final class PlaceRecord2 extends BaseRecord {
         this.database = database;
     }
 
-    public final void readRow(PlaceColumnIndexes columnIndexes, TrackSource sourceRow) {
-        Locale loc = this.database.app.application.locale;
+    public final void readRow(PlaceColumnIndexes columnIndexes, CursorReader sourceRow) {
+        Locale loc = this.database.store.app.locale;
         try {
             CDataRowSet crs = (CDataRowSet) sourceRow.rowSet;
             // set values from current row of resultset
@@ -81,7 +81,7 @@ public final class PlaceRecord2 extends BaseRecord {
             }
             this.retries = 0L;
         } catch (Exception ex) {
-            this.database.app.application.reportException(ex, "Lev_Sqlite.get_rowClass: ", null);
+            this.database.store.app.logException(ex, "Lev_Sqlite.get_rowClass: ", null);
         }
     }
 

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ToggleButton;
 
-import app.device.AppLogger;
+import com.torrenia.mobility.levmobility.Lev_ThisApplication;
 import com.torrenia.mobility.levmobility.LevActivityFrag_Map;
 import tasks.PopulateTask;
 
@@ -23,16 +23,16 @@ public final class PlacesToggleClickListener implements View.OnClickListener {
 	public final void onClick(View button) {
 		switch (selector) {
 			case 0: {
-				owner.application.logPress(placeTag, "pressed tbPlacesGoto", AppLogger.actionLevel, 2131298126);
+				owner.application.logPress(placeTag, "pressed tbPlacesGoto", Lev_ThisApplication.actionLevel, 2131298126);
 				((ToggleButton) button).setChecked(false);
 				PlaceRecord2 place = owner.session.selectedPlace;
 				if (place != null)
-					new GotoPlaceDialog(place, owner.application.mainActivity.dialogContext, owner.application.mainActivity);
+					new EventEditorFragment(place, owner.application.mainActivity.dialogContext, owner.application.mainActivity);
 				owner.reset();
 				break;
 			}
 			case 1: {
-				owner.application.logPress(placeTag, "pressed tbPlacesEditPlace", AppLogger.actionLevel, 2131298125);
+				owner.application.logPress(placeTag, "pressed tbPlacesEditPlace", Lev_ThisApplication.actionLevel, 2131298125);
 				((ToggleButton) button).setChecked(false);
 				PlaceRecord2 place = owner.session.selectedPlace;
 				if (place != null)
@@ -41,7 +41,7 @@ public final class PlacesToggleClickListener implements View.OnClickListener {
 				break;
 			}
 			case 2: {
-				owner.application.logPress(placeTag, "pressed tbPlaceStory", AppLogger.actionLevel, 2131298119);
+				owner.application.logPress(placeTag, "pressed tbPlaceStory", Lev_ThisApplication.actionLevel, 2131298119);
 				((ToggleButton) button).setChecked(false);
 				PlaceRecord2 place = owner.session.selectedPlace;
 				owner.holder.placeId = place.rowId;
@@ -52,7 +52,7 @@ public final class PlacesToggleClickListener implements View.OnClickListener {
 				break;
 			}
 			case 3: {
-				owner.application.logPress(placeTag, "pressed tbPlacesMap", AppLogger.actionLevel, 2131298129);
+				owner.application.logPress(placeTag, "pressed tbPlacesMap", Lev_ThisApplication.actionLevel, 2131298129);
 				((ToggleButton) button).setChecked(false);
 				Intent gotoMapIntent = new Intent(owner.appContext, LevActivityFrag_Map.class);
 				gotoMapIntent.putExtra("MapMode", "MobilityGroup");
@@ -62,7 +62,7 @@ public final class PlacesToggleClickListener implements View.OnClickListener {
 				break;
 			}
 			case 4: {
-				owner.application.logPress(placeTag, "pressed tbPlacesMapHome", AppLogger.actionLevel, 2131298130);
+				owner.application.logPress(placeTag, "pressed tbPlacesMapHome", Lev_ThisApplication.actionLevel, 2131298130);
 				ToggleButton toggleButton = (ToggleButton) button;
 				toggleButton.setChecked(false);
 				owner.application.refreshToggle(toggleButton);
@@ -73,7 +73,7 @@ public final class PlacesToggleClickListener implements View.OnClickListener {
 				break;
 			}
 			default: {
-				owner.application.logPress(placeTag, "pressed tbPlacesNavigation", AppLogger.actionLevel, 2131298134);
+				owner.application.logPress(placeTag, "pressed tbPlacesNavigation", Lev_ThisApplication.actionLevel, 2131298134);
 				((ToggleButton) button).setChecked(false);
 				owner.session.openSatNav();
 				owner.reset();

@@ -4,20 +4,16 @@ import android.graphics.drawable.Drawable;
 import android.location.Address;
 import android.widget.TextView;
 
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
-import com.google.maps.android.ui.RotationLayout;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.maps.android.ui.IconGenerator;
 import com.torrenia.mobility.levmobility.LevActivityFrag_Iab;
 import com.torrenia.mobility.levmobility.LevActivityFrag_Map;
 import com.torrenia.mobility.levmobility.Lev_ThisApplication;
 
-import emoji.EmojiLoader;
-import fonts.FontConfigFactory;
-import icons.InfoWindowBuilder;
-import loading.Animation;
-import markers.MarkerOptions;
 
 import java.util.List;
-import java.util.concurrent.ThreadPoolExecutor;
 
 public final class PlotTask implements Runnable {
    // Selects which posted action run() performs.
@@ -76,7 +72,7 @@ public final class PlotTask implements Runnable {
             try {
                textView.setText(text);
             } catch (Exception e) {
-               ((MemberDetailDialog) thread.source).app.logError("Dialog_MemberDetail.ThreadSetMotionMore.run.post: ", e);
+               ((MemberDialog) thread.source).app.logError("Dialog_MemberDetail.ThreadSetMotionMore.run.post: ", e);
             }
             return;
          }
@@ -106,13 +102,12 @@ public final class PlotTask implements Runnable {
             String label = (String) this.extra;
             int mode = LevActivityFrag_Map.mapMode;
             LevActivityFrag_Map fragment = (LevActivityFrag_Map) this.target;
-            InfoWindowBuilder builder;
+            IconGenerator builder;
             try {
                fragment.overlayView.setVisibility(0);
-               builder = new InfoWindowBuilder(fragment.overlayView.getContext());
+               builder = new IconGenerator(fragment.overlayView.getContext());
                builder.setRotation(90);
-               builder.prepare();
-               ((RotationLayout) builder.rotationLayout).setViewRotation(-90);
+               builder.setContentRotation(-90);
                builder.setStyle(4);
             } catch (Exception e) {
                fragment.app.reportError(e, "LevActivityFrag_Map.PlotFoundPlace: ", null);
@@ -129,27 +124,19 @@ public final class PlotTask implements Runnable {
                marker.position(fragment.location);
                Lev_ThisApplication app = fragment.app;
                if (app.limited && !app.settings.mapOptions.showSnippet) {
-                  marker.snippet = null;
+                  marker.snippet(null);
                } else {
-                  marker.snippet = " ".concat(fragment.res.getString(2131886812));
+                  marker.snippet(" ".concat(fragment.res.getString(2131886812)));
                }
 
-               marker.title = address == null ? "" : address.getAddressLine(0);
-               marker.zIndex = 0.8F;
-               builder.prepare();
-               TextView textView = (TextView) builder.textView;
-               if (textView != null) {
-                  textView.setText(label);
-               }
-
-               marker.icon = com.google.android.gms.internal.play_billing.C.p(builder.makeIcon());
+               marker.title(address == null ? "" : address.getAddressLine(0));
+               marker.alpha(0.8F);
+               marker.icon(BitmapDescriptorFactory.fromBitmap(builder.makeIcon(label)));
                float anchorU = builder.getAnchorU();
                float anchorV = builder.getAnchorV();
-               marker.anchorU = anchorU;
-               marker.anchorV = anchorV;
-               marker.infoWindowAnchorU = 0.5F;
-               marker.infoWindowAnchorV = 0.5F;
-               marker.zIndex = 6 / 10000.0F + marker.zIndex;
+               marker.anchor(anchorU, anchorV);
+               marker.infoWindowAnchor(0.5F, 0.5F);
+               marker.alpha(6 / 10000.0F + marker.getAlpha());
                fragment.map.addMarker(marker);
                fragment.refreshMarkers();
                fragment.overlayView.invalidate();
@@ -197,27 +184,6 @@ public final class PlotTask implements Runnable {
             } catch (Exception e) {
                String message = ((String) this.extra).concat("vroot.post.run renderFilterButtons: ");
                group.logger.logError(message, e);
-            }
-            return;
-         }
-         default: {
-            EmojiLoader loader = (EmojiLoader) this.target;
-            Animation callback = (Animation) this.value;
-            ThreadPoolExecutor executor = (ThreadPoolExecutor) this.extra;
-            try {
-               androidx.emoji2.text.g_2 config = FontConfigFactory.create(loader.context);
-               if (config == null) {
-                  throw new RuntimeException("EmojiCompat font provider not available on this device.");
-               }
-               androidx.emoji2.text.p_2 metadataLoader = (androidx.emoji2.text.p_2) config.b;
-               // Hands the executor to the loader under its lock.
-               synchronized (metadataLoader.d) {
-                  metadataLoader.f = executor;
-               }
-               ((androidx.emoji2.text.j_2) config.b).a(new androidx.emoji2.text.l_2(callback, executor));
-            } catch (Throwable e) {
-               callback.onFailed(e);
-               executor.shutdown();
             }
             return;
          }

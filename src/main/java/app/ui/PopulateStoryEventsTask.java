@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.torrenia.mobility.levmobility.Lev_ThisApplication;
 import com.torrenia.mobility.levmobility.R;
 
-import app.ui.DateFormatter;
+import app.device.Util;
 
 public final class PopulateStoryEventsTask implements Runnable {
     public final TabPageGroup tabPage;
@@ -36,13 +36,13 @@ public final class PopulateStoryEventsTask implements Runnable {
         Cursor c = this.cursor;
         StoryEventsTable d = this.eventReader;
         TabPageGroup a = this.tabPage;
-        DateFormatter formatter = a.dateFormatter;
+        Util formatter = a.dateFormatter;
         Lev_ThisApplication app = a.app;
 
         if (app.mainActivity != null) {
             try {
                 MainController q1 = a.controller;
-                MemberIconsSection2 filterPrevious = q1.storySection;
+                CloseablePanel filterPrevious = q1.storySection;
                 MemberPanel layoutPrevious = q1.memberPanel;
                 filterPrevious.filterGroup = a.group;
                 LinearLayout vroot2 = filterPrevious.eventsList;
@@ -53,9 +53,9 @@ public final class PopulateStoryEventsTask implements Runnable {
                 int unsyncedSent = 0;
 
                 try {
-                    String s_ToDay = "" + formatter.format(formatter.now(), vsuccessDateId);
+                    String s_ToDay = "" + formatter.formatWithPattern(formatter.now(), vsuccessDateId);
                     String s_Yesterday = ""
-                            + formatter.format(formatter.now() - (1000 * 60 * 60 * 24), vsuccessDateId);
+                            + formatter.formatWithPattern(formatter.now() - (1000 * 60 * 60 * 24), vsuccessDateId);
 
                     int millis = 86400000;
                     String lastdateHeader;
@@ -199,7 +199,7 @@ public final class PopulateStoryEventsTask implements Runnable {
                                         &&
                                         (b.taskId != null) &&
                                         ((b.eventTime > (formatter.now() - millis)))) {
-                                    TaskRecord t = app.db.tasks
+                                    DialogConfig t = app.db.tasks
                                             .findTask(b.taskId.intValue());
                                     if (t != null) {
                                         int incomplete =

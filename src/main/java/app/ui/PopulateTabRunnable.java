@@ -253,7 +253,7 @@ public final class PopulateTabRunnable implements Runnable {
                                     long latestCreated = 0L;
                                     long latestModified = 0L;
                                     for (int row = 0; row < rowCount; row++) {
-                                        TaskRecord task = app.database.taskTable.readTask(cursor);
+                                        DialogConfig task = app.database.taskTable.readTask(cursor);
                                         if (task != null) {
                                             if (latestCreated < task.createdAt.getTime()) {
                                                 latestCreated = task.createdAt.getTime();

@@ -11,7 +11,8 @@ import android.util.Base64;
 import android.view.View;
 import android.widget.Toast;
 
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
+import androidx.core.app.NotificationCompat;
+
 import com.torrenia.mobility.levmobility.LevActivityFrag_Iab;
 import com.torrenia.mobility.levmobility.LevActivityFrag_Map;
 import com.torrenia.mobility.levmobility.LevActivity_Main;
@@ -23,7 +24,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.Random;
 
 import H.ClickCallback;
-import Q1.AppContext;
 
 public final class PostedActionRunnable implements Runnable
 {
@@ -31,7 +31,7 @@ public final class PostedActionRunnable implements Runnable
 	public final Object payload;
 	public final int kind;
 	
-	public PostedActionRunnable(Lev_ThisApplication target, w.o_2 payload, String message)
+	public PostedActionRunnable(Lev_ThisApplication target, NotificationCompat.Builder payload, String message)
 	{
 		this.kind    = 14;
 		this.target  = target;
@@ -142,7 +142,7 @@ public final class PostedActionRunnable implements Runnable
 
 			case 5:
 				StoryFilterMember f = (StoryFilterMember) target;
-				FilterState filter = f.filterState;
+				CloseablePanel filter = f.filterState;
 
 				try {
 					filter.leaveToggle.setChecked(true);
@@ -292,10 +292,10 @@ public final class PostedActionRunnable implements Runnable
 				Lev_ThisApplication thisApp = (Lev_ThisApplication) target;
 				thisApp.timeFormatter.sleepMillis(2500);
 
-				w.o_2 builder = (w.o_2) payload;
-				builder.c(0);
+				NotificationCompat.Builder builder = (NotificationCompat.Builder) payload;
+				builder.setDefaults(0);
 
-				thisApp.notification = builder.a();
+				thisApp.notification = builder.build();
 			  	thisApp.notificationManager.notify(thisApp.notificationId, thisApp.notification);
 
 			  	return;
@@ -460,7 +460,7 @@ public final class PostedActionRunnable implements Runnable
 					{
 						page.app.memberDialog.dialog.dismiss(); // close the member dialog
 						page.app.memberDialog = null;
-						AppContext.reset();
+						Lev_ThisApplication.reset();
 					}
 				}
 				catch(Exception e)
@@ -490,43 +490,6 @@ public final class PostedActionRunnable implements Runnable
 
 				return;
 
-			case 26:
-				Runnable command = (Runnable) payload;
-				d.n_2 lock = (d.n_2) target;
-
-				try
-				{
-					command.run();
-				}
-				finally
-				{
-					lock.a();
-				}
-			return;
-
-			case 27:
-				Handler handler;
-				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-					Looper looper = Looper.getMainLooper();
-					handler = e0.i_2.a(looper);
-				} else {
-					handler = new Handler(Looper.getMainLooper());
-				}
-
-				Random random = new Random();
-				int delay = random.nextInt(Math.max(1000, 1));
-				Context context = (Context) payload;
-				handler.postDelayed(new d.k_2(context, 1), delay + 5000L);
-				return;
-
-			case 28:
-				Typeface t2 = (Typeface) payload;
-				y.b dlg = (y.b) target;
-				dlg.i(t2);
-				return;
-
-			default: // job finished
-				((JobInfoSchedulerService) target).jobFinished((JobParameters) payload, false);
 		}
 	}
 

@@ -2,9 +2,8 @@ package app.ui;
 
 import android.text.TextUtils;
 
-import app.common.DistanceCalc;
-import app.device.Column;
-
+import com.android.billingclient.api.AccountIdentifiers;
+import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
 import com.torrenia.mobility.levmobility.LevActivityFrag_Iab;
 
@@ -13,8 +12,6 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Scanner;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 
 /**
  * Purchase record built either from a billing purchase or from payload values.
@@ -65,11 +62,11 @@ public final class PurchaseRecord {
     this.detailText = String.format(locale,
         "%d\n%s\n%d\n%s\n", payloadId,
         payloadName, payloadCount,
-        activity.clock.formatDate(
+        activity.clock.formatEpochMillis(
             "yyyy MMM dd", payloadCount));
   }
 
-  public PurchaseRecord(LevActivityFrag_Iab activity, Purchase p, Column row) {
+  public PurchaseRecord(LevActivityFrag_Iab activity, Purchase p, BillingResult row) {
     this.activity = activity;
     applyPurchase(row, p);
   }
@@ -80,23 +77,15 @@ public final class PurchaseRecord {
   }
 
 
-  public final void applyPurchase(Column table, Purchase purchase) {
+  public final void applyPurchase(BillingResult table, Purchase purchase) {
     List<String> productIds = null;
     this.purchase = purchase;
     if (purchase != null) {
-      JSONObject purchaseJson = purchase.c;
-      String accountId = purchaseJson.optString("obfuscatedAccountId");
-      String profileId = purchaseJson.optString("obfuscatedProfileId");
-      DistanceCalc key;
-      if (accountId == null && profileId == null) {
-        key = null;
-      } else {
-        key = new DistanceCalc(accountId, 29, profileId);
-      }
+      AccountIdentifiers key = purchase.getAccountIdentifiers();
       if (key != null) {
-        String summary = (String) key.first;
+        String summary = key.getObfuscatedAccountId();
         this.summaryText = summary;
-        this.detailText = (String) key.second;
+        this.detailText = key.getObfuscatedProfileId();
 
         // Summary payload: the first line holds the payload time.
         if (summary != null) {
@@ -139,36 +128,23 @@ public final class PurchaseRecord {
           }
         }
       }
-      productIds = new ArrayList<>();
-      if (purchaseJson.has( "productIds")) {
-        JSONArray array = purchaseJson.optJSONArray( "productIds");
-        if (array != null) {
-          for (int i = 0; i < array.length(); i++)
-            productIds.add(array.optString(i));
-        }
-      } else if (purchaseJson.has( "productId")) {
-        productIds.add(purchaseJson.optString( "productId"));
-      }
+      productIds = purchase.getProducts();
       this.productId = productIds.get(0);
-      this.purchaseTime = purchaseJson.optLong(
-          "purchaseTime");
-      String orderIdString = purchaseJson.optString( "orderId");
+      this.purchaseTime = purchase.getPurchaseTime();
+      String orderIdString = purchase.getOrderId();
       this.orderId = TextUtils.isEmpty(orderIdString) ? null : orderIdString;
       // the raw JSON state 4 stands for a pending purchase
-      this.purchaseState = (long) (purchaseJson.optInt("purchaseState",
-          Purchase.PurchaseState.PURCHASED
-      ) == 4 ? 2 : 1);
+      this.purchaseState = (long) purchase.getPurchaseState();
       this.productType = "inapp";
-      this.autoRenewing = purchaseJson.optBoolean( "autoRenewing");
-      this.developerPayload = purchase.a;
-      this.packageName = purchaseJson.optString( "packageName");
-      this.purchaseOrigin = purchase.b;
-      this.purchaseToken = purchaseJson.optString( "token",
-          purchaseJson.optString("purchaseToken"));
+      this.autoRenewing = purchase.isAutoRenewing();
+      this.developerPayload = purchase.getOriginalJson();
+      this.packageName = purchase.getPackageName();
+      this.purchaseOrigin = purchase.getSignature();
+      this.purchaseToken = purchase.getPurchaseToken();
       if (table != null) {
-        this.detailTime = (long) table.code;
-        this.detailLabel = table.message;
-        this.detailFlag = (table.code == 0);
+        this.detailTime = (long) table.getResponseCode();
+        this.detailLabel = table.getDebugMessage();
+        this.detailFlag = (table.getResponseCode() == 0);
       }
     }
   }

@@ -2,7 +2,8 @@ package app.ui;
 
 import android.view.View;
 
-import app.device.AppLogger;
+import com.torrenia.mobility.levmobility.Lev_ThisApplication;
+import com.torrenia.mobility.levmobility.R;
 
 public final class ReportClickListener implements View.OnClickListener {
     public final int action;
@@ -23,91 +24,91 @@ public final class ReportClickListener implements View.OnClickListener {
         switch (action) {
             case 0:
                 ReportScreen this_ = screen;
-                this_.app.log(label, "pressed tvReportsSystemReport1", AppLogger.logLevel, R.id.tv_reports_system_report_1);
-                new ReminderDialog(null, null, 301);
+                this_.app.log(label, "pressed tvReportsSystemReport1", Lev_ThisApplication.logLevel, R.id.tv_reports_system_report_1);
+                new TableReportDialog(null, null, 301);
                 break;
             case 1:
                 ReportScreen this_2 = screen;
-                this_2.app.log(label, "pressed tvReportsSystemSysLog6", AppLogger.logLevel, R.id.tv_reports_system_sys_log_6);
-                new ReminderDialog(null, null, 356);
+                this_2.app.log(label, "pressed tvReportsSystemSysLog6", Lev_ThisApplication.logLevel, R.id.tv_reports_system_sys_log_6);
+                new TableReportDialog(null, null, 356);
                 break;
             case 2:
                 ReportScreen this_3 = screen;
-                this_3.app.log(label, "pressed tvReportsSystemSysLog7", AppLogger.logLevel, R.id.tv_reports_system_sys_log_7);
-                new ReminderDialog(null, null, 357);
+                this_3.app.log(label, "pressed tvReportsSystemSysLog7", Lev_ThisApplication.logLevel, R.id.tv_reports_system_sys_log_7);
+                new TableReportDialog(null, null, 357);
                 break;
             case 3:
                 ReportScreen this_4 = screen;
-                this_4.app.log(label, "pressed tvReportsDeviceLocationLog", AppLogger.logLevel, R.id.tv_reports_device_location_log);
+                this_4.app.log(label, "pressed tvReportsDeviceLocationLog", Lev_ThisApplication.logLevel, R.id.tv_reports_device_location_log);
                 ReportState reportState = this_4.state;
                 Long l = reportState.info.typeCode;
                 if (l == null || l.longValue() != 9100L) {
-                    new ReminderDialog(this_4.context, reportState, 101);
+                    new TableReportDialog(this_4.context, reportState, 101);
                     break;
                 }
                 break;
             case 4:
                 ReportScreen this_5 = screen;
-                this_5.app.log(label, "pressed tvReportsDeviceSensorLog", AppLogger.logLevel, R.id.tv_reports_device_sensor_log);
+                this_5.app.log(label, "pressed tvReportsDeviceSensorLog", Lev_ThisApplication.logLevel, R.id.tv_reports_device_sensor_log);
                 ReportState reportState2 = this_5.state;
                 Long l2 = reportState2.info.typeCode;
                 if (l2 == null || l2.longValue() != 9100L) {
-                    new ReminderDialog(this_5.context, reportState2, 102);
+                    new TableReportDialog(this_5.context, reportState2, 102);
                     break;
                 }
                 break;
             case 5:
                 ReportScreen this_6 = screen;
-                this_6.app.log(label, "pressed tvReportsGroupReport1", AppLogger.logLevel, R.id.tv_reports_group_report_1);
+                this_6.app.log(label, "pressed tvReportsGroupReport1", Lev_ThisApplication.logLevel, R.id.tv_reports_group_report_1);
                 break;
             case 6:
                 ReportScreen this_7 = screen;
-                this_7.app.log(label, "pressed tvReportsSystemReport1a", AppLogger.logLevel, R.id.tv_reports_system_report_1a);
-                new ReminderDialog(null, null, 303);
+                this_7.app.log(label, "pressed tvReportsSystemReport1a", Lev_ThisApplication.logLevel, R.id.tv_reports_system_report_1a);
+                new TableReportDialog(null, null, 303);
                 break;
             case 7:
                 ReportScreen this_8 = screen;
-                this_8.app.log(label, "pressed tvReportsGroupReport2", AppLogger.logLevel, R.id.tv_reports_group_report_2);
+                this_8.app.log(label, "pressed tvReportsGroupReport2", Lev_ThisApplication.logLevel, R.id.tv_reports_group_report_2);
                 break;
             case 8:
                 ReportScreen this_9 = screen;
-                this_9.app.log(label, "pressed tvReportsSystemReport1b", AppLogger.logLevel, R.id.tv_reports_system_report_1b);
-                new ReminderDialog(null, null, 304);
+                this_9.app.log(label, "pressed tvReportsSystemReport1b", Lev_ThisApplication.logLevel, R.id.tv_reports_system_report_1b);
+                new TableReportDialog(null, null, 304);
                 break;
             case 9:
                 ReportScreen this_10 = screen;
-                this_10.app.log(label, "pressed tvReportsSystemReport1c", AppLogger.logLevel, R.id.tv_reports_system_report_1c);
-                new ReminderDialog(null, null, 305);
+                this_10.app.log(label, "pressed tvReportsSystemReport1c", Lev_ThisApplication.logLevel, R.id.tv_reports_system_report_1c);
+                new TableReportDialog(null, null, 305);
                 break;
             case 10:
                 ReportScreen this_11 = screen;
-                this_11.app.log(label, "pressed tvReportsSystemReport1d", AppLogger.logLevel, R.id.tv_reports_system_report_1d);
-                new ReminderDialog(null, null, 306);
+                this_11.app.log(label, "pressed tvReportsSystemReport1d", Lev_ThisApplication.logLevel, R.id.tv_reports_system_report_1d);
+                new TableReportDialog(null, null, 306);
                 break;
             case 11:
                 ReportScreen this_12 = screen;
-                this_12.app.log(label, "pressed tvReportsSystemReport2", AppLogger.logLevel, R.id.tv_reports_system_report_2);
-                new ReminderDialog(null, null, 302);
+                this_12.app.log(label, "pressed tvReportsSystemReport2", Lev_ThisApplication.logLevel, R.id.tv_reports_system_report_2);
+                new TableReportDialog(null, null, 302);
                 break;
             case 12:
                 ReportScreen this_13 = screen;
-                this_13.app.log(label, "pressed tvReportsSystemSysLog1", AppLogger.logLevel, R.id.tv_reports_system_sys_log_1);
-                new ReminderDialog(null, null, 351);
+                this_13.app.log(label, "pressed tvReportsSystemSysLog1", Lev_ThisApplication.logLevel, R.id.tv_reports_system_sys_log_1);
+                new TableReportDialog(null, null, 351);
                 break;
             case 13:
                 ReportScreen this_14 = screen;
-                this_14.app.log(label, "pressed tvReportsSystemSysLog3", AppLogger.logLevel, R.id.tv_reports_system_sys_log_3);
-                new ReminderDialog(null, null, 353);
+                this_14.app.log(label, "pressed tvReportsSystemSysLog3", Lev_ThisApplication.logLevel, R.id.tv_reports_system_sys_log_3);
+                new TableReportDialog(null, null, 353);
                 break;
             case 14:
                 ReportScreen this_15 = screen;
-                this_15.app.log(label, "pressed tvReportsSystemSysLog4", AppLogger.logLevel, R.id.tv_reports_system_sys_log_4);
-                new ReminderDialog(null, null, 354);
+                this_15.app.log(label, "pressed tvReportsSystemSysLog4", Lev_ThisApplication.logLevel, R.id.tv_reports_system_sys_log_4);
+                new TableReportDialog(null, null, 354);
                 break;
             default:
                 ReportScreen this_16 = screen;
-                this_16.app.log(label, "pressed tvReportsSystemSysLog5", AppLogger.logLevel, R.id.tv_reports_system_sys_log_5);
-                new ReminderDialog(null, null, 355);
+                this_16.app.log(label, "pressed tvReportsSystemSysLog5", Lev_ThisApplication.logLevel, R.id.tv_reports_system_sys_log_5);
+                new TableReportDialog(null, null, 355);
                 break;
         }
     }

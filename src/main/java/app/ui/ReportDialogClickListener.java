@@ -2,7 +2,7 @@ package app.ui;
 
 import android.content.DialogInterface;
 
-import app.device.AppLogger;
+import com.torrenia.mobility.levmobility.Lev_ThisApplication;
 
 /** Table-report button clicks: 0 = save, 1 = close/reclaim, other = logged Close. */
 public record ReportDialogClickListener(TableReportDialog owner, int kind) implements DialogInterface.OnClickListener {
@@ -18,10 +18,10 @@ public record ReportDialogClickListener(TableReportDialog owner, int kind) imple
                 break;
             default: {
                 String action = "CloseClick";
-                AppLogger a = owner.app;
+                Lev_ThisApplication a = owner.app;
                 try {
                     String lc = "Dialog_TableReport." + action + ": ";
-                    a.logAction(lc, "action " + action, AppLogger.ACTION_LEVEL);
+                    a.logAction(lc, "action " + action, Lev_ThisApplication.ACTION_LEVEL);
                     owner.dismissAndReclaim();
                 } catch (Exception ex) {
                     a.logError("Dialog_TableReport.CloseClick: ", ex);

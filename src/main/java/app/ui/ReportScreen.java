@@ -19,16 +19,15 @@ import android.widget.ToggleButton;
 import com.torrenia.mobility.levmobility.Lev_ThisApplication;
 import com.torrenia.mobility.levmobility.R;
 
-import device.TextUtil;
-import app.device.TimeFormatter;
-import dialog.DialogBuilder;
-import graphics.DrawableHolder;
-import params.DialogParams;
-import theme.ThemeHelper;
+import app.device.SqlUtils;
+import app.device.Util;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.graphics.drawable.RoundedBitmapDrawable;
+import androidx.core.content.ContextCompat;
 
 public final class ReportScreen {
 	public final Lev_ThisApplication app;
-	public final TimeFormatter timeFormatter;
+	public final Util timeFormatter;
 	public ActiveConfig state = null;
 	public final TabPageGroup group;
 	public final ReportState report;
@@ -51,7 +50,7 @@ public final class ReportScreen {
 	public ReportScreen(final TabPageGroup group, final ReportState report) {
 		// constructor
 		final String tag = "Dialog_ReportsMenu" + ".NEW: ";
-		context = ContextHolder.context;
+		context = LocaleHelper.appContext;
 		resources = context.getResources();
 		app = (Lev_ThisApplication) context.getApplicationContext();
 		timeFormatter = app.timeFormatter;
@@ -92,7 +91,7 @@ public final class ReportScreen {
 		// CheckInput
 		boolean status = true;
 		StringBuilder sb = new StringBuilder();
-		if (TextUtil.isEmpty(inputField)) {
+		if (SqlUtils.isEmpty(inputField)) {
 			status = false;
 			sb.append(resources.getString(2131886347)).append("\n");
 		}
@@ -118,18 +117,17 @@ public final class ReportScreen {
 		final String tag = "Dialog_ReportsMenu" + ".showDialog: ";
 		View contentView;
 		try {
-			context = ContextHolder.context;
+			context = LocaleHelper.appContext;
 			resources = context.getResources();
-			ThemeHelper.resolveColor(context, 2131099881);
+			ContextCompat.getColor(context, 2131099881);
 			dialogHelper = new AlertDialogHelper(app.activity, 2131492945, false);
 			contentView = dialogHelper.contentView;
-			DialogBuilder builder = dialogHelper.builder;
-			builder.prepare();
-			DialogParams params = (DialogParams) builder.params;
-			params.view = contentView;
-			builder.setPrimaryButton(null, null);
-			builder.setSecondaryButton(null, new DismissClickListener2(0));
-			builder.setCloseButton(null, new DialogClickListener6(8, this));
+			AlertDialog.Builder builder = dialogHelper.builder;
+			builder.setTitle(null);
+			builder.setView(contentView);
+			builder.setPositiveButton(null, null);
+			builder.setNegativeButton(null, new DismissClickListener2(0));
+			builder.setNeutralButton(null, new DialogClickListener6(8, this));
 			dialogHelper.dialog = builder.create();
 			dialogHelper.showDialog();
 			//findDialogViews
@@ -145,7 +143,7 @@ public final class ReportScreen {
 			return;
 		}
 		try {
-			DrawableHolder icon;
+			RoundedBitmapDrawable icon;
 			// setDeviceImage
 			if (report == null) {
 				if (state != null)

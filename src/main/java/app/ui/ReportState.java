@@ -3,7 +3,7 @@ package app.ui;
 import com.torrenia.mobility.levmobility.Lev_ThisApplication;
 
 import app.device.DeviceInfo;
-import dialog.DialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 
 import java.util.Scanner;
 
@@ -42,7 +42,7 @@ public final class ReportState extends DeviceInfo {
 		Exception e;
 		String value;
 		try {
-			DialogBuilder builder = dataStore;
+			AlertDialog.Builder builder = dataStore;
 			Lev_ThisApplication.applyResources(builder, session.getHostContext().getResources());
 			this.member = member;
 			id = member.id;

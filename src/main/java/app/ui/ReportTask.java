@@ -9,10 +9,10 @@ import java.util.Locale;
 
 import net.casper.data.model.CDataRow;
 
-import app.ui.DateFormatter;
+import app.device.Util;
 import app.core.NamedValue;
-import app.ui.QueryResult;
-import app.ui.TrackSource;
+import app.device.Aggregate;
+import app.data.CursorReader;
 import app.model.MemberSensors;
 
 public final class ReportTask extends Thread {
@@ -33,7 +33,7 @@ public final class ReportTask extends Thread {
 
       if(caller.entry.member.deviceType.longValue() == 9100L) {
         Lev_ThisApplication app = caller.app;
-        DateFormatter dates = caller.dates;
+        Util dates = caller.dates;
         ArrayList<String> sensorNames = new ArrayList<>();
         try {
           long now = dates.getServerTime();
@@ -44,7 +44,7 @@ public final class ReportTask extends Thread {
           } else {
             caller.dayOffset = caller.dayRange - caller.daySeekBar.getProgress();
             from = dates.roundToNearestDay(caller.endMillis - caller.dayOffset * 86400000L);
-            to = DateFormatter.parseDate(dates.formatEpochMillis("yyyy-MM-dd", 93600000L + from), "yyyy-MM-dd").getTime();
+            to = Util.parseDate(dates.formatEpochMillis("yyyy-MM-dd", 93600000L + from), "yyyy-MM-dd").getTime();
           }
           sensorNames.clear();
           MemberRecord member = caller.entry.member;
@@ -72,7 +72,7 @@ public final class ReportTask extends Thread {
     default: {
       Cursor mCursor = null;
       TableReportDialog thisDialog = (TableReportDialog) payload;
-      DateFormatter dta = thisDialog.dates;
+      Util dta = thisDialog.dates;
       Lev_ThisApplication ap = thisDialog.app;
       Locale locale = ap.userLocale;
 
@@ -91,7 +91,7 @@ public final class ReportTask extends Thread {
               thisDialog.hourOffset = thisDialog.hourRange - thisDialog.dateSeekBar.getProgress();
               fromDate = dta.roundToNearestHour(thisDialog.maxMillis - thisDialog.hourOffset * 3600000L);
               String fromText = dta.formatEpochMillis("yyyy-MM-dd HH:00", 3720000L + fromDate);
-              toDate = DateFormatter.parseDate(fromText, "yyyy-MM-dd HH:mm").getTime();
+              toDate = Util.parseDate(fromText, "yyyy-MM-dd HH:mm").getTime();
             } else {
               // initial display
               fromDate = srvrTimestamp - 3600000L;
@@ -102,7 +102,7 @@ public final class ReportTask extends Thread {
               thisDialog.dayOffset = thisDialog.dayRange - thisDialog.dateSeekBar.getProgress();
               fromDate = dta.roundToNearestDay(thisDialog.endMillis - thisDialog.dayOffset * 86400000L);
               String fromText = dta.formatEpochMillis("yyyy-MM-dd", 93600000L + fromDate);
-              toDate = DateFormatter.parseDate(fromText, "yyyy-MM-dd").getTime();
+              toDate = Util.parseDate(fromText, "yyyy-MM-dd").getTime();
             } else {
               // initial display
               fromDate = srvrTimestamp - 86400000L;
@@ -175,7 +175,7 @@ public final class ReportTask extends Thread {
           thisDialog.contentView.post(new ViewUpdateRunnable(thisDialog, headerText, 1));
 
           // query the report for the selected type
-          QueryResult mready = null;
+          Aggregate mready = null;
           switch(reportType) {
           case 101:
             if(themember != null) {
@@ -257,7 +257,7 @@ public final class ReportTask extends Thread {
           if (mready == null) {
             thisDialog.contentView.post(new TableReportRunnable(thisDialog, 0));
           } else {
-            TrackSource local = (TrackSource) mready.sum;
+            CursorReader local = (CursorReader) mready.sum;
 
             if (mready.count >= 0) {
               if(thisDialog.isEnabled
@@ -322,7 +322,7 @@ public final class ReportTask extends Thread {
                   } else {
                     // start of the day of the newest entry
                     Long nday;
-                    nday = maxTs - (DateFormatter.parseDate(dta.self.formatEpochMillis("yyyy-MM-dd", maxTs), "yyyy-MM-dd").getTime());
+                    nday = maxTs - (Util.parseDate(dta.self.formatEpochMillis("yyyy-MM-dd", maxTs), "yyyy-MM-dd").getTime());
                     if(nday > 0L) {
                       nday = maxTs - nday;
                       thisDialog.updateDateLabel(thisDialog.setDateAdjustProgress(nday));
@@ -336,7 +336,7 @@ public final class ReportTask extends Thread {
               thisDialog.isEnabled = false;
               thisDialog.isSaving = true;
 
-              TrackSource rows = (TrackSource) mready.max;
+              CursorReader rows = (CursorReader) mready.max;
               rows.load();
               int nwhysor = ((CDataRow[]) rows.rows).length;
               if(thisDialog.contentView == null) {

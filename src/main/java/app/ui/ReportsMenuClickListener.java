@@ -4,34 +4,34 @@ import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-import core.BaseApplication;
+import com.torrenia.mobility.levmobility.Lev_ThisApplication;
 
 public final class ReportsMenuClickListener implements View.OnClickListener {
 
-    public final ReportsMenuDialog owner;
+    public final ReportScreen owner;
     public final int kind;
 
-    public ReportsMenuClickListener(ReportsMenuDialog o, int k) {
+    public ReportsMenuClickListener(ReportScreen o, int k) {
         this.owner = o;
         this.kind = k;
     }
 
     @Override
     public void onClick(View v) {
-        ReportsMenuDialog view = owner;
+        ReportScreen view = owner;
 
         switch (kind) {
             case 0:
-                BaseApplication app = view.app;
+                Lev_ThisApplication app = view.app;
                 String action = "Dialog_ReportsMenu.CloseClick: ";
 
                 try {
-                    app.logAction(action, "action CloseClick", BaseApplication.LOG_ACTION);
+                    app.logAction(action, "action CloseClick", Lev_ThisApplication.LOG_ACTION);
 
                     try {
-                        view.menuDialog.dismiss();
-                        view.menuDialog = null;
-                        BaseApplication.reclaimResources();
+                        view.dialogHelper.dismissDialog();
+                        view.dialogHelper = null;
+                        Lev_ThisApplication.reclaimResources();
                     } catch (Exception ex) {
                         String prefix = "Dialog_ReportsMenu.DismissAndReclaimResources: ";
                         app.logException(ex, prefix, null);
@@ -43,12 +43,12 @@ public final class ReportsMenuClickListener implements View.OnClickListener {
                 return;
             case 1:
                 view.inputPanel.setVisibility(View.GONE);
-                view.menuDialog.closeButton.performClick();
+                view.dialogHelper.closeButton.performClick();
                 return;
             default:
                 InputMethodManager imm;
                 Context ctx;
-                view.rptTextKey.setChecked(false);
+                view.toggleButton.setChecked(false);
                 ctx = view.app;
                 imm = (InputMethodManager) ctx.getSystemService(Context.INPUT_METHOD_SERVICE);
                 if (imm.isActive()) {

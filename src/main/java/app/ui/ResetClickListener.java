@@ -5,9 +5,9 @@ import android.view.View;
 public final class ResetClickListener implements View.OnClickListener{
     public final int kind;
 
-    public final TaskListHolder holder;
+    public final SelectedPlaceDialog holder;
 
-    public ResetClickListener(final TaskListHolder taskListHolder, final int i){
+    public ResetClickListener(final SelectedPlaceDialog taskListHolder, final int i){
         this.kind = i;
         this.holder = taskListHolder;
     }

@@ -6,8 +6,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 public final class ResetPhotosClickListener implements View.OnClickListener {
-	public final TaskDetailDialog host;
-	public final TaskRow state;
+	public final TaskDetailFragment host;
+	public final DialogConfig state;
 
 	public final ImageView photoView;
 	public final ImageView iconView;
@@ -16,7 +16,7 @@ public final class ResetPhotosClickListener implements View.OnClickListener {
 	public final Button secondButton;
 	public final Button thirdButton;
 
-	public ResetPhotosClickListener(TaskDetailDialog host, TaskRow state, ImageView photoView, ImageView iconView, LinearLayout containerLayout, Button firstButton, Button secondButton, Button thirdButton) {
+	public ResetPhotosClickListener(TaskDetailFragment host, DialogConfig state, ImageView photoView, ImageView iconView, LinearLayout containerLayout, Button firstButton, Button secondButton, Button thirdButton) {
 		this.host = host;
 		this.state = state;
 

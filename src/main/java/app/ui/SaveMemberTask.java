@@ -11,8 +11,8 @@ import androidx.annotation.Nullable;
 import com.torrenia.mobility.levmobility.Lev_ThisApplication;
 import com.torrenia.mobility.levmobility.R;
 
-import app.ui.QueryResult;
-import app.ui.TrackSource;
+import app.device.Aggregate;
+import app.data.CursorReader;
 
 // Saves the edited member in the background and shows the result in the member dialog
 public final class SaveMemberTask extends AsyncTask {
@@ -28,7 +28,7 @@ public final class SaveMemberTask extends AsyncTask {
 	public final DialogActionTask SecondaryListener = new DialogActionTask(this,2);
 	public final DialogActionTask InviteListener = new DialogActionTask(this,3);
 
-	public QueryResult result;
+	public Aggregate result;
 
 	// A save requested while another one is still running is not carried out
 	@Override
@@ -145,7 +145,7 @@ public final class SaveMemberTask extends AsyncTask {
 					owner.entry.nickname = owner.entryCopy.nickname;
 
 					// Server sends the tokenID and the tokenData
-					TrackSource TrackSource = (TrackSource) result.sum;
+					CursorReader TrackSource = (CursorReader) result.sum;
 
 					if (TrackSource != null) {
 

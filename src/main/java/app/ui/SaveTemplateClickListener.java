@@ -4,7 +4,6 @@ import android.view.View;
 
 import com.torrenia.mobility.levmobility.Lev_ThisApplication;
 
-import app.device.AppLogger;
 
 public final class SaveTemplateClickListener implements View.OnClickListener
 {
@@ -27,7 +26,7 @@ public final class SaveTemplateClickListener implements View.OnClickListener
             Lev_ThisApplication app = (Lev_ThisApplication) self.app;
 
             try {
-                app.logAction("Dialog_SelectTaskTemplate.SaveClick: ", "action SaveClick", AppLogger.LEVEL_ACTION);
+                app.logAction("Dialog_SelectTaskTemplate.SaveClick: ", "action SaveClick", Lev_ThisApplication.LEVEL_ACTION);
 
                 try {
                     self.updateButtons();
@@ -39,7 +38,7 @@ public final class SaveTemplateClickListener implements View.OnClickListener
                 ((DialogHost) self.dialog).dismissDialog();
                 self.dialog = null;
 
-                AppLogger.onDialogClosed();
+                Lev_ThisApplication.onDialogClosed();
                 break;
             }
             catch (Exception e) {

@@ -1,4 +1,5 @@
 package app.ui;
+import app.device.Util;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -17,8 +18,7 @@ import android.widget.TableRow;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
-import alert.DialogParams;
-import dialogs.DialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 import workers.DispatchRunnable;
 
 import com.torrenia.mobility.levmobility.LevActivity_Main;
@@ -38,7 +38,7 @@ public final class SearchContactsDialog {
     public TextView messageText;
     public Button permissionButton;
     public AlertDialogHelper dialog;
-    public final AppCore.DateFormatter dateFormatter;
+    public final Util dateFormatter;
 
     public EditText searchField;
     public Long groupId;
@@ -84,7 +84,7 @@ public final class SearchContactsDialog {
         LevActivity_Main mainActivity = app.mainActivity;
         if (mainActivity != null) {
             mainActivity.prepareState();
-            ImageHelper images = app.imageHelper;
+            AppResources images = app.imageHelper;
             String accHexStr = images.hslKey;
             groupId = (long) images.accentColour;
 
@@ -111,7 +111,7 @@ public final class SearchContactsDialog {
     public final void onEnterSearch() {
         Lev_ThisApplication application = app;
         try {
-            application.logAction("Dialog_SearchContacts.EnterSearchContactsClick: ", "action EnterSearchContactsClick", AppCore.AppContext.actionLogLevel);
+            application.logAction("Dialog_SearchContacts.EnterSearchContactsClick: ", "action EnterSearchContactsClick", Lev_ThisApplication.actionLogLevel);
             InputMethodManager inputManager = (InputMethodManager) application.getSystemService("input_method");
 
             if (inputManager.isActive()) {
@@ -193,7 +193,7 @@ public final class SearchContactsDialog {
                 titleString = res2.getString(2131887323);
             }
 
-            ImageHelper images = app.imageHelper;
+            AppResources images = app.imageHelper;
             String accHexStr = images.hslKey;
             groupId = (long) images.accentColour;
             LevActivity_Main mainActivity = app.mainActivity;
@@ -207,11 +207,10 @@ public final class SearchContactsDialog {
             dialog = dialogHelper;
             View content = dialogHelper.contentView;
 
-            DialogBuilder builder = dialogHelper.builder;
-            DialogParams params = (DialogParams) builder.params;
-            params.customTitleView = null;
-            params.view = content;
-            builder.setTitle(null, null);
+            AlertDialog.Builder builder = dialogHelper.builder;
+            builder.setCustomTitle(null);
+            builder.setView(content);
+            builder.setNeutralButton(null, null);
             builder.setPositiveButton(null, null);
 
             DialogClickListener6 cancelListener = new DialogClickListener6(9, this);

@@ -6,9 +6,9 @@ import com.torrenia.mobility.levmobility.Lev_ThisApplication;
 
 public final class SeekBarListener3 implements SeekBar.OnSeekBarChangeListener {
     public final int mode;
-    public final SettingsDialog panel;
+    public final ActivationDialog panel;
 
-    public SeekBarListener3(SettingsDialog settingsDialog, int mode) {
+    public SeekBarListener3(ActivationDialog settingsDialog, int mode) {
         this.mode = mode;
         this.panel = settingsDialog;
     }
@@ -29,7 +29,7 @@ public final class SeekBarListener3 implements SeekBar.OnSeekBarChangeListener {
     public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         switch (this.mode) {
             case 0: {
-                SettingsDialog settingsDialog = this.panel;
+                ActivationDialog settingsDialog = this.panel;
                 Lev_ThisApplication app = settingsDialog.app;
                 int threshold = app.sensorScanFilterRssiThreshold = app.rssiThresholdBase - progress;
                 app.settingsStore.saveInt(threshold, "SensorScanFilterRssiThreshold");
@@ -37,7 +37,7 @@ public final class SeekBarListener3 implements SeekBar.OnSeekBarChangeListener {
                 return;
             }
             default: {
-                SettingsDialog settingsDialog = this.panel;
+                ActivationDialog settingsDialog = this.panel;
                 Lev_ThisApplication app = settingsDialog.app;
                 int distance = app.locationDwellDist = progress * 5 + app.locationDwellDistMin;
                 app.settingsStore.saveInt(distance, "LocationDwellDist");

@@ -1,4 +1,6 @@
 package app.ui;
+import app.device.SqlUtils;
+import app.device.Util;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -9,6 +11,7 @@ import android.widget.ProgressBar;
 import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.ToggleButton;
+import androidx.appcompat.app.AlertDialog;
 
 import com.torrenia.mobility.levmobility.LevActivity_Main;
 import com.torrenia.mobility.levmobility.Lev_ThisApplication;
@@ -23,7 +26,7 @@ public final class SelectColourDialog
 
     // Required fields:-
     public final Lev_ThisApplication app;      // Current Application context
-    public final AppCore.DateFormatter settings;
+    public final Util settings;
     public final TabPageGroup group;
 
     // Fields set by the constructor
@@ -73,7 +76,7 @@ public final class SelectColourDialog
     public SelectColourDialog(TabPageGroup group)
     {
         final String logTag = "Dialog_SelectColour.NEW: ";
-        this.context = AppContext2.context;
+        this.context = LocaleHelper.appContext;
         this.resources = this.context.getResources();
         this.app = (Lev_ThisApplication)this.context.getApplicationContext();
         this.settings = this.app.settings;
@@ -144,7 +147,7 @@ public final class SelectColourDialog
         try
         {
             // Log the action
-            app.logAction(logTag, "action SaveClick", AppCore.AppContext.actionLogLevel);
+            app.logAction(logTag, "action SaveClick", Lev_ThisApplication.actionLogLevel);
 
             // Save asynchronously
             SaveTask task = new SaveTask(3, this);
@@ -246,44 +249,44 @@ public final class SelectColourDialog
     
     public final void setToggles()
     {
-        AppCore.Dialogs.markSelected(this.caramelToggle, this.colourName);
-        AppCore.Dialogs.markSelected(this.cocoaToggle, this.colourName);
-        AppCore.Dialogs.markSelected(this.blackcurrantToggle, this.colourName);
-        AppCore.Dialogs.markSelected(this.blueberryToggle, this.colourName);
-        AppCore.Dialogs.markSelected(this.raspberryToggle, this.colourName);
-        AppCore.Dialogs.markSelected(this.peagreenToggle, this.colourName);
-        AppCore.Dialogs.markSelected(this.oliveToggle, this.colourName);
-        AppCore.Dialogs.markSelected(this.greygrassToggle, this.colourName);
+        SqlUtils.markSelected(this.caramelToggle, this.colourName);
+        SqlUtils.markSelected(this.cocoaToggle, this.colourName);
+        SqlUtils.markSelected(this.blackcurrantToggle, this.colourName);
+        SqlUtils.markSelected(this.blueberryToggle, this.colourName);
+        SqlUtils.markSelected(this.raspberryToggle, this.colourName);
+        SqlUtils.markSelected(this.peagreenToggle, this.colourName);
+        SqlUtils.markSelected(this.oliveToggle, this.colourName);
+        SqlUtils.markSelected(this.greygrassToggle, this.colourName);
 
-        AppCore.Dialogs.markSelected(this.hsl0Toggle, this.colourName);
-        AppCore.Dialogs.markSelected(this.hsl15Toggle, this.colourName);
-        AppCore.Dialogs.markSelected(this.hsl30Toggle, this.colourName);
-        AppCore.Dialogs.markSelected(this.hsl45Toggle, this.colourName);
-        AppCore.Dialogs.markSelected(this.hsl60Toggle, this.colourName);
-        AppCore.Dialogs.markSelected(this.hsl75Toggle, this.colourName);
-        AppCore.Dialogs.markSelected(this.hsl90Toggle, this.colourName);
-        AppCore.Dialogs.markSelected(this.hsl105Toggle, this.colourName);
-        AppCore.Dialogs.markSelected(this.hsl120Toggle, this.colourName);
-        AppCore.Dialogs.markSelected(this.hsl135Toggle, this.colourName);
-        AppCore.Dialogs.markSelected(this.hsl150Toggle, this.colourName);
-        AppCore.Dialogs.markSelected(this.hsl165Toggle, this.colourName);
-        AppCore.Dialogs.markSelected(this.hsl180Toggle, this.colourName);
-        AppCore.Dialogs.markSelected(this.hsl195Toggle, this.colourName);
-        AppCore.Dialogs.markSelected(this.hsl210Toggle, this.colourName);
-        AppCore.Dialogs.markSelected(this.hsl225Toggle, this.colourName);
-        AppCore.Dialogs.markSelected(this.hsl240Toggle, this.colourName);
-        AppCore.Dialogs.markSelected(this.hsl255Toggle, this.colourName);
-        AppCore.Dialogs.markSelected(this.hsl270Toggle, this.colourName);
-        AppCore.Dialogs.markSelected(this.hsl285Toggle, this.colourName);
-        AppCore.Dialogs.markSelected(this.hsl300Toggle, this.colourName);
-        AppCore.Dialogs.markSelected(this.hsl315Toggle, this.colourName);
-        AppCore.Dialogs.markSelected(this.hsl330Toggle, this.colourName);
-        AppCore.Dialogs.markSelected(this.hsl345Toggle, this.colourName);
+        SqlUtils.markSelected(this.hsl0Toggle, this.colourName);
+        SqlUtils.markSelected(this.hsl15Toggle, this.colourName);
+        SqlUtils.markSelected(this.hsl30Toggle, this.colourName);
+        SqlUtils.markSelected(this.hsl45Toggle, this.colourName);
+        SqlUtils.markSelected(this.hsl60Toggle, this.colourName);
+        SqlUtils.markSelected(this.hsl75Toggle, this.colourName);
+        SqlUtils.markSelected(this.hsl90Toggle, this.colourName);
+        SqlUtils.markSelected(this.hsl105Toggle, this.colourName);
+        SqlUtils.markSelected(this.hsl120Toggle, this.colourName);
+        SqlUtils.markSelected(this.hsl135Toggle, this.colourName);
+        SqlUtils.markSelected(this.hsl150Toggle, this.colourName);
+        SqlUtils.markSelected(this.hsl165Toggle, this.colourName);
+        SqlUtils.markSelected(this.hsl180Toggle, this.colourName);
+        SqlUtils.markSelected(this.hsl195Toggle, this.colourName);
+        SqlUtils.markSelected(this.hsl210Toggle, this.colourName);
+        SqlUtils.markSelected(this.hsl225Toggle, this.colourName);
+        SqlUtils.markSelected(this.hsl240Toggle, this.colourName);
+        SqlUtils.markSelected(this.hsl255Toggle, this.colourName);
+        SqlUtils.markSelected(this.hsl270Toggle, this.colourName);
+        SqlUtils.markSelected(this.hsl285Toggle, this.colourName);
+        SqlUtils.markSelected(this.hsl300Toggle, this.colourName);
+        SqlUtils.markSelected(this.hsl315Toggle, this.colourName);
+        SqlUtils.markSelected(this.hsl330Toggle, this.colourName);
+        SqlUtils.markSelected(this.hsl345Toggle, this.colourName);
     }
 
     public final void renderColourButtons()
     {
-        this.resources = (this.context = AppContext2.context).getResources();
+        this.resources = (this.context = LocaleHelper.appContext).getResources();
         Lev_ThisApplication app = this.app;
 
         // Initialise colours
@@ -296,18 +299,17 @@ public final class SelectColourDialog
 
         // General settings
         {
-            dialog.DialogBuilder builder = this.colourPicker.builder;
-            controller.DialogParams params = (controller.DialogParams)builder.params;
+            AlertDialog.Builder builder = this.colourPicker.builder;
             // Set Dialog params
-            params.title = null;
-            params.view = this.colourPicker.contentView;
+            builder.setTitle(null);
+            builder.setView(this.colourPicker.contentView);
             builder.setPositiveButton(null, null);
             builder.setNegativeButton(null, new ClickListener(this, 0));
             builder.setNeutralButton(null, new ClickListener(this, 1));
             // Construct UI
             this.colourPicker.dialog = builder.create();
         }
-        this.colourPicker.show();
+        this.colourPicker.showDialog();
 
         View contentView = this.colourPicker.contentView;
 

@@ -2,7 +2,7 @@ package app.ui;
 
 import android.view.View;
 
-import app.core.Agenda;
+import com.torrenia.mobility.levmobility.Lev_ThisApplication;
 
 public final class SelectMemberClickListener implements View.OnClickListener {
 
@@ -18,9 +18,9 @@ public final class SelectMemberClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         if (caseId == 0) {
-            Agenda localApp = this.dialog.app;
+            Lev_ThisApplication localApp = this.dialog.app;
             try {
-                localApp.logInfo("Dialog_SelectMember.SaveClick: ", "action SaveClick", Agenda.logTag);
+                localApp.logInfo("Dialog_SelectMember.SaveClick: ", "action SaveClick", Lev_ThisApplication.logTag);
                 try {
                     this.dialog.setButtonStates();
                 } catch (Exception e) {
@@ -28,7 +28,7 @@ public final class SelectMemberClickListener implements View.OnClickListener {
                 }
                 this.dialog.dialog.closeDialog();
                 this.dialog.dialog = null;
-                Agenda.refresh();
+                Lev_ThisApplication.refresh();
             } catch (Exception e2) {
                 localApp.logError(e2, "Dialog_SelectMember.SaveClick: ", null);
             }

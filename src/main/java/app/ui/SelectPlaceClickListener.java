@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ToggleButton;
 
-import core.AppContext;
+import com.torrenia.mobility.levmobility.Lev_ThisApplication;
 
 public final class SelectPlaceClickListener implements View.OnClickListener {
     public final int mode;
@@ -20,9 +20,9 @@ public final class SelectPlaceClickListener implements View.OnClickListener {
         switch (this.mode) {
             case 0: {
                 final MultiModeDialog selectPlaceDialog = this.dialog;
-                final AppContext app2 = selectPlaceDialog.app;
+                final Lev_ThisApplication app2 = selectPlaceDialog.app;
                 try {
-                    app2.logMessage("Dialog_SelectPlace.SaveClick: ", "action SaveClick", AppContext.LOG_ACTION);
+                    app2.logMessage("Dialog_SelectPlace.SaveClick: ", "action SaveClick", Lev_ThisApplication.LOG_ACTION);
                     try {
                         selectPlaceDialog.applyFieldChanges();
                     } catch (Exception ex) {
@@ -31,9 +31,9 @@ public final class SelectPlaceClickListener implements View.OnClickListener {
                     if (selectPlaceDialog.inputField != null) {
                         ((PlaceRecord2) selectPlaceDialog.inputField).extra = ((String) selectPlaceDialog.value);
                     }
-                    selectPlaceDialog.dialog.dismiss();
+                    selectPlaceDialog.dialog.dismissDialog();
                     selectPlaceDialog.dialog = null;
-                    AppContext.reclaimResources();
+                    Lev_ThisApplication.reclaimResources();
                 } catch (Exception ex) {
                     app2.logException(ex, "Dialog_SelectPlace.SaveClick: ", null);
                 }
@@ -52,7 +52,7 @@ public final class SelectPlaceClickListener implements View.OnClickListener {
                     ((LinearLayout) selectPlaceDialog2.contentPanel).invalidate();
                     ((LinearLayout) selectPlaceDialog2.contentPanel).postDelayed(action, 150L);
                 }
-                selectPlaceDialog2.dialog.dismiss();
+                selectPlaceDialog2.dialog.dismissDialog();
                 break;
             }
         }

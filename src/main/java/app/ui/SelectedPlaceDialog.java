@@ -12,6 +12,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.ToggleButton;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.res.ResourcesCompat;
 
 import com.torrenia.mobility.levmobility.LevActivity_Main;
 import com.torrenia.mobility.levmobility.Lev_ThisApplication;
@@ -47,7 +49,7 @@ public final class SelectedPlaceDialog {
                 if (!selectedPlaceDrawable.isEmpty()) {
                     int imageResource = fragmentResources.getIdentifier(selectedPlaceDrawable, "drawable", ctx_app.appPackage);
                     if (imageResource > 0) {
-                        dw = y.i_2.a(fragmentResources, imageResource, null);  // load image
+                        dw = ResourcesCompat.getDrawable(fragmentResources, imageResource, null);  // load image
                         found = true;
                     }
                 }
@@ -57,22 +59,21 @@ public final class SelectedPlaceDialog {
         }
         if (!found) {
             // default place icon
-            dw = y.i_2.a(fragmentResources, 2131231684, null);
+            dw = ResourcesCompat.getDrawable(fragmentResources, 2131231684, null);
         }
         this.iconDrawable = dw;
 
         
         this.dialog = new AlertDialogHelper(this.activity, R.layout.dialog_selected_place, false);
         View view = this.dialog.view;   // need this to reference controls
-        E.l_2 builder = this.dialog.builder;
-        d.c_2 params = (d.c_2) builder.h;
-        params.d = null;
-        params.o = view;
-        builder.f(null, new PlaceDialogButtonListener(this, 0));
-        builder.d(null, new PlaceDialogButtonListener(this, 1));
-        builder.e(null, new PlaceDialogButtonListener(this, 2));
+        AlertDialog.Builder builder = this.dialog.builder;
+        builder.setTitle(null);
+        builder.setView(view);
+        builder.setPositiveButton(null, new PlaceDialogButtonListener(this, 0));
+        builder.setNegativeButton(null, new PlaceDialogButtonListener(this, 1));
+        builder.setNeutralButton(null, new PlaceDialogButtonListener(this, 2));
 
-        this.dialog.alertDialog = builder.a();      // apply config to dialog
+        this.dialog.alertDialog = builder.create();      // apply config to dialog
         this.dialog.showDialog();
 
         this.placeDetails = view.findViewById(R.id.placeDetails);
@@ -156,7 +157,7 @@ public final class SelectedPlaceDialog {
 
     public LinearLayout layoutSecondaryActions;
 
-    public MemberIconsSection2 holder;
+    public CloseablePanel holder;
     public GroupPlacesSection session;
     public Long placeId;
 

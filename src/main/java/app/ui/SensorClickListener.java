@@ -7,7 +7,6 @@ import android.widget.ToggleButton;
 import com.torrenia.mobility.levmobility.Lev_ThisApplication;
 import com.torrenia.mobility.levmobility.R;
 
-import common.AppLogger;
 import app.device.RepeatingTimer;
 
 public final class SensorClickListener implements View.OnClickListener {
@@ -37,10 +36,10 @@ public final class SensorClickListener implements View.OnClickListener {
                         return;
                     }
                     boolean z = beaconMemberView.detailsLayout.getVisibility() == 0;
-                    mainController.app.logUserAction(str, "pressed llGroupSectionSensors".concat(z ? " HIDE" : " SHOW"), AppLogger.CLICK_EVENT, R.id.llGroupSectionSensors);
+                    mainController.app.logUserAction(str, "pressed llGroupSectionSensors".concat(z ? " HIDE" : " SHOW"), Lev_ThisApplication.CLICK_EVENT, R.id.llGroupSectionSensors);
                     if (z) {
                         if (mainController.app.settings.verboseLogging) {
-                            mainController.app.logUserAction(str, "renderSectionsDefault via llGroupSectionSensors HIDE", AppLogger.CLICK_EVENT, R.id.llGroupSectionSensors);
+                            mainController.app.logUserAction(str, "renderSectionsDefault via llGroupSectionSensors HIDE", Lev_ThisApplication.CLICK_EVENT, R.id.llGroupSectionSensors);
                         }
                         mainController.renderSectionsDefault();
                         return;
@@ -56,20 +55,20 @@ public final class SensorClickListener implements View.OnClickListener {
             case 1:
                 BeaconMemberView beaconMemberView2 = this.sensorsView;
                 MainController mainController2 = beaconMemberView2.parentScreen;
-                mainController2.app.logUserAction(this.logTag, "pressed tbSensorsWhysorScan", AppLogger.CLICK_EVENT, R.id.tbSensorsWhysorScan);
+                mainController2.app.logUserAction(this.logTag, "pressed tbSensorsWhysorScan", Lev_ThisApplication.CLICK_EVENT, R.id.tbSensorsWhysorScan);
                 if (beaconMemberView2.pendingStart) {
                     beaconMemberView2.whysorScanToggle.setChecked(true);
                     return;
                 }
                 ApiAsyncTask apiAsyncTask = new ApiAsyncTask();
-                mainController2.app.whysorClient.requestScan(apiAsyncTask, mainController2.session.accountId, new WhysorCallback(beaconMemberView2, apiAsyncTask, 2), new WhysorCallback(beaconMemberView2, apiAsyncTask, 3));
+                mainController2.app.whysorClient.requestDevices(apiAsyncTask, beaconMemberView2.loginInfo, new WhysorCallback(beaconMemberView2, apiAsyncTask, 2), new WhysorCallback(beaconMemberView2, apiAsyncTask, 3));
                 beaconMemberView2.pendingStart = true;
                 beaconMemberView2.whysorScanToggle.setChecked(true);
                 return;
             case 2:
                 BeaconMemberView beaconMemberView3 = this.sensorsView;
                 MainController mainController3 = beaconMemberView3.parentScreen;
-                mainController3.app.logUserAction(this.logTag, "pressed tbSensorsWhysorLogin", AppLogger.CLICK_EVENT, R.id.tbSensorsWhysorLogin);
+                mainController3.app.logUserAction(this.logTag, "pressed tbSensorsWhysorLogin", Lev_ThisApplication.CLICK_EVENT, R.id.tbSensorsWhysorLogin);
                 if (beaconMemberView3.pendingStart) {
                     beaconMemberView3.whysorLoginToggle.setChecked(true);
                     return;
@@ -82,7 +81,7 @@ public final class SensorClickListener implements View.OnClickListener {
             case 3:
                 BeaconMemberView beaconMemberView4 = this.sensorsView;
                 MainController mainController4 = beaconMemberView4.parentScreen;
-                mainController4.app.logUserAction(this.logTag, "pressed tbSensorsBack", AppLogger.CLICK_EVENT, R.id.tbSensorsBack);
+                mainController4.app.logUserAction(this.logTag, "pressed tbSensorsBack", Lev_ThisApplication.CLICK_EVENT, R.id.tbSensorsBack);
                 beaconMemberView4.hideToggle.setChecked(false);
                 if (beaconMemberView4.panelOpen) {
                     mainController4.renderSectionsDefault();
@@ -95,7 +94,7 @@ public final class SensorClickListener implements View.OnClickListener {
                 helpTag.concat(".tbSensorHelp.onClick: ");
                 beaconMemberView9.helpToggle.setChecked(false);
                 MainController mainController7 = beaconMemberView9.parentScreen;
-                mainController7.app.logUserAction(helpTag, "pressed tbSensorHelp", AppLogger.CLICK_EVENT, R.id.tbSensorHelp);
+                mainController7.app.logUserAction(helpTag, "pressed tbSensorHelp", Lev_ThisApplication.CLICK_EVENT, R.id.tbSensorHelp);
                 mainController7.app.mainActivity.showSensorHelp();
                 return;
             case 5:
@@ -114,7 +113,7 @@ public final class SensorClickListener implements View.OnClickListener {
                 return;
             case 6:
                 BeaconMemberView beaconMemberView6 = this.sensorsView;
-                beaconMemberView6.parentScreen.app.logUserAction(this.logTag, "pressed tbSensorsScan", AppLogger.CLICK_EVENT, R.id.tbSensorsScan);
+                beaconMemberView6.parentScreen.app.logUserAction(this.logTag, "pressed tbSensorsScan", Lev_ThisApplication.CLICK_EVENT, R.id.tbSensorsScan);
                 beaconMemberView6.scanToggle.setChecked(beaconMemberView6.scanning);
                 if (!beaconMemberView6.scanning) {
                     beaconMemberView6.scanProgressView.setVisibility(View.GONE);
@@ -135,7 +134,7 @@ public final class SensorClickListener implements View.OnClickListener {
                 return;
             case 7:
                 BeaconMemberView beaconMemberView7 = this.sensorsView;
-                beaconMemberView7.parentScreen.app.logUserAction(this.logTag, "pressed tbSensorsScanMinew", AppLogger.CLICK_EVENT, R.id.tbSensorsScanMinew);
+                beaconMemberView7.parentScreen.app.logUserAction(this.logTag, "pressed tbSensorsScanMinew", Lev_ThisApplication.CLICK_EVENT, R.id.tbSensorsScanMinew);
                 beaconMemberView7.scanToggle.setChecked(beaconMemberView7.scanning);
                 if (!beaconMemberView7.scanning) {
                     beaconMemberView7.scheduleScan();

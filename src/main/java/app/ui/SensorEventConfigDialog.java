@@ -18,8 +18,8 @@ import android.widget.ToggleButton;
 import androidx.core.widget.NestedScrollView;
 
 import app.beacon.BeaconDevice;
-import app.dialog.DialogBuilder;
-import app.ui.DateFormatter;
+import androidx.appcompat.app.AlertDialog;
+import app.device.Util;
 import app.handlers.DialogCheckListener;
 import app.listeners.DialogButtonListener;
 
@@ -34,7 +34,7 @@ public final class SensorEventConfigDialog {
     public Context context;
     public Resources resources;
     public final Lev_ThisApplication app;
-    public final DateFormatter dateFormatter;
+    public final Util dateFormatter;
     public final ActivityState activityState;
     public final LocaleBaseActivity host;
     public final BeaconDevice beacon;
@@ -103,7 +103,7 @@ public final class SensorEventConfigDialog {
 
 
     public SensorEventConfigDialog(ActivityState activityState, LevActivity_Main activity_main, ReportState member, ReportState sensor) {
-        this.context = LocaleHelper.dialogContext;
+        this.context = LocaleHelper.appContext;
         this.resources = this.context.getResources();
         this.app = (Lev_ThisApplication) this.context.getApplicationContext();
         this.dateFormatter = this.app.dateFormatter;
@@ -150,7 +150,7 @@ public final class SensorEventConfigDialog {
         Lev_ThisApplication lev_app = this.app;
         if (lev_app.sensorSettings.bluetoothEnabled && Build.VERSION.SDK_INT >= 31 && !lev_app.hasPermission("android.permission.BLUETOOTH_SCAN")) {
             String string = this.resources.getString(R.string.a6_att_permission_warning_scan_bluetooth);
-            new ConfirmDialog(this.resources.getString(R.string.a6_att_speed_pacer), null, string, null, this.resources.getString(R.string.a6_lbl_menu_exit), null, this.resources.getString(R.string.a6_ids_button_continue), this.app.mainActivity.dialogListener, null, null, this.app.mainActivity, null);
+            new YesNoCancelDialog(this.resources.getString(R.string.a6_att_speed_pacer), null, string, null, this.resources.getString(R.string.a6_lbl_menu_exit), null, this.resources.getString(R.string.a6_ids_button_continue), this.app.mainActivity.dialogListener, null, null, this.app.mainActivity, null);
         }
 
         dialogHolder.dismissDialog();
@@ -434,7 +434,7 @@ public final class SensorEventConfigDialog {
         Lev_ThisApplication app = this.app;
         String str = SN.concat(".showDialog: ");
         try {
-            this.context = LocaleHelper.dialogContext;
+            this.context = LocaleHelper.appContext;
             this.resources = this.context.getResources();
             this.layoutInflater = LayoutInflater.from(this.context);
 
@@ -443,11 +443,11 @@ public final class SensorEventConfigDialog {
             this.dialogHolder = new AlertDialogHelper(this.host, R.layout.standard_dialog);
 
             View contentView = this.dialogHolder.contentView;
-            DialogBuilder builder = this.dialogHolder.builder;
+            AlertDialog.Builder builder = this.dialogHolder.builder;
 
             LinearLayout linearLayout = (LinearLayout)contentView.findViewById(R.id.layout_a4);
 
-            builder.prepare();
+            builder.setTitle(null);
             builder.setView(contentView);
 
             builder.setPositiveButton(null, new DialogButtonListener2(this, 1));

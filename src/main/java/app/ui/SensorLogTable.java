@@ -4,7 +4,6 @@ import android.content.ContentValues;
 import android.database.Cursor;
 
 import app.beacon.BeaconDevice;
-import app.device.AppLogger;
 import app.device.Column;
 import app.device.LogEntry;
 import app.device.SqlUtils;
@@ -136,7 +135,7 @@ public final class SensorLogTable extends TableBase
       stringBuilder.append(" INT,");
       stringBuilder.append(this.scanMs.name);
       stringBuilder.append(" INT,");
-      sQLiteDatabase.execSQL(SqlUtils.appendToString(stringBuilder, this.readMs.name, " INT ) "));
+      sQLiteDatabase.execSQL(SqlUtils.build(stringBuilder, this.readMs.name, " INT ) "));
    }
 
    public final boolean deleteByRowId(Long id)
@@ -299,7 +298,7 @@ public final class SensorLogTable extends TableBase
                 lastSpeed = lastFix.speed;
                 lastAlt = lastFix.altitude;
                 lastBearing = lastFix.bearing;
-                lastTrackMs = lastFix.trackMs;
+                lastTrackMs = lastFix.duration;
             }
             row.locationProvider = locProv;
 
@@ -387,11 +386,11 @@ public final class SensorLogTable extends TableBase
          row.id = Long.valueOf(insertedId);
          Long existingLogId = row.sensorLogId;
          sqliteStore = this.helper;
-         AppLogger logger = sqliteStore.app;
+         Lev_ThisApplication logger = sqliteStore.app;
          if (existingLogId == null)
          {
             // No server id yet: store a negative timestamp as a provisional log id
-            row.sensorLogId = -sqliteStore.clock.now().getTime();
+            row.sensorLogId = -sqliteStore.locale.nowTimestamp().getTime();
             ContentValues idValues = new ContentValues();
             TableBase.putLong(idValues, this.sensorLogId.name, row.sensorLogId);
             sqliteStore.database.update("SensorLog", idValues, String.format(logger.locale, "RowID=%d", new Object[]{row.id}), null);
@@ -411,7 +410,7 @@ public final class SensorLogTable extends TableBase
       Column nameColumn = this.sensorName;
       Column macColumn = this.macAddr;
       SqliteStore store = this.helper;
-      AppLogger logger = store.app;
+      Lev_ThisApplication logger = store.app;
       Locale locale = logger.locale;
 
       SensorLogRow row;

@@ -1,10 +1,11 @@
 package app.ui;
+import app.device.Util;
 
 import android.content.res.Resources;
 
 import com.torrenia.mobility.levmobility.Lev_ThisApplication;
 
-import AppCore.SensorDialog;
+import app.device.SensorDialog;
 import app.beacon.BeaconDevice;
 
 import java.sql.Timestamp;
@@ -83,7 +84,7 @@ public final class SensorValue {
         try {
             fromJson(json);
         } catch (Exception ex) {
-            AppCore.AppContext app = (Lev_ThisApplication) context.app;
+            Lev_ThisApplication app = (Lev_ThisApplication) context.app;
             app.logException(ex, msg, null);
         }
     }
@@ -98,7 +99,7 @@ public final class SensorValue {
             JSONObject json = array.getJSONObject(index);
             fromJson(json);
         } catch (Exception ex) {
-            AppCore.AppContext app = (Lev_ThisApplication) context.app;
+            Lev_ThisApplication app = (Lev_ThisApplication) context.app;
             app.logException(ex, msg, null);
         }
     }
@@ -172,13 +173,13 @@ public final class SensorValue {
         String msg = "Lev_WhysorAPI".concat(".fromJSON(<JSONObject>): ");
         try {
             String str;
-            AppCore.DateFormatter df = (AppCore.DateFormatter) api.clock;
+            Util df = (Util) api.clock;
             str = df.getStringOrNull(json, "sensorId");
             if (str == null) {
                 return;
             }
             this.freeText = str;
-            df = (AppCore.DateFormatter) api.clock;
+            df = (Util) api.clock;
             String utcStr = df.getStringOrNull(json, "UTCms");
             if (utcStr != null) {
                 long utcVal;
@@ -190,7 +191,7 @@ public final class SensorValue {
                     String.format("Exception %s - UTCms parseLong(%s)", ex, utcStr);
                 }
             }
-            df = (AppCore.DateFormatter) api.clock;
+            df = (Util) api.clock;
             String dateStr = df.getStringOrNull(json, "datetimeMeasure");
             if (dateStr != null) {
                 this.measureTime = dateStr;
@@ -205,7 +206,7 @@ public final class SensorValue {
             if (this.utcMillis == null) {
                 return;
             }
-            String valStr = ((AppCore.DateFormatter) api.clock).getStringOrNull(json, "valueD");
+            String valStr = ((Util) api.clock).getStringOrNull(json, "valueD");
             if (valStr != null) {
                 try {
                     this.etaMillis = Double.parseDouble(valStr);
@@ -213,7 +214,7 @@ public final class SensorValue {
                     String.format("Exception %s - valueD parseDouble(%s)", ex, valStr);
                 }
             }
-            String out = ((AppCore.DateFormatter) api.clock).getStringOrNull(json, "value");
+            String out = ((Util) api.clock).getStringOrNull(json, "value");
             if (out != null) {
                 this.displayValue = out;
                 if (this.etaMillis == null) {
@@ -231,17 +232,17 @@ public final class SensorValue {
                 return;
             }
             this.valid = true;
-            str = ((AppCore.DateFormatter) api.clock).getStringOrNull(json, "groupId");
+            str = ((Util) api.clock).getStringOrNull(json, "groupId");
             if (str != null) {
                 this.etaTimestamp = str;
             }
-            str = ((AppCore.DateFormatter) api.clock).getStringOrNull(json, "metadata");
+            str = ((Util) api.clock).getStringOrNull(json, "metadata");
             if (str != null) {
                 this.placeId = new JSONObject(str);
             }
             toJson();
         } catch (Exception ex) {
-            AppCore.AppContext app = (Lev_ThisApplication) api.app;
+            Lev_ThisApplication app = (Lev_ThisApplication) api.app;
             app.logException(ex, msg.concat("Exception: "), null);
         }
     }
@@ -255,7 +256,7 @@ public final class SensorValue {
             if (valid) {
                 Locale locale = ((Lev_ThisApplication) api.app).locale;
                 builder.append("\"sensorId\":\"" + this.freeText + "\"");
-                AppCore.AppContext app = (Lev_ThisApplication) api.app;
+                Lev_ThisApplication app = (Lev_ThisApplication) api.app;
                 Long utcVal = this.utcMillis;
                 if (utcVal != null) {
                     builder.append(String.format(app.locale, ",\"UTCms\":%d", utcVal));
@@ -280,7 +281,7 @@ public final class SensorValue {
             }
             builder.append("}");
         } catch (Exception ex) {
-            AppCore.AppContext app2 = (Lev_ThisApplication) api.app;
+            Lev_ThisApplication app2 = (Lev_ThisApplication) api.app;
             app2.logException(ex, msg.concat("Exception: "), null);
         }
         this.label = builder.toString();
@@ -393,7 +394,7 @@ public final class SensorValue {
                 beacon.recordListI.add(BeaconDevice.newReading(this.utcMillis, beacon.batteryPercent.intValue()));
             }
         } catch (Exception ex) {
-            AppCore.AppContext app = (Lev_ThisApplication) ((WhysorApi) this.context).app;
+            Lev_ThisApplication app = (Lev_ThisApplication) ((WhysorApi) this.context).app;
             app.logException(ex, msg.concat("Exception: "), null);
         }
     }
@@ -456,9 +457,9 @@ public final class SensorValue {
         this.timestampObj = dialog;
         try {
             String str;
-            AppCore.DateFormatter fmt;
+            Util fmt;
 
-            fmt = (AppCore.DateFormatter) context.clock;
+            fmt = (Util) context.clock;
             str = fmt.getStringOrNull(json, key);
             if (str != null) {
                 JSONArray array = new JSONArray(str);
@@ -466,7 +467,7 @@ public final class SensorValue {
                 this.fromJson(first);
             }
         } catch (Exception ex) {
-            AppCore.AppContext app = (Lev_ThisApplication) context.app;
+            Lev_ThisApplication app = (Lev_ThisApplication) context.app;
             app.logException(ex, msg, null);
         }
     }
@@ -488,7 +489,7 @@ public final class SensorValue {
         if (!this.valid) {
             sb.append("\n\n\n\n\n\n");
         } else {
-            AppCore.AppContext appCtx = report.app;
+            Lev_ThisApplication appCtx = report.app;
             Timestamp ts = (Timestamp) this.timestampObj;
             sb.append(appCtx.dateUtils.formatTimestampUtc(ts));
             sb.append("\n");

@@ -2,7 +2,7 @@ package app.ui;
 
 import android.view.View;
 
-import app.device.AppLogger;
+import com.torrenia.mobility.levmobility.Lev_ThisApplication;
 
 public final class SettingsClickListener3 implements View.OnClickListener
 {
@@ -28,7 +28,7 @@ public final class SettingsClickListener3 implements View.OnClickListener
 
     private void showLanguageHelpDialog()
     {
-        screen.app.logAction(tag, "pressed tb_locale", AppLogger.USER_ACTION, 2131298347);
+        screen.app.logAction(tag, "pressed tb_locale", Lev_ThisApplication.USER_ACTION, 2131298347);
         screen.languageButton.setChecked(false);
         new InfoDialog(screen.resources.getString(2131886249), screen.app.mainActivity);
         screen.dismissDialog();
@@ -39,7 +39,7 @@ public final class SettingsClickListener3 implements View.OnClickListener
         tag.concat(".tbSensorHelp.onClick: ");
         screen.sensorScanButton.setChecked(false);
         screen.app.logAction(tag,
-                "pressed tbSensorHelp", AppLogger.USER_ACTION, 2131298180);
+                "pressed tbSensorHelp", Lev_ThisApplication.USER_ACTION, 2131298180);
         screen.app.mainActivity.showSensorHelp();
     }
 }

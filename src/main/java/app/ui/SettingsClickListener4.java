@@ -33,7 +33,7 @@ public final class SettingsClickListener4 implements android.view.View.OnClickLi
             	} break;
             	case 2: {
         			owner.toggleM.setChecked(false);
-            		new SettingsDialog(owner.parentScreen.app.mainActivity, true);
+            		new ActivationDialog(owner.parentScreen.app.mainActivity, true);
             	} break;
             	case 3: {
             		owner.selectFilter((ToggleButton) v);
@@ -93,7 +93,7 @@ public final class SettingsClickListener4 implements android.view.View.OnClickLi
             	} break;
             	case 18: {
             		owner.toggleE.setChecked(false);
-        			new SettingsDialog(owner.parentScreen.app.mainActivity, true);
+        			new ActivationDialog(owner.parentScreen.app.mainActivity, true);
             	} break;
             	case 19: {
             		owner.toggleG.setChecked(false);

@@ -9,22 +9,22 @@ import com.torrenia.mobility.levmobility.Lev_ThisApplication;
 
 public final class SettingsClickListener5 implements View.OnClickListener {
     public final int action;
-    public final SettingsDialog settings;
+    public final ActivationDialog settings;
 
-    public SettingsClickListener5(SettingsDialog settingsDialog, int i) {
+    public SettingsClickListener5(ActivationDialog settingsDialog, int i) {
         this.action = i;
         this.settings = settingsDialog;
     }
 
     @Override
     public final void onClick(View view) {
-        SettingsDialog settingsDialog = this.settings;
+        ActivationDialog settingsDialog = this.settings;
         switch (this.action) {
             case 0: {
                 ToggleButton button = (ToggleButton) view;
                 Lev_ThisApplication app = settingsDialog.app;
                 app.updateToggle(button);
-                app.preferences.setFirstOption(settingsDialog.firstOptionToggle.isChecked());
+                app.preferences.setFirstOption(settingsDialog.accuracyToggle.isChecked());
                 settingsDialog.loadSettings();
                 return;
             }
@@ -32,7 +32,7 @@ public final class SettingsClickListener5 implements View.OnClickListener {
                 ToggleButton button = (ToggleButton) view;
                 Lev_ThisApplication app = settingsDialog.app;
                 app.updateToggle(button);
-                app.preferences.setSecondOption(settingsDialog.secondOptionToggle.isChecked());
+                app.preferences.setSecondOption(settingsDialog.presetsToggle.isChecked());
                 settingsDialog.loadSettings();
                 return;
             }
@@ -40,7 +40,7 @@ public final class SettingsClickListener5 implements View.OnClickListener {
                 ToggleButton button = (ToggleButton) view;
                 Lev_ThisApplication app = settingsDialog.app;
                 app.updateToggle(button);
-                app.preferences.setThirdOption(settingsDialog.thirdOptionToggle.isChecked());
+                app.preferences.setThirdOption(settingsDialog.presetsDetailToggle.isChecked());
                 settingsDialog.loadSettings();
                 return;
             }
@@ -48,7 +48,7 @@ public final class SettingsClickListener5 implements View.OnClickListener {
                 ToggleButton button = (ToggleButton) view;
                 Lev_ThisApplication app = settingsDialog.app;
                 app.updateToggle(button);
-                app.preferences.setFourthOption(settingsDialog.fourthOptionToggle.isChecked());
+                app.preferences.setFourthOption(settingsDialog.reservedToggle.isChecked());
                 settingsDialog.loadSettings();
                 return;
             }
@@ -56,7 +56,7 @@ public final class SettingsClickListener5 implements View.OnClickListener {
                 ToggleButton button = (ToggleButton) view;
                 Lev_ThisApplication app = settingsDialog.app;
                 app.updateToggle(button);
-                app.preferences.setFifthOption(settingsDialog.fifthOptionToggle.isChecked());
+                app.preferences.setFifthOption(settingsDialog.reservedAltToggle.isChecked());
                 settingsDialog.loadSettings();
                 return;
             }
@@ -93,147 +93,147 @@ public final class SettingsClickListener5 implements View.OnClickListener {
                 settingsDialog.loadSettings();
                 return;
             case 13: {
-                settingsDialog.threeWayFirstToggle.setChecked(true);
-                settingsDialog.threeWaySecondToggle.setChecked(false);
-                settingsDialog.threeWayThirdToggle.setChecked(false);
+                settingsDialog.portraitToggle.setChecked(true);
+                settingsDialog.landscapeToggle.setChecked(false);
+                settingsDialog.sensorOrientationToggle.setChecked(false);
                 Lev_ThisApplication app = settingsDialog.app;
-                app.updateGroupToggle(settingsDialog.threeWayFirstToggle);
-                app.updateGroupToggle(settingsDialog.threeWaySecondToggle);
-                app.updateGroupToggle(settingsDialog.threeWayThirdToggle);
+                app.updateGroupToggle(settingsDialog.portraitToggle);
+                app.updateGroupToggle(settingsDialog.landscapeToggle);
+                app.updateGroupToggle(settingsDialog.sensorOrientationToggle);
                 // the selection has to be confirmed in a dialog
                 String message = String.format(settingsDialog.localeContext.getString(2131887453), settingsDialog.localeContext.getString(2131887446));
                 String title = settingsDialog.localeContext.getString(2131887451);
                 String confirmText = settingsDialog.localeContext.getString(2131886188);
                 String cancelText = settingsDialog.localeContext.getString(2131886146);
-                new ConfirmDialog(title, null, message, null, confirmText, null, cancelText, settingsDialog.confirmTask, null, settingsDialog.cancelAction, app.mainActivity, null);
+                new YesNoCancelDialog(title, null, message, null, confirmText, null, cancelText, settingsDialog.confirmTask, null, settingsDialog.cancelAction, app.mainActivity, null);
                 return;
             }
             case 14: {
-                settingsDialog.threeWayFirstToggle.setChecked(false);
-                settingsDialog.threeWaySecondToggle.setChecked(true);
-                settingsDialog.threeWayThirdToggle.setChecked(false);
+                settingsDialog.portraitToggle.setChecked(false);
+                settingsDialog.landscapeToggle.setChecked(true);
+                settingsDialog.sensorOrientationToggle.setChecked(false);
                 Lev_ThisApplication app = settingsDialog.app;
-                app.updateGroupToggle(settingsDialog.threeWayFirstToggle);
-                app.updateGroupToggle(settingsDialog.threeWaySecondToggle);
-                app.updateGroupToggle(settingsDialog.threeWayThirdToggle);
+                app.updateGroupToggle(settingsDialog.portraitToggle);
+                app.updateGroupToggle(settingsDialog.landscapeToggle);
+                app.updateGroupToggle(settingsDialog.sensorOrientationToggle);
                 String message = String.format(settingsDialog.localeContext.getString(2131887453), settingsDialog.localeContext.getString(2131887445));
                 String title = settingsDialog.localeContext.getString(2131887451);
                 String confirmText = settingsDialog.localeContext.getString(2131886188);
                 String cancelText = settingsDialog.localeContext.getString(2131886146);
-                new ConfirmDialog(title, null, message, null, confirmText, null, cancelText, settingsDialog.confirmTask, null, settingsDialog.cancelAction, app.mainActivity, null);
+                new YesNoCancelDialog(title, null, message, null, confirmText, null, cancelText, settingsDialog.confirmTask, null, settingsDialog.cancelAction, app.mainActivity, null);
                 return;
             }
             case 15: {
-                settingsDialog.threeWayFirstToggle.setChecked(false);
-                settingsDialog.threeWaySecondToggle.setChecked(false);
-                settingsDialog.threeWayThirdToggle.setChecked(true);
+                settingsDialog.portraitToggle.setChecked(false);
+                settingsDialog.landscapeToggle.setChecked(false);
+                settingsDialog.sensorOrientationToggle.setChecked(true);
                 Lev_ThisApplication app = settingsDialog.app;
-                app.updateGroupToggle(settingsDialog.threeWayFirstToggle);
-                app.updateGroupToggle(settingsDialog.threeWaySecondToggle);
-                app.updateGroupToggle(settingsDialog.threeWayThirdToggle);
+                app.updateGroupToggle(settingsDialog.portraitToggle);
+                app.updateGroupToggle(settingsDialog.landscapeToggle);
+                app.updateGroupToggle(settingsDialog.sensorOrientationToggle);
                 String message = String.format(settingsDialog.localeContext.getString(2131887453), settingsDialog.localeContext.getString(2131887447));
                 String title = settingsDialog.localeContext.getString(2131887451);
                 String confirmText = settingsDialog.localeContext.getString(2131886188);
                 String cancelText = settingsDialog.localeContext.getString(2131886146);
-                new ConfirmDialog(title, null, message, null, confirmText, null, cancelText, settingsDialog.confirmTask, null, settingsDialog.cancelAction, app.mainActivity, null);
+                new YesNoCancelDialog(title, null, message, null, confirmText, null, cancelText, settingsDialog.confirmTask, null, settingsDialog.cancelAction, app.mainActivity, null);
                 return;
             }
             case 16: {
-                settingsDialog.twoWayFirstToggle.setChecked(true);
-                settingsDialog.twoWaySecondToggle.setChecked(false);
+                settingsDialog.kilometersPerHourToggle.setChecked(true);
+                settingsDialog.milesPerHourToggle.setChecked(false);
                 Lev_ThisApplication app = settingsDialog.app;
-                app.updateGroupToggle(settingsDialog.twoWayFirstToggle);
-                app.updateGroupToggle(settingsDialog.twoWaySecondToggle);
-                settingsDialog.applySelection();
+                app.updateGroupToggle(settingsDialog.kilometersPerHourToggle);
+                app.updateGroupToggle(settingsDialog.milesPerHourToggle);
+                settingsDialog.saveUnits();
                 return;
             }
             case 17: {
-                settingsDialog.twoWayFirstToggle.setChecked(false);
-                settingsDialog.twoWaySecondToggle.setChecked(true);
+                settingsDialog.kilometersPerHourToggle.setChecked(false);
+                settingsDialog.milesPerHourToggle.setChecked(true);
                 Lev_ThisApplication app = settingsDialog.app;
-                app.updateGroupToggle(settingsDialog.twoWayFirstToggle);
-                app.updateGroupToggle(settingsDialog.twoWaySecondToggle);
-                settingsDialog.applySelection();
+                app.updateGroupToggle(settingsDialog.kilometersPerHourToggle);
+                app.updateGroupToggle(settingsDialog.milesPerHourToggle);
+                settingsDialog.saveUnits();
                 return;
             }
             case 18: {
-                settingsDialog.fourWayFirstToggle.setChecked(true);
-                settingsDialog.fourWaySecondToggle.setChecked(false);
-                settingsDialog.fourWayThirdToggle.setChecked(false);
-                settingsDialog.fourWayFourthToggle.setChecked(false);
+                settingsDialog.metricToggle.setChecked(true);
+                settingsDialog.milesMetersToggle.setChecked(false);
+                settingsDialog.milesYardsToggle.setChecked(false);
+                settingsDialog.milesFeetToggle.setChecked(false);
                 Lev_ThisApplication app = settingsDialog.app;
-                app.updateGroupToggle(settingsDialog.fourWayFirstToggle);
-                app.updateGroupToggle(settingsDialog.fourWaySecondToggle);
-                app.updateGroupToggle(settingsDialog.fourWayThirdToggle);
-                app.updateGroupToggle(settingsDialog.fourWayFourthToggle);
-                settingsDialog.applySelection();
+                app.updateGroupToggle(settingsDialog.metricToggle);
+                app.updateGroupToggle(settingsDialog.milesMetersToggle);
+                app.updateGroupToggle(settingsDialog.milesYardsToggle);
+                app.updateGroupToggle(settingsDialog.milesFeetToggle);
+                settingsDialog.saveUnits();
                 return;
             }
             case 19:
                 settingsDialog.onDialogDismiss();
                 return;
             case 20: {
-                settingsDialog.fourWayFirstToggle.setChecked(false);
-                settingsDialog.fourWaySecondToggle.setChecked(true);
-                settingsDialog.fourWayThirdToggle.setChecked(false);
-                settingsDialog.fourWayFourthToggle.setChecked(false);
+                settingsDialog.metricToggle.setChecked(false);
+                settingsDialog.milesMetersToggle.setChecked(true);
+                settingsDialog.milesYardsToggle.setChecked(false);
+                settingsDialog.milesFeetToggle.setChecked(false);
                 Lev_ThisApplication app = settingsDialog.app;
-                app.updateGroupToggle(settingsDialog.fourWayFirstToggle);
-                app.updateGroupToggle(settingsDialog.fourWaySecondToggle);
-                app.updateGroupToggle(settingsDialog.fourWayThirdToggle);
-                app.updateGroupToggle(settingsDialog.fourWayFourthToggle);
-                settingsDialog.applySelection();
+                app.updateGroupToggle(settingsDialog.metricToggle);
+                app.updateGroupToggle(settingsDialog.milesMetersToggle);
+                app.updateGroupToggle(settingsDialog.milesYardsToggle);
+                app.updateGroupToggle(settingsDialog.milesFeetToggle);
+                settingsDialog.saveUnits();
                 return;
             }
             case 21: {
-                settingsDialog.fourWayFirstToggle.setChecked(false);
-                settingsDialog.fourWaySecondToggle.setChecked(false);
-                settingsDialog.fourWayThirdToggle.setChecked(true);
-                settingsDialog.fourWayFourthToggle.setChecked(false);
+                settingsDialog.metricToggle.setChecked(false);
+                settingsDialog.milesMetersToggle.setChecked(false);
+                settingsDialog.milesYardsToggle.setChecked(true);
+                settingsDialog.milesFeetToggle.setChecked(false);
                 Lev_ThisApplication app = settingsDialog.app;
-                app.updateGroupToggle(settingsDialog.fourWayFirstToggle);
-                app.updateGroupToggle(settingsDialog.fourWaySecondToggle);
-                app.updateGroupToggle(settingsDialog.fourWayThirdToggle);
-                app.updateGroupToggle(settingsDialog.fourWayFourthToggle);
-                settingsDialog.applySelection();
+                app.updateGroupToggle(settingsDialog.metricToggle);
+                app.updateGroupToggle(settingsDialog.milesMetersToggle);
+                app.updateGroupToggle(settingsDialog.milesYardsToggle);
+                app.updateGroupToggle(settingsDialog.milesFeetToggle);
+                settingsDialog.saveUnits();
                 return;
             }
             case 22: {
-                settingsDialog.fourWayFirstToggle.setChecked(false);
-                settingsDialog.fourWaySecondToggle.setChecked(false);
-                settingsDialog.fourWayThirdToggle.setChecked(false);
-                settingsDialog.fourWayFourthToggle.setChecked(true);
+                settingsDialog.metricToggle.setChecked(false);
+                settingsDialog.milesMetersToggle.setChecked(false);
+                settingsDialog.milesYardsToggle.setChecked(false);
+                settingsDialog.milesFeetToggle.setChecked(true);
                 Lev_ThisApplication app = settingsDialog.app;
-                app.updateGroupToggle(settingsDialog.fourWayFirstToggle);
-                app.updateGroupToggle(settingsDialog.fourWaySecondToggle);
-                app.updateGroupToggle(settingsDialog.fourWayThirdToggle);
-                app.updateGroupToggle(settingsDialog.fourWayFourthToggle);
-                settingsDialog.applySelection();
+                app.updateGroupToggle(settingsDialog.metricToggle);
+                app.updateGroupToggle(settingsDialog.milesMetersToggle);
+                app.updateGroupToggle(settingsDialog.milesYardsToggle);
+                app.updateGroupToggle(settingsDialog.milesFeetToggle);
+                settingsDialog.saveUnits();
                 return;
             }
             case 23: {
-                settingsDialog.otherTwoWayFirstToggle.setChecked(true);
-                settingsDialog.otherTwoWaySecondToggle.setChecked(false);
+                settingsDialog.celsiusToggle.setChecked(true);
+                settingsDialog.fahrenheitToggle.setChecked(false);
                 Lev_ThisApplication app = settingsDialog.app;
-                app.updateGroupToggle(settingsDialog.otherTwoWayFirstToggle);
-                app.updateGroupToggle(settingsDialog.otherTwoWaySecondToggle);
-                settingsDialog.applySelection();
+                app.updateGroupToggle(settingsDialog.celsiusToggle);
+                app.updateGroupToggle(settingsDialog.fahrenheitToggle);
+                settingsDialog.saveUnits();
                 return;
             }
             case 24: {
-                settingsDialog.otherTwoWayFirstToggle.setChecked(false);
-                settingsDialog.otherTwoWaySecondToggle.setChecked(true);
+                settingsDialog.celsiusToggle.setChecked(false);
+                settingsDialog.fahrenheitToggle.setChecked(true);
                 Lev_ThisApplication app = settingsDialog.app;
-                app.updateGroupToggle(settingsDialog.otherTwoWayFirstToggle);
-                app.updateGroupToggle(settingsDialog.otherTwoWaySecondToggle);
-                settingsDialog.applySelection();
+                app.updateGroupToggle(settingsDialog.celsiusToggle);
+                app.updateGroupToggle(settingsDialog.fahrenheitToggle);
+                settingsDialog.saveUnits();
                 return;
             }
             case 25: {
                 ToggleButton button = (ToggleButton) view;
                 Lev_ThisApplication app = settingsDialog.app;
                 app.updateToggle(button);
-                app.preferences.setSixthOption(settingsDialog.sixthOptionToggle.isChecked());
+                app.preferences.setSixthOption(settingsDialog.option1Toggle.isChecked());
                 return;
             }
             case 26: {
@@ -246,9 +246,9 @@ public final class SettingsClickListener5 implements View.OnClickListener {
                 return;
             }
             case 27:
-                settingsDialog.filterToggle.setChecked(false);
-                settingsDialog.filterText.setText("");
-                settingsDialog.applyFilter();
+                settingsDialog.applyFilterButton.setChecked(false);
+                settingsDialog.filterEditText.setText("");
+                settingsDialog.applyFieldChanges();
                 return;
             case 28: {
                 ToggleButton button = (ToggleButton) view;
@@ -256,14 +256,14 @@ public final class SettingsClickListener5 implements View.OnClickListener {
                 Lev_ThisApplication app = settingsDialog.app;
                 if (sdkInt < 26) {
                     app.updateToggle(button);
-                    app.preferences.setNotificationsEnabled(settingsDialog.notificationToggle.isChecked());
+                    app.preferences.setNotificationsEnabled(settingsDialog.option3Toggle.isChecked());
                 } else {
                     // from Android O on, the system notification settings of the app are opened
                     app.updateToggleState(button, false);
-                    app.preferences.setNotificationsEnabled(settingsDialog.notificationToggle.isChecked());
+                    app.preferences.setNotificationsEnabled(settingsDialog.option3Toggle.isChecked());
                     Intent intent = new Intent("android.settings.APP_NOTIFICATION_SETTINGS");
-                    intent.putExtra("android.provider.extra.APP_PACKAGE", settingsDialog.context.getPackageName());
-                    settingsDialog.activity.startActivity(intent);
+                    intent.putExtra("android.provider.extra.APP_PACKAGE", settingsDialog.localeContext.getPackageName());
+                    app.mainActivity.startActivity(intent);
                 }
                 return;
             }
@@ -271,7 +271,7 @@ public final class SettingsClickListener5 implements View.OnClickListener {
                 ToggleButton button = (ToggleButton) view;
                 Lev_ThisApplication app = settingsDialog.app;
                 app.updateToggle(button);
-                app.preferences.setSeventhOption(settingsDialog.seventhOptionToggle.isChecked());
+                app.preferences.setSeventhOption(settingsDialog.option4Toggle.isChecked());
                 return;
             }
         }

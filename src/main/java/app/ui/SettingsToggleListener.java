@@ -3,7 +3,6 @@ package app.ui;
 import android.view.View;
 import android.widget.ToggleButton;
 
-import app.device.BaseApplication;
 
 import com.torrenia.mobility.levmobility.LevActivity_Main;
 import com.torrenia.mobility.levmobility.Lev_ThisApplication;
@@ -54,12 +53,12 @@ public final class SettingsToggleListener implements View.OnClickListener {
                     SensorEventConfigDialog h = activity;
                     Lev_ThisApplication app = h.app;
                     app.logEvent("Dialog_SensorEventConfig.renderMember: ", "pressed tbListItemMemberBtn",
-                            BaseApplication.logLevel,
+                            Lev_ThisApplication.logLevel,
                             R.id.tbListItemMemberBtn);
                     ((ToggleButton) v).setChecked(false);
 
-                    new MemberDetailDialog(h.dialogState, app.activity, false, false, false, false, true, h.memberEntry);
-                    h.dialogHolder.dismiss();
+                    new MemberDialog(h.dialogState, app.activity, false, false, false, false, true, h.memberEntry);
+                    h.dialogHolder.dismissDialog();
                 }
                 break;
                 case 4:

@@ -1,4 +1,6 @@
 package app.ui;
+import app.device.SqlUtils;
+import app.device.Util;
 
 import android.Manifest;
 import android.content.Context;
@@ -13,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.ToggleButton;
+import androidx.appcompat.app.AlertDialog;
 
 import com.torrenia.mobility.levmobility.LevActivity_Main;
 import com.torrenia.mobility.levmobility.Lev_ThisApplication;
@@ -34,7 +37,7 @@ public final class SharingTask
     public boolean changed = false;
     public int currentFlags;
 
-    public final AppCore.DateFormatter stateHolder;
+    public final Util stateHolder;
     public ProgressBar progressBar;
     public TextView primaryText;
     public TextView secondaryText;
@@ -67,7 +70,7 @@ public final class SharingTask
 
     public SharingTask(ActiveConfig settings, LevActivity_Main parent) {
         String tag = "Dialog_PrivacySettings".concat(".NEW: ");
-        this.context = LocaleHelper.context;
+        this.context = LocaleHelper.appContext;
         resources = this.context.getResources();
         app = (Lev_ThisApplication) context.getApplicationContext();
         stateHolder = app.dateFormatter;
@@ -96,10 +99,10 @@ public final class SharingTask
     }
 
     public final void onCloseClick() {
-        final AppCore.AppContext app = this.app;
+        final Lev_ThisApplication app = this.app;
         final String methodName = "Dialog_PrivacySettings.CloseClick: ";
         try {
-            app.logAction(methodName, "action CloseClick", AppCore.AppContext.LOG_ACTION);
+            app.logAction(methodName, "action CloseClick", Lev_ThisApplication.LOG_ACTION);
             this.dialogWrapper.dismissDialog();
         } catch (Exception ex) {
             app.logException(methodName, ex);
@@ -107,10 +110,10 @@ public final class SharingTask
     }
 
     public final void onSaveClick() {
-        final AppCore.AppContext app = this.app;
+        final Lev_ThisApplication app = this.app;
         final String methodName = "Dialog_PrivacySettings.SaveClick: ";
         try {
-            app.logAction(methodName, "action SaveClick", AppCore.AppContext.LOG_ACTION);
+            app.logAction(methodName, "action SaveClick", Lev_ThisApplication.LOG_ACTION);
             ActiveConfig settings = this.settingsArgs;
             if (settings == null || this.currentFlags != settings.flags) {
                 SaveTask task = new SaveTask(2, this);
@@ -173,7 +176,7 @@ public final class SharingTask
                 app.theme.activeIcon4 :
                 app.theme.inactiveIcon4);
         String s1 = resources.getString(2131887196);
-        String s2 = AppCore.Dialogs.h(
+        String s2 = SqlUtils.concat(
                 s1,
                 (showMapToggle && toggleBit4.isChecked()) ? " *" : ""
         );
@@ -181,7 +184,7 @@ public final class SharingTask
         if (app.showPositionOption || app.settings.showPosition) {
             String s3 = resources.getString(2131887202);
 
-            s2 = AppCore.Dialogs.i(
+            s2 = SqlUtils.concat(
                     s1,
                     "\n + ",
                     s3
@@ -199,7 +202,7 @@ public final class SharingTask
         s1 = resources.getString(2131887201);
         String s4 = showMapToggle && toggleBit8.isChecked() ? " *" : "";
 
-        String s5 = AppCore.Dialogs.h(s1, s4);
+        String s5 = SqlUtils.concat(s1, s4);
         label4 = s5;
         Lev_ThisApplication.setToggleText(toggleBit8, label4);
 
@@ -211,7 +214,7 @@ public final class SharingTask
         s1 = resources.getString(2131887202);
         String s6 = showMapToggle && toggleBit2048.isChecked() ? " *" : "";
 
-        String s7 = AppCore.Dialogs.h(s1, s6);
+        String s7 = SqlUtils.concat(s1, s6);
         label4 = s7;
         Lev_ThisApplication.setToggleText(toggleBit2048, label4);
 
@@ -223,7 +226,7 @@ public final class SharingTask
         s1 = resources.getString(2131887208);
         String s8 = showMapToggle && toggleBit16.isChecked() ? " *" : "";
 
-        String s9 = AppCore.Dialogs.h(s1, s8);
+        String s9 = SqlUtils.concat(s1, s8);
         label4 = s9;
         Lev_ThisApplication.setToggleText(toggleBit16, label4);
 
@@ -329,7 +332,7 @@ public final class SharingTask
         final Lev_ThisApplication app = this.app;
         final String methodName = "Dialog_PrivacySettings".concat(".showDialog: ");
         try {
-            this.context = LocaleHelper.context;
+            this.context = LocaleHelper.appContext;
             resources = context.getResources();
 
             // Header text
@@ -351,11 +354,10 @@ public final class SharingTask
             this.dialogWrapper = new AlertDialogHelper(activityHost, 2131492943, false);
 
             View content = this.dialogWrapper.contentView;
-            final DialogFactory.DialogBuilder builder = this.dialogWrapper.builder;
-            final alert.DialogParams params = (alert.DialogParams) builder.params;
-            params.title = null;
-            params.view = content;
-            builder.setMessage(null, null);
+            final AlertDialog.Builder builder = this.dialogWrapper.builder;
+            builder.setTitle(null);
+            builder.setView(content);
+            builder.setNeutralButton(null, null);
             builder.setPositiveButton(null, new DismissClickListener(this,0));
             builder.setNegativeButton(null, new DismissClickListener(this,1));
             this.dialogWrapper.dialog = builder.create();
@@ -381,14 +383,7 @@ public final class SharingTask
             int padding = (int) (6 * wrapper.app.displayMetrics.density);
             wrapper.iconView.setPadding(padding, padding, padding, padding);
 
-            final alert.DialogController controller = wrapper.dialog.controller;
-            controller.icon = null;
-            controller.iconId = 2131232392;
-            ImageView iconView = controller.iconView;
-            if (iconView != null) {
-                iconView.setVisibility(View.VISIBLE);
-                controller.iconView.setImageResource(controller.iconId);
-            }
+            wrapper.dialog.setIcon(2131232392);
 
             // Find all the UI zones we need references to
             primaryText = content.findViewById(2131298943);

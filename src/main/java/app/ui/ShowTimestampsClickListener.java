@@ -3,7 +3,6 @@ package app.ui;
 import android.view.View;
 import android.widget.ToggleButton;
 
-import app.ui.AppContext;
 import com.torrenia.mobility.levmobility.Lev_ThisApplication;
 
 public final class ShowTimestampsClickListener implements View.OnClickListener {
@@ -24,7 +23,7 @@ public final class ShowTimestampsClickListener implements View.OnClickListener {
             case 0: {
                 MembersViewStyleScreen o = owner;
                 o.getClass();
-                Integer eventType = AppContext.uiEventType;
+                Integer eventType = Lev_ThisApplication.uiEventType;
                 Integer rc = 2131298216;
                 o.app.logUiEvent(tag, "pressed tbShowAgoTimestamps", eventType, rc);
                 o.app.mainActivity.autoRefresh.setActive(false);
@@ -45,7 +44,7 @@ public final class ShowTimestampsClickListener implements View.OnClickListener {
             default: {
                 MembersViewStyleScreen o = owner;
                 o.getClass();
-                Integer eventType = AppContext.uiEventType;
+                Integer eventType = Lev_ThisApplication.uiEventType;
                 Integer rc = 2131298215;
                 o.app.logUiEvent(tag, "pressed tbShowAbsTimestamps", eventType, rc);
                 o.app.mainActivity.autoRefresh.setActive(false);

@@ -5,8 +5,6 @@ import com.torrenia.mobility.levmobility.LevActivityFrag_Iab;
 
 import java.util.List;
 
-import org.json.JSONObject;
-
 public final class SkuInfo {
 
 	public String productId;
@@ -24,7 +22,7 @@ public final class SkuInfo {
 		int nSkus = skuDetailsList.size();
 		for (int index = 0; index < nSkus; index++) {
 			SkuDetails skuDetails = skuDetailsList.get(index);
-			if (sku.equals(skuDetails.b.optString("productId"))) {
+			if (sku.equals(skuDetails.getSku())) {
 				skuDetailsIndex = index;
 				break;
 			}
@@ -32,14 +30,13 @@ public final class SkuInfo {
 		if (skuDetailsIndex >= 0 && skuDetailsIndex < nSkus) {
 			this.skuDetails = skuDetailsList.get(skuDetailsIndex);
 			if (skuDetails != null) {
-				JSONObject jsonObject = skuDetails.b;
-				this.productId = jsonObject.optString("productId");
-				skuDetails.a();
-				this.price = jsonObject.optString("price");
-				this.priceMicros = jsonObject.optLong("price_amount_micros");
-				this.priceCurrency = jsonObject.optString("price_currency_code");
-				this.title = jsonObject.optString("title");
-				this.description = jsonObject.optString("description");
+				this.productId = skuDetails.getSku();
+				skuDetails.getType();
+				this.price = skuDetails.getPrice();
+				this.priceMicros = skuDetails.getPriceAmountMicros();
+				this.priceCurrency = skuDetails.getPriceCurrencyCode();
+				this.title = skuDetails.getTitle();
+				this.description = skuDetails.getDescription();
 				this.ownerTag = iabHost.activeConfig.account.ownerTag;
 			}
 		}

@@ -9,13 +9,12 @@ import java.sql.Timestamp;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import AppCore.AppContext;
-import AppCore.DatabaseHelper;
-import AppCore.DateFormatter;
+import app.device.LevDbHelper;
+import app.device.Util;
 
 public final class SqliteStore {
     public Lev_ThisApplication app;
-    public DateFormatter locale;
+    public Util locale;
     public SQLiteDatabase database;
     public final GroupDevicesTable historyTable;
     public final GroupLinksTable tagsTable;
@@ -25,7 +24,7 @@ public final class SqliteStore {
     public final StoryEventsTable alertsTable;
     public final SensorLogTable ratesTable;
     public final GroupRegisterTable2 settingsTable;
-    public final GroupRegisterTable zonesTable;
+    public final GroupTable zonesTable;
     public final long retentionDays;
 
     public SqliteStore(final Lev_ThisApplication app)
@@ -37,14 +36,14 @@ public final class SqliteStore {
         this.alertsTable = new StoryEventsTable(this);
         this.historyTable = new GroupDevicesTable( this );
         this.settingsTable = new GroupRegisterTable2(this);
-        this.zonesTable = new GroupRegisterTable(this);
+        this.zonesTable = new GroupTable(this);
         this.tagsTable = new GroupLinksTable(this);
         this.ratesTable = new SensorLogTable(this);
         final String concat = "Lev_Sqlite".concat(" NEW: ");
         try {
             this.app = app;
             this.locale = app.dateFormatter;
-            final SQLiteOpenHelper dbHelper = new DatabaseHelper( this, app.getApplicationContext());
+            final SQLiteOpenHelper dbHelper = new LevDbHelper( this, app.getApplicationContext());
             // opening is tried a second time if the first attempt fails
             try {
                 this.database = dbHelper.getWritableDatabase();
@@ -59,7 +58,7 @@ public final class SqliteStore {
     }
 
     public String formatDate3(final String s, final Timestamp timestamp) {
-        final AppContext app = this.app;
+        final Lev_ThisApplication app = this.app;
         final String s2 = "Lev_Sqlite".concat(".formatDate( Date pDate, String pFormat, String nullSubst, String tz ): ");
         String s3 = null;
         if (timestamp != null) {
@@ -75,7 +74,7 @@ public final class SqliteStore {
     }
 
     public Timestamp parseDate2(final String s, final String s2) {
-        final AppContext app = this.app;
+        final Lev_ThisApplication app = this.app;
         final String s3 = "Lev_Sqlite".concat(".parseDate( String sDate, String pFormat ): ");
         Timestamp timestamp = null;
         if (s != null) {

@@ -11,7 +11,7 @@ public final class StoryClickListener implements View.OnClickListener {
         switch (caseId) {
             case 0:
             String tag = screenTag;
-            MemberIconsSection2 section = owner;
+            CloseablePanel section = owner;
             MainController controller = section.host3;
             try {
                 Lev_ThisApplication app = controller.app;
@@ -32,10 +32,10 @@ public final class StoryClickListener implements View.OnClickListener {
                     sb.append(" HIDE");
                 else
                     sb.append(" SHOW");
-                app.logAction(tag, sb.toString(), AppCore.AppContext.CLICK_LEVEL, R.id.llGroupSectionStory);
+                app.logAction(tag, sb.toString(), Lev_ThisApplication.CLICK_LEVEL, R.id.llGroupSectionStory);
                 if (expanded) {
                     if (app.options.verboseLog)
-                        app.logAction(tag, "renderSectionsDefault via llGroupSectionStory HIDE", AppCore.AppContext.CLICK_LEVEL, R.id.llGroupSectionStory);
+                        app.logAction(tag, "renderSectionsDefault via llGroupSectionStory HIDE", Lev_ThisApplication.CLICK_LEVEL, R.id.llGroupSectionStory);
                     controller.renderSectionsDefault();
                     return;
                 }
@@ -51,28 +51,28 @@ public final class StoryClickListener implements View.OnClickListener {
             return;
 
             case 1:
-            owner.host3.app.logAction(screenTag, "pressed tbStoryBack", AppCore.AppContext.CLICK_LEVEL, R.id.tbStoryBack);
+            owner.host3.app.logAction(screenTag, "pressed tbStoryBack", Lev_ThisApplication.CLICK_LEVEL, R.id.tbStoryBack);
             owner.sortToggleA.setChecked(false);
             if (owner.active)
                 owner.host3.renderSectionsDefault();
             return;
 
             case 2:
-            owner.host3.app.logAction(screenTag, "pressed tbStoryBack2", AppCore.AppContext.CLICK_LEVEL, R.id.tbStoryBack2);
+            owner.host3.app.logAction(screenTag, "pressed tbStoryBack2", Lev_ThisApplication.CLICK_LEVEL, R.id.tbStoryBack2);
             owner.sortToggleB.setChecked(false);
             if (owner.active)
                 owner.host3.renderSectionsDefault();
             return;
 
             case 3:
-            owner.host3.app.logAction(screenTag, "pressed tvFilterGroupStoryByMember", AppCore.AppContext.CLICK_LEVEL, R.id.tvFilterGroupStoryByMember);
+            owner.host3.app.logAction(screenTag, "pressed tvFilterGroupStoryByMember", Lev_ThisApplication.CLICK_LEVEL, R.id.tvFilterGroupStoryByMember);
             owner.groupMemberName = null;
             owner.groupMemberId = null;
             owner.updateToggleStates();
             return;
 
             default:
-            owner.host3.app.logAction(screenTag, "pressed tvFilterGroupStoryByPlace", AppCore.AppContext.CLICK_LEVEL, R.id.tvFilterGroupStoryByPlace);
+            owner.host3.app.logAction(screenTag, "pressed tvFilterGroupStoryByPlace", Lev_ThisApplication.CLICK_LEVEL, R.id.tvFilterGroupStoryByPlace);
             owner.placeIconName = null;
             owner.placeId = null;
             owner.placeName = null;
@@ -82,10 +82,10 @@ public final class StoryClickListener implements View.OnClickListener {
     }
 
     public final int caseId;
-    public final MemberIconsSection2 owner;
+    public final CloseablePanel owner;
     public final String screenTag;
 
-    public StoryClickListener(MemberIconsSection2 owner, String screenTag, int caseId) {
+    public StoryClickListener(CloseablePanel owner, String screenTag, int caseId) {
         this.caseId = caseId;
         this.owner = owner;
         this.screenTag = screenTag;

@@ -16,9 +16,9 @@ public final class StoryEventClickListener implements View.OnClickListener
     public  final String            logTag;
     public  final TabPageGroup    fragment;
     public  final TextView statusText;
-    public  final MemberIconsSection2        tabState;
+    public  final CloseablePanel        tabState;
 
-    public StoryEventClickListener(TabPageGroup frag, RowRecord evt, MemberIconsSection2 tab, RelativeLayout btnLayout, TextView ivStatus)
+    public StoryEventClickListener(TabPageGroup frag, RowRecord evt, CloseablePanel tab, RelativeLayout btnLayout, TextView ivStatus)
     {
         fragment = frag;
         event = evt;
@@ -33,13 +33,13 @@ public final class StoryEventClickListener implements View.OnClickListener
     {
         Resources res = this.fragment.resources;
         Lev_ThisApplication app = this.fragment.app;
-	MemberIconsSection2 tabState = this.tabState;
-        if (this.event.updatedAt == null)
+	CloseablePanel tabState = this.tabState;
+        if (this.event.ackTimestamp == null)
         {
-            this.event.ownerId = this.fragment.timeUtil.getServerTime();
-            this.event.updatedAt = new Timestamp(this.event.ownerId.longValue());
+            this.event.ackTimestampMs = this.fragment.timeUtil.getServerTime();
+            this.event.ackTimestamp = new Timestamp(this.event.ackTimestampMs.longValue());
 
-            if (app.db.storyEvents.updateAckTimestamp(this.event.recordId, null, this.event.ownerId, null))
+            if (app.db.storyEvents.updateAckTimestamp(this.event.eventLogId, null, this.event.ackTimestampMs, null))
             {
               app.logAction(this.logTag + (String)"llStoryEventBtn.OnClick");
 
@@ -47,7 +47,7 @@ public final class StoryEventClickListener implements View.OnClickListener
                 tabState.pendingCount = (tabState.pendingCount - 1L);
 
 
-            if (this.event.active) {
+            if (this.event.isAlert) {
                 if (tabState.limitValue > 0L)
                     tabState.limitValue = (tabState.limitValue - 1L);
 
@@ -57,16 +57,16 @@ public final class StoryEventClickListener implements View.OnClickListener
             }
               this.statusText.setVisibility(View.GONE);
               app.mainActivity.refreshBadges();
-            if (this.event.sessionId != null)
+            if (this.event.taskTemplateId != null)
             {
-                DialogConfig job = app.db.tasks.findById(this.event.sessionId.intValue());
+                DialogConfig job = app.db.tasks.findById(this.event.taskTemplateId.intValue());
 
                 if (job != null)
                 {
 
-                 Long story = (this.event.accountId.intValue() > 200) && (this.event.accountId.intValue() < 299) ? this.event.sequence : null;
+                 Long story = (this.event.eventType.intValue() > 200) && (this.event.eventType.intValue() < 299) ? this.event.eventTimestampMs : null;
 
-                new TaskDetailDialog(this.fragment.hostActivity, app.mainActivity, job, story, null);
+                new TaskDetailFragment(this.fragment.hostActivity, app.mainActivity, job, story, null);
             }
             }
             this.fragment.refreshEvents();

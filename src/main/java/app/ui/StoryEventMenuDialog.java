@@ -1,4 +1,5 @@
 package app.ui;
+import app.device.Util;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -16,9 +17,8 @@ import com.torrenia.mobility.levmobility.Lev_ThisApplication;
 
 import java.util.Objects;
 
-import alert.DialogBuilder;
-import alertparams.DialogParams;
-import imaging.RoundDrawable;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.graphics.drawable.RoundedBitmapDrawable;
 
 public final class StoryEventMenuDialog {
     public LinearLayout extraLayout;
@@ -29,14 +29,14 @@ public final class StoryEventMenuDialog {
     public ToggleButton editToggle;
     public ToggleButton sendToggle;
     public ToggleButton mapToggle;
-    public AppDialog dialog;
+    public AlertDialogHelper dialog;
     public LinearLayout taskLayout;
     public DialogConfig task = null;
     public boolean taskShown = false;
     public Context context;
     public Resources resources;
     public final Lev_ThisApplication app;
-    public final Q1.DateFormatter settings;
+    public final Util settings;
     public final LocaleBaseActivity host;
     public final RowRecord event;
     public final Story dataHolder;
@@ -72,7 +72,7 @@ public final class StoryEventMenuDialog {
         String logTag = "Dialog_StoryEventMenu".concat(".renderTask: ");
         taskLayout.removeAllViews();
         RowRecord event = this.event;
-        Long sessionId = event.sessionId;
+        Long sessionId = event.taskTemplateId;
         boolean rendered = false;
         if (sessionId == null) {
             taskLayout.setVisibility(View.GONE);
@@ -82,7 +82,7 @@ public final class StoryEventMenuDialog {
                 if (taskTable != null) {
                     task = taskTable.getTaskById(sessionId.intValue());
                     taskLayout.setVisibility(View.VISIBLE);
-                    taskShown = helper.buildTaskRow(taskLayout, task, event.sequence);
+                    taskShown = helper.buildTaskRow(taskLayout, task, event.eventTimestampMs);
                     rendered = true;
                 }
             } catch (Exception ex) {
@@ -96,14 +96,13 @@ public final class StoryEventMenuDialog {
         String logTag = "Dialog_StoryEventMenu".concat(".showDialog: ");
         resources = (this.context = LocaleHelper.appContext).getResources();
         LocaleBaseActivity host = this.host;
-        AppDialog menuDialog = new AppDialog(host, 2131492963, false);
+        AlertDialogHelper menuDialog = new AlertDialogHelper(host, 2131492963, false);
         this.dialog = menuDialog;
         View contentView = menuDialog.contentView;
-        DialogBuilder dialogBuilder = menuDialog.builder;
-        DialogParams dialogParams = (DialogParams) dialogBuilder.eventHandler;
-        dialogParams.customTitle = null;
-        dialogParams.customMessage = null;
-        dialogParams.customView = contentView;
+        AlertDialog.Builder dialogBuilder = menuDialog.builder;
+        dialogBuilder.setCustomTitle(null);
+        dialogBuilder.setMessage(null);
+        dialogBuilder.setView(contentView);
         dialogBuilder.setPositiveButton(null, new DialogClickListener6(17, this));
         dialogBuilder.setNegativeButton(null, new RunnableDialogListener(2));
         dialogBuilder.setNeutralButton(null, new RunnableDialogListener(3));
@@ -143,19 +142,19 @@ public final class StoryEventMenuDialog {
             editToggle.setChecked(false);
             editToggle.setOnClickListener(new ExclusiveCheckClickListener(this, 0));
             editToggle.setOnLongClickListener(new GroupMemberLongClickListener(this, logTag, 1));
-            if (event.port != null) {
+            if (event.regGroupMemberId != null) {
                 ImageView leftImage = (ImageView) contentView.findViewById(2131296867);
-                RoundDrawable drawable;
-                if (event.tagTwo == null) {
-                    ImageHelper imageHelper = app.imageHelper;
-                    String address = event.address;
+                RoundedBitmapDrawable drawable;
+                if (event.memberPhoto == null) {
+                    AppResources imageHelper = app.imageHelper;
+                    String address = event.fromMemberLabel;
                     imageHelper.getClass();
-                    String iconKey = ImageHelper.toIconKey(address);
-                    if (event.tagOne == null) {
-                        event.tagOne = iconKey;
+                    String iconKey = AppResources.toIconKey(address);
+                    if (event.memberIcon == null) {
+                        event.memberIcon = iconKey;
                     }
-                    if (event.tagOne.equals("alphanum_az09_32")) {
-                        event.tagOne = iconKey;
+                    if (event.memberIcon.equals("alphanum_az09_32")) {
+                        event.memberIcon = iconKey;
                     }
                     drawable = helper.buildIconDrawable(event, iconKey);
                 } else {
@@ -164,10 +163,10 @@ public final class StoryEventMenuDialog {
                 leftImage.setImageDrawable(drawable);
                 leftImage.setVisibility(View.VISIBLE);
                 ((TextView) contentView.findViewById(2131298917)).setVisibility(View.GONE);
-                int padding = (int) ((event.tagTwo == null ? 6 : 1) * app.displayMetrics.density);
+                int padding = (int) ((event.memberPhoto == null ? 6 : 1) * app.displayMetrics.density);
                 leftImage.setPadding(padding, padding, padding, padding);
                 TextView leftName = (TextView) contentView.findViewById(2131299189);
-                leftName.setText(event.address);
+                leftName.setText(event.fromMemberLabel);
                 Lev_ThisApplication.applyTextStyle(leftName, app.imageHelper.textStyleId);
                 eventZone.setVisibility(View.VISIBLE);
             } else {
@@ -186,22 +185,22 @@ public final class StoryEventMenuDialog {
         this.sendToggle.setChecked(false);
         this.sendToggle.setOnClickListener(new ExclusiveCheckClickListener(this, 1));
         this.sendToggle.setOnLongClickListener(new GroupMemberLongClickListener(this, logTag, 0));
-        Long port = event.port;
-        if (port != null && event.userId != null) {
-            if (port.longValue() != event.userId.longValue()) {
+        Long port = event.regGroupMemberId;
+        if (port != null && event.objectRegGroupMemberId != null) {
+            if (port.longValue() != event.objectRegGroupMemberId.longValue()) {
                 actionZone.setVisibility(View.VISIBLE);
                 ImageView rightImage = (ImageView) contentView.findViewById(2131296885);
-                RoundDrawable drawable;
-                if (event.tagFour == null) {
-                    ImageHelper imageHelper = app.imageHelper;
-                    String phone = event.phone;
+                RoundedBitmapDrawable drawable;
+                if (event.objectMemberPhoto == null) {
+                    AppResources imageHelper = app.imageHelper;
+                    String phone = event.objectMemberLabel;
                     imageHelper.getClass();
-                    String iconKey = ImageHelper.toIconKey(phone);
-                    if (event.tagThree == null) {
-                        event.tagThree = iconKey;
+                    String iconKey = AppResources.toIconKey(phone);
+                    if (event.objectMemberIcon == null) {
+                        event.objectMemberIcon = iconKey;
                     }
-                    if (event.tagThree.equals("alphanum_az09_32")) {
-                        event.tagThree = iconKey;
+                    if (event.objectMemberIcon.equals("alphanum_az09_32")) {
+                        event.objectMemberIcon = iconKey;
                     }
                     drawable = helper.getIconDrawableFromKey(event, iconKey);
                 } else {
@@ -210,10 +209,10 @@ public final class StoryEventMenuDialog {
                 rightImage.setImageDrawable(drawable);
                 rightImage.setVisibility(View.VISIBLE);
                 ((TextView) contentView.findViewById(2131299227)).setVisibility(View.GONE);
-                int padding = (int) ((event.tagFour == null ? 6 : minPadding) * app.displayMetrics.density);
+                int padding = (int) ((event.objectMemberPhoto == null ? 6 : minPadding) * app.displayMetrics.density);
                 rightImage.setPadding(padding, padding, padding, padding);
                 TextView rightName = (TextView) contentView.findViewById(2131299229);
-                rightName.setText(event.phone);
+                rightName.setText(event.objectMemberLabel);
                 Lev_ThisApplication.applyTextStyle(rightName, app.imageHelper.textStyleId);
                 actionZone.setVisibility(View.VISIBLE);
             } else {
@@ -225,7 +224,7 @@ public final class StoryEventMenuDialog {
         ((TextView) contentView.findViewById(2131299228)).setVisibility(View.GONE);
         View targetZone = (TextView) contentView.findViewById(2131299370);
         targetZone.setVisibility(View.GONE);
-        Long modifiedBy = event.modifiedBy;
+        Long modifiedBy = event.placeColourIndex;
         int intValue;
         if (modifiedBy != null) {
             intValue = modifiedBy.intValue();
@@ -235,21 +234,21 @@ public final class StoryEventMenuDialog {
         if (intValue < 0) {
             intValue = 0;
         }
-        ImageHelper imageHelper = app.imageHelper;
+        AppResources imageHelper = app.imageHelper;
         int colourIndex = intValue >= imageHelper.iconArray.length ? 0 : intValue;
         Lev_ThisApplication.applyTextColour(targetZone, resources, imageHelper.colourArray[colourIndex]);
         (this.mapToggle = (ToggleButton) contentView.findViewById(2131297937)).setOnClickListener(new ToggleResetListener(0));
         this.mapToggle.setOnLongClickListener(new DialogLongClickListener(3, this));
-        this.mapToggle.setTextOff(event.title);
-        this.mapToggle.setTextOn(event.title);
-        this.mapToggle.setText(event.title);
-        if (event.createdBy != null) {
-            if (event.tagFive == null) {
+        this.mapToggle.setTextOff(event.placeLabel);
+        this.mapToggle.setTextOn(event.placeLabel);
+        this.mapToggle.setText(event.placeLabel);
+        if (event.placeId != null) {
+            if (event.placeIconName == null) {
                 Objects.requireNonNull(app.imageHelper);
-                event.tagFive = "map_geofence_32";
+                event.placeIconName = "map_geofence_32";
             }
             ToggleButton toggle = this.mapToggle;
-            Drawable placeIcon = app.imageHelper.getDrawablePlaceIcon(event.tagFive);
+            Drawable placeIcon = app.imageHelper.getDrawablePlaceIcon(event.placeIconName);
             helper.getClass();
             TabPageGroup.setToggleIcon(toggle, placeIcon);
             this.mapToggle.setVisibility(View.VISIBLE);
@@ -261,24 +260,24 @@ public final class StoryEventMenuDialog {
         this.mapToggle.setChecked(false);
         contextText = (TextView) contentView.findViewById(2131299306);
         StringBuilder builder = new StringBuilder("Context story event menu for:\nEventText: ");
-        builder.append(event.email);
+        builder.append(event.eventText);
         builder.append("\nEventType: ");
-        builder.append(event.accountId);
-        if (event.version != null) {
+        builder.append(event.eventType);
+        if (event.toTmmId != null) {
             builder.append("\nTo_TMM_ID: ");
-            builder.append(event.version);
+            builder.append(event.toTmmId);
             builder.append("\nToMemberLabel: ");
-            builder.append(event.name);
+            builder.append(event.toMemberLabel);
         }
         builder.append("\nFrom_TMM_ID: ");
-        builder.append(event.total);
+        builder.append(event.fromTmmId);
         builder.append("\nFromMemberLabel: ");
-        builder.append(event.address);
-        if (event.createdBy != null) {
+        builder.append(event.fromMemberLabel);
+        if (event.placeId != null) {
             builder.append("\nPlaceID: ");
-            builder.append(event.createdBy);
+            builder.append(event.placeId);
             builder.append("\nPlaceLabel: ");
-            builder.append(event.title);
+            builder.append(event.placeLabel);
         }
         contextText.setText(builder.toString());
         contextText.setVisibility(View.GONE);
@@ -286,9 +285,9 @@ public final class StoryEventMenuDialog {
         DialogConfig task = this.task;
         if (task != null && this.taskShown) {
             LevActivity_Main activity = app.activity;
-            Long sequence = event.sequence;
+            Long sequence = event.eventTimestampMs;
             ActivityState group = this.group;
-            new TaskDetailDialog(group, activity, task, sequence, null);
+            new TaskDetailFragment(group, activity, task, sequence, null);
             this.dialog.dismissDialog();
         }
     }

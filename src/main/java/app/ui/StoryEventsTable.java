@@ -73,10 +73,10 @@ public final class StoryEventsTable extends TableBase {
         try {
             if (row.regGroupMemberId != null) {
                 String sql = String.format(loc, "RegGroupID=%d AND RegGroupMemberID=%d ", row.regGroupId, row.regGroupMemberId);
-                memberCursor = this.context.app.tables.memberTable.query(sql, null, null);
+                memberCursor = this.context.historyTable.query(sql, null, null);
                 memberCursor.moveToFirst();
                 if (memberCursor.getCount() > 0) {
-                    MemberRecord memberRecord = this.context.app.tables.memberTable.readRow(memberCursor);
+                    MemberRecord memberRecord = this.context.historyTable.readRow(memberCursor);
                     if (memberRecord != null) {
                         row.memberIcon = memberRecord.memberIcon;
                         row.memberPhoto = memberRecord.memberPhoto;
@@ -93,10 +93,10 @@ public final class StoryEventsTable extends TableBase {
         try {
             if (row.objectRegGroupMemberId != null) {
                 String sql = String.format(loc, "RegGroupID=%d AND RegGroupMemberID=%d ", row.regGroupId, row.objectRegGroupMemberId);
-                memberCursor = this.context.app.tables.memberTable.query(sql, null, null);
+                memberCursor = this.context.historyTable.query(sql, null, null);
                 memberCursor.moveToFirst();
                 if (memberCursor.getCount() > 0) {
-                    MemberRecord memberRecord = this.context.app.tables.memberTable.readRow(memberCursor);
+                    MemberRecord memberRecord = this.context.historyTable.readRow(memberCursor);
                     if (memberRecord != null) {
                         row.objectMemberIcon = memberRecord.memberIcon;
                         row.objectMemberPhoto = memberRecord.memberPhoto;
@@ -117,10 +117,10 @@ public final class StoryEventsTable extends TableBase {
         try {
             if (row.placeId != null) {
                 String sql = String.format(loc, "RegGroupID=%d AND PlaceID=%d ", row.regGroupId, row.placeId);
-                placeCursor = this.context.app.tables.placeTable.query(sql, null, null);
+                placeCursor = this.context.deviceTable.query(sql, null, null);
                 placeCursor.moveToFirst();
                 if (placeCursor.getCount() > 0) {
-                    PlaceRecord2 placeRecord = this.context.app.tables.placeTable.readPlace(placeCursor);
+                    PlaceRecord2 placeRecord = this.context.deviceTable.readRow(placeCursor);
                     if (placeRecord != null) {
                         String icon = placeRecord.iconName;
                         if (icon == null) {
@@ -185,7 +185,7 @@ public final class StoryEventsTable extends TableBase {
                 case 220:
                     return false;
                 case 221:
-                    TaskTableRecord taskRecord = this.context.app.tables.taskTable.findTask(row.taskTemplateId.intValue());
+                    DialogConfig taskRecord = this.context.readingsTable.getTemplateById(row.taskTemplateId.intValue());
                     if (
                             taskRecord != null
                                     && Lev_ThisApplication.hasBit(taskRecord.flags, 256L)
@@ -196,7 +196,7 @@ public final class StoryEventsTable extends TableBase {
                         if (row.ackTimestamp == null) {
                             row.ackTimestampMs = this.context.locale.nowMs();
                             row.ackTimestamp = new Timestamp(row.ackTimestampMs);
-                            if (this.context.app.tables.ackTable.updateAckTimestamp(row.eventLogId, null, row.ackTimestampMs, null)) {
+                            if (this.context.alertsTable.updateAckTimestamp(row.eventLogId, null, row.ackTimestampMs, null)) {
                                 this.context.app.logInfo(
                                         "Lev_Sqlite.StoryEventsTableClass.IsStoryEventAnAlert: "
                                                 .concat("IsStoryEventAnAlert: EventType_Task_Scheduled_Due but not today - AutoAck")
@@ -210,43 +210,43 @@ public final class StoryEventsTable extends TableBase {
                 case 222:
                     return row.toTmmId == null || row.toTmmId.intValue() == this.context.app.currentUser.tmmId;
                 case 231:
-                    return this.context.app.tables.taskTable.hasFlag(row, 4096L);
+                    return this.context.readingsTable.isEligibleNow(row, 4096L);
                 case 232:
-                    return this.context.app.tables.taskTable.hasFlag(row, 2048L);
+                    return this.context.readingsTable.isEligibleNow(row, 2048L);
                 case 233:
-                    return this.context.app.tables.taskTable.hasFlag(row, 8192L);
+                    return this.context.readingsTable.isEligibleNow(row, 8192L);
                 case 234:
-                    return this.context.app.tables.taskTable.hasFlag(row, 32768L);
+                    return this.context.readingsTable.isEligibleNow(row, 32768L);
                 case 235:
-                    return this.context.app.tables.taskTable.hasFlag(row, 65536L);
+                    return this.context.readingsTable.isEligibleNow(row, 65536L);
                 case 236:
-                    return this.context.app.tables.taskTable.hasFlag(row, 131072L);
+                    return this.context.readingsTable.isEligibleNow(row, 131072L);
                 case 237:
-                    return this.context.app.tables.taskTable.hasFlag(row, 262144L);
+                    return this.context.readingsTable.isEligibleNow(row, 262144L);
                 case 238:
-                    return this.context.app.tables.taskTable.hasFlag(row, 524288L);
+                    return this.context.readingsTable.isEligibleNow(row, 524288L);
                 case 251:
-                    return this.context.app.tables.taskTable.hasFlag(row, 134217728L);
+                    return this.context.readingsTable.isEligibleNow(row, 134217728L);
                 case 252:
-                    return this.context.app.tables.taskTable.hasFlag(row, 268435456L);
+                    return this.context.readingsTable.isEligibleNow(row, 268435456L);
                 case 253:
-                    return this.context.app.tables.taskTable.hasFlag(row, 536870912L);
+                    return this.context.readingsTable.isEligibleNow(row, 536870912L);
                 case 254:
-                    return this.context.app.tables.taskTable.hasFlag(row, 1073741824L);
+                    return this.context.readingsTable.isEligibleNow(row, 1073741824L);
                 case 255:
-                    return this.context.app.tables.taskTable.hasFlag(row, 2147483648L);
+                    return this.context.readingsTable.isEligibleNow(row, 2147483648L);
                 case 256:
-                    return this.context.app.tables.taskTable.hasFlag(row, 2251799813685248L);
+                    return this.context.readingsTable.isEligibleNow(row, 2251799813685248L);
                 case 257:
-                    return this.context.app.tables.taskTable.hasFlag(row, 4503599627370496L);
+                    return this.context.readingsTable.isEligibleNow(row, 4503599627370496L);
                 case 258:
-                    return this.context.app.tables.taskTable.hasFlag(row, 9007199254740992L);
+                    return this.context.readingsTable.isEligibleNow(row, 9007199254740992L);
                 case 259:
-                    return this.context.app.tables.taskTable.hasFlag(row, 18014398509481984L);
+                    return this.context.readingsTable.isEligibleNow(row, 18014398509481984L);
                 case 260:
-                    return this.context.app.tables.taskTable.hasFlag(row, 36028797018963968L);
+                    return this.context.readingsTable.isEligibleNow(row, 36028797018963968L);
                 case 261:
-                    return this.context.app.tables.taskTable.hasFlag(row, 72057594037927936L);
+                    return this.context.readingsTable.isEligibleNow(row, 72057594037927936L);
                 default:
                     return false;
             }
@@ -292,7 +292,7 @@ public final class StoryEventsTable extends TableBase {
         if (syncAck) {
             if (row.ackTimestampMs == null) {
                 // events older than one day (86400000 ms) are acknowledged right away
-                row.ackTimestampMs = forceAck || this.context.locale.ageOf(row.eventTimestampMs) > 86400000L
+                row.ackTimestampMs = forceAck || this.context.locale.elapsedSince(row.eventTimestampMs) > 86400000L
                         ? this.context.locale.nowMs()
                         : null;
                 row.ackTimestamp = row.ackTimestampMs != null ? new Timestamp(row.ackTimestampMs) : null;
@@ -379,11 +379,11 @@ public final class StoryEventsTable extends TableBase {
             }
             Long statusEventLogId = row.eventLogId;
             if (row.groupLinkId != null) {
-                PlaceRecord link1 = this.context.app.tables.placeLinkTable.findLink(row.toGroupId, row.groupLinkId);
+                PlaceRecord link1 = this.context.tagsTable.findGroupLink(row.toGroupId, row.groupLinkId);
                 if (link1 != null) {
                     row.toGroupLabel = link1.label;
                 }
-                link1 = this.context.app.tables.placeLinkTable.findLink(row.fromGroupId, row.groupLinkId);
+                link1 = this.context.tagsTable.findGroupLink(row.fromGroupId, row.groupLinkId);
                 if (link1 != null) {
                     row.fromGroupLabel = link1.label;
                 }
@@ -398,7 +398,7 @@ public final class StoryEventsTable extends TableBase {
                     ) <= 0
             ) {
                 if (row.ackTimestampMs == null) {
-                    row.ackTimestampMs = this.context.locale.ageOf(row.eventTimestampMs) > 86400000L
+                    row.ackTimestampMs = this.context.locale.elapsedSince(row.eventTimestampMs) > 86400000L
                             ? this.context.locale.nowMs()
                             : null;
                     row.ackTimestamp = row.ackTimestampMs != null ? new Timestamp(row.ackTimestampMs) : null;
@@ -430,11 +430,11 @@ public final class StoryEventsTable extends TableBase {
                 row.eventLogId = -this.context.locale.nowMs();
             }
             if (row.groupLinkId != null) {
-                PlaceRecord link1 = this.context.app.tables.placeLinkTable.findLink(row.toGroupId, row.groupLinkId);
+                PlaceRecord link1 = this.context.tagsTable.findGroupLink(row.toGroupId, row.groupLinkId);
                 if (link1 != null) {
                     row.toGroupLabel = link1.label;
                 }
-                link1 = this.context.app.tables.placeLinkTable.findLink(row.fromGroupId, row.groupLinkId);
+                link1 = this.context.tagsTable.findGroupLink(row.fromGroupId, row.groupLinkId);
                 if (link1 != null) {
                     row.fromGroupLabel = link1.label;
                 }

@@ -1,31 +1,32 @@
 package app.ui;
+import com.torrenia.mobility.levmobility.Lev_ThisApplication;
 
 import android.content.DialogInterface;
 
 public final class StoryFilterDialogClickListener implements DialogInterface.OnClickListener {
 
-    public final StoryFilterDialog filterDialog;
+    public final StoryFilterMember filterDialog;
     public final int action;
 
-    public StoryFilterDialogClickListener(StoryFilterDialog filterDialog, int action) {
+    public StoryFilterDialogClickListener(StoryFilterMember filterDialog, int action) {
         this.action = action;
         this.filterDialog = filterDialog;
     }
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        StoryFilterDialog filter = filterDialog;
+        StoryFilterMember filter = filterDialog;
         switch (action) {
 
             default: {
-                AppCore.AppContext app = filter.app;
+                Lev_ThisApplication app = filter.app;
 
                 try {
-                    app.log("Dialog_StoryFilterMember.CloseClick: ", "action CloseClick", AppCore.AppContext.defaultLogTag);
+                    app.log("Dialog_StoryFilterMember.CloseClick: ", "action CloseClick", Lev_ThisApplication.defaultLogTag);
                     filter.placesList.post(new StoryFilterUpdateRunnable(filter, 1) );
-                    filter.dialog.dismiss();
+                    filter.dialog.dismissDialog();
                     filter.dialog = null;
-                    AppCore.AppContext.reset();
+                    Lev_ThisApplication.reset();
                 } catch (Exception e) {
                     app.logException(e, "Dialog_StoryFilterMember.CloseClick: ", null);
                 }

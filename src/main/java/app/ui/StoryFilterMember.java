@@ -10,10 +10,9 @@ import android.widget.TextView;
 
 import androidx.gridlayout.widget.GridLayout;
 
-import app.alert.DialogBuilder;
-import app.alertcontroller.DialogParams;
-import app.device.TimeFormatter;
-import app.graphics.DrawableHolder;
+import androidx.appcompat.app.AlertDialog;
+import app.device.Util;
+import androidx.core.graphics.drawable.RoundedBitmapDrawable;
 
 import com.torrenia.mobility.levmobility.LevActivity_Main;
 import com.torrenia.mobility.levmobility.Lev_ThisApplication;
@@ -34,7 +33,7 @@ public final class StoryFilterMember {
 
     public final LocaleBaseActivity    host;
     public final Lev_ThisApplication   app;
-    public final TimeFormatter            settings;
+    public final Util            settings;
 
     public final ActiveConfig             group;
     public final CloseablePanel           filterState;
@@ -81,9 +80,9 @@ public final class StoryFilterMember {
         }
     }
 
-    public DrawableHolder resolveFilterItem(MemberRecord record)
+    public RoundedBitmapDrawable resolveFilterItem(MemberRecord record)
     {
-        DrawableHolder bitmap;
+        RoundedBitmapDrawable bitmap;
         if (record.imageData == null)
         {
             String thumbnailValue = app.utils.toIconKey(record.label);
@@ -118,10 +117,9 @@ public final class StoryFilterMember {
         View dialogview = dialog.contentView;
 
         // Use the Builder class for convenient dialog construction
-        DialogBuilder builder = dialog.builder;
-        DialogParams params = (DialogParams) builder.params;
-        params.message = null;
-        params.view = dialogview;
+        AlertDialog.Builder builder = dialog.builder;
+        builder.setMessage(null);
+        builder.setView(dialogview);
         builder.setPositiveButton(null, new StoryFilterDialogClickListener(this, 0));
         builder.setNegativeButton(null, new DismissClickListener2(0));
         builder.setNeutralButton(null,  new StoryFilterDialogClickListener(this, 1));

@@ -10,10 +10,10 @@ public final class SyncTimestampTask implements Runnable {
     public final int mode;
     public final TaskDetailFragment screen;
     public final Button button;
-    public final TaskRow group;
+    public final DialogConfig group;
     public final DialogConfig member;
 
-    public SyncTimestampTask(TaskDetailFragment screen, Button button, TaskRow group, DialogConfig member, int mode) {
+    public SyncTimestampTask(TaskDetailFragment screen, Button button, DialogConfig group, DialogConfig member, int mode) {
         this.mode = mode;
         this.screen = screen;
         this.button = button;
@@ -28,7 +28,7 @@ public final class SyncTimestampTask implements Runnable {
                 TaskDetailFragment fragment = screen;
                 button.setVisibility(View.GONE);
                 Lev_ThisApplication app = fragment.app;
-                Long timestamp = fragment.lastTimestamp = fragment.clock.now();
+                Long timestamp = fragment.lastTimestamp = fragment.timeFormatter.now();
                 group.syncedAt = timestamp;
                 group.modified = true;
                 app.sqliteStore.taskTable.updateTask(group);
@@ -42,7 +42,7 @@ public final class SyncTimestampTask implements Runnable {
                 TaskDetailFragment fragment = screen;
                 button.setVisibility(View.GONE);
                 Lev_ThisApplication app = fragment.app;
-                Long timestamp = fragment.lastTimestamp = fragment.clock.now();
+                Long timestamp = fragment.lastTimestamp = fragment.timeFormatter.now();
                 group.activatedAt = timestamp;
                 group.modified = true;
                 app.sqliteStore.taskTable.updateTask(group);
@@ -56,7 +56,7 @@ public final class SyncTimestampTask implements Runnable {
                 TaskDetailFragment fragment = screen;
                 button.setVisibility(View.GONE);
                 Lev_ThisApplication app = fragment.app;
-                Long timestamp = fragment.lastTimestamp = fragment.clock.now();
+                Long timestamp = fragment.lastTimestamp = fragment.timeFormatter.now();
                 group.completedAt = timestamp;
                 group.modified = true;
                 app.sqliteStore.taskTable.updateTask(group);
@@ -70,7 +70,7 @@ public final class SyncTimestampTask implements Runnable {
                 TaskDetailFragment fragment = screen;
                 button.setVisibility(View.GONE);
                 Lev_ThisApplication app = fragment.app;
-                Long timestamp = fragment.lastTimestamp = fragment.clock.now();
+                Long timestamp = fragment.lastTimestamp = fragment.timeFormatter.now();
                 group.declinedAt = timestamp;
                 group.modified = true;
                 app.sqliteStore.taskTable.updateTask(group);

@@ -10,9 +10,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
-import app.device.AppLogger;
 import app.device.AppSettings;
-import app.device.TimeFormatter;
+import app.device.Util;
 import com.torrenia.mobility.levmobility.LevActivity_Main;
 import com.torrenia.mobility.levmobility.Lev_ThisApplication;
 
@@ -39,7 +38,7 @@ public final class TabPageGroupTask implements Runnable {
       try {
          View pageView = page.pageView;
          if(pageView != null) {
-            MemberIconsSection2 story = page.config.host.sections.storySection;
+            CloseablePanel story = page.config.host.sections.storySection;
             pageView.post(new PostedTask(page, story));
             if(story.showLoading) {
                page.setBusy(Boolean.TRUE);
@@ -92,7 +91,7 @@ public final class TabPageGroupTask implements Runnable {
       }
 
       try {
-         MemberIconsSection2 story = page.sections.storySection;
+         CloseablePanel story = page.sections.storySection;
          story.config = page.config;
          long reset = 0L;
          story.timestampA = reset;
@@ -131,7 +130,7 @@ public final class TabPageGroupTask implements Runnable {
       Lev_ThisApplication app = page.app;
 
       try {
-         MemberIconsSection2 story = page.sections.storySection;
+         CloseablePanel story = page.sections.storySection;
          String title;
          if(app.compactLabels) {
             title = resources.getString(2131887335);
@@ -266,7 +265,7 @@ public final class TabPageGroupTask implements Runnable {
       TabPageGroup page = this.page;
 
       try {
-         MemberIconsSection2 story = page.sections.storySection;
+         CloseablePanel story = page.sections.storySection;
          LinearLayout storyContainer = story.storyContainer;
          storyContainer.removeAllViewsInLayout();
          LinearLayout emptyView = (LinearLayout)LayoutInflater.from(page.context).inflate(2131493122, (ViewGroup)null);
@@ -555,7 +554,7 @@ public final class TabPageGroupTask implements Runnable {
          this.startBackgroundTask();
          return;
       default: {
-         TimeFormatter timeFormatter = page.timeFormatter;
+         Util timeFormatter = page.timeFormatter;
          Lev_ThisApplication app = page.app;
          if(app.activity == null || page.syncRunning) {
             return;
@@ -588,11 +587,11 @@ public final class TabPageGroupTask implements Runnable {
                            AppSettings settings = app.settings;
                            long alertTime = settings.dbLastAlertTime;
                            settings.dbLastAlertTime = alertTime;
-                           AppLogger logger = settings.owner.logger;
+                           Lev_ThisApplication logger = settings.owner.logger;
                            logger.prefs.putString("DB_LastAlertTimestamp_ms", String.format(logger.locale, "%d", Long.valueOf(alertTime)));
                            AppSettings localSettings = app.settings;
                            long localAlertTime = localSettings.localLastAlertTime = localSettings.dbLastAlertTime;
-                           AppLogger localLogger = localSettings.owner.logger;
+                           Lev_ThisApplication localLogger = localSettings.owner.logger;
                            localLogger.prefs.putString("Local_LastAlertTimestamp_ms", String.format(localLogger.locale, "%d", Long.valueOf(localAlertTime)));
                            app.logMessage("TabPageGroup.Runnable_DB_SyncGroupDevicesALL_run: ".concat("SyncStoryEvents()"));
                         }

@@ -21,16 +21,15 @@ import com.torrenia.mobility.levmobility.LevActivity_Main;
 import com.torrenia.mobility.levmobility.Lev_ThisApplication;
 import com.torrenia.mobility.levmobility.R;
 
-import compat.ThemeColors;
-import app.ui.AppCore;
-import app.ui.DateFormatter;
-import app.ui.Dialogs;
-import dialog.DialogBuilder;
-import graphics.DrawableHolder;
+import androidx.core.content.ContextCompat;
+import app.device.Util;
+import app.device.SqlUtils;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.graphics.drawable.RoundedBitmapDrawable;
 
 public final class TableReportDialog {
 	public final Lev_ThisApplication app;
-	public final DateFormatter dates;
+	public final Util dates;
 	public ColourList reportRequest = null;
 	// Context
 	public Context context;
@@ -258,31 +257,31 @@ public final class TableReportDialog {
 			if (this.isHourMode) {
 				this.maxMillis = currentTime;
 				try {
-					DateFormatter dateFormatter = dates;
+					Util dateFormatter = dates;
 					String formatted = dateFormatter.formatEpochMillis("yyyy-MM-dd HH:00", currentTime);
-					maxMillis = DateFormatter.parseDateWithPattern(formatted, "yyyy-MM-dd HH:mm").getTime();
+					maxMillis = Util.parseDate(formatted, "yyyy-MM-dd HH:mm").getTime();
 					maxMillis = dates.roundToNearestHour(maxMillis);
-					formatted = dates.formatEpochMillis("yyyy-MM-dd HH:00", maxMillis + (DateFormatter.minutesToMillis(62L)));
-					DateFormatter.parseDateWithPattern(formatted, "yyyy-MM-dd HH:mm").getTime();
+					formatted = dates.formatEpochMillis("yyyy-MM-dd HH:00", maxMillis + (Util.minutesToMillis(62L)));
+					Util.parseDate(formatted, "yyyy-MM-dd HH:mm").getTime();
 				} catch (Exception e) {
 					app.logError(str, e);
 				}
-				this.startMillis = maxMillis - (DateFormatter.hoursToMillis(hourRange));
+				this.startMillis = maxMillis - (Util.hoursToMillis(hourRange));
 				currentTime = dates.roundToNearestHour(startMillis);
 				startMillis = currentTime;
 			} else {
 				String formatted = dates.formatEpochMillis("yyyy-MM-dd", currentTime);
-				this.endMillis = DateFormatter.parseDateWithPattern(formatted, "yyyy-MM-dd").getTime();
+				this.endMillis = Util.parseDate(formatted, "yyyy-MM-dd").getTime();
 				this.endMillis = dates.roundToNearestDay(endMillis);
-				formatted = dates.formatEpochMillis("yyyy-MM-dd", endMillis + (DateFormatter.hoursToMillis(26L)));
-				DateFormatter.parseDateWithPattern(formatted, "yyyy-MM-dd").getTime();
-				startMillis = endMillis - (DateFormatter.daysToMillis(dayRange));
+				formatted = dates.formatEpochMillis("yyyy-MM-dd", endMillis + (Util.hoursToMillis(26L)));
+				Util.parseDate(formatted, "yyyy-MM-dd").getTime();
+				startMillis = endMillis - (Util.daysToMillis(dayRange));
 				currentTime = dates.roundToNearestDay(startMillis);
 				startMillis = currentTime;
 			}
 			currentTime = startMillis;
 			this.startMillis = currentTime;
-			ThemeColors.getColor(context, 2131099881);
+			ContextCompat.getColor(context, 2131099881);
 		} catch (Exception e) {
 			app.logError(str, e);
 			return;
@@ -299,14 +298,14 @@ public final class TableReportDialog {
 
 			this.dialog = new AlertDialogHelper(app.mainActivity, 2131492966, true);
 			View customLayout = this.dialog.contentView;
-			DialogBuilder dialogBuilder = this.dialog.builder;
-			dialogBuilder.init();
+			AlertDialog.Builder dialogBuilder = this.dialog.builder;
+			dialogBuilder.setTitle(null);
 			dialogBuilder.setView(customLayout);
 			dialogBuilder.setPositiveButton(null, new ReportDialogClickListener(this, 0));
 			dialogBuilder.setNegativeButton(null, new ReportDialogClickListener(this, 1));
 			dialogBuilder.setNeutralButton(this.closeText, new ReportDialogClickListener(this, 2));
 			this.dialog.dialog = dialogBuilder.create();
-			this.dialog.show();
+			this.dialog.showDialog();
 
 			this.dialogContentLayout = (LinearLayout) customLayout.findViewById(R.id.dialogContentLayout);
 			this.dialog.setColor(l.intValue());
@@ -318,7 +317,7 @@ public final class TableReportDialog {
 			customLayout.findViewById(R.id.dialogInputLabel).setVisibility(View.GONE);
 			this.loadingBar = customLayout.findViewById(R.id.dialogProgressBar);
 			this.loadingBar.setVisibility(View.GONE);
-			DrawableHolder dh;
+			RoundedBitmapDrawable dh;
 			if (this.reportState != null) {
 				dh = app.appSettings.getReportIcon(this.reportState);
 			} else if (activeConfig != null) {
@@ -398,14 +397,14 @@ public final class TableReportDialog {
 			this.dateSeekBar = (SeekBar) customLayout.findViewById(R.id.dialogSeekBar);
 			long currentTime;
 			if (this.isHourMode) {
-				this.prevDateButton.setTag(new long[]{DateFormatter.hoursToMillis(-1L), DateFormatter.hoursToMillis(-24L)});
-				this.nextDateButton.setTag(new long[]{DateFormatter.hoursToMillis(1L), DateFormatter.hoursToMillis(24L)});
+				this.prevDateButton.setTag(new long[]{Util.hoursToMillis(-1L), Util.hoursToMillis(-24L)});
+				this.nextDateButton.setTag(new long[]{Util.hoursToMillis(1L), Util.hoursToMillis(24L)});
 				this.dateSeekBar.setMax(this.hourRange);
 				this.maxMillis = setDateAdjustProgress(maxMillis);
 				currentTime = this.maxMillis;
 			} else {
-				this.prevDateButton.setTag(new long[]{DateFormatter.daysToMillis(-1L), DateFormatter.daysToMillis(-7L)});
-				this.nextDateButton.setTag(new long[]{DateFormatter.daysToMillis(1L), DateFormatter.daysToMillis(7L)});
+				this.prevDateButton.setTag(new long[]{Util.daysToMillis(-1L), Util.daysToMillis(-7L)});
+				this.nextDateButton.setTag(new long[]{Util.daysToMillis(1L), Util.daysToMillis(7L)});
 				this.dateSeekBar.setMax(this.dayRange);
 				this.endMillis = setDateAdjustProgress(endMillis);
 				currentTime = this.endMillis;
@@ -466,7 +465,7 @@ public final class TableReportDialog {
 			this.reportRequest = null;
 			this.dialog.dismissDialog();
 			this.dialog = null;
-			AppCore.flushLogs();
+			Lev_ThisApplication.flushLogs();
 		} catch (Exception e) {
 			this.app.handleException(e, str, null);
 		}
@@ -494,7 +493,7 @@ public final class TableReportDialog {
 	public final boolean validateFields() {
 		boolean z = true;
 		StringBuilder builder = new StringBuilder();
-		if (Dialogs.isFieldEmpty(this.valueInput)) {
+		if (SqlUtils.isEmpty(this.valueInput)) {
 			builder.append(this.resources.getString(2131886997));
 			z = false;
 		}
@@ -512,7 +511,7 @@ public final class TableReportDialog {
 		String str = "Dialog_TableReport.SaveClick: ";
 		TabPageGroup group = this.pageGroup;
 		try {
-			this.app.log(str, "action SaveClick", AppCore.LOG_INFO);
+			this.app.log(str, "action SaveClick", Lev_ThisApplication.LOG_INFO);
 			if (!validateFields()) {
 				return;
 			}

@@ -2,24 +2,24 @@ package app.ui;
 
 import android.view.View;
 
-import app.device.AppLogger;
+import com.torrenia.mobility.levmobility.Lev_ThisApplication;
 import app.grid.DistanceCalc;
-import app.ui.TrackSource;
+import app.data.CursorReader;
 import com.torrenia.mobility.levmobility.R;
 import net.casper.data.model.CDataRowSet;
 
 /** Fills the table report grid from the row source. */
 public final class TableReportTask implements Runnable {
     public final TableReportDialog report;
-    public final TrackSource data;
+    public final CursorReader data;
     public final int rows;
     public final int mode; // 0 = header only, otherwise header and rows
 
-    public TableReportTask(TableReportDialog report, TrackSource data, int rows) {
+    public TableReportTask(TableReportDialog report, CursorReader data, int rows) {
         this.report = report; this.data = data; this.rows = rows; this.mode = 0;
     }
 
-    public TableReportTask(TableReportDialog report, int rows, TrackSource data) {
+    public TableReportTask(TableReportDialog report, int rows, CursorReader data) {
         this.report = report; this.rows = rows; this.data = data; this.mode = 1;
     }
 
@@ -33,7 +33,7 @@ public final class TableReportTask implements Runnable {
             report.valueLabel.setText(String.format(report.app.locale, "%d %s", rows, report.resources.getString(R.string.label_days)));
             report.context.invalidate();
         } else {
-            AppLogger logger = report.app;
+            Lev_ThisApplication logger = report.app;
             try {
                 report.detailsLayout.setVisibility(View.VISIBLE);
                 report.valueLabel.setVisibility(View.VISIBLE);
@@ -42,7 +42,7 @@ public final class TableReportTask implements Runnable {
                 int i;
                 new DistanceCalc(report, report.reportTable, data);
                 for (i = 0; i < rows; i++) {
-                    new TrackSource(report, report.reportTable, data);
+                    new ReportTableRow(report, report.reportTable, data);
                     data.next();
                     if (((CDataRowSet) data.rowSet).isAfterLast()) {
                         break;

@@ -3,7 +3,6 @@ package app.ui;
 import android.view.View;
 import android.widget.ToggleButton;
 
-import Q1.AppContext;
 
 import com.torrenia.mobility.levmobility.Lev_ThisApplication;
 
@@ -27,7 +26,7 @@ public final class TaskButtonClickListener implements View.OnClickListener {
             case 0: {
                 TaskTemplateDialog dialog_TaskTemplate = user;
                 logSource = subjectId;
-                buttonId = AppContext.uiEventType;
+                buttonId = Lev_ThisApplication.uiEventType;
                 Integer m__tbTasksAddTaskPatientPrescribe = 2131298266;
                 Lev_ThisApplication lev_ThisApplication = (Lev_ThisApplication) dialog_TaskTemplate.app;
                 lev_ThisApplication.logAction(logSource, "pressed tbTasksAddTaskPatientPrescribe", buttonId, m__tbTasksAddTaskPatientPrescribe);
@@ -43,7 +42,7 @@ public final class TaskButtonClickListener implements View.OnClickListener {
             case 1: {
                 TaskTemplateDialog dialog_TaskTemplate2 = user;
                 logSource = subjectId;
-                buttonId = AppContext.uiEventType;
+                buttonId = Lev_ThisApplication.uiEventType;
                 Integer m__tbTasksAddTaskAlarmClock = 2131298262;
                 Lev_ThisApplication lev_ThisApplication2 = (Lev_ThisApplication) dialog_TaskTemplate2.app;
                 lev_ThisApplication2.logAction(logSource, "pressed tbTasksAddTaskAlarmClock", buttonId, m__tbTasksAddTaskAlarmClock);
@@ -59,7 +58,7 @@ public final class TaskButtonClickListener implements View.OnClickListener {
             case 2: {
                 TaskTemplateDialog dialog_TaskTemplate5 = user;
                 logSource = subjectId;
-                buttonId = AppContext.uiEventType;
+                buttonId = Lev_ThisApplication.uiEventType;
                 Integer m__tbTasksAddTaskQuestion = 2131298271;
                 Lev_ThisApplication lev_ThisApplication5 = (Lev_ThisApplication) dialog_TaskTemplate5.app;
                 lev_ThisApplication5.logAction(logSource, "pressed tbTasksAddTaskQuestion", buttonId, m__tbTasksAddTaskQuestion);
@@ -75,7 +74,7 @@ public final class TaskButtonClickListener implements View.OnClickListener {
             case 3: {
                 TaskTemplateDialog dialog_TaskTemplate9 = user;
                 logSource = subjectId;
-                buttonId = AppContext.uiEventType;
+                buttonId = Lev_ThisApplication.uiEventType;
                 Integer m__tbTasksAddTaskPatientDocument = 2131298265;
                 Lev_ThisApplication lev_ThisApplication9 = (Lev_ThisApplication) dialog_TaskTemplate9.app;
                 lev_ThisApplication9.logAction(logSource, "pressed tbTasksAddTaskPatientDocument", buttonId, m__tbTasksAddTaskPatientDocument);
@@ -91,7 +90,7 @@ public final class TaskButtonClickListener implements View.OnClickListener {
             case 4: {
                 TaskTemplateDialog dialog_TaskTemplate11 = user;
                 logSource = subjectId;
-                buttonId = AppContext.uiEventType;
+                buttonId = Lev_ThisApplication.uiEventType;
                 Integer m__tbTasksAddTaskPatientSurvey1 = 2131298267;
                 Lev_ThisApplication lev_ThisApplication11 = (Lev_ThisApplication) dialog_TaskTemplate11.app;
                 lev_ThisApplication11.logAction(logSource, "pressed tbTasksAddTaskPatientSurvey1", buttonId, m__tbTasksAddTaskPatientSurvey1);
@@ -107,7 +106,7 @@ public final class TaskButtonClickListener implements View.OnClickListener {
             case 5: {
                 TaskTemplateDialog dialog_TaskTemplate12 = user;
                 logSource = subjectId;
-                buttonId = AppContext.uiEventType;
+                buttonId = Lev_ThisApplication.uiEventType;
                 Integer m__tbTasksAddTaskPatientSurvey2 = 2131298268;
                 Lev_ThisApplication lev_ThisApplication12 = (Lev_ThisApplication) dialog_TaskTemplate12.app;
                 lev_ThisApplication12.logAction(logSource, "pressed tbTasksAddTaskPatientSurvey2", buttonId, m__tbTasksAddTaskPatientSurvey2);
@@ -123,7 +122,7 @@ public final class TaskButtonClickListener implements View.OnClickListener {
             case 6: {
                 TaskTemplateDialog dialog_TaskTemplate13 = user;
                 logSource = subjectId;
-                buttonId = AppContext.uiEventType;
+                buttonId = Lev_ThisApplication.uiEventType;
                 Integer m__tbTasksAddTaskPatientSurvey3 = 2131298269;
                 Lev_ThisApplication lev_ThisApplication13 = (Lev_ThisApplication) dialog_TaskTemplate13.app;
                 lev_ThisApplication13.logAction(logSource, "pressed tbTasksAddTaskPatientSurvey3", buttonId, m__tbTasksAddTaskPatientSurvey3);
@@ -139,7 +138,7 @@ public final class TaskButtonClickListener implements View.OnClickListener {
             case 7: {
                 TaskTemplateDialog dialog_TaskTemplate14 = user;
                 logSource = subjectId;
-                buttonId = AppContext.uiEventType;
+                buttonId = Lev_ThisApplication.uiEventType;
                 Integer m__tbTasksAddTaskCustom1 = 2131298263;
                 Lev_ThisApplication lev_ThisApplication14 = (Lev_ThisApplication) dialog_TaskTemplate14.app;
                 lev_ThisApplication14.logAction(logSource, "pressed tbTasksAddTaskCustom1", buttonId, m__tbTasksAddTaskCustom1);
@@ -155,7 +154,7 @@ public final class TaskButtonClickListener implements View.OnClickListener {
             case 8: {
                 TaskTemplateDialog dialog_TaskTemplate15 = user;
                 logSource = subjectId;
-                buttonId = AppContext.uiEventType;
+                buttonId = Lev_ThisApplication.uiEventType;
                 Integer m__tbTasksAddTaskCustomAll = 2131298264;
                 Lev_ThisApplication lev_ThisApplication15 = (Lev_ThisApplication) dialog_TaskTemplate15.app;
                 lev_ThisApplication15.logAction(logSource, "pressed tbTasksAddTaskCustomAll", buttonId, m__tbTasksAddTaskCustomAll);
@@ -172,7 +171,7 @@ public final class TaskButtonClickListener implements View.OnClickListener {
             default: {
                 TaskTemplateDialog dialog_TaskTemplate3 = user;
                 logSource = subjectId;
-                buttonId = AppContext.uiEventType;
+                buttonId = Lev_ThisApplication.uiEventType;
                 Integer m__tbTasksAddTaskPill = 2131298270;
                 Lev_ThisApplication lev_ThisApplication3 = (Lev_ThisApplication) dialog_TaskTemplate3.app;
                 lev_ThisApplication3.logAction(logSource, "pressed tbTasksAddTaskPill", buttonId, m__tbTasksAddTaskPill);

@@ -42,7 +42,7 @@ public final class TaskClickListener2 implements View.OnClickListener {
                     } else {
                         z = false;
                     }
-                    Integer level = AppCore.AppContext.uiLogLevel;
+                    Integer level = Lev_ThisApplication.uiLogLevel;
                     app.logEvent(tag, "pressed llGroupSectionTasks".concat(z ? " HIDE" : " SHOW"), level, 2131297137);
                     if (z) {
                         if (app.config.verboseLogging) {
@@ -64,7 +64,7 @@ public final class TaskClickListener2 implements View.OnClickListener {
                 GroupSectionTasksView section = this.sectionView;
                 MainController controller = section.owner;
                 Lev_ThisApplication app = controller.app;
-                Integer level = AppCore.AppContext.uiLogLevel;
+                Integer level = Lev_ThisApplication.uiLogLevel;
                 app.logEvent(this.str, "pressed tbFilterTasksByMember", level, 2131298003);
 
                 ((ToggleButton) view).setChecked(false);
@@ -73,7 +73,7 @@ public final class TaskClickListener2 implements View.OnClickListener {
             }
             case 2: {
                 GroupSectionTasksView section = this.sectionView;
-                Integer level = AppCore.AppContext.uiLogLevel;
+                Integer level = Lev_ThisApplication.uiLogLevel;
                 section.owner.app.logEvent(this.str, "pressed tbTasksBack", level, 2131298272);
 
                 section.filterToggleA.setChecked(false);
@@ -87,7 +87,7 @@ public final class TaskClickListener2 implements View.OnClickListener {
                 GroupSectionTasksView section = this.sectionView;
                 MainController controller = section.owner;
                 Lev_ThisApplication app = controller.app;
-                Integer level = AppCore.AppContext.uiLogLevel;
+                Integer level = Lev_ThisApplication.uiLogLevel;
                 app.logEvent(this.str, "pressed tbTasksAddTask", level, 2131298261);
 
                 ((ToggleButton) view).setChecked(false);

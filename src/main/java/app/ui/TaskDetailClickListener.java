@@ -6,13 +6,12 @@ import android.widget.ToggleButton;
 import com.torrenia.mobility.levmobility.Lev_ThisApplication;
 import com.torrenia.mobility.levmobility.R;
 
-import core.AppContext;
 
 public final class TaskDetailClickListener implements View.OnClickListener {
     public final int mode;
-    public final TaskDetailDialog taskDetail;
+    public final TaskDetailFragment taskDetail;
 
-    public TaskDetailClickListener(TaskDetailDialog dialog, int mode) {
+    public TaskDetailClickListener(TaskDetailFragment dialog, int mode) {
         this.mode = mode;
         this.taskDetail = dialog;
     }
@@ -21,14 +20,14 @@ public final class TaskDetailClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.mode) {
             case 0: {
-                final TaskDetailDialog taskDetail = this.taskDetail;
+                final TaskDetailFragment taskDetail = this.taskDetail;
                 ((ToggleButton) view).setChecked(false);
                 taskDetail.onEditClick(false, true);
                 break;
             }
             case 1: {
-                final TaskDetailDialog taskDetail2 = this.taskDetail;
-                final Integer flag = AppContext.LOG_CLICK;
+                final TaskDetailFragment taskDetail2 = this.taskDetail;
+                final Integer flag = Lev_ThisApplication.LOG_CLICK;
                 final Integer flag2 = R.id.tbListItemMemberBtn;
                 final Lev_ThisApplication app = taskDetail2.app;
                 app.logViewEvent("Dialog_TaskDetailMenu.renderTasks: ",
@@ -39,7 +38,7 @@ public final class TaskDetailClickListener implements View.OnClickListener {
 
             }
             case 2: {
-                TaskDetailDialog taskDetail = this.taskDetail;
+                TaskDetailFragment taskDetail = this.taskDetail;
                 if (taskDetail.ownerRecord.controller.storySection.showEvents) {
                     taskDetail.prevButton.setVisibility(taskDetail.prevButton.getVisibility() == View.GONE ? View.VISIBLE : View.GONE);
                     taskDetail.nextButton.setVisibility(taskDetail.nextButton.getVisibility() != View.GONE ? View.GONE : View.VISIBLE);
@@ -70,7 +69,7 @@ public final class TaskDetailClickListener implements View.OnClickListener {
                 break;
 
             default: {
-                final TaskDetailDialog taskDetail = this.taskDetail;
+                final TaskDetailFragment taskDetail = this.taskDetail;
                 ((ToggleButton) view).setChecked(false);
                 taskDetail.onEditClick(true, false);
                 break;

@@ -26,12 +26,10 @@ import androidx.gridlayout.widget.GridLayout;
 import com.torrenia.mobility.levmobility.LevActivity_Main;
 import com.torrenia.mobility.levmobility.Lev_ThisApplication;
 
-import app.alert.DialogParams;
 import app.callback.CancelCallback;
-import app.device.AppLogger;
-import app.core.TextUtil;
-import app.device.TimeFormatter;
-import app.dialog.DialogBuilder;
+import app.device.SqlUtils;
+import app.device.Util;
+import androidx.appcompat.app.AlertDialog;
 
 public final class TaskDetailFragment
 {
@@ -97,20 +95,20 @@ public final class TaskDetailFragment
     public Context                                       activityContext;
     public Resources                                     resources;
     public final Lev_ThisApplication                     app;
-    public final TimeFormatter                           timeFormatter;
-    public DialogWrapper                                 dialogHolder;
+    public final Util                           timeFormatter;
+    public AlertDialogHelper                                 dialogHolder;
     public final ActivityState                           groupRecord;
     public final long                                    groupScheduledMs;
     public final DialogHost                              activity;
     public GroupSettings                                 dueTimeMs;
     public Long                                          dueTimeHolder;
     public final GroupDeviceRow                          memberRecord;
-    public TaskRecord                                    dueTime;
+    public DialogConfig                                    dueTime;
     public final boolean                                 isMemberMode;
     public long                                          windowStartMs;
     public long                                          windowEndMs;
 
-    public TaskDetailFragment(final ActivityState groupRecord, final LevActivity_Main activity, final TaskRecord dueTime, final Long calendarStartMs, final GroupDeviceRow memberRecord)
+    public TaskDetailFragment(final ActivityState groupRecord, final LevActivity_Main activity, final DialogConfig dueTime, final Long calendarStartMs, final GroupDeviceRow memberRecord)
     {
         isGroupMode = false;
         scheduleFilter = null;
@@ -129,7 +127,7 @@ public final class TaskDetailFragment
         this.pendingRecord = null;
 
         final String METHOD_TAG = "Dialog_TaskDetailMenu".concat(".NEW: ");
-        resources = (this.activityContext = AppContext2.appContext).getResources();
+        resources = (this.activityContext = LocaleHelper.appContext).getResources();
         this.app = (Lev_ThisApplication) this.activityContext.getApplicationContext();
         timeFormatter = this.app.timeFormatter;
         try
@@ -137,12 +135,12 @@ public final class TaskDetailFragment
             final TaskDetailFragment myTaskEditDialog = this.app.taskDetailDialog;
             if (myTaskEditDialog != null)
             {
-                final DialogWrapper myCurrentDialog = myTaskEditDialog.dialogHolder;
+                final AlertDialogHelper myCurrentDialog = myTaskEditDialog.dialogHolder;
                 if (myCurrentDialog != null)
                 {
-                    myCurrentDialog.dismiss();
+                    myCurrentDialog.dismissDialog();
                     this.app.taskDetailDialog.dialogHolder = null;
-                    AppLogger.onDialogClosed();
+                    Lev_ThisApplication.onDialogClosed();
                 }
             }
         }
@@ -273,17 +271,17 @@ public final class TaskDetailFragment
     /**
      * Close button click handler
      */
-    public final void CloseDialog()
+    public final void onCloseClick()
     {
         final String METHOD_TAG = "Dialog_TaskDetailMenu".concat(".CloseClick: ");
         try
         {
-            app.logAction(METHOD_TAG, "action CloseClick", AppLogger.actionLevel);
+            app.logAction(METHOD_TAG, "action CloseClick", Lev_ThisApplication.actionLevel);
 
             listView.post(new TaskDetailRefreshTask(this, 2, (byte) 0));
-            dialogHolder.dismiss();
+            dialogHolder.dismissDialog();
             dialogHolder = null;
-            AppLogger.onDialogClosed();
+            Lev_ThisApplication.onDialogClosed();
         }
         catch (final Exception ex)
         {
@@ -291,16 +289,16 @@ public final class TaskDetailFragment
         }
     }
 
-    public final void copyClick()
+    public final void onCopyClick()
     {
         final String METHOD_TAG = "Dialog_TaskDetailMenu".concat(".CopyClick: ");
         try
         {
-            app.logAction(METHOD_TAG, "action CopyClick", AppLogger.actionLevel);
+            app.logAction(METHOD_TAG, "action CopyClick", Lev_ThisApplication.actionLevel);
             applyFieldChanges();
             final GroupSettings settings = dueTimeMs;
-            final TaskRecord source = dueTime;
-            TaskRecord taskCopy;
+            final DialogConfig source = dueTime;
+            DialogConfig taskCopy;
             if (source != null)
             {
                 taskCopy = source.copy();
@@ -313,9 +311,9 @@ public final class TaskDetailFragment
                 taskCopy = null;
             }
             new TaskEditDialog(settings, taskCopy, true, false, false);
-            dialogHolder.dismiss();
+            dialogHolder.dismissDialog();
             dialogHolder = null;
-            AppLogger.onDialogClosed();
+            Lev_ThisApplication.onDialogClosed();
         }
         catch (final Exception ex)
         {
@@ -328,17 +326,17 @@ public final class TaskDetailFragment
         new TaskInfoDialog(subtitleTextView.getText().toString(), null, null, message, null, subtitleTextView.getCompoundDrawables()[0], app.mainActivity, dueTimeHolder);
     }
 
-    public final void editClick(final boolean firstOption, final boolean secondOption)
+    public final void onEditClick(final boolean firstOption, final boolean secondOption)
     {
         final String METHOD_TAG = "Dialog_TaskDetailMenu".concat(".EditClick: ");
         try
         {
-            app.logAction(METHOD_TAG, "action EditClick", AppLogger.actionLevel);
+            app.logAction(METHOD_TAG, "action EditClick", Lev_ThisApplication.actionLevel);
             applyFieldChanges();
             new TaskEditDialog(dueTimeMs, dueTime, false, firstOption, secondOption);
-            dialogHolder.dismiss();
+            dialogHolder.dismissDialog();
             dialogHolder = null;
-            AppLogger.onDialogClosed();
+            Lev_ThisApplication.onDialogClosed();
         }
         catch (final Exception ex)
         {
@@ -346,7 +344,7 @@ public final class TaskDetailFragment
         }
     }
 
-    public final void getSingleTaskDetailsFromLocal(final TaskRecord dueTime, final boolean b)
+    public final void getSingleTaskDetailsFromLocal(final DialogConfig dueTime, final boolean b)
     {
         final String METHOD_TAG = "Dialog_TaskDetailMenu".concat("");
         try
@@ -521,7 +519,7 @@ public final class TaskDetailFragment
         }
     }
 
-    public final void btnEstCompleteAdjustOnClick(final View view)
+    public final void onEstCompleteAdjustClick(final View view)
     {
         final String METHOD_TAG = "Dialog_TaskDetailMenu".concat(".btnEstCompleteAdjust_onClick: ");
         final Long currentTag = (Long) estCompleteSaveButton.getTag();
@@ -603,9 +601,9 @@ public final class TaskDetailFragment
             return "";
         }
         final StringBuilder sb = new StringBuilder();
-        final TimeFormatter formatter = this.timeFormatter;
+        final Util formatter = this.timeFormatter;
 
-        sb.append(formatter.format(dtm_departure, "%ta %<tH:%<tM:%<tS"));
+        sb.append(formatter.formatWithPattern(dtm_departure, "%ta %<tH:%<tM:%<tS"));
 
         if (dtm_arrival != null)
         {
@@ -623,25 +621,25 @@ public final class TaskDetailFragment
             final int hr = (int) (tds % 24L);
             final int day = (int) (tds / 24L);
 
-            final AppLogger logger = formatter.app;
+            final Lev_ThisApplication logger = formatter.context;
             if (day > 0)
             {
-                sb.append(String.format(logger.displayLocale, "%s%d%s %d%s %d%s %d%s", tVal, Integer.valueOf(day), formatter.daySuffix, Integer.valueOf(hr), formatter.hourSuffix, Integer.valueOf(min), formatter.minuteSuffix, Integer.valueOf(sec), formatter.secondSuffix));
+                sb.append(String.format(logger.displayLocale, "%s%d%s %d%s %d%s %d%s", tVal, Integer.valueOf(day), formatter.dayShort, Integer.valueOf(hr), formatter.hourShort, Integer.valueOf(min), formatter.minuteShort, Integer.valueOf(sec), formatter.secondShort));
             }
             else if (hr > 0)
             {
-                sb.append(String.format(logger.displayLocale, "%s%d%s %d%s %d%s", tVal, Integer.valueOf(hr), formatter.hourSuffix, Integer.valueOf(min), formatter.minuteSuffix, Integer.valueOf(sec), formatter.secondSuffix));
+                sb.append(String.format(logger.displayLocale, "%s%d%s %d%s %d%s", tVal, Integer.valueOf(hr), formatter.hourShort, Integer.valueOf(min), formatter.minuteShort, Integer.valueOf(sec), formatter.secondShort));
             }
             else
             {
-                sb.append(String.format(logger.displayLocale, "%s%d%s %d%s", tVal, Integer.valueOf(min), formatter.minuteSuffix, Integer.valueOf(sec), formatter.secondSuffix));
+                sb.append(String.format(logger.displayLocale, "%s%d%s %d%s", tVal, Integer.valueOf(min), formatter.minuteShort, Integer.valueOf(sec), formatter.secondShort));
             }
         }
 
         return sb.toString();
     }
 
-    public final void setActionRowDrawable(final LinearLayout parentLayout, final LinearLayout rowLayout, final TextView userView, Drawable drawable, final Long actionFlag, final EventRecord2 rowHolder, final TaskRecord dueTime)
+    public final void setActionRowDrawable(final LinearLayout parentLayout, final LinearLayout rowLayout, final TextView userView, Drawable drawable, final Long actionFlag, final EventRecord2 rowHolder, final DialogConfig dueTime)
     {
         final long eventSyncTime = rowHolder.syncTime;
         final long taskUpdatedTime = dueTime.updatedTime;
@@ -676,7 +674,7 @@ public final class TaskDetailFragment
         throw null;
     }
 
-    public final void renderTaskActions(final LinearLayout parentLayout, final LinearLayout container, final EventRecord2 rowHolder, final TaskRecord dueTime)
+    public final void renderTaskActions(final LinearLayout parentLayout, final LinearLayout container, final EventRecord2 rowHolder, final DialogConfig dueTime)
     {
         final Lev_ThisApplication app = this.app;
         try
@@ -881,7 +879,7 @@ public final class TaskDetailFragment
                 countRow.setVisibility(View.VISIBLE);
             }
 
-            final TimeFormatter formatter = this.timeFormatter;
+            final Util formatter = this.timeFormatter;
             if (rowHolder.amountTime != null)
             {
                 final TextView startTv = (TextView) rowView.findViewById(2131298805);
@@ -1021,10 +1019,10 @@ public final class TaskDetailFragment
         }
     }
 
-    public final void renderTaskButtons(final LinearLayout myDetailRowLayout, final TaskRecord dueTime, final EventRecord2 rowHolder)
+    public final void renderTaskButtons(final LinearLayout myDetailRowLayout, final DialogConfig dueTime, final EventRecord2 rowHolder)
     {
         final Lev_ThisApplication app = this.app;
-        final TimeFormatter formatter = this.timeFormatter;
+        final Util formatter = this.timeFormatter;
         try
         {
             final LinearLayout btnlayout = (LinearLayout) LayoutInflater.from(this.activityContext).inflate(2131493134, null);
@@ -1100,8 +1098,8 @@ public final class TaskDetailFragment
             estCompletePlusButton = (Button) btnlayout.findViewById(2131296408);
             estCompleteSeekBar = (SeekBar) btnlayout.findViewById(2131297729);
             final View minusView = estCompleteMinusButton;
-            minusView.setTag(Long.valueOf(TimeFormatter.minutesToMillis(-5L)));
-            estCompletePlusButton.setTag(Long.valueOf(TimeFormatter.minutesToMillis(5L)));
+            minusView.setTag(Long.valueOf(Util.minutesToMillis(-5L)));
+            estCompletePlusButton.setTag(Long.valueOf(Util.minutesToMillis(5L)));
 
             startButton.setVisibility(View.GONE);
             checkpoint1Button.setVisibility(View.GONE);
@@ -1199,8 +1197,8 @@ public final class TaskDetailFragment
                         photoEndButton.setOnClickListener(new ImageActionClickListener(this, photoStartButton, photoEndButton, photoSaveButton, filmStripLayout,
                                 startImageButton, endImageButton, startImageView, endImageView, rowHolder, 1));
                         photoRow.setOnClickListener(new SectionClickListener(filmStripLayout, photoSaveButton, photoEndButton, photoStartButton, photoRow));
-                        final String startImage = (String) TimeFormatter.orEmpty(rowHolder.startImage);
-                        final String endImage = (String) TimeFormatter.orEmpty(rowHolder.endImage);
+                        final String startImage = (String) Util.orEmpty(rowHolder.startImage);
+                        final String endImage = (String) Util.orEmpty(rowHolder.endImage);
                         if (!Lev_ThisApplication.hasFlag(rowHolder.editableFlags, 134217728L))
                         {
                             filmStripLayout.setVisibility(View.GONE);
@@ -1273,7 +1271,7 @@ public final class TaskDetailFragment
                     if (isMemberMode)
                     {
                         textLabel.setText(dueTime.getLabel(dueTime.textLabel));
-                        textInput.setText((String) TimeFormatter.orEmpty(rowHolder.textValue));
+                        textInput.setText((String) Util.orEmpty(rowHolder.textValue));
                         textInput.setOnEditorActionListener(new EditorDoneListener());
                         textSaveButton.setEnabled(true);
                         textInput.setEnabled(true);
@@ -1324,7 +1322,7 @@ public final class TaskDetailFragment
                     if (isMemberMode)
                     {
                         text2Label.setText(dueTime.getLabel(dueTime.text2Label));
-                        text2Input.setText((String) TimeFormatter.orEmpty(rowHolder.text2Value));
+                        text2Input.setText((String) Util.orEmpty(rowHolder.text2Value));
                         text2Input.setOnEditorActionListener(new EditorDoneListener());
                         text2SaveButton.setEnabled(true);
                         text2Input.setEnabled(true);
@@ -1375,7 +1373,7 @@ public final class TaskDetailFragment
                     if (isMemberMode)
                     {
                         text3Label.setText(dueTime.getLabel(dueTime.text3Label));
-                        text3Input.setText((String) TimeFormatter.orEmpty(rowHolder.text3Value));
+                        text3Input.setText((String) Util.orEmpty(rowHolder.text3Value));
                         text3Input.setOnEditorActionListener(new EditorDoneListener());
                         text3SaveButton.setEnabled(true);
                         text3Input.setEnabled(true);
@@ -1547,7 +1545,7 @@ public final class TaskDetailFragment
                 memberPhotoView.setPadding(threeNineOfDensity, threeNineOfDensity, threeNineOfDensity, threeNineOfDensity);
 
                 statusLabel.setVisibility(View.GONE);
-                TextUtil.setConcatenatedText(resources.getString(2131887354), " : ", myMemberRecord.name, titleLabel);
+                SqlUtils.setJoinedText(resources.getString(2131887354), " : ", myMemberRecord.name, titleLabel);
                 titleLabel.setTextColor(myMemberRecord.userId == null ? myAppLogger.appResources.inactiveColor
                         : myAppLogger.appResources.activeColor);
 
@@ -1651,7 +1649,7 @@ public final class TaskDetailFragment
                             {
                                 for (int index = 0; index < recordCount; index++)
                                 {
-                                    final TaskRecord taskRecord = myRegisteredTasksTable.readTask(myRegisteredTasksCursor);
+                                    final DialogConfig taskRecord = myRegisteredTasksTable.readTask(myRegisteredTasksCursor);
                                     if (taskRecord == null)
                                     {
                                         break;
@@ -1691,7 +1689,7 @@ public final class TaskDetailFragment
     public final void setEstCompleteAdjustProgress(final Long seekValue)
     {
         final String METHOD_TAG = "Dialog_TaskDetailMenu".concat(".setEstCompleteAdjustProgress: ");
-        final TimeFormatter formatter = this.timeFormatter;
+        final Util formatter = this.timeFormatter;
 
         final int max = estCompleteSeekBar.getMax();
         final int range = max + 1;
@@ -1729,7 +1727,7 @@ public final class TaskDetailFragment
         estCompleteSeekBar.setProgress(adjustment);
 
         final long adjusted_time = adjustment * 300000L + remainder;
-        final String estCompleteText = String.format("%s\n%s\n%s", estCompleteLabel.getTag(), formatter.formatDuration(Long.valueOf(adjusted_time)), formatter.formatTime("HH:mm", now + adjusted_time));
+        final String estCompleteText = String.format("%s\n%s\n%s", estCompleteLabel.getTag(), formatter.formatDuration(Long.valueOf(adjusted_time)), formatter.formatEpochMillis("HH:mm", now + adjusted_time));
         estCompleteLabel.setText(estCompleteText);
     }
 
@@ -1819,8 +1817,8 @@ public final class TaskDetailFragment
     {
         final String METHOD_TAG = "Dialog_TaskDetailMenu".concat(".showDialog: ");
 
-        resources = (this.activityContext = AppContext2.appContext).getResources();
-        final TimeFormatter formatter = this.timeFormatter;
+        resources = (this.activityContext = LocaleHelper.appContext).getResources();
+        final Util formatter = this.timeFormatter;
 
         // Initialize the start and end for the problem details
         adjustStepMs = 60000L;
@@ -1832,20 +1830,19 @@ public final class TaskDetailFragment
         final boolean canNavigate = isMemberMode && dueTimeMs.config.permissions.canSchedule;
 
         // create the dialog dW
-        final DialogWrapper wrapper = new DialogWrapper(activity, 2131492956, false);
+        final AlertDialogHelper wrapper = new AlertDialogHelper(activity, 2131492956, false);
         dialogHolder = wrapper;
 
         // store the content panel in the system View
         final View view = wrapper.contentView;
-        final DialogBuilder builder = wrapper.builder;
-        final DialogParams params = (DialogParams) builder.params;
-        params.title = null;
-        params.view = view;
+        final AlertDialog.Builder builder = wrapper.builder;
+        builder.setTitle(null);
+        builder.setView(view);
         builder.setPositiveButton(null, null);
         builder.setNegativeButton(null, null);
         builder.setNeutralButton(null, null);
         wrapper.dialog = builder.create();
-        dialogHolder.show();
+        dialogHolder.showDialog();
 
         // Initialize the layout size
         final LinearLayout layout = contentLayout = (LinearLayout) view.findViewById(2131297306);
@@ -1999,7 +1996,7 @@ public final class TaskDetailFragment
         listView.postDelayed(new TaskDetailRefreshTask(this, 1, (byte) 0), 100L);
     }
 
-    public final boolean showMyActionButtons(final TaskRecord dueTime)
+    public final boolean showMyActionButtons(final DialogConfig dueTime)
     {
         final Lev_ThisApplication app = this.app;
         boolean show_my_action_buttons = false;

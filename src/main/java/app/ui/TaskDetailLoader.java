@@ -15,13 +15,13 @@ import com.torrenia.mobility.levmobility.Lev_ThisApplication;
 public final class TaskDetailLoader implements Runnable {
     public final Cursor cursor;
     public final boolean resetLayout;
-    public final TaskDetailDialog binder;
+    public final TaskDetailFragment binder;
 
     public final TaskTable taskRows;
     public final DialogConfig task;
     public final int uiLimit;
 
-    public TaskDetailLoader(TaskDetailDialog taskDetailDialog, DialogConfig task, boolean memberRepeat, Cursor cursor, int limit, TaskTable taskRows) {
+    public TaskDetailLoader(TaskDetailFragment taskDetailDialog, DialogConfig task, boolean memberRepeat, Cursor cursor, int limit, TaskTable taskRows) {
         binder = taskDetailDialog;
         this.task = task;
         resetLayout = memberRepeat;
@@ -35,7 +35,7 @@ public final class TaskDetailLoader implements Runnable {
         int MyTaskStatus_Viewer;
         Cursor cursor = this.cursor;
         TaskTable taskRows = this.taskRows;
-        TaskDetailDialog taskDetailDialog = binder;
+        TaskDetailFragment taskDetailDialog = binder;
         Lev_ThisApplication application = taskDetailDialog.app;
 
         long userId = application.session.userId;
@@ -52,7 +52,7 @@ public final class TaskDetailLoader implements Runnable {
 
         int widgets = 0;
         try {
-            LayoutInflater inInflator = LayoutInflater.from(taskDetailDialog.context);
+            LayoutInflater inInflator = LayoutInflater.from(taskDetailDialog.activityContext);
 
             if (resetLayout) {
                 taskDetailDialog.memberSection.removeAllViewsInLayout();
@@ -76,7 +76,7 @@ public final class TaskDetailLoader implements Runnable {
                 rows:
                 {
                     while (widgets < uiLimit) {
-                        TaskRow result = taskRows.taskFromCursor(cursor);
+                        DialogConfig result = taskRows.taskFromCursor(cursor);
 
                         if (result == null) {
                             break rows;
@@ -160,7 +160,7 @@ public final class TaskDetailLoader implements Runnable {
             TextView textView_11 = shape.findViewById(2131299402);
             textView_11.setVisibility(View.GONE);
 
-            String str17 = "Event = " + (cursor_next == null ? "null" : taskDetailDialog.formatter.formatEpochMillisUtcWith("yyyy-MM-dd HH:mm", cursor_next)) + "\n" + "Next = " + (task.nextTime == null ? "null" : taskDetailDialog.formatter.formatEpochMillisUtcWith("yyyy-MM-dd HH:mm", task.nextTime)) + "\n" + "MyTaskStatus = " + task.statusFor(application.session.userId, task.nextTime) + "\n" + "Ended = " + (task.endedAt == null ? "null" : taskDetailDialog.formatter.formatEpochMillisUtcWith("yyyy-MM-dd HH:mm:ss", task.endedAt)) + "\n" + "Complete = " + (task.completedAt == null ? "null" : (String) taskDetailDialog.formatter.formatEpochMillisUtcWith("yyyy-MM-dd HH:mm:ss", task.completedAt)) + "\n" + "Cancel = " + (task.cancelledAt == null ? "null" : (String) taskDetailDialog.formatter.formatEpochMillisUtcWith("yyyy-MM-dd HH:mm:ss", task.cancelledAt));
+            String str17 = "Event = " + (cursor_next == null ? "null" : taskDetailDialog.timeFormatter.formatEpochMillisUtcWith("yyyy-MM-dd HH:mm", cursor_next)) + "\n" + "Next = " + (task.nextTime == null ? "null" : taskDetailDialog.timeFormatter.formatEpochMillisUtcWith("yyyy-MM-dd HH:mm", task.nextTime)) + "\n" + "MyTaskStatus = " + task.statusFor(application.session.userId, task.nextTime) + "\n" + "Ended = " + (task.endedAt == null ? "null" : taskDetailDialog.timeFormatter.formatEpochMillisUtcWith("yyyy-MM-dd HH:mm:ss", task.endedAt)) + "\n" + "Complete = " + (task.completedAt == null ? "null" : (String) taskDetailDialog.timeFormatter.formatEpochMillisUtcWith("yyyy-MM-dd HH:mm:ss", task.completedAt)) + "\n" + "Cancel = " + (task.cancelledAt == null ? "null" : (String) taskDetailDialog.timeFormatter.formatEpochMillisUtcWith("yyyy-MM-dd HH:mm:ss", task.cancelledAt));
             textView_11.setText(str17);
 
             textView_11.setAlpha(0.6f);
@@ -216,7 +216,7 @@ public final class TaskDetailLoader implements Runnable {
             datapointDetails.append("\n");
             String MyTaskStatus_Network = "";
             if (cursor_next != null && cursor_next > 0) {
-                MyTaskStatus_Network = taskDetailDialog.formatter.formatWithPattern(cursor_next, "%ta %<tH:%<tM");
+                MyTaskStatus_Network = taskDetailDialog.timeFormatter.formatWithPattern(cursor_next, "%ta %<tH:%<tM");
             }
 
             if (showLaunchHistory) {

@@ -7,16 +7,16 @@ import com.torrenia.mobility.levmobility.Lev_ThisApplication;
 public final class TaskDetailRefreshTask implements Runnable {
 
     public final int action;
-    public final TaskDetailDialog owner;
+    public final TaskDetailFragment owner;
 
-    public TaskDetailRefreshTask(TaskDetailDialog owner, int action) {
+    public TaskDetailRefreshTask(TaskDetailFragment owner, int action) {
         super();
         this.owner = owner;
         // This constructor always runs the section-count refresh.
         this.action = 5;
     }
 
-    public TaskDetailRefreshTask(TaskDetailDialog owner, int action, byte unused) {
+    public TaskDetailRefreshTask(TaskDetailFragment owner, int action, byte unused) {
         super();
         this.owner = owner;
         this.action = action;
@@ -26,7 +26,7 @@ public final class TaskDetailRefreshTask implements Runnable {
     @Override
     public final void run() {
 
-        final TaskDetailDialog owner = this.owner;
+        final TaskDetailFragment owner = this.owner;
 
         switch (this.action) {
             case 0:
@@ -63,7 +63,7 @@ public final class TaskDetailRefreshTask implements Runnable {
                 }
                 // Refresh the member-icon panel when it is active.
                 TabPageGroup group = owner.ownerRecord;
-                MemberIconsSection2 memberIcons = group.sections.u;
+                CloseablePanel memberIcons = group.sections.u;
                 if (memberIcons.active) {
                     memberIcons.onRefresh();
                 }

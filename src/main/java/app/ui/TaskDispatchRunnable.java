@@ -1,31 +1,20 @@
 package app.ui;
 
-import android.app.Activity;
-import android.app.Application;
-import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
-import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
-import android.os.Build;
-import android.os.Handler;
-import android.os.Trace;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ToggleButton;
+import androidx.core.content.res.ResourcesCompat;
 
-import com.google.android.material.carousel.CarouselLayoutManager;
-import com.google.android.material.sidesheet.SideSheetBehavior;
-import com.google.android.material.textfield.TextInputLayout;
 import com.torrenia.mobility.levmobility.Lev_ThisApplication;
 import com.torrenia.mobility.levmobility.R;
 
 import app.device.BackgroundQueue;
 import app.device.RepeatingTimer;
-import app.device.TimeFormatter;
+import app.device.Util;
 
-import java.lang.reflect.Method;
-import java.nio.MappedByteBuffer;
 import java.util.Objects;
 
 // Runnable that picks one of several posted tasks by kind and runs it on payload.
@@ -43,91 +32,6 @@ public final class TaskDispatchRunnable implements Runnable {
     @Override
     public final void run() {
         switch (kind) {
-            case 17: {
-                E1.g_2 holder = (E1.g_2) payload;
-                p1.c_2 listener = (p1.c_2) holder.h;
-                if (listener != null) {
-                    View view = (View) holder.j_3;
-                    listener.b((p1.b) holder.i, view, true);
-                    break;
-                }
-                break;
-            }
-            case 18: {
-                Activity activity = (Activity) payload;
-                if (!activity.isFinishing()) {
-                    int sdk = Build.VERSION.SDK_INT;
-                    if (sdk >= 28) {
-                        Class<?> recreatorClass = w.g_2.a;
-                        activity.recreate();
-                        break;
-                    } else {
-                        Class<?> recreatorClass = w.g_2.a;
-                        boolean v28 = sdk == 26 || sdk == 27;
-                        Method convertToTranslucent = w.g_2.f;
-                        if ((!v28 || convertToTranslucent != null) && (w.g_2.e != null || w.g_2.d != null)) {
-                            try {
-                                Object activityOptions = w.g_2.c.get(activity);
-                                if (activityOptions != null) {
-                                    Object callback = w.g_2.b.get(activity);
-                                    if (callback != null) {
-                                        Application application = activity.getApplication();
-                                        w.f_2 lifecycleCallback = new w.f_2(activity);
-                                        application.registerActivityLifecycleCallbacks(lifecycleCallback);
-                                        Handler handler = w.g_2.g;
-                                        handler.post(new E.a_2(lifecycleCallback, 12, activityOptions));
-                                        try {
-                                            if (v28) {
-                                                convertToTranslucent.invoke(
-                                                        callback, activityOptions, null, null, 0, false, null, null, false, false);
-                                            } else {
-                                                activity.recreate();
-                                            }
-                                        } finally {
-                                            handler.post(new E.a_2(application, 13, lifecycleCallback));
-                                        }
-                                        break;
-                                    }
-                                }
-                            } catch (Throwable t) {
-                                // fall back to a plain recreate below
-                            }
-                        }
-                        activity.recreate();
-                    }
-                }
-                break;
-            }
-            case 19: {
-                f1.d_2 holder = (f1.d_2) payload;
-                holder.c = false;
-                SideSheetBehavior behavior = (SideSheetBehavior) holder.e;
-                P.e helper = behavior.o;
-                if (helper != null && helper.g()) {
-                    holder.a(holder.b);
-                } else if (behavior.n == 2) {
-                    behavior.w(holder.b);
-                }
-                break;
-            }
-            case 20: {
-                y0.k_2 holder = (y0.k_2) payload;
-                holder.getClass();
-                M.d_2 runnable = new M.d_2(5, holder);
-                ((z0.j_2) holder.d).f(runnable);
-                break;
-            }
-            case 21: {
-                ((y1.d_2) payload).t(true);
-                break;
-            }
-            case 22: {
-                y1.j_2 holder = (y1.j_2) payload;
-                boolean isOpen = holder.h.isPopupShowing();
-                holder.t(isOpen);
-                holder.m = isOpen;
-                break;
-            }
             case 0: {
                 int version = Lev_ThisApplication.version;
                 Lev_ThisApplication app = (Lev_ThisApplication) payload;
@@ -154,7 +58,7 @@ public final class TaskDispatchRunnable implements Runnable {
             }
             case 3: {
                 ActivityContext holder = (ActivityContext) payload;
-                TimeFormatter timer = holder.timeFormatter;
+                Util timer = holder.timeFormatter;
                 Lev_ThisApplication app = holder.app;
                 Resources res = holder.resources;
                 TabPageGroup tabPageGroup = holder.tabPageGroup;
@@ -172,7 +76,7 @@ public final class TaskDispatchRunnable implements Runnable {
                         String title = res.getString(R.string.dialog_update_chart_data)
                                 + ": " + tabPageGroup.groupRow.name;
                         String message = res.getString(R.string.dialog_update_data);
-                        new ConfirmDialog(title, null, message, null,
+                        new YesNoCancelDialog(title, null, message, null,
                                 res.getString(R.string.dialog_ok), null,
                                 res.getString(R.string.dialog_cancel), groupTask,
                                 null, null, app.dialogHost, null);
@@ -203,7 +107,7 @@ public final class TaskDispatchRunnable implements Runnable {
                                     holder.memberData.record.avatarKey);
                         } else {
                             deviceIcon.setImageDrawable(app.imageHelper.unknownEmojiIcon);
-                            ImageHelper imageHelper = app.imageHelper;
+                            AppResources imageHelper = app.imageHelper;
                             Objects.requireNonNull(imageHelper);
                             deviceDrawable = imageHelper.getLayeredDrawable(R.drawable.iconic_person_inv811,
                                     "emoji_unknown_blue_pad_48");
@@ -224,7 +128,7 @@ public final class TaskDispatchRunnable implements Runnable {
                 break;
             }
             case 6: {
-                MemberIconsGrid grid = (MemberIconsGrid) payload;
+                MainScreenHost grid = (MainScreenHost) payload;
 
                 View hintText0 = grid.hintText0;
                 ToggleButton trackToggle = grid.trackToggle;
@@ -268,9 +172,8 @@ public final class TaskDispatchRunnable implements Runnable {
                                     ? R.drawable.toggle_button_custom_off0
                                     : R.drawable.toggle_button_custom_off00;
 
-                            ThreadLocal<?> resourceCache = y.n_2.a;
                             repeatToggle.setBackgroundDrawable(
-                                    y.i_2.a(res, backgroundId, null));
+                                    ResourcesCompat.getDrawable(res, backgroundId, null));
                             repeatToggle.setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
 
                             boolean loadErrorInt2 = Lev_ThisApplication.isFlagSet(
@@ -284,10 +187,10 @@ public final class TaskDispatchRunnable implements Runnable {
                                 grid.deviceInfo.record.lastUpdate = 0L;
 
                             if (grid.deviceInfo.record.avatarUri == null) {
-                                ImageHelper imageHelper = app.imageHelper;
+                                AppResources imageHelper = app.imageHelper;
                                 String id = grid.deviceInfo.record.id;
                                 imageHelper.getClass();
-                                String avatarKey = ImageHelper.getAvatarImageName(id);
+                                String avatarKey = AppResources.getAvatarImageName(id);
 
                                 String avatarImageName = avatarKey;
                                 if (grid.deviceInfo.record.avatarName == null)
@@ -303,7 +206,7 @@ public final class TaskDispatchRunnable implements Runnable {
                                 infoIcon.setVisibility(View.GONE);
                                 editIcon.setVisibility(View.VISIBLE);
                                 editIcon.setTag(grid.deviceInfo.record.avatarUri);
-                                ImageHelper helper = app.imageHelper;
+                                AppResources helper = app.imageHelper;
                                 Bitmap original = helper
                                         .loadBitmap(grid.deviceInfo.record.avatarUri);
                                 Drawable drawable = null;
@@ -430,7 +333,7 @@ public final class TaskDispatchRunnable implements Runnable {
                     Resources res = tabPage.resources;
                     String title = res.getString(R.string.finished_chart_capture);
                     String message = res.getString(R.string.share_now);
-                    new ConfirmDialog(message, null, title, null,
+                    new YesNoCancelDialog(message, null, title, null,
                             res.getString(R.string.btnYes), null,
                             res.getString(R.string.dialog_cancel), tabPage.shareTask,
                             null, null, tabPage.app.dialogHost, null);
@@ -442,118 +345,6 @@ public final class TaskDispatchRunnable implements Runnable {
             }
             case 9: {
                 ((NewGroupFragment) payload).submitButton.performClick();
-                break;
-            }
-            case 10: {
-                ((androidx.activity.k_2) payload).invalidateOptionsMenu();
-                break;
-            }
-            case 11: {
-                androidx.activity.j_2 holder = (androidx.activity.j_2) payload;
-                Runnable runnable = holder.b;
-                if (runnable != null) {
-                    runnable.run();
-                    holder.b = null;
-                }
-
-                break;
-            }
-            case 12: {
-                androidx.activity.l_2.a((androidx.activity.l_2) payload);
-                break;
-            }
-            case 13: {
-                androidx.emoji2.text.p_2 loader = (androidx.emoji2.text.p_2) payload;
-                synchronized (loader.d) {
-                    if (loader.h == null) {
-                        return;
-                    }
-                }
-                try {
-                    E.m_2 fontInfo = loader.d();
-                    int format = fontInfo.e;
-                    if (format == 2) {
-                        synchronized (loader.d) {
-                        }
-                    }
-                    if (format != 0) {
-                        throw new RuntimeException("fetchFonts result is not OK. (" + format + ")");
-                    }
-                    I0.c_2 metadataRepo;
-                    try {
-                        int traceState = D.k_2.a;
-                        Trace.beginSection("EmojiCompat.FontRequestEmojiCompatConfig.buildTypeface");
-                        I0.h_2 fontHelper = loader.c;
-                        Context context = loader.a;
-                        fontHelper.getClass();
-                        Typeface buildTypeface = z.g_2.a.k(context, new E.m_2[]{fontInfo}, 0);
-                        MappedByteBuffer buffer = P0.f_2.A(loader.a, fontInfo.a);
-                        if (buffer == null || buildTypeface == null) {
-                            throw new RuntimeException("Unable to open file.");
-                        }
-
-                        try {
-                            Trace.beginSection("EmojiCompat.MetadataRepo.create");
-                            metadataRepo = new I0.c_2(buildTypeface,
-                                    com.google.android.gms.internal.play_billing.C.x(buffer));
-                        } catch (Throwable th) {
-                            int innerTraceState = D.k_2.a;
-                            Trace.endSection();
-                            throw th;
-                        }
-                        Trace.endSection();
-                    } catch (Throwable th) {
-                        int outerTraceState = D.k_2.a;
-                        Trace.endSection();
-                        throw th;
-                    }
-                    Trace.endSection();
-
-                    synchronized (loader.d) {
-                        U0.d_2 callback = loader.h;
-                        if (callback != null) {
-                            callback.w(metadataRepo);
-                        }
-                    }
-                    loader.b();
-                } catch (Throwable th2) {
-                    synchronized (loader.d) {
-                        U0.d_2 callback = loader.h;
-                        if (callback != null) {
-                            callback.v(th2);
-                        }
-                    }
-                    loader.b();
-                }
-                break;
-            }
-            case 14: {
-                androidx.lifecycle.C owner = (androidx.lifecycle.C) payload;
-                c2.c_2.e("this$0", owner);
-                int counter = owner.h;
-                androidx.lifecycle.t_2 registry = owner.l;
-                if (counter == 0) {
-                    owner.i = true;
-                    registry.d(androidx.lifecycle.l_2.ON_PAUSE);
-                }
-                if (owner.g == 0 && owner.i) {
-                    registry.d(androidx.lifecycle.l_2.ON_STOP);
-                    owner.j = true;
-                    return;
-                }
-                return;
-            }
-            case 15: {
-                ((com.google.android.material.timepicker.e) payload).f();
-                break;
-            }
-            case 16: {
-                ((CarouselLayoutManager) payload).g0();
-                break;
-            }
-            default: {
-                TextInputLayout textInputLayout = (TextInputLayout) payload;
-                textInputLayout.j_3.requestLayout();
                 break;
             }
         }

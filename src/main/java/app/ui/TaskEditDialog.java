@@ -20,21 +20,20 @@ import android.widget.ToggleButton;
 import com.torrenia.mobility.levmobility.LevActivity_Main;
 import com.torrenia.mobility.levmobility.Lev_ThisApplication;
 
-import app.device.AppLogger;
 import app.device.SqlUtils;
-import app.device.TimeFormatter;
-import app.dialog.DialogBuilder;
+import app.device.Util;
+import androidx.appcompat.app.AlertDialog;
 
 import java.util.Calendar;
 
 public final class TaskEditDialog {
 
     public final boolean isNewTask;
-    public final TimeFormatter dataStore;
+    public final Util dataStore;
     public final ActivityState activityState;
     public final Lev_ThisApplication app;
     public final String dialogTitle;
-    public TaskRecord taskRecord;
+    public DialogConfig taskRecord;
     public ScheduleEntry scheduleEntry;
     // colour handed to the dialog wrapper
     public Long defaultDateMillis;
@@ -48,7 +47,7 @@ public final class TaskEditDialog {
     public long baseTime;
     public long baseDateSnapshot;
 
-    public EditDialogWrapper dialogWrapper;
+    public AlertDialogHelper dialogWrapper;
 
     // dialog frame
     public LinearLayout rootLayout;
@@ -437,7 +436,7 @@ public final class TaskEditDialog {
     public final DialogActionRunnable saveListener = new DialogActionRunnable(this, 2);
     public final DialogRunnable dateRemoveListener = new DialogRunnable(this, 0);
 
-    public TaskEditDialog(ScheduleEntry activityObject, TaskRecord taskRecord, boolean isNewTask, boolean showStartAlarm, boolean showEndAlarm) {
+    public TaskEditDialog(ScheduleEntry activityObject, DialogConfig taskRecord, boolean isNewTask, boolean showStartAlarm, boolean showEndAlarm) {
         Long zero = 0L;
         this.reminderMillis = zero;
         this.reminderEnabled = true;
@@ -590,7 +589,7 @@ public final class TaskEditDialog {
 
     public final void closeClickAsk() {
         try {
-            this.app.logAction("Dialog_EditTask.CloseClickAsk: ", "action CloseClickAsk", AppLogger.ACTION_LEVEL);
+            this.app.logAction("Dialog_EditTask.CloseClickAsk: ", "action CloseClickAsk", Lev_ThisApplication.ACTION_LEVEL);
             if (this.dataChanged) {
                 String question = this.resources.getString(2131887912);
                 new YesNoCancelDialog(this.resources.getString(2131887904), null, question, null,
@@ -610,7 +609,7 @@ public final class TaskEditDialog {
             if (freeToggle.isChecked()) {
                 return;
             }
-            this.app.logAction("Dialog_EditTask.DeleteClick: ", "action DeleteClick", AppLogger.ACTION_LEVEL);
+            this.app.logAction("Dialog_EditTask.DeleteClick: ", "action DeleteClick", Lev_ThisApplication.ACTION_LEVEL);
             InputMethodManager iMM = (InputMethodManager) this.app.getSystemService(Context.INPUT_METHOD_SERVICE);
             if (iMM.isActive()) {
                 iMM.hideSoftInputFromWindow(this.titleEdit.getWindowToken(), 0);
@@ -639,12 +638,12 @@ public final class TaskEditDialog {
                     i++;
                     charAt = template.charAt(i);
                     if (charAt != '$') {
-                        TimeFormatter formatter = this.dataStore;
+                        Util formatter = this.dataStore;
                         ActivityState state = this.activityState;
                         String value;
                         switch (charAt) {
                             case 'A':
-                                value = formatter.formatDateTime(formatter.now(), "");
+                                value = formatter.formatTimeOrMonthDay(formatter.now(), "");
                                 break;
                             case 'D': {
                                 long distance = this.distanceMeters;
@@ -654,7 +653,7 @@ public final class TaskEditDialog {
                                 break;
                             }
                             case 'E':
-                                value = formatter.formatDateTime(this.arrivalTime, this.resources.getString(2131886547));
+                                value = formatter.formatTimeOrMonthDay(this.arrivalTime, this.resources.getString(2131886547));
                                 break;
                             case 'F':
                                 value = this.senderName;
@@ -815,7 +814,7 @@ public final class TaskEditDialog {
 
     public final void saveClick() {
         try {
-            this.app.logAction("Dialog_EditTask.SaveClick: ", "action SaveClick", AppLogger.ACTION_LEVEL);
+            this.app.logAction("Dialog_EditTask.SaveClick: ", "action SaveClick", Lev_ThisApplication.ACTION_LEVEL);
             InputMethodManager iMM = (InputMethodManager) this.app.getSystemService(Context.INPUT_METHOD_SERVICE);
             if (iMM.isActive()) {
                 iMM.hideSoftInputFromWindow(this.titleEdit.getWindowToken(), 0);
@@ -847,20 +846,20 @@ public final class TaskEditDialog {
     public final void setReminderTime(Long totalDuration) {
         StringBuilder str = new StringBuilder();
         if (totalDuration != null) {
-            String string = SqlUtils.joinWith(resources.getString(2131886544), " + ", dataStore.formatOffset(baseTime, totalDuration));
+            String string = SqlUtils.concat(resources.getString(2131886544), " + ", dataStore.formatElapsedLong(baseTime, totalDuration));
             this.dateTimeLabel.setText(string);
             str.append(this.app.formatInterval(resources, totalDuration, "\n"));
             this.app.setToggle(this.arrivalTimeToggle, true);
         } else {
             str.append(resources.getString(2131886543));
             this.app.setToggle(this.arrivalTimeToggle, false);
-            String string = SqlUtils.joinWith(resources.getString(2131886544), " + ", dataStore.formatOffset(baseTime, baseTime));
+            String string = SqlUtils.concat(resources.getString(2131886544), " + ", dataStore.formatElapsedLong(baseTime, baseTime));
             this.dateTimeLabel.setText(string);
         }
         String notes = str.toString();
         arrivalTimeToggle.setTag(totalDuration);
         String title = resources.getString(2131886530) + " (" + resources.getString(2131886529) + ")";
-        notes = SqlUtils.joinWith(title, "\n", notes);
+        notes = SqlUtils.concat(title, "\n", notes);
         Lev_ThisApplication.setToggleTexts(arrivalTimeToggle, notes, title);
         arrivalTime = (Long) this.arrivalTimeToggle.getTag();
         if (reminderLeadSeconds == ((Integer) interval30Radio.getTag()).intValue()) {
@@ -1046,12 +1045,12 @@ public final class TaskEditDialog {
         if (duration == null) {
             duration = 0L;
         }
-        TimeFormatter timeFormatter = this.dataStore;
-        String text = "" + timeFormatter.formatPattern("HH:mm", startTime);
+        Util timeFormatter = this.dataStore;
+        String text = "" + timeFormatter.formatEpochMillis("HH:mm", startTime);
         this.dateTimeLabel.setText(text);
 
-        text = SqlUtils.joinWith(timeFormatter.formatDuration(duration), "\n",
-                timeFormatter.formatPattern("HH:mm", duration + startTime));
+        text = SqlUtils.concat(timeFormatter.formatDuration(duration), "\n",
+                timeFormatter.formatEpochMillis("HH:mm", duration + startTime));
         this.durationLabel.setText(text);
 
         this.startRemindToggle.setTag(startTime);
@@ -1096,7 +1095,7 @@ public final class TaskEditDialog {
         }
         String text;
         if (!this.repeatText.isEmpty()) {
-            text = SqlUtils.joinWith(resources.getString(2131886546), ": ", this.repeatText);
+            text = SqlUtils.concat(resources.getString(2131886546), ": ", this.repeatText);
         } else {
             text = SqlUtils.concat(resources.getString(2131886546), ":");
         }
@@ -1997,7 +1996,7 @@ public final class TaskEditDialog {
         if (title == null) {
             title = SqlUtils.concat(this.dialogTitle, ":");
         } else {
-            title = SqlUtils.joinWith(this.dialogTitle, ":\n", title);
+            title = SqlUtils.concat(this.dialogTitle, ":\n", title);
         }
         this.dialogWrapper.setTitle(title);
         this.headerLabel.setText(title);
@@ -2008,8 +2007,8 @@ public final class TaskEditDialog {
         this.resources = (this.appContext = LocaleHelper.appContext).getResources();
         ActivityState state = this.activityState;
         state.refresh();
-        TimeFormatter formatter = this.dataStore;
-        this.baseTime = this.baseDateSnapshot = TimeFormatter.parseDate(formatter.formatDatePattern("yyyy-MM-dd", formatter.now()), "yyyy-MM-dd").getTime();
+        Util formatter = this.dataStore;
+        this.baseTime = this.baseDateSnapshot = Util.parseDate(formatter.formatEpochMillis("yyyy-MM-dd", formatter.now()), "yyyy-MM-dd").getTime();
         this.dataChanged = false;
         this.lateMessageFormat = this.resources.getString(2131886521);
         this.resources.getString(2131886525);
@@ -2020,7 +2019,7 @@ public final class TaskEditDialog {
         this.resources.getString(2131886520);
         this.arrivedFormat = this.resources.getString(2131886519);
 
-        this.reminderMillis = (Long) AppLogger.coalesce(state.settings.targetId, this.reminderMillis);
+        this.reminderMillis = (Long) Lev_ThisApplication.coalesce(state.settings.targetId, this.reminderMillis);
         ActivitySettings settings = state.settings;
         this.placeShortName = settings.placeShortName;
         this.placeName = settings.placeName;
@@ -2031,25 +2030,25 @@ public final class TaskEditDialog {
         this.reminderEnabled = settings.reminderEnabled.longValue() != 0L;
         this.reminderText = this.lateMessageFormat;
         this.reminderNote = state.settings.reminderNote;
-        this.reminderLeadSeconds = (Long) AppLogger.coalesce(state.settings.reminderLeadSeconds, this.reminderLeadSeconds);
+        this.reminderLeadSeconds = (Long) Lev_ThisApplication.coalesce(state.settings.reminderLeadSeconds, this.reminderLeadSeconds);
         this.repeatEnabled = state.settings.repeatEnabled.longValue() != 0L;
         this.repeatText = state.settings.repeatText;
-        this.repeatNote = (String) AppLogger.coalesce(state.settings.repeatNote, this.repeatNote);
+        this.repeatNote = (String) Lev_ThisApplication.coalesce(state.settings.repeatNote, this.repeatNote);
         this.repeatAllowed = state.settings.repeatAllowed.longValue() != 0L;
         this.repeatSubtitle = this.willArriveFormat;
-        this.repeatSummary = (String) AppLogger.coalesce(state.settings.repeatSummary, this.repeatSummary);
+        this.repeatSummary = (String) Lev_ThisApplication.coalesce(state.settings.repeatSummary, this.repeatSummary);
         this.alarmEnabled = state.settings.alarmEnabled.longValue() != 0L;
         this.alarmSubtitle = this.nearFormat;
         this.alarmSummary = state.settings.alarmSummary;
-        this.distanceMeters = (Long) AppLogger.coalesce(state.settings.distanceMeters, this.distanceMeters);
+        this.distanceMeters = (Long) Lev_ThisApplication.coalesce(state.settings.distanceMeters, this.distanceMeters);
         this.distanceEnabled = state.settings.distanceEnabled.longValue() != 0L;
         this.distanceSubtitle = this.arrivedFormat;
         this.distanceSummary = state.settings.distanceSummary;
 
-        this.dialogWrapper = new EditDialogWrapper(this.app.mainActivity, 2131492929);
+        this.dialogWrapper = new AlertDialogHelper(this.app.mainActivity, 2131492929);
         View rootView = this.dialogWrapper.rootView;
-        DialogBuilder builder = this.dialogWrapper.builder;
-        builder.prepare();
+        AlertDialog.Builder builder = this.dialogWrapper.builder;
+        builder.setTitle(null);
         builder.setView(rootView);
         builder.setPositiveButton(null, null);
         builder.setNegativeButton(null, null);
@@ -2651,19 +2650,19 @@ public final class TaskEditDialog {
         this.interval300Radio.setOnClickListener(new ToggleListener(this, 28));
 
         this.minus2HoursToggle = rootView.findViewById(2131298170);
-        this.minus2HoursToggle.setTag(new long[]{0L, TimeFormatter.hours(-2L)});
+        this.minus2HoursToggle.setTag(new long[]{0L, Util.hoursToMillis(-2L)});
         this.minus2HoursToggle.setOnLongClickListener(this.longClickListener);
         this.minus2HoursToggle.setOnClickListener(new ToggleListener(this, 29));
         this.minus1HourToggle = rootView.findViewById(2131298169);
-        this.minus1HourToggle.setTag(new long[]{0L, TimeFormatter.hours(-1L)});
+        this.minus1HourToggle.setTag(new long[]{0L, Util.hoursToMillis(-1L)});
         this.minus1HourToggle.setOnLongClickListener(this.longClickListener);
         this.minus1HourToggle.setOnClickListener(new ActionClickListener(this, 0));
         this.plus1HourToggle = rootView.findViewById(2131298167);
-        this.plus1HourToggle.setTag(new long[]{0L, TimeFormatter.hours(1L)});
+        this.plus1HourToggle.setTag(new long[]{0L, Util.hoursToMillis(1L)});
         this.plus1HourToggle.setOnLongClickListener(this.longClickListener);
         this.plus1HourToggle.setOnClickListener(new ActionClickListener(this, 2));
         this.plus2HoursToggle = rootView.findViewById(2131298168);
-        this.plus2HoursToggle.setTag(new long[]{0L, TimeFormatter.hours(2L)});
+        this.plus2HoursToggle.setTag(new long[]{0L, Util.hoursToMillis(2L)});
         this.plus2HoursToggle.setOnLongClickListener(this.longClickListener);
         this.plus2HoursToggle.setOnClickListener(new ActionClickListener(this, 3));
         this.timeExtraToggle = rootView.findViewById(2131298171);
@@ -2673,8 +2672,8 @@ public final class TaskEditDialog {
         this.dateTimeLabel.setVisibility(View.VISIBLE);
         this.startMinusButton = rootView.findViewById(2131296422);
         this.startPlusButton = rootView.findViewById(2131296447);
-        this.startMinusButton.setTag(new long[]{TimeFormatter.minutes(-5L), TimeFormatter.minutes(-1L)});
-        this.startPlusButton.setTag(new long[]{TimeFormatter.minutes(5L), TimeFormatter.minutes(1L)});
+        this.startMinusButton.setTag(new long[]{Util.minutesToMillis(-5L), Util.minutesToMillis(-1L)});
+        this.startPlusButton.setTag(new long[]{Util.minutesToMillis(5L), Util.minutesToMillis(1L)});
         this.startMinusButton.setOnClickListener(this.timeStepListenerB);
         this.startPlusButton.setOnClickListener(this.timeStepListenerB);
         this.startMinusButton.setOnLongClickListener(this.longClickListener);
@@ -2694,8 +2693,8 @@ public final class TaskEditDialog {
 
         this.durationMinusButton = rootView.findViewById(2131296402);
         this.durationPlusButton = rootView.findViewById(2131296403);
-        this.durationMinusButton.setTag(new long[]{TimeFormatter.minutes(-5L), TimeFormatter.minutes(-1L)});
-        this.durationPlusButton.setTag(new long[]{TimeFormatter.minutes(5L), TimeFormatter.minutes(1L)});
+        this.durationMinusButton.setTag(new long[]{Util.minutesToMillis(-5L), Util.minutesToMillis(-1L)});
+        this.durationPlusButton.setTag(new long[]{Util.minutesToMillis(5L), Util.minutesToMillis(1L)});
         this.durationMinusButton.setOnClickListener(this.timeStepListenerC);
         this.durationPlusButton.setOnClickListener(this.timeStepListenerC);
         this.durationMinusButton.setOnLongClickListener(this.longClickListenerB);
@@ -2716,16 +2715,16 @@ public final class TaskEditDialog {
         this.resetTimeButton = rootView.findViewById(2131296397);
         rootView.findViewById(2131298464).setVisibility(View.GONE);
         rootView.findViewById(2131298492).setVisibility(View.GONE);
-        this.minus5MinButton.setTag(new long[]{TimeFormatter.minutes(-5L), TimeFormatter.minutes(-1L)});
-        this.plus5MinButton.setTag(new long[]{TimeFormatter.minutes(5L), TimeFormatter.minutes(1L)});
-        this.minusHourButton.setTag(new long[]{TimeFormatter.hours(-1L), TimeFormatter.hours(-1L)});
-        this.plusHourButton.setTag(new long[]{TimeFormatter.hours(1L), TimeFormatter.hours(1L)});
-        this.minusDayButton.setTag(new long[]{TimeFormatter.days(-1L), TimeFormatter.days(-1L)});
-        this.plusDayButton.setTag(new long[]{TimeFormatter.days(1L), TimeFormatter.days(1L)});
-        this.minus30DaysButton.setTag(new long[]{TimeFormatter.days(-30L), TimeFormatter.days(-30L)});
-        this.plus30DaysButton.setTag(new long[]{TimeFormatter.days(30L), TimeFormatter.days(30L)});
-        this.minusYearButton.setTag(new long[]{TimeFormatter.days(-365L), TimeFormatter.days(-365L)});
-        this.plusYearButton.setTag(new long[]{TimeFormatter.days(365L), TimeFormatter.days(365L)});
+        this.minus5MinButton.setTag(new long[]{Util.minutesToMillis(-5L), Util.minutesToMillis(-1L)});
+        this.plus5MinButton.setTag(new long[]{Util.minutesToMillis(5L), Util.minutesToMillis(1L)});
+        this.minusHourButton.setTag(new long[]{Util.hoursToMillis(-1L), Util.hoursToMillis(-1L)});
+        this.plusHourButton.setTag(new long[]{Util.hoursToMillis(1L), Util.hoursToMillis(1L)});
+        this.minusDayButton.setTag(new long[]{Util.daysToMillis(-1L), Util.daysToMillis(-1L)});
+        this.plusDayButton.setTag(new long[]{Util.daysToMillis(1L), Util.daysToMillis(1L)});
+        this.minus30DaysButton.setTag(new long[]{Util.daysToMillis(-30L), Util.daysToMillis(-30L)});
+        this.plus30DaysButton.setTag(new long[]{Util.daysToMillis(30L), Util.daysToMillis(30L)});
+        this.minusYearButton.setTag(new long[]{Util.daysToMillis(-365L), Util.daysToMillis(-365L)});
+        this.plusYearButton.setTag(new long[]{Util.daysToMillis(365L), Util.daysToMillis(365L)});
         this.resetTimeButton.setTag(null);
         this.minus5MinButton.setOnClickListener(this.timeStepListenerB);
         this.plus5MinButton.setOnClickListener(this.timeStepListenerB);
@@ -2755,7 +2754,7 @@ public final class TaskEditDialog {
         this.fridayToggle.setOnClickListener(this.weekdayListener);
         this.saturdayToggle.setOnClickListener(this.weekdayListener);
         Calendar startDate = Calendar.getInstance();
-        startDate.setTimeInMillis(startDate.getTimeInMillis() + dataStore.offsetMillis);
+        startDate.setTimeInMillis(startDate.getTimeInMillis() + dataStore.dbDateDiffms);
         startDate.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
         this.mondayToggle.setTag(Integer.valueOf(startDate.get(Calendar.DAY_OF_WEEK)));
         Lev_ThisApplication.setToggleText(this.mondayToggle, startDate.getDisplayName(Calendar.DAY_OF_WEEK, Calendar.SHORT, this.app.displayLocale));

@@ -3,7 +3,7 @@ package app.ui;
 import android.content.res.Resources;
 import android.database.Cursor;
 
-import app.device.TimeFormatter;
+import app.device.Util;
 import com.torrenia.mobility.levmobility.Lev_ThisApplication;
 import com.torrenia.mobility.levmobility.R;
 
@@ -14,7 +14,7 @@ public final class TaskHelper {
     public ColourList cachedTask = null;
     public boolean ready = false;
     public Lev_ThisApplication app;
-    public TimeFormatter store;
+    public Util store;
     public Resources resources;
 
     static {
@@ -26,7 +26,7 @@ public final class TaskHelper {
         try {
             app = application;
             store = application.timeFormatter;
-            resources = AppContext2.context.getResources();
+            resources = LocaleHelper.appContext.getResources();
         } catch (Exception ex) {
             app.logException(ex, str, null);
         }
@@ -74,7 +74,7 @@ public final class TaskHelper {
             outTask.text29 = presetTask.text29;
             outTask.text30 = presetTask.text30;
             outTask.text31 = presetTask.text31;
-            outTask.createdAt = store.currentTime();
+            outTask.createdAt = store.now();
             outTask.parentId = null;
             long flags = (presetTask.flags | 2L) & 0xbffffffffffffe03L | 0x40L;
             outTask.flags = flags;

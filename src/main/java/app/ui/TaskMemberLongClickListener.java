@@ -4,18 +4,18 @@ import android.view.View;
 
 import com.torrenia.mobility.levmobility.R;
 
-import app.device.AppLogger;
+import com.torrenia.mobility.levmobility.Lev_ThisApplication;
 
 public final class TaskMemberLongClickListener implements View.OnLongClickListener
 {
     public final int mode;
 
-    public final TaskDetailDialog owner;
+    public final TaskDetailFragment owner;
     public final String tag;
 
     public final DialogConfig member;
 
-    public TaskMemberLongClickListener(TaskDetailDialog owner, DialogConfig imgTaskActorMember, int mode) {
+    public TaskMemberLongClickListener(TaskDetailFragment owner, DialogConfig imgTaskActorMember, int mode) {
         this.mode = mode;
 
         this.owner = owner;
@@ -30,8 +30,8 @@ public final class TaskMemberLongClickListener implements View.OnLongClickListen
         {
         case 0:
         {
-            TaskDetailDialog self = this.owner;
-            self.app.logViewAction(this.tag, "long pressed imgTaskActorMember", AppLogger.LEVEL_VIEW, R.id.imgTaskActorMember);
+            TaskDetailFragment self = this.owner;
+            self.app.logViewAction(this.tag, "long pressed imgTaskActorMember", Lev_ThisApplication.LEVEL_VIEW, R.id.imgTaskActorMember);
 
             if (self.taskRecord == null)
                 self.taskRecord = new SqliteStore(self.app);
@@ -48,8 +48,8 @@ public final class TaskMemberLongClickListener implements View.OnLongClickListen
 
         default:
         {
-            TaskDetailDialog self = this.owner;
-            self.app.logViewAction(this.tag, "long pressed imgTaskObjectMember", AppLogger.LEVEL_VIEW, R.id.imgTaskObjectMember);
+            TaskDetailFragment self = this.owner;
+            self.app.logViewAction(this.tag, "long pressed imgTaskObjectMember", Lev_ThisApplication.LEVEL_VIEW, R.id.imgTaskObjectMember);
 
             if (self.taskRecord == null)
                 self.taskRecord = new SqliteStore(self.app);

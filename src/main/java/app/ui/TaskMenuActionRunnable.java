@@ -11,19 +11,19 @@ public final class TaskMenuActionRunnable implements Runnable {
     public final View primaryButton, secondaryButton;
     public final LinearLayout container;
     public final DialogConfig event;
-    public final TaskDetailDialog fragment;
-    public final TaskRow task;
+    public final TaskDetailFragment fragment;
+    public final DialogConfig task;
     public final int mode;
 
-    public TaskMenuActionRunnable(TaskDetailDialog o, Button btnAction, LinearLayout ll, Button btnOther,
-                                  TaskRow currentTask, DialogConfig CurrentEve, int mNeeded) {
+    public TaskMenuActionRunnable(TaskDetailFragment o, Button btnAction, LinearLayout ll, Button btnOther,
+                                  DialogConfig currentTask, DialogConfig CurrentEve, int mNeeded) {
                                                 mode = mNeeded; fragment = o;
                                                  primaryButton = btnAction; container = ll;
                                                  secondaryButton = btnOther;
                                                  task = currentTask; event = CurrentEve;
     }
 
-    public TaskMenuActionRunnable(TaskDetailDialog o, ImageView btnPhoto, ImageView currentBadge, TaskRow currentTask,
+    public TaskMenuActionRunnable(TaskDetailFragment o, ImageView btnPhoto, ImageView currentBadge, DialogConfig currentTask,
                                   DialogConfig CurrentEve, LinearLayout ll) {
                                                 mode = 2; fragment = o;
                                                  primaryButton = btnPhoto; secondaryButton = currentBadge;
@@ -35,12 +35,12 @@ public final class TaskMenuActionRunnable implements Runnable {
     public final void run() {
         switch (mode) {
             case 0: { //region Dialog_TaskDetailMenu.btnAction_Start.onClick
-                TaskDetailDialog o = this.fragment;
+                TaskDetailFragment o = this.fragment;
                 this.primaryButton.setVisibility(View.GONE); this.container.setVisibility(((Button) this.secondaryButton).getVisibility());
-                TaskRow currentTask = this.task;
+                DialogConfig currentTask = this.task;
                 if (currentTask.startTime != null) {return;} //already started
                 Lev_ThisApplication t1 = o.app;
-                o.endTimeMs = o.clock.now();
+                o.endTimeMs = o.timeFormatter.now();
                 currentTask.startTime = o.endTimeMs;
                 currentTask.lastChanged = currentTask.startTime;
                 currentTask.changed = true;
@@ -54,12 +54,12 @@ public final class TaskMenuActionRunnable implements Runnable {
                 break;
             }
             case 1: { //region Dialog_TaskDetailMenu.btnAction_Stop.onClick
-                TaskDetailDialog o = this.fragment;
+                TaskDetailFragment o = this.fragment;
                 this.primaryButton.setVisibility(View.GONE); this.container.setVisibility(((Button) this.secondaryButton).getVisibility());
-                TaskRow currentTask = this.task;
+                DialogConfig currentTask = this.task;
                 if (currentTask.stopTime != null) {return;} //already stopped
                 Lev_ThisApplication t1 = o.app;
-                o.endTimeMs = o.clock.now();
+                o.endTimeMs = o.timeFormatter.now();
                 currentTask.stopTime = o.endTimeMs;
                 currentTask.lastChanged = currentTask.stopTime;
                 currentTask.changed = true;
@@ -74,10 +74,10 @@ public final class TaskMenuActionRunnable implements Runnable {
             }
             default: //btnActionPhoto.onClick
             {
-                TaskDetailDialog fragmentDialog = this.fragment;
+                TaskDetailFragment fragmentDialog = this.fragment;
                 ImageView button = (ImageView) this.primaryButton;
                 ImageView btnStop = (ImageView) this.secondaryButton;
-                TaskRow current_Task = this.task;
+                DialogConfig current_Task = this.task;
                 DialogConfig CurrentEve = this.event;
                 View bodyView = this.container;
                 Lev_ThisApplication t1 = fragmentDialog.app;
@@ -88,7 +88,7 @@ public final class TaskMenuActionRunnable implements Runnable {
                     if (EndBadge == null) {EndBadge = "";}
                     current_Task.photoTag = (EndPhoto != null) ? EndPhoto : "";
                     current_Task.badgeTag = (EndBadge != null) ? EndBadge : "";
-                    fragmentDialog.endTimeMs = fragmentDialog.clock.now();
+                    fragmentDialog.endTimeMs = fragmentDialog.timeFormatter.now();
                     // only save the pics and the end time
                     current_Task.photoTime = fragmentDialog.endTimeMs;
                     current_Task.changed = true;

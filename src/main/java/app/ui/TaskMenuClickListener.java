@@ -3,7 +3,7 @@ package app.ui;
 import android.content.res.Resources;
 import android.view.View;
 
-import app.util.StringUtil;
+import app.device.SqlUtils;
 import com.torrenia.mobility.levmobility.Lev_ThisApplication;
 
 /**
@@ -28,7 +28,7 @@ public final class TaskMenuClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		Lev_ThisApplication lev_app = ((Lev_ThisApplication) this.parent.app).taskHelper.app;
 		TaskContext taskContext = (TaskContext) this.parent.host;
-		TaskRecord proto;
+		DialogConfig proto;
 		// every known mode gets its own label texts and flag bits; unknown modes get a plain record
 		switch (mode) {
 		case 1: {
@@ -311,7 +311,7 @@ public final class TaskMenuClickListener implements View.OnClickListener {
 			;
 			proto.label1 = res.getString(2131886414);
 			proto.label2 = res.getString(2131886386);
-			proto.label7 = StringUtil.concat(res.getString(2131886385), " $p");
+			proto.label7 = SqlUtils.concat(res.getString(2131886385), " $p");
 			proto.label11 = res.getString(2131886407);
 			proto.flags |= 0x800L | 0x1000L | 0x20000000L | 0x40000L;
 			break;
@@ -329,9 +329,9 @@ public final class TaskMenuClickListener implements View.OnClickListener {
 			+ res.getString(2131887558)
 			+ " $TE"
 			;
-			proto.label1 = StringUtil.concat(res.getString(2131886392), " $f");
+			proto.label1 = SqlUtils.concat(res.getString(2131886392), " $f");
 			proto.label2 = res.getString(2131886386);
-			proto.label7 = StringUtil.concat(res.getString(2131886385), " $p");
+			proto.label7 = SqlUtils.concat(res.getString(2131886385), " $p");
 			proto.label11 = res.getString(2131886407);
 			proto.flags |= 0x800L | 0x1000L | 0x20000000L | 0x40000L;
 			break;

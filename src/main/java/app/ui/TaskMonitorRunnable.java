@@ -2,14 +2,14 @@ package app.ui;
 
 import java.util.Locale;
 
-import Q1.AppContext;
-import Q1.QueryResult;
+import com.torrenia.mobility.levmobility.Lev_ThisApplication;
+import app.device.Aggregate;
 
 public final class TaskMonitorRunnable implements Runnable {
     public final int task;
-    public final Lev_DB_TMM user;
+    public final DatabaseCommon user;
 
-    public TaskMonitorRunnable(Lev_DB_TMM taskbase, int kind) {
+    public TaskMonitorRunnable(DatabaseCommon taskbase, int kind) {
         task = kind;
         user = taskbase;
     }
@@ -18,46 +18,46 @@ public final class TaskMonitorRunnable implements Runnable {
     public final void run() {
         switch (task) {
             case 0: {
-                Lev_DB_TMM lev_DB_TMM = user;
-                Lev_DB_TMM handler = lev_DB_TMM.handler;
-                AppContext root = lev_DB_TMM.root;
+                DatabaseCommon lev_DB_TMM = user;
+                DatabaseCommon handler = lev_DB_TMM.self;
+                Lev_ThisApplication root = lev_DB_TMM.application;
                 Locale locale = root.locale;
-                if (!lev_DB_TMM.nextScheduledOption) {
-                    lev_DB_TMM.nextScheduledOption = true;
+                if (!lev_DB_TMM.pendingFlag) {
+                    lev_DB_TMM.pendingFlag = true;
                     try {
-                        if (lev_DB_TMM.connected) {
-                            lev_DB_TMM.connected = false;
+                        if (lev_DB_TMM.closed) {
+                            lev_DB_TMM.closed = false;
                             handler.saveUnregistered();
                         }
                     } catch (Exception e) {
                         root.logError(e, "Lev_DB_TMM.Runnable_DB_TMM_unreg_run: ", null);
                     } finally {
                         handler.closeConnection("Lev_DB_TMM.Runnable_DB_TMM_unreg_run: ");
-                        lev_DB_TMM.nextScheduledOption = false;
+                        lev_DB_TMM.pendingFlag = false;
                     }
                 }
                 return;
             }
             default: {
-                Lev_DB_TMM lev_DB_TMM2 = user;
-                Lev_DB_TMM handler2 = lev_DB_TMM2.handler;
-                AppContext root2 = lev_DB_TMM2.root;
+                DatabaseCommon lev_DB_TMM2 = user;
+                DatabaseCommon handler2 = lev_DB_TMM2.self;
+                Lev_ThisApplication root2 = lev_DB_TMM2.application;
                 Locale locale2 = root2.locale;
-                if (!lev_DB_TMM2.active) {
-                    lev_DB_TMM2.active = true;
+                if (!lev_DB_TMM2.running) {
+                    lev_DB_TMM2.running = true;
 
                     try {
                         // a failed step skips the remaining ones
                         if (lev_DB_TMM2.deactivate) {
                             lev_DB_TMM2.deactivate = false;
-                            QueryResult r = handler2.unregisterDevice();
+                            Aggregate r = handler2.unregisterDevice();
                             if (r == null || r.count < 0) {
                                 return;
                             }
                         }
                         if (lev_DB_TMM2.register) {
                             lev_DB_TMM2.register = false;
-                            QueryResult r = handler2.saveRegistration();
+                            Aggregate r = handler2.saveRegistration();
                             if (r == null || r.count < 0) {
                                 return;
                             }
@@ -70,11 +70,11 @@ public final class TaskMonitorRunnable implements Runnable {
                         root2.logWarning("Lev_DB_TMM.Runnable_DB_TMM_run: ", e);
                     } finally {
                         handler2.closeConnection("Lev_DB_TMM.Runnable_DB_TMM_run: ");
-                        Runnable onComplete = lev_DB_TMM2.onComplete;
+                        Runnable onComplete = lev_DB_TMM2.pendingTask;
                         if (onComplete != null) {
                             onComplete.run();
                         }
-                        lev_DB_TMM2.active = false;
+                        lev_DB_TMM2.running = false;
                     }
                 }
                 return;

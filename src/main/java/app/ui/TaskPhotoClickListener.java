@@ -24,10 +24,10 @@ public final class TaskPhotoClickListener implements View.OnClickListener {
     public final LinearLayout buttonRow;
     public final Button clearButton;
     public final ImageView paintView;
-    public final TaskRow paintState;
+    public final DialogConfig paintState;
     public final TaskDetailFragment owner;
 
-    public TaskPhotoClickListener(TaskDetailFragment task, Button photoButton, Button galleryButton, Button paintButton, LinearLayout container, Button removeButton, Button clearButton, ImageView photoView, ImageView thumbView, TaskRow pendingTask, int i) {
+    public TaskPhotoClickListener(TaskDetailFragment task, Button photoButton, Button galleryButton, Button paintButton, LinearLayout container, Button removeButton, Button clearButton, ImageView photoView, ImageView thumbView, DialogConfig pendingTask, int i) {
         index = i;
         owner = task;
         this.photoButton = photoButton;
@@ -61,7 +61,7 @@ public final class TaskPhotoClickListener implements View.OnClickListener {
                     }
                     if(!permissionsGranted1) {
                         String resource = task.resources.getString(2131887893);
-                        new ConfirmDialog(task.resources.getString(2131887898), null, resource, null, task.resources.getString(2131886160), null, task.resources.getString(2131886146), task.logger, null, null, app.activity, null);
+                        new YesNoCancelDialog(task.resources.getString(2131887898), null, resource, null, task.resources.getString(2131886160), null, task.resources.getString(2131886146), task.logger, null, null, app.activity, null);
                     } else {
                         Intent camera = new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
                         long taskRowId = task.photoThumbKey;
@@ -71,7 +71,7 @@ public final class TaskPhotoClickListener implements View.OnClickListener {
                         LinearLayout container = buttonRow;
                         ImageView photo = photoView;
                         ImageView overlay = paintView;
-                        TaskRow pendingRow = paintState;
+                        DialogConfig pendingRow = paintState;
                         if(Build.VERSION.SDK_INT < 29) {
                             task.photoNameKey = app.appResources.createImageFilePath(taskRowId, "TaskAction");
                             if (task.photoNameKey == null) {
@@ -115,7 +115,7 @@ public final class TaskPhotoClickListener implements View.OnClickListener {
                 LinearLayout container = buttonRow;
                 ImageView photo = photoView;
                 ImageView overlay = paintView;
-                TaskRow pendingRow = paintState;
+                DialogConfig pendingRow = paintState;
                 task = owner;
                 app = task.app;
                 task.applyFieldChanges();
@@ -131,7 +131,7 @@ public final class TaskPhotoClickListener implements View.OnClickListener {
                     }
                     if(!permissionsGranted) {
                         String resource = task.resources.getString(2131887891);
-                        new ConfirmDialog(task.resources.getString(2131887898), null, resource, null, task.resources.getString(2131886160), null, task.resources.getString(2131886146), task.logger, null, null, app.activity, null);
+                        new YesNoCancelDialog(task.resources.getString(2131887898), null, resource, null, task.resources.getString(2131886160), null, task.resources.getString(2131886146), task.logger, null, null, app.activity, null);
                     } else {
                         Intent gPick = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                         task.photoBtnLeft = cameraAdd;

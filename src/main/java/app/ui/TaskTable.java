@@ -5,7 +5,7 @@ import android.database.Cursor;
 
 import app.device.Column;
 import app.device.TableBase;
-import app.device.TimeFormatter;
+import app.device.Util;
 
 import com.torrenia.mobility.levmobility.Lev_ThisApplication;
 
@@ -592,51 +592,51 @@ public final class TaskTable extends TableBase
 	}
 
 
-	public void attachExtras(TaskRow rowTaskClass) {
+	public void attachExtras(DialogConfig rowTaskClass) {
 		Locale loc = database.app.locale;
 		try {
-			GroupRow rowGroupClass = database.app.tables.groups.getGroupById(rowTaskClass.regGroupId);
+			GroupRow rowGroupClass = database.settingsTable.getGroup(rowTaskClass.regGroupId);
 			if (rowGroupClass != null) {
-				rowTaskClass.groupLabel = rowGroupClass.label;
-				rowTaskClass.groupName = rowGroupClass.name;
+				rowTaskClass.groupLabel = rowGroupClass.rawName;
+				rowTaskClass.groupName = rowGroupClass.groupName;
 			}
 
 			if (rowTaskClass.actorTmmId != null && rowTaskClass.actorTmmId > 0) {
-				MemberRecord rowMembersClass = database.app.tables.members.getMemberByTmmId(rowTaskClass.regGroupId, rowTaskClass.actorTmmId);
+				MemberRecord rowMembersClass = database.historyTable.getMemberByTmmId(rowTaskClass.regGroupId, rowTaskClass.actorTmmId);
 				if (rowMembersClass != null) {
-					rowTaskClass.actorMemberId = rowMembersClass.memberId;
-	 				rowTaskClass.actorMemberLabel = rowMembersClass.label;
-	 				rowTaskClass.actorMemberName = rowMembersClass.name;
-	 				rowTaskClass.actorMemberPhoto = rowMembersClass.photo;
-	 				rowTaskClass.actorMemberIcon = rowMembersClass.iconName;
+					rowTaskClass.actorMemberId = rowMembersClass.regGroupMemberId;
+	 				rowTaskClass.actorMemberLabel = rowMembersClass.memberLabel;
+	 				rowTaskClass.actorMemberName = rowMembersClass.memberName;
+	 				rowTaskClass.actorMemberPhoto = rowMembersClass.memberPhoto;
+	 				rowTaskClass.actorMemberIcon = rowMembersClass.memberIcon;
 				}
 			}
 
 			if (rowTaskClass.objectMemberId != null && rowTaskClass.objectMemberId > 0) {
-				MemberRecord rowMembersClass = database.app.tables.members.getMemberById(rowTaskClass.regGroupId, rowTaskClass.objectMemberId);
+				MemberRecord rowMembersClass = database.historyTable.getMemberByRegGroupMemberId(rowTaskClass.regGroupId, rowTaskClass.objectMemberId);
 				if (rowMembersClass != null) {
-	 				rowTaskClass.objectMemberLabel = rowMembersClass.label;
-	 				rowTaskClass.objectMemberName = rowMembersClass.name;
-	 				rowTaskClass.objectMemberPhoto = rowMembersClass.photo;
-	 				rowTaskClass.objectMemberIcon = rowMembersClass.iconName;
+	 				rowTaskClass.objectMemberLabel = rowMembersClass.memberLabel;
+	 				rowTaskClass.objectMemberName = rowMembersClass.memberName;
+	 				rowTaskClass.objectMemberPhoto = rowMembersClass.memberPhoto;
+	 				rowTaskClass.objectMemberIcon = rowMembersClass.memberIcon;
 				}
 			}
 
 			if (rowTaskClass.fromPlaceId != null && rowTaskClass.fromPlaceId > 0) {
-				PlaceRecord2 rowPlacesClass = database.app.tables.places.getPlaceById(rowTaskClass.regGroupId, rowTaskClass.fromPlaceId);
+				PlaceRecord2 rowPlacesClass = database.deviceTable.getPlaceByGroupAndId(rowTaskClass.regGroupId, rowTaskClass.fromPlaceId);
 				if (rowPlacesClass != null) {
 					rowTaskClass.fromPlaceIconName = rowPlacesClass.iconName;
 					rowTaskClass.fromPlaceLabel = rowPlacesClass.label;
-					rowTaskClass.fromPlaceName = rowPlacesClass.name;
+					rowTaskClass.fromPlaceName = rowPlacesClass.description;
 				}
 			}
 
 			if (rowTaskClass.placeId != null && rowTaskClass.placeId > 0) {
-				PlaceRecord2 rowPlacesClass = database.app.tables.places.getPlaceById(rowTaskClass.regGroupId, rowTaskClass.placeId);
+				PlaceRecord2 rowPlacesClass = database.deviceTable.getPlaceByGroupAndId(rowTaskClass.regGroupId, rowTaskClass.placeId);
 				if (rowPlacesClass != null) {
 					rowTaskClass.placeIconName = rowPlacesClass.iconName;
 					rowTaskClass.placeLabel = rowPlacesClass.label;
-					rowTaskClass.placeName = rowPlacesClass.name;
+					rowTaskClass.placeName = rowPlacesClass.description;
 				}
 			}
 		} catch(Exception e) {
@@ -646,8 +646,8 @@ public final class TaskTable extends TableBase
 
 
 	/** Creates a pending task from a template, owned by the current user. */
-	public TaskRow newTaskFromTemplate(DialogConfig rowTemplate) {
-		TaskRow rowClass = new TaskRow(this);
+	public DialogConfig newTaskFromTemplate(DialogConfig rowTemplate) {
+		DialogConfig rowClass = new DialogConfig(this);
 		long curTm = database.locale.getServerTime();
 		Timestamp timestamp = new Timestamp(curTm);
 		rowClass.taskLogId = null;
@@ -843,12 +843,12 @@ public final class TaskTable extends TableBase
 	}
 
 
-	public TaskRow taskFromCursor(Cursor mCur) {
-		TaskRow rowClass = null;
+	public DialogConfig taskFromCursor(Cursor mCur) {
+		DialogConfig rowClass = null;
 		Column column = (Column) rowIdColumn;
 		Locale loc = database.app.locale;
 		try {
-			rowClass = new TaskRow(this);
+			rowClass = new DialogConfig(this);
 			rowClass.rowId = (Long) readValue(column, mCur);
 			if (readValue(taskIdColumn, mCur) != null) {
 				rowClass.taskLogId = (Long) readValue(taskIdColumn, mCur);
@@ -973,18 +973,18 @@ public final class TaskTable extends TableBase
 
 	public boolean isEligibleNow(RowRecord regPlace, long curTm) {
 		boolean eligible = false;
-		DialogConfig rowTemplate = database.app.tables.taskTemplates.getTemplateById(regPlace.taskTemplateId.intValue());
+		DialogConfig rowTemplate = database.readingsTable.getTemplateById(regPlace.taskTemplateId.intValue());
 		if (rowTemplate != null) {
 			eligible = Lev_ThisApplication.isFlagSet(rowTemplate.taskAlertFlags, curTm);
 		}
-		if (regPlace.tmmId != null && regPlace.tmmId.intValue() == database.app.currentUser.tmmId) {
+		if (regPlace.fromTmmId != null && regPlace.fromTmmId.intValue() == database.app.currentUser.tmmId) {
 			eligible = false;
 		}
 		return eligible;
 	}
 
 
-	public void updateOrInsertByRowId(TaskRow rowClass) {
+	public void updateOrInsertByRowId(DialogConfig rowClass) {
 		Locale loc = database.app.locale;
 		try {
 			ContentValues args = taskToContentValues(rowClass);
@@ -1006,7 +1006,7 @@ public final class TaskTable extends TableBase
 	}
 
 
-	public boolean updateTaskLogIdByRowId(TaskRow rowClass) {
+	public boolean updateTaskLogIdByRowId(DialogConfig rowClass) {
 		boolean updated = false;
 		Locale loc = database.app.locale;
 		try {
@@ -1022,7 +1022,7 @@ public final class TaskTable extends TableBase
 	}
 
 
-	public void updateExtras(TaskRow rowClass) {
+	public void updateExtras(DialogConfig rowClass) {
 		Locale loc = database.app.locale;
 		try {
 			ContentValues args = new ContentValues();
@@ -1134,7 +1134,7 @@ public final class TaskTable extends TableBase
 	}
 
 
-	public void updateOrInsertByTaskLogId(TaskRow rowClass) {
+	public void updateOrInsertByTaskLogId(DialogConfig rowClass) {
 		Locale loc = database.app.locale;
 		try {
 			ContentValues args = taskToContentValues(rowClass);
@@ -1157,7 +1157,7 @@ public final class TaskTable extends TableBase
 	}
 
 
-	public ContentValues taskToContentValues(TaskRow rowClass) {
+	public ContentValues taskToContentValues(DialogConfig rowClass) {
 		ContentValues args = new ContentValues();
 		rowClass.jsonTask = rowClass.toJson();
 		putLong(args, taskIdColumn.name, rowClass.taskLogId);
@@ -1350,7 +1350,7 @@ public final class TaskTable extends TableBase
 		try {
 			long curTm = database.locale.getServerTime();
 			String sDT = database.locale.formatEpochMillis("yyyy-MM-dd", curTm);
-			rowTemplate.lastScheduledMs = TimeFormatter.parseDate(sDT, "yyyy-MM-dd").getTime();
+			rowTemplate.lastScheduledMs = Util.parseDate(sDT, "yyyy-MM-dd").getTime();
 	    	rowTemplate.createTimestampMs = curTm;
 			rowTemplate.regGroupId = rowGroup.regGroupId;
 			rowTemplate.createdBy = (long) database.app.currentUser.tmmId;

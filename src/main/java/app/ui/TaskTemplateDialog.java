@@ -2,10 +2,6 @@ package app.ui;
 
 import android.content.Context;
 import android.content.res.Resources;
-import android.graphics.Matrix;
-import android.graphics.Path;
-import android.graphics.PointF;
-import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,6 +13,7 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import androidx.gridlayout.widget.GridLayout;
+import androidx.appcompat.app.AlertDialog;
 
 import com.torrenia.mobility.levmobility.LevActivity_Main;
 import com.torrenia.mobility.levmobility.Lev_ThisApplication;
@@ -26,8 +23,6 @@ import java.util.ArrayList;
 import java.util.Locale;
 
 public final class TaskTemplateDialog {
-    // Each field serves two roles: outline geometry state (no-arg constructor)
-    // or task template dialog state (dialog constructor).
     public final Object app;
     public final Object settings;
     public Object context;
@@ -44,26 +39,6 @@ public final class TaskTemplateDialog {
 
     private static final int NUM_TASK_BTNS = 10;
 
-    public TaskTemplateDialog() {
-        app = new shape.OutlinePath[4];
-        settings = new Matrix[4];
-        context = new Matrix[4];
-        resources = new PointF();
-        taskGrid = new Path();
-        selectedTaskId = new Path();
-        parentTask = new shape.OutlinePath();
-        host = new float[2];
-        scratchPoint = new float[2];
-        inflater = new Path();
-        dialog = new Path();
-        gridEnabled = true;
-        for (int i = 0; i < 4; i++) {
-            ((shape.OutlinePath[]) app)[i] = new shape.OutlinePath();
-            ((Matrix[]) settings)[i] = new Matrix();
-            ((Matrix[]) context)[i] = new Matrix();
-        }
-    }
-
     public TaskTemplateDialog(ActiveConfig host, LevActivity_Main activity) {
         gridEnabled = false;
         String caller = "Dialog_SelectTaskTemplate"+".NEW: ";
@@ -71,7 +46,7 @@ public final class TaskTemplateDialog {
         context = appContext;
         resources = appContext.getResources();
         app = (Lev_ThisApplication) ((Context) context).getApplicationContext();
-        settings = ((AppCore.AppContext) app).appSettings;
+        settings = ((Lev_ThisApplication) app).appSettings;
         this.host = host;
         this.scratchPoint = activity;
 
@@ -83,7 +58,7 @@ public final class TaskTemplateDialog {
         }
 
         try {
-            gridEnabled = ((Lev_ThisApplication) app).unlocked || ((AppCore.AppContext) app).config.fullFeatures;
+            gridEnabled = ((Lev_ThisApplication) app).unlocked || ((Lev_ThisApplication) app).config.fullFeatures;
 
             showDialog();
 
@@ -100,14 +75,13 @@ public final class TaskTemplateDialog {
         resources = appResources;
 
         String dialogTitleLabel = appResources.getString(2131887688);
-        AlertDialogHelper dialogHelper = new AlertDialogHelper((BaseActivity) scratchPoint, 2131492956, false);
+        AlertDialogHelper dialogHelper = new AlertDialogHelper((LocaleBaseActivity) scratchPoint, 2131492956, false);
         dialog = dialogHelper;
         View contentView = dialogHelper.contentView;
 
-        widgets.DialogBuilder builder = dialogHelper.builder;
-        dialogs.DialogParams params = (dialogs.DialogParams) builder.params;
-        params.title = null;
-        params.customView = contentView;
+        AlertDialog.Builder builder = dialogHelper.builder;
+        builder.setTitle(null);
+        builder.setView(contentView);
         builder.setPositiveButton(null, null);
         builder.setNegativeButton(null, new DismissClickListener2(0));
         builder.setNeutralButton(null, new DialogClickListener6(15, this));
@@ -329,148 +303,13 @@ public final class TaskTemplateDialog {
     public void onCloseClick() {
         Lev_ThisApplication application = (Lev_ThisApplication) this.app;
         try {
-            application.logAction("Dialog_SelectTaskTemplate.CloseClick: ", "action CloseClick", AppCore.AppContext.actionEventType);
+            application.logAction("Dialog_SelectTaskTemplate.CloseClick: ", "action CloseClick", Lev_ThisApplication.actionEventType);
             ((AlertDialogHelper) dialog).dismissDialog();
 
             dialog = null;
-            AppCore.AppContext.releaseDialog();
+            Lev_ThisApplication.releaseDialog();
         } catch (Exception ex) {
             application.logException(ex, "Dialog_SelectTaskTemplate.CloseClick: ", (String) null);
         }
-    }
-
-    public void buildOutline(shape.OutlineModel edge, float interpolation, RectF pathBounds, drawing.OutlineListener shadowCompatibilityOperation, Path pathToAppend) {
-        pathToAppend.rewind();
-        Path overlapPath = (Path) taskGrid;
-        overlapPath.rewind();
-        Path tempPath = (Path) selectedTaskId;
-        tempPath.rewind();
-        tempPath.addRect(pathBounds, Path.Direction.CW);
-        shape.OutlinePath[] cornerPaths = (shape.OutlinePath[]) app;
-        Matrix[] cornerTransforms = (Matrix[]) settings;
-        Matrix[] edgeTransforms = (Matrix[]) context;
-        float[] point = (float[]) host;
-        for (int i = 0; i < 4; i++) {
-            shape.CornerExtent cornerSize;
-            common.CornerShape cornerShape;
-            switch (i) {
-                case 1:
-                    cornerSize = edge.bottomRightCornerSize;
-                    cornerShape = edge.bottomRightCorner;
-                    break;
-                case 2:
-                    cornerSize = edge.bottomLeftCornerSize;
-                    cornerShape = edge.bottomLeftCorner;
-                    break;
-                default:
-                    cornerSize = (i != 3) ? edge.topRightCornerSize : edge.topLeftCornerSize;
-                    cornerShape = (i != 3) ? edge.topRightCorner : edge.topLeftCorner;
-                    break;
-            }
-            shape.OutlinePath cornerPath = cornerPaths[i];
-            cornerShape.getClass();
-            cornerShape.getCornerPath(cornerPath, interpolation, cornerSize.getSize(pathBounds));
-            float rotation = ((i + 1) % 4) * 90;
-            cornerTransforms[i].reset();
-            PointF cornerPoint = (PointF) resources;
-            cornerPoint.set((i != 1) ? (i != 2) ? (i != 3) ? pathBounds.right : pathBounds.left : pathBounds.left : pathBounds.right, (i == 1 || i == 2) ? pathBounds.bottom : pathBounds.top);
-            cornerTransforms[i].setTranslate(cornerPoint.x, cornerPoint.y);
-            cornerTransforms[i].preRotate(rotation);
-            shape.OutlinePath cornerEnd = cornerPaths[i];
-            point[0] = cornerEnd.endX;
-            point[1] = cornerEnd.endY;
-            cornerTransforms[i].mapPoints(point);
-            edgeTransforms[i].reset();
-            edgeTransforms[i].setTranslate(point[0], point[1]);
-            edgeTransforms[i].preRotate(rotation);
-        }
-        for (int i = 0; i < 4; i++) {
-            shape.OutlinePath startPath = cornerPaths[i];
-            point[0] = startPath.startX;
-            point[1] = startPath.startY;
-            cornerTransforms[i].mapPoints(point);
-            if (i == 0) {
-                pathToAppend.moveTo(point[0], point[1]);
-            } else {
-                pathToAppend.lineTo(point[0], point[1]);
-            }
-            cornerPaths[i].applyToPath(cornerTransforms[i], pathToAppend);
-            if (shadowCompatibilityOperation != null) {
-                shape.OutlinePath cornerPath = cornerPaths[i];
-                Matrix matrix = cornerTransforms[i];
-                shape.OutlineDrawable outlineDrawable = (shape.OutlineDrawable) shadowCompatibilityOperation.drawable;
-                outlineDrawable.shadowFlags.set(i, false);
-                cornerPath.addConnectingShadow(cornerPath.endShadowAngle);
-
-                Matrix matrix2 = new Matrix(matrix);
-                ArrayList arrayList = new ArrayList(cornerPath.shadowOperations);
-                shape.TransformedShadow cornerShadow = new shape.TransformedShadow(arrayList, matrix2);
-                outlineDrawable.cornerShadows[i] = cornerShadow;
-            }
-            int next = (i + 1) % 4;
-            shape.OutlinePath currentCorner = cornerPaths[i];
-            point[0] = currentCorner.endX;
-            point[1] = currentCorner.endY;
-            cornerTransforms[i].mapPoints(point);
-            shape.OutlinePath nextCorner = cornerPaths[next];
-            float[] nextPoint = (float[]) scratchPoint;
-            nextPoint[0] = nextCorner.startX;
-            nextPoint[1] = nextCorner.startY;
-            cornerTransforms[next].mapPoints(nextPoint);
-            float max = Math.max((((float) Math.hypot(point[0] - nextPoint[0], point[1] - nextPoint[1])) - 0.001f), 0.0f);
-            shape.OutlinePath edgeStartCorner = cornerPaths[i];
-            point[0] = edgeStartCorner.endX;
-            point[1] = edgeStartCorner.endY;
-            cornerTransforms[i].mapPoints(point);
-            boolean vertical = i == 1 || i == 3;
-            float centerDistance = Math.abs((vertical ? pathBounds.centerX() : pathBounds.centerY()) - (vertical ? point[0] : point[1]));
-            shape.OutlinePath edgePath = (shape.OutlinePath) parentTask;
-            edgePath.reset(0.0f, 270.0f, 0.0f);
-            Object edgeShape = (i != 1 ? (i != 2 ? (i != 3 ? edge.rightEdge : edge.topEdge) : edge.leftEdge) : edge.bottomEdge);
-            edgeShape.getClass();
-            edgePath.lineTo(max, 0.0f);
-            Path tempPath2 = (Path) inflater;
-            tempPath2.reset();
-            edgePath.applyToPath(edgeTransforms[i], tempPath2);
-            boolean overlaps = gridEnabled && (hasSideOverlap(tempPath2, i) || hasSideOverlap(tempPath2, next));
-            if (overlaps) {
-                tempPath2.op(tempPath2, tempPath, Path.Op.DIFFERENCE);
-                point[0] = edgePath.startX;
-                point[1] = edgePath.startY;
-                edgeTransforms[i].mapPoints(point);
-                overlapPath.moveTo(point[0], point[1]);
-                edgePath.applyToPath(edgeTransforms[i], overlapPath);
-            } else {
-                edgePath.applyToPath(edgeTransforms[i], pathToAppend);
-            }
-            if (shadowCompatibilityOperation != null) {
-                Matrix matrix2 = edgeTransforms[i];
-                shape.OutlineDrawable outlineDrawable2 = (shape.OutlineDrawable) shadowCompatibilityOperation.drawable;
-                outlineDrawable2.shadowFlags.set(i + 4, false);
-                edgePath.addConnectingShadow(edgePath.endShadowAngle);
-
-                Matrix matrix3 = new Matrix(matrix2);
-                ArrayList arrayList2 = new ArrayList(edgePath.shadowOperations);
-                shape.TransformedShadow edgeShadow = new shape.TransformedShadow(arrayList2, matrix3);
-                outlineDrawable2.edgeShadows[i] = edgeShadow;
-            }
-        }
-        pathToAppend.close();
-        overlapPath.close();
-        if (!overlapPath.isEmpty()) {
-            pathToAppend.op(overlapPath, Path.Op.UNION);
-        }
-    }
-
-    public boolean hasSideOverlap(Path pathToCheck, int index) {
-        Path sidePath = (Path) dialog;
-        sidePath.reset();
-        ((shape.OutlinePath[]) app)[index].applyToPath(((Matrix[]) settings)[index], sidePath);
-        RectF rectF = new RectF();
-        pathToCheck.computeBounds(rectF, true);
-        sidePath.computeBounds(rectF, true);
-        pathToCheck.op(sidePath, Path.Op.INTERSECT);
-        pathToCheck.computeBounds(rectF, true);
-        return !rectF.isEmpty() || rectF.width() > 1.0f && rectF.height() > 1.0f;
     }
 }

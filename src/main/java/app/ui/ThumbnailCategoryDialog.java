@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
@@ -15,33 +16,38 @@ import androidx.gridlayout.widget.GridLayout;
 import com.torrenia.mobility.levmobility.LevActivity_Main;
 import com.torrenia.mobility.levmobility.Lev_ThisApplication;
 
-import alert.DialogBuilder;
-import alertparams.DialogParams;
-import app.device.AppLogger;
-import app.device.TimeFormatter;
+import androidx.appcompat.app.AlertDialog;
+import app.device.Util;
 
 public final class ThumbnailCategoryDialog {
     public final Lev_ThisApplication app;
-    public final TimeFormatter timeUtil;
+    public final Util timeUtil;
     public Long ownerId;
     public boolean isNew;
     public TabPageGroup group;
     public final Runnable onDone;
     public Object parentLink;
     public Context context;
-    public DialogWrapper dialog;
+    public AlertDialogHelper dialog;
     public Object parentDialog;
     public Object objectToggle;
     // Holds the Resources when built for the group link detail
     public Object peopleToggle;
     public Object userToggle;
     public Object vehicleToggle;
+    // Dialog_GroupLinkDetail
+    public Resources resources;
+    public Object placeRecord;
+    public Runnable blockListener, unblockListener, deleteListener, permissionListener;
+    public String positiveLabel;
+    public boolean active;
+    public Activity activity;
 
     public ThumbnailCategoryDialog(final GroupDeviceRow groupLink, final ActivityState memberListAdapter, final Runnable onDone) {
         group = null;
         this.parentLink = null;
         this.parentDialog = null;
-        this.context = AppContext2.appContext;
+        this.context = LocaleHelper.appContext;
         String thisFunction = "Dialog_SelectThumbnailCategory".concat(".NEW: ");
         this.context.getResources();
         this.app = (Lev_ThisApplication) this.context.getApplicationContext();
@@ -81,12 +87,12 @@ public final class ThumbnailCategoryDialog {
 
     public void close() {
         try {
-            app.logEvent("Dialog_SelectThumbnailCategory.CloseClick: ", "action CloseClick", AppLogger.LEVEL_ACTION);
+            app.logEvent("Dialog_SelectThumbnailCategory.CloseClick: ", "action CloseClick", Lev_ThisApplication.LEVEL_ACTION);
             new MemberFormBinder(this.isNew ? null : (GroupDeviceRow) this.parentDialog, (ActivityState) this.parentLink, this.onDone);
             try {
-                this.dialog.dismiss();
+                this.dialog.dismissDialog();
                 this.dialog = null;
-                AppLogger.onDialogClosed();
+                Lev_ThisApplication.onDialogClosed();
             } catch (Exception e) {
                 app.handleError(e, "Dialog_SelectThumbnailCategory.Close: ", null);
             }
@@ -124,7 +130,7 @@ public final class ThumbnailCategoryDialog {
             LinearLayout vehicleInfo = (LinearLayout) view.findViewById(2131297074);
             vehicleInfo.removeAllViews();
             group.addLinkView(vehicleInfo, linkInfo, false);
-            String string = (String) AppLogger.ifNull(linkInfo.primaryName, "");
+            String string = (String) Lev_ThisApplication.ifNull(linkInfo.primaryName, "");
             boolean hasName = !string.isEmpty();
             btnMore.setVisibility(!hasName ? View.GONE : View.VISIBLE);
             txtNameVeh.setText(string);
@@ -143,26 +149,26 @@ public final class ThumbnailCategoryDialog {
                 if (!app.subscription.isSubscribed) {
                     btnSave.setVisibility(View.VISIBLE);
                     btnSave.setAlpha(1.0f);
-                    btnSave.setOnClickListener(new LinkDetailClick(this, 9));
+                    btnSave.setOnClickListener(new GroupLinkDetailClickListener(this, 9));
                 } else {
                     btnSave.setVisibility(View.VISIBLE);
                     btnSave.setAlpha(1.0f);
-                    btnSave.setOnClickListener(new LinkActionClick(this, linkInfo, 0));
+                    btnSave.setOnClickListener(new GroupLinkDetailClickListener2(this, linkInfo, 0));
                 }
                 Long startTime = linkInfo.startTime;
                 boolean isGraceTime = startTime.longValue() == 0;
                 if (isGraceTime || !app.subscription.isSubscribed) {
                     btnScheduleEdit.setVisibility(View.VISIBLE);
                     btnScheduleEdit.setAlpha(1.0f);
-                    copyClickListener = new LinkDetailClick(this, 4);
+                    copyClickListener = new GroupLinkDetailClickListener(this, 4);
                 } else {
                     btnScheduleEdit.setVisibility(View.VISIBLE);
                     btnScheduleEdit.setAlpha(1.0f);
-                    copyClickListener = new LinkDetailClick(this, 5);
+                    copyClickListener = new GroupLinkDetailClickListener(this, 5);
                 }
             }
             btnScheduleEdit.setOnClickListener(copyClickListener);
-            String latestDeviceName = (String) AppLogger.ifNull(linkInfo.secondaryName, "");
+            String latestDeviceName = (String) Lev_ThisApplication.ifNull(linkInfo.secondaryName, "");
             boolean hasOtherVehicle = !latestDeviceName.isEmpty();
             btnStandard.setVisibility(!hasOtherVehicle ? View.GONE : View.VISIBLE);
             txtNameVeh2.setText(latestDeviceName);
@@ -175,8 +181,8 @@ public final class ThumbnailCategoryDialog {
                 btnCopy.setVisibility(View.VISIBLE);
                 btnCopy.setAlpha(0.4f);
             }
-            btnCopy.setOnClickListener(new LinkDetailClick(this, 6));
-            String copyProtection = (String) AppLogger.ifNull(linkInfo.otherName, "");
+            btnCopy.setOnClickListener(new GroupLinkDetailClickListener(this, 6));
+            String copyProtection = (String) Lev_ThisApplication.ifNull(linkInfo.otherName, "");
             boolean hasCopyProtection = !copyProtection.isEmpty();
             btnAdvanced.setVisibility(!hasCopyProtection ? View.GONE : View.VISIBLE);
             txtNameVeh3.setText(copyProtection);
@@ -189,27 +195,27 @@ public final class ThumbnailCategoryDialog {
                 btnDelete.setVisibility(View.VISIBLE);
                 btnDelete.setAlpha(0.4f);
             }
-            btnDelete.setOnClickListener(new LinkDetailClick(this, 7));
+            btnDelete.setOnClickListener(new GroupLinkDetailClickListener(this, 7));
             devEndWrap = (TextView) view.findViewById(2131298963);
             endTime = linkInfo.endTime;
         } catch (Exception e4) {
             app.logError(thisFunction, e4);
             return;
         }
-        TimeFormatter timeUtil = this.timeUtil;
+        Util timeUtil = this.timeUtil;
         try {
             if (endTime == null) {
                 devEndWrap.setVisibility(View.GONE);
             } else {
                 long endMillis = endTime;
                 devEndWrap.setVisibility(View.GONE);
-                devEndWrap.setText(endMillis < timeUtil.now().getTime()
-                        ? ((Resources) this.peopleToggle).getString(2131886743) + " " + ((Resources) this.peopleToggle).getString(2131887873)
+                devEndWrap.setText(endMillis < timeUtil.nowTimestamp().getTime()
+                        ? this.resources.getString(2131886743) + " " + this.resources.getString(2131887873)
                         : isOwner
-                        ? ((Resources) this.peopleToggle).getString(2131886743) + " " + ((Resources) this.peopleToggle).getString(2131887874)
-                        + " " + ((Resources) this.peopleToggle).getString(2131886917) + " " + timeUtil.formatRemaining(endTime).replace("-", "")
-                        : ((Resources) this.peopleToggle).getString(2131886743) + " " + ((Resources) this.peopleToggle).getString(2131887874)
-                        + " " + timeUtil.formatClock(endTime, "??:??"));
+                        ? this.resources.getString(2131886743) + " " + this.resources.getString(2131887874)
+                        + " " + this.resources.getString(2131886917) + " " + timeUtil.formatAgeFromNow(endTime).replace("-", "")
+                        : this.resources.getString(2131886743) + " " + this.resources.getString(2131887874)
+                        + " " + timeUtil.formatTimeOrMonthDay(endTime, "??:??"));
             }
             LinearLayout btn1sub = (LinearLayout) view.findViewById(2131297252);
             btn1sub.setVisibility(View.GONE);
@@ -219,12 +225,12 @@ public final class ThumbnailCategoryDialog {
             ((LinearLayout) view.findViewById(2131297076)).setVisibility(group.groupInfo.coloursEnabled ? View.VISIBLE : View.GONE);
             ToggleButton btnMake = (ToggleButton) view.findViewById(2131298019);
 
-            Lev_ThisApplication.setToggleText(btnMake, ((Resources) this.peopleToggle).getString(app.isFreeTier ? 2131886734 : 2131886739));
+            Lev_ThisApplication.setToggleText(btnMake, this.resources.getString(app.isFreeTier ? 2131886734 : 2131886739));
 
             if (group.groupInfo.plan.expiryTime >= timeUtil.nowMillis()) {
                 btnMake.setVisibility(View.VISIBLE);
                 btnMake.setAlpha(1.0f);
-                btnMake.setOnClickListener(new LinkActionClick(this, linkInfo, 3));
+                btnMake.setOnClickListener(new GroupLinkDetailClickListener2(this, linkInfo, 3));
             } else {
                 btnMake.setVisibility(View.VISIBLE);
                 btnMake.setAlpha(0.4f);
@@ -235,7 +241,7 @@ public final class ThumbnailCategoryDialog {
             if (group.groupInfo.plan.expiryTime >= timeUtil.nowMillis()) {
                 btnToggle2.setVisibility(View.VISIBLE);
                 btnToggle2.setAlpha(1.0f);
-                btnToggle2.setOnClickListener(new LinkDetailClick(this, linkInfo));
+                btnToggle2.setOnClickListener(new GroupLinkDetailClickListener(this, linkInfo));
             } else {
                 btnToggle2.setVisibility(View.VISIBLE);
                 btnToggle2.setAlpha(0.4f);
@@ -244,7 +250,7 @@ public final class ThumbnailCategoryDialog {
             btnToggle2.setChecked(false);
             Button btn3 = (Button) view.findViewById(2131299487);
             btn3.setVisibility(View.GONE);
-            btn3.setOnClickListener(new LinkActionClick(this, linkInfo, 4));
+            btn3.setOnClickListener(new GroupLinkDetailClickListener2(this, linkInfo, 4));
             ImageView imgFirst = (ImageView) view.findViewById(2131296873);
             imgFirst.setVisibility(View.GONE);
             imgFirst.setTag(null);
@@ -263,7 +269,7 @@ public final class ThumbnailCategoryDialog {
             btnCheckImages.setVisibility(linkInfo.assignedMemberId == null ? View.VISIBLE : View.GONE);
             View.OnClickListener checkClickListener;
             if (group.groupInfo.plan.expiryTime >= timeUtil.nowMillis()) {
-                checkClickListener = new LinkActionClick(this, linkInfo, 5);
+                checkClickListener = new GroupLinkDetailClickListener2(this, linkInfo, 5);
             } else {
                 btnCheckImages.setAlpha(0.4f);
                 checkClickListener = new DisabledClick(2);
@@ -272,19 +278,19 @@ public final class ThumbnailCategoryDialog {
             btnCheckImages.setChecked(false);
             ToggleButton tag_member = (ToggleButton) view.findViewById(2131298064);
             tag_member.setVisibility(View.GONE);
-            tag_member.setOnClickListener(new LinkDetailClick(this, 0));
+            tag_member.setOnClickListener(new GroupLinkDetailClickListener(this, 0));
             ToggleButton tag_list = (ToggleButton) view.findViewById(2131298072);
             tag_list.setVisibility(View.GONE);
-            tag_list.setOnClickListener(new LinkDetailClick(this, 1));
+            tag_list.setOnClickListener(new GroupLinkDetailClickListener(this, 1));
             ToggleButton tag_event = (ToggleButton) view.findViewById(2131298065);
             tag_event.setVisibility(View.GONE);
-            tag_event.setOnClickListener(new LinkDetailClick(this, 2));
+            tag_event.setOnClickListener(new GroupLinkDetailClickListener(this, 2));
             ToggleButton tag_both = (ToggleButton) view.findViewById(2131298068);
             tag_both.setVisibility(View.GONE);
-            tag_both.setOnClickListener(new LinkActionClick(this, linkInfo, 1));
+            tag_both.setOnClickListener(new GroupLinkDetailClickListener2(this, linkInfo, 1));
             ToggleButton tag_event2 = (ToggleButton) view.findViewById(2131298067);
             tag_event2.setVisibility(View.GONE);
-            tag_event2.setOnClickListener(new LinkActionClick(this, linkInfo, 2));
+            tag_event2.setOnClickListener(new GroupLinkDetailClickListener2(this, linkInfo, 2));
             ((LinearLayout) view.findViewById(2131297401)).setVisibility(View.GONE);
             TextView txtSchedule = (TextView) view.findViewById(2131299417);
             Long scheduleEnd = group.groupInfo.scheduleEnd;
@@ -358,12 +364,12 @@ public final class ThumbnailCategoryDialog {
                     Long linkEnd = linkInfo.endTime;
                     if (linkEnd != null) {
                         if (linkEnd < timeUtil.nowMillis()) {
-                            ((Resources) this.peopleToggle).getString(2131886750);
+                            this.resources.getString(2131886750);
                             btn1sub.setVisibility(View.GONE);
                             tag_both.setVisibility(View.GONE);
                             tag_event2.setVisibility(View.GONE);
                         } else {
-                            txtExpiry.setText(String.format(((Resources) this.peopleToggle).getString(2131886746), group.groupInfo.groupName, linkInfo.linkLabel,
+                            txtExpiry.setText(String.format(this.resources.getString(2131886746), group.groupInfo.groupName, linkInfo.linkLabel,
                                     timeUtil.formatPattern("HH:mm z", linkInfo.endTime.longValue())));
                             btn1sub.setVisibility(View.VISIBLE);
                             tag_both.setVisibility(app.subscription.isSubscribed ? View.VISIBLE : View.GONE);
@@ -415,22 +421,21 @@ public final class ThumbnailCategoryDialog {
     }
 
     public void setupView() {
-        this.context = AppContext2.appContext;
+        this.context = LocaleHelper.appContext;
         String title = this.context.getResources().getString(2131887360);
-        this.dialog = new DialogWrapper(this.app.mainActivity, 2131492957, false);
+        this.dialog = new AlertDialogHelper(this.app.mainActivity, 2131492957, false);
         View view = this.dialog.contentView;
-        DialogBuilder builder = this.dialog.builder;
+        AlertDialog.Builder builder = this.dialog.builder;
         Lev_ThisApplication app = this.app;
-        DialogParams params = (DialogParams) builder.params;
-        params.icon = null;
-        params.customView = view;
-        builder.setPositiveButton(null, new DialogDismissListener(0));
-        builder.setNegativeButton(null, new DialogDismissListener(0));
+        builder.setIcon(null);
+        builder.setView(view);
+        builder.setPositiveButton(null, new DismissButtonListener(0));
+        builder.setNegativeButton(null, new DismissButtonListener(0));
         builder.setNeutralButton(null, new CancelListener(16, this));
         this.dialog.alertDialog = builder.create();
-        this.dialog.show();
+        this.dialog.showDialog();
         LinearLayout participantHeader = (LinearLayout) view.findViewById(2131297299);
-        this.dialog.bindOwner(this.ownerId.intValue());
+        this.dialog.applyStyle(this.ownerId.intValue());
         TextView participant = this.dialog.titleView;
         Drawable groupTick = app.imageLoader.groupIcon;
         Drawable[] compoundDrawables2 = participant.getCompoundDrawables();
@@ -470,17 +475,18 @@ public final class ThumbnailCategoryDialog {
 
     public ThumbnailCategoryDialog(TabPageGroup group, GroupLinkInfo linkInfo) {
         this.vehicleToggle = null;
-        this.userToggle = new LinkDetailTask(this, 0);
-        this.parentLink = new LinkDetailTask(this, 1);
-        this.onDone = new LinkDetailTask(this, 2);
-        this.parentDialog = new LinkDetailTask(this, 3);
+        this.blockListener = new GroupLinkDetailAction(this, 0);
+        this.unblockListener = new GroupLinkDetailAction(this, 1);
+        this.onDone = null;
+        this.deleteListener = new GroupLinkDetailAction(this, 2);
+        this.permissionListener = new GroupLinkDetailAction(this, 3);
         "Dialog_GroupLinkDetail".concat(".NEW: ");
-        this.peopleToggle = (this.context = AppContext2.appContext).getResources();
+        this.resources = (this.context = LocaleHelper.appContext).getResources();
         this.app = (Lev_ThisApplication) this.context.getApplicationContext();
         this.timeUtil = app.timeFormatter;
         app.mainActivity.prepareDialog();
         this.group = group;
-        this.objectToggle = linkInfo;
+        this.placeRecord = linkInfo;
         this.isNew = true;
         this.ownerId = group != null ? group.ownerId : Long.valueOf(app.imageLoader.defaultOwnerId);
     }

@@ -7,10 +7,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import androidx.gridlayout.widget.GridLayout;
+import androidx.core.graphics.drawable.RoundedBitmapDrawable;
 
 import com.torrenia.mobility.levmobility.Lev_ThisApplication;
 
-import core.AppContext;
 
 public final class ThumbnailGridClickListener implements View.OnClickListener {
     public final int action;
@@ -25,13 +25,13 @@ public final class ThumbnailGridClickListener implements View.OnClickListener {
     public void onClick (View v) {
         if ( action == 0) {
             final ThumbnailGridDialog gridDialog = this.owner;
-            AppContext app = (Lev_ThisApplication) gridDialog.app;
+            Lev_ThisApplication app = (Lev_ThisApplication) gridDialog.app;
             try {
-                app.logAction("Dialog_SelectThumbnailGrid.CloseClick: ", "action CloseClick", AppContext.LOG_ACTION);
+                app.logAction("Dialog_SelectThumbnailGrid.CloseClick: ", "action CloseClick", Lev_ThisApplication.LOG_ACTION);
                 try {
                     ((AlertDialogHelper) gridDialog.dialog).dismissDialog();
                     gridDialog.dialog = null;
-                    AppContext.markActivity();
+                    Lev_ThisApplication.markActivity();
                 } catch (Exception e) {
                     app.logError(e, "Dialog_SelectThumbnailGrid.Close: ", null);
                 }
@@ -80,10 +80,10 @@ public final class ThumbnailGridClickListener implements View.OnClickListener {
             if (memberSelected) {
                 gridDialog.statusText = IconTheme.toIconKey( adding ? proposedMember.details.name : member.name);
             }
-            A.g_2 memberIcon = (A.g_2) imageView.getDrawable();
+            RoundedBitmapDrawable memberIcon = (RoundedBitmapDrawable) imageView.getDrawable();
             if (adding) {
                     app.newMemberPanel.iconView.setTag( gridDialog.statusText );
-                    memberIcon = app.iconTheme.createIcon(memberIcon.a);
+                    memberIcon = app.iconTheme.createIcon(memberIcon.getBitmap());
                     app.newMemberPanel.iconView.setImageDrawable(memberIcon);
             } else {
                     app.editMemberPanel.iconView.setTag( gridDialog.statusText );
@@ -93,7 +93,7 @@ public final class ThumbnailGridClickListener implements View.OnClickListener {
 
             final String TAG_ADD_REC =  KEY_SAVE_CLICK;
             try {
-                app.logAction(TAG_ADD_REC, "action SaveClick", AppContext.LOG_ACTION);
+                app.logAction(TAG_ADD_REC, "action SaveClick", Lev_ThisApplication.LOG_ACTION);
                 String ERROR_PROCESS = "Dialog_SelectThumbnailGrid.ApplyFieldChanges: ";
                 try {
 
@@ -113,7 +113,7 @@ public final class ThumbnailGridClickListener implements View.OnClickListener {
                 ((Runnable) gridDialog.callback).run();
                 ((AlertDialogHelper) gridDialog.dialog).dismissDialog();
                 gridDialog.dialog = null;
-                AppContext.markActivity();
+                Lev_ThisApplication.markActivity();
             } catch (Exception e) {
                 app.logError(e, TAG_ADD_REC, null);
             }

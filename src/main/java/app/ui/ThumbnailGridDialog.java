@@ -1,4 +1,5 @@
 package app.ui;
+import app.device.Util;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -12,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.gridlayout.widget.GridLayout;
+import androidx.appcompat.app.AlertDialog;
 
 import app.ui.ClickCallback;
 
@@ -105,14 +107,14 @@ public final class ThumbnailGridDialog {
     }
 
     public void onMoreClick() {
-        AppCore.AppContext application = (Lev_ThisApplication)this.app;
+        Lev_ThisApplication application = (Lev_ThisApplication)this.app;
         try {
-            application.logEvent("Dialog_SelectThumbnailGrid.MoreClick: ", "action MoreClick", AppCore.AppContext.actionLogLevel);
+            application.logEvent("Dialog_SelectThumbnailGrid.MoreClick: ", "action MoreClick", Lev_ThisApplication.actionLogLevel);
             new ThumbnailCategoryDialog((MemberRecord)this.publisher, (ActiveConfig)this.request, (Runnable)this.callback);
             try {
                 ((AlertDialogHelper)this.dialog).dismissDialog();
                 this.dialog = null;
-                AppCore.AppContext.onDialogClosed();
+                Lev_ThisApplication.onDialogClosed();
             }
             catch (Exception exception) {
                 application.logError(exception, "Dialog_SelectThumbnailGrid.Close: ", null);
@@ -153,28 +155,28 @@ public final class ThumbnailGridDialog {
                 Scanner scanner = new Scanner(data);
                 if (!scanner.hasNextLine()) break parse;
                 String timestampLine = scanner.nextLine();
-                AppCore.AppContext application = reportState.app;
-                this.app = AppCore.DateFormatter.parseTimestamp(timestampLine, "yyyy-MM-dd HH:mm:ss");
+                Lev_ThisApplication application = reportState.app;
+                this.app = Util.parseDate(timestampLine, "yyyy-MM-dd HH:mm:ss");
                 if (scanner.hasNextLine()) {
                     this.provider = scanner.nextLine();
                     if (scanner.hasNextLine()) {
                         String latitudeLine = scanner.nextLine();
-                        this.latitude = AppCore.DateFormatter.parseDoubleOrNull(latitudeLine);
+                        this.latitude = Util.parseDoubleOrNull(latitudeLine);
                         if (scanner.hasNextLine()) {
                             String longitudeLine = scanner.nextLine();
-                            this.context = AppCore.DateFormatter.parseDoubleOrNull(longitudeLine);
+                            this.context = Util.parseDoubleOrNull(longitudeLine);
                             if (scanner.hasNextLine()) {
                                 String altitudeLine = scanner.nextLine();
-                                this.resources = AppCore.DateFormatter.parseDoubleOrNull(altitudeLine);
+                                this.resources = Util.parseDoubleOrNull(altitudeLine);
                                 if (scanner.hasNextLine()) {
                                     String accuracyLine = scanner.nextLine();
-                                    this.categoryContainer = AppCore.DateFormatter.parseDoubleOrNull(accuracyLine);
+                                    this.categoryContainer = Util.parseDoubleOrNull(accuracyLine);
                                     if (scanner.hasNextLine()) {
                                         String bearingLine = scanner.nextLine();
-                                        this.gridWrapper = AppCore.DateFormatter.parseDoubleOrNull(bearingLine);
+                                        this.gridWrapper = Util.parseDoubleOrNull(bearingLine);
                                         if (scanner.hasNextLine()) {
                                             String speedLine = scanner.nextLine();
-                                            this.thumbnailGrid = AppCore.DateFormatter.parseDoubleOrNull(speedLine);
+                                            this.thumbnailGrid = Util.parseDoubleOrNull(speedLine);
                                             if (scanner.hasNextLine()) {
                                                 this.time = Long.parseLong(scanner.nextLine().trim());
                                                 if (scanner.hasNextLine()) {
@@ -186,7 +188,7 @@ public final class ThumbnailGridDialog {
                                                             this.publisher = flagLine.startsWith("P");
                                                             if (scanner.hasNextLine()) {
                                                                 String distanceLine = scanner.nextLine();
-                                                                this.callback = AppCore.DateFormatter.parseDoubleOrNull(distanceLine);
+                                                                this.callback = Util.parseDoubleOrNull(distanceLine);
                                                                 if (scanner.hasNextLine()) {
                                                                     this.startMs = Long.parseLong(scanner.nextLine().trim());
                                                                     long elapsedMs = this.time - this.startMs;
@@ -266,16 +268,16 @@ public final class ThumbnailGridDialog {
         this.dialog = new AlertDialogHelper(application.mainActivity, 2131492959, false);
         Object viewObject = ((AlertDialogHelper)this.dialog).contentView;
         AlertDialogHelper helper = (AlertDialogHelper)this.dialog;
-        E.l_2 builder = helper.builder;
-        ((d.c_2)builder.h).d = null;
-        ((d.c_2)builder.h).o = ((View)viewObject);
+        AlertDialog.Builder builder = helper.builder;
+        builder.setTitle(null);
+        builder.setView(((View)viewObject));
         ThumbnailDialogCloseListener closeListener = new ThumbnailDialogCloseListener(this, 0);
-        builder.f(null, closeListener);
+        builder.setPositiveButton(null, closeListener);
         DismissClickListener2 dismissClickListener2 = new DismissClickListener2(0);
-        builder.d(null, dismissClickListener2);
+        builder.setNegativeButton(null, dismissClickListener2);
         ThumbnailDialogCloseListener closeListener2 = new ThumbnailDialogCloseListener(this, 1);
-        builder.e(null, closeListener2);
-        helper.dialog = builder.a();
+        builder.setNeutralButton(null, closeListener2);
+        helper.dialog = builder.create();
         helper.showDialog();
         this.categoryContainer = (LinearLayout)((View)viewObject).findViewById(2131297299);
         ((AlertDialogHelper)this.dialog).applyStyle(this.time.intValue());
@@ -307,8 +309,8 @@ public final class ThumbnailGridDialog {
                         String formatted = reportState.app.appTimer.formatTime(this.time);
                         stringBuilder.append(formatted);
                     } else {
-                        AppCore.DateFormatter dateFormatter = reportState.app.appTimer;
-                        String relative = dateFormatter.formatRelative(this.time, dateFormatter.getTimestamp());
+                        Util dateFormatter = reportState.app.appTimer;
+                        String relative = dateFormatter.formatTimeRelativeTo(this.time, dateFormatter.getServerTime());
                         stringBuilder.append(relative);
                     }
                 } else {

@@ -7,12 +7,12 @@ import com.torrenia.mobility.levmobility.Lev_ThisApplication;
 
 public final class ThumbnailTagClickListener implements View.OnClickListener {
     public final int kind;
-    public final TaskDetailDialog host;
-    public final TaskRow item;
+    public final TaskDetailFragment host;
+    public final DialogConfig item;
     public final ImageView leftImage;
     public final ImageView rightImage;
 
-    public ThumbnailTagClickListener(TaskDetailDialog ExtensionMgr, ImageView imageView, ImageView imageView2, TaskRow treeNodeViewHolder, int n) {
+    public ThumbnailTagClickListener(TaskDetailFragment ExtensionMgr, ImageView imageView, ImageView imageView2, DialogConfig treeNodeViewHolder, int n) {
         this.kind = n;
         this.host = ExtensionMgr;
         this.leftImage = imageView;

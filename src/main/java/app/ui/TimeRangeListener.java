@@ -6,13 +6,13 @@ import android.widget.LinearLayout;
 
 public final class TimeRangeListener implements View.OnClickListener {
     public final int action;
-    public final TaskDetailDialog owner;
+    public final TaskDetailFragment owner;
     public final LinearLayout layout;
     public final DialogConfig state;
     public final Button button;
-    public final TaskRow holder;
+    public final DialogConfig holder;
 
-    public TimeRangeListener(TaskDetailDialog owner, LinearLayout layout, DialogConfig state, Button button, TaskRow holder, int action) {
+    public TimeRangeListener(TaskDetailFragment owner, LinearLayout layout, DialogConfig state, Button button, DialogConfig holder, int action) {
         this.action = action;
         this.owner = owner;
         this.layout = layout;
@@ -23,7 +23,7 @@ public final class TimeRangeListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        TaskDetailDialog dialog;
+        TaskDetailFragment dialog;
         Long storedTime;
         Long now;
         Long time;
@@ -32,7 +32,7 @@ public final class TimeRangeListener implements View.OnClickListener {
             case 0:
                 dialog = this.owner;
                 storedTime = dialog.templateRecord.spanTime;
-                now = dialog.formatter.getCurrentTime();
+                now = dialog.timeFormatter.getCurrentTime();
                 time = storedTime == null ? now : storedTime;
                 dialog.templateRecord.spanTime = null;
                 referenceTime = this.state.referenceTime;
@@ -43,7 +43,7 @@ public final class TimeRangeListener implements View.OnClickListener {
                 dialog.getClass();
                 referenceTime = this.state.referenceTime;
                 storedTime = dialog.templateRecord.secondTime;
-                now = dialog.formatter.getCurrentTime();
+                now = dialog.timeFormatter.getCurrentTime();
                 time = storedTime == null ? now : storedTime;
                 dialog.setupDialogLayout(this.layout, referenceTime, this.button, time, new SyncTimestampTask(dialog, this.button, this.holder, this.state, 3));
                 return;
@@ -52,7 +52,7 @@ public final class TimeRangeListener implements View.OnClickListener {
                 dialog.getClass();
                 referenceTime = this.state.referenceTime;
                 storedTime = dialog.templateRecord.thirdTime;
-                now = dialog.formatter.getCurrentTime();
+                now = dialog.timeFormatter.getCurrentTime();
                 time = storedTime == null ? now : storedTime;
                 dialog.setupDialogLayout(this.layout, referenceTime, this.button, time, new SyncTimestampTask(dialog, this.button, this.holder, this.state, 1));
                 return;
@@ -61,7 +61,7 @@ public final class TimeRangeListener implements View.OnClickListener {
                 dialog.getClass();
                 referenceTime = this.state.referenceTime;
                 storedTime = dialog.templateRecord.fourthTime;
-                now = dialog.formatter.getCurrentTime();
+                now = dialog.timeFormatter.getCurrentTime();
                 time = storedTime != null ? storedTime : now;
                 dialog.setupDialogLayout(this.layout, referenceTime, this.button, time, new SyncTimestampTask(dialog, this.button, this.holder, this.state, 2));
         }

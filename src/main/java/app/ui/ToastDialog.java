@@ -9,12 +9,11 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import alert.EDialog;
-import alertparams.DialogParams;
+import androidx.appcompat.app.AlertDialog;
 import com.torrenia.mobility.levmobility.LevActivity_Main;
 import com.torrenia.mobility.levmobility.Lev_ThisApplication;
 import com.torrenia.mobility.levmobility.R;
-import app.device.TimeFormatter;
+import app.device.Util;
 import tasks.TodoTask;
 
 public final class ToastDialog {
@@ -22,7 +21,7 @@ public final class ToastDialog {
     public Lev_ThisApplication app;
     public Long timeout;
 
-    public TimeFormatter config;
+    public Util config;
     public LocaleBaseActivity host;
 
     public final TodoTask closeTask = new TodoTask(15, this);
@@ -54,7 +53,7 @@ public final class ToastDialog {
     
     public final void setup(String labelText, Drawable iconDrawable, Integer scale, String cacheKey, Drawable messageIcon, String caption, Drawable id, LocaleBaseActivity activity, Long duration) {
         String TAG = "Dialog_Toast".concat(".NEW: ");
-        this.context = context = AppContext2.appContext;
+        this.context = context = LocaleHelper.appContext;
         context.getResources();
         Lev_ThisApplication app = (Lev_ThisApplication) context.getApplicationContext();
         this.app = app;
@@ -93,18 +92,18 @@ public final class ToastDialog {
     
     public final void show(String labelText, Drawable iconDrawable, Integer scale, String cacheKey, Drawable messageIcon, String caption, Drawable id) {
         String TAG = "Dialog_Toast".concat(".showDialog: ").concat(labelText).concat(" ");
-        Context context = this.context = AppContext2.appContext;
+        Context context = this.context = LocaleHelper.appContext;
         context.getResources();
 
         AlertDialogHelper dialogHelper = new AlertDialogHelper(this.host, R.layout.dialog_toast, false);
         this.dialog = dialogHelper;
 
         View contentView = dialogHelper.contentView;
-        EDialog builder = dialogHelper.builder;
+        AlertDialog.Builder builder = dialogHelper.builder;
 
-        ((DialogParams) builder.params).title = null;
-        ((DialogParams) builder.params).icon = iconDrawable;
-        ((DialogParams) builder.params).view = contentView;
+        builder.setTitle(null);
+        builder.setIcon(iconDrawable);
+        builder.setView(contentView);
 
         builder.setPositiveButton(null, new DialogButtonListener4(this, TAG, 0));
         builder.setNegativeButton(null, new DialogButtonListener4(this, TAG, 1));

@@ -3,7 +3,6 @@ package app.ui;
 import android.view.View;
 import android.widget.ToggleButton;
 
-import app.device.AppLogger;
 import com.torrenia.mobility.levmobility.LevActivity_Main;
 import com.torrenia.mobility.levmobility.Lev_ThisApplication;
 import com.torrenia.mobility.levmobility.R;
@@ -25,9 +24,9 @@ public final class ToggleClickListener implements View.OnClickListener {
         ActivityContext ctx = host.activity;
         switch (action) {
             case 0: {
-                AppLogger logger = ctx.logger;
+                Lev_ThisApplication logger = ctx.logger;
                 logger.log(tag, "pressed tbEditMe",
-                        AppLogger.defaultLevel, R.id.tbEditMe);
+                        Lev_ThisApplication.defaultLevel, R.id.tbEditMe);
                 host.silentToggle.setChecked(false);
                 ReportState report = ctx.report;
                 if (report == null || report.member == null) {
@@ -37,9 +36,9 @@ public final class ToggleClickListener implements View.OnClickListener {
                 return;
             }
             case 1: {
-                AppLogger logger = host.activity.logger;
+                Lev_ThisApplication logger = host.activity.logger;
                 logger.log(tag, "pressed tbMeBack",
-                        AppLogger.defaultLevel, R.id.tbMeBack);
+                        Lev_ThisApplication.defaultLevel, R.id.tbMeBack);
                 host.alarmToggle.setChecked(false);
                 boolean expanded = host.expanded;
                 if (expanded) {
@@ -49,9 +48,9 @@ public final class ToggleClickListener implements View.OnClickListener {
                 return;
             }
             case 2: {
-                AppLogger logger = ctx.logger;
+                Lev_ThisApplication logger = ctx.logger;
                 logger.log(tag, "pressed tbJourney",
-                        AppLogger.defaultLevel, R.id.tbJourney);
+                        Lev_ThisApplication.defaultLevel, R.id.tbJourney);
                 ToggleButton toggle = (ToggleButton) view;
                 toggle.setChecked(false);
                 Lev_ThisApplication app = ctx.logger;
@@ -65,7 +64,7 @@ public final class ToggleClickListener implements View.OnClickListener {
             case 3: {
                 ActivityContext localActiveConfig = ctx;
                 localActiveConfig.logger.log(tag, "pressed tbGotoPlace",
-                        AppLogger.defaultLevel, R.id.tbGotoPlace);
+                        Lev_ThisApplication.defaultLevel, R.id.tbGotoPlace);
                 ((ToggleButton) view).setChecked(false);
                 Lev_ThisApplication app = localActiveConfig.logger;
                 if (app.isActive()) {
@@ -84,7 +83,7 @@ public final class ToggleClickListener implements View.OnClickListener {
             case 4: {
                 ActivityContext screen = ctx;
                 screen.logger.log(tag, "pressed tbActivityReport",
-                        AppLogger.defaultLevel, R.id.tbActivityReport);
+                        Lev_ThisApplication.defaultLevel, R.id.tbActivityReport);
                 ((ToggleButton) view).setChecked(false);
                 ReportState currentReport = screen.report;
                 if (currentReport != null) {
@@ -100,9 +99,9 @@ public final class ToggleClickListener implements View.OnClickListener {
                 return;
             }
             case 5: {
-                AppLogger logger = ctx.logger;
+                Lev_ThisApplication logger = ctx.logger;
                 logger.log(tag, "pressed tbEmoji",
-                        AppLogger.defaultLevel, R.id.tbEmoji);
+                        Lev_ThisApplication.defaultLevel, R.id.tbEmoji);
                 host.notifyToggle.setChecked(false);
                 ReportState report = ctx.report;
                 if (report == null || report.member == null) {
@@ -116,7 +115,7 @@ public final class ToggleClickListener implements View.OnClickListener {
             case 6: {
                 ActivityContext screen = ctx;
                 screen.logger.log(tag, "pressed tbMessage",
-                        AppLogger.defaultLevel, R.id.tbMessage);
+                        Lev_ThisApplication.defaultLevel, R.id.tbMessage);
                 host.vibrateToggle.setChecked(false);
                 ReportState currentReport = screen.report;
                 if (currentReport != null) {
@@ -134,7 +133,7 @@ public final class ToggleClickListener implements View.OnClickListener {
             case 7: {
                 ActivityContext screen = ctx;
                 screen.logger.log(tag, "pressed tbSharing2",
-                        AppLogger.defaultLevel, R.id.tbSharing2);
+                        Lev_ThisApplication.defaultLevel, R.id.tbSharing2);
                 host.soundToggle.setChecked(false);
                 host.trackToggle.setVisibility(8);
                 LevActivity_Main mainActivity = screen.logger.mainActivity;
@@ -146,18 +145,18 @@ public final class ToggleClickListener implements View.OnClickListener {
                 String tag = this.tag;
                 try {
                     boolean isExpanded = host.expandedLayout.getVisibility() == 0;
-                    AppLogger logger = ctx.logger;
+                    Lev_ThisApplication logger = ctx.logger;
                     StringBuilder sb = new StringBuilder();
                     sb.append("pressed llGroupSectionMyDevice");
                     sb.append(isExpanded ? " HIDE" : " SHOW");
                     logger.log(tag, sb.toString(),
-                            AppLogger.defaultLevel, R.id.llGroupSectionMyDevice);
+                            Lev_ThisApplication.defaultLevel, R.id.llGroupSectionMyDevice);
                     if (isExpanded) {
-                        AppLogger localLogger = ctx.logger;
+                        Lev_ThisApplication localLogger = ctx.logger;
                         if (localLogger.config.debugEnabled) {
                             localLogger.log(tag,
                                     "renderSectionsDefault via llGroupSectionMyDevice HIDE",
-                                    AppLogger.defaultLevel, R.id.llGroupSectionMyDevice);
+                                    Lev_ThisApplication.defaultLevel, R.id.llGroupSectionMyDevice);
                         }
                         ctx.renderSectionsDefault();
                     } else {

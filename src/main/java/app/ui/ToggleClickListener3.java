@@ -8,9 +8,9 @@ import com.torrenia.mobility.levmobility.Lev_ThisApplication;
 
 public final class ToggleClickListener3 implements View.OnClickListener {
     public final int kind;
-    public final SettingsDialog owner;
+    public final ActivationDialog owner;
 
-    public ToggleClickListener3(SettingsDialog settingsDialog, int i) {
+    public ToggleClickListener3(ActivationDialog settingsDialog, int i) {
         this.kind = i;
         this.owner = settingsDialog;
     }
@@ -19,7 +19,7 @@ public final class ToggleClickListener3 implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.kind) {
             case 0:
-                SettingsDialog settingsDialog = this.owner;
+                ActivationDialog settingsDialog = this.owner;
                 settingsDialog.getClass();
                 ToggleButton toggleButton = (ToggleButton) view;
                 Lev_ThisApplication lev_ThisApplication = settingsDialog.app;
@@ -27,7 +27,7 @@ public final class ToggleClickListener3 implements View.OnClickListener {
                 lev_ThisApplication.settings.setOption5(settingsDialog.option5Toggle.isChecked());
                 return;
             case 1:
-                SettingsDialog settingsDialog2 = this.owner;
+                ActivationDialog settingsDialog2 = this.owner;
                 settingsDialog2.getClass();
                 ToggleButton toggleButton2 = (ToggleButton) view;
                 Lev_ThisApplication lev_ThisApplication2 = settingsDialog2.app;
@@ -39,7 +39,7 @@ public final class ToggleClickListener3 implements View.OnClickListener {
                 }
                 return;
             case 2:
-                SettingsDialog settingsDialog3 = this.owner;
+                ActivationDialog settingsDialog3 = this.owner;
                 settingsDialog3.getClass();
                 ToggleButton toggleButton3 = (ToggleButton) view;
                 Lev_ThisApplication lev_ThisApplication3 = settingsDialog3.app;
@@ -48,7 +48,7 @@ public final class ToggleClickListener3 implements View.OnClickListener {
                 settingsDialog3.loadSettings();
                 return;
             case 3:
-                SettingsDialog settingsDialog4 = this.owner;
+                ActivationDialog settingsDialog4 = this.owner;
                 settingsDialog4.getClass();
                 ToggleButton toggleButton4 = (ToggleButton) view;
                 Lev_ThisApplication lev_ThisApplication4 = settingsDialog4.app;
@@ -57,7 +57,7 @@ public final class ToggleClickListener3 implements View.OnClickListener {
                 settingsDialog4.loadSettings();
                 return;
             case 4:
-                SettingsDialog settingsDialog5 = this.owner;
+                ActivationDialog settingsDialog5 = this.owner;
                 settingsDialog5.getClass();
                 ToggleButton toggleButton5 = (ToggleButton) view;
                 Lev_ThisApplication lev_ThisApplication5 = settingsDialog5.app;
@@ -66,7 +66,7 @@ public final class ToggleClickListener3 implements View.OnClickListener {
                 settingsDialog5.loadSettings();
                 return;
             case 5:
-                SettingsDialog settingsDialog6 = this.owner;
+                ActivationDialog settingsDialog6 = this.owner;
                 settingsDialog6.getClass();
                 ToggleButton toggleButton6 = (ToggleButton) view;
                 Lev_ThisApplication lev_ThisApplication6 = settingsDialog6.app;
@@ -75,7 +75,7 @@ public final class ToggleClickListener3 implements View.OnClickListener {
                 settingsDialog6.loadSettings();
                 return;
             case 6:
-                SettingsDialog settingsDialog7 = this.owner;
+                ActivationDialog settingsDialog7 = this.owner;
                 settingsDialog7.getClass();
                 ToggleButton toggleButton7 = (ToggleButton) view;
                 Lev_ThisApplication lev_ThisApplication7 = settingsDialog7.app;
@@ -84,7 +84,7 @@ public final class ToggleClickListener3 implements View.OnClickListener {
                 settingsDialog7.loadSettings();
                 return;
             default:
-                SettingsDialog settingsDialog8 = this.owner;
+                ActivationDialog settingsDialog8 = this.owner;
                 settingsDialog8.getClass();
                 ToggleButton toggleButton8 = (ToggleButton) view;
                 Lev_ThisApplication lev_ThisApplication8 = settingsDialog8.app;

@@ -172,7 +172,7 @@ public final class ToggleListener implements View.OnClickListener {
                     taskEditDialog.reminderTime = (Long) taskEditDialog.reminderTimeLabel.getTag();
                     if (taskEditDialog.reminderTime == null) {
                         // No time chosen yet: default to one hour from now.
-                        taskEditDialog.reminderTime = Long.valueOf(taskEditDialog.dataStore.getCurrentTime() + 3600000L);
+                        taskEditDialog.reminderTime = Long.valueOf(taskEditDialog.dataStore.now() + 3600000L);
                     }
                     time = taskEditDialog.reminderTime;
                 } else {

@@ -5,7 +5,7 @@ import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
-import app.device.BaseApplication;
+import com.torrenia.mobility.levmobility.Lev_ThisApplication;
 import com.torrenia.mobility.levmobility.LevActivityFrag_Map;
 import app.widget.MessageDialog;
 
@@ -24,7 +24,7 @@ public final class ToolbarClickListener implements View.OnClickListener {
         switch(caseId) {
         case 0: {
             final MainController myScope = holder.controller;
-            myScope.app.dbugDisp(tag, "pressed tbAddMember", BaseApplication.logCategory, 2131297890);
+            myScope.app.dbugDisp(tag, "pressed tbAddMember", Lev_ThisApplication.logCategory, 2131297890);
             holder.addMemberToggle.setChecked(false);
             // Create a new member in the group and open the member editor
             final TabPageGroup fragmentGroup = myScope.groupPage;
@@ -34,7 +34,7 @@ public final class ToolbarClickListener implements View.OnClickListener {
         }   break;
         case 1: {
             final MainController myScope = holder.controller;
-            myScope.app.dbugDisp(tag, "pressed tbInvite", BaseApplication.logCategory, 2131298033);
+            myScope.app.dbugDisp(tag, "pressed tbInvite", Lev_ThisApplication.logCategory, 2131298033);
 
             myScope.app.mainActivity.drawerLayout.closeDrawers(false);
             holder.inviteToggle.setChecked(false);
@@ -64,7 +64,7 @@ public final class ToolbarClickListener implements View.OnClickListener {
         }   break;
         case 2: {
             final MainController myScope = holder.controller;
-            myScope.app.dbugDisp(tag, "pressed tbGroupMap", BaseApplication.logCategory, 2131298022);
+            myScope.app.dbugDisp(tag, "pressed tbGroupMap", Lev_ThisApplication.logCategory, 2131298022);
 
             myScope.app.mainActivity.drawerLayout.closeDrawers(false);
             holder.groupMapToggle.setChecked(false);
@@ -78,7 +78,7 @@ public final class ToolbarClickListener implements View.OnClickListener {
         }   break;
         case 3: {
             final MainController myScope = holder.controller;
-            myScope.app.dbugDisp(tag, "pressed tbAddPlace", BaseApplication.logCategory, 2131297892);
+            myScope.app.dbugDisp(tag, "pressed tbAddPlace", Lev_ThisApplication.logCategory, 2131297892);
 
             myScope.app.mainActivity.drawerLayout.closeDrawers(false);
             holder.addPlaceToggle.setChecked(false);
@@ -96,10 +96,10 @@ public final class ToolbarClickListener implements View.OnClickListener {
             try {
                 // Hide the menu grid when it is visible, otherwise show it
                 final boolean showing = holder.menuLayout.getVisibility() == View.VISIBLE;
-                myScope.app.dbugDisp(tag, "pressed llGroupMenuGrid" + (showing ? " HIDE" : " SHOW"), BaseApplication.logCategory, 2131297089);
+                myScope.app.dbugDisp(tag, "pressed llGroupMenuGrid" + (showing ? " HIDE" : " SHOW"), Lev_ThisApplication.logCategory, 2131297089);
                 if (showing) {
                     if (myScope.app.settings.verboseLog) {
-                        myScope.app.dbugDisp(tag, "renderSectionsDefault" + " via " + "llGroupMenuGrid" + " HIDE", BaseApplication.logCategory, 2131297089);
+                        myScope.app.dbugDisp(tag, "renderSectionsDefault" + " via " + "llGroupMenuGrid" + " HIDE", Lev_ThisApplication.logCategory, 2131297089);
                     }
                     myScope.renderSectionsDefault();
                 } else {
@@ -113,7 +113,7 @@ public final class ToolbarClickListener implements View.OnClickListener {
         }   break;
         case 5: {
             final MainController myScope = holder.controller;
-            myScope.app.dbugDisp(tag, "pressed tbMenuBack", BaseApplication.logCategory, 2131298092);
+            myScope.app.dbugDisp(tag, "pressed tbMenuBack", Lev_ThisApplication.logCategory, 2131298092);
             holder.menuBackToggle.setChecked(false);
             if (holder.expanded) {
                 myScope.renderSectionsDefault();
@@ -139,7 +139,7 @@ public final class ToolbarClickListener implements View.OnClickListener {
         }   break;
         case 8: {
             final MainController myScope = holder.controller;
-            myScope.app.dbugDisp(tag, "pressed tbGroupEdit", BaseApplication.logCategory, 2131298017);
+            myScope.app.dbugDisp(tag, "pressed tbGroupEdit", Lev_ThisApplication.logCategory, 2131298017);
 
             myScope.app.mainActivity.drawerLayout.closeDrawers(false);
             holder.groupEditToggle.setChecked(false);
@@ -159,7 +159,7 @@ public final class ToolbarClickListener implements View.OnClickListener {
         }   break;
         case 9: {
             final MainController myScope = holder.controller;
-            myScope.app.dbugDisp(tag, "pressed tbGroupDelete", BaseApplication.logCategory, 2131298016);
+            myScope.app.dbugDisp(tag, "pressed tbGroupDelete", Lev_ThisApplication.logCategory, 2131298016);
 
             myScope.app.mainActivity.drawerLayout.closeDrawers(false);
             holder.groupDeleteToggle.setChecked(false);
@@ -204,7 +204,7 @@ public final class ToolbarClickListener implements View.OnClickListener {
         }   break;
         case 10: {
             final MainController myScope = holder.controller;
-            myScope.app.dbugDisp(tag, "pressed tbAllGroups", BaseApplication.logCategory, 2131297894);
+            myScope.app.dbugDisp(tag, "pressed tbAllGroups", Lev_ThisApplication.logCategory, 2131297894);
 
             myScope.app.mainActivity.drawerLayout.closeDrawers(false);
             holder.allGroupsToggle.setChecked(false);
@@ -214,7 +214,7 @@ public final class ToolbarClickListener implements View.OnClickListener {
         }   break;
         case 11: {
             final MainController myScope = holder.controller;
-            myScope.app.dbugDisp(tag, "pressed tbMainMenu", BaseApplication.logCategory, 2131298078);
+            myScope.app.dbugDisp(tag, "pressed tbMainMenu", Lev_ThisApplication.logCategory, 2131298078);
 
             myScope.app.mainActivity.drawerLayout.closeDrawers(false);
             holder.mainMenuToggle.setChecked(false);
@@ -222,7 +222,7 @@ public final class ToolbarClickListener implements View.OnClickListener {
         }   break;
         case 12: {
             final MainController myScope = holder.controller;
-            myScope.app.dbugDisp(tag, "pressed tbGroupCredit", BaseApplication.logCategory, 2131298015);
+            myScope.app.dbugDisp(tag, "pressed tbGroupCredit", Lev_ThisApplication.logCategory, 2131298015);
 
 
             myScope.app.mainActivity.drawerLayout.closeDrawers(false);
@@ -243,7 +243,7 @@ public final class ToolbarClickListener implements View.OnClickListener {
         }   break;
         case 13: {
             final MainController myScope = holder.controller;
-            myScope.app.dbugDisp(tag, "pressed tbShowAbsTimestamps", BaseApplication.logCategory, 2131298215);
+            myScope.app.dbugDisp(tag, "pressed tbShowAbsTimestamps", Lev_ThisApplication.logCategory, 2131298215);
 
             myScope.app.mainActivity.drawerLayout.closeDrawers(false);
             final boolean enabled = holder.absTimestampsToggle.isChecked();
@@ -257,12 +257,12 @@ public final class ToolbarClickListener implements View.OnClickListener {
         case 14: {
             holder.themeToggle.setChecked(false);
             final MainController myScope = holder.controller;
-            myScope.app.dbugDisp(tag, "pressed tbTheme", BaseApplication.logCategory, 2131298275);
+            myScope.app.dbugDisp(tag, "pressed tbTheme", Lev_ThisApplication.logCategory, 2131298275);
             new SelectColourDialog(myScope.app.mainActivity.pageAdapter.groupPage);
         }   break;
         default: {
             final MainController myScope = holder.controller;
-            myScope.app.dbugDisp(tag, "pressed tbViewMode", BaseApplication.logCategory, 2131298290);
+            myScope.app.dbugDisp(tag, "pressed tbViewMode", Lev_ThisApplication.logCategory, 2131298290);
             myScope.app.mainActivity.drawerLayout.closeDrawers(false);
             holder.viewModeToggle.setChecked(false);
             new ViewModeDialog(myScope.groupPage, myScope.app.mainActivity);

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.torrenia.mobility.levmobility.R;
 
-import app.core.AppBase;
+import com.torrenia.mobility.levmobility.Lev_ThisApplication;
 
 public final class ToolbarClickListener2 implements View.OnClickListener {
   public final int action;
@@ -19,25 +19,25 @@ public final class ToolbarClickListener2 implements View.OnClickListener {
   public final void onClick(View v) {
     switch(action) {
     case 0:
-      holder.activity.app.logViewEvent(holder.logTag, "pressed tbTracking", AppBase.LOG_LEVEL_DIAG_MIN, R.id.tbTracking);
+      holder.activity.app.logViewEvent(holder.logTag, "pressed tbTracking", Lev_ThisApplication.LOG_LEVEL_DIAG_MIN, R.id.tbTracking);
       (holder.btnSensorsScan).setChecked(false);
       new SharingTask(holder.group, holder.activity.app.mainActivity);
       break;
     case 1:
-      holder.activity.app.logViewEvent(holder.logTag, "pressed tbMenu", AppBase.LOG_LEVEL_DIAG_MIN, R.id.tbMenu);
+      holder.activity.app.logViewEvent(holder.logTag, "pressed tbMenu", Lev_ThisApplication.LOG_LEVEL_DIAG_MIN, R.id.tbMenu);
       (holder.btnSensorsHelp).setChecked(false);
       holder.activity.menuDrawer.setOpen(false);
       holder.activity.selectGroup(holder.groupIndex);
       holder.activity.menuDrawer.openView(holder.activity.menuView);
       break;
     case 2:
-      holder.activity.app.logViewEvent(holder.logTag, "pressed tbMyGroupPage", AppBase.LOG_LEVEL_DIAG_MIN, R.id.tbMyGroupPage);
+      holder.activity.app.logViewEvent(holder.logTag, "pressed tbMyGroupPage", Lev_ThisApplication.LOG_LEVEL_DIAG_MIN, R.id.tbMyGroupPage);
       (holder.buttonOn).setChecked(true);
       holder.activity.menuDrawer.setOpen(false);
       holder.activity.selectGroup(holder.groupIndex);
       break;
     default:
-      holder.activity.app.logViewEvent(holder.logTag, "pressed tbOtherGroupPage", AppBase.LOG_LEVEL_DIAG_MIN, R.id.tbOtherGroupPage);
+      holder.activity.app.logViewEvent(holder.logTag, "pressed tbOtherGroupPage", Lev_ThisApplication.LOG_LEVEL_DIAG_MIN, R.id.tbOtherGroupPage);
       (holder.buttonOff).setChecked(true);
       holder.activity.menuDrawer.setOpen(false);
       holder.activity.selectGroup(holder.groupIndex);

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import app.ui.AppContext;
+import com.torrenia.mobility.levmobility.Lev_ThisApplication;
 
 public final class ToolbarClickListener3 implements View.OnClickListener {
 
@@ -25,13 +25,13 @@ public final class ToolbarClickListener3 implements View.OnClickListener {
             case 0:
                 ((TextView) holder.header.noticeText).setVisibility(View.GONE);
                 if (holder.app.settings.dayRollover) {
-                    holder.app.debug(tag, "renderSectionsDefault via rlIco (LOGO)", AppContext.CATEGORY_UI, 2131297695);
+                    holder.app.debug(tag, "renderSectionsDefault via rlIco (LOGO)", Lev_ThisApplication.CATEGORY_UI, 2131297695);
                 }
                 holder.screen.sections.renderSectionsDefault();
                 break;
             default:
                 holder.tbGroupExpiry.setChecked(false);
-                holder.app.debug(tag, "pressed tbGroupExpiry", AppContext.CATEGORY_UI, 2131298018);
+                holder.app.debug(tag, "pressed tbGroupExpiry", Lev_ThisApplication.CATEGORY_UI, 2131298018);
                 if (holder.screen.group.editable) {
                     holder.screen.expiryAction.run();
                 } else {

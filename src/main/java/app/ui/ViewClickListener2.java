@@ -9,9 +9,9 @@ import com.torrenia.mobility.levmobility.Lev_ThisApplication;
 
 public final class ViewClickListener2 implements View.OnClickListener {
     public final int kind;
-    public final DeviceInputDialog owner;
+    public final WhysorDevice owner;
 
-    public ViewClickListener2(final DeviceInputDialog owner, final int kind) {
+    public ViewClickListener2(final WhysorDevice owner, final int kind) {
         this.kind = kind;
         this.owner = owner;
     }
@@ -24,13 +24,13 @@ public final class ViewClickListener2 implements View.OnClickListener {
                 break;
             }
             case 1: {
-                final DeviceInputDialog owner = this.owner;
+                final WhysorDevice owner = this.owner;
                 ((TextView) owner.organizationId).setVisibility( View.GONE);
-                ((DialogBase)owner.dialog).positiveButton.performClick();
+                ((AlertDialogHelper)owner.dialog).positiveButton.performClick();
                 break;
             }
             default: {
-                final DeviceInputDialog owner2 = this.owner;
+                final WhysorDevice owner2 = this.owner;
                 ((ToggleButton) owner2.sensors).setChecked(false);
                 final InputMethodManager inputMethodManager = (InputMethodManager)((Lev_ThisApplication)owner2.app).getSystemService("input_method");
                 if (inputMethodManager.isActive()) {

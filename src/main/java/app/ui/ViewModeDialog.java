@@ -12,13 +12,12 @@ import com.torrenia.mobility.levmobility.LevActivity_Main;
 import com.torrenia.mobility.levmobility.Lev_ThisApplication;
 import com.torrenia.mobility.levmobility.R;
 
-import alerts.DialogParams;
-import app.ui.DateFormatter;
-import widgets.DialogBuilder;
+import app.device.Util;
+import androidx.appcompat.app.AlertDialog;
 
 public final class ViewModeDialog {
     public final Lev_ThisApplication app;
-    public final DateFormatter ctx;
+    public final Util ctx;
     public final LocaleBaseActivity dialog;
     public AlertDialogHelper dialogHolder;
     public final TabPageGroup info;
@@ -62,13 +61,12 @@ public final class ViewModeDialog {
         AlertDialogHelper alertDialogHelper = new AlertDialogHelper(this.dialog, 2131492968, false);
         this.dialogHolder = alertDialogHelper;
         View view = alertDialogHelper.contentView;
-        DialogBuilder dialogBuilder = alertDialogHelper.builder;
-        DialogParams dialogParams = (DialogParams) dialogBuilder.params;
-        dialogParams.title = null;
-        dialogParams.view = view;
-        dialogBuilder.setPositive(null, new ViewModeButtonListener(this, 0));
-        dialogBuilder.setNegative(null, new ViewModeButtonListener(this, 1));
-        dialogBuilder.setNeutral(null, new ViewModeButtonListener(this, 2));
+        AlertDialog.Builder dialogBuilder = alertDialogHelper.builder;
+        dialogBuilder.setTitle(null);
+        dialogBuilder.setView(view);
+        dialogBuilder.setPositiveButton(null, new ViewModeButtonListener(this, 0));
+        dialogBuilder.setNegativeButton(null, new ViewModeButtonListener(this, 1));
+        dialogBuilder.setNeutralButton(null, new ViewModeButtonListener(this, 2));
         alertDialogHelper.dialog = dialogBuilder.create();
         this.dialogHolder.setUp();
         LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.dialogNegativeButtonRow);

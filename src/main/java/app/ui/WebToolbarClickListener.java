@@ -2,7 +2,7 @@ package app.ui;
 
 import android.view.View;
 
-import app.ui.AppContext;
+import com.torrenia.mobility.levmobility.Lev_ThisApplication;
 
 public final class WebToolbarClickListener implements View.OnClickListener {
 
@@ -28,11 +28,11 @@ public final class WebToolbarClickListener implements View.OnClickListener {
                     final boolean hideAction =
                         host.detailLayout.getVisibility() == View.VISIBLE;
                     owner.app.debug(_tag, "pressed llGroupSectionWeb".concat(hideAction ? " HIDE" : " SHOW"),
-                            AppContext.CATEGORY_UI, 2131297140);
+                            Lev_ThisApplication.CATEGORY_UI, 2131297140);
                     if (hideAction) {
                         if (owner.app.settings.dayRollover) {
                             owner.app.debug(_tag, "renderSectionsDefault via llGroupSectionWeb HIDE",
-                                AppContext.CATEGORY_UI, 2131297140);
+                                Lev_ThisApplication.CATEGORY_UI, 2131297140);
                         }
                         owner.renderSectionsDefault();
                     } else {
@@ -47,7 +47,7 @@ public final class WebToolbarClickListener implements View.OnClickListener {
             case 1:
                 final GroupSectionView re = this.host;
                 re.owner.app.debug(tag, "pressed tbWebBack",
-                    AppContext.CATEGORY_UI, 2131298293);
+                    Lev_ThisApplication.CATEGORY_UI, 2131298293);
                 re.toggleOne.setChecked(false);
                 if (re.webOpen) { re.owner.renderSectionsDefault(); }
                 break;
@@ -55,7 +55,7 @@ public final class WebToolbarClickListener implements View.OnClickListener {
                 final GroupSectionView mw = this.host;
                 final MainController ow = mw.owner;
                 ow.app.debug(tag, "pressed tbWebAddMember",
-                    AppContext.CATEGORY_UI, 2131298292);
+                    Lev_ThisApplication.CATEGORY_UI, 2131298292);
                 mw.toggleTwo.setChecked(false);
                 new EditMemberDialog(ow.screen,
                     ow.toMemberItem(ow.app.tables.members
@@ -66,7 +66,7 @@ public final class WebToolbarClickListener implements View.OnClickListener {
                 final GroupSectionView sw = this.host;
                 final MainController os = sw.owner;
                 os.app.debug(tag, "pressed tbWebSort",
-                    AppContext.CATEGORY_UI, 2131298294);
+                    Lev_ThisApplication.CATEGORY_UI, 2131298294);
                 sw.toggleThree.setChecked(false);
                 new ColourPanel(os.screen,
                     os.app.mainActivity, true);

@@ -8,31 +8,32 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
 
 import com.torrenia.mobility.levmobility.LevActivity_Main;
 import com.torrenia.mobility.levmobility.Lev_ThisApplication;
 
 import app.beacon.BeaconDevice;
-import app.device.AppLogger;
 import app.device.LocationLogTable;
 import app.device.LogEntry;
 import app.device.SensorDialog;
 import app.device.SqlUtils;
 import app.device.TableBase;
-import app.device.TimeFormatter;
+import app.device.Util;
+
+import callbacks.CancelCallback;
 
 import java.util.ArrayList;
 import java.util.Locale;
-import java.util.concurrent.Executor;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Builds and parses Whysor API requests, shows the emoji confirmation dialog
- * and provides the object assembled from the injected providers.
+ * Builds and parses Whysor API requests and shows the emoji confirmation dialog.
  */
-public final class WhysorApi implements u0.b {
+public final class WhysorApi {
    public final Object app;
    public final Object clock;
    public Object summary;
@@ -43,22 +44,21 @@ public final class WhysorApi implements u0.b {
    public Object lastJson;
    public Object host;
 
-   public void showConfirmDialog(String title, String negativeLabel, String positiveLabel, String positiveAdditionalLabel, H0.j_2 cancelCallback) {
+   public void showConfirmDialog(String title, String negativeLabel, String positiveLabel, String positiveAdditionalLabel, CancelCallback cancelCallback) {
       String sourceMethod = "Dialog_ConfirmEmoji.showDialog: ".concat(title).concat(" ");
       Context context = LocaleHelper.appContext;
       this.host = context;
       context.getResources();
-      AlertDialogHelper thisDialog = new AlertDialogHelper((BaseActivity)this.loginReply, 2131492923, false);
+      AlertDialogHelper thisDialog = new AlertDialogHelper((LocaleBaseActivity)this.loginReply, 2131492923, false);
       this.output = thisDialog;
       View dialogView = thisDialog.view;
-      E.l_2 builder = thisDialog.builder;
-      d.c_2 params = (d.c_2)builder.h;
-      params.d = null;
-      params.o = dialogView;
-      builder.f((CharSequence)null, new DialogButtonListener6(this, cancelCallback, sourceMethod, positiveLabel));
-      builder.d((CharSequence)null, new DialogButtonListener6(this, sourceMethod));
-      builder.e((CharSequence)null, new DialogButtonListener6(this, sourceMethod, positiveAdditionalLabel));
-      thisDialog.dialog = builder.a();
+      AlertDialog.Builder builder = thisDialog.builder;
+      builder.setTitle(null);
+      builder.setView(dialogView);
+      builder.setPositiveButton((CharSequence)null, new DialogButtonListener6(this, cancelCallback, sourceMethod, positiveLabel));
+      builder.setNegativeButton((CharSequence)null, new DialogButtonListener6(this, sourceMethod));
+      builder.setNeutralButton((CharSequence)null, new DialogButtonListener6(this, sourceMethod, positiveAdditionalLabel));
+      thisDialog.dialog = builder.create();
       ((AlertDialogHelper)this.output).showDialog();
       this.executor = (LinearLayout)dialogView.findViewById(2131296995);
       ((AlertDialogHelper)this.output).applyStyle(((Long)this.timeout).intValue());
@@ -81,7 +81,7 @@ public final class WhysorApi implements u0.b {
       ((AlertDialogHelper)this.output).showDialog();
    }
 
-   public WhysorApi(final String title, final String negativeLabel, final String positiveLabel, final String positiveAdditionalLabel, final H0.j_2 cancelCallback, final LevActivity_Main levActivity_Main) {
+   public WhysorApi(final String title, final String negativeLabel, final String positiveLabel, final String positiveAdditionalLabel, final CancelCallback cancelCallback, final LevActivity_Main levActivity_Main) {
       String sourceMethod = "Dialog_ConfirmEmoji.NEW: ";
       this.host = LocaleHelper.appContext;
       Context thisContext = (Context)this.host;
@@ -90,7 +90,7 @@ public final class WhysorApi implements u0.b {
       this.clock = ((Lev_ThisApplication)this.app).timeFormatter;
       this.loginReply = levActivity_Main;
       if (this.loginReply != null) {
-         this.timeout = (long)w.h_2.b(thisContext, 2131100831);
+         this.timeout = (long)ContextCompat.getColor(thisContext, 2131100831);
          if (((Lev_ThisApplication)this.app).mainActivity != null) {
             ((Lev_ThisApplication)this.app).mainActivity.refreshConfig();
             if (((Lev_ThisApplication)this.app).mainActivity == this.loginReply) {
@@ -123,10 +123,10 @@ public final class WhysorApi implements u0.b {
       String range;
       if (readTimeMillisFrom != null && readTimeMillisTo != null) {
          range = "\"where\":{\"datetimeMeasure\":{\"between\":[\""
-            + ((TimeFormatter)this.clock).formatWithPattern(
+            + ((Util)this.clock).formatWithPattern(
             readTimeMillisFrom, "%tY-%<tm-%<tdT%<tH:%<tM:%<tS.%<tLZ")
             + "\", \""
-            + ((TimeFormatter)this.clock).formatWithPattern(
+            + ((Util)this.clock).formatWithPattern(
                readTimeMillisTo, "%tY-%<tm-%<tdT%<tH:%<tM:%<tS.%<tLZ")
             + "\"]}}";
          trailer = "?filter={" + range + "}";
@@ -154,7 +154,7 @@ public final class WhysorApi implements u0.b {
    public void requestDevices(ApiAsyncTask this_ApiAsyncTask, ActiveConfig config, Runnable onFinish, Runnable onError) {
       EntryRecord settings = config.settings;
       String organizationId = settings.organizationId;
-      this_ApiAsyncTask.url = SqlUtils.join("https://api.whysor.com/devices?filter={\"where\":{\"organizationId\":\"", organizationId == null ? "" : organizationId, "\"},\"include\":[\"sensorTemplates\",\"sensors\"]}");
+      this_ApiAsyncTask.url = SqlUtils.concat("https://api.whysor.com/devices?filter={\"where\":{\"organizationId\":\"", organizationId == null ? "" : organizationId, "\"},\"include\":[\"sensorTemplates\",\"sensors\"]}");
       this_ApiAsyncTask.method = "GET";
       this_ApiAsyncTask.authToken = config.sessionToken;
       this_ApiAsyncTask.body = null;
@@ -172,7 +172,7 @@ public final class WhysorApi implements u0.b {
       this_ApiAsyncTask.url = "https://api.whysor.com/users/login";
       this_ApiAsyncTask.method = "POST";
       this_ApiAsyncTask.authToken = null;
-      this_ApiAsyncTask.body = SqlUtils.joinBuilder(new StringBuilder("{\"email\":\"").append(jsonEscape(email)).append("\",\"password\":\"").append(jsonEscape(password)).append("\",\"domain\":\""), jsonEscape(domain), "\"}");
+      this_ApiAsyncTask.body = SqlUtils.build(new StringBuilder("{\"email\":\"").append(jsonEscape(email)).append("\",\"password\":\"").append(jsonEscape(password)).append("\",\"domain\":\""), jsonEscape(domain), "\"}");
       this_ApiAsyncTask.completionHandler = new TaskDispatchRunnable(2, onFinish);
       this_ApiAsyncTask.responseHandler = new ApiCallbackRunnable(this, this_ApiAsyncTask, config, onError, 1);
       this_ApiAsyncTask.start();
@@ -188,7 +188,7 @@ public final class WhysorApi implements u0.b {
    }
 
    public WhysorDevice[] parseDevicesJson(String whysorDevicesJson) {
-      AppLogger logger = (Lev_ThisApplication)this.app;
+      Lev_ThisApplication logger = (Lev_ThisApplication)this.app;
       String context = "Lev_WhysorAPI" + ".processWhysorDevices: ";
       StringBuilder reportBuilder = new StringBuilder();
       WhysorDevice[] thisWhysorDevices = null;
@@ -196,7 +196,7 @@ public final class WhysorApi implements u0.b {
          try {
             if (whysorDevicesJson.startsWith("[")) {
                JSONArray thisJsonArray = new JSONArray(whysorDevicesJson);
-               long serverTime = ((TimeFormatter)this.clock).getServerTime();
+               long serverTime = ((Util)this.clock).getServerTime();
                int numWhysorDevices = thisJsonArray.length();
                WhysorDevice[] thisWhysorDeviceList = new WhysorDevice[numWhysorDevices];
 
@@ -262,8 +262,8 @@ public final class WhysorApi implements u0.b {
    }
 
    public void processValuesJson(WhysorDevice[] whysorDevices, String whysorValuesJson, Long readTimeMillisFrom, Long readTimeMillisTo) {
-      TimeFormatter tFmtr = (TimeFormatter)this.clock;
-      AppLogger logger = (Lev_ThisApplication)this.app;
+      Util tFmtr = (Util)this.clock;
+      Lev_ThisApplication logger = (Lev_ThisApplication)this.app;
       String context = "Lev_WhysorAPI" + ".processWhysorFromToValues: ";
       StringBuilder reportBuilder = new StringBuilder();
       reportBuilder.append(context + "\n");
@@ -329,7 +329,7 @@ public final class WhysorApi implements u0.b {
                            reportBuilder.append("  " + (String)sensor.iconGrid + " : " + sensorTemplate.unit + " (" + sensorTemplate.unitSymbol + ")\n");
                            reportBuilder.append(String.format(logger.locale, "    min:%.3f max:%.3f res:%.3f acc:%.3f\n", sensorTemplate.minimum, sensorTemplate.maximum, sensorTemplate.resolution, sensorTemplate.accuracy));
                            String sensorId = (String) sensor.sessionId;
-                           String dataStr = TimeFormatter.getStringOrNull(jsonObj, sensorId);
+                           String dataStr = Util.getStringOrNull(jsonObj, sensorId);
                            if (dataStr != null) {
                               JSONArray jsonValues = new JSONArray(dataStr);
                               int nValues = jsonValues.length();
@@ -365,7 +365,7 @@ public final class WhysorApi implements u0.b {
    }
 
    public void processLastValuesJson(WhysorDevice[] whysorDevices, String whysorLastValuesJson) {
-      TimeFormatter tFmtr = (TimeFormatter)this.clock;
+      Util tFmtr = (Util)this.clock;
       String context = "Lev_WhysorAPI" + ".processWhysorLastValues: ";
       StringBuilder reportBuilder = new StringBuilder();
       reportBuilder.append(context + "\n");
@@ -493,7 +493,7 @@ public final class WhysorApi implements u0.b {
                         } else {
                            location = null;
                         }
-                        ((AppContext)this.host).beaconManager.updateBeacon(thisBeacon, location);
+                        ((Lev_ThisApplication)this.host).beaconManager.updateBeacon(thisBeacon, location);
 
                         MemberRecord source = thisBeacon.sourceRecord;
                         if (source != null) {
@@ -501,7 +501,7 @@ public final class WhysorApi implements u0.b {
                            MemberRecord updated = thisBeacon.sourceRecord;
                            long lastScanMs = tFmtr.getServerTime();
                            updated.timestamp = lastScanMs - 20000L;
-                           GroupDevicesTable groupDevices = ((AppContext)this.host).groupDevices;
+                           GroupDevicesTable groupDevices = ((Lev_ThisApplication)this.host).groupDevices;
                            MemberRecord record = thisBeacon.sourceRecord;
                            ContentValues values = new ContentValues();
                            TableBase.putLong(values, groupDevices.timestampColumn.name, record.timestamp);
@@ -540,13 +540,13 @@ public final class WhysorApi implements u0.b {
                reportBuilder.append("\n");
             }
 
-            String sessionId = TimeFormatter.getStringOrNull(thisJsonObject, "id");
+            String sessionId = Util.getStringOrNull(thisJsonObject, "id");
             if (sessionId != null) {
                reportBuilder.append("id = " + sessionId + "\n");
                config.sessionToken = sessionId;
                String thisDomain = config.accountKey;
                app.appContext.sessionStore.putSessionToken(thisDomain, sessionId);
-               String ttl = TimeFormatter.getStringOrNull(thisJsonObject, "ttl");
+               String ttl = Util.getStringOrNull(thisJsonObject, "ttl");
                if (ttl != null) {
                   try {
                      int ttlInt = Integer.parseInt(ttl);
@@ -555,10 +555,10 @@ public final class WhysorApi implements u0.b {
                      reportBuilder.append("ttl = " + String.format("Exception %s - ttl parseInt(%s)", e, ttl) + "\n");
                   }
 
-                  String createdStr = TimeFormatter.getStringOrNull(thisJsonObject, "created");
+                  String createdStr = Util.getStringOrNull(thisJsonObject, "created");
                   if (createdStr != null) {
                      reportBuilder.append("created = " + createdStr + "\n");
-                     String userId = TimeFormatter.getStringOrNull(thisJsonObject, "userId");
+                     String userId = Util.getStringOrNull(thisJsonObject, "userId");
                      if (userId != null) {
                         reportBuilder.append("userId = " + userId + "\n");
                      }
@@ -574,21 +574,6 @@ public final class WhysorApi implements u0.b {
       this.executor = reportBuilder.toString();
    }
 
-   // Used as a provider: every field holds the provider of one constructor argument for get().
-   public WhysorApi(U1.a_2 app, U1.a_2 clock, U1.a_2 host, x0.e loginReply, U1.a_2 executor, U1.a_2 lastJson, U1.a_2 output) {
-      F0.h_2 summaryProvider = B0.a_2.a;
-      I0.h_2 timeoutProvider = B0.a_2.b;
-      this.app = app;
-      this.clock = clock;
-      this.host = host;
-      this.loginReply = loginReply;
-      this.executor = executor;
-      this.lastJson = lastJson;
-      this.summary = summaryProvider;
-      this.timeout = timeoutProvider;
-      this.output = output;
-   }
-
    public WhysorApi(Lev_ThisApplication app) {
       this.host = null;
       "Lev_WhysorAPI".concat(" NEW: ");
@@ -596,17 +581,4 @@ public final class WhysorApi implements u0.b {
       this.clock = app.timeFormatter;
    }
 
-   @Override
-   public Object get() {
-      Context context = (Context)((U1.a_2)this.app).get();
-      t0.f_2 registry = (t0.f_2)((U1.a_2)this.clock).get();
-      z0.d_2 eventStore = (z0.d_2)((U1.a_2)this.host).get();
-      y0.d_2 workScheduler = (y0.d_2)((U1.a_2)this.loginReply).get();
-      Executor taskExecutor = (Executor)((U1.a_2)this.executor).get();
-      A0.c_2 guard = (A0.c_2)((U1.a_2)this.lastJson).get();
-      B0.b firstClock = (B0.b)((U1.a_2)this.summary).get();
-      B0.b secondClock = (B0.b)((U1.a_2)this.timeout).get();
-      z0.c_2 metricsStore = (z0.c_2)((U1.a_2)this.output).get();
-      return new y0.j_2(context, registry, eventStore, workScheduler, taskExecutor, guard, firstClock, secondClock, metricsStore);
-   }
 }

@@ -1,4 +1,5 @@
 package app.ui;
+import app.device.SqlUtils;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -11,6 +12,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ToggleButton;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
 
 import app.beacon.BeaconDevice;
 
@@ -54,7 +57,7 @@ public final class WhysorDevice {
     public WhysorDevice() {
         sensorId = null;
         toggleButton = null;
-        this.holder = new Lev_ResourceFocusListener(8, this);
+        this.holder = new ResourceFocusListener(8, this);
         final String LOG_TAG = "Dialog_ReamitMenu" + ".NEW: ";
         Context appContext = LocaleHelper.appContext;
         context = appContext;
@@ -163,7 +166,7 @@ public final class WhysorDevice {
         final String LOG_TAG = "Dialog_ReamitMenu" + ".CloseClick: ";
 
         try {
-            appLocal.logAction(LOG_TAG, "action CloseClick", AppCore.AppContext.LOG_LEVEL_INFO);
+            appLocal.logAction(LOG_TAG, "action CloseClick", Lev_ThisApplication.LOG_LEVEL_INFO);
             ((AlertDialogHelper) dialog).dismissDialog();
 
         } catch (Exception ex) {
@@ -176,7 +179,7 @@ public final class WhysorDevice {
         StringBuilder validationMsg = new StringBuilder();
         boolean valid = true;
 
-        if (AppCore.Dialogs.isBlank((EditText) editText)) {
+        if (SqlUtils.isBlank((EditText) editText)) {
             valid = false;
             validationMsg.append(((Resources) resources).
                     getString(2131886347));
@@ -194,54 +197,54 @@ public final class WhysorDevice {
 
     public void fromJSON3(JSONObject device)
     {
-        Lev_WhysorAPI api = (Lev_WhysorAPI) holder;
+        WhysorApi api = (WhysorApi) holder;
         final String LOG_TAG = "Lev_WhysorAPI" + ".fromJSON(<JSONObject>): ";
 
         try {
             // parsing stops at the first missing required field
-            String idStr = AppCore.JsonHelper.getString(device, "id");
+            String idStr = Lev_ThisApplication.JsonHelper.getString(device, "id");
             if (idStr == null) {
                 return;
             }
             deviceId = idStr;
-            String externalDomainStr = AppCore.JsonHelper.getString(device, "externalDomain");
+            String externalDomainStr = Lev_ThisApplication.JsonHelper.getString(device, "externalDomain");
             if (externalDomainStr == null) {
                 return;
             }
             app = externalDomainStr;
-            String externalIdStr = AppCore.JsonHelper.getString(device, "externalId");
+            String externalIdStr = Lev_ThisApplication.JsonHelper.getString(device, "externalId");
             if (externalIdStr == null) {
                 return;
             }
             externalId = externalIdStr;
-            String nameStr = AppCore.JsonHelper.getString(device, "name");
+            String nameStr = Lev_ThisApplication.JsonHelper.getString(device, "name");
             if (nameStr == null) {
                 return;
             }
             context = nameStr;
-            String descriptionStr = AppCore.JsonHelper.getString(device, "description");
+            String descriptionStr = Lev_ThisApplication.JsonHelper.getString(device, "description");
             if (descriptionStr == null) {
                 return;
             }
             resources = descriptionStr;
 
-            String additionalInfoStr = AppCore.JsonHelper.getString(device, "additionalInfo");
+            String additionalInfoStr = Lev_ThisApplication.JsonHelper.getString(device, "additionalInfo");
             if (additionalInfoStr == null) {
                 return;
             }
             this.additionalInfo = new JSONObject(additionalInfoStr);
-            String additionalLocationStr = AppCore.JsonHelper.getString((JSONObject) additionalInfo, "location");
+            String additionalLocationStr = Lev_ThisApplication.JsonHelper.getString((JSONObject) additionalInfo, "location");
 
             if (additionalLocationStr != null) {
                 location = new JSONObject(additionalLocationStr);
 
-                String latStr = AppCore.JsonHelper.getString((JSONObject) location, "latitude");
+                String latStr = Lev_ThisApplication.JsonHelper.getString((JSONObject) location, "latitude");
 
                 if (latStr != null) {
                     try {
                         latitude = Double.parseDouble(latStr);
 
-                        latStr = AppCore.JsonHelper.getString((JSONObject) location, "longitude");
+                        latStr = Lev_ThisApplication.JsonHelper.getString((JSONObject) location, "longitude");
                         if (latStr != null) {
                             try {
                                 longitude = Double.parseDouble(latStr);
@@ -255,19 +258,19 @@ public final class WhysorDevice {
                 }
             }
 
-            String deviceTemplateIdStr = AppCore.JsonHelper.getString(device, "deviceTemplateId");
+            String deviceTemplateIdStr = Lev_ThisApplication.JsonHelper.getString(device, "deviceTemplateId");
             if (deviceTemplateIdStr == null) {
                 return;
             }
             deviceTemplateId = deviceTemplateIdStr;
-            String organizationIdStr = AppCore.JsonHelper.getString(device, "organizationId");
+            String organizationIdStr = Lev_ThisApplication.JsonHelper.getString(device, "organizationId");
             if (organizationIdStr == null) {
                 return;
             }
             organizationId = organizationIdStr;
 
             WhysorSensorTemplate[] sensorTemplates = null;
-            String sensorTemplatesStr = AppCore.JsonHelper.getString(device, "sensorTemplates");
+            String sensorTemplatesStr = Lev_ThisApplication.JsonHelper.getString(device, "sensorTemplates");
             if (sensorTemplatesStr != null) {
                 JSONArray sensorTemplates_JSON = new JSONArray(sensorTemplatesStr);
                 sensorTemplates = new WhysorSensorTemplate[sensorTemplates_JSON.length()];
@@ -279,23 +282,23 @@ public final class WhysorDevice {
 
             String sensorsStr;
             if (sensorTemplates != null) {
-                sensorsStr = AppCore.JsonHelper.getString(device, "sensors");
+                sensorsStr = Lev_ThisApplication.JsonHelper.getString(device, "sensors");
                 if (sensorsStr != null) {
                     JSONArray sensors_JSON = new JSONArray(sensorsStr);
-                    sensors = new AppCore.WhysorSensorDialog[sensors_JSON.length()];
+                    sensors = new Lev_ThisApplication.WhysorSensorDialog[sensors_JSON.length()];
                     for (int s = 0; s < sensors_JSON.length(); s++) {
                         JSONObject sensorJSON = sensors_JSON.getJSONObject(s);
-                        ((AppCore.WhysorSensorDialog[]) sensors)[s] = new AppCore.WhysorSensorDialog(api, sensorJSON, sensorTemplates, this);
+                        ((Lev_ThisApplication.WhysorSensorDialog[]) sensors)[s] = new Lev_ThisApplication.WhysorSensorDialog(api, sensorJSON, sensorTemplates, this);
                     }
                 }
             } else {
-                sensorsStr = AppCore.JsonHelper.getString(device, "sensors");
+                sensorsStr = Lev_ThisApplication.JsonHelper.getString(device, "sensors");
                 if (sensorsStr != null) {
                     JSONArray sensors_JSON = new JSONArray(sensorsStr);
-                    sensors = new AppCore.WhysorSensorDialog[sensors_JSON.length()];
+                    sensors = new Lev_ThisApplication.WhysorSensorDialog[sensors_JSON.length()];
                     for (int s = 0; s < sensors_JSON.length(); s++) {
                         JSONObject sensorJSON = sensors_JSON.getJSONObject(s);
-                        ((AppCore.WhysorSensorDialog[]) sensors)[s] = new AppCore.WhysorSensorDialog(api, sensorJSON, null, this);
+                        ((Lev_ThisApplication.WhysorSensorDialog[]) sensors)[s] = new Lev_ThisApplication.WhysorSensorDialog(api, sensorJSON, null, this);
                     }
                 }
             }
@@ -321,16 +324,16 @@ public final class WhysorDevice {
         try {
             context = LocaleHelper.appContext;
             resources = ((Context) context).getResources();
-            theme.ThemeHelper.resolveColor((Context) context, 2131099881);
+            ContextCompat.getColor((Context) context, 2131099881);
 
             dialog = new AlertDialogHelper(appLocal.currentActivity, 2131492944, false);
 
             final View contentView = ((AlertDialogHelper) dialog).contentView;
 
-            DialogHelper.DialogBuilder dialogBuilder = ((AlertDialogHelper) dialog).builder;
+            AlertDialog.Builder dialogBuilder = ((AlertDialogHelper) dialog).builder;
 
-            ((DialogSupport.DialogParams) dialogBuilder.params).title = null;
-            ((DialogSupport.DialogParams) dialogBuilder.params).view = contentView;
+            dialogBuilder.setTitle(null);
+            dialogBuilder.setView(contentView);
 
             dialogBuilder.setPositiveButton(null, null);
             dialogBuilder.setNegativeButton(null, new DismissClickListener2(0));
@@ -390,7 +393,7 @@ public final class WhysorDevice {
             ((LinearLayout) additionalInfo).invalidate();
 
             editText = (EditText) contentView.findViewById(R.id.editText_omniNote_dialogReportClaim);
-            ((EditText) editText).setOnFocusChangeListener((Lev_ResourceFocusListener) holder);
+            ((EditText) editText).setOnFocusChangeListener((ResourceFocusListener) holder);
 
             updateButtons(true);
         }
@@ -408,14 +411,14 @@ public final class WhysorDevice {
      */
     public void serialize() {
 
-        Lev_WhysorAPI api = (Lev_WhysorAPI) holder;
+        WhysorApi api = (WhysorApi) holder;
         final String LOG_TAG = "Lev_WhysorAPI" + ".toJSON: ";
 
         StringBuilder sb = new StringBuilder(1000);
 
         try {
             sb.append("{");
-            AppCore.AppContext appContext = (Lev_ThisApplication) api.app;
+            Lev_ThisApplication appContext = (Lev_ThisApplication) api.app;
 
             sb.append(String.format(appContext.locale, "\"id\":\"%s\"", deviceId));
             sb.append(String.format(appContext.locale, ",\"externalDomain\":\"%s\"", app));
@@ -427,10 +430,10 @@ public final class WhysorDevice {
             sb.append(String.format(appContext.locale, ",\"organizationId\":\"%s\"", organizationId));
             if (sensors != null) {
                 sb.append(",\"sensors\":[");
-                for (int s = 0; s < ((AppCore.WhysorSensorDialog[]) sensors).length; s++) {
+                for (int s = 0; s < ((Lev_ThisApplication.WhysorSensorDialog[]) sensors).length; s++) {
                     if (s > 0)
                         sb.append(",");
-                    sb.append(((AppCore.WhysorSensorDialog[]) sensors)[s].toJSON());
+                    sb.append(((Lev_ThisApplication.WhysorSensorDialog[]) sensors)[s].toJSON());
                 }
                 sb.append("]");
             }
@@ -442,7 +445,7 @@ public final class WhysorDevice {
         json = sb.toString();
     }
 
-    public WhysorDevice(final Lev_WhysorAPI apiLocal, final JSONObject dev, final long parentDeviceKey, final long dialogKey, final BeaconDevice requestBeaconLinked) {
+    public WhysorDevice(final WhysorApi apiLocal, final JSONObject dev, final long parentDeviceKey, final long dialogKey, final BeaconDevice requestBeaconLinked) {
 
         final String LOG_TAG = "Lev_WhysorAPI" + ".NEW WhysorDevice: ";
 

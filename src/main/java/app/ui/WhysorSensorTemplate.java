@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.device.TimeFormatter;
+import app.device.Util;
 
 import com.torrenia.mobility.levmobility.Lev_ThisApplication;
 
@@ -47,7 +47,7 @@ public final class WhysorSensorTemplate {
 
         try
         {
-            TimeFormatter localTimeFormat = (TimeFormatter) api.clock;
+            Util localTimeFormat = (Util) api.clock;
 
             String value = localTimeFormat.getStringOrNull(resultObj, "id");
             if (value == null) {

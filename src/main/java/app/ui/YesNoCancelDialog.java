@@ -9,12 +9,11 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import alertbuilder.DialogBuilder;
-import alertparams.DialogParams;
+import androidx.appcompat.app.AlertDialog;
 import app.ui.ClickCallback;
 import com.torrenia.mobility.levmobility.LevActivity_Main;
 import com.torrenia.mobility.levmobility.Lev_ThisApplication;
-import app.ui.DateFormatter;
+import app.device.Util;
 
 public final class YesNoCancelDialog {
 
@@ -39,7 +38,7 @@ public final class YesNoCancelDialog {
     public Button thirdButton;
     public Button fourthButton;
 
-    public DateFormatter prefs;
+    public Util prefs;
     public boolean initialized;
 
     public YesNoCancelDialog() {
@@ -135,14 +134,14 @@ public final class YesNoCancelDialog {
 
         View layout = this.dialog.contentView;
 
-        DialogBuilder builder = this.dialog.builder;
-        ((DialogParams) builder.params).title = null;
-        ((DialogParams) builder.params).icon = subjectIcon;
-        ((DialogParams) builder.params).view = layout;
+        AlertDialog.Builder builder = this.dialog.builder;
+        builder.setTitle(null);
+        builder.setIcon(subjectIcon);
+        builder.setView(layout);
 
-        builder.setYesButton(null, new DialogButtonListener(this, controlA, tag, label1, 0));
-        builder.setNoButton(null, new DialogButtonListener(this, controlB, tag, label2, 1));
-        builder.setCancelButton(null, new DialogButtonListener(this, controlC, tag, label3, 2));
+        builder.setPositiveButton(null, new DialogButtonListener(this, controlA, tag, label1, 0));
+        builder.setNegativeButton(null, new DialogButtonListener(this, controlB, tag, label2, 1));
+        builder.setNeutralButton(null, new DialogButtonListener(this, controlC, tag, label3, 2));
 
         this.dialog.dialog = builder.create();
         this.dialog.showDialog();

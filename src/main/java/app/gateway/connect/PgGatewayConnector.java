@@ -250,7 +250,7 @@ public final class PgGatewayConnector
 					sendStr = "info from " + this.connectionState + " - " + dbDateDiffLine;
 					this.objectOutput.writeObject(sendStr);
 					this.objectOutput.flush();
-					if (queryDiff > 0 && queryDiff < 5000) { this.db.clock.setServerTimeOffset(dbDateDiffms); }
+					if (queryDiff > 0 && queryDiff < 5000) { this.db.clock.updateDbDateDiff(dbDateDiffms); }
 				}
 				
 				

@@ -3,7 +3,7 @@ package com.torrenia.mobility.levmobility;
 import tasks.CancelCallback;
 
 import app.device.RepeatingTimer;
-import app.device.TimeFormatter;
+import app.device.Util;
 
 import app.ui.CloseActivityReceiver;
 import app.ui.EditImageClickListener3;
@@ -15,7 +15,7 @@ import app.ui.LocaleHelper;
 import app.ui.PaintView;
 import app.ui.PanGestureListener;
 
-import broadcast.BroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import android.content.Context;
 import android.content.IntentFilter;
@@ -51,7 +51,7 @@ public class LevActivityFrag_EditImage extends LocaleBaseActivity
   public Context context;
   public Resources resources;
   public Lev_ThisApplication app;
-  public TimeFormatter clock;
+  public Util clock;
 
   public boolean isEditMode = false;
   public boolean isCropMode = false;
@@ -65,7 +65,7 @@ public class LevActivityFrag_EditImage extends LocaleBaseActivity
   public String widthPixelsText = "0";
 
   public final CloseActivityReceiver imageReceiver = new CloseActivityReceiver(0, this);
-  public BroadcastManager localBroadcastManager;
+  public LocalBroadcastManager localBroadcastManager;
 
   public LinearLayout imageContainer, toolbarLayout, actionLayout;
   public RelativeLayout cropLayout, paintLayout, bottomLayout;
@@ -106,7 +106,7 @@ public class LevActivityFrag_EditImage extends LocaleBaseActivity
     this.app.editImageActivity = this;
     finishing = false;
 
-    this.localBroadcastManager = BroadcastManager.getInstance(this);
+    this.localBroadcastManager = LocalBroadcastManager.getInstance(this);
     IntentFilter intentFilter1 = new IntentFilter();
     intentFilter1.addAction(this.app.editImageAction);
     this.localBroadcastManager.registerReceiver(this.imageReceiver, intentFilter1);

@@ -2,12 +2,10 @@ package com.torrenia.mobility.levmobility;
 
 import iab.CursorReader;
 
-import services.ServiceBindingState;
 
-import app.device.Column;
 import app.device.RepeatingTimer;
 import app.device.SqlUtils;
-import app.device.TimeFormatter;
+import app.device.Util;
 
 import app.ui.ActiveConfig;
 import app.ui.ActivityTickTask;
@@ -22,16 +20,12 @@ import app.ui.PurchaseRecord;
 import app.ui.SkuInfo;
 
 import android.app.Activity;
-import android.app.PendingIntent;
 import android.content.Context;
-import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.os.Handler;
-import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -40,37 +34,18 @@ import android.widget.TableLayout;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
-import billing.BillingClientCore;
-import billing.BillingConnection;
-import billing.BillingLog;
-import billing.BillingResults;
-import billing.BuyIntentTask;
-import billing.FlowParams;
-import billing.LegacyBuyIntentTask;
-import billing.PurchaseReceiver;
 
-import broadcast.BroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import tasks.ScanResultsTask;
 
-import com.android.billingclient.api.ProxyBillingActivity;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.SkuDetails;
-import com.google.android.gms.internal.play_billing.B0_2;
-import com.google.android.gms.internal.play_billing.c_2;
-import com.google.android.gms.internal.play_billing.e;
-import com.google.android.gms.internal.play_billing.g_2;
-import com.google.android.gms.internal.play_billing.i_2;
-import com.google.android.gms.internal.play_billing.p_2;
 
 import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Iterator;
-import java.util.concurrent.CancellationException;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Future;
-import java.util.concurrent.TimeUnit;
-import java.util.concurrent.TimeoutException;
 
 import org.json.JSONException;
 
@@ -104,11 +79,11 @@ public class LevActivityFrag_Iab extends LocaleBaseActivity {
 
     public static final int defaultMode = 0;
 
-    public TimeFormatter clock;
+    public Util clock;
     public CursorReader billingConnector;
 
 
-    public BroadcastManager broadcaster;
+    public LocalBroadcastManager broadcaster;
     public final CloseActivityReceiver actionReceiver = new CloseActivityReceiver(2,this);
 
 
@@ -381,17 +356,17 @@ public class LevActivityFrag_Iab extends LocaleBaseActivity {
         contentLayout.post(new PostedActionRunnable(this, 7, title));
     }
 
-    public final void handlePurchaseResult(Column result, Purchase purchase) {
+    public final void handlePurchaseResult(BillingResult result, Purchase purchase) {
         // handles the billing result; a purchase is handed to a background task
-        boolean isConnected = (((BillingClientCore) (billingConnector.client)).connectionState == 2);
+        boolean isConnected = (((BillingClient) (billingConnector.client)).getConnectionState() == 2);
         if (!isConnected) {
             return; // don't process purchase result if the billing client is not connected
         }
         String title;
         if (result == null) {
             title = res.getString(R.string.iap_failure) + ": " + "result == null";
-        } else if (result.responseCode != 0) { // not OK
-            title = res.getString(R.string.iap_failure) + ": " + result.debugMessage; // set error Title to Error text
+        } else if (result.getResponseCode() != 0) { // not OK
+            title = res.getString(R.string.iap_failure) + ": " + result.getDebugMessage(); // set error Title to Error text
         } else if (purchase != null) {
             // post task with the purchase update
             PurchaseRecord purchaseRecord = new PurchaseRecord(this, purchase, result);
@@ -448,325 +423,15 @@ public class LevActivityFrag_Iab extends LocaleBaseActivity {
             String obfuscatedAccountId = pendingPurchase.summaryText;
             String obfuscatedProfileId = pendingPurchase.detailText;
 
-            // Check / verify All Details Before Purchase SKU
-            boolean haveSkuDetails = !skuDetailsList.isEmpty();
-            if (!haveSkuDetails) {
-                throw new IllegalArgumentException("Details of the products must be provided.");
-            } else if (!haveSkuDetails) {
-                throw null;
-            }
-            if (skuDetailsList.contains(null)) {
-                throw new IllegalArgumentException("SKU cannot be null.");
-            } else if (skuDetailsList.size() > 1) {
-                SkuDetails skuDetails5 = skuDetailsList.get(0);
-                String timePeriod = skuDetails5.getType();
-                int obfuscatedAccount = skuDetailsList.size();
-                for (int i = 0; i < obfuscatedAccount; ++i) {
-                    SkuDetails id = skuDetailsList.get(i);
-                    if (!timePeriod.equals("play_pass_subs") && !id.getType().equals("play_pass_subs") && !timePeriod.equals(id.getType())) {
-                        throw new IllegalArgumentException("SKUs should have the same type.");
-                    }
-                }
-                String detailsJson = skuDetails5.b.optString("packageName");
-                int obfuscatedAccountId8 = skuDetailsList.size();
-                for (int i = 0; i < obfuscatedAccountId8; ++i) {
-                    SkuDetails skuDetails6 = skuDetailsList.get(i);
-                    if (!timePeriod.equals("play_pass_subs") && !skuDetails6.getType().equals("play_pass_subs") && !detailsJson.equals(skuDetails6.b.optString("packageName")))
-                        throw new IllegalArgumentException("All SKUs must have the same package name.");
-                }
-            }
-            FlowParams billingParams = new FlowParams();
-            billingParams.hasPackageName = haveSkuDetails && !((SkuDetails) skuDetailsList.get(0)).b.optString("packageName").isEmpty();
-            billingParams.accountId = obfuscatedAccountId;
-            billingParams.profileId = obfuscatedProfileId;
-            boolean hasOldSkuInfo = !(TextUtils.isEmpty(null) && TextUtils.isEmpty(null));
-            boolean hasExternalTransactionId = !TextUtils.isEmpty(null);
-            if (hasOldSkuInfo && hasExternalTransactionId) {
-                throw new IllegalArgumentException("Please provide Old SKU purchase information(token/id) or original external transaction id, not both.");
-            }
-            g_2 subscriptionUpdateParams = new g_2();
-            subscriptionUpdateParams.b_2 = null;
-            subscriptionUpdateParams.a = 0;
-            subscriptionUpdateParams.c_3 = null;
-            billingParams.updateParams = subscriptionUpdateParams;
-            billingParams.skuDetailsList = new ArrayList<>(skuDetailsList);
-            billingParams.offerPersonalized = false;
-            c_2 emptyProducts = e.b;
-            billingParams.productList = i_2.e;
+            BillingFlowParams.Builder billingParams = BillingFlowParams.newBuilder();
+            billingParams.setObfuscatedAccountId(obfuscatedAccountId);
+            billingParams.setObfuscatedProfileId(obfuscatedProfileId);
+            billingParams.setSkuDetails(skuDetails);
+            billingParams.setIsOfferPersonalized(false);
 
-            BillingClientCore sendManager = (BillingClientCore) billingConnector.client;
+            BillingClient sendManager = (BillingClient) billingConnector.client;
             Activity idCheckActivity = app.iabActivity;
-            if (sendManager.bindingState != null && (CursorReader) sendManager.bindingState.listener != null) {
-                Column billingResult;
-                B0_2 failureLog;
-                if (!sendManager.isReady()) {
-                    billingResult = BillingResults.SERVICE_DISCONNECTED;
-                    failureLog = BillingLog.result(2, 2, billingResult);
-                } else {
-                    ArrayList<SkuDetails> arrayList = new ArrayList<>();
-                    arrayList.addAll(billingParams.skuDetailsList);
-
-                    e instances = billingParams.productList;
-                    Iterator skuIterator = arrayList.iterator();
-                    SkuDetails firstSku = (SkuDetails) (skuIterator.hasNext() ? skuIterator.next() : null);
-                    Iterator productIterator = instances.iterator();
-                    SqlUtils.consume(productIterator.hasNext() ? productIterator.next() : null);
-                    String productId = firstSku.b.optString("productId");
-                    String productType = firstSku.getType();
-                    int failureStep = 9;
-                    // every failed step leaves this block with its result and step code
-                    launchFlow:
-                    {
-                        if (productType.equals("subs") && !sendManager.subscriptionsSupported) {
-                            p_2.e("BillingClient", "Current client doesn't support subscriptions.");
-                            billingResult = BillingResults.SUBSCRIPTIONS_NOT_SUPPORTED;
-                        } else {
-                            g_2 debugMessage2 = billingParams.updateParams;
-                            if (((billingParams.accountId != null) || (billingParams.profileId != null) || ((String) debugMessage2.c_3 != null) || (debugMessage2.a != 0) || billingParams.hasPackageName || billingParams.offerPersonalized) && !sendManager.extraParamsSupported) {
-                                p_2.e("BillingClient", "Current client doesn't support extra params for buy intent.");
-                                billingResult = BillingResults.EXTRA_PARAMS_NOT_SUPPORTED;
-                                failureStep = 18;
-                            } else if (arrayList.size() > 1 && !sendManager.multiItemSupported) {
-                                p_2.e("BillingClient", "Current client doesn't support multi-item purchases.");
-                                billingResult = BillingResults.MULTI_ITEM_NOT_SUPPORTED;
-                                failureStep = 19;
-                            } else if (instances.isEmpty() || sendManager.productDetailsSupported) {
-                                Future buyIntentFuture;
-                                int errorLogStep;
-                                if (sendManager.extraParamsSupported) {
-                                    Bundle params = new Bundle();
-                                    params.putString("playBillingLibraryVersion", sendManager.libraryVersion);
-                                    int kProrationMode = billingParams.updateParams.a;
-                                    if (kProrationMode != 0) {
-                                        params.putInt("prorationMode", kProrationMode);
-                                    }
-
-                                    if (!TextUtils.isEmpty(billingParams.accountId)) {
-                                        params.putString("accountId", billingParams.accountId);
-                                    }
-
-                                    if (!TextUtils.isEmpty(billingParams.profileId)) {
-                                        params.putString("obfuscatedProfileId", billingParams.profileId);
-                                    }
-
-                                    if (billingParams.offerPersonalized) {
-                                        params.putBoolean("isOfferPersonalizedByDeveloper", true);
-                                    }
-
-                                    if (!TextUtils.isEmpty(null)) {
-                                        params.putStringArrayList("skusToReplace", new ArrayList<>(Arrays.asList(new String[]{null})));
-                                    }
-
-                                    if (!TextUtils.isEmpty((String) billingParams.updateParams.b_2)) {
-                                        params.putString("oldSkuPurchaseToken", (String) billingParams.updateParams.b_2);
-                                    }
-
-                                    if (!TextUtils.isEmpty(null)) {
-                                        params.putString("oldSkuPurchaseId", null);
-                                    }
-
-                                    if (!TextUtils.isEmpty((String) billingParams.updateParams.c_3)) {
-                                        params.putString("originalExternalTransactionId", (String) billingParams.updateParams.c_3);
-                                    }
-
-                                    if (!TextUtils.isEmpty(null)) {
-                                        params.putString("paymentsPurchaseParams", null);
-                                    }
-
-                                    if (sendManager.pendingPurchasesEnabled) {
-                                        params.putBoolean("enablePendingPurchases", true);
-                                    }
-
-                                    if (sendManager.alternativeBillingEnabled) {
-                                        params.putBoolean("enableAlternativeBilling", true);
-                                    }
-
-                                    if (!arrayList.isEmpty()) {
-                                        ArrayList<String> arrayList2 = new ArrayList<>();
-                                        ArrayList<String> arrayList3 = new ArrayList<>();
-                                        ArrayList<String> arrayList4 = new ArrayList<>();
-                                        ArrayList<Integer> arrayList5 = new ArrayList<>();
-                                        ArrayList<String> arrayList6 = new ArrayList<>();
-                                        boolean hasOfferIdToken = false;
-                                        boolean hasOfferId = false;
-                                        boolean hasOfferType = false;
-                                        boolean hasDocId = false;
-
-                                        for (SkuDetails billingFlowParams1 : arrayList) {
-                                            if (!billingFlowParams1.b.optString("skuDetailsToken").isEmpty()) {
-                                                arrayList2.add(billingFlowParams1.b.optString("skuDetailsToken"));
-                                            }
-
-                                            String offerIdToken = billingFlowParams1.b.optString("offerIdToken");
-                                            if (offerIdToken.isEmpty()) {
-                                                offerIdToken = billingFlowParams1.b.optString("offer_id_token");
-                                            }
-
-                                            String offerId = billingFlowParams1.b.optString("offer_id");
-                                            int offerType = billingFlowParams1.b.optInt("offer_type");
-                                            String docId = billingFlowParams1.b.optString("serializedDocid");
-                                            arrayList3.add(offerIdToken);
-                                            hasOfferIdToken |= !TextUtils.isEmpty(offerIdToken);
-                                            arrayList4.add(offerId);
-                                            hasOfferId |= !TextUtils.isEmpty(offerId);
-                                            arrayList5.add(offerType);
-                                            hasOfferType |= offerType != 0;
-                                            hasDocId |= !TextUtils.isEmpty(docId);
-                                            arrayList6.add(docId);
-                                        }
-                                        if (!arrayList2.isEmpty()) {
-                                            params.putStringArrayList("skuDetailsTokens", arrayList2);
-                                        }
-
-                                        if (hasOfferIdToken) {
-                                            params.putStringArrayList("SKU_OFFER_ID_TOKEN_LIST", arrayList3);
-                                        }
-
-                                        if (hasOfferId) {
-                                            params.putStringArrayList("SKU_OFFER_ID_LIST", arrayList4);
-                                        }
-
-                                        if (hasOfferType) {
-                                            params.putIntegerArrayList("SKU_OFFER_TYPE_LIST", arrayList5);
-                                        }
-
-                                        if (hasDocId) {
-                                            params.putStringArrayList("SKU_SERIALIZED_DOCID_LIST", arrayList6);
-                                        }
-
-                                        if (arrayList.size() > 1) {
-                                            ArrayList<String> arrayList7 = new ArrayList<>(arrayList.size() - 1);
-                                            ArrayList<String> arrayList8 = new ArrayList<>(arrayList.size() - 1);
-
-                                            for (int index = 1; index < arrayList.size(); ++index) {
-                                                arrayList7.add(((SkuDetails) arrayList.get(index)).b.optString("productId"));
-                                                arrayList8.add(((SkuDetails) arrayList.get(index)).getType());
-                                            }
-
-                                            params.putStringArrayList("additionalSkus", arrayList7);
-                                            params.putStringArrayList("additionalSkuTypes", arrayList8);
-                                        }
-
-                                    } else {
-                                        ArrayList<String> arrayList7 = new ArrayList<>(instances.size() - 1); // SKU Values
-                                        ArrayList<String> arrayList8 = new ArrayList<>(instances.size() - 1); // SKU Types
-
-                                        ArrayList<String> arrayList2 = new ArrayList<>();
-                                        ArrayList<String> arrayList3 = new ArrayList<>();
-                                        ArrayList<String> arrayList6 = new ArrayList<>();
-                                        if (instances.size() > 0) {
-                                            SqlUtils.consume(instances.get(0));
-                                            throw null;
-                                        }
-
-                                        params.putStringArrayList("SKU_OFFER_ID_TOKEN_LIST", arrayList3);
-                                        if (!arrayList2.isEmpty()) {
-                                            params.putStringArrayList("skuDetailsTokens", arrayList2);
-                                        }
-
-                                        if (!arrayList6.isEmpty()) {
-                                            params.putStringArrayList("SKU_SERIALIZED_DOCID_LIST", arrayList6);
-                                        }
-
-                                        if (!arrayList7.isEmpty()) {
-                                            params.putStringArrayList("additionalSkus", arrayList7);
-                                            params.putStringArrayList("additionalSkuTypes", arrayList8);
-                                        }
-                                    }
-
-                                    if (params.containsKey("SKU_OFFER_ID_TOKEN_LIST") && !sendManager.offerTokenSupported) {
-                                        billingResult = BillingResults.OFFER_TOKEN_NOT_SUPPORTED;
-                                        failureStep = 21;
-                                        break launchFlow;
-                                    }
-
-                                    boolean acceptToken = false;
-                                    if (!TextUtils.isEmpty(firstSku.b.optString("packageName"))) {
-                                        params.putString("skuPackageName", firstSku.b.optString("packageName"));
-                                        acceptToken = true;
-                                    }
-
-                                    if (!TextUtils.isEmpty(null)) {
-                                        params.putString("accountName", null);
-                                    }
-
-                                    Intent intent = idCheckActivity.getIntent();
-                                    if (intent == null) {
-                                        p_2.e("BillingClient", "Activity's intent is null.");
-                                    } else if (!TextUtils.isEmpty(intent.getStringExtra("PROXY_PACKAGE"))) {
-                                        String proxyPackage = intent.getStringExtra("PROXY_PACKAGE");
-                                        params.putString("proxyPackage", proxyPackage);
-
-                                        try {
-                                            params.putString("proxyPackageVersion",
-                                                    sendManager.context.getPackageManager().getPackageInfo(proxyPackage, 0).versionName);
-                                        } catch (PackageManager.NameNotFoundException notFound) {
-                                            params.putString("proxyPackageVersion", "package not found");
-                                        }
-                                    }
-
-                                    int response;
-                                    if (sendManager.productDetailsSupported && !instances.isEmpty()) {
-                                        response = 17;
-                                    } else if (sendManager.packageNameSupported && acceptToken) {
-                                        response = 15;
-                                    } else {
-                                        response = sendManager.pendingPurchasesEnabled ? 9 : 6;
-                                    }
-
-                                    buyIntentFuture = sendManager.submit(new BuyIntentTask(sendManager, response, productId, productType, billingParams, params), 5000L, null, sendManager.uiHandler);
-                                    errorLogStep = 78;
-                                } else {
-                                    buyIntentFuture = sendManager.submit(new LegacyBuyIntentTask(sendManager, productId, productType, 2), 5000L, null, sendManager.uiHandler);
-                                    errorLogStep = 80;
-                                }
-                                try {
-                                    if (buyIntentFuture == null) {
-                                        Column disconnected = BillingResults.SERVICE_DISCONNECTED;
-                                        sendManager.logResult(BillingLog.result(25, 2, disconnected));
-                                        sendManager.deliverResult(disconnected);
-                                        return;
-                                    }
-                                    Bundle buyIntentReply = (Bundle) buyIntentFuture.get(5000L, TimeUnit.MILLISECONDS);
-                                    int responseCode = p_2.a("BillingClient", buyIntentReply);
-                                    String remoteDebugMessageArg = p_2.c("BillingClient", buyIntentReply);
-                                    if (responseCode != 0) {
-                                        p_2.e("BillingClient", "Unable to buy item, Error response code: " + responseCode);
-                                        Column result = BillingResults.of(responseCode, remoteDebugMessageArg);
-                                        sendManager.logResult(BillingLog.result(buyIntentReply != null ? 23 : errorLogStep, 2, result));
-                                        sendManager.deliverResult(result);
-                                        return;
-                                    }
-                                    Intent intent2 = new Intent(idCheckActivity, ProxyBillingActivity.class);
-                                    intent2.putExtra("BUY_INTENT", (PendingIntent) buyIntentReply.getParcelable("BUY_INTENT"));
-                                    idCheckActivity.startActivity(intent2);
-                                } catch (TimeoutException | CancellationException timeoutException) {
-                                    p_2.f("BillingClient", "Time out while launching billing flow. Try to reconnect", timeoutException);
-                                    billingResult = BillingResults.SERVICE_TIMEOUT;
-                                    failureStep = 4;
-                                    break launchFlow;
-                                } catch (Exception launchException) {
-                                    p_2.f("BillingClient", "Exception while launching billing flow. Try to reconnect", launchException);
-                                    billingResult = BillingResults.SERVICE_DISCONNECTED;
-                                    failureStep = 5;
-                                    break launchFlow;
-                                }
-                                Column okResult = BillingResults.OK;
-                                return;
-                            } else {
-                                p_2.e("BillingClient", "Current client doesn't support purchases with ProductDetails.");
-                                billingResult = BillingResults.PRODUCT_DETAILS_NOT_SUPPORTED;
-                                failureStep = 20;
-                            }
-                        }
-                    }
-                    failureLog = BillingLog.result(failureStep, 2, billingResult);
-                }
-                sendManager.logResult(failureLog);
-                sendManager.deliverResult(billingResult);
-            } else {
-                sendManager.logResult(BillingLog.result(12, 2, BillingResults.NOT_CONNECTED));
-            }
+            sendManager.launchBillingFlow(idCheckActivity, billingParams.build());
         } else {
             long scheduleTimeMicros = clock.getServerTime();
             String timestamp = String.format(app.dataLocale, "%tY-%<tm-%<tdT%<tH:%<tM:%<tSZ", scheduleTimeMicros);
@@ -786,10 +451,10 @@ public class LevActivityFrag_Iab extends LocaleBaseActivity {
                 purchase = null;
             }
 
-            Column sendResponse = Column.newBuilder();
-            sendResponse.responseCode = 0;
-            sendResponse.debugMessage = "OK";
-            final Column billingResult = sendResponse.build();
+            BillingResult.Builder sendResponse = BillingResult.newBuilder();
+            sendResponse.setResponseCode(0);
+            sendResponse.setDebugMessage("OK");
+            final BillingResult billingResult = sendResponse.build();
             pendingPurchase.applyPurchase(billingResult, purchase);
 
             // post task with the purchase update
@@ -812,11 +477,11 @@ public class LevActivityFrag_Iab extends LocaleBaseActivity {
             app.iabActivity = this;
             finishing = false;
 
-            broadcaster = BroadcastManager.getInstance(this);
+            broadcaster = LocalBroadcastManager.getInstance(this);
 
             IntentFilter actionFilter = new IntentFilter();
             actionFilter.addAction(app.iabAction);
-            broadcaster.register(actionReceiver, actionFilter);
+            broadcaster.registerReceiver(actionReceiver, actionFilter);
 
             finishing = app.checkRestart(TAG + ".onCreate: ", activityLocale);
             if (finishing) {
@@ -891,43 +556,12 @@ public class LevActivityFrag_Iab extends LocaleBaseActivity {
         CursorReader billingConnector = this.billingConnector;
         if (billingConnector != null) {
             // end the billing connection
-            BillingClientCore billingClient = (BillingClientCore) billingConnector.client;
+            BillingClient billingClient = (BillingClient) billingConnector.client;
             if (billingClient != null) {
-                billingClient.logEvent(BillingLog.event(12));
-                try {
-                    if (billingClient.bindingState != null) {
-                        ServiceBindingState bindingState = billingClient.bindingState;
-                        PurchaseReceiver purchaseReceiver = (PurchaseReceiver) bindingState.purchaseReceiver;
-                        Context bindingContext = (Context) bindingState.context;
-                        purchaseReceiver.unregister(bindingContext);
-                        ((PurchaseReceiver) bindingState.alternativeReceiver).unregister(bindingContext);
-                    }
-                    if (billingClient.connection != null) {
-                        BillingConnection connection = billingClient.connection;
-                        synchronized (connection.lock) {
-                            connection.listener = null;
-                            connection.disconnected = true;
-                        }
-                    }
-                    if (billingClient.connection != null && billingClient.service != null) {
-                        p_2.d("BillingClient", "Unbinding from service.");
-                        billingClient.context.unbindService(billingClient.connection);
-                        billingClient.connection = null;
-                    }
-                    billingClient.service = null;
-                    ExecutorService executor = billingClient.executor;
-                    if (executor != null) {
-                        executor.shutdownNow();
-                        billingClient.executor = null;
-                    }
-                } catch (Exception ex) {
-                    p_2.f("BillingClient", "There was an exception while ending connection!", ex);
-                } finally {
-                    billingClient.connectionState = 3;
-                }
+                billingClient.endConnection();
             }
         }
-        broadcaster.unregister(actionReceiver);
+        broadcaster.unregisterReceiver(actionReceiver);
         app.iabActivity = null;
     } // onDestroy
 

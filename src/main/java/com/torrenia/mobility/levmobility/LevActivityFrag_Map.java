@@ -16,7 +16,6 @@ import android.graphics.drawable.Drawable;
 import android.location.Address;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.RemoteException;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.CheckBox;
@@ -28,29 +27,48 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.res.ResourcesCompat;
+import androidx.core.graphics.drawable.RoundedBitmapDrawable;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.google.android.gms.maps.CameraUpdate;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.UiSettings;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.Circle;
+import com.google.android.gms.maps.model.CircleOptions;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.PolylineOptions;
+import com.google.maps.android.clustering.Cluster;
+import com.google.maps.android.clustering.ClusterItem;
+import com.google.maps.android.clustering.ClusterManager;
+import com.google.maps.android.clustering.view.DefaultClusterRenderer;
+import com.google.maps.android.ui.IconGenerator;
 import com.torrenia.mobility.trustedtransport.R;
 
 import java.sql.Timestamp;
 import java.util.Iterator;
 
-import core.BaseApplication;
-import core.Clock;
+import app.device.Util;
 import core.LocalDatabase;
-import core.RepeatingTimer;
+import app.device.RepeatingTimer;
 import data.QueryResult;
-import graphics.BubbleIconFactory;
 import groups.PlaceState;
-import ui.BaseActivity;
-import ui.ContextHolder;
-import ui.CustomDialog;
+import app.ui.LocaleBaseActivity;
+import app.ui.LocaleHelper;
+import app.ui.AlertDialogHelper;
+import app.ui.MapSettingsDialog;
 
-public class LevActivityFrag_Map extends BaseActivity implements p1.d_2 {
+public class LevActivityFrag_Map extends LocaleBaseActivity implements OnMapReadyCallback {
     /*c_
     Shows the map for the current group.  If this is a route map (intent extra "MapMode" = "Route"), it shows the track
     for either "TMM_ID" or "BMsensorFullSensorID".  If called with intent extra "AddPlace", goes straight into edit mode.
@@ -59,10 +77,10 @@ public class LevActivityFrag_Map extends BaseActivity implements p1.d_2 {
 
     public Lev_ThisApplication app;
     public Context context;
-    public Clock clock;
+    public Util clock;
     public Resources resources;
 
-    public p1.c_2 googleMap;
+    public GoogleMap googleMap;
 
     public ToggleButton settingsToggle = null;
     public ToggleButton addPlaceToggle = null;
@@ -71,7 +89,7 @@ public class LevActivityFrag_Map extends BaseActivity implements p1.d_2 {
 
     public LatLng initialLocation = new LatLng(0.0, 0.0);
     public final LatLng fallbackLocation = new LatLng(51.50199890136719, 0.0);
-    public LatLng currentLocation = new LatLng(initialLocation.b, initialLocation.c);
+    public LatLng currentLocation = new LatLng(initialLocation.latitude, initialLocation.longitude);
     public LatLng lastDeviceLocation = null;
     public LatLng mapCenter = null; /*c_ Takes precedence over the default centre when set. */
     public LatLng groupCenter = null;
@@ -129,7 +147,7 @@ public class LevActivityFrag_Map extends BaseActivity implements p1.d_2 {
     public TextView normalText;
 
     public boolean placeEditing = false;
-    public r1.g_2 editMarker;
+    public Marker editMarker;
 
     public Bitmap gotoArrowIcon;
     public Bitmap routeOrangeIcon;
@@ -142,17 +160,17 @@ public class LevActivityFrag_Map extends BaseActivity implements p1.d_2 {
     public Bitmap orangeLedIcon;
     public Bitmap parkingIcon;
 
-    public x2.c_2<MemberClusterItem> clusterManager; /*c_ Clustering only applies to members. */
+    public ClusterManager<MemberClusterItem> clusterManager; /*c_ Clustering only applies to members. */
 
     public MapPlace[] placeMarkers = new MapPlace[0];
     public View mapRoot;
-    public u0.a_2 broadcastManager;
+    public LocalBroadcastManager broadcastManager;
     public RepeatingTimer refreshTimer = null;
 
     public class MapPlace {
         public LatLng position;
-        public r1.g_2 marker;
-        public r1.e_2 circle;
+        public Marker marker;
+        public Circle circle;
         public Database.PlaceTable.PlaceRecord record;
 
         public MapPlace() {
@@ -176,11 +194,11 @@ public class LevActivityFrag_Map extends BaseActivity implements p1.d_2 {
         public Boolean isSensor;
         public Long fullSensorId; /*c_ Null for members. */
         public Long sensorVersion;
-        public a0.c_2 icon;
+        public RoundedBitmapDrawable icon;
         public int iconDensity;
     }
 
-    public static class MemberClusterItem implements x2.b_2 {
+    public static class MemberClusterItem implements ClusterItem {
         public MemberRecord member;
 
         public MemberClusterItem(MemberRecord member) {
@@ -188,13 +206,29 @@ public class LevActivityFrag_Map extends BaseActivity implements p1.d_2 {
         }
 
         @Override
-        public LatLng a() {
+        public LatLng getPosition() {
             return member.position;
+        }
+
+        /*c_ The renderer sets title and snippet; these belong to ClusterItem since maps-utils 0.5. */
+        @Override
+        public String getTitle() {
+            return null;
+        }
+
+        @Override
+        public String getSnippet() {
+            return null;
+        }
+
+        @Override
+        public Float getZIndex() {
+            return null;
         }
     }
 
-    public class MemberClusterRenderer extends z2.b_2 {
-        public final BubbleIconFactory bubble = new BubbleIconFactory(LevActivityFrag_Map.this.context);
+    public class MemberClusterRenderer extends DefaultClusterRenderer<MemberClusterItem> {
+        public final IconGenerator bubble = new IconGenerator(LevActivityFrag_Map.this.context);
         public final TextView text;
 
         public MemberClusterRenderer() {
@@ -211,13 +245,13 @@ public class LevActivityFrag_Map extends BaseActivity implements p1.d_2 {
             });
             bubble.layoutId = R.layout.text_image_bubble;
             bubble.background = null;
-            bubble.setOuterRotation(0);
-            bubble.setInnerRotation(0);
+            bubble.setRotation(0);
+            bubble.setContentRotation(0);
             bubble.setStyle(6);
         }
 
         @Override
-        public void c(x2.b_2 item, r1.h_2 markerOptions) {
+        public void onBeforeClusterItemRendered(MemberClusterItem item, MarkerOptions markerOptions) {
             MemberClusterItem clusterItem = (MemberClusterItem) item;
             String tag = String.format(app.locale, "%s.onBeforeClusterItemRendered: ", "LevActivityFrag_Map");
             if (app.mainActivity == null) {
@@ -233,13 +267,13 @@ public class LevActivityFrag_Map extends BaseActivity implements p1.d_2 {
                         label = "~".concat(label);
                     }
                     String name = member.memberName == null ? "" : member.memberName;
-                    markerOptions.c = label.concat(" : ").concat(name);
-                    markerOptions.d_4 = app.isLimitedApp && !app.mainActivity.group.canEdit
+                    markerOptions.title(label.concat(" : ").concat(name));
+                    markerOptions.snippet(app.isLimitedApp && !app.mainActivity.group.canEdit
                             ? clock.format(member.locTime.longValue(), "yyyy-MM-dd HH:mm:ss z")
                             : clock.format(member.locTime.longValue(), "yyyy-MM-dd HH:mm:ss z").concat(" ")
-                            .concat(resources.getString(R.string.map_click));
+                            .concat(resources.getString(R.string.map_click)));
                     /*c_ Map out of date after 1 day. */
-                    markerOptions.n = clock.nowTimestamp().getTime() - member.locTime.longValue() > 86400000L ? 0.3F : 0.9F;
+                    markerOptions.alpha(clock.nowTimestamp().getTime() - member.locTime.longValue() > 86400000L ? 0.3F : 0.9F);
 
                     if (!showMembersName) {
                         label = null;
@@ -254,9 +288,8 @@ public class LevActivityFrag_Map extends BaseActivity implements p1.d_2 {
                         }
                         bmp = bubble.makeIconWithImage(label, member.icon, member.iconDensity);
                     }
-                    markerOptions.e = r1.b_2.a(bmp);
-                    markerOptions.f = bubble.getAnchorU();
-                    markerOptions.g = bubble.getAnchorV();
+                    markerOptions.icon(BitmapDescriptorFactory.fromBitmap(bmp));
+                    markerOptions.anchor(bubble.getAnchorU(), bubble.getAnchorV());
                 } catch (Exception e) {
                     app.logError(tag, e, null);
                 }
@@ -264,7 +297,7 @@ public class LevActivityFrag_Map extends BaseActivity implements p1.d_2 {
         }
 
         @Override
-        public void d(x2.a_2 cluster, r1.h_2 markerOptions) {
+        public void onBeforeClusterRendered(Cluster<MemberClusterItem> cluster, MarkerOptions markerOptions) {
             String tag = String.format(app.locale, "%s.onBeforeClusterRendered: ", "LevActivityFrag_Map");
             if (app.mainActivity == null) {
                 finish();
@@ -272,17 +305,17 @@ public class LevActivityFrag_Map extends BaseActivity implements p1.d_2 {
             }
             try {
                 StringBuilder labels = new StringBuilder();
-                int count = cluster.d();
-                a0.c_2[] icons;
+                int count = cluster.getSize();
+                RoundedBitmapDrawable[] icons;
                 int[] densities;
                 if (!showMembersIcon) {
-                    icons = new a0.c_2[0];
+                    icons = new RoundedBitmapDrawable[0];
                     densities = new int[0];
                 } else {
-                    icons = new a0.c_2[count];
+                    icons = new RoundedBitmapDrawable[count];
                     densities = new int[count];
                 }
-                Iterator iterator = cluster.c().iterator();
+                Iterator iterator = cluster.getItems().iterator();
                 int i = 0;
                 while (iterator.hasNext()) {
                     MemberRecord member = ((MemberClusterItem) iterator.next()).member;
@@ -312,7 +345,7 @@ public class LevActivityFrag_Map extends BaseActivity implements p1.d_2 {
                     labels.append("\n");
                 }
                 String title = labels.toString();
-                markerOptions.c = title;
+                markerOptions.title(title);
                 String snippet;
                 if (app.isLimitedApp && !app.mainActivity.group.canEdit) {
                     snippet = app.useUserTerms
@@ -329,24 +362,23 @@ public class LevActivityFrag_Map extends BaseActivity implements p1.d_2 {
                             count == 1 ? resources.getString(R.string.map_member) : resources.getString(R.string.map_members),
                             resources.getString(R.string.map_click_to_add_place_here));
                 }
-                markerOptions.d_4 = snippet;
-                markerOptions.n = 0.9F;
+                markerOptions.snippet(snippet);
+                markerOptions.alpha(0.9F);
 
                 if (!showMembersName) {
                     title = null;
                 }
-                markerOptions.e = r1.b_2.a(!showMembersIcon ? bubble.makeIconWithImages(title, null, null)
-                        : bubble.makeIconWithImages(title, icons, densities));
-                markerOptions.f = bubble.getAnchorU();
-                markerOptions.g = bubble.getAnchorV();
+                markerOptions.icon(BitmapDescriptorFactory.fromBitmap(!showMembersIcon ? bubble.makeIconWithImages(title, null, null)
+                        : bubble.makeIconWithImages(title, icons, densities)));
+                markerOptions.anchor(bubble.getAnchorU(), bubble.getAnchorV());
             } catch (Exception e) {
                 app.logError(tag, e, null);
             }
         }
 
         @Override
-        public boolean e(x2.a_2 cluster) {
-            return cluster.d() > 1;
+        public boolean shouldRenderAsCluster(Cluster<MemberClusterItem> cluster) {
+            return cluster.getSize() > 1;
         }
     }
 
@@ -382,7 +414,7 @@ public class LevActivityFrag_Map extends BaseActivity implements p1.d_2 {
                 Lev_ThisApplication application = app;
                 boolean keepRunning = false;
                 if (application.mainActivity != null) {
-                    BaseApplication.Settings settings = application.settings;
+                    Lev_ThisApplication.Settings settings = application.settings;
                     if (settings.autoRefresh && settings.trackingOn && settings.serviceStarted
                             && (application.refreshInBackground || !application.inBackground)) {
                         keepRunning = true;
@@ -430,7 +462,7 @@ public class LevActivityFrag_Map extends BaseActivity implements p1.d_2 {
         return map.parkingIcon;
     }
 
-    public static p1.c_2 googleMapOf(LevActivityFrag_Map map) {
+    public static GoogleMap googleMapOf(LevActivityFrag_Map map) {
         return map.googleMap;
     }
 
@@ -458,7 +490,7 @@ public class LevActivityFrag_Map extends BaseActivity implements p1.d_2 {
         return map.gotoArrowIcon;
     }
 
-    public static Clock clockOf(LevActivityFrag_Map map) {
+    public static Util clockOf(LevActivityFrag_Map map) {
         return map.clock;
     }
 
@@ -472,11 +504,11 @@ public class LevActivityFrag_Map extends BaseActivity implements p1.d_2 {
         */
         if (mapCenter == null) {
             if (lastDeviceLocation != null) {
-                mapCenter = new LatLng(lastDeviceLocation.b, lastDeviceLocation.c);
+                mapCenter = new LatLng(lastDeviceLocation.latitude, lastDeviceLocation.longitude);
             } else if (groupCenter == null) {
-                mapCenter = new LatLng(fallbackLocation.b, fallbackLocation.c);
+                mapCenter = new LatLng(fallbackLocation.latitude, fallbackLocation.longitude);
             } else {
-                mapCenter = new LatLng(groupCenter.b, groupCenter.c);
+                mapCenter = new LatLng(groupCenter.latitude, groupCenter.longitude);
             }
             targetZoom = defaultZoom;
         }
@@ -521,7 +553,7 @@ public class LevActivityFrag_Map extends BaseActivity implements p1.d_2 {
                     .concat("tmrRefresh watchdog: ");
             try {
                 if (intent.getAction().equals(app.closeAction)) {
-                    app.logEvent(tag, "BroadcastReceiver action = broadcast_action_close", BaseApplication.LOG_ACTION,
+                    app.logEvent(tag, "BroadcastReceiver action = broadcast_action_close", Lev_ThisApplication.LOG_ACTION,
                             tag.hashCode());
                     finish();
                 }
@@ -535,7 +567,7 @@ public class LevActivityFrag_Map extends BaseActivity implements p1.d_2 {
         @Override
         public void run() {
             Lev_ThisApplication application = app;
-            Dialog_SearchPlace foundPlace = application.searchPlaceDialog;
+            MapSettingsDialog foundPlace = application.searchPlaceDialog;
             String title = foundPlace.foundTitle;
             Address address = foundPlace.foundAddress;
             String tag = String.format(application.locale, "%s.PlotFoundPlace: ", "LevActivityFrag_Map");
@@ -587,19 +619,14 @@ public class LevActivityFrag_Map extends BaseActivity implements p1.d_2 {
             mapView.post(new Runnable() {
                 @Override
                 public void run() {
-                    p1.c_2 map = googleMap;
-                    p1.c_2.d_2 cameraIdleListener = new p1.c_2.d_2() {};
-                    map.getClass();
-                    try {
-                        map.a.K(new p1.n_2(cameraIdleListener));
-                    } catch (RemoteException e) {
-                        throw new r1.l_2(e);
-                    }
+                    GoogleMap map = googleMap;
+                    GoogleMap.OnCameraIdleListener cameraIdleListener = new GoogleMap.OnCameraIdleListener() { @Override public void onCameraIdle() {} };
+                    map.setOnCameraIdleListener(cameraIdleListener);
 
-                    p1.c_2 map1 = googleMap;
-                    p1.c_2.e_2 markerClickListener = new p1.c_2.e_2() {
+                    GoogleMap map1 = googleMap;
+                    GoogleMap.OnMarkerClickListener markerClickListener = new GoogleMap.OnMarkerClickListener() {
                         @Override
-                        public boolean c(r1.g_2 marker) {
+                        public boolean onMarkerClick(Marker marker) {
                             markerTipCheck.setVisibility(View.GONE);
                             markerTipText.setVisibility(View.GONE);
                             navPointerText.setVisibility(View.VISIBLE);
@@ -612,38 +639,23 @@ public class LevActivityFrag_Map extends BaseActivity implements p1.d_2 {
                             return false;
                         }
                     };
-                    map1.getClass();
-                    try {
-                        map1.a.n0(new p1.f_2(markerClickListener));
-                    } catch (RemoteException e) {
-                        throw new r1.l_2(e);
-                    }
+                    map1.setOnMarkerClickListener(markerClickListener);
 
-                    p1.c_2 map2 = googleMap;
-                    p1.c_2.c_3 windowAdapter = new p1.c_2.c_3() {};
-                    map2.getClass();
-                    try {
-                        map2.a.W(new p1.m_2(windowAdapter));
-                    } catch (RemoteException e) {
-                        throw new r1.l_2(e);
-                    }
+                    GoogleMap map2 = googleMap;
+                    GoogleMap.InfoWindowAdapter windowAdapter = new GoogleMap.InfoWindowAdapter() { @Override public View getInfoWindow(Marker marker) { return null; } @Override public View getInfoContents(Marker marker) { return null; } };
+                    map2.setInfoWindowAdapter(windowAdapter);
 
-                    p1.c_2 map3 = googleMap;
-                    p1.c_2.b_2 infoWindowClickListener = new p1.c_2.b_2() {
+                    GoogleMap map3 = googleMap;
+                    GoogleMap.OnInfoWindowClickListener infoWindowClickListener = new GoogleMap.OnInfoWindowClickListener() {
                         @Override
-                        public void b(r1.g_2 marker) {
+                        public void onInfoWindowClick(Marker marker) {
                             Lev_ThisApplication application = app;
                             if (!application.isLimitedApp || application.mainActivity.group.canEdit) {
                                 callEditPlaceFromMarker(marker);
                             }
                         }
                     };
-                    map3.getClass();
-                    try {
-                        map3.a.I(new p1.k_2(infoWindowClickListener));
-                    } catch (RemoteException e) {
-                        throw new r1.l_2(e);
-                    }
+                    map3.setOnInfoWindowClickListener(infoWindowClickListener);
                 }
             });
         } catch (Exception e) {
@@ -664,13 +676,8 @@ public class LevActivityFrag_Map extends BaseActivity implements p1.d_2 {
         String tag = String.format(map.app.locale, "%s.gMap_setMyLocationEnabled: ", "LevActivityFrag_Map");
         try {
             boolean enabled = !map.app.hideMyLocation();
-            p1.c_2 googleMap = map.googleMap;
-            googleMap.getClass();
-            try {
-                googleMap.a.D(enabled);
-            } catch (RemoteException e) {
-                throw new r1.l_2(e);
-            }
+            GoogleMap googleMap = map.googleMap;
+            googleMap.setMyLocationEnabled(enabled);
         } catch (SecurityException se) {
             map.app.logError(tag, se, null);
         } catch (Exception e) {
@@ -678,7 +685,7 @@ public class LevActivityFrag_Map extends BaseActivity implements p1.d_2 {
         }
     }
 
-    public void callEditPlaceFromMarker(r1.g_2 marker) {
+    public void callEditPlaceFromMarker(Marker marker) {
         /*c_
         The fourth decimal of the marker alpha tells the kind: 1 for a place marker, 5 for a new place, 6 for a member or track marker.
         */
@@ -689,7 +696,7 @@ public class LevActivityFrag_Map extends BaseActivity implements p1.d_2 {
         }
         double alpha;
         try {
-            alpha = marker.a();
+            alpha = marker.getAlpha();
         } catch (Exception e) {
             app.logError(tag, e, null);
             return;
@@ -698,11 +705,7 @@ public class LevActivityFrag_Map extends BaseActivity implements p1.d_2 {
             int alphaDigit = (int) (alpha * 10000.0 + 0.1) % 10;
             if (alphaDigit == 1) {
                 String snippet;
-                try {
-                    snippet = marker.a.X();
-                } catch (RemoteException e) {
-                    throw new r1.l_2(e);
-                }
+                snippet = marker.getSnippet();
                 /*c_ Place snippets are numbered "#n:..." where n is the index in placeMarkers. */
                 int placeIndex;
                 try {
@@ -717,7 +720,7 @@ public class LevActivityFrag_Map extends BaseActivity implements p1.d_2 {
                 }
                 MapPlace mapPlace = placeMarkers[placeIndex];
                 String.format(app.locale, "OnInfoWindowClick getAlpha()=%.4f\nPlaceIndex=%d, PlaceID=%d",
-                        Float.valueOf(marker.a()), Integer.valueOf(placeIndex), placeMarkers[placeIndex].record.placeId);
+                        Float.valueOf(marker.getAlpha()), Integer.valueOf(placeIndex), placeMarkers[placeIndex].record.placeId);
                 new callgroupMember_Edit_Place_Form(app.mainActivity.group, routeRecord,
                         placeMarkers[placeIndex].record.placeId, mapPlace.record, app.mapFragment);
                 return;
@@ -727,19 +730,15 @@ public class LevActivityFrag_Map extends BaseActivity implements p1.d_2 {
             place.placeId = 0L;
             if (alphaDigit == 6) {
                 String title;
-                try {
-                    title = marker.a.d0();
-                } catch (RemoteException e) {
-                    throw new r1.l_2(e);
-                }
+                title = marker.getTitle();
                 place.name = title;
             } else {
                 place.name = "";
             }
             place.details = "";
             place.label = "";
-            place.latitude = marker.b().b;
-            place.longitude = marker.b().c;
+            place.latitude = marker.getPosition().latitude;
+            place.longitude = marker.getPosition().longitude;
             LatLng position = new LatLng(place.latitude, place.longitude);
             if (alphaDigit == 5) {
                 place.radius = 200.0;
@@ -765,12 +764,8 @@ public class LevActivityFrag_Map extends BaseActivity implements p1.d_2 {
             place.notes = "";
 
             String snippet;
-            try {
-                snippet = marker.a.X();
-            } catch (RemoteException e) {
-                throw new r1.l_2(e);
-            }
-            String.format(app.locale, "OnInfoWindowClick getAlpha()=%.4f\n%s", marker.a(), snippet);
+            snippet = marker.getSnippet();
+            String.format(app.locale, "OnInfoWindowClick getAlpha()=%.4f\n%s", marker.getAlpha(), snippet);
             new callgroupMember_Edit_Place_Form(app.mainActivity.group, routeRecord, null, place, app.mapFragment);
         } catch (Exception e) {
             app.logError(tag, e, null);
@@ -779,17 +774,17 @@ public class LevActivityFrag_Map extends BaseActivity implements p1.d_2 {
 
     public final void getMapSize() {
         LevGeo geo = geoCalc;
-        p1.c_2 map = googleMap;
+        GoogleMap map = googleMap;
         String widthTag = "LevGeo".concat(".getMapWidth: ");
         double widthKm;
         try {
-            LatLngBounds bounds = map.f().a().f;
-            LatLng southwest = bounds.b;
-            double south = southwest.b;
-            LatLng northeast = bounds.c;
-            double midLatitude = (northeast.b - south) / 2.0 + south;
-            double west = southwest.c;
-            double sin = Math.sin((northeast.c - west) * 0.017453292519943295 / 2.0);
+            LatLngBounds bounds = map.getProjection().getVisibleRegion().latLngBounds;
+            LatLng southwest = bounds.southwest;
+            double south = southwest.latitude;
+            LatLng northeast = bounds.northeast;
+            double midLatitude = (northeast.latitude - south) / 2.0 + south;
+            double west = southwest.longitude;
+            double sin = Math.sin((northeast.longitude - west) * 0.017453292519943295 / 2.0);
             double cos = Math.cos(midLatitude * 0.017453292519943295);
             double haversine = sin * sin * cos * cos;
             widthKm = Math.atan2(Math.sqrt(haversine), Math.sqrt(1.0 - haversine)) * 2.0 * 6371.0;
@@ -800,13 +795,13 @@ public class LevActivityFrag_Map extends BaseActivity implements p1.d_2 {
         mapWidthMeters = (int) (widthKm * 1000.0);
 
         LevGeo geo1 = geoCalc;
-        p1.c_2 map1 = googleMap;
+        GoogleMap map1 = googleMap;
         String heightTag = "LevGeo".concat(".getMapHeight: ");
         double heightKm;
         try {
-            LatLngBounds bounds = map1.f().a().f;
-            double south = bounds.b.b;
-            double sin = Math.sin((bounds.c.b - south) * 0.017453292519943295 / 2.0);
+            LatLngBounds bounds = map1.getProjection().getVisibleRegion().latLngBounds;
+            double south = bounds.southwest.latitude;
+            double sin = Math.sin((bounds.northeast.latitude - south) * 0.017453292519943295 / 2.0);
             double haversine = sin * sin;
             heightKm = Math.atan2(Math.sqrt(haversine), Math.sqrt(1.0 - haversine)) * 2.0 * 6371.0;
         } catch (Exception e) {
@@ -815,7 +810,7 @@ public class LevActivityFrag_Map extends BaseActivity implements p1.d_2 {
         }
         double heightMeters = (int) (heightKm * 1000.0);
         mapHeightMeters = Math.min(mapWidthMeters, heightMeters);
-        float zoom = googleMap.e().c;
+        float zoom = googleMap.getCameraPosition().zoom;
     }
 
     public Lev_ThisApplication.Device_GroupMember_HelperImpl getDeviceHelper(Database.DeviceTable.DeviceRecord device) {
@@ -824,10 +819,10 @@ public class LevActivityFrag_Map extends BaseActivity implements p1.d_2 {
         return helper;
     }
 
-    public a0.c_2 getMemberDrawable(MemberRecord member, Database.DeviceTable.DeviceRecord device) {
+    public RoundedBitmapDrawable getMemberDrawable(MemberRecord member, Database.DeviceTable.DeviceRecord device) {
         String tag = String.format(app.locale, "%s.getMemberDrawable: ", "LevActivityFrag_Map");
         densityPx = (int) (app.displayMetrics.density * 1.0F);
-        a0.c_2 memberDrawable = null;
+        RoundedBitmapDrawable memberDrawable = null;
         if (member == null && device == null) {
             return null;
         }
@@ -879,12 +874,11 @@ public class LevActivityFrag_Map extends BaseActivity implements p1.d_2 {
                         try {
                             LatLng center = mapCenter;
                             if (center != null) {
-                                if (center.b == initialLocation.b && center.c == initialLocation.c) {
+                                if (center.latitude == initialLocation.latitude && center.longitude == initialLocation.longitude) {
                                     targetZoom = initialZoom;
                                 }
-                                d.b_2.g(center, "location must not be null.");
                                 CameraPosition cameraPosition = new CameraPosition(center, targetZoom, 0.0F, 0.0F);
-                                googleMap.d(p1.b_2.a(cameraPosition));
+                                googleMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
                             }
                             mapView.invalidate();
                             getMapSize();
@@ -940,11 +934,11 @@ public class LevActivityFrag_Map extends BaseActivity implements p1.d_2 {
                                     try {
                                         noDataText.setVisibility(View.GONE);
                                         if (lastDeviceLocation != null) {
-                                            currentLocation = new LatLng(lastDeviceLocation.b, lastDeviceLocation.c);
+                                            currentLocation = new LatLng(lastDeviceLocation.latitude, lastDeviceLocation.longitude);
                                         } else if (groupCenter == null) {
-                                            currentLocation = new LatLng(fallbackLocation.b, fallbackLocation.c);
+                                            currentLocation = new LatLng(fallbackLocation.latitude, fallbackLocation.longitude);
                                         } else {
-                                            currentLocation = new LatLng(groupCenter.b, groupCenter.c);
+                                            currentLocation = new LatLng(groupCenter.latitude, groupCenter.longitude);
                                         }
                                         int iRegGroupId = result.columnIndex("RegGroupID");
                                         int iAccuracy = result.columnIndex("Accuracy");
@@ -996,14 +990,9 @@ public class LevActivityFrag_Map extends BaseActivity implements p1.d_2 {
                                                 /*c_ Map out of date after 1 day. */
                                                 boolean outOfDateData = memberRecord.now.getTime() - memberRecord.locTime > 86400000L;
                                                 if (!outOfDateData || cacheMembers) {
-                                                    x2.c_2<MemberClusterItem> manager = clusterManager;
+                                                    ClusterManager<MemberClusterItem> manager = clusterManager;
                                                     MemberClusterItem item = new MemberClusterItem(memberRecord);
-                                                    manager.e.writeLock().lock();
-                                                    try {
-                                                        manager.d.a(item);
-                                                    } finally {
-                                                        manager.e.writeLock().unlock();
-                                                    }
+                                                    manager.addItem(item);
                                                 }
                                                 float adjust;
                                                 if (memberRecord.isSensor) {
@@ -1014,8 +1003,8 @@ public class LevActivityFrag_Map extends BaseActivity implements p1.d_2 {
                                                         currentLocation = new LatLng(memberRecord.latitude, memberRecord.longitude);
                                                     }
                                                 }
-                                                r1.h_2 markerOptions = new r1.h_2();
-                                                markerOptions.p(memberRecord.position);
+                                                MarkerOptions markerOptions = new MarkerOptions();
+                                                markerOptions.position(memberRecord.position);
                                                 String mapTip = memberRecord.label;
                                                 if (mapTip == null) {
                                                     mapTip = "null";
@@ -1027,22 +1016,20 @@ public class LevActivityFrag_Map extends BaseActivity implements p1.d_2 {
                                                 if (name == null) {
                                                     name = "";
                                                 }
-                                                markerOptions.c = mapTip.concat(" : ").concat(name);
+                                                markerOptions.title(mapTip.concat(" : ").concat(name));
                                                 String snippet = outOfDateData
                                                         ? resources.getString(R.string.map_out_of_date).concat(" ") : "";
                                                 snippet = snippet.concat(timeStampText);
                                                 if (!app.isLimitedApp || app.mainActivity.group.canEdit) {
                                                     snippet = snippet.concat(" ").concat(resources.getString(R.string.map_click));
                                                 }
-                                                markerOptions.d_4 = snippet;
-                                                markerOptions.l = 0.5F;
-                                                markerOptions.m = 0.5F;
-                                                markerOptions.e = r1.b_2.a(outOfDateData ? orangeLedIcon : purpleLedIcon);
-                                                markerOptions.f = 0.5F;
-                                                markerOptions.g = 0.5F;
-                                                markerOptions.n += markerZOffset(LevActivityFrag_Map.this, 2);
-                                                markerOptions.k += adjust;
-                                                markerOptions.j = true;
+                                                markerOptions.snippet(snippet);
+                                                markerOptions.infoWindowAnchor(0.5F, 0.5F);
+                                                markerOptions.icon(BitmapDescriptorFactory.fromBitmap(outOfDateData ? orangeLedIcon : purpleLedIcon));
+                                                markerOptions.anchor(0.5F, 0.5F);
+                                                markerOptions.alpha(markerOptions.getAlpha() + markerZOffset(LevActivityFrag_Map.this, 2));
+                                                markerOptions.rotation(markerOptions.getRotation() + adjust);
+                                                markerOptions.flat(true);
 
                                                 if (!memberRecord.isSensor) {
                                                     /*c_ Show the member's destination place, with an arrow if it is not yet reached. */
@@ -1058,32 +1045,29 @@ public class LevActivityFrag_Map extends BaseActivity implements p1.d_2 {
                                                                 if (mapPlace != null) {
                                                                     LatLng dest = new LatLng(mapPlace.record.latitude, mapPlace.record.longitude);
                                                                     LatLng position = memberRecord.position;
-                                                                    LevGeo.GeoResult geoResult = geoCalc.measure(position.b, position.c, dest.b, dest.c);
+                                                                    LevGeo.GeoResult geoResult = geoCalc.measure(position.latitude, position.longitude, dest.latitude, dest.longitude);
                                                                     if (!(geoResult.distanceKm * 1000.0 < mapPlace.record.radius)) {
-                                                                        markerOptions.d_4 = String.format(" %s:%s",
+                                                                        markerOptions.snippet(String.format(" %s:%s",
                                                                                 resources.getString(R.string.places_menu_goto),
-                                                                                mapPlace.record.name);
+                                                                                mapPlace.record.name));
                                                                         if (showGotoArrow) {
                                                                             /*c_ Line from marker to destination. */
-                                                                            r1.k_2 lineOptions = new r1.k_2();
-                                                                            lineOptions.d_4 = Color.argb(100, 255, 0, 0);
-                                                                            lineOptions.c = app.displayMetrics.density * 6.0F;
-                                                                            d.b_2.g(lineOptions.b, "point must not be null.");
-                                                                            lineOptions.b.add(position);
-                                                                            d.b_2.g(lineOptions.b, "point must not be null.");
-                                                                            lineOptions.b.add(dest);
-                                                                            googleMap.c(lineOptions);
+                                                                            PolylineOptions lineOptions = new PolylineOptions();
+                                                                            lineOptions.color(Color.argb(100, 255, 0, 0));
+                                                                            lineOptions.width(app.displayMetrics.density * 6.0F);
+                                                                            lineOptions.add(position);
+                                                                            lineOptions.add(dest);
+                                                                            googleMap.addPolyline(lineOptions);
 
                                                                             /*c_ Pointer at end of line. */
-                                                                            r1.h_2 pointerOptions = new r1.h_2();
-                                                                            pointerOptions.p(dest);
-                                                                            pointerOptions.e = r1.b_2.a(gotoArrowIcon);
-                                                                            pointerOptions.f = 0.5F;
-                                                                            pointerOptions.g = 0.0F;
-                                                                            pointerOptions.k = (float) geoResult.bearing;
-                                                                            pointerOptions.j = true;
-                                                                            pointerOptions.n = 1.0F;
-                                                                            googleMap.b(pointerOptions);
+                                                                            MarkerOptions pointerOptions = new MarkerOptions();
+                                                                            pointerOptions.position(dest);
+                                                                            pointerOptions.icon(BitmapDescriptorFactory.fromBitmap(gotoArrowIcon));
+                                                                            pointerOptions.anchor(0.5F, 0.0F);
+                                                                            pointerOptions.rotation((float) geoResult.bearing);
+                                                                            pointerOptions.flat(true);
+                                                                            pointerOptions.alpha(1.0F);
+                                                                            googleMap.addMarker(pointerOptions);
                                                                         }
                                                                     }
                                                                 }
@@ -1091,21 +1075,21 @@ public class LevActivityFrag_Map extends BaseActivity implements p1.d_2 {
                                                         }
                                                     }
                                                 }
-                                                googleMap.b(markerOptions);
+                                                googleMap.addMarker(markerOptions);
                                                 if (memberRecord.hasAccuracy) {
-                                                    r1.f_2 circleOptions = new r1.f_2();
-                                                    circleOptions.j(memberRecord.position);
-                                                    circleOptions.c = memberRecord.accuracy;
+                                                    CircleOptions circleOptions = new CircleOptions();
+                                                    circleOptions.center(memberRecord.position);
+                                                    circleOptions.radius(memberRecord.accuracy);
                                                     if (outOfDateData) {
-                                                        circleOptions.f = Color.argb(20, 180, 180, 180);
-                                                        circleOptions.e = Color.argb(50, 180, 180, 180);
-                                                        circleOptions.d_4 = 2.0F;
+                                                        circleOptions.fillColor(Color.argb(20, 180, 180, 180));
+                                                        circleOptions.strokeColor(Color.argb(50, 180, 180, 180));
+                                                        circleOptions.strokeWidth(2.0F);
                                                     } else {
-                                                        circleOptions.f = Color.argb(20, 255, 0, 255);
-                                                        circleOptions.e = Color.argb(50, 255, 0, 255);
-                                                        circleOptions.d_4 = 2.0F;
+                                                        circleOptions.fillColor(Color.argb(20, 255, 0, 255));
+                                                        circleOptions.strokeColor(Color.argb(50, 255, 0, 255));
+                                                        circleOptions.strokeWidth(2.0F);
                                                     }
-                                                    googleMap.a(circleOptions);
+                                                    googleMap.addCircle(circleOptions);
                                                 }
                                                 result.next();
                                                 if (result.resultSet.isAfterLast()) {
@@ -1121,13 +1105,12 @@ public class LevActivityFrag_Map extends BaseActivity implements p1.d_2 {
                                                 currentLocation = location;
                                             }
                                             LatLng target = currentLocation;
-                                            d.b_2.g(target, "location must not be null.");
                                             cameraPosition = new CameraPosition(target, defaultZoom, 0.0F, 0.0F);
                                         } else {
                                             cameraPosition = new CameraPosition(center, targetZoom, 0.0F, 0.0F);
                                         }
-                                        googleMap.d(p1.b_2.a(cameraPosition));
-                                        clusterManager.d();
+                                        googleMap.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
+                                        clusterManager.cluster();
                                         enableMyLocation(LevActivityFrag_Map.this);
                                         mapView.invalidate();
                                     } catch (Exception e) {
@@ -1239,12 +1222,12 @@ public class LevActivityFrag_Map extends BaseActivity implements p1.d_2 {
                                                     result.columnIndex("PrivacyLevel");
                                                     int iDwellStartLocTime = result.columnIndex("DwellStartLocTime_ms");
                                                     int iDwellStartLocTimeUTC = result.columnIndex("DwellStartLocTimeUTC");
-                                                    r1.k_2 lineOptions = new r1.k_2();
-                                                    lineOptions.l(appOf(LevActivityFrag_Map.this).displayMetrics.density * 6.0F);
-                                                    BubbleIconFactory bubble = new BubbleIconFactory(mapViewOf(LevActivityFrag_Map.this).getContext());
+                                                    PolylineOptions lineOptions = new PolylineOptions();
+                                                    lineOptions.width(appOf(LevActivityFrag_Map.this).displayMetrics.density * 6.0F);
+                                                    IconGenerator bubble = new IconGenerator(mapViewOf(LevActivityFrag_Map.this).getContext());
                                                     bubble.setLayout(R.layout.text_image_bubble);
-                                                    bubble.setOuterRotation(0);
-                                                    bubble.setInnerRotation(0);
+                                                    bubble.setRotation(0);
+                                                    bubble.setContentRotation(0);
                                                     bubble.setStyle(6);
                                                     Database.DeviceTable.DeviceRecord record = routeRecord;
                                                     int countLess1 = count - 1;
@@ -1282,15 +1265,15 @@ public class LevActivityFrag_Map extends BaseActivity implements p1.d_2 {
                                                                 .format(locTime, "yyyy-MM-dd HH:mm:ss z");
                                                         if (hasAccuracy) {
                                                             if (accuracy <= poorAccuracyThreshold || (i == countLess1 || showPoorTracks)) {
-                                                                lineOptions.j(currentLocation);
+                                                                lineOptions.add(currentLocation);
                                                                 float alpha = 0.59000003F;
                                                                 if (pastTrackPoint != null) {
                                                                     LevGeo.GeoResult geoResult = geoCalcOf(LevActivityFrag_Map.this)
                                                                             .measureWithSpeed(pastTrackPoint.latitude, pastTrackPoint.longitude,
                                                                                     latitude, longitude, pastTrackPoint.locTime, locTime);
-                                                                    r1.h_2 markerOptions = new r1.h_2();
-                                                                    markerOptions.p(currentLocation);
-                                                                    markerOptions.s(nonCronoLabel.concat(" : ").concat(locationTime));
+                                                                    MarkerOptions markerOptions = new MarkerOptions();
+                                                                    markerOptions.position(currentLocation);
+                                                                    markerOptions.title(nonCronoLabel.concat(" : ").concat(locationTime));
                                                                     long dwellTime;
                                                                     if (dwellLastLogId != null && logId.intValue() == dwellLastLogId.intValue()
                                                                             && dwellStartLocTime != null) {
@@ -1315,14 +1298,14 @@ public class LevActivityFrag_Map extends BaseActivity implements p1.d_2 {
                                                                             sb1.append(" ");
                                                                             sb1.append(resourcesOf(LevActivityFrag_Map.this).getString(R.string.map_click));
                                                                         }
-                                                                        markerOptions.r(sb1.toString());
+                                                                        markerOptions.snippet(sb1.toString());
                                                                         adjust = markerZOffset(LevActivityFrag_Map.this, 4);
-                                                                        markerOptions.o(0.5F, 0.5F);
-                                                                        markerOptions.l(false);
-                                                                        markerOptions.n(r1.b_2.a(accuracy > poorAccuracyThreshold
+                                                                        markerOptions.infoWindowAnchor(0.5F, 0.5F);
+                                                                        markerOptions.flat(false);
+                                                                        markerOptions.icon(BitmapDescriptorFactory.fromBitmap(accuracy > poorAccuracyThreshold
                                                                                 ? poorAccuracyIconOf(LevActivityFrag_Map.this)
                                                                                 : parkingIconOf(LevActivityFrag_Map.this)));
-                                                                        markerOptions.k(0.5F, 0.5F);
+                                                                        markerOptions.anchor(0.5F, 0.5F);
                                                                     } else {
                                                                         StringBuilder sb1 = new StringBuilder();
                                                                         if (pastTrackPoint.accuracy <= poorAccuracyThreshold
@@ -1344,37 +1327,37 @@ public class LevActivityFrag_Map extends BaseActivity implements p1.d_2 {
                                                                             sb1.append(" ");
                                                                             sb1.append(resourcesOf(LevActivityFrag_Map.this).getString(R.string.map_click));
                                                                         }
-                                                                        markerOptions.r(sb1.toString());
+                                                                        markerOptions.snippet(sb1.toString());
                                                                         adjust = markerZOffset(LevActivityFrag_Map.this, 3);
-                                                                        markerOptions.o(0.5F, 0.5F);
+                                                                        markerOptions.infoWindowAnchor(0.5F, 0.5F);
                                                                         if (accuracy > poorAccuracyThreshold) {
-                                                                            markerOptions.n(r1.b_2.a(poorAccuracyIconOf(LevActivityFrag_Map.this)));
+                                                                            markerOptions.icon(BitmapDescriptorFactory.fromBitmap(poorAccuracyIconOf(LevActivityFrag_Map.this)));
                                                                         } else {
                                                                             double speedMs = geoResult.speed;
                                                                             if (speedMs > 0.0001) {
                                                                                 /*c_ Below 27 m/s is about 60 mph. */
-                                                                                markerOptions.n(r1.b_2.a(speedMs < 5.0
+                                                                                markerOptions.icon(BitmapDescriptorFactory.fromBitmap(speedMs < 5.0
                                                                                         ? routeOrangeIconOf(LevActivityFrag_Map.this)
                                                                                         : speedMs < 27.0
                                                                                         ? routeWhiteIconOf(LevActivityFrag_Map.this)
                                                                                         : routeCyanIconOf(LevActivityFrag_Map.this)));
-                                                                                markerOptions.q((float) geoResult.bearing + 90.0F);
+                                                                                markerOptions.rotation((float) geoResult.bearing + 90.0F);
                                                                             } else {
-                                                                                markerOptions.n(r1.b_2.a(pauseIconOf(LevActivityFrag_Map.this)));
+                                                                                markerOptions.icon(BitmapDescriptorFactory.fromBitmap(pauseIconOf(LevActivityFrag_Map.this)));
                                                                             }
                                                                         }
-                                                                        markerOptions.k(0.5F, 0.5F);
-                                                                        markerOptions.l(true);
+                                                                        markerOptions.anchor(0.5F, 0.5F);
+                                                                        markerOptions.flat(true);
                                                                     }
                                                                     if (!(accuracy > poorAccuracyThreshold)) {
                                                                         alpha = 0.99F;
                                                                     }
-                                                                    markerOptions.j(alpha + adjust);
-                                                                    googleMapOf(LevActivityFrag_Map.this).b(markerOptions);
+                                                                    markerOptions.alpha(alpha + adjust);
+                                                                    googleMapOf(LevActivityFrag_Map.this).addMarker(markerOptions);
                                                                 } else {
-                                                                    r1.h_2 markerOptions = new r1.h_2();
-                                                                    markerOptions.p(currentLocation);
-                                                                    markerOptions.s(nonCronoLabel.concat(":").concat(locationTime));
+                                                                    MarkerOptions markerOptions = new MarkerOptions();
+                                                                    markerOptions.position(currentLocation);
+                                                                    markerOptions.title(nonCronoLabel.concat(":").concat(locationTime));
                                                                     StringBuilder sb1 = new StringBuilder();
                                                                     sb1.append(provider.intValue() == 2 ? "GPS"
                                                                             : provider.intValue() == 1 ? "NET" : "---");
@@ -1385,32 +1368,32 @@ public class LevActivityFrag_Map extends BaseActivity implements p1.d_2 {
                                                                         sb1.append(" ");
                                                                         sb1.append(resourcesOf(LevActivityFrag_Map.this).getString(R.string.map_click));
                                                                     }
-                                                                    markerOptions.r(sb1.toString());
+                                                                    markerOptions.snippet(sb1.toString());
                                                                     if (accuracy > poorAccuracyThreshold) {
-                                                                        markerOptions.n(r1.b_2.a(poorAccuracyIconOf(LevActivityFrag_Map.this)));
+                                                                        markerOptions.icon(BitmapDescriptorFactory.fromBitmap(poorAccuracyIconOf(LevActivityFrag_Map.this)));
                                                                     } else if (hasBearing) {
-                                                                        markerOptions.n(r1.b_2.a(routeGreyIconOf(LevActivityFrag_Map.this)));
-                                                                        markerOptions.q(bearing.floatValue() + 90.0F);
+                                                                        markerOptions.icon(BitmapDescriptorFactory.fromBitmap(routeGreyIconOf(LevActivityFrag_Map.this)));
+                                                                        markerOptions.rotation(bearing.floatValue() + 90.0F);
                                                                     } else {
-                                                                        markerOptions.n(r1.b_2.a(pauseIconOf(LevActivityFrag_Map.this)));
+                                                                        markerOptions.icon(BitmapDescriptorFactory.fromBitmap(pauseIconOf(LevActivityFrag_Map.this)));
                                                                     }
-                                                                    markerOptions.k(0.5F, 0.5F);
+                                                                    markerOptions.anchor(0.5F, 0.5F);
                                                                     if (showPoorTracks && accuracy > poorAccuracyThreshold) {
-                                                                        r1.f_2 circle = new r1.f_2();
-                                                                        circle.j(currentLocation);
-                                                                        circle.l(accuracy);
-                                                                        circle.k(Color.argb(5, 255, 0, 255));
-                                                                        circle.m(Color.argb(30, 255, 0, 255));
-                                                                        circle.n(2.0F);
-                                                                        googleMapOf(LevActivityFrag_Map.this).a(circle);
+                                                                        CircleOptions circle = new CircleOptions();
+                                                                        circle.center(currentLocation);
+                                                                        circle.radius(accuracy);
+                                                                        circle.fillColor(Color.argb(5, 255, 0, 255));
+                                                                        circle.strokeColor(Color.argb(30, 255, 0, 255));
+                                                                        circle.strokeWidth(2.0F);
+                                                                        googleMapOf(LevActivityFrag_Map.this).addCircle(circle);
                                                                     }
                                                                     float adjust = markerZOffset(LevActivityFrag_Map.this, 3);
-                                                                    markerOptions.o(0.5F, 0.5F);
+                                                                    markerOptions.infoWindowAnchor(0.5F, 0.5F);
                                                                     if (!(accuracy > poorAccuracyThreshold)) {
                                                                         alpha = 0.99F;
                                                                     }
-                                                                    markerOptions.j(alpha + adjust);
-                                                                    googleMapOf(LevActivityFrag_Map.this).b(markerOptions);
+                                                                    markerOptions.alpha(alpha + adjust);
+                                                                    googleMapOf(LevActivityFrag_Map.this).addMarker(markerOptions);
                                                                 }
                                                                 pastTrackPoint = new TrackPoint();
                                                                 pastTrackPoint.logId = logId;
@@ -1439,21 +1422,21 @@ public class LevActivityFrag_Map extends BaseActivity implements p1.d_2 {
                                                             break;
                                                         }
                                                     }
-                                                    lineOptions.k(Color.argb(100, 255, 0, 255));
+                                                    lineOptions.color(Color.argb(100, 255, 0, 255));
                                                     String locationTime = clockOf(LevActivityFrag_Map.this)
                                                             .format(locTime, "yyyy-MM-dd HH:mm:ss z");
-                                                    googleMapOf(LevActivityFrag_Map.this).c(lineOptions);
-                                                    r1.h_2 markerOptions = new r1.h_2();
-                                                    markerOptions.p(currentLocation);
-                                                    markerOptions.s(nonCronoLabel.concat(":").concat(locationTime));
+                                                    googleMapOf(LevActivityFrag_Map.this).addPolyline(lineOptions);
+                                                    MarkerOptions markerOptions = new MarkerOptions();
+                                                    markerOptions.position(currentLocation);
+                                                    markerOptions.title(nonCronoLabel.concat(":").concat(locationTime));
                                                     if (appOf(LevActivityFrag_Map.this).isLimitedApp
                                                             && !appOf(LevActivityFrag_Map.this).mainActivity.group.canEdit) {
-                                                        markerOptions.r(null);
+                                                        markerOptions.snippet(null);
                                                     } else {
-                                                        markerOptions.r(" ".concat(resourcesOf(LevActivityFrag_Map.this)
+                                                        markerOptions.snippet(" ".concat(resourcesOf(LevActivityFrag_Map.this)
                                                                 .getString(R.string.map_click_to_add_place_here)));
                                                     }
-                                                    markerOptions.j(0.9F);
+                                                    markerOptions.alpha(0.9F);
                                                     String infoText = showMembersName ? nonCronoLabel : null;
                                                     Bitmap bmp;
                                                     if (!showMembersIcon) {
@@ -1462,10 +1445,10 @@ public class LevActivityFrag_Map extends BaseActivity implements p1.d_2 {
                                                         bmp = bubble.makeIconWithImage(infoText, getMemberDrawable(null, routeRecord),
                                                                 densityPxOf(LevActivityFrag_Map.this));
                                                     }
-                                                    markerOptions.n(r1.b_2.a(bmp));
-                                                    markerOptions.k(bubble.getAnchorU(), bubble.getAnchorV());
-                                                    markerOptions.o(0.5F, 0.5F);
-                                                    markerOptions.j(markerOptions.m() + markerZOffset(LevActivityFrag_Map.this, 2));
+                                                    markerOptions.icon(BitmapDescriptorFactory.fromBitmap(bmp));
+                                                    markerOptions.anchor(bubble.getAnchorU(), bubble.getAnchorV());
+                                                    markerOptions.infoWindowAnchor(0.5F, 0.5F);
+                                                    markerOptions.alpha(markerOptions.getAlpha() + markerZOffset(LevActivityFrag_Map.this, 2));
                                                     Database.DeviceTable.DeviceRecord device = routeRecord;
                                                     if (device != null) {
                                                         Lev_ThisApplication.Device_GroupMember_HelperImpl helper = getDeviceHelper(device);
@@ -1478,49 +1461,49 @@ public class LevActivityFrag_Map extends BaseActivity implements p1.d_2 {
                                                                     LatLng dest = new LatLng(mapPlace.record.latitude, mapPlace.record.longitude);
                                                                     LatLng from = currentLocation;
                                                                     LevGeo.GeoResult geoResult = geoCalcOf(LevActivityFrag_Map.this)
-                                                                            .measure(from.b, from.c, dest.b, dest.c);
+                                                                            .measure(from.latitude, from.longitude, dest.latitude, dest.longitude);
                                                                     if (!(geoResult.distanceKm * 1000.0 < mapPlace.record.radius)) {
-                                                                        markerOptions.r(String.format(" %s:%s",
+                                                                        markerOptions.snippet(String.format(" %s:%s",
                                                                                 resourcesOf(LevActivityFrag_Map.this).getString(R.string.places_menu_goto),
                                                                                 mapPlace.record.name));
                                                                         if (showGotoArrow) {
                                                                             /*c_ Line from marker to destination. */
-                                                                            r1.k_2 lineOptions1 = new r1.k_2();
-                                                                            lineOptions1.k(Color.argb(100, 255, 0, 0));
-                                                                            lineOptions1.l(appOf(LevActivityFrag_Map.this).displayMetrics.density * 6.0F);
-                                                                            lineOptions1.j(from);
-                                                                            lineOptions1.j(dest);
-                                                                            googleMapOf(LevActivityFrag_Map.this).c(lineOptions1);
+                                                                            PolylineOptions lineOptions1 = new PolylineOptions();
+                                                                            lineOptions1.color(Color.argb(100, 255, 0, 0));
+                                                                            lineOptions1.width(appOf(LevActivityFrag_Map.this).displayMetrics.density * 6.0F);
+                                                                            lineOptions1.add(from);
+                                                                            lineOptions1.add(dest);
+                                                                            googleMapOf(LevActivityFrag_Map.this).addPolyline(lineOptions1);
 
                                                                             /*c_ Pointer at end of line. */
-                                                                            r1.h_2 pointerOptions = new r1.h_2();
-                                                                            pointerOptions.p(dest);
-                                                                            pointerOptions.n(r1.b_2.a(gotoArrowIconOf(LevActivityFrag_Map.this)));
-                                                                            pointerOptions.k(0.5F, 0.0F);
-                                                                            pointerOptions.q((float) geoResult.bearing);
-                                                                            pointerOptions.l(true);
-                                                                            pointerOptions.j(1.0F);
-                                                                            googleMapOf(LevActivityFrag_Map.this).b(pointerOptions);
+                                                                            MarkerOptions pointerOptions = new MarkerOptions();
+                                                                            pointerOptions.position(dest);
+                                                                            pointerOptions.icon(BitmapDescriptorFactory.fromBitmap(gotoArrowIconOf(LevActivityFrag_Map.this)));
+                                                                            pointerOptions.anchor(0.5F, 0.0F);
+                                                                            pointerOptions.rotation((float) geoResult.bearing);
+                                                                            pointerOptions.flat(true);
+                                                                            pointerOptions.alpha(1.0F);
+                                                                            googleMapOf(LevActivityFrag_Map.this).addMarker(pointerOptions);
                                                                         }
                                                                     }
                                                                 }
                                                             }
                                                         }
                                                     }
-                                                    googleMapOf(LevActivityFrag_Map.this).b(markerOptions);
+                                                    googleMapOf(LevActivityFrag_Map.this).addMarker(markerOptions);
                                                     if (hasAccuracy) {
-                                                        r1.f_2 circle = new r1.f_2();
-                                                        circle.j(currentLocation);
-                                                        circle.l(accuracy);
-                                                        circle.k(Color.argb(20, 255, 0, 255));
-                                                        circle.m(Color.argb(50, 255, 0, 255));
-                                                        circle.n(2.0F);
-                                                        googleMapOf(LevActivityFrag_Map.this).a(circle);
+                                                        CircleOptions circle = new CircleOptions();
+                                                        circle.center(currentLocation);
+                                                        circle.radius(accuracy);
+                                                        circle.fillColor(Color.argb(20, 255, 0, 255));
+                                                        circle.strokeColor(Color.argb(50, 255, 0, 255));
+                                                        circle.strokeWidth(2.0F);
+                                                        googleMapOf(LevActivityFrag_Map.this).addCircle(circle);
                                                     }
                                                     if (mapCenter == null) {
                                                         LatLng location = currentLocation;
                                                         if (location != null) {
-                                                            mapCenter = new LatLng(location.b, location.c);
+                                                            mapCenter = new LatLng(location.latitude, location.longitude);
                                                         }
                                                     }
                                                     enableMyLocation(LevActivityFrag_Map.this);
@@ -1571,16 +1554,16 @@ public class LevActivityFrag_Map extends BaseActivity implements p1.d_2 {
                             public void run() {
                                 try {
                                     placeMarkers = new MapPlace[count];
-                                    r1.f_2[] circles = new r1.f_2[count];
+                                    CircleOptions[] circles = new CircleOptions[count];
                                     int[] fillColors = new int[]{Color.argb(40, 0, 255, 0), Color.argb(40, 0, 0, 255),
                                             Color.argb(40, 255, 191, 0), Color.argb(40, 255, 0, 0)};
                                     int[] strokeColors = new int[]{Color.argb(90, 0, 255, 0), Color.argb(90, 0, 0, 255),
                                             Color.argb(90, 255, 191, 0), Color.argb(90, 255, 0, 0)};
                                     int[] shapes = new int[]{5, 4, 7, 3};
 
-                                    BubbleIconFactory bubble = new BubbleIconFactory(mapView.getContext());
-                                    bubble.setOuterRotation(90);
-                                    bubble.setInnerRotation(-90);
+                                    IconGenerator bubble = new IconGenerator(mapView.getContext());
+                                    bubble.setRotation(90);
+                                    bubble.setContentRotation(-90);
                                     bubble.setStyle(5);
                                     if (c.moveToFirst()) {
                                         boolean complete = true;
@@ -1604,28 +1587,28 @@ public class LevActivityFrag_Map extends BaseActivity implements p1.d_2 {
                                             }
                                             bubble.setStyle(shapes[shapeIndex]);
 
-                                            r1.f_2 circleOptions = new r1.f_2();
-                                            circleOptions.j(mapPlace.position);
-                                            circleOptions.c = mapPlace.record.radius;
-                                            circleOptions.f = fillColors[shapeIndex];
-                                            circleOptions.e = strokeColors[shapeIndex];
-                                            circleOptions.d_4 = 2.0F;
-                                            mapPlace.circle = googleMap.a(circleOptions);
+                                            CircleOptions circleOptions = new CircleOptions();
+                                            circleOptions.center(mapPlace.position);
+                                            circleOptions.radius(mapPlace.record.radius);
+                                            circleOptions.fillColor(fillColors[shapeIndex]);
+                                            circleOptions.strokeColor(strokeColors[shapeIndex]);
+                                            circleOptions.strokeWidth(2.0F);
+                                            mapPlace.circle = googleMap.addCircle(circleOptions);
                                             circles[i] = circleOptions;
 
-                                            r1.h_2 markerOptions = new r1.h_2();
-                                            markerOptions.p(mapPlace.position);
+                                            MarkerOptions markerOptions = new MarkerOptions();
+                                            markerOptions.position(mapPlace.position);
                                             String infoLabel = "";
                                             if (app.isLimitedApp && !app.mainActivity.group.canEdit) {
-                                                markerOptions.d_4 = null; /*c_ no edit */
+                                                markerOptions.snippet(null); /*c_ no edit */
                                             } else {
                                                 /*c_ #index:label, the index is read back in callEditPlaceFromMarker. */
                                                 String label = mapPlace.record.label;
                                                 if (label == null) {
                                                     label = "";
                                                 }
-                                                markerOptions.d_4 = String.format(app.numberLocale, "#%d:%s %s", i, label,
-                                                        resources.getString(R.string.map_click_to_edit));
+                                                markerOptions.snippet(String.format(app.numberLocale, "#%d:%s %s", i, label,
+                                                        resources.getString(R.string.map_click_to_edit)));
                                             }
                                             String title = mapPlace.record.details;
                                             try {
@@ -1641,9 +1624,9 @@ public class LevActivityFrag_Map extends BaseActivity implements p1.d_2 {
                                             } catch (Exception e) {
                                                 app.logError(tag, e, null);
                                             } finally {
-                                                markerOptions.c = title;
+                                                markerOptions.title(title);
                                             }
-                                            markerOptions.n = 0.8F;
+                                            markerOptions.alpha(0.8F);
                                             if (showPlacesName) {
                                                 infoLabel = mapPlace.record.name;
                                             }
@@ -1653,9 +1636,9 @@ public class LevActivityFrag_Map extends BaseActivity implements p1.d_2 {
                                                 int iconResourceId = iconName != null
                                                         ? resources.getIdentifier(iconName, "drawable", app.packageName) : 0;
                                                 if (iconResourceId > 0) {
-                                                    icon = y.e_2.a(resources, iconResourceId, null);
+                                                    icon = ResourcesCompat.getDrawable(resources, iconResourceId, null);
                                                 } else {
-                                                    icon = y.e_2.a(resources, R.drawable.map_geofence_32, null);
+                                                    icon = ResourcesCompat.getDrawable(resources, R.drawable.map_geofence_32, null);
                                                 }
                                             } else {
                                                 icon = null;
@@ -1669,13 +1652,11 @@ public class LevActivityFrag_Map extends BaseActivity implements p1.d_2 {
                                                 bubble.textView.setCompoundDrawablesWithIntrinsicBounds(compoundDrawables[0],
                                                         compoundDrawables[1], compoundDrawables[2], compoundDrawables[3]);
                                             }
-                                            markerOptions.e = r1.b_2.a(bubble.makeIcon());
-                                            markerOptions.f = bubble.getAnchorU();
-                                            markerOptions.g = bubble.getAnchorV();
-                                            markerOptions.l = 0.5F;
-                                            markerOptions.m = 0.5F;
-                                            markerOptions.n += markerZOffset(LevActivityFrag_Map.this, 1);
-                                            mapPlace.marker = googleMap.b(markerOptions);
+                                            markerOptions.icon(BitmapDescriptorFactory.fromBitmap(bubble.makeIcon()));
+                                            markerOptions.anchor(bubble.getAnchorU(), bubble.getAnchorV());
+                                            markerOptions.infoWindowAnchor(0.5F, 0.5F);
+                                            markerOptions.alpha(markerOptions.getAlpha() + markerZOffset(LevActivityFrag_Map.this, 1));
+                                            mapPlace.marker = googleMap.addMarker(markerOptions);
                                             if (!c.moveToNext()) {
                                                 break;
                                             }
@@ -1706,37 +1687,22 @@ public class LevActivityFrag_Map extends BaseActivity implements p1.d_2 {
             finish();
             return;
         }
-        x2.c_2 manager = new x2.c_2<>(context, googleMap);
+        ClusterManager<MemberClusterItem> manager = new ClusterManager<>(context, googleMap);
         clusterManager = manager;
-        z2.b_2 renderer = new MemberClusterRenderer();
-        z2.b_2 oldRenderer = (z2.b_2) manager.f;
-        oldRenderer.m = null;
-        oldRenderer.o = null;
-        manager.c.a();
-        manager.b.a();
-        x2.c_2 oldManager = ((z2.b_2) manager.f).c;
-        oldManager.b.c = null;
-        oldManager.c.c = null;
-        manager.f = renderer;
-        renderer.b();
-        z2.b_2 newRenderer = (z2.b_2) manager.f;
-        newRenderer.m = null;
-        newRenderer.n = null;
-        newRenderer.o = null;
-        newRenderer.p = null;
-        manager.d();
+        DefaultClusterRenderer<MemberClusterItem> renderer = new MemberClusterRenderer();
+        manager.setRenderer(renderer);
 
-        p1.c_2 map = googleMap;
-        p1.c_2.a_2 cameraChangeListener = new p1.c_2.a_2() {
+        GoogleMap map = googleMap;
+        GoogleMap.OnCameraChangeListener cameraChangeListener = new GoogleMap.OnCameraChangeListener() {
             @Override
-            public void a(CameraPosition cameraPosition) {
+            public void onCameraChange(CameraPosition cameraPosition) {
                 float currentZoomOriginal = currentZoom;
-                float zoom = cameraPosition.c;
+                float zoom = cameraPosition.zoom;
                 boolean zoomChanged = currentZoomOriginal != zoom;
                 currentZoom = zoom;
                 zoomText.setText(String.format(app.numberLocale, "%s = %.1f", resources.getString(R.string.map_zoom),
                         Float.valueOf(currentZoom)));
-                clusterManager.a(cameraPosition);
+                clusterManager.onCameraIdle();
                 getMapSize();
                 if (zoomChanged) {
                     String showHideTag = String.format(app.locale, "%s.ShowHideDBPlaces: ", "LevActivityFrag_Map");
@@ -1768,7 +1734,7 @@ public class LevActivityFrag_Map extends BaseActivity implements p1.d_2 {
                     if (place != null) {
                         mapCenter = new LatLng(place.latitude, showPlaceRecord.longitude);
                         Double radiusMeters = showPlaceRecord.radius;
-                        float outputZoom = googleMap.e().c;
+                        float outputZoom = googleMap.getCameraPosition().zoom;
                         if (radiusMeters != null) {
                             double diameter = radiusMeters * 2.0;
                             double mapSize = mapHeightMeters;
@@ -1801,12 +1767,7 @@ public class LevActivityFrag_Map extends BaseActivity implements p1.d_2 {
                 }
             }
         };
-        map.getClass();
-        try {
-            map.a.g(new p1.l_2(cameraChangeListener));
-        } catch (RemoteException e) {
-            throw new r1.l_2(e);
-        }
+        map.setOnCameraChangeListener(cameraChangeListener);
 
         if ((mapMode = getIntent().getStringExtra("MapMode")) == null) {
             return;
@@ -1870,7 +1831,7 @@ public class LevActivityFrag_Map extends BaseActivity implements p1.d_2 {
             headerText.setText(header);
             headerSuffix = "Group";
         }
-        app.logAction(tag.concat(headerSuffix), "action setUpMap - ".concat(headerText.getText().toString()), BaseApplication.LOG_ACTION);
+        app.logAction(tag.concat(headerSuffix), "action setUpMap - ".concat(headerText.getText().toString()), Lev_ThisApplication.LOG_ACTION);
         placeEditing = false;
         addPlaceToggle.setChecked(false);
 
@@ -1882,7 +1843,7 @@ public class LevActivityFrag_Map extends BaseActivity implements p1.d_2 {
             placeEditing = true;
             addPlaceToggle.setChecked(true);
             headerText.setText(String.format("%s\n%s", resources.getString(R.string.map_add_places_to), app.mainActivity.group.groupName));
-            app.logAction(tag.concat("AddPlaces"), "action setUpMap - ".concat(headerText.getText().toString()), BaseApplication.LOG_ACTION);
+            app.logAction(tag.concat("AddPlaces"), "action setUpMap - ".concat(headerText.getText().toString()), Lev_ThisApplication.LOG_ACTION);
         }
         editMarker = null;
 
@@ -1899,7 +1860,7 @@ public class LevActivityFrag_Map extends BaseActivity implements p1.d_2 {
                 mapCenter = new LatLng(showPlaceRecord.latitude, showPlaceRecord.longitude);
                 pendingCenter = true;
             }
-            app.logAction(tag.concat("ShowPlace"), "action setUpMap - ".concat(headerText.getText().toString()), BaseApplication.LOG_ACTION);
+            app.logAction(tag.concat("ShowPlace"), "action setUpMap - ".concat(headerText.getText().toString()), Lev_ThisApplication.LOG_ACTION);
         }
         editMarker = null;
 
@@ -1916,32 +1877,17 @@ public class LevActivityFrag_Map extends BaseActivity implements p1.d_2 {
                 mapCenter = new LatLng(showPlaceRecord.latitude, showPlaceRecord.longitude);
                 pendingCenter = true;
             }
-            app.logAction(tag.concat("EditPlace"), "action setUpMap - ".concat(headerText.getText().toString()), BaseApplication.LOG_ACTION);
+            app.logAction(tag.concat("EditPlace"), "action setUpMap - ".concat(headerText.getText().toString()), Lev_ThisApplication.LOG_ACTION);
         }
         editMarker = null;
 
-        p1.c_2 map1 = googleMap;
-        map1.getClass();
-        try {
-            map1.a.clear();
-        } catch (RemoteException e) {
-            throw new r1.l_2(e);
-        }
+        GoogleMap map1 = googleMap;
+        map1.clear();
 
-        p1.a_2 settings = googleMap.g();
-        settings.getClass();
-        try {
-            ((q1.e_2) settings.a).S(true);
-        } catch (RemoteException e) {
-            throw new r1.l_2(e);
-        }
-        p1.a_2 settings1 = googleMap.g();
-        settings1.getClass();
-        try {
-            ((q1.e_2) settings1.a).c0(true);
-        } catch (RemoteException e) {
-            throw new r1.l_2(e);
-        }
+        UiSettings settings = googleMap.getUiSettings();
+        settings.setZoomControlsEnabled(true);
+        UiSettings settings1 = googleMap.getUiSettings();
+        settings1.setZoomGesturesEnabled(true);
 
         new Thread(drawRunnable).start();
         if (!placeEditing && !app.settings.hideMapMarkerTip) {
@@ -2021,7 +1967,7 @@ public class LevActivityFrag_Map extends BaseActivity implements p1.d_2 {
             noDataText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    app.logEvent(tag, "pressed txtNoData", BaseApplication.LOG_UI, R.id.txtNoData);
+                    app.logEvent(tag, "pressed txtNoData", Lev_ThisApplication.LOG_UI, R.id.txtNoData);
                     noDataText.setVisibility(View.GONE);
                     if (showPlaceId == null && addPlaceParam == null && editPlaceId == null) {
                         closeMap();
@@ -2040,12 +1986,12 @@ public class LevActivityFrag_Map extends BaseActivity implements p1.d_2 {
                 @Override
                 @SuppressLint("ApplySharedPref")
                 public void onClick(View view) {
-                    app.logEvent(tag, "pressed cbMapMarkerTip", BaseApplication.LOG_UI, R.id.cbMapMarkerTip);
+                    app.logEvent(tag, "pressed cbMapMarkerTip", Lev_ThisApplication.LOG_UI, R.id.cbMapMarkerTip);
                     app.settings.hideMapMarkerTip = markerTipCheck.isChecked();
                     app.prefs.edit().putBoolean("HideMapMarkerTip", app.settings.hideMapMarkerTip).commit();
                     app.logAction(tag.concat("HideMapMarkerTip"),
                             "action MapMarkerTip = ".concat(app.settings.hideMapMarkerTip ? "HIDE" : "SHOW"),
-                            BaseApplication.LOG_ACTION);
+                            Lev_ThisApplication.LOG_ACTION);
                 }
             });
 
@@ -2065,32 +2011,22 @@ public class LevActivityFrag_Map extends BaseActivity implements p1.d_2 {
             hybridText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    app.logEvent(tag, "pressed txtMapTypeHybrid", BaseApplication.LOG_UI, R.id.txtMapTypeHybrid);
+                    app.logEvent(tag, "pressed txtMapTypeHybrid", Lev_ThisApplication.LOG_UI, R.id.txtMapTypeHybrid);
                     hybridText.setVisibility(View.GONE);
                     normalText.setVisibility(View.VISIBLE);
-                    p1.c_2 map = googleMap;
-                    map.getClass();
-                    try {
-                        map.a.b(4);
-                    } catch (RemoteException e) {
-                        throw new r1.l_2(e);
-                    }
+                    GoogleMap map = googleMap;
+                    map.setMapType(4);
                 }
             });
 
             normalText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    app.logEvent(tag, "pressed txtMapTypeNormal", BaseApplication.LOG_UI, R.id.txtMapTypeNormal);
+                    app.logEvent(tag, "pressed txtMapTypeNormal", Lev_ThisApplication.LOG_UI, R.id.txtMapTypeNormal);
                     hybridText.setVisibility(View.VISIBLE);
                     normalText.setVisibility(View.GONE);
-                    p1.c_2 map = googleMap;
-                    map.getClass();
-                    try {
-                        map.a.b(1);
-                    } catch (RemoteException e) {
-                        throw new r1.l_2(e);
-                    }
+                    GoogleMap map = googleMap;
+                    map.setMapType(1);
                 }
             });
 
@@ -2111,17 +2047,17 @@ public class LevActivityFrag_Map extends BaseActivity implements p1.d_2 {
                 @Override
                 public void onClick(View view) {
                     try {
-                        app.logEvent(tag, "pressed txtEditPlaceBtn", BaseApplication.LOG_UI, R.id.txtEditPlaceBtn);
+                        app.logEvent(tag, "pressed txtEditPlaceBtn", Lev_ThisApplication.LOG_UI, R.id.txtEditPlaceBtn);
                         placeEditing = false;
                         addPlaceToggle.setChecked(false);
                         editPlacePanel.setVisibility(View.GONE);
 
-                        BubbleIconFactory bubble = new BubbleIconFactory(mapView.getContext());
-                        bubble.setOuterRotation(90);
-                        bubble.setInnerRotation(-90);
+                        IconGenerator bubble = new IconGenerator(mapView.getContext());
+                        bubble.setRotation(90);
+                        bubble.setContentRotation(-90);
                         bubble.setStyle(5);
 
-                        LatLng center = googleMap.e().b;
+                        LatLng center = googleMap.getCameraPosition().target;
                         getMapSize();
                         Double newPlaceRadius = 200.0;
                         if (radiusText.getTag() != null) {
@@ -2138,47 +2074,35 @@ public class LevActivityFrag_Map extends BaseActivity implements p1.d_2 {
                         }
                         radiusText.setTag(newPlaceRadius);
 
-                        r1.f_2 circleOptions = new r1.f_2();
-                        circleOptions.j(center);
-                        circleOptions.c = newPlaceRadius;
-                        circleOptions.f = Color.argb(40, 0, 255, 0);
-                        circleOptions.e = Color.argb(90, 0, 255, 0);
-                        circleOptions.d_4 = 2.0F;
-                        googleMap.a(circleOptions);
+                        CircleOptions circleOptions = new CircleOptions();
+                        circleOptions.center(center);
+                        circleOptions.radius(newPlaceRadius);
+                        circleOptions.fillColor(Color.argb(40, 0, 255, 0));
+                        circleOptions.strokeColor(Color.argb(90, 0, 255, 0));
+                        circleOptions.strokeWidth(2.0F);
+                        googleMap.addCircle(circleOptions);
 
-                        r1.h_2 markerOptions = new r1.h_2();
-                        markerOptions.p(center);
-                        markerOptions.c = resources.getString(R.string.map_new_place);
-                        markerOptions.d_4 = resources.getString(R.string.map_click_to_edit);
-                        markerOptions.n = 0.8F;
-                        markerOptions.e = r1.b_2.a(bubble.makeTextIcon(resources.getString(R.string.map_new_place)));
+                        MarkerOptions markerOptions = new MarkerOptions();
+                        markerOptions.position(center);
+                        markerOptions.title(resources.getString(R.string.map_new_place));
+                        markerOptions.snippet(resources.getString(R.string.map_click_to_edit));
+                        markerOptions.alpha(0.8F);
+                        markerOptions.icon(BitmapDescriptorFactory.fromBitmap(bubble.makeIcon(resources.getString(R.string.map_new_place))));
                         float anchorU = bubble.getAnchorU();
                         float anchorV = bubble.getAnchorV();
-                        markerOptions.f = anchorU;
-                        markerOptions.g = anchorV;
-                        markerOptions.l = 0.5F;
-                        markerOptions.m = 0.5F;
-                        markerOptions.n += markerZOffset(LevActivityFrag_Map.this, 5);
-                        markerOptions.h = true;
-                        markerOptions.h = false;
+                        markerOptions.anchor(anchorU, anchorV);
+                        markerOptions.infoWindowAnchor(0.5F, 0.5F);
+                        markerOptions.alpha(markerOptions.getAlpha() + markerZOffset(LevActivityFrag_Map.this, 5));
+                        markerOptions.draggable(true);
+                        markerOptions.draggable(false);
 
-                        p1.a_2 settings1 = googleMap.g();
-                        settings1.getClass();
-                        try {
-                            ((q1.e_2) settings1.a).C(false);
-                        } catch (RemoteException e) {
-                            throw new r1.l_2(e);
-                        }
+                        UiSettings settings1 = googleMap.getUiSettings();
+                        settings1.setTiltGesturesEnabled(false);
 
-                        editMarker = googleMap.b(markerOptions);
-                        r1.g_2 markerToEdit = editMarker;
+                        editMarker = googleMap.addMarker(markerOptions);
+                        Marker markerToEdit = editMarker;
                         /*c_ Show the info window and open the place editor. */
-                        markerToEdit.getClass();
-                        try {
-                            markerToEdit.a.e();
-                        } catch (RemoteException e) {
-                            throw new r1.l_2(e);
-                        }
+                        markerToEdit.showInfoWindow();
                         callEditPlaceFromMarker(editMarker);
                     } catch (Exception e) {
                         app.logError(tag.concat(".onClick"), e, null);
@@ -2187,9 +2111,9 @@ public class LevActivityFrag_Map extends BaseActivity implements p1.d_2 {
             });
 
             try {
-                SupportMapFragment mapFragment = (SupportMapFragment) p().H(R.id.map);
-                mapView = mapFragment.G;
-                mapFragment.n0(this);
+                SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
+                mapView = mapFragment.getView();
+                mapFragment.getMapAsync(this);
             } catch (Exception e) {
                 app.logError(tag, e, null);
             }
@@ -2203,14 +2127,14 @@ public class LevActivityFrag_Map extends BaseActivity implements p1.d_2 {
 
         String tag = String.format("%s.onCreate: ", "LevActivityFrag_Map");
         clock = (app = (Lev_ThisApplication) getApplication()).clock;
-        resources = (context = ContextHolder.context).getResources();
+        resources = (context = LocaleHelper.appContext).getResources();
         app.mapFragment = this;
         redirected = false;
 
-        broadcastManager = u0.a_2.a(this);
+        broadcastManager = LocalBroadcastManager.getInstance(this);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(app.closeAction);
-        broadcastManager.b(closeReceiver, intentFilter);
+        broadcastManager.registerReceiver(closeReceiver, intentFilter);
 
         if (redirected = app.checkRedirect(tag, redirectTag)) {
             return;
@@ -2222,7 +2146,7 @@ public class LevActivityFrag_Map extends BaseActivity implements p1.d_2 {
         setContentView(R.layout.activity_maps);
         mapRoot = mapContainer = (LinearLayout) findViewById(R.id.llActivityMap);
         navHelper = new NavigationMenuHelper(app.dbHelper, app);
-        x.a_2.b(context, R.color.purple1);
+        ContextCompat.getColor(context, R.color.purple1);
 
         BitmapFactory.decodeResource(resources, R.drawable.arrow_wb);
         gotoArrowIcon = BitmapFactory.decodeResource(resources, R.drawable.map_goto_arrow);
@@ -2241,9 +2165,9 @@ public class LevActivityFrag_Map extends BaseActivity implements p1.d_2 {
         orangeLedIcon = BitmapFactory.decodeResource(resources, R.drawable.ledorange_16);
         parkingIcon = BitmapFactory.decodeResource(resources, R.drawable.parking16);
 
-        y.e_2.a(resources, R.drawable.satellite_icon, null);
-        y.e_2.a(resources, R.drawable.gmaps_25, null);
-        y.e_2.a(resources, R.drawable.panelgreygreen, null);
+        ResourcesCompat.getDrawable(resources, R.drawable.satellite_icon, null);
+        ResourcesCompat.getDrawable(resources, R.drawable.gmaps_25, null);
+        ResourcesCompat.getDrawable(resources, R.drawable.panelgreygreen, null);
 
         geoCalc = new LevGeo(app);
 
@@ -2253,7 +2177,7 @@ public class LevActivityFrag_Map extends BaseActivity implements p1.d_2 {
         mapMenuText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                app.logEvent(tag, "pressed txtMapMenu", BaseApplication.LOG_UI, R.id.txtMapMenu);
+                app.logEvent(tag, "pressed txtMapMenu", Lev_ThisApplication.LOG_UI, R.id.txtMapMenu);
                 mapMenu.setVisibility(mapMenu.getVisibility() == View.GONE ? View.VISIBLE : View.GONE);
             }
         });
@@ -2262,18 +2186,18 @@ public class LevActivityFrag_Map extends BaseActivity implements p1.d_2 {
         searchToggle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                app.logEvent(tag, "pressed tbSearchMap", BaseApplication.LOG_UI, R.id.tbSearchMap);
+                app.logEvent(tag, "pressed tbSearchMap", Lev_ThisApplication.LOG_UI, R.id.tbSearchMap);
                 searchToggle.setChecked(false);
                 if (app.searchPlaceDialog == null) {
-                    new Dialog_SearchPlace();
+                    new MapSettingsDialog();
                 }
                 Lev_ThisApplication application = app;
-                Dialog_SearchPlace searchDialog = application.searchPlaceDialog;
+                MapSettingsDialog searchDialog = application.searchPlaceDialog;
                 Runnable onPlaceFound = foundPlaceRunnable;
-                LatLngBounds bounds = application.mapFragment.googleMap.f().a().f;
+                LatLngBounds bounds = application.mapFragment.googleMap.getProjection().getVisibleRegion().latLngBounds;
                 String dialogTag = "Dialog_SearchPlace".concat(".showDialog: ");
                 try {
-                    searchDialog.resources = (searchDialog.context = ContextHolder.context).getResources();
+                    searchDialog.resources = (searchDialog.context = LocaleHelper.appContext).getResources();
                     LevActivity_Main main = searchDialog.app.mainActivity;
                     if (main != null) {
                         main.prepareDialog();
@@ -2285,21 +2209,20 @@ public class LevActivityFrag_Map extends BaseActivity implements p1.d_2 {
                     searchDialog.onPlaceFound = onPlaceFound;
                     searchDialog.searchBounds = bounds;
                     String title = searchDialog.resources.getString(R.string.searchplace_title);
-                    CustomDialog customDialog = new CustomDialog(searchDialog.app.mapFragment, R.layout.dialog_search_place);
+                    AlertDialogHelper customDialog = new AlertDialogHelper(searchDialog.app.mapFragment, R.layout.dialog_search_place);
                     searchDialog.dialog = customDialog;
-                    View content = customDialog.view;
-                    androidx.appcompat.app.b_2.a_2 builder = customDialog.builder;
-                    AlertController.b_2 params = builder.a;
-                    params.d = null;
-                    params.o = content;
-                    builder.d(null, null);
-                    builder.b(null, null);
-                    builder.c(null, new ui.SearchPlaceButtonListener(searchDialog));
-                    customDialog.alertDialog = builder.a();
-                    searchDialog.dialog.show();
+                    View content = customDialog.contentView;
+                    AlertDialog.Builder builder = customDialog.builder;
+                    builder.setTitle(null);
+                    builder.setView(content);
+                    builder.setPositiveButton(null, null);
+                    builder.setNegativeButton(null, null);
+                    builder.setNeutralButton(null, new ui.SearchPlaceButtonListener(searchDialog));
+                    customDialog.dialog = builder.create();
+                    searchDialog.dialog.showDialog();
                     searchDialog.enterLayout = (LinearLayout) content.findViewById(R.id.llEnterSearchPlace);
-                    searchDialog.dialog.setHeaderColor(searchDialog.headerColor.intValue());
-                    searchDialog.dialog.headerButton.setOnClickListener(new ui.SearchPlaceHeaderListener(searchDialog));
+                    searchDialog.dialog.applyStyle(searchDialog.headerColor.intValue());
+                    searchDialog.dialog.positiveButton.setOnClickListener(new ui.SearchPlaceHeaderListener(searchDialog));
                     (searchDialog.errorText = (TextView) content.findViewById(R.id.txtError)).setVisibility(View.GONE);
                     ((TextView) content.findViewById(R.id.txtPrompt)).setVisibility(View.GONE);
                     ((ProgressBar) content.findViewById(R.id.progressBar)).setVisibility(View.GONE);
@@ -2332,7 +2255,7 @@ public class LevActivityFrag_Map extends BaseActivity implements p1.d_2 {
                     searchDialog.searchEdit.setOnClickListener(new ui.SearchPlaceEditListener(searchDialog));
                     searchDialog.foundAddress = null;
                     searchDialog.updateSearchState();
-                    searchDialog.dialog.alertDialog.getWindow().setSoftInputMode(5);
+                    searchDialog.dialog.dialog.getWindow().setSoftInputMode(5);
                 } catch (Exception e) {
                     searchDialog.app.logError(dialogTag, e, null);
                 }
@@ -2344,7 +2267,7 @@ public class LevActivityFrag_Map extends BaseActivity implements p1.d_2 {
         settingsToggle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                app.logEvent(tag, "pressed tbMapSettings", BaseApplication.LOG_UI, R.id.tbMapSettings);
+                app.logEvent(tag, "pressed tbMapSettings", Lev_ThisApplication.LOG_UI, R.id.tbMapSettings);
                 settingsToggle.setChecked(false);
                 new MapSettingsDialog(app.mapFragment);
                 mapMenu.setVisibility(View.GONE);
@@ -2355,18 +2278,18 @@ public class LevActivityFrag_Map extends BaseActivity implements p1.d_2 {
         addPlaceToggle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                app.logEvent(tag, "pressed tbMapAddPlace", BaseApplication.LOG_UI, R.id.tbMapAddPlace);
+                app.logEvent(tag, "pressed tbMapAddPlace", Lev_ThisApplication.LOG_UI, R.id.tbMapAddPlace);
                 if (!placeEditing) {
                     Lev_ThisApplication application = app;
                     if (!application.isLimitedApp || application.mainActivity.group.canEdit) {
-                        LatLng latLng = googleMap.e().b;
+                        LatLng latLng = googleMap.getCameraPosition().target;
                         mapCenter = latLng;
                         startPlaceEditLocator(latLng);
                     }
                 } else {
-                    LatLng latLng = googleMap.e().b;
+                    LatLng latLng = googleMap.getCameraPosition().target;
                     mapCenter = latLng;
-                    currentZoom = googleMap.e().c;
+                    currentZoom = googleMap.getCameraPosition().zoom;
                     targetZoom = currentZoom;
                     placeEditing = false;
                     editPlacePanel.setVisibility(View.GONE);
@@ -2383,7 +2306,7 @@ public class LevActivityFrag_Map extends BaseActivity implements p1.d_2 {
             @Override
             public void onClick(View view) {
                 String tag = "LevActivityFrag_Map".concat(".txtBack.onClick: ");
-                app.logEvent(tag, "pressed txtBack", BaseApplication.LOG_UI, R.id.txtBack);
+                app.logEvent(tag, "pressed txtBack", Lev_ThisApplication.LOG_UI, R.id.txtBack);
                 closeMap();
             }
         });
@@ -2442,7 +2365,7 @@ public class LevActivityFrag_Map extends BaseActivity implements p1.d_2 {
     }
 
     @Override
-    public void e(p1.c_2 map) {
+    public void onMapReady(GoogleMap map) {
         googleMap = map;
         setUpMap();
     }
@@ -2499,7 +2422,7 @@ public class LevActivityFrag_Map extends BaseActivity implements p1.d_2 {
     public void onDestroy() {
         super.onDestroy();
         String tag = "LevActivityFrag_Map".concat(".onDestroy: ");
-        broadcastManager.d(closeReceiver);
+        broadcastManager.unregisterReceiver(closeReceiver);
         Lev_ThisApplication application = app;
         application.mapFragment = null;
         try {
@@ -2510,13 +2433,9 @@ public class LevActivityFrag_Map extends BaseActivity implements p1.d_2 {
                     group.groupSettings.navigation.placeState.reset();
                 }
             }
-            p1.c_2 map = googleMap;
+            GoogleMap map = googleMap;
             if (map != null) {
-                try {
-                    map.a.clear();
-                } catch (RemoteException e) {
-                    throw new r1.l_2(e);
-                }
+                map.clear();
             }
         } catch (Exception e) {
             app.logError(tag, e, null);
@@ -2531,27 +2450,12 @@ public class LevActivityFrag_Map extends BaseActivity implements p1.d_2 {
 
     public void startPlaceEditLocator(LatLng center) {
         if (!placeEditing && center != null) {
-            p1.c_2 map = googleMap;
+            GoogleMap map = googleMap;
             if (map != null) {
                 float zoom = currentZoom;
-                d.b_2.g(center, "latLng must not be null");
-                j1.b_2 newLatLngWithZoom;
-                try {
-                    q1.a_2 cameraUpdateCreator = p1.b_2.a;
-                    d.b_2.g(cameraUpdateCreator, "CameraUpdateFactory is not initialized");
-                    newLatLngWithZoom = cameraUpdateCreator.L(center, zoom);
-                    if (newLatLngWithZoom == null) {
-                        throw new NullPointerException("null reference");
-                    }
-                } catch (RemoteException e) {
-                    throw new r1.l_2(e);
-                }
-                map.getClass();
-                try {
-                    map.a.g0(newLatLngWithZoom);
-                } catch (RemoteException e) {
-                    throw new r1.l_2(e);
-                }
+                CameraUpdate newLatLngWithZoom;
+                newLatLngWithZoom = CameraUpdateFactory.newLatLngZoom(center, zoom);
+                map.moveCamera(newLatLngWithZoom);
             }
             editPlacePanel.setVisibility(View.VISIBLE);
             placeEditing = true;

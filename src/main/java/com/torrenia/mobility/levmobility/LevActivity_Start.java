@@ -47,25 +47,24 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.torrenia.mobility.trustedtransport.R;
 
 import g3.GroupCursor;
-import h3.AppBase;
-import h3.Clock;
+import app.device.Util;
 import h3.DelayedTimer;
-import i3.BaseActivity;
+import app.ui.LocaleBaseActivity;
+import app.ui.YesNoCancelDialog;
 import i3.ConfirmDialog;
-import i3.DebugLog;
+import util.DebugLog;
 import i3.LanguageDialog;
-import i3.Logger;
 import i3.TextAppender;
 import i3.ToastRunnable;
 import i3.ViewStyler;
 
 
-public class LevActivity_Start extends BaseActivity
+public class LevActivity_Start extends LocaleBaseActivity
 {
 	public static final int FLAG_ZERO = 0;
 
 	public Lev_ThisApplication app;
-	public Clock clock;
+	public Util clock;
 	public Context context;
 	public Resources resources;
 	public LocalBroadcastManager localBroadcast;
@@ -174,7 +173,7 @@ public class LevActivity_Start extends BaseActivity
 				{
 					if (action.equals(app.selectedCode))
 					{
-						app.logEvent(identity, "finish(): BroadcastReceiver action = broadcast_action_close", AppBase.LOG_ACTION, identity.hashCode());
+						app.logEvent(identity, "finish(): BroadcastReceiver action = broadcast_action_close", Lev_ThisApplication.LOG_ACTION, identity.hashCode());
 						finish();
 					}
 					else if (action.equals(app.lastNotificationText))
@@ -208,7 +207,7 @@ public class LevActivity_Start extends BaseActivity
 				boolean mainRunning = false;
 				if (app.mainActivity != null)
 				{
-					AppBase.TMMClass tmm = app.tmm;
+					Lev_ThisApplication.TMMClass tmm = app.tmm;
 					if (tmm.appActive && tmm.monitoringOn && tmm.registered && (app.isPermitted || !app.isAlertEnabled))
 					{
 						mainRunning = true;
@@ -244,15 +243,15 @@ public class LevActivity_Start extends BaseActivity
 			if (!app.tmm.appActive)
 			{
 				String message = identity.concat("ServiceMonitor OFF");
-				Logger.log(app, message, message, "action RunnableExit - ServiceMonitor OFF", AppBase.LOG_ACTION);
+				DebugLog.log(app, message, message, "action RunnableExit - ServiceMonitor OFF", Lev_ThisApplication.LOG_ACTION);
 				app.shutdown();
 			}
 			else
 			{
 				String message = identity.concat("ServiceMonitor ON");
-				Logger.log(app, message, message, "action RunnableExit - ServiceMonitor ON", AppBase.LOG_ACTION);
+				DebugLog.log(app, message, message, "action RunnableExit - ServiceMonitor ON", Lev_ThisApplication.LOG_ACTION);
 			}
-			Logger.log(app, identity, identity, "finish(): ", AppBase.LOG_ACTION);
+			DebugLog.log(app, identity, identity, "finish(): ", Lev_ThisApplication.LOG_ACTION);
 			finish();
 		}
 	};
@@ -310,7 +309,7 @@ public class LevActivity_Start extends BaseActivity
 		public void run()
 		{
 			String identity = "LevActivity_Start".concat(".on tmrSlideShowOnTick.run: ");
-			AppBase.TMMClass tmm = app.tmm;
+			Lev_ThisApplication.TMMClass tmm = app.tmm;
 			if (!tmm.registered)
 			{
 				stopSlideShowTimer(true);
@@ -392,7 +391,7 @@ public class LevActivity_Start extends BaseActivity
 					countdownText.setVisibility(View.GONE);
 					message = "action tmrOkToStartOnTick.run";
 				}
-				app.logEvent(identity, message, AppBase.LOG_ACTION, identity.hashCode());
+				app.logEvent(identity, message, Lev_ThisApplication.LOG_ACTION, identity.hashCode());
 				onStartPressed();
 			}
 		}
@@ -406,7 +405,7 @@ public class LevActivity_Start extends BaseActivity
 			String identity = String.format("%s.RunnableIgnoreBatteryOptimisationCancel: ", "LevActivity_Start");
 			app.isHidden = false;
 			app.prefs.edit().putBoolean("ask_ignore_battery_optimisation", app.isHidden).commit();
-			Logger.log(app, identity, identity, "action RunnableIgnoreBatteryOptimisationCancel", AppBase.LOG_ACTION);
+			DebugLog.log(app, identity, identity, "action RunnableIgnoreBatteryOptimisationCancel", Lev_ThisApplication.LOG_ACTION);
 			renderRegistrationVisibility();
 		}
 	};
@@ -419,7 +418,7 @@ public class LevActivity_Start extends BaseActivity
 			String identity = String.format("%s.RunnableBatteryOptimisationSettings: ", "LevActivity_Start");
 			app.isHidden = false;
 			app.prefs.edit().putBoolean("ask_ignore_battery_optimisation", app.isHidden).commit();
-			Logger.log(app, identity, identity, "action RunnableBatteryOptimisationSettings", AppBase.LOG_ACTION);
+			DebugLog.log(app, identity, identity, "action RunnableBatteryOptimisationSettings", Lev_ThisApplication.LOG_ACTION);
 			app.gotoAppSettingsIgnoreBatteryOptimisation(app.startActivity);
 		}
 	};
@@ -592,7 +591,7 @@ public class LevActivity_Start extends BaseActivity
 	public void onStartPressed()
 	{
 		String identity = "LevActivity_Start".concat(".on_btnStart: ");
-		Logger.log(app, identity, identity, "action on_btnStart", AppBase.LOG_ACTION);
+		DebugLog.log(app, identity, identity, "action on_btnStart", Lev_ThisApplication.LOG_ACTION);
 
 		app.tmm.pendingPinCheck = false;
 		if (showPinIfRequired())
@@ -630,7 +629,7 @@ public class LevActivity_Start extends BaseActivity
 
 		if (app.startActivity == null)
 		{
-			app.logEvent(identity, "LTA.myActivityStart == null Restarting..", AppBase.LOG_ACTION, identity.hashCode());
+			app.logEvent(identity, "LTA.myActivityStart == null Restarting..", Lev_ThisApplication.LOG_ACTION, identity.hashCode());
 			String.format("%s.RestartMe: ", "LevActivity_Start");
 			recreate();
 			return;
@@ -640,7 +639,7 @@ public class LevActivity_Start extends BaseActivity
 
 		Intent intent = new Intent(context, LevActivity_Main.class);
 		app.startActivity.startActivity(intent);
-		clock.sleep(100);
+		clock.sleepMillis(100);
 	}
 
 	public void renderAfterRegistrationChange()
@@ -747,7 +746,7 @@ public class LevActivity_Start extends BaseActivity
 				if (app.buildNumber >= app.tmm.minimumBuild)
 				{
 					String message = String.format(app.formatLocale, "%s (Build %d) %s %s Build %d.", resources.getString(R.string.yesno_this_app), app.buildNumber, resources.getString(R.string.yesno_should), resources.getString(R.string.yesno_update_to_latest), app.tmm.latestBuild);
-					new MessageDialog
+					new YesNoCancelDialog
 							(
 									resources.getString(R.string.app_name),
 									null,
@@ -767,7 +766,7 @@ public class LevActivity_Start extends BaseActivity
 				{
 					String message = String.format(app.formatLocale, "%s (Build %d) %s %s Build %d.", resources.getString(R.string.yesno_this_app), app.buildNumber, resources.getString(R.string.yesno_must), resources.getString(R.string.yesno_update_to_latest), app.tmm.latestBuild);
 					Runnable cancelRunnable = exitRunnable;
-					new MessageDialog
+					new YesNoCancelDialog
 							(
 									resources.getString(R.string.app_name),
 									null,
@@ -918,7 +917,7 @@ public class LevActivity_Start extends BaseActivity
 				String exitIdentity = String.format("%s.exitAsk: ", "LevActivity_Start");
 				if (activityCreated)
 				{
-					app.logEvent(exitIdentity, "action btnEnter", AppBase.LOG_ACTION, exitIdentity.hashCode());
+					app.logEvent(exitIdentity, "action btnEnter", Lev_ThisApplication.LOG_ACTION, exitIdentity.hashCode());
 					new ConfirmDialog(null, null, resources.getString(R.string.btn_exit), null, resources.getString(R.string.btn_cancel), exitRunnable, null, null, app.startActivity);
 				}
 			}
@@ -1028,15 +1027,15 @@ public class LevActivity_Start extends BaseActivity
 			{
 				if (app.mainActivity != null)
 				{
-					Logger.log(app, identity, identity, "LTA.Restart: LTA.myActivityMain.finish(): ", AppBase.LOG_ACTION);
+					DebugLog.log(app, identity, identity, "LTA.Restart: LTA.myActivityMain.finish(): ", Lev_ThisApplication.LOG_ACTION);
 					app.mainActivity.finish();
 				}
 				else
 				{
-					Logger.log(app, identity, identity, "LTA.Restart: LTA.myActivityMain == null: ", AppBase.LOG_ACTION);
+					DebugLog.log(app, identity, identity, "LTA.Restart: LTA.myActivityMain == null: ", Lev_ThisApplication.LOG_ACTION);
 				}
 				app.fastStart = false;
-				app.logEvent(identity, "LTA.Restart: Runtime.getRuntime().gc()", AppBase.LOG_ACTION, identity.hashCode());
+				app.logEvent(identity, "LTA.Restart: Runtime.getRuntime().gc()", Lev_ThisApplication.LOG_ACTION, identity.hashCode());
 				Runtime.getRuntime().gc();
 			}
 			if (rootView != null) rootView.invalidate();
@@ -1071,7 +1070,7 @@ public class LevActivity_Start extends BaseActivity
 						resources.getString(R.string.yesno_ignore_battery_optimisation_instructions3), app.appLabel
 					);
 
-				new MessageDialog
+				new YesNoCancelDialog
 					(
 						resources.getString(R.string.app_name),
 						null,
@@ -1094,9 +1093,9 @@ public class LevActivity_Start extends BaseActivity
 				app.restartRequested = false;
 				if (app.fastStart)
 				{
-					Logger.log(app, identity, identity, "LTA.FastStart", AppBase.LOG_ACTION);
+					DebugLog.log(app, identity, identity, "LTA.FastStart", Lev_ThisApplication.LOG_ACTION);
 					app.fastStart = false;
-					clock.sleep(1000);
+					clock.sleepMillis(1000);
 					performFastStart();
 				}
 			}
@@ -1255,7 +1254,7 @@ public class LevActivity_Start extends BaseActivity
 		{
 			dbSync = new RemoteSync(app.dbHelper, app);
 		}
-		AppBase.TMMClass tmm = app.tmm;
+		Lev_ThisApplication.TMMClass tmm = app.tmm;
 		if (tmm.registered)
 		{
 			dbSync.loadDevicePending = true;
@@ -1331,7 +1330,7 @@ public class LevActivity_Start extends BaseActivity
 			return;
 		}
 
-		AppBase.TMMClass tmm = app.tmm;
+		Lev_ThisApplication.TMMClass tmm = app.tmm;
 		if (tmm.registered && !registrationEditing)
 		{
 			sosToggle.setVisibility((tmm.sosAvailable) ? View.VISIBLE : View.GONE);
@@ -1490,7 +1489,7 @@ public class LevActivity_Start extends BaseActivity
 				@Override
 				public void onClick(View view)
 				{
-					app.logEvent(identity, "pressed btnSplashStart", AppBase.LOG_PRESS, R.id.btnSplashStart);
+					app.logEvent(identity, "pressed btnSplashStart", Lev_ThisApplication.LOG_PRESS, R.id.btnSplashStart);
 					splashLayout.setVisibility(View.GONE);
 					registrationNotOkLayout.setVisibility(View.VISIBLE);
 				}
@@ -1515,7 +1514,7 @@ public class LevActivity_Start extends BaseActivity
 				@Override
 				public void onClick(View view)
 				{
-					app.logEvent(identity, "pressed llTopicPanel", AppBase.LOG_PRESS, R.id.llTopicPanel);
+					app.logEvent(identity, "pressed llTopicPanel", Lev_ThisApplication.LOG_PRESS, R.id.llTopicPanel);
 					onStartPressed();
 				}
 			});
@@ -1528,7 +1527,7 @@ public class LevActivity_Start extends BaseActivity
 				@Override
 				public void onClick(View view)
 				{
-					app.logEvent(identity, "pressed tb_locale2", AppBase.LOG_PRESS, R.id.tb_locale2);
+					app.logEvent(identity, "pressed tb_locale2", Lev_ThisApplication.LOG_PRESS, R.id.tb_locale2);
 					localeToggle2.setChecked(false);
 					stopOkToStartTimer(true);
 					new LanguageDialog(resources.getString(R.string.dialog_locale_select_language), app.startActivity, false, true);
@@ -1541,7 +1540,7 @@ public class LevActivity_Start extends BaseActivity
 				@Override
 				public void onClick(View view)
 				{
-					app.logEvent(identity, "pressed tb_locale", AppBase.LOG_PRESS, R.id.tb_locale);
+					app.logEvent(identity, "pressed tb_locale", Lev_ThisApplication.LOG_PRESS, R.id.tb_locale);
 					localeToggle.setChecked(false);
 					stopOkToStartTimer(true);
 					if (app.startActivity == null) app.startActivity = (LevActivity_Start) app.activity;
@@ -1573,7 +1572,7 @@ public class LevActivity_Start extends BaseActivity
 				@Override
 				public void onClick(View view)
 				{
-					app.logEvent(identity, "pressed btnTenWays", AppBase.LOG_PRESS, R.id.btnTenWays);
+					app.logEvent(identity, "pressed btnTenWays", Lev_ThisApplication.LOG_PRESS, R.id.btnTenWays);
 					stopOkToStartTimer(true);
 					app.lastError = "http://www.help-pages.example/10Ways/";
 					app.lastAddress = String.format(app.locale, resources.getString(R.string.start_ten_ways), slideShowCount);
@@ -1662,7 +1661,7 @@ public class LevActivity_Start extends BaseActivity
 				@Override
 				public void onClick(View view)
 				{
-					app.logEvent(identity, "pressed btnRegister", AppBase.LOG_PRESS, R.id.btnRegister);
+					app.logEvent(identity, "pressed btnRegister", Lev_ThisApplication.LOG_PRESS, R.id.btnRegister);
 					stopOkToStartTimer(true);
 					if (!showPinIfRequired())
 					{
@@ -1691,7 +1690,7 @@ public class LevActivity_Start extends BaseActivity
 				@Override
 				public void onClick(View view)
 				{
-					app.logEvent(identity, "pressed btnStart", AppBase.LOG_PRESS, R.id.btnStart);
+					app.logEvent(identity, "pressed btnStart", Lev_ThisApplication.LOG_PRESS, R.id.btnStart);
 					onStartPressed();
 				}
 			});
@@ -1715,8 +1714,8 @@ public class LevActivity_Start extends BaseActivity
 				@Override
 				public void onClick(View view)
 				{
-					app.logEvent(identity, "pressed btnGrant", AppBase.LOG_PRESS, R.id.btnGrant);
-					BaseActivity activity = app.activity;
+					app.logEvent(identity, "pressed btnGrant", Lev_ThisApplication.LOG_PRESS, R.id.btnGrant);
+					LocaleBaseActivity activity = app.activity;
 					if (activity != null)
 					{
 						boolean openSettings = app.useSms && !ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.SEND_SMS);
@@ -1758,8 +1757,8 @@ public class LevActivity_Start extends BaseActivity
 				@Override
 				public void onClick(View view)
 				{
-					app.logEvent(identity, "pressed btnSettings", AppBase.LOG_PRESS, R.id.btnSettings);
-					BaseActivity activity = app.activity;
+					app.logEvent(identity, "pressed btnSettings", Lev_ThisApplication.LOG_PRESS, R.id.btnSettings);
+					LocaleBaseActivity activity = app.activity;
 					if (activity == null) return;
 					if (app.useSms)
 					{
@@ -1790,14 +1789,14 @@ public class LevActivity_Start extends BaseActivity
 				@Override
 				public void onClick(View view)
 				{
-					app.logEvent(identity, "pressed btnPermissionContacts", AppBase.LOG_PRESS, R.id.btnPermissionContacts);
+					app.logEvent(identity, "pressed btnPermissionContacts", Lev_ThisApplication.LOG_PRESS, R.id.btnPermissionContacts);
 					if (((String) permissionContactsButton.getTag()).equals("PERMISSION_DENIED_STOP_ASKING"))
 					{
 						app.gotoAppSettings(app.startActivity);
 					}
 					else
 					{
-						BaseActivity activity = app.activity;
+						LocaleBaseActivity activity = app.activity;
 						if (activity != null) ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.READ_CONTACTS}, 150);
 					}
 				}
@@ -1810,14 +1809,14 @@ public class LevActivity_Start extends BaseActivity
 				@Override
 				public void onClick(View view)
 				{
-					app.logEvent(identity, "pressed btnPermissionLocation", AppBase.LOG_PRESS, R.id.btnPermissionLocation);
+					app.logEvent(identity, "pressed btnPermissionLocation", Lev_ThisApplication.LOG_PRESS, R.id.btnPermissionLocation);
 					if (((String) permissionLocationButton.getTag()).equals("PERMISSION_DENIED_STOP_ASKING"))
 					{
 						app.gotoAppSettings(app.startActivity);
 					}
 					else
 					{
-						BaseActivity activity = app.activity;
+						LocaleBaseActivity activity = app.activity;
 						if (activity != null) ActivityCompat.requestPermissions(activity, new String[]{
 								Manifest.permission.ACCESS_FINE_LOCATION,
 								Manifest.permission.ACCESS_COARSE_LOCATION}, 120);
@@ -1832,14 +1831,14 @@ public class LevActivity_Start extends BaseActivity
 				@Override
 				public void onClick(View view)
 				{
-					app.logEvent(identity, "pressed btnPermissionSMS", AppBase.LOG_PRESS, R.id.btnPermissionSMS);
+					app.logEvent(identity, "pressed btnPermissionSMS", Lev_ThisApplication.LOG_PRESS, R.id.btnPermissionSMS);
 					if (((String) permissionSmsButton.getTag()).equals("PERMISSION_DENIED_STOP_ASKING"))
 					{
 						app.gotoAppSettings(app.startActivity);
 					}
 					else
 					{
-						BaseActivity activity = app.activity;
+						LocaleBaseActivity activity = app.activity;
 						if (activity != null) ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.SEND_SMS}, 130);
 					}
 				}
@@ -1852,14 +1851,14 @@ public class LevActivity_Start extends BaseActivity
 				@Override
 				public void onClick(View view)
 				{
-					app.logEvent(identity, "pressed btnPermissionStorage", AppBase.LOG_PRESS, R.id.btnPermissionStorage);
+					app.logEvent(identity, "pressed btnPermissionStorage", Lev_ThisApplication.LOG_PRESS, R.id.btnPermissionStorage);
 					if (((String) permissionStorageButton.getTag()).equals("PERMISSION_DENIED_STOP_ASKING"))
 					{
 						app.gotoAppSettings(app.startActivity);
 					}
 					else
 					{
-						BaseActivity activity = app.activity;
+						LocaleBaseActivity activity = app.activity;
 						if (activity != null) ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 140);
 					}
 				}
@@ -1872,14 +1871,14 @@ public class LevActivity_Start extends BaseActivity
 				@Override
 				public void onClick(View view)
 				{
-					app.logEvent(identity, "pressed btnPermissionTelephone", AppBase.LOG_PRESS, R.id.btnPermissionTelephone);
+					app.logEvent(identity, "pressed btnPermissionTelephone", Lev_ThisApplication.LOG_PRESS, R.id.btnPermissionTelephone);
 					if (((String) permissionTelephoneButton.getTag()).equals("PERMISSION_DENIED_STOP_ASKING"))
 					{
 						app.gotoAppSettings(app.startActivity);
 					}
 					else
 					{
-						BaseActivity activity = app.activity;
+						LocaleBaseActivity activity = app.activity;
 						if (activity != null) ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.READ_PHONE_STATE}, 160);
 					}
 				}
@@ -1897,7 +1896,7 @@ public class LevActivity_Start extends BaseActivity
 				@Override
 				public void onClick(View view)
 				{
-					app.logEvent(identity, "pressed btnAppSettings", AppBase.LOG_PRESS, R.id.btnAppSettings);
+					app.logEvent(identity, "pressed btnAppSettings", Lev_ThisApplication.LOG_PRESS, R.id.btnAppSettings);
 					app.gotoAppSettings(app.startActivity);
 				}
 			});
@@ -1909,8 +1908,8 @@ public class LevActivity_Start extends BaseActivity
 				@Override
 				public void onClick(View view)
 				{
-					app.logEvent(identity, "pressed btnPermissionGrantAll", AppBase.LOG_PRESS, R.id.btnPermissionGrantAll);
-					BaseActivity activity = app.activity;
+					app.logEvent(identity, "pressed btnPermissionGrantAll", Lev_ThisApplication.LOG_PRESS, R.id.btnPermissionGrantAll);
+					LocaleBaseActivity activity = app.activity;
 					if (activity == null) return;
 					if (app.useSms)
 					{
@@ -1941,8 +1940,8 @@ public class LevActivity_Start extends BaseActivity
 				@Override
 				public void onClick(View view)
 				{
-					app.logEvent(identity, "pressed btnPermissionGrant", AppBase.LOG_PRESS, R.id.btnPermissionGrant);
-					BaseActivity activity = app.activity;
+					app.logEvent(identity, "pressed btnPermissionGrant", Lev_ThisApplication.LOG_PRESS, R.id.btnPermissionGrant);
+					LocaleBaseActivity activity = app.activity;
 					if (activity != null) ActivityCompat.requestPermissions(activity, new String[]{
 							Manifest.permission.ACCESS_FINE_LOCATION,
 							Manifest.permission.ACCESS_COARSE_LOCATION}, 120);
@@ -1955,7 +1954,7 @@ public class LevActivity_Start extends BaseActivity
 				@Override
 				public void onClick(View view)
 				{
-					app.logEvent(identity, "pressed btnClosePermissions", AppBase.LOG_PRESS, R.id.btnClosePermissions);
+					app.logEvent(identity, "pressed btnClosePermissions", Lev_ThisApplication.LOG_PRESS, R.id.btnClosePermissions);
 					permissionsLayout.setVisibility(View.GONE);
 					renderRegistrationVisibility();
 					startTimers();
@@ -1977,7 +1976,7 @@ public class LevActivity_Start extends BaseActivity
 				@Override
 				public void onClick(View view)
 				{
-					app.logEvent(identity, "pressed rlSlideShow", AppBase.LOG_PRESS, R.id.rlSlideShow);
+					app.logEvent(identity, "pressed rlSlideShow", Lev_ThisApplication.LOG_PRESS, R.id.rlSlideShow);
 					stopSlideShowTimer(true);
 					stopOkToStartTimer(true);
 					slideShowNext(false);
@@ -2020,7 +2019,7 @@ public class LevActivity_Start extends BaseActivity
 				@Override
 				public void onClick(View view)
 				{
-					app.logEvent(identity, "pressed txtApplicationName", AppBase.LOG_PRESS, R.id.txtApplicationName);
+					app.logEvent(identity, "pressed txtApplicationName", Lev_ThisApplication.LOG_PRESS, R.id.txtApplicationName);
 					revisedVersionText.setVisibility(View.VISIBLE);
 				}
 			});
@@ -2040,7 +2039,7 @@ public class LevActivity_Start extends BaseActivity
 				@Override
 				public void onClick(View v)
 				{
-					app.logEvent(identity, "pressed llPinOK", AppBase.LOG_PRESS, R.id.llPinOK);
+					app.logEvent(identity, "pressed llPinOK", Lev_ThisApplication.LOG_PRESS, R.id.llPinOK);
 					registrationEditing = false;
 					stopOkToStartTimer(true);
 				}
@@ -2100,7 +2099,7 @@ public class LevActivity_Start extends BaseActivity
 				@Override
 				public void onClick(View view)
 				{
-					app.logEvent(identity, "pressed btnAppSettings2", AppBase.LOG_PRESS, R.id.btnAppSettings2);
+					app.logEvent(identity, "pressed btnAppSettings2", Lev_ThisApplication.LOG_PRESS, R.id.btnAppSettings2);
 					stopOkToStartTimer(true);
 					app.gotoAppSettings(app.startActivity);
 				}
@@ -2112,11 +2111,11 @@ public class LevActivity_Start extends BaseActivity
 				@Override
 				public void onClick(View view)
 				{
-					app.logEvent(identity, "pressed btnDeleteOnServer", AppBase.LOG_PRESS, R.id.btnDeleteOnServer);
+					app.logEvent(identity, "pressed btnDeleteOnServer", Lev_ThisApplication.LOG_PRESS, R.id.btnDeleteOnServer);
 					stopOkToStartTimer(true);
 					if (app.tmm.registered && app.tmm.tmmId > 0)
 					{
-						new MessageDialog
+						new YesNoCancelDialog
 							(
 								resources.getString(R.string.app_name),
 								null,
@@ -2134,7 +2133,7 @@ public class LevActivity_Start extends BaseActivity
 					}
 					else
 					{
-						new MessageDialog
+						new YesNoCancelDialog
 							(
 								resources.getString(R.string.app_name),
 								null,
@@ -2160,7 +2159,7 @@ public class LevActivity_Start extends BaseActivity
 				@Override
 				public void onClick(View view)
 				{
-					app.logEvent(identity, "pressed btnRegistrationEdit3", AppBase.LOG_PRESS, R.id.btnRegistrationEdit3);
+					app.logEvent(identity, "pressed btnRegistrationEdit3", Lev_ThisApplication.LOG_PRESS, R.id.btnRegistrationEdit3);
 					registrationEdit3Toggle.setChecked(false);
 					stopOkToStartTimer(true);
 					if (!showPinIfRequired())
@@ -2188,7 +2187,7 @@ public class LevActivity_Start extends BaseActivity
 				@Override
 				public void onClick(View view)
 				{
-					app.logEvent(identity, "pressed btnRegistrationEdit2", AppBase.LOG_PRESS, R.id.btnRegistrationEdit2);
+					app.logEvent(identity, "pressed btnRegistrationEdit2", Lev_ThisApplication.LOG_PRESS, R.id.btnRegistrationEdit2);
 					registrationEdit2Toggle.setChecked(false);
 					stopOkToStartTimer(true);
 					if (!showPinIfRequired())
@@ -2217,7 +2216,7 @@ public class LevActivity_Start extends BaseActivity
 					@Override
 					public void onClick(View view)
 					{
-						app.logEvent(identity, "pressed webView", AppBase.LOG_PRESS, R.id.webView);
+						app.logEvent(identity, "pressed webView", Lev_ThisApplication.LOG_PRESS, R.id.webView);
 						stopOkToStartTimer(true);
 						webView.setVisibility(View.GONE);
 						renderAfterRegistrationChange();
@@ -2257,7 +2256,7 @@ public class LevActivity_Start extends BaseActivity
 				@Override
 				public void onClick(View view)
 				{
-					app.logEvent(identity, "pressed tbSOS", AppBase.LOG_PRESS, R.id.tbSOS);
+					app.logEvent(identity, "pressed tbSOS", Lev_ThisApplication.LOG_PRESS, R.id.tbSOS);
 					if (app.isSosBlocked(resources, app.startActivity, false))
 					{
 						sosToggle.setChecked(false);
@@ -2285,7 +2284,7 @@ public class LevActivity_Start extends BaseActivity
 				@Override
 				public void onClick(View view)
 				{
-					app.logEvent(identity, "pressed btnSwitchOrientationIsP", AppBase.LOG_PRESS, R.id.btnSwitchOrientationIsP);
+					app.logEvent(identity, "pressed btnSwitchOrientationIsP", Lev_ThisApplication.LOG_PRESS, R.id.btnSwitchOrientationIsP);
 					orientationPortraitToggle.setChecked(false);
 					stopOkToStartTimer(true);
 					if (app.isLandscape())
@@ -2309,7 +2308,7 @@ public class LevActivity_Start extends BaseActivity
 				@Override
 				public void onClick(View view)
 				{
-					app.logEvent(identity, "pressed btnSwitchOrientationIsL", AppBase.LOG_PRESS, R.id.btnSwitchOrientationIsL);
+					app.logEvent(identity, "pressed btnSwitchOrientationIsL", Lev_ThisApplication.LOG_PRESS, R.id.btnSwitchOrientationIsL);
 					orientationLandscapeToggle.setChecked(false);
 					stopOkToStartTimer(true);
 					if (app.isLandscape())
@@ -2555,7 +2554,7 @@ public class LevActivity_Start extends BaseActivity
 		}
 		else
 		{
-			Logger.log(app, identity, identity, "vroot == null", AppBase.LOG_ERROR);
+			DebugLog.log(app, identity, identity, "vroot == null", Lev_ThisApplication.LOG_ERROR);
 		}
 	}
 
@@ -2633,7 +2632,7 @@ public class LevActivity_Start extends BaseActivity
 		public boolean saveInProgress = false;
 		public final Resources resources;
 		public final Lev_ThisApplication app;
-		public final Clock clock;
+		public final Util clock;
 		public ViewGroup
 			container,
 			sectionView;
@@ -2735,7 +2734,7 @@ public class LevActivity_Start extends BaseActivity
 					}
 				}
 
-				AppBase.TMMClass tmm = app.tmm;
+				Lev_ThisApplication.TMMClass tmm = app.tmm;
 				String phone = phoneField.getText().toString();
 				String phoneIdentity = "LevApplication".concat(".TMMClass.setUserPhone: ");
 				tmm.userPhone = phone;
@@ -2789,7 +2788,7 @@ public class LevActivity_Start extends BaseActivity
 		public final void renderRegistrationInfo()
 		{
 			String.format("%s.renderRegistrationInfo: ", "StartSectionRegistration");
-			AppBase.TMMClass tmm = app.tmm;
+			Lev_ThisApplication.TMMClass tmm = app.tmm;
 			tmm.registered = (tmm.registrationNumber != -1L);
 			if (tmm.registrationMessage == null) tmm.registrationMessage = "null";
 			tmmIdField.setText((String) tmmIdField.getTag());
@@ -2953,7 +2952,7 @@ public class LevActivity_Start extends BaseActivity
 				@Override
 				public void onClick(View view)
 				{
-					app.logEvent(identity, "pressed tbUsePinCode", AppBase.LOG_PRESS, R.id.tbUsePinCode);
+					app.logEvent(identity, "pressed tbUsePinCode", Lev_ThisApplication.LOG_PRESS, R.id.tbUsePinCode);
 					app.updateToggleIcon(usePinToggle);
 					app.tmm.editUsesPin = usePinToggle.isChecked();
 					oldPinField.setText("");
@@ -2976,7 +2975,7 @@ public class LevActivity_Start extends BaseActivity
 				@Override
 				public void onClick(View view)
 				{
-					app.logEvent(identity, "pressed tbChangePinCode", AppBase.LOG_PRESS, R.id.tbChangePinCode);
+					app.logEvent(identity, "pressed tbChangePinCode", Lev_ThisApplication.LOG_PRESS, R.id.tbChangePinCode);
 					app.updateToggleIcon(changePinToggle);
 					oldPinField.setText("");
 					confirmPinField.setText("");
@@ -2998,7 +2997,7 @@ public class LevActivity_Start extends BaseActivity
 				@Override
 				public void onClick(View view)
 				{
-					app.logEvent(identity, "pressed tbSharePinCode", AppBase.LOG_PRESS, R.id.tbSharePinCode);
+					app.logEvent(identity, "pressed tbSharePinCode", Lev_ThisApplication.LOG_PRESS, R.id.tbSharePinCode);
 					app.updateToggleIcon(sharePinToggle);
 					app.tmm.editSharePin = sharePinToggle.isChecked();
 					errorText.setVisibility(View.GONE);
@@ -3016,7 +3015,7 @@ public class LevActivity_Start extends BaseActivity
 			newPinField.setOnFocusChangeListener(focusListener);
 			confirmPinField.setOnFocusChangeListener(focusListener);
 
-			AppBase.TMMClass tmm = app.tmm;
+			Lev_ThisApplication.TMMClass tmm = app.tmm;
 			boolean usesPin = tmm.editUsesPin = tmm.usesPin;
 			tmm.editSharePin = tmm.sharePin;
 			oldPinValue = "";
@@ -3252,18 +3251,18 @@ public class LevActivity_Start extends BaseActivity
 										.putBoolean("PromptFirstTimeUserToEditGroup", app.isMetric)
 										.putBoolean("PromptFirstTimeUserToEditDevice", app.isMuted)
 										.commit();
-									app.logEvent(identity, "Already registered, so not a first time user", AppBase.LOG_ACTION, AppBase.CODE_ALREADY_REGISTERED);
+									app.logEvent(identity, "Already registered, so not a first time user", Lev_ThisApplication.LOG_ACTION, Lev_ThisApplication.CODE_ALREADY_REGISTERED);
 								}
 								else if (resultCode == 0)
 								{
-									app.logEvent(identity, "New OK registration, first time user", AppBase.LOG_ACTION, AppBase.CODE_NEW_REGISTRATION);
+									app.logEvent(identity, "New OK registration, first time user", Lev_ThisApplication.LOG_ACTION, Lev_ThisApplication.CODE_NEW_REGISTRATION);
 								}
 								else if (resultCode == -1)
 								{
-									app.logEvent(identity, "Registration Failed", AppBase.LOG_ACTION, AppBase.CODE_REGISTRATION_FAILED);
+									app.logEvent(identity, "Registration Failed", Lev_ThisApplication.LOG_ACTION, Lev_ThisApplication.CODE_REGISTRATION_FAILED);
 								}
 
-								AppBase.TMMClass tmm = app.tmm;
+								Lev_ThisApplication.TMMClass tmm = app.tmm;
 								if (tmm.accountNumber > 0L && tmm.lastGroupLoadMs <= 0L)
 								{
 									app.lastServerSyncMs = clock.nowMs() + 60000L;
@@ -3293,7 +3292,7 @@ public class LevActivity_Start extends BaseActivity
 										boolean hasZeroGroups = app.hasZeroGroups;
 										if (hasZeroGroups && app.tmm.groupCount <= 0L)
 										{
-											app.logEvent(identity, "(LTA.HasZeroGroups) && (LTA.TMM.GroupCount <= 0) = TRUE", AppBase.LOG_ACTION, identity.hashCode());
+											app.logEvent(identity, "(LTA.HasZeroGroups) && (LTA.TMM.GroupCount <= 0) = TRUE", Lev_ThisApplication.LOG_ACTION, identity.hashCode());
 										}
 										else if (hasZeroGroups && app.tmm.groupCount == 1L)
 										{
@@ -3433,7 +3432,7 @@ public class LevActivity_Start extends BaseActivity
 	{
 		public final Resources resources;
 		public final Lev_ThisApplication app;
-		public final Clock clock;
+		public final Util clock;
 
 		public ViewGroup container;
 		public TextView promptText;
@@ -3467,7 +3466,7 @@ public class LevActivity_Start extends BaseActivity
 				if (ok)
 				{
 					app.tmm.pinEnteredMs = clock.nowMs();
-					AppBase.TMMClass tmm = app.tmm;
+					Lev_ThisApplication.TMMClass tmm = app.tmm;
 					tmm.recordPinAttempt(true, tmm.pinEnteredMs);
 					clearToggle.performClick();
 					postRenderRunnable.run();
@@ -3477,7 +3476,7 @@ public class LevActivity_Start extends BaseActivity
 				}
 				else
 				{
-					AppBase.TMMClass tmm = app.tmm;
+					Lev_ThisApplication.TMMClass tmm = app.tmm;
 					tmm.recordPinAttempt(false, tmm.pinEnteredMs);
 					promptText.setText(message);
 				}

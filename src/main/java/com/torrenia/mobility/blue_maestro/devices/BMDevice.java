@@ -2,10 +2,10 @@ package com.torrenia.mobility.blue_maestro.devices;
 
 import common.LongClickListener;
 
-import timing.TimestampFormatter;
+import app.device.Util;
 
 import ui.TabPageGroup;
-import ui.AppContext2;
+import app.ui.LocaleHelper;
 
 import android.Manifest;
 import android.bluetooth.BluetoothDevice;
@@ -29,7 +29,7 @@ import java.util.regex.Pattern;
 
 import org.json.JSONObject;
 
-import permissions.ThemeHelper;
+import androidx.core.content.ContextCompat;
 
 public class BMDevice {
 
@@ -38,7 +38,7 @@ public class BMDevice {
 
     protected long SensorID, FullSensorID;
 
-    protected TimestampFormatter timestampFormatter;
+    protected Util timestampFormatter;
     protected BluetoothDevice device;
     protected String name;
     protected String address;
@@ -64,7 +64,7 @@ public class BMDevice {
 
 
     public BMDevice() {
-        MyContext = AppContext2.appContext;
+        MyContext = LocaleHelper.appContext;
         myR = MyContext.getResources();
         LTA = (Lev_ThisApplication) MyContext.getApplicationContext();
         timestampFormatter = LTA.timestampFormatter;
@@ -78,7 +78,7 @@ public class BMDevice {
         this.mode = (byte) 0x00;
         this.setAddress(device.getAddress());
 
-        MyContext = AppContext2.appContext;
+        MyContext = LocaleHelper.appContext;
         myR = MyContext.getResources();
         LTA = (Lev_ThisApplication) MyContext.getApplicationContext();
         timestampFormatter = LTA.timestampFormatter;
@@ -167,7 +167,7 @@ public class BMDevice {
             this.TimestampUTC_ms = currentTime;
         String timeStr = (isRelative) ?
 
-                timestampFormatter.formatRelativeTime(this.TimestampUTC_ms, "?????", "%tH:%<tM:%<tS", "%tb %<td %<tb") : timestampFormatter.formatTimeOrFallback(this.TimestampUTC_ms, "?????");
+                timestampFormatter.formatTimeOrDay(this.TimestampUTC_ms, "?????", "%tH:%<tM:%<tS", "%tb %<td %<tb") : timestampFormatter.formatTimeOrMonthDay(this.TimestampUTC_ms, "?????");
         return timeStr;
     }
 
@@ -380,7 +380,7 @@ public class BMDevice {
 
     public void updateWithInfo(BluetoothDevice device) {
 
-        if (ThemeHelper.checkPermission(LTA, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(LTA, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
             name = "?";
             bondState = BluetoothDevice.BOND_NONE;
         } else {

@@ -1,0 +1,106 @@
+package app.ui;
+
+import java.sql.Timestamp;
+
+/**
+ * Row of GroupDevices (GroupDevicesTable): a member or sensor of a group with its device details.
+ */
+public final class MemberRecord {
+    public final GroupDevicesTable table;
+
+    public Long rowId;
+    public boolean isPending;
+    public Long regGroupId;
+    public String groupLabel;
+    public String groupName;
+    public Long groupPropertyBits;
+    public Long tmmId;
+    public Long memberPrivileges;
+    public String memberLabel;
+    public String memberName;
+    public Long isOwner;
+    public Long inviteKey;
+    public Long inviteExpiresUtcMs;
+    public Long privacyLevel;
+    public Long privacyConsentFlags;
+    public Long privacyChangedMs;
+    public String deviceLabel;
+    public String deviceName;
+    public String devicePhone;
+    public String lastPlaceEntryInfo;
+    public String lastPlaceExitInfo;
+    public String gotoPlaceInfo;
+    public Long placeStatus;
+    public Long placeId;
+    public String placeLabel;
+    public Double distanceKm;
+    public Double latitude;
+    public Double longitude;
+    public String netInfo;
+    public String batInfo;
+    public String locInfo;
+    public String appInfo;
+    public String motionInfo;
+    public Timestamp licenseExpires;
+    public Long tmmHbRefresh;
+    public Long tmmHbTimeStampMs;
+    public Long sys01HbRefresh;
+    public Long sys01HbTimeStampMs;
+    public String levDeviceId;
+    public String deviceWifiMac;
+    public String deviceImei;
+    public String deviceImsi;
+    public String deviceManufacturer;
+    public String deviceBrand;
+    public String deviceModel;
+    public String deviceAndroid;
+    public String extraP02;
+    public String extraP18;
+    public String extraD02;
+    public String extraD03;
+    public String extraD04;
+    public String extraD06;
+    public String extraD07;
+    public String extraD08;
+    public String extraD09;
+    public String extraD11;
+    public String extraD12;
+    public String extraD13;
+    public String agentName;
+    public Long agentId;
+    public Long emojiIndex;
+    public String emojiName;
+    public Long thumbnailIndex;
+    public String memberIcon;
+    public Long regGroupMemberId;
+    public String memberPhone;
+    public Long isPhoneSms;
+    public Long isPhoneAndroid;
+    public String memberEmail;
+    public String memberWeb;
+    public String memberPhoto;
+    public String memberInfo1;
+    public String memberInfo2;
+    public String memberInfo3;
+    public String memberInfo4;
+    public Long bmSensorFullSensorId;
+    public Long bmSensorId;
+    public String bmSensorAddr;
+    public Long bmSensorUsage;
+    public Long bmSensorVersion;
+    public String bmSensorJsonData;
+    public String bmSensorJsonExtra;
+    public Long bmSensorLastScanMs;
+    public Long bmSensorLastTrackMs;
+    public Double bmSensorLatitude;
+    public Double bmSensorLongitude;
+    public Double bmSensorAccuracy;
+    public Long tokenId;
+    public String tokenData;
+    public Long isFlags;
+    public Long localUpdateMs;
+
+    public MemberRecord(GroupDevicesTable table) {
+        this.table = table;
+    }
+}
