@@ -6,6 +6,8 @@ import android.util.Log;
 
 import com.torrenia.mobility.levmobility.Lev_ThisApplication;
 
+import java.io.PrintWriter;
+import java.io.Writer;
 import java.util.Locale;
 
 /**
@@ -16,6 +18,21 @@ public final class DebugLog {
     public static final String TAG = "DebugLog";
     /** the application's base context, set in {@link #wrapContext(Context, String)} */
     public static Context context;
+    /** debug output of the application's DebugLog, written to the log */
+    public final PrintWriter output = new PrintWriter(new Writer() {
+        @Override
+        public void write(char[] text, int offset, int length) {
+            Log.d(TAG, new String(text, offset, length));
+        }
+
+        @Override
+        public void flush() {
+        }
+
+        @Override
+        public void close() {
+        }
+    }, true);
 
     /**
      * Keep {@code base} as the context for static callers.

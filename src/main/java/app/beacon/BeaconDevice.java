@@ -268,9 +268,9 @@ public final class BeaconDevice {
 		formatter = app.timeFormatter;
 		
 		sourceRecord = member;
-		String jsonStr=member.json;
-		if(member.jsonPatch != null && !member.jsonPatch.isEmpty()) {
-			jsonStr = SqlUtils.mergeJson(member.json, member.jsonPatch);			
+		String jsonStr=member.jsonData;
+		if(member.bmSensorJsonExtra != null && !member.bmSensorJsonExtra.isEmpty()) {
+			jsonStr = SqlUtils.mergeJson(member.jsonData, member.bmSensorJsonExtra);			
 		}
 
 		fromJson(jsonStr, true);
@@ -1539,7 +1539,7 @@ public final class BeaconDevice {
 		if (scanTime < 1000L && time != null)
 			scanTime = time;
 		return relative ? formatter.formatTimeOrDay(scanTime, "?????", "%tH:%<tM:%<tS", "%tb %<td %<tb") :
-				formatter.formatTimeOrMonthDay(scanTime, "?????");
+				formatter.formatTimeOrFallback(scanTime, "?????");
 	}
 	
 	public final Double adjustedTemp(Double temp) {

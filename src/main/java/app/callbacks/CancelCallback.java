@@ -61,7 +61,7 @@ public final class CancelCallback implements Runnable {
                 ((EmojiGridDialog) owner).populateCategories();
                 return;
             case 14:
-                ((TaskDetailFragment) owner).dialogHolder.dismiss();
+                ((TaskDetailFragment) owner).dialogHolder.dismissDialog();
                 return;
             default: {
                 LevActivityFrag_EditImage activity = (LevActivityFrag_EditImage) owner;

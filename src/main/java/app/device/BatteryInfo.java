@@ -1,5 +1,7 @@
 package app.device;
 
+import com.torrenia.mobility.levmobility.Lev_ThisApplication.DeviceBase;
+
 import android.os.BatteryManager;
 
 import java.sql.Timestamp;
@@ -22,7 +24,7 @@ public final class BatteryInfo {
   public int spare2;
   public boolean present;
   public Timestamp timestamp;
-  public final DeviceInfo deviceInfo;
+  public final DeviceBase deviceInfo;
   public boolean parsed;
   public String dataStatus;
 
@@ -70,7 +72,7 @@ public final class BatteryInfo {
       (level > 12 ? 3 : (level > 5 ? 2 : 1)))));
   }
 
-  public BatteryInfo(final DeviceInfo deviceInfo) {
+  public BatteryInfo(final DeviceBase deviceInfo) {
     this.deviceInfo = deviceInfo;
     parsed = false;
     dataStatus = "";

@@ -1,5 +1,7 @@
 package app.device;
 
+import com.torrenia.mobility.levmobility.Lev_ThisApplication.DeviceBase;
+
 import java.util.Scanner;
 
 public final class MotionInfo {
@@ -32,13 +34,13 @@ public final class MotionInfo {
   public Double maxRange;
   public Double resolution;
   public MotionRow settings;
-  public final DeviceInfo deviceInfo;
+  public final DeviceBase deviceInfo;
   public boolean parsed;
   public boolean negative;
   // First line starts with none of the markers '-', '#', '&'
   public boolean unmarked;
 
-  public MotionInfo(final DeviceInfo deviceInfo) {
+  public MotionInfo(final DeviceBase deviceInfo) {
     this.deviceInfo = deviceInfo;
     parsed = false;
     negative = false;

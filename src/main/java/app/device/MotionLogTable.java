@@ -75,9 +75,9 @@ public final class MotionLogTable extends TableBase
             updRow.resolution = sample.resolution;
             updRow.nSamples = sample.nSamples;
 
-            updRow.xAvg = sample.xAvg;
-            updRow.yAvg = sample.yAvg;
-            updRow.zAvg = sample.zAvg;
+            updRow.accelX = sample.xAvg;
+            updRow.accelY = sample.yAvg;
+            updRow.accelZ = sample.zAvg;
             updRow.gAvg = sample.gAvg;
 
             updRow.xStd = sample.xStd;
@@ -89,11 +89,11 @@ public final class MotionLogTable extends TableBase
             updRow.motionTimeMs  = sample.motionTime;
             updRow.motionTimeUtc = new Timestamp(sample.motionTime);
 
-            updRow.motionSummary = sample.header;  // string: Detection-period summary
-            updRow.motionDetected = sample.timeCache;
-            updRow.motionState = (long)sample.motionCode;
-            updRow.motionStateStr = sample.motionName;  // string: Motion State string
-            updRow.motionChart = sample.detail;
+            updRow.summary = sample.header;  // string: Detection-period summary
+            updRow.moving = sample.timeCache;
+            updRow.stateCode = (long)sample.motionCode;
+            updRow.stateLabel = sample.motionName;  // string: Motion State string
+            updRow.history = sample.detail;
             updRow.trackRowId = trackRowId;
 
         } catch (Exception e) {
@@ -115,9 +115,9 @@ public final class MotionLogTable extends TableBase
         putDouble (cv, resolution.name, updRow.resolution);
         putLong (cv, nSamples.name, updRow.nSamples);
         
-        putDouble (cv, xAvg.name, updRow.xAvg);
-        putDouble (cv, yAvg.name, updRow.yAvg);
-        putDouble (cv, zAvg.name, updRow.zAvg);
+        putDouble (cv, xAvg.name, updRow.accelX);
+        putDouble (cv, yAvg.name, updRow.accelY);
+        putDouble (cv, zAvg.name, updRow.accelZ);
         putDouble (cv, gAvg.name, updRow.gAvg);
 
         putDouble (cv, xStd.name, updRow.xStd);
@@ -131,11 +131,11 @@ public final class MotionLogTable extends TableBase
         putString (cv, motionTimeUtc.name,
                 ((Util) context.sessionId).formatDate2(updRow.motionTimeUtc, "yyyy-MM-dd HH:mm:ss", "", "UTC"));
 
-        putString (cv, motionSummary.name, updRow.motionSummary);
-        putLong (cv, motionDetected.name, updRow.motionDetected);
-        putLong (cv, motionState.name, updRow.motionState);
-        putString (cv, motionStateStr.name, updRow.motionStateStr);
-        putString (cv, motionChart.name, updRow.motionChart);
+        putString (cv, motionSummary.name, updRow.summary);
+        putLong (cv, motionDetected.name, updRow.moving);
+        putLong (cv, motionState.name, updRow.stateCode);
+        putString (cv, motionStateStr.name, updRow.stateLabel);
+        putString (cv, motionChart.name, updRow.history);
 
         putLong (cv, this.trackRowId.name, updRow.trackRowId);
 
@@ -262,9 +262,9 @@ public final class MotionLogTable extends TableBase
             rt.resolution = 0.0;
             rt.nSamples = 0L;
 
-            rt.xAvg = 0.0;
-            rt.yAvg = 0.0;
-            rt.zAvg = 0.0;
+            rt.accelX = 0.0;
+            rt.accelY = 0.0;
+            rt.accelZ = 0.0;
             rt.gAvg = 0.0;
 
             rt.xStd = 0.0;
@@ -276,11 +276,11 @@ public final class MotionLogTable extends TableBase
             rt.motionTimeMs  = 0L;
             rt.motionTimeUtc = new Timestamp (0);
 
-            rt.motionSummary = "";
-            rt.motionDetected = 0L;
-            rt.motionState = 0L;
-            rt.motionStateStr = "";
-            rt.motionChart = "";
+            rt.summary = "";
+            rt.moving = 0L;
+            rt.stateCode = 0L;
+            rt.stateLabel = "";
+            rt.history = "";
             rt.trackRowId = 0L;
 
         }
@@ -313,9 +313,9 @@ public final class MotionLogTable extends TableBase
             rt.resolution = (Double) getValue(resolution, rs);
             rt.nSamples = (Long) getValue(nSamples, rs);
 
-            rt.xAvg = (Double) getValue(xAvg, rs);
-            rt.yAvg = (Double) getValue(yAvg, rs);
-            rt.zAvg = (Double) getValue(zAvg, rs);
+            rt.accelX = (Double) getValue(xAvg, rs);
+            rt.accelY = (Double) getValue(yAvg, rs);
+            rt.accelZ = (Double) getValue(zAvg, rs);
             rt.gAvg = (Double) getValue(gAvg, rs);
 
             rt.xStd = (Double) getValue(xStd, rs);
@@ -328,11 +328,11 @@ public final class MotionLogTable extends TableBase
             rt.motionTimeUtc = new Timestamp (rt.motionTimeMs);
 
 
-            rt.motionSummary = getValue(motionSummary, rs).toString();  // string: Window summary
-            rt.motionDetected = (Long) getValue(motionDetected, rs);
-            rt.motionState = (Long) getValue(motionState, rs);
-            rt.motionStateStr = getValue(motionStateStr, rs).toString();  // String: Name for motion state
-            rt.motionChart = getValue(motionChart, rs).toString();
+            rt.summary = getValue(motionSummary, rs).toString();  // string: Window summary
+            rt.moving = (Long) getValue(motionDetected, rs);
+            rt.stateCode = (Long) getValue(motionState, rs);
+            rt.stateLabel = getValue(motionStateStr, rs).toString();  // String: Name for motion state
+            rt.history = getValue(motionChart, rs).toString();
 
             rt.trackRowId = (Long) getValue(trackRowId, rs);
 

@@ -20,17 +20,17 @@ public final class MotionRow extends BaseRecord
     public Double maxRange;  // double: Maximum range of sensor (physical unit depends on sensor type)
     public Double resolution;  // double: Resolution of sensor (in same units as maximum range)
     public Long nSamples;
-    public Double xAvg, yAvg, zAvg, gAvg;  // double: Average values on samples (m-s-2)
+    public Double accelX, accelY, accelZ, gAvg;  // double: Average values on samples (m-s-2)
     public Double xStd, yStd, zStd, gStd;  // double: Standard deviation for samples (m-s-2)
 
     public Timestamp motionTime;  // Time at motionTime start
     public Long motionTimeMs;  // long: Epoch time at beginning of the first detected motion window
     public Timestamp motionTimeUtc;  // timestamp: Time at the beginning of the first detected motion window
-    public String motionSummary;  // string: Detection-period summary
-    public Long motionDetected;
-    public Long motionState;  // motion state code
-    public String motionStateStr;  // String: Name for motion state
-    public String motionChart;
+    public String summary;  // string: Detection-period summary
+    public Long moving;
+    public Long stateCode;  // motion state code
+    public String stateLabel;  // String: Name for motion state
+    public String history;
     public Long trackRowId;  // Track record related to the current Motion entry
 
     // Constructor
@@ -56,9 +56,9 @@ public final class MotionRow extends BaseRecord
             resolution = mi.resolution;
             nSamples = mi.nSamples;
 
-            xAvg = mi.xAvg;
-            yAvg = mi.yAvg;
-            zAvg = mi.zAvg;
+            accelX = mi.xAvg;
+            accelY = mi.yAvg;
+            accelZ = mi.zAvg;
             gAvg = mi.gAvg;
 
             xStd = mi.xStd;
@@ -70,11 +70,11 @@ public final class MotionRow extends BaseRecord
             motionTimeMs  = mi.motionTime;
             motionTimeUtc = new Timestamp(mi.motionTime);
 
-            motionSummary = mi.header;  // string: Detection-period summary
-            motionDetected = mi.timeCache;
-            motionState = (long)mi.motionCode;
-            motionStateStr = mi.motionName;
-            motionChart = mi.detail;
+            summary = mi.header;  // string: Detection-period summary
+            moving = mi.timeCache;
+            stateCode = (long)mi.motionCode;
+            stateLabel = mi.motionName;
+            history = mi.detail;
             trackRowId = mi.motionTime;
 
         } catch (Exception e) {

@@ -1,5 +1,7 @@
 package app.device;
 
+import com.torrenia.mobility.levmobility.Lev_ThisApplication.DeviceBase;
+
 public final class MotionThresholds {
 
     // Default thresholds, replaced by stored preference values.
@@ -17,7 +19,7 @@ public final class MotionThresholds {
 
     public final int maxActivity = 4;
 
-    public MotionThresholds(final DeviceInfo deviceInfo) {
+    public MotionThresholds(final DeviceBase deviceInfo) {
         stdRunning = deviceInfo.app.instance.prefs.getFloat("StdThresholdRunningDefault", stdRunning);
         stdWalking = deviceInfo.app.instance.prefs.getFloat("StdThresholdWalkingDefault", stdWalking);
         stdStanding = deviceInfo.app.instance.prefs.getFloat("StdThresholdStandingDefault", stdStanding);

@@ -1,5 +1,7 @@
 package app.device;
 
+import com.torrenia.mobility.levmobility.Lev_ThisApplication.DeviceBase;
+
 import java.sql.Timestamp;
 import java.util.Locale;
 import java.util.Scanner;
@@ -20,7 +22,7 @@ public final class NetInfo {
 	public String stateFrom;
 	public String stateTo;
 	public String subtypeName;
-    public final DeviceInfo deviceInfo;
+    public final DeviceBase deviceInfo;
     public boolean parsed;
 
     public Timestamp timestamp;
@@ -40,7 +42,7 @@ public final class NetInfo {
         "VPN",           // 17
 	};
 
-    public NetInfo(final DeviceInfo deviceInfo) {
+    public NetInfo(final DeviceBase deviceInfo) {
         this.deviceInfo = deviceInfo;
         parsed = false;
         dataStatus = "";

@@ -1,7 +1,7 @@
 package app.device;
 
 import androidx.appcompat.app.AlertDialog;
-import app.tasks.PopulateTask;
+import tasks.PopulateTask;
 import app.ui.ActiveConfig;
 import app.ui.AlertDialogHelper;
 import app.ui.DialogClickListener6;
@@ -75,7 +75,7 @@ public final class SensorDialog {
         if (mainActivity != null) {
             mainActivity.refresh();
             PlaceRecord2 place = pageGroup.selectedPlace;
-            this._placeId = place != null ? place.styleId : Long.valueOf(application.settings.defaultPlaceStyle);
+            this._placeId = place != null ? place.sequence : Long.valueOf(application.settings.defaultPlaceStyle);
         }
 
         try {

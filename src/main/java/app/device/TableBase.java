@@ -50,6 +50,10 @@ public abstract class TableBase {
         return query(where, orderBy, limit);
     }
 
+    public Cursor select(String where, String orderBy, String limit) {
+        return query(where, orderBy, limit);
+    }
+
     public int delete(String where) {
         return database().delete(this.tableName, where, null);
     }

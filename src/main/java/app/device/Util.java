@@ -481,6 +481,8 @@ public final class Util {
             minute = "min",
             minutes = "mins",
             secondShort = "s",
+            second = "sec",
+            seconds = "secs",
             millisecondShort = "ms";
     public final String[] androidVersions = {"", "1.0", "1.1", "Cupcake 1.5", "Donut 1.6", "Eclair 2.0", "Eclair 2.0.1", "Eclair 2.1",
             "Froyo 2.2.x", "Gingerbread 2.3 - 2.3.2", "Gingerbread 2.3.3 - 2.3.7", "Honeycomb 3.0", "Honeycomb 3.1",
@@ -571,6 +573,210 @@ public final class Util {
      */
     public final String formatDuration(final Long duration) {
         return formatDurationShort(duration);
+    }
+
+    /** Duration from {@code beginMs} to {@code endMs} with {@link #formatDurationShort(Long)}. */
+    public final String formatDuration(final Long beginMs, final Long endMs) {
+        return formatElapsedLong(beginMs, endMs);
+    }
+
+    public final String formatTimestampUtc(Timestamp timestamp, String pFormat) {
+        return formatDate2(timestamp, pFormat, "", "UTC");
+    }
+
+    public final String formatTimestampLocal(Timestamp timestamp, String pFormat) {
+        return formatDate2(timestamp, pFormat, "", null);
+    }
+
+    public final String formatAmount(Double value) {
+        return formatDoubleNoTrailingZeros(value);
+    }
+
+    public final String formatCount(Long value) {
+        return formatLong(value);
+    }
+
+    /**
+     * {@link java.text.SimpleDateFormat} pattern for a time, by its distance to the current DB time.
+     *
+     * @return less than a day: HH:MM, less than a week: DAYOFWEEK HH:MM, older: DD MONTH-ABBR YYYY
+     */
+    public final String datePatternFor(final Long then) {
+        if (then == null)
+            return "";
+        final long diff = Math.abs(elapsedSince(then));
+        return diff < hoursToMillis(24) ? "HH:mm" : diff < daysToMillis(7) ? "EEE HH:mm" : "dd MMM yyyy";
+    }
+
+    /** Hexadecimal text of {@code bytes}, two upper case digits a byte. */
+    public static String bytesToHex(byte[] bytes) {
+        StringBuilder sb = new StringBuilder(bytes.length * 2);
+        for (byte b : bytes)
+            sb.append(String.format(Locale.UK, "%02X", b));
+        return sb.toString();
+    }
+
+    public final long currentTime() {
+        return getServerTime();
+    }
+
+    public final long getCurrentTime() {
+        return getServerTime();
+    }
+
+    public final long getTimestamp() {
+        return getServerTime();
+    }
+
+    public final long millisSince(final Long beginMs) {
+        return elapsedSince(beginMs);
+    }
+
+    /** Milliseconds since {@code beginMs} (callers divide them into minutes). */
+    public final long elapsedMinutes(final Long beginMs) {
+        return elapsedSince(beginMs);
+    }
+
+    public final void sleep(final int millis) {
+        sleepMillis(millis);
+    }
+
+    public static Double parseDouble(String value) {
+        return parseDoubleOrNull(value);
+    }
+
+    public static Timestamp parseTimestamp(String sDate) {
+        return parseDate(sDate, "yyyy-MM-dd HH:mm:ss");
+    }
+
+    public static Timestamp parseTimestamp(String sDate, String pFormat) {
+        return parseDate(sDate, pFormat);
+    }
+
+    /**
+     * Parse {@link Timestamp date and time} given in the time zone {@code tz}.
+     *
+     * @return {@link Timestamp} of the string or {@code null} in case of exceptions
+     */
+    public static Timestamp parseTimestamp(String sDate, String pFormat, String tz) {
+        Timestamp formatedDate = null;
+        try {
+            DateFormat df = new SimpleDateFormat(pFormat, Locale.UK);
+            df.setTimeZone(TimeZone.getTimeZone(tz));
+            Date date = df.parse(sDate);
+            if (date != null)
+                formatedDate = new Timestamp(date.getTime());
+        } catch (Exception e) {
+        }
+        return formatedDate;
+    }
+
+    public static Timestamp parseTimestampInZone(String sDate, String pFormat, String tz) {
+        return parseTimestamp(sDate, pFormat, tz);
+    }
+
+    public static Timestamp convertDate(String sDate, String pFormat) {
+        return parseDate(sDate, pFormat);
+    }
+
+    public static String safeText(String value) {
+        return value == null ? "" : value;
+    }
+
+    public final String formatTimestamp(Timestamp timestamp) {
+        return formatTimestampLocal(timestamp);
+    }
+
+    public final String formatTimestamp(Timestamp timestamp, String pFormat) {
+        return formatDate2(timestamp, pFormat, "", null);
+    }
+
+    public final String formatTimestamp(Timestamp timestamp, String pFormat, String nullSubst, String tz) {
+        return formatDate2(timestamp, pFormat, nullSubst, tz);
+    }
+
+    public final String formatTimestampZone(Timestamp timestamp, String pFormat, String nullSubst, String tz) {
+        return formatDate2(timestamp, pFormat, nullSubst, tz);
+    }
+
+    public final String formatMillisUtc(Long millis, String pFormat) {
+        return millis == null ? "" : formatEpochMillisUtcWith(pFormat, millis);
+    }
+
+    public final String formatMillisLocal(Long millis, String pFormat) {
+        return millis == null ? "" : formatEpochMillisWith(pFormat, millis);
+    }
+
+    public final String formatUtc(long millis) {
+        return formatEpochMillisUtc(millis);
+    }
+
+    public final String formatUtc(String pFormat, long millis) {
+        return formatEpochMillisUtcWith(pFormat, millis);
+    }
+
+    public final String formatLocal(String pFormat, long millis) {
+        return formatEpochMillisWith(pFormat, millis);
+    }
+
+    /**
+     * Format local time {@code value} with {@code pFormat} ({@link java.text.SimpleDateFormat}).
+     *
+     * @return formatted time, {@code ifNull} for {@code null}
+     */
+    public final String formatDate(Long value, String pFormat, String ifNull) {
+        return value == null ? ifNull : formatDate2(new Timestamp(value), pFormat, ifNull, null);
+    }
+
+    /**
+     * Format local time {@code value} with {@code pFormat} ({@link java.text.SimpleDateFormat}).
+     *
+     * @return formatted time, empty string for {@code null}
+     */
+    public final String formatTime(Long value, String pFormat) {
+        return formatDate(value, pFormat, "");
+    }
+
+    /** Format {@code value} with the pattern of {@link #formatTimeOrDate(Long)}. */
+    public final String formatTime(Long value) {
+        return formatWithPattern(value, formatTimeOrDate(value));
+    }
+
+    public final String formatTimeOrFallback(final Long value, final String ifNull) {
+        return formatTimeOrMonthDay(value, ifNull);
+    }
+
+    public final String formatDateTime(final Long value, final String ifNull) {
+        return formatTimeOrMonthDay(value, ifNull);
+    }
+
+    public final String formatShortTime(final Long value, final String ifNull) {
+        return formatTimeOrMonthDay(value, ifNull);
+    }
+
+    public final String formatCompactTime(final Long value, final String ifNull, final String recentFormat, final String olderFormat) {
+        return formatTimeOrDay(value, ifNull, recentFormat, olderFormat);
+    }
+
+    public final String formatElapsed(final Long timestamp) {
+        return formatAgeFromNow(timestamp);
+    }
+
+    public final String formatAge(final Long timestamp) {
+        return formatAgeFromNow(timestamp);
+    }
+
+    public final String formatTimeAgo(final Long timestamp) {
+        return formatAgeFromNow(timestamp);
+    }
+
+    public final String formatAgeShort(final Long timestamp) {
+        return formatElapsedCompact(timestamp, getServerTime());
+    }
+
+    /** Time (or day) of {@code timestamp} followed by the time since then. */
+    public final String formatTimeWithAgo(final Long timestamp) {
+        return timestamp == null ? "" : formatTimeOrMonthDay(timestamp, "") + " (" + formatAgeFromNow(timestamp) + ")";
     }
 
     /**

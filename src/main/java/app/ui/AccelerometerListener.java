@@ -275,7 +275,7 @@ public final class AccelerometerListener implements SensorEventListener {
 
             // compute the motion code
             final double threshold = service.app.device.systemHelper.threshold;
-            currentInfo.detail = ((MotionRow) lastMotionInfo).motionChart;
+            currentInfo.detail = ((MotionRow) lastMotionInfo).history;
             if (currentInfo.detail.length() > 11) currentInfo.detail = currentInfo.detail.substring(0, 11);
             currentInfo.detail = currentInfo.detail.replace("\n", "");
             if ((xStd > threshold) || (yStd > threshold) || (zStd > threshold) || (aStd > threshold)) {
@@ -285,9 +285,9 @@ public final class AccelerometerListener implements SensorEventListener {
                 currentInfo.header = "# Moving";
                 currentInfo.detail = "#" + currentInfo.detail;
             } else {
-                if ((Math.abs(xAvg - lastMotionInfo.xAvg.doubleValue()) > 1.5)
-                        || (Math.abs(yAvg - lastMotionInfo.yAvg.doubleValue()) > 1.5)
-                        || (Math.abs(zAvg - lastMotionInfo.zAvg.doubleValue()) > 1.5)) {
+                if ((Math.abs(xAvg - lastMotionInfo.accelX.doubleValue()) > 1.5)
+                        || (Math.abs(yAvg - lastMotionInfo.accelY.doubleValue()) > 1.5)
+                        || (Math.abs(zAvg - lastMotionInfo.accelZ.doubleValue()) > 1.5)) {
                     currentInfo.valid = 1L; // new motion record
                     currentInfo.motionCode = 2;
                     currentInfo.motionName = "New_Position";
@@ -353,7 +353,7 @@ public final class AccelerometerListener implements SensorEventListener {
             final long T = service.timeFormatter.getServerTime();
 
             // still/moving state changed, or elapsed time not set yet
-            if (!lastMotionInfo.valid.equals(currentInfo.valid)
+            if (!lastMotionInfo.moving.equals(currentInfo.valid)
                     || service.app.device.tracker.elapsedMs == null)
             {
                 service.app.device.tracker.elapsedMs = T;

@@ -29,18 +29,18 @@ public final class ActionClickListener3 implements View.OnClickListener {
 			if (action != null)
 				action.run();
 			if (owner.editToggle.isChecked()){
-				owner.dataHolder.groupMemberId = owner.event.primaryMemberId;
-				owner.dataHolder.groupMemberName = owner.event.primaryMemberName;
+				owner.dataHolder.groupMemberId = owner.event.regGroupMemberId;
+				owner.dataHolder.groupMemberName = owner.event.fromMemberLabel;
 			} else if (owner.sendToggle.isChecked()) {
-				owner.dataHolder.groupMemberId = owner.event.secondaryMemberId;
-				owner.dataHolder.groupMemberName = owner.event.secondaryMemberName;
+				owner.dataHolder.groupMemberId = owner.event.objectRegGroupMemberId;
+				owner.dataHolder.groupMemberName = owner.event.objectMemberLabel;
 			} else {
 				owner.dataHolder.groupMemberId = null;
 				owner.dataHolder.groupMemberName = null;
 			}
 			if (owner.mapToggle.isChecked()) {
 				owner.dataHolder.placeId = owner.event.placeId;
-				owner.dataHolder.placeName = owner.event.placeName;
+				owner.dataHolder.placeName = owner.event.placeLabel;
 				owner.dataHolder.placeIconName = owner.event.placeIconName;
 			} else {
 				owner.dataHolder.placeId = null;

@@ -28,7 +28,7 @@ public final class ActionClickListener4 implements View.OnClickListener
 
             case 1: {
                 // Close the options dialog
-                panel.dialog.close();
+                panel.dialog.dismissDialog();
                 break;
             }
 
@@ -50,7 +50,7 @@ public final class ActionClickListener4 implements View.OnClickListener
             case 5: {
                 panel.toggleNearest.setChecked(false);
                 panel.toggleSmall.setVisibility(View.GONE);
-                panel.dialog.confirmButton.performClick();
+                panel.dialog.positiveButton.performClick();
                 break;
             }
 

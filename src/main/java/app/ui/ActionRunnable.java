@@ -38,7 +38,7 @@ public final class ActionRunnable implements Runnable {
                 SearchContactsDialog search = (SearchContactsDialog) this.target;
                 try {
                     search.progressBar.setVisibility(8);
-                    LayoutInflater inflater = LayoutInflater.from(search.dialog.root.getContext());
+                    LayoutInflater inflater = LayoutInflater.from(search.dialog.contentView.getContext());
                     search.resultsLayout.removeAllViewsInLayout();
                     for (int i = 0; i < this.value; i++) {
                         ContactResult contactResult = search.contactResults.get(i);
@@ -122,8 +122,8 @@ public final class ActionRunnable implements Runnable {
             case 2:
                 MapSettingsDialog map = (MapSettingsDialog) this.target;
                 try {
-                    LayoutInflater toggleInflater = LayoutInflater.from(map.dialog.root.getContext());
-                    ((LinearLayout) map.toggleHospital).removeAllViewsInLayout();
+                    LayoutInflater toggleInflater = LayoutInflater.from(map.dialog.contentView.getContext());
+                    map.resultsLayout.removeAllViewsInLayout();
                     for (int i = 0; i < this.value; i++) {
                         Address address2 = (Address) ((List) map.toggleIcons).get(i);
                         LinearLayout resultRow = (LinearLayout) toggleInflater.inflate(2131493011, null);
@@ -191,17 +191,17 @@ public final class ActionRunnable implements Runnable {
                         routeTimeTable.setVisibility(8);
                         routeDataTable.setVisibility(0);
                         routeSelectButton.setVisibility(0);
-                        ((LinearLayout) map.toggleHospital).addView(resultRow);
+                        map.resultsLayout.addView(resultRow);
                     }
                     if (this.value > 0) {
-                        ((LinearLayout) map.toggleHospital).setVisibility(0);
+                        map.resultsLayout.setVisibility(0);
                         map.toggleBoth.setVisibility(8);
                     } else {
-                        ((LinearLayout) map.toggleHospital).removeAllViewsInLayout();
-                        ((LinearLayout) map.toggleHospital).setVisibility(8);
+                        map.resultsLayout.removeAllViewsInLayout();
+                        map.resultsLayout.setVisibility(8);
                         map.toggleBoth.setVisibility(0);
                     }
-                    ((LinearLayout) map.toggleHospital).invalidate();
+                    map.resultsLayout.invalidate();
                     ((LinearLayout) map.mapFragment).invalidate();
                 } catch (Exception e2) {
                     map.app.logException(e2, "Dialog_SearchPlace.PopulateSearchResults: ", null);

@@ -17,7 +17,7 @@ import com.torrenia.mobility.levmobility.Lev_ThisApplication;
 import com.torrenia.mobility.levmobility.R;
 
 import app.device.Util;
-import app.device.DeviceInfo;
+import com.torrenia.mobility.levmobility.Lev_ThisApplication.DeviceBase;
 import app.device.LocationLogTable;
 import app.device.LogEntry;
 import app.device.MotionLogTable;
@@ -89,7 +89,7 @@ public final class ActivityReportDialog {
             ActivityState as = tabGroup.activityState;
             this.record = rs.record;
             this.originalRecord = this.record.copy();
-            this.recordId = this.record.id;
+            this.recordId = this.record.rowId;
             this.storyId = tabGroup.storyId;
         }
 
@@ -162,9 +162,9 @@ public final class ActivityReportDialog {
             ReportState rs;
             if (sel != null && (rs = sel.report) != null) {
                 MemberRecord mr = rs.record;
-                Long id = (mr == null ? null : mr.ownerId);
+                Long id = (mr == null ? null : mr.regGroupMemberId);
                 if (id != null && record != null
-                        && record.ownerId != null && id.longValue() == record.ownerId.longValue()) {
+                        && record.regGroupMemberId != null && id.longValue() == record.regGroupMemberId.longValue()) {
 
                     String desText = noteText.getText().toString();
                     Lev_ThisApplication app = tabGroup.app;
@@ -174,7 +174,7 @@ public final class ActivityReportDialog {
                             er.actionId = 154L;
                             er.actionDef = "ActivityReport";
                             if (desText != null) er.description = desText;
-                            app.storage.eventTable.insert(er, true);
+                            app.storage.alertsTable.insert(er, true);
                         }
                     } catch (Exception ex) {
                         app.logError(ex, "TabPageGroup.InsertActivityReportStoryEvent: ", null);
@@ -202,7 +202,7 @@ public final class ActivityReportDialog {
         Cursor c0 = null;
 
         try {
-            DeviceInfo mx = app.deviceInfo;
+            DeviceBase mx = app.deviceInfo;
             int orient = mx.state.mode;
             if (orient == 0) {
                 sb.append(((String[]) mx.labels.data)[orient]);
@@ -226,7 +226,7 @@ public final class ActivityReportDialog {
             int rows0 = c0.getCount();
             long minuteMS = Util.minutesToMillis(1L);
             DistanceCalc dc = new DistanceCalc(app);
-            DeviceInfo settings = app.motionInfo;
+            DeviceBase settings = app.motionInfo;
             AlertDialogLocale labels = settings.labels;
             MotionThresholds thr = settings.thresholds;
 
@@ -292,16 +292,16 @@ public final class ActivityReportDialog {
                         this.contentLayout.post(new ActionRunnable(progress, this, 0));
                         progress += 5;
                     }
-                    mr = ((MotionLogTable) app.database.motionLog).readRow(c);
-                    if (mr.locationKey != null) {
+                    mr = ((MotionLogTable) app.database.motionLog).fromCursor(c);
+                    if (mr.trackRowId != null) {
                         // Advance the location cursor up to the key of the current motion row
                         while (j < rows0) {
-                            if (loc0 != null && (Long) loc0.key > mr.locationKey) {
+                            if (loc0 != null && (Long) loc0.rowId > mr.trackRowId) {
                                 break;
                             }
-                            loc0 = ((LocationLogTable) app.database.locationLog).readRow(c0);
+                            loc0 = ((LocationLogTable) app.database.locationLog).fromCursor(c0);
                             if (j == 0) {
-                                String loc = ts.formatTime(loc0.timeMs);
+                                String loc = ts.formatTime(loc0.duration);
                                 String s = "\n" + start + " " + dis + " " + loc + " UTC\n";
                                 gb.append(s);
                             }
@@ -310,10 +310,10 @@ public final class ActivityReportDialog {
                                 j = rows0;
                                 break;
                             }
-                            if (((Long) loc0.key).longValue() == mr.locationKey.longValue()) {
+                            if (((Long) loc0.rowId).longValue() == mr.trackRowId.longValue()) {
                                 if (lastLoc == null) break;
                                 seg = dc.segment(lastLoc.latitude, lastLoc.longitude, loc0.latitude, loc0.longitude,
-                                        lastLoc.timeMs, loc0.timeMs);
+                                        lastLoc.duration, loc0.duration);
                                 if (seg == null) break;
                                 if (loc0.accuracy > 75.0) {
                                     idleMs += seg.durationMs;
@@ -342,7 +342,7 @@ public final class ActivityReportDialog {
                                 lastLoc = loc0;
                                 break;
                             }
-                            if ((Long) loc0.key <= mr.locationKey) {
+                            if ((Long) loc0.rowId <= mr.trackRowId) {
                                 if (lastLoc == null) {
                                     lastLoc = loc0;
                                 }
@@ -355,18 +355,18 @@ public final class ActivityReportDialog {
                         }
                     }
                     if (i == 0) {
-                        String loc = ts.formatTime(mr.timeMs);
+                        String loc = ts.formatTime(mr.logEpochMs);
                         String s = "\n" + start + " " + motion + " " + loc + " UTC\n";
                         mb.append(s);
                     }
                     if (i > 0) {
-                        long tsts = mr.timeMs - mr0.timeMs;
+                        long tsts = mr.logEpochMs - mr0.logEpochMs;
                         allMs += tsts;
                         String tiff;
                         int tvp;
                         // Classify by the highest threshold exceeded
-                        if (mr.deltaX > thr.level4 || mr.deltaY > thr.level4
-                                || mr.deltaZ > thr.level4 || mr.deltaTotal > thr.level4) {
+                        if (mr.xStd > thr.level4 || mr.yStd > thr.level4
+                                || mr.zStd > thr.level4 || mr.gStd > thr.level4) {
                             mr.moving = 1L;
                             mr.stateCode = 1L;
                             tiff = "4";
@@ -375,8 +375,8 @@ public final class ActivityReportDialog {
                             mr.history = "4" + mr.history;
                             level4Ms += tsts;
                             tvp = 4;
-                        } else if (mr.deltaX > thr.level3 || mr.deltaY > thr.level3
-                                || mr.deltaZ > thr.level3 || mr.deltaTotal > thr.level3) {
+                        } else if (mr.xStd > thr.level3 || mr.yStd > thr.level3
+                                || mr.zStd > thr.level3 || mr.gStd > thr.level3) {
                             mr.moving = 1L;
                             mr.stateCode = 1L;
                             tiff = "3";
@@ -385,8 +385,8 @@ public final class ActivityReportDialog {
                             mr.history = "3" + mr.history;
                             level3Ms += tsts;
                             tvp = 3;
-                        } else if (mr.deltaX > thr.level2 || mr.deltaY > thr.level2
-                                || mr.deltaZ > thr.level2 || mr.deltaTotal > thr.level2) {
+                        } else if (mr.xStd > thr.level2 || mr.yStd > thr.level2
+                                || mr.zStd > thr.level2 || mr.gStd > thr.level2) {
                             mr.moving = 0L;
                             mr.stateCode = 1L;
                             tiff = "2";
@@ -395,8 +395,8 @@ public final class ActivityReportDialog {
                             mr.history = "2" + mr.history;
                             level2Ms += tsts;
                             tvp = 2;
-                        } else if (mr.deltaX > thr.level1 || mr.deltaY > thr.level1
-                                || mr.deltaZ > thr.level1 || mr.deltaTotal > thr.level1) {
+                        } else if (mr.xStd > thr.level1 || mr.yStd > thr.level1
+                                || mr.zStd > thr.level1 || mr.gStd > thr.level1) {
                             mr.moving = 0L;
                             mr.stateCode = 1L;
                             tiff = "1";
@@ -488,12 +488,12 @@ public final class ActivityReportDialog {
             }
             this.contentLayout.post(new ActionRunnable(100, this, 0));
             if (loc0 != null) {
-                String loc = ts.formatTime(loc0.timeMs);
+                String loc = ts.formatTime(loc0.duration);
                 String s = "\n" + end + " " + dis + " " + loc + " UTC\n";
                 gb.append(s);
             }
             if (mr != null) {
-                String loc = ts.formatTime(mr.timeMs);
+                String loc = ts.formatTime(mr.logEpochMs);
                 String s = "\n" + end + " " + motion + " " + loc + " UTC\n";
                 mb.append(s);
             }
@@ -584,10 +584,10 @@ public final class ActivityReportDialog {
             dialog.builder.setPositiveButton(null, new DialogCallback3(this, 1));
             dialog.builder.setNegativeButton(null, new DialogCallback3(this, 0));
             dialog.builder.setNeutralButton(closeLabel, new DialogCallback3(this, 2));
-            dialog.alertDialog = dialog.builder.create();
+            dialog.dialog = dialog.builder.create();
             dialog.showDialog();
             contentLayout = contentView.findViewById(R.id.PodAlertContentLayout);
-            dialog.applyColor(storyId.intValue());
+            dialog.applyStyle(storyId.intValue());
             Lev_ThisApplication.applyButtonStyle(dialog.positiveButton, app.buttonColors.positiveColor);
             Lev_ThisApplication.applyAltButtonStyle(dialog.neutralButton, app.buttonColors.neutralColor);
             errorText = contentView.findViewById(R.id.errorUpdateTextId);

@@ -135,7 +135,7 @@ public final class ActivityTask implements Runnable
                         Intent localIntent = new Intent(activity.context, LevActivity_Start.class);
 
                         activity.app.mainActivity.startActivity(localIntent);
-                        activity.clock.pause(100);
+                        activity.clock.sleep(100);
                         activity.app.log("LevActivity_Main.FastRestartMe: ", "LevActivity_Main DON'T finish(): ", Lev_ThisApplication.INFO);
                     }
                 }

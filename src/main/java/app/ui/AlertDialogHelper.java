@@ -121,7 +121,7 @@ public final class AlertDialogHelper {
 
     }
 
-    public void setTitle(String str) {
+    public void setDialogTitle(String str) {
         String str2 = "Lev_AlertDialog.setTitle: ";
         try {
             this.dialog.setTitle(str);

@@ -868,18 +868,18 @@ public final class AppResources {
     }
 
     public final RoundedBitmapDrawable getRoundedRecordIcon(MemberRecord record) {
-        String photo = record.photo;
+        String photo = record.memberPhoto;
         Lev_ThisApplication appLogger = this.app;
         RoundedBitmapDrawable holder;
         if (photo == null) {
-            String name = toIconKey(record.name);
-            if (record.iconName == null) {
-                record.iconName = name;
+            String name = toIconKey(record.firstName);
+            if (record.memberIcon == null) {
+                record.memberIcon = name;
             }
-            if (record.iconName.equals("alphanum_az09_32")) {
-                record.iconName = name;
+            if (record.memberIcon.equals("alphanum_az09_32")) {
+                record.memberIcon = name;
             }
-            holder = appLogger.appResources.getRoundedThumbnailStoryEvent(record.iconName, name);
+            holder = appLogger.appResources.getRoundedThumbnailStoryEvent(record.memberIcon, name);
         } else {
             AppResources appResources = appLogger.appResources;
             holder = appResources.roundBitmapScaled(appResources.getBitmapFromString(photo), true,
@@ -889,25 +889,25 @@ public final class AppResources {
     }
 
     public final RoundedBitmapDrawable getRoundedGroupIcon(DialogConfig config) {
-        String photo = config.groupPhoto;
+        String photo = config.taskInfoImage;
         String name = config.groupName;
-        String iconName = config.groupIconName;
+        String iconName = config.taskIconName;
         return getRoundedIconByKey(photo, name, iconName, "group32");
     }
 
     public final RoundedBitmapDrawable getRoundedRecordPlain(MemberRecord record) {
-        String photo = record.photo;
+        String photo = record.memberPhoto;
         Lev_ThisApplication appLogger = this.app;
         RoundedBitmapDrawable holder;
         if (photo == null) {
-            String name = toIconKey(record.name);
-            if (record.iconName == null) {
-                record.iconName = name;
+            String name = toIconKey(record.firstName);
+            if (record.memberIcon == null) {
+                record.memberIcon = name;
             }
-            if (record.iconName.equals("alphanum_az09_32")) {
-                record.iconName = name;
+            if (record.memberIcon.equals("alphanum_az09_32")) {
+                record.memberIcon = name;
             }
-            holder = appLogger.appResources.getRoundedThumbnail(record.iconName, name);
+            holder = appLogger.appResources.getRoundedThumbnail(record.memberIcon, name);
         } else {
             AppResources appResources = appLogger.appResources;
             holder = appResources.roundBitmap(appResources.getBitmapFromString(photo));
@@ -916,24 +916,24 @@ public final class AppResources {
     }
 
     public final RoundedBitmapDrawable getRoundedGroupThumb(DialogConfig config) {
-        String photo = config.photo;
-        String name = config.name;
-        String iconName = config.iconName;
+        String photo = config.taskInfoImage;
+        String name = config.taskName;
+        String iconName = config.taskIconName;
         return getRoundedIconByKey(photo, name, iconName, "group32");
     }
 
     public final RoundedBitmapDrawable getRoundedEventIcon(DialogConfig taskRow) {
-        String photo = taskRow.photo;
-        String name = taskRow.name;
-        String iconName = taskRow.iconName;
+        String photo = taskRow.taskInfoImage;
+        String name = taskRow.taskName;
+        String iconName = taskRow.taskIconName;
         return getRoundedIconByKey(photo, name, iconName, "group32");
     }
 
     public final RoundedBitmapDrawable getRoundedItemIcon(ReportState report) {
         MemberRecord member = report.member;
-        String photo = member.photo;
-        String name = member.name;
-        String iconName = member.iconName;
+        String photo = member.memberPhoto;
+        String name = member.firstName;
+        String iconName = member.memberIcon;
         return getRoundedIconByKey(photo, name, iconName, "alphanum");
     }
 

@@ -64,8 +64,8 @@ public final class ApplyClickListener implements View.OnClickListener{
         this.applyTogButt7.setEnabled(false);
 
         final DialogConfig record = this.taskRecord;
-        final Long authCode = record.taskId;
-        final Long startTime = fragment.selection.startTime;
+        final Long authCode = record.estCompleteMs;
+        final Long startTime = fragment.selectedEntry.startTime;
         final Long currentTime = fragment.timeFormatter.currentTime();
 
         final Long stateLong = startTime != null ? startTime : currentTime;

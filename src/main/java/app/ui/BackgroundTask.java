@@ -241,17 +241,17 @@ public final class BackgroundTask extends AsyncTask {
                         message = taskEditDialog.resources.getString(2131887764);
                     } else {
                         taskEditDialog.saving = true;
-                        ColourList colourList2 = taskEditDialog.dbAccess;
+                        ColourList colourList2 = taskEditDialog.database;
                         if (colourList2.open(str)) {
                             GroupPlacesTable groupPlacesTable = taskEditDialog.app.dataCache.groupPlaces;
                             if (groupPlacesTable != null) {
                                 PlaceRecord2 place = (PlaceRecord2) this.result;
                                 if (place != null) {
-                                    place.smsText = taskEditDialog.repeatText;
-                                    place.smsNumber = taskEditDialog.repeatNote;
-                                    taskEditDialog.lastRepeatText = place.smsText;
-                                    taskEditDialog.lastRepeatNote = place.smsNumber;
-                                    Aggregate updated = colourList2.updatePlace(place.id, place.name, place);
+                                    place.statusText = taskEditDialog.repeatText;
+                                    place.status = taskEditDialog.repeatNote;
+                                    taskEditDialog.placeDetail = place.statusText;
+                                    taskEditDialog.placeNote = place.status;
+                                    Aggregate updated = colourList2.updatePlace(place.id, place.label, place);
                                     if (updated != null) {
                                         groupPlacesTable.storePlace((PlaceRecord2) this.result);
                                     }
@@ -268,7 +268,7 @@ public final class BackgroundTask extends AsyncTask {
                     message = taskEditDialog.resources.getString(2131887757);
                     taskEditDialog.app.logException(e, str, null);
                 } finally {
-                    taskEditDialog.dbAccess.close(str);
+                    taskEditDialog.database.close(str);
                 }
                 taskEditDialog.saving = false;
                 return message;
@@ -340,13 +340,13 @@ public final class BackgroundTask extends AsyncTask {
                         if (colourList2.open(str)) {
                             GroupPlacesTable tableGroupPlaces = dataEditDialog.app.dataCache.groupPlaces;
                             if (tableGroupPlaces != null && (PlaceRecord2) this.result != null) {
-                                ((PlaceRecord2) this.result).smsText = dataEditDialog.contactName;
-                                ((PlaceRecord2) this.result).smsNumber = dataEditDialog.destinationName;
+                                ((PlaceRecord2) this.result).statusText = dataEditDialog.contactName;
+                                ((PlaceRecord2) this.result).status = dataEditDialog.destinationName;
 
                                 dataEditDialog.placeCity = dataEditDialog.contactName;
                                 dataEditDialog.placeState = dataEditDialog.destinationName;
 
-                                Aggregate updated = colourList2.updatePlace(((PlaceRecord2) this.result).id, ((PlaceRecord2) this.result).name, (PlaceRecord2) this.result);
+                                Aggregate updated = colourList2.updatePlace(((PlaceRecord2) this.result).id, ((PlaceRecord2) this.result).label, (PlaceRecord2) this.result);
 
                                 if (updated != null) {
                                     tableGroupPlaces.storePlace((PlaceRecord2) this.result);
@@ -506,10 +506,10 @@ public final class BackgroundTask extends AsyncTask {
                 EventEditorFragment gotoPlaceDialog = (EventEditorFragment) this.owner;
                 str = "Dialog_GotoPlace" + ".DB_TMM_Update_GotoPlace_Task.onPreExecute: ";
                 try {
-                    gotoPlaceDialog.etaRow.setVisibility(View.GONE);
-                    gotoPlaceDialog.arrivalRow.setVisibility(View.GONE);
-                    gotoPlaceDialog.distanceRow.setVisibility(View.GONE);
-                    gotoPlaceDialog.messageView.setVisibility(View.VISIBLE);
+                    gotoPlaceDialog.etaLayout.setVisibility(View.GONE);
+                    gotoPlaceDialog.arrivalSection.setVisibility(View.GONE);
+                    gotoPlaceDialog.contentSection.setVisibility(View.GONE);
+                    gotoPlaceDialog.progressBar.setVisibility(View.VISIBLE);
                     gotoPlaceDialog.subtitleView.setVisibility(View.VISIBLE);
                     gotoPlaceDialog.subtitleView.setText((String) this.title);
                     gotoPlaceDialog.resultView.setHint(((String) this.hint));
@@ -522,10 +522,10 @@ public final class BackgroundTask extends AsyncTask {
                 EventEditorFragment dataEditPlaceDialog = (EventEditorFragment) this.owner;
                 str = "Dialog_GotoPlace" + ".DB_TMM_Update_PlaceSMS_Task.onPreExecute: ";
                 try {
-                    dataEditPlaceDialog.etaRow.setVisibility(View.GONE);
-                    dataEditPlaceDialog.arrivalRow.setVisibility(View.GONE);
-                    dataEditPlaceDialog.distanceRow.setVisibility(View.GONE);
-                    dataEditPlaceDialog.messageView.setVisibility(View.VISIBLE);
+                    dataEditPlaceDialog.etaLayout.setVisibility(View.GONE);
+                    dataEditPlaceDialog.arrivalSection.setVisibility(View.GONE);
+                    dataEditPlaceDialog.contentSection.setVisibility(View.GONE);
+                    dataEditPlaceDialog.progressBar.setVisibility(View.VISIBLE);
                     dataEditPlaceDialog.subtitleView.setVisibility(View.VISIBLE);
                     dataEditPlaceDialog.subtitleView.setText((String) this.title);
                     dataEditPlaceDialog.resultView.setHint(((String) this.hint));
@@ -684,16 +684,16 @@ public final class BackgroundTask extends AsyncTask {
                 String obj = (String) obj2;
                 str = "Dialog_GotoPlace" + ".DB_TMM_Update_GotoPlace_Task.onPostExecute: ";
                 try {
-                    gotoPlaceDialog.messageView.setVisibility(View.GONE);
+                    gotoPlaceDialog.progressBar.setVisibility(View.GONE);
                     gotoPlaceDialog.subtitleView.setVisibility(View.GONE);
-                    gotoPlaceDialog.detailsHelper.positiveButton.setVisibility(View.GONE);
-                    gotoPlaceDialog.detailsHelper.negativeButton.setVisibility(View.GONE);
-                    gotoPlaceDialog.progressView.setVisibility(View.GONE);
-                    gotoPlaceDialog.cancelView.setVisibility(View.GONE);
-                    gotoPlaceDialog.retryView.setVisibility(View.GONE);
-                    gotoPlaceDialog.etaRow.setVisibility(View.GONE);
-                    gotoPlaceDialog.arrivalRow.setVisibility(View.GONE);
-                    gotoPlaceDialog.distanceRow.setVisibility(View.GONE);
+                    gotoPlaceDialog.dialogHolder.positiveButton.setVisibility(View.GONE);
+                    gotoPlaceDialog.dialogHolder.negativeButton.setVisibility(View.GONE);
+                    gotoPlaceDialog.buttonsLayout.setVisibility(View.GONE);
+                    gotoPlaceDialog.secondaryButton.setVisibility(View.GONE);
+                    gotoPlaceDialog.primaryButton.setVisibility(View.GONE);
+                    gotoPlaceDialog.etaLayout.setVisibility(View.GONE);
+                    gotoPlaceDialog.arrivalSection.setVisibility(View.GONE);
+                    gotoPlaceDialog.contentSection.setVisibility(View.GONE);
                     if (obj != null) {
                         gotoPlaceDialog.resultView.setVisibility(View.VISIBLE);
                         CharSequence hint2 = gotoPlaceDialog.resultView.getHint();
@@ -710,10 +710,10 @@ public final class BackgroundTask extends AsyncTask {
                         gotoPlaceDialog.resultView.setText(((hint2 == null) ? "" : hint2.toString()) + " " + gotoPlaceDialog.resources.getString(2131886174));
                         if (gotoPlaceDialog.placeId > 1L) {
                             gotoPlaceDialog.gotoPlaceRecord.setPlace(gotoPlaceDialog.placeId, gotoPlaceDialog.placeName, gotoPlaceDialog.arrivalTime);
-                            gotoPlaceDialog.dialogClosing = gotoPlaceDialog.optionCheckBox.isChecked();
+                            gotoPlaceDialog.dialogClosing = gotoPlaceDialog.reportToggle.isChecked();
                         }
                     }
-                    new ToastDialog(gotoPlaceDialog.titleView.getText().toString(), null, null, gotoPlaceDialog.resultView.getText().toString(), null, gotoPlaceDialog.titleView.getCompoundDrawables()[0], gotoPlaceDialog.app.mainActivity, gotoPlaceDialog.gotoPlaceId);
+                    new ToastDialog(gotoPlaceDialog.titleText.getText().toString(), null, null, gotoPlaceDialog.resultView.getText().toString(), null, gotoPlaceDialog.titleText.getCompoundDrawables()[0], gotoPlaceDialog.app.mainActivity, gotoPlaceDialog.gotoPlaceId);
                     gotoPlaceDialog.closeClick();
                     return;
                 } catch (Exception e) {
@@ -730,16 +730,16 @@ public final class BackgroundTask extends AsyncTask {
                 String obj = (String) obj2;
                 str = "Dialog_GotoPlace" + ".DB_TMM_Update_PlaceSMS_Task.onPostExecute: ";
                 try {
-                    dataEditPlaceDialog.messageView.setVisibility(View.GONE);
+                    dataEditPlaceDialog.progressBar.setVisibility(View.GONE);
                     dataEditPlaceDialog.subtitleView.setVisibility(View.GONE);
-                    dataEditPlaceDialog.detailsHelper.positiveButton.setVisibility(View.GONE);
-                    dataEditPlaceDialog.detailsHelper.negativeButton.setVisibility(View.GONE);
-                    dataEditPlaceDialog.progressView.setVisibility(View.GONE);
-                    dataEditPlaceDialog.cancelView.setVisibility(View.GONE);
-                    dataEditPlaceDialog.retryView.setVisibility(View.GONE);
-                    dataEditPlaceDialog.etaRow.setVisibility(View.GONE);
-                    dataEditPlaceDialog.arrivalRow.setVisibility(View.GONE);
-                    dataEditPlaceDialog.distanceRow.setVisibility(View.GONE);
+                    dataEditPlaceDialog.dialogHolder.positiveButton.setVisibility(View.GONE);
+                    dataEditPlaceDialog.dialogHolder.negativeButton.setVisibility(View.GONE);
+                    dataEditPlaceDialog.buttonsLayout.setVisibility(View.GONE);
+                    dataEditPlaceDialog.secondaryButton.setVisibility(View.GONE);
+                    dataEditPlaceDialog.primaryButton.setVisibility(View.GONE);
+                    dataEditPlaceDialog.etaLayout.setVisibility(View.GONE);
+                    dataEditPlaceDialog.arrivalSection.setVisibility(View.GONE);
+                    dataEditPlaceDialog.contentSection.setVisibility(View.GONE);
                     dataEditPlaceDialog.resultView.setVisibility(View.VISIBLE);
                     CharSequence hint2 = dataEditPlaceDialog.resultView.getHint();
                     dataEditPlaceDialog.resultView.setText(((hint2 == null) ? "" : hint2.toString()).concat(": ").concat(obj));

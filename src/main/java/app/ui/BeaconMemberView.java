@@ -522,16 +522,16 @@ public final class BeaconMemberView extends ViewModelBase {
                 memberLabel.setVisibility(View.GONE);
                 linkMemberView.setVisibility((beacon.sensorId == null || !host.canEdit) ? View.GONE : View.VISIBLE);
             } else {
-                if (record.sensorName != null && !record.sensorName.isEmpty()) {
-                    beacon.setName(record.sensorName);
+                if (record.deviceName != null && !record.deviceName.isEmpty()) {
+                    beacon.setName(record.deviceName);
                 }
                 linkMemberView.setVisibility(View.GONE);
                 memberLabel.setVisibility(View.VISIBLE);
-                memberLabel.setText(record.name);
+                memberLabel.setText(record.firstName);
                 infoText.setVisibility(View.VISIBLE);
-                infoText.setText(String.format(app.locale, "%.06f, %.06f @%s", record.latitude, record.longitude, controller.clock.formatTime(record.lastSeen, "?????")));
-                infoText.setTextColor(app.getAgeColor(record.lastSeen));
-                Lev_ThisApplication.setLeftDrawable(memberIcon, app.icons.getMemberIcon(record.iconType));
+                infoText.setText(String.format(app.locale, "%.06f, %.06f @%s", record.latitude, record.longitude, controller.clock.formatTime(record.bmSensorLastScanMs, "?????")));
+                infoText.setTextColor(app.getAgeColor(record.bmSensorLastScanMs));
+                Lev_ThisApplication.setLeftDrawable(memberIcon, app.icons.getMemberIcon(record.memberIcon));
             }
             RelativeLayout infoLayout = (RelativeLayout) itemView.findViewById(R.id.info_layout);
             infoLayout.setTag(beacon);

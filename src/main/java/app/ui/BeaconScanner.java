@@ -26,7 +26,7 @@ import app.device.RepeatingTimer;
 import app.device.SqlUtils;
 import app.device.Util;
 import app.location.DistanceCalc;
-import app.tasks.PopulateTask;
+import tasks.PopulateTask;
 
 import com.torrenia.mobility.levmobility.Lev_ThisApplication;
 
@@ -211,7 +211,7 @@ public final void stopScan(boolean isLogoff)
 			
 				thisBeacon.readTime = thisBeacon.scanTime;
 				
-				beaconStore.groupDevices.appendBeacon(thisBeacon, thisLoc);
+				beaconStore.ratesTable.saveScanRecord(thisBeacon, thisLoc);
 							
 			}
 			else
@@ -260,7 +260,7 @@ public final void refreshDatabase()
 	{
 		
 		// rows with Read_ms older than 49 hours
-		context.sqliteStore.groupDevices.deleteWhere(String.format(context.locale,
+		context.sqliteStore.ratesTable.deleteWhere(String.format(context.locale,
 			"Read_ms < %d",
 			lock.getServerTime() - 176400000L));
 

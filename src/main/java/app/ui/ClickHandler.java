@@ -116,7 +116,7 @@ public final class ClickHandler implements View.OnClickListener {
                     dv.greygrassToggle.setChecked(true);
                     dv.syncToggles();
                 }
-                dv.colourPicker.previewView.setBackgroundColor(dv.colourId.intValue());
+                dv.colourPicker.dialogRoot.setBackgroundColor(dv.colourId.intValue());
                 break;
             }
             case 5: {
@@ -140,7 +140,7 @@ public final class ClickHandler implements View.OnClickListener {
                 "Dialog_JourneyZZZ".concat("btnDateAdjust_OnClickListener.txtEditETA.onClick: ");
                 JourneyDialog dv = (JourneyDialog) target;
                 Long incrementMs = null;
-                Long existingMs = (Long) dv.txtEditETA.getTag();
+                Long existingMs = (Long) dv.timeLabel.getTag();
                 Long tagMs = (Long) v.getTag();
                 if (tagMs != null && existingMs != null)
                 {
@@ -197,10 +197,10 @@ public final class ClickHandler implements View.OnClickListener {
                 "Dialog_TaskDetailMenu".concat(".btnDateAdjust_OnClickListener.onClick: ");
                 TaskDetailFragment dv = (TaskDetailFragment) target;
                 long tagMs = 0;
-                Long dueTime = dv.targetDueTimeMs;
+                Long dueTime = dv.endTimeMs;
                 if (dueTime == null)
                 {
-                    dueTime = dv.startDueTimeMs;
+                    dueTime = dv.startTimeMs;
                 }
                 long[] tmpLg = (long[]) v.getTag();
                 if (tmpLg != null)
@@ -208,17 +208,17 @@ public final class ClickHandler implements View.OnClickListener {
                     tagMs = tmpLg[0];
                 }
                 tagMs = dueTime + tagMs;
-                if (tagMs < dv.startDueTimeMs)
+                if (tagMs < dv.startTimeMs)
                 {
-                    tagMs = dv.startDueTimeMs;
+                    tagMs = dv.startTimeMs;
                 }
                 if (tagMs > 0)
                 {
                     tagMs = 0;
                 }
-                dv.targetDueTimeMs = (tagMs / 1000) * 1000;  // Remove milliseconds
-                dv.updateTimeDisplay(dv.targetDueTimeMs);
-                dv.txtDueDate(dv.targetDueTimeMs);
+                dv.endTimeMs = (tagMs / 1000) * 1000;  // Remove milliseconds
+                dv.setTimeValue(dv.endTimeMs);
+                dv.updateTimeLabel(dv.endTimeMs);
                 break;
             }
             case 8: {

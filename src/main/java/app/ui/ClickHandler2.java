@@ -34,14 +34,14 @@ public final class ClickHandler2 implements View.OnClickListener {
                 boolean toggleState = ((ToggleButton) view).isChecked();
                 DialogRunnable durationStepListener = object.durationStepListener;
                 if (toggleState) {
-                    new MultiModeDialog(object.startAlarm, object.taskStore,
+                    new MultiModeDialog(object.startAlarm, object.activityState,
                             durationStepListener, application.mainActivity);
                 } else {
                     object.extraAlarm = null;
                     object.startAlarm = null;
-                    object.taskRecord.startMs = 0L;
-                    object.taskRecord.startPrompt = null;
-                    object.taskRecord.startAction = null;
+                    object.taskRecord.fromPlaceId = 0L;
+                    object.taskRecord.fromPlaceLabel = null;
+                    object.taskRecord.fromPlaceName = null;
                     durationStepListener.run();
                 }
                 break;
@@ -54,14 +54,14 @@ public final class ClickHandler2 implements View.OnClickListener {
                 boolean toggleState = ((ToggleButton) view).isChecked();
                 DialogRunnable timeStepListener = object.timeStepListener;
                 if (toggleState) {
-                    new MultiModeDialog(object.endAlarm, object.taskStore,
+                    new MultiModeDialog(object.endAlarm, object.activityState,
                             timeStepListener, application.mainActivity);
                 } else {
                     object.extraAlarm = null;
                     object.endAlarm = null;
-                    object.taskRecord.endMs = 0L;
-                    object.taskRecord.nearPlacePrompt = null;
-                    object.taskRecord.nearPlaceAction = null;
+                    object.taskRecord.placeId = 0L;
+                    object.taskRecord.text5 = null;
+                    object.taskRecord.placeName = null;
                     timeStepListener.run();
                 }
                 break;

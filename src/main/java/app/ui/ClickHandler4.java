@@ -47,11 +47,11 @@ public final class ClickHandler4 implements View.OnClickListener {
                     try {
                         ContentValues values = groupLinks.toContentValues(placeRecord);
                         if (helper.db.update("L2GroupLinks", values,
-                                String.format(locale, "MyGroupID=%d AND LinkID=%d", placeRecord.groupId, placeRecord.parentId), null) > 0) {
-                            Long linkedId = placeRecord.linkedId;
+                                String.format(locale, "MyGroupID=%d AND LinkID=%d", placeRecord.rowId, placeRecord.parentId), null) > 0) {
+                            Long linkedId = placeRecord.parentId;
                             if (linkedId != null) {
-                                linkTable.markLinkChanged(linkedId, placeRecord.linkedKind);
-                                linkTable.refreshLink(placeRecord.linkedId, placeRecord.linkedKind);
+                                linkTable.markLinkChanged(linkedId, placeRecord.label);
+                                linkTable.refreshLink(placeRecord.parentId, placeRecord.label);
                             }
                         }
                     } catch (Exception e) {
@@ -80,8 +80,8 @@ public final class ClickHandler4 implements View.OnClickListener {
                 CloseablePanel closeablePanel = storyFilterDialog.filterState;
                 if (isChecked) {
                     MemberRecord memberRecord = (MemberRecord) this.extra;
-                    closeablePanel.groupMemberId = memberRecord.memberId;
-                    closeablePanel.groupMemberName = memberRecord.memberName;
+                    closeablePanel.groupMemberId = memberRecord.regGroupMemberId;
+                    closeablePanel.groupMemberName = memberRecord.firstName;
                 } else {
                     closeablePanel.groupMemberId = null;
                     closeablePanel.groupMemberName = null;
@@ -94,8 +94,8 @@ public final class ClickHandler4 implements View.OnClickListener {
                 lev_ThisApplication2.imageRotator.rotateImageView((ImageView) this.payload);
                 lev_ThisApplication2.imageRotator.rotateImageView((ImageView) this.label);
                 DialogConfig dialogConfig = (DialogConfig) this.extra;
-                dialogConfig.leftTag = (String) ((ImageView) this.payload).getTag();
-                dialogConfig.rightTag = (String) ((ImageView) this.label).getTag();
+                dialogConfig.actionPhotoData = (String) ((ImageView) this.payload).getTag();
+                dialogConfig.actionSignatureData = (String) ((ImageView) this.label).getTag();
                 break;
             }
             case 5: { TaskDetailFragment taskDetailDialog = (TaskDetailFragment) this.owner;
@@ -114,7 +114,7 @@ public final class ClickHandler4 implements View.OnClickListener {
                     LinearLayout linearLayout = (LinearLayout) this.payload;
                     linearLayout.setVisibility(0);
                     linearLayout.removeAllViewsInLayout();
-                    taskDetailDialog.taskRecordRef = (DialogConfig) this.extra;
+                    taskDetailDialog.dueTime = (DialogConfig) this.extra;
                     taskDetailDialog.scheduledRecord = taskRow;
                     taskDetailDialog.renderTaskButtons(linearLayout, (DialogConfig) this.extra, taskRow);
                     taskDetailDialog.scrollView.scrollTo(0, 0);
@@ -144,8 +144,8 @@ public final class ClickHandler4 implements View.OnClickListener {
                 lev_ThisApplication3.imageRotator.rotateImageView((ImageView) this.label);
                 DialogConfig dialogConfig2 = (DialogConfig) this.extra;
                 if (dialogConfig2 != null) {
-                    dialogConfig2.leftTag = (String) ((ImageView) this.payload).getTag();
-                    dialogConfig2.rightTag = (String) ((ImageView) this.label).getTag();
+                    dialogConfig2.actionPhotoData = (String) ((ImageView) this.payload).getTag();
+                    dialogConfig2.actionSignatureData = (String) ((ImageView) this.label).getTag();
                 }
                 break;
             }

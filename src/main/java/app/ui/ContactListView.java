@@ -17,7 +17,7 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import app.device.AppSettings;
-import app.device.DeviceInfo;
+import com.torrenia.mobility.levmobility.Lev_ThisApplication.DeviceBase;
 import app.device.TMMClass;
 import app.device.Util;
 
@@ -184,7 +184,7 @@ public final class ContactListView {
             hintText.setVisibility(8);
             progressLabel.setVisibility(8);
             if (!app.useDeviceLabel) {
-                DeviceInfo deviceInfo = app.deviceInfo;
+                DeviceBase deviceInfo = app.deviceInfo;
                 String text = nameEdit.getText().toString();
                 deviceInfo.setDeviceLabel(text);
             } else {
@@ -192,10 +192,10 @@ public final class ContactListView {
                 String deviceLabel = app.deviceInfo.deviceLabel;
                 Resources resources = this.resources;
                 if (deviceLabel == null) {
-                    DeviceInfo deviceInfo2 = app.deviceInfo;
+                    DeviceBase deviceInfo2 = app.deviceInfo;
                     deviceInfo2.setDeviceLabel(resources.getString(R.string.str_contact_info_short_default));
                 } else if (deviceLabel.length() <= 0) {
-                    DeviceInfo deviceInfo3 = app.deviceInfo;
+                    DeviceBase deviceInfo3 = app.deviceInfo;
                     deviceInfo3.setDeviceLabel(resources.getString(R.string.str_contact_info_short_default));
                 }
             }

@@ -12,7 +12,7 @@ public final class DataSource extends AsyncTask<String, Integer, String>
     public final int kind;
     public final Object target;
 
-    public Lev_ThisApplication.QueryResult result;
+    public QueryResult result;
 
     public DataSource(int kind, Object target)
     {
@@ -101,7 +101,7 @@ public final class DataSource extends AsyncTask<String, Integer, String>
                 try {
                     dialog.footerRow.setVisibility(View.GONE);
                     dialog.bottomRow.setVisibility(View.GONE);
-                    dialog.colourPicker.confirmButton.setVisibility(View.GONE);
+                    dialog.colourPicker.positiveButton.setVisibility(View.GONE);
                     dialog.titleBar.setVisibility(View.GONE);
 
                     final String message = dialog.resources.getString(R.string.app_01_busy_saving);
@@ -326,22 +326,22 @@ public final class DataSource extends AsyncTask<String, Integer, String>
 
                         if (dialog.activeConfig != null) {
                             // Update our local in-memory copy of the edited entry
-                            app.database.groupTable.update(draft);
-                            dialog.originalRow.name = draft.name;
-                            dialog.originalRow.description = draft.description;
-                            dialog.originalRow.colour = draft.colour;
-                            dialog.originalRow.icon = draft.icon;
-                            dialog.originalRow.visibility = draft.visibility;
+                            app.database.groupTable.updateGroup(draft);
+                            dialog.originalRow.name = draft.groupName;
+                            dialog.originalRow.description = draft.rawName;
+                            dialog.originalRow.colour = draft.syncToken;
+                            dialog.originalRow.icon = draft.groupCode;
+                            dialog.originalRow.visibility = draft.groupType;
                             dialog.originalRow.sortOrder = draft.sortOrder;
-                            dialog.originalRow.category = draft.category;
-                            dialog.originalRow.notes = draft.notes;
-                            dialog.originalRow.alertMode = draft.alertMode;
-                            dialog.originalRow.shareMode = draft.shareMode;
-                            dialog.originalRow.radius = draft.radius;
-                            dialog.originalRow.interval = draft.interval;
+                            dialog.originalRow.category = draft.groupJson;
+                            dialog.originalRow.notes = draft.groupZone;
+                            dialog.originalRow.alertMode = draft.rowStateC;
+                            dialog.originalRow.shareMode = draft.pendingCount;
+                            dialog.originalRow.radius = draft.rowStateA;
+                            dialog.originalRow.interval = draft.revisionNo;
 
-                            dialog.activeConfig.name = draft.name;
-                            dialog.activeConfig.description = draft.description;
+                            dialog.activeConfig.name = draft.groupName;
+                            dialog.activeConfig.description = draft.rawName;
 
                             // Now update our interface
                             dialog.activeConfig.tabPage.update(true);
@@ -428,17 +428,17 @@ public final class DataSource extends AsyncTask<String, Integer, String>
 
                         if (dialog.entry != null) {
                             // Update our local in-memory copy of the edited entry
-                            app.database.groupTable.update(draft);
-                            entry.name = draft.name;
-                            entry.description = draft.description;
-                            entry.accessKey = draft.accessKey;
+                            app.database.groupTable.updateGroup(draft);
+                            entry.groupName = draft.groupName;
+                            entry.rawName = draft.rawName;
+                            entry.whysorPassword = draft.whysorPassword;
                             dialog.entry.status = "NOT_AUTHORISED";
                             app.database.configTable.setStatus(dialog.entry.id, "NOT_AUTHORISED");
-                            entry.colour = draft.colour;
-                            entry.category = draft.category;
+                            entry.syncToken = draft.syncToken;
+                            entry.groupJson = draft.groupJson;
 
-                            dialog.entry.name = draft.name;
-                            dialog.entry.description = draft.description;
+                            dialog.entry.name = draft.groupName;
+                            dialog.entry.description = draft.rawName;
 
                             // Now update our interface
                             dialog.entry.tabPage.update(true);
@@ -489,8 +489,8 @@ public final class DataSource extends AsyncTask<String, Integer, String>
                     dialog.subheading.setVisibility(View.GONE);
                     dialog.footerRow.setVisibility(View.GONE);
                     dialog.bottomRow.setVisibility(View.GONE);
-                    dialog.colourPicker.confirmButton.setVisibility(View.GONE);
-                    dialog.colourPicker.cancelButton.setVisibility(View.GONE);
+                    dialog.colourPicker.positiveButton.setVisibility(View.GONE);
+                    dialog.colourPicker.negativeButton.setVisibility(View.GONE);
                     dialog.titleBar.setVisibility(View.GONE);
 
                     String message2;
@@ -517,7 +517,7 @@ public final class DataSource extends AsyncTask<String, Integer, String>
                         if (hint != null) message2 = hint.toString(); else message2 = "";
                         dialog.heading.setText(message2 + " " +
                                 dialog.resources.getString(R.string.app_01_has_been_updated));
-                        dialog.colourPicker.actionButton.setText(dialog.resources.getString(R.string.app_01_create_group));
+                        dialog.colourPicker.neutralButton.setText(dialog.resources.getString(R.string.app_01_create_group));
                     }
 
                     dialog.saveGroupColour();

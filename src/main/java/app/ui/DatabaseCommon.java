@@ -970,7 +970,7 @@ public class DatabaseCommon {
             fResult = sVal;
         } else if ((oVal instanceof Timestamp)) {
             Timestamp tsVal = (Timestamp) oVal;
-            String sTV = clock.formatDate2(tsVal, "yyyy-MM-dd HH:mm:ss", null, null);
+            String sTV = clock.formatTimestamp(tsVal, "yyyy-MM-dd HH:mm:ss", null, null);
 
             sTV = "'" + sTV + "'";
             fResult = sTV;

@@ -31,7 +31,7 @@ public final class DatePickClickListener implements View.OnClickListener {
                 case 0: {
                     TaskDetailFragment h = owner;
                     DialogConfig record = valueHolder;
-                    Long selected_date = record.selectedDate;
+                    Long selected_date = record.estCompleteMs;
 
                     Long startTime = h.templateRecord.startTime;
                     Long serverTime = h.timeFormatter.getServerTime();
@@ -49,7 +49,7 @@ public final class DatePickClickListener implements View.OnClickListener {
                     {
                         TaskDetailFragment h = owner;
                         DialogConfig record = valueHolder;
-                        Long selected_date = record.selectedDate;
+                        Long selected_date = record.estCompleteMs;
 
                         Long dueTime = h.templateRecord.dueTime;
                         Long serverTime = h.timeFormatter.getServerTime();

@@ -51,7 +51,7 @@ public final class DbSaveTask extends AsyncTask {
                         } else {
                             ColourList saver = taskHelper.cachedTask;
                             DialogConfig rec = this.record;
-                            Aggregate result = saver.saveRecord(rec.id, rec.extra, rec);
+                            Aggregate result = saver.saveRecord(rec.id, rec.linkTaskTemplateId, rec);
                             this.result = result;
                             if (result != null && result.count > 0) {
                                 this.record.id = (Long) result.min;

@@ -41,7 +41,7 @@ public final class DetailButtonAction implements Runnable {
                     task.actionString2Time = dialog.endTimeMs = dialog.timeFormatter.getServerTime();
                     task.dirty        = true;
                     app.dataManager.eventStore.updateEvent(task);
-                    taskDetail.actionString2Time = task.actionString2Time;
+                    taskDetail.myActionString2Ms = task.actionString2Time;
                     app.dataManager.taskStore.updateTask(taskDetail);
 
                     layout.setVisibility(View.GONE);
@@ -66,7 +66,7 @@ public final class DetailButtonAction implements Runnable {
                             task.actionLong3Time = dialog.endTimeMs = dialog.timeFormatter.getServerTime();
                             task.dirty        = true;
                             app.dataManager.eventStore.updateEvent(task);
-                            taskDetail.actionLong3Time = task.actionLong3Time;
+                            taskDetail.myActionLong3Ms = task.actionLong3Time;
                             app.dataManager.taskStore.updateTask(taskDetail);
 
                             layout.setVisibility(View.GONE);
@@ -74,11 +74,11 @@ public final class DetailButtonAction implements Runnable {
                         } catch (NumberFormatException e5) {
                             app.logException(e5, "Dialog_TaskDetailMenu.btnActionLong3.onClick: ", null);
                             layout.setVisibility(View.VISIBLE);
-                            dialog.createTaskFromText(String.format("%s\n%s", errString, e5));
+                            dialog.showTaskInfo(String.format("%s\n%s", errString, e5));
                         }
                     } else {
                         layout.setVisibility(View.VISIBLE);
-                        dialog.createTaskFromText("Blank Error");
+                        dialog.showTaskInfo("Blank Error");
                     }
                 } catch (Exception e4) {
                     app.logException(e4, "Dialog_TaskDetailMenu.btnActionLong3.onClick: ", null);
@@ -100,17 +100,17 @@ public final class DetailButtonAction implements Runnable {
                             task.actionDouble2Time = dialog.endTimeMs = dialog.timeFormatter.getServerTime();
                             task.dirty        = true;
                             app.dataManager.eventStore.updateEvent(task);
-                            taskDetail.actionDouble2Time = task.actionDouble2Time;
+                            taskDetail.myActionDouble2Ms = task.actionDouble2Time;
                             app.dataManager.taskStore.updateTask(taskDetail);
 
                             layout.setVisibility(View.GONE);
                             dialog.ownerRecord.onActionSaved(257, taskDetail, task);
                         } catch (NumberFormatException e5) {
                             app.logException(e5, "Dialog_TaskDetailMenu.btnActionDouble2.onClick: ", null);
-                            dialog.createTaskFromText(String.format("%s\n%s", errString, e5));
+                            dialog.showTaskInfo(String.format("%s\n%s", errString, e5));
                         }
                     } else {
-                        dialog.createTaskFromText("Blank Error");
+                        dialog.showTaskInfo("Blank Error");
                     }
                 } catch (Exception e8) {
                     app.logException(e8, "Dialog_TaskDetailMenu.btnActionDouble2.onClick: ", null);
@@ -129,7 +129,7 @@ public final class DetailButtonAction implements Runnable {
                     task.actionStringTime = dialog.endTimeMs = dialog.timeFormatter.getServerTime();
                     task.dirty        = true;
                     app.dataManager.eventStore.updateEvent(task);
-                    taskDetail.actionStringTime = task.actionStringTime;
+                    taskDetail.myActionStringMs = task.actionStringTime;
                     app.dataManager.taskStore.updateTask(taskDetail);
 
                     layout.setVisibility(View.GONE);
@@ -154,7 +154,7 @@ public final class DetailButtonAction implements Runnable {
                             task.actionLong2Time = dialog.endTimeMs = dialog.timeFormatter.getServerTime();
                             task.dirty        = true;
                             app.dataManager.eventStore.updateEvent(task);
-                            taskDetail.actionLong2Time = task.actionLong2Time;
+                            taskDetail.myActionLong2Ms = task.actionLong2Time;
                             app.dataManager.taskStore.updateTask(taskDetail);
 
                             layout.setVisibility(View.GONE);
@@ -162,11 +162,11 @@ public final class DetailButtonAction implements Runnable {
                         } catch (NumberFormatException e5) {
                             app.logException(e5, "Dialog_TaskDetailMenu.btnActionLong2.onClick: ", null);
                             layout.setVisibility(View.VISIBLE);
-                            dialog.createTaskFromText(String.format("%s\n%s", errString, e5));
+                            dialog.showTaskInfo(String.format("%s\n%s", errString, e5));
                         }
                     } else {
                         layout.setVisibility(View.VISIBLE);
-                        dialog.createTaskFromText("Blank Error");
+                        dialog.showTaskInfo("Blank Error");
                     }
                 } catch (Exception e6) {
                     app.logException(e6, "Dialog_TaskDetailMenu.btnActionLong2.onClick: ", null);
@@ -185,7 +185,7 @@ public final class DetailButtonAction implements Runnable {
                     task.actionString3Time = dialog.endTimeMs = dialog.timeFormatter.getServerTime();
                     task.dirty        = true;
                     app.dataManager.eventStore.updateEvent(task);
-                    taskDetail.actionString3Time = task.actionString3Time;
+                    taskDetail.myActionString3Ms = task.actionString3Time;
                     app.dataManager.taskStore.updateTask(taskDetail);
 
                     layout.setVisibility(View.GONE);
@@ -210,17 +210,17 @@ public final class DetailButtonAction implements Runnable {
                             task.actionDouble3Time = dialog.endTimeMs = dialog.timeFormatter.getServerTime();
                             task.dirty        = true;
                             app.dataManager.eventStore.updateEvent(task);
-                            taskDetail.actionDouble3Time = task.actionDouble3Time;
+                            taskDetail.myActionDouble3Ms = task.actionDouble3Time;
                             app.dataManager.taskStore.updateTask(taskDetail);
 
                             layout.setVisibility(View.GONE);
                             dialog.ownerRecord.onActionSaved(260, taskDetail, task);
                         } catch (NumberFormatException e5) {
                             app.logException(e5, "Dialog_TaskDetailMenu.btnActionDouble3.onClick: ", null);
-                            dialog.createTaskFromText(String.format("%s\n%s", errString, e5));
+                            dialog.showTaskInfo(String.format("%s\n%s", errString, e5));
                         }
                     } else {
-                        dialog.createTaskFromText("Blank Error");
+                        dialog.showTaskInfo("Blank Error");
                     }
                 } catch (Exception e2) {
                     app.logException(e2, "Dialog_TaskDetailMenu.btnActionDouble3.onClick: ", null);
@@ -242,7 +242,7 @@ public final class DetailButtonAction implements Runnable {
                             task.actionLongTime = dialog.endTimeMs = dialog.timeFormatter.getServerTime();
                             task.dirty        = true;
                             app.dataManager.eventStore.updateEvent(task);
-                            taskDetail.actionLongTime = task.actionLongTime;
+                            taskDetail.myActionLongMs = task.actionLongTime;
                             app.dataManager.taskStore.updateTask(taskDetail);
 
                             layout.setVisibility(View.GONE);
@@ -250,11 +250,11 @@ public final class DetailButtonAction implements Runnable {
                         } catch (NumberFormatException e5) {
                             app.logException(e5, "Dialog_TaskDetailMenu.btnActionLong.onClick: ", null);
                             layout.setVisibility(View.VISIBLE);
-                            dialog.createTaskFromText(String.format("%s\n%s", errString, e5));
+                            dialog.showTaskInfo(String.format("%s\n%s", errString, e5));
                         }
                     } else {
                         layout.setVisibility(View.VISIBLE);
-                        dialog.createTaskFromText("Blank Error");
+                        dialog.showTaskInfo("Blank Error");
                     }
                 } catch (Exception e4) {
                     app.logException(e4, "Dialog_TaskDetailMenu.btnActionLong.onClick: ", null);
@@ -276,17 +276,17 @@ public final class DetailButtonAction implements Runnable {
                             task.actionDoubleTime = dialog.endTimeMs = dialog.timeFormatter.getServerTime();
                             task.dirty        = true;
                             app.dataManager.eventStore.updateEvent(task);
-                            taskDetail.actionDoubleTime = task.actionDoubleTime;
+                            taskDetail.myActionDoubleMs = task.actionDoubleTime;
                             app.dataManager.taskStore.updateTask(taskDetail);
 
                             layout.setVisibility(View.GONE);
                             dialog.ownerRecord.onActionSaved(254, taskDetail, task);
                         } catch (NumberFormatException e5) {
                             app.logException(e5, "Dialog_TaskDetailMenu.btnActionDouble.onClick: ", null);
-                            dialog.createTaskFromText(String.format("%s\n%s", errString, e5));
+                            dialog.showTaskInfo(String.format("%s\n%s", errString, e5));
                         }
                     } else {
-                        dialog.createTaskFromText("Blank Error");
+                        dialog.showTaskInfo("Blank Error");
                     }
                 } catch (Exception e4) {
                     app.logException(e4, "Dialog_TaskDetailMenu.btnActionDouble.onClick: ", null);

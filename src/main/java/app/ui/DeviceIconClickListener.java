@@ -59,22 +59,22 @@ public final class DeviceIconClickListener implements View.OnClickListener {
                     if (memberLabel.getTag() == null) {
                         if (beaconMemberView.host.editable) {
                             final ReportState report = parentScreen2.toReportState(parentScreen2.app.sqlite.historyTable.findRecord(parentScreen2.screen.currentGroup.id));
-                            report.member.deviceAddress = beaconDevice.getAddress();
+                            report.member.bmSensorAddr = beaconDevice.getAddress();
                             final MemberRecord member = report.member;
-                            member.deviceIdKey = beaconDevice.idKey;
+                            member.bmSensorId = beaconDevice.idKey;
                             member.deviceAddrKey = beaconDevice.addrKey;
                             if (beaconDevice.isConfig) {
-                                report.member.deviceKind = 3L;
+                                report.member.statusCode = 3L;
                             }
                             else if (beaconDevice.isType3) {
-                                report.member.deviceKind = 5L;
+                                report.member.statusCode = 5L;
                             }
                             else {
-                                report.member.deviceKind = 1L;
+                                report.member.statusCode = 1L;
                             }
-                            report.member.deviceTypeCode = (long) beaconDevice.typeCode;
-                            report.member.deviceJson = beaconDevice.toJson();
-                            report.member.scanTime = beaconDevice.scanTime;
+                            report.member.bmSensorVersion = (long) beaconDevice.typeCode;
+                            report.member.jsonData = beaconDevice.toJson();
+                            report.member.bmSensorLastScanMs = beaconDevice.scanTime;
                             final Lev_ThisApplication app = parentScreen2.app;
                             final LocationTracker tracker = app.locationTracker;
                             LogEntry fix;
@@ -101,8 +101,8 @@ public final class DeviceIconClickListener implements View.OnClickListener {
                             final MemberRecord positioned = report.member;
                             positioned.latitude = latitude;
                             positioned.longitude = longitude;
-                            positioned.name = beaconDevice.deviceName;
-                            positioned.address = beaconDevice.getAddress();
+                            positioned.firstName = beaconDevice.deviceName;
+                            positioned.bmSensorAddr = beaconDevice.getAddress();
                             String iconName;
                             switch (beaconDevice.typeCode) {
                                 case 13: {
@@ -127,7 +127,7 @@ public final class DeviceIconClickListener implements View.OnClickListener {
                                 }
                                 case 311: {
                                     final String format = String.format(app.displayLocale, "%ta %<tH:%<tM", Long.valueOf(parentScreen2.timeSource.getServerTime()));
-                                    report.member.name = parentScreen2.context.getString(2131887402) + " " + format;
+                                    report.member.firstName = parentScreen2.context.getString(2131887402) + " " + format;
                                     iconName = "apple_airtag_48";
                                     break;
                                 }
@@ -178,11 +178,11 @@ public final class DeviceIconClickListener implements View.OnClickListener {
                             }
                             final MemberRecord iconRecord = report.member;
                             Objects.requireNonNull(app.iconNames);
-                            iconRecord.iconName = iconName;
+                            iconRecord.memberIcon = iconName;
                             final MemberRecord markerRecord = report.member;
                             Objects.requireNonNull(app.iconNames);
-                            markerRecord.markerIconName = iconName;
-                            new MemberEditor(parentScreen2.screen, report, 5);
+                            markerRecord.memberIcon = iconName;
+                            new EditMemberDialog(parentScreen2.screen, report, 5);
                         }
                     }
                     else {

@@ -17,7 +17,7 @@ public final class DialogActionRunnable implements Runnable {
             case 0: {
                 owner.getClass();
                 try {
-                    owner.sectionPanel.post(new DialogActionRunnable(owner, 3));
+                    owner.rootLayout.post(new DialogActionRunnable(owner, 3));
                     owner.dialogWrapper.dismissDialog();
                 } catch (Exception ex) {
                     owner.app.logException(ex, "Dialog_EditTask.CloseClick: ", null);

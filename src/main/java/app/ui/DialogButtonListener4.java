@@ -31,7 +31,7 @@ public final class DialogButtonListener4 implements DialogInterface.OnClickListe
       if(this.action != null) {
         owner.app.logEvent(logTag, "action onPositive " + (actionName == null ? "" : actionName), Lev_ThisApplication.LOG_LEVEL_DEFAULT);
 
-        owner.dialog.closeButton.setEnabled(false);
+        owner.dialog.positiveButton.setEnabled(false);
         owner.progressView.setVisibility(View.VISIBLE);
         owner.contentView.invalidate();
 

@@ -7,7 +7,7 @@ import android.widget.ProgressBar;
 
 import com.torrenia.mobility.levmobility.Lev_ThisApplication;
 
-import callbacks.CancelCallback;
+import app.callbacks.CancelCallback;
 
 public final class DialogButtonListener6 implements DialogInterface.OnClickListener {
     public final int mode;

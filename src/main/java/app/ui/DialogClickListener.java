@@ -120,7 +120,7 @@ public final class DialogClickListener implements View.OnClickListener {
                 ((ToggleButton) view).setChecked(false);
                 final TabPageGroup session2 = layoutLevDeviceListItemXml.session;
                 if (session2.controller.isReadOnly() == false) {
-                    final String memberName = ((ReportState) this.extra).member.name;
+                    final String memberName = ((ReportState) this.extra).member.firstName;
                     session2.pendingInviteName = memberName;
                     new YesNoCancelDialog(
                             ((ToggleButton) this.payload).getText().toString().replace("\n", " "),
@@ -188,7 +188,7 @@ public final class DialogClickListener implements View.OnClickListener {
                         break;
                     }
                     reportsMenuDialog.applyFieldChanges();
-                    reportsMenuDialog.app.uploader.send(reportsMenuDialog.selection);
+                    reportsMenuDialog.app.uploader.send(reportsMenuDialog.inputText);
                 } catch (Exception ex) {
                     reportsMenuDialog.app
                             .logException(ex, "Dialog_ReportsMenu.SaveClick: ", null);
@@ -197,7 +197,7 @@ public final class DialogClickListener implements View.OnClickListener {
                 Runnable action4 = (Runnable) this.payload;
                 try {
                     if (action4 != null) {
-                        reportsMenuDialog.contentPanel.postDelayed(action4, 200L);
+                        reportsMenuDialog.topLayout.postDelayed(action4, 200L);
                     }
                     try {
                         reportsMenuDialog.dialogHelper.dismissDialog();

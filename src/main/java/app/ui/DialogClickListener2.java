@@ -14,7 +14,7 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
     @Override public final void onClick(final DialogInterface dialog, final int whichButton) {
         switch(caseId) {
         case 0: {
-            host.dialog.close();
+            host.dialog.dismissDialog();
         }   break;
         case 1: {
             final LevActivityFrag_Map fm = host.app.mapActivity;
@@ -23,10 +23,10 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
                 mapFrag.selectedItem = null;
                 mapFrag.updateMap();
             }
-            host.dialog.close();
+            host.dialog.dismissDialog();
         }   break;
         default: {
-            host.dialog.close();
+            host.dialog.dismissDialog();
         }   break;
         }
     }

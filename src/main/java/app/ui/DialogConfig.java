@@ -1,6 +1,8 @@
 package app.ui;
 
 import java.sql.Timestamp;
+import java.text.DateFormatSymbols;
+import java.util.Calendar;
 
 import org.json.JSONObject;
 
@@ -8,7 +10,7 @@ import org.json.JSONObject;
  * Row of TaskTable: a task template (TaskTemplates, mode 0) or a task (Tasks, mode 1). The prompts,
  * flags and SMS texts are shared; the template keeps its schedule and the times of its own last task.
  */
-public final class DialogConfig {
+public final class DialogConfig implements Cloneable {
     public final TaskTable table;
 
     public Long rowId;
@@ -25,20 +27,20 @@ public final class DialogConfig {
     public String jsonTask;
     public String taskName;
     public String taskIconName;
-    public Long scheduledMs;
+    public Long eventTime; // Scheduled_ms
     public Long actorTmmId;
     public Long actorMemberId;
     public Long objectMemberId;
     public Long fromPlaceId;
     public Long placeId;
     public Long nearPlaceDistance = 2000L;
-    public Long cancelledMs;
+    public Long cancelledAt; // Cancelled_ms
     public Long startedMs;
     public Long nearPlaceMs;
     public Long progress1Ms;
     public Long progress2Ms;
     public Long progress3Ms;
-    public Long completedMs;
+    public Long completedAt; // Completed_ms
     public Long estCompleteMs;
     public Long actionPhotoMs;
     public Long actionSignatureMs;
@@ -51,25 +53,25 @@ public final class DialogConfig {
     public Long actionString3Ms;
     public Long actionDouble3Ms;
     public Long actionLong3Ms;
-    public String startedPrompt;
-    public String cancelledPrompt;
-    public String nearPlacePrompt;
-    public String progress1Prompt;
-    public String progress2Prompt;
-    public String progress3Prompt;
-    public String completedPrompt;
-    public String estCompletePrompt;
-    public String actionPhotoPrompt;
-    public String actionSignaturePrompt;
-    public String actionStringPrompt;
-    public String actionDoublePrompt;
-    public String actionLongPrompt;
-    public String actionString2Prompt;
-    public String actionDouble2Prompt;
-    public String actionLong2Prompt;
-    public String actionString3Prompt;
-    public String actionDouble3Prompt;
-    public String actionLong3Prompt;
+    public String label1; // Started_Prompt
+    public String label2; // Cancelled_Prompt
+    public String text5; // NearPlace_Prompt
+    public String text6; // Progress1_Prompt
+    public String text7; // Progress2_Prompt
+    public String text8; // Progress3_Prompt
+    public String label7; // Completed_Prompt
+    public String text10; // EstComplete_Prompt
+    public String label9; // ActionPhoto_Prompt
+    public String text12; // ActionSignature_Prompt
+    public String label11; // ActionString_Prompt
+    public String text14; // ActionDouble_Prompt
+    public String text15; // ActionLong_Prompt
+    public String text16; // ActionString2_Prompt
+    public String text17; // ActionDouble2_Prompt
+    public String text18; // ActionLong2_Prompt
+    public String text19; // ActionString3_Prompt
+    public String text20; // ActionDouble3_Prompt
+    public String text21; // ActionLong3_Prompt
     public String actionPhotoData;
     public String actionSignatureData;
     public String actionStringData;
@@ -82,7 +84,7 @@ public final class DialogConfig {
     public Double actionDouble3Data;
     public Long actionLong3Data;
     public Long taskEnableFlagsSms = 0L;
-    public Long taskEnableFlags = 0L;
+    public Long flags = 0L; // TaskEnableFlags
     public Long taskEventFlags = 0L;
     public Long taskAlertFlags = 0L;
     public String nameForSms;
@@ -111,19 +113,19 @@ public final class DialogConfig {
     public String objectMemberName;
     public String objectMemberIcon;
     public String objectMemberPhoto;
-    public Long taskTemplateId;
+    public Long id; // TaskTemplateID
     public Long linkTaskTemplateId;
     public String jsonTaskTemplate;
     public String taskInfoImage;
     public String taskInfoPaint;
-    public String taskInfoText;
+    public String description; // TaskInfoText
     public Long taskPreset;
     public Long schedulingEnabled;
     public Long lastScheduledMs;
-    public Long nextScheduledMs;
+    public Long startTime; // NextScheduled_ms
     public Long repeatIntervalMs;
-    public Long estDurationMs;
-    public Long myLastScheduledMs;
+    public Long duration; // EstDuration_ms
+    public Long acknowledgedTime; // MyLastScheduled_ms
     public Long myNextScheduledMs;
     public Long myCancelledMs;
     public Long myStartedMs;
@@ -144,7 +146,7 @@ public final class DialogConfig {
     public Long myActionString3Ms;
     public Long myActionDouble3Ms;
     public Long myActionLong3Ms;
-    public Long myTaskEndedMs;
+    public Long endedAt; // MyTaskEnded_ms
 
     public DialogConfig(TaskTable table) {
         this.table = table;
@@ -156,27 +158,27 @@ public final class DialogConfig {
         try {
             json.put("taskName", this.taskName);
             json.put("taskIconName", this.taskIconName);
-            json.put("startedPrompt", this.startedPrompt);
-            json.put("cancelledPrompt", this.cancelledPrompt);
-            json.put("nearPlacePrompt", this.nearPlacePrompt);
-            json.put("progress1Prompt", this.progress1Prompt);
-            json.put("progress2Prompt", this.progress2Prompt);
-            json.put("progress3Prompt", this.progress3Prompt);
-            json.put("completedPrompt", this.completedPrompt);
-            json.put("estCompletePrompt", this.estCompletePrompt);
-            json.put("actionPhotoPrompt", this.actionPhotoPrompt);
-            json.put("actionSignaturePrompt", this.actionSignaturePrompt);
-            json.put("actionStringPrompt", this.actionStringPrompt);
-            json.put("actionDoublePrompt", this.actionDoublePrompt);
-            json.put("actionLongPrompt", this.actionLongPrompt);
-            json.put("actionString2Prompt", this.actionString2Prompt);
-            json.put("actionDouble2Prompt", this.actionDouble2Prompt);
-            json.put("actionLong2Prompt", this.actionLong2Prompt);
-            json.put("actionString3Prompt", this.actionString3Prompt);
-            json.put("actionDouble3Prompt", this.actionDouble3Prompt);
-            json.put("actionLong3Prompt", this.actionLong3Prompt);
+            json.put("startedPrompt", this.label1);
+            json.put("cancelledPrompt", this.label2);
+            json.put("nearPlacePrompt", this.text5);
+            json.put("progress1Prompt", this.text6);
+            json.put("progress2Prompt", this.text7);
+            json.put("progress3Prompt", this.text8);
+            json.put("completedPrompt", this.label7);
+            json.put("estCompletePrompt", this.text10);
+            json.put("actionPhotoPrompt", this.label9);
+            json.put("actionSignaturePrompt", this.text12);
+            json.put("actionStringPrompt", this.label11);
+            json.put("actionDoublePrompt", this.text14);
+            json.put("actionLongPrompt", this.text15);
+            json.put("actionString2Prompt", this.text16);
+            json.put("actionDouble2Prompt", this.text17);
+            json.put("actionLong2Prompt", this.text18);
+            json.put("actionString3Prompt", this.text19);
+            json.put("actionDouble3Prompt", this.text20);
+            json.put("actionLong3Prompt", this.text21);
             json.put("taskEnableFlagsSms", this.taskEnableFlagsSms);
-            json.put("taskEnableFlags", this.taskEnableFlags);
+            json.put("taskEnableFlags", this.flags);
             json.put("taskEventFlags", this.taskEventFlags);
             json.put("taskAlertFlags", this.taskAlertFlags);
             json.put("nameForSms", this.nameForSms);
@@ -193,5 +195,113 @@ public final class DialogConfig {
             this.table.database.app.logException(e, "Lev_Sqlite.TasksTableClass.toJson: ", null);
         }
         return json.toString();
+    }
+
+    // a copy of every field, for editing without touching the row read from the table
+    public final DialogConfig copy() {
+        try {
+            return (DialogConfig) super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    // writes the row to its table (inserted when it has no RowID yet)
+    public final void update(DialogConfig row) {
+        this.table.updateTask(row);
+    }
+
+    public final void update() {
+        update(this);
+    }
+
+    // a prompt or note with its $-codes replaced: $m/$M actor member label/name, $o/$O object member,
+    // $f/$F from place label/name, $p/$P place label/name
+    public final String describe(String text) {
+        if (text == null) {
+            return "";
+        }
+        StringBuilder builder = new StringBuilder();
+        int length = text.length();
+        for (int i = 0; i < length; i++) {
+            char c = text.charAt(i);
+            if (c != '$' || i + 1 >= length) {
+                builder.append(c);
+                continue;
+            }
+            String value;
+            switch (text.charAt(i + 1)) {
+                case 'm': value = this.actorMemberLabel; break;
+                case 'M': value = this.actorMemberName; break;
+                case 'o': value = this.objectMemberLabel; break;
+                case 'O': value = this.objectMemberName; break;
+                case 'f': value = this.fromPlaceLabel; break;
+                case 'F': value = this.fromPlaceName; break;
+                case 'p': value = this.placeLabel; break;
+                case 'P': value = this.placeName; break;
+                default:
+                    builder.append(c);
+                    continue;
+            }
+            builder.append(value != null ? value : "");
+            i++;
+        }
+        return builder.toString();
+    }
+
+    public final String getLabel(String text) {
+        return describe(text);
+    }
+
+    public final String formatText(String text) {
+        return describe(text);
+    }
+
+    // the state of the template for a user or member since a time, from the template's own last-task times:
+    // 1 completed, 2 cancelled, 3 open, 0 the task of another actor
+    public final int statusFor(long id, Long sinceMs) {
+        long since = sinceMs != null ? sinceMs : 0L;
+        if (this.myCompletedMs != null && this.myCompletedMs >= since) {
+            return 1;
+        }
+        if (this.myCancelledMs != null && this.myCancelledMs >= since) {
+            return 2;
+        }
+        if (this.actorTmmId != null && this.actorTmmId > 0L && this.actorTmmId != id
+                && (this.actorMemberId == null || this.actorMemberId != id)) {
+            return 0;
+        }
+        return 3;
+    }
+
+    // how a user or group stands to the task: 3 its own, 4 it is the object, 2 shared (no actor), 1 another's, 0 none
+    public final int relationTo(Long id, Long actorId) {
+        if (id == null || (actorId == null && this.objectMemberId == null)) {
+            return 0;
+        }
+        if (id.equals(actorId)) {
+            return 3;
+        }
+        if (id.equals(this.objectMemberId)) {
+            return 4;
+        }
+        return actorId == null ? 2 : 1;
+    }
+
+    // the repeat of a scheduled template: its week days (flag bits 33..39, Monday first) or its interval
+    public final String scheduleText() {
+        String[] days = new DateFormatSymbols(this.table.database.app.locale).getShortWeekdays();
+        int[] order = {Calendar.MONDAY, Calendar.TUESDAY, Calendar.WEDNESDAY, Calendar.THURSDAY, Calendar.FRIDAY, Calendar.SATURDAY, Calendar.SUNDAY};
+        StringBuilder builder = new StringBuilder();
+        long bits = this.flags != null ? this.flags : 0L;
+        for (int i = 0; i < order.length; i++) {
+            if ((bits & (0x200000000L << i)) != 0L) {
+                builder.append(builder.length() > 0 ? " " : "").append(days[order[i]]);
+            }
+        }
+        if (builder.length() == 0 && this.repeatIntervalMs != null) {
+            builder.append(this.table.database.locale.formatDuration(this.repeatIntervalMs));
+        }
+        return builder.toString();
     }
 }

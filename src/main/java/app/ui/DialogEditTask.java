@@ -46,9 +46,9 @@ public final class DialogEditTask extends AsyncTask {
                         if (!colourList.beginOperation(methodName)) {
                             errorMessage = dialog.resources.getString(2131887745);
                         } else {
-                            result = colourList.runQuery(dialog.taskRecord.taskId, null, dialog.taskRecord);
+                            result = colourList.runQuery(dialog.taskRecord.id, null, dialog.taskRecord);
                             if (result != null && result.count > 0) {
-                                dialog.taskRecord.taskId = (Long) result.min;
+                                dialog.taskRecord.id = (Long) result.min;
                                 dialog.scheduleEntry.enqueue(203, dialog.taskRecord, null);
                                 colourList.commitChanges();
                             }
@@ -79,10 +79,10 @@ public final class DialogEditTask extends AsyncTask {
                         if (!saveDb.beginOperation(saveMethodName)) {
                             saveError = dialog.resources.getString(2131887745);
                         } else {
-                            int notificationCode = dialog.taskRecord.taskId == null ? 201 : (dialog.taskRecord.remoteId == null) ? 203 : 202;
-                            result = saveDb.runQuery(dialog.taskRecord.taskId, dialog.taskRecord.remoteId, dialog.taskRecord);
+                            int notificationCode = dialog.taskRecord.id == null ? 201 : (dialog.taskRecord.linkTaskTemplateId == null) ? 203 : 202;
+                            result = saveDb.runQuery(dialog.taskRecord.id, dialog.taskRecord.linkTaskTemplateId, dialog.taskRecord);
                             if (result != null && result.count > 0) {
-                                dialog.taskRecord.taskId = (Long) result.min;
+                                dialog.taskRecord.id = (Long) result.min;
                                 if (!dialog.app.dialogShown && !Lev_ThisApplication.hasFlag(dialog.taskRecord.flags, 224L)) {
                                     dialog.scheduleEntry.enqueue(notificationCode, dialog.taskRecord, null);
                                 }
@@ -113,10 +113,10 @@ public final class DialogEditTask extends AsyncTask {
                 try {
                     dialog.loadingBar.setVisibility(View.GONE);
                     dialog.warningLabel.setVisibility(View.GONE);
-                    dialog.dialogWrapper.primaryButton.setVisibility(View.GONE);
-                    dialog.dialogWrapper.secondaryButton.setVisibility(View.GONE);
+                    dialog.dialogWrapper.negativeButton.setVisibility(View.GONE);
+                    dialog.dialogWrapper.neutralButton.setVisibility(View.GONE);
                     dialog.contentPanel.setVisibility(View.GONE);
-                    dialog.sectionPanel.setVisibility(View.GONE);
+                    dialog.rootLayout.setVisibility(View.GONE);
                     if (deleteError != null) {
                         dialog.errorLabel.setVisibility(View.VISIBLE);
                         CharSequence hint = dialog.errorLabel.getHint();
@@ -133,7 +133,7 @@ public final class DialogEditTask extends AsyncTask {
                         String hintText = (hint != null) ? hint.toString() : "";
                         dialog.errorLabel.setText(hintText + " " + dialog.resources.getString(2131886174));
                         dialog.dataChanged = false;
-                        dialog.dialogWrapper.closeButton.performClick();
+                        dialog.dialogWrapper.positiveButton.performClick();
                     }
                 } catch (Exception e) {
                     String fullError = dialog.resources.getString(2131887758);
@@ -149,11 +149,11 @@ public final class DialogEditTask extends AsyncTask {
                 try {
                     dialog.loadingBar.setVisibility(View.GONE);
                     dialog.warningLabel.setVisibility(View.GONE);
-                    dialog.dialogWrapper.primaryButton.setVisibility(View.GONE);
-                    dialog.dialogWrapper.secondaryButton.setVisibility(View.GONE);
+                    dialog.dialogWrapper.negativeButton.setVisibility(View.GONE);
+                    dialog.dialogWrapper.neutralButton.setVisibility(View.GONE);
                     dialog.okButton.setVisibility(View.GONE);
                     dialog.cancelButton.setVisibility(View.GONE);
-                    dialog.sectionPanel.setVisibility(View.GONE);
+                    dialog.rootLayout.setVisibility(View.GONE);
                     if (saveError != null) {
                         dialog.errorLabel.setVisibility(View.VISIBLE);
                         CharSequence hint = dialog.errorLabel.getHint();
@@ -170,7 +170,7 @@ public final class DialogEditTask extends AsyncTask {
                         String hintText = (hint != null) ? hint.toString() : "";
                         dialog.errorLabel.setText(hintText + " " + dialog.resources.getString(2131886174));
                         dialog.dataChanged = false;
-                        dialog.dialogWrapper.closeButton.performClick();
+                        dialog.dialogWrapper.positiveButton.performClick();
                     }
                 } catch (Exception e) {
                     String fullError = dialog.resources.getString(2131887758);
@@ -188,10 +188,10 @@ public final class DialogEditTask extends AsyncTask {
             case 0:
                 String deleteMethodName = "Dialog_EditTask" + ".DB_TMM_Delete_Task.onPreExecute: ";
                 try {
-                    dialog.dialogWrapper.primaryButton.setVisibility(View.GONE);
-                    dialog.dialogWrapper.secondaryButton.setVisibility(View.GONE);
+                    dialog.dialogWrapper.negativeButton.setVisibility(View.GONE);
+                    dialog.dialogWrapper.neutralButton.setVisibility(View.GONE);
                     dialog.contentPanel.setVisibility(View.GONE);
-                    dialog.sectionPanel.setVisibility(View.GONE);
+                    dialog.rootLayout.setVisibility(View.GONE);
                     String message = progressMessage;
                     dialog.loadingBar.setVisibility(View.VISIBLE);
                     dialog.warningLabel.setVisibility(View.VISIBLE);
@@ -205,10 +205,10 @@ public final class DialogEditTask extends AsyncTask {
             default:
                 String preMethodName = "Dialog_EditTask" + ".DB_TMM_Save_Task.onPreExecute: ";
                 try {
-                    dialog.dialogWrapper.primaryButton.setVisibility(View.GONE);
-                    dialog.dialogWrapper.secondaryButton.setVisibility(View.GONE);
+                    dialog.dialogWrapper.negativeButton.setVisibility(View.GONE);
+                    dialog.dialogWrapper.neutralButton.setVisibility(View.GONE);
                     dialog.contentPanel.setVisibility(View.GONE);
-                    dialog.sectionPanel.setVisibility(View.GONE);
+                    dialog.rootLayout.setVisibility(View.GONE);
                     String message = progressMessage;
                     dialog.loadingBar.setVisibility(View.VISIBLE);
                     dialog.warningLabel.setVisibility(View.VISIBLE);

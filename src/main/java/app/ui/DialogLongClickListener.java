@@ -39,7 +39,7 @@ public final class DialogLongClickListener implements View.OnLongClickListener
                 dlg.codeHint.setVisibility(View.GONE);
                 Button btnJoinGroupPanel_NumPad = (Button) pnlH.actionButton;
                 btnJoinGroupPanel_NumPad.setEnabled(false);
-                dlg.dialog.keypad.setEnabled(false);
+                dlg.dialog.positiveButton.setEnabled(false);
                 return true;
             case 1:
                 pnlH = ((PanelHolder) this.target);
@@ -51,7 +51,7 @@ public final class DialogLongClickListener implements View.OnLongClickListener
                 dlg.codeHint.setVisibility(View.GONE);
                 btnJoinGroupPanel_NumPad = ((Button) pnlH.actionButton);
                 btnJoinGroupPanel_NumPad.setEnabled(false);
-                dlg.dialog.keypad.setEnabled(false);
+                dlg.dialog.positiveButton.setEnabled(false);
                 return true;
             case 2:
                 MemberDialog mDlg = (MemberDialog) this.target;
@@ -66,7 +66,7 @@ public final class DialogLongClickListener implements View.OnLongClickListener
                             aUrl = "https://".concat(aUrl);
                         }
                         app_T.helpUrl = Uri.parse(aUrl).toString();
-                        app_T.helpTitle = mDlg.member.name;
+                        app_T.helpTitle = mDlg.member.firstName;
                         app_T.helpSubTitle = "";
                         Intent intent = new Intent(mDlg.context, LevActivityFrag_Help.class);
                         intent.putExtra("HelpURL", app_T.helpUrl);
@@ -89,7 +89,7 @@ public final class DialogLongClickListener implements View.OnLongClickListener
                 GroupPlacesSection placesSection = TPgrp.sectionController.placesSection;
                 placesSection.expanded = false;
                 placesSection.refresh();
-                TPgrp.sectionController.placesSection.showItem(StoryEventMenuDialog_T.event.itemId, true);
+                TPgrp.sectionController.placesSection.showItem(StoryEventMenuDialog_T.event.placeId, true);
 
                 StoryEventMenuDialog_T.dialog.dismissDialog();
                 return false;
@@ -109,7 +109,7 @@ public final class DialogLongClickListener implements View.OnLongClickListener
                 btnPlc.setChecked(false);
                 PlaceRecord2 plcR = (PlaceRecord2) btnPlc.getTag();
                 if (plcR != null) {
-                    Long id_p = plcR.placeId;
+                    Long id_p = plcR.rowId;
                     if (id_p != null) {
                         ((GroupPlacesSection) this.target).selectPlace(id_p);
                     }

@@ -85,7 +85,7 @@ public final class DialogRunnable implements Runnable {
 
 
                     if ((p.app.selectedContact.filterName != null) && (p.app.selectedContact.filterEmail != null)) {
-                        p.sectionPanelE.post(
+                        p.rootLayout.post(
                                 new ClickCallback(10, this));
                     }
 
@@ -105,7 +105,7 @@ public final class DialogRunnable implements Runnable {
                     if (p.startAlarm != null) {
                         p.taskRecord.fromPlaceId = p.startAlarm.rowId;
                         p.taskRecord.fromPlaceLabel = p.startAlarm.label;
-                        p.taskRecord.fromPlaceDescription = p.startAlarm.description;
+                        p.taskRecord.fromPlaceName = p.startAlarm.description;
                     }
                     p.refreshUi();
 
@@ -122,9 +122,9 @@ public final class DialogRunnable implements Runnable {
                     }
 
                     if (p.endAlarm != null) {
-                        p.taskRecord.toPlaceId = p.endAlarm.rowId;
-                        p.taskRecord.toPlaceLabel = p.endAlarm.label;
-                        p.taskRecord.toPlaceDescription = p.endAlarm.description;
+                        p.taskRecord.placeId = p.endAlarm.rowId;
+                        p.taskRecord.placeLabel = p.endAlarm.label;
+                        p.taskRecord.placeName = p.endAlarm.description;
                     }
                     p.refreshUi();
 

@@ -5,7 +5,7 @@ import android.os.Build;
 import android.widget.ImageView;
 import androidx.core.app.ActivityCompat;
 
-import callbacks.CancelCallback;
+import app.callbacks.CancelCallback;
 
 import com.torrenia.mobility.levmobility.LevActivity_Main;
 import com.torrenia.mobility.levmobility.Lev_ThisApplication;

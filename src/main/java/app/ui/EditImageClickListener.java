@@ -30,7 +30,7 @@ public final class EditImageClickListener implements View.OnClickListener {
         } else {
             imageHelper.nullString1 = item.valueString;
         }
-        imageHelper.nullString2 = item.paintData;
+        imageHelper.nullString2 = item.valueString2;
         intent.putExtra("ImageString64", "Use LTA.IH.ImageString64");
         intent.putExtra("PaintString64", "Use LTA.IH.PaintString64");
         intent.putExtra("MyThemeColour", fragment.themeColour);

@@ -97,8 +97,8 @@ public final class EditMemberClickListener implements View.OnClickListener {
                         editFragment.    hintView   .setVisibility(View.GONE);
         editFragment.nameLabel.setVisibility(View.GONE);
                             if (editFragment.accelData != null) { // if we have data from calibration...
-                                entry.dataJson = editFragment.accelData.toJson();
-                                entry.extraJson = editFragment.accelData.toJsonExtras();
+                                entry.jsonData = editFragment.accelData.toJson();
+                                entry.bmSensorJsonExtra = editFragment.accelData.toJsonExtras();
                             }
                             new SaveMemberTask(editFragment).execute("");
                     }
@@ -293,13 +293,13 @@ public final class EditMemberClickListener implements View.OnClickListener {
                 editFragment.suggestPerson.setVisibility(View.GONE);
                 editFragment.suggestOther.setVisibility(View.GONE);
                 editFragment.onDeleteClick();
-                editFragment.dialog.refresh();
+                editFragment.dialog.dismissDialog();
                 break;
             case 27:
                 editFragment.suggestGroup.setVisibility(View.GONE);
                 editFragment.suggestPerson.setVisibility(View.GONE);
                 editFragment.suggestOther.setVisibility(View.GONE);
-                editFragment.dialog.label.performClick();
+                editFragment.dialog.positiveButton.performClick();
                 break;
             case 23:
                 editFragment.onCloseClick();

@@ -174,10 +174,11 @@ public final class EditMemberDialog {
         this.app = application;
         this.timeHelper = application.dateFormatter;
         application.editDialog = this;
+        application.memberEditor = this;
         this.memberList = tabPageGroup;
         this.member = reportState;
         MemberRecord memberRecord = reportState.record;
-        this.linkedMember = memberRecord.remoteId == null ? null : reportState;
+        this.linkedMember = memberRecord.tmmId == null ? null : reportState;
         this.dialogMode = mode;
         this.settings = tabPageGroup.settings;
         this.entry = memberRecord;
@@ -190,7 +191,7 @@ public final class EditMemberDialog {
             mainActivity.refresh();
             this.memberNumber = this.entry.memberNumber;
             this.cardNumber = this.entry.cardNumber;
-            this.groupId = this.entry.groupId;
+            this.groupId = this.entry.regGroupId;
             this.userId = tabPageGroup.userId;
         }
         try {
@@ -213,15 +214,15 @@ public final class EditMemberDialog {
             MemberRecord memberRecord = this.entryCopy;
             if (this.stats != null) {
                 this.stats.text = this.extraField.getText().toString();
-                memberRecord.statsText = this.stats.buildStatsText();
+                memberRecord.tokenData = this.stats.buildStatsText();
             }
             memberRecord.optionA = this.toggleActive.isChecked() ? Long.valueOf(1L) : Long.valueOf(0L);
             boolean isChecked = this.toggleLocked.isChecked();
-            Long oldFlags = memberRecord.flags;
+            Long oldFlags = memberRecord.privacyConsentFlags;
             // bit 0 of the flags is cleared while the lock toggle is checked
-            memberRecord.flags = isChecked ? Long.valueOf(oldFlags.longValue() & ~1L) : Long.valueOf(1L | oldFlags.longValue());
-            if (oldFlags.intValue() != memberRecord.flags.intValue()) {
-                memberRecord.database.update(memberRecord);
+            memberRecord.privacyConsentFlags = isChecked ? Long.valueOf(oldFlags.longValue() & ~1L) : Long.valueOf(1L | oldFlags.longValue());
+            if (oldFlags.intValue() != memberRecord.privacyConsentFlags.intValue()) {
+                memberRecord.table.updateOnly(memberRecord);
             }
             memberRecord.setOptionA(this.toggleA.isChecked());
             memberRecord.setFlagsA(this.toggleB.isChecked(),
@@ -229,32 +230,32 @@ public final class EditMemberDialog {
             memberRecord.setFlagsB(this.toggleC.isChecked(),
                     this.toggleK.isChecked());
             memberRecord.firstName = this.nameField.getText().toString();
-            memberRecord.lastName = this.surnameField.getText().toString();
-            memberRecord.addressText = this.addressField.getText().toString();
-            memberRecord.emailText = this.emailField.getText().toString();
-            memberRecord.phoneText = this.phoneField.getText().toString();
-            memberRecord.companyText = this.companyField.getText().toString();
-            memberRecord.noteText = this.noteField.getText().toString();
-            memberRecord.extraAText = this.extraAField.getText().toString();
-            memberRecord.extraBText = this.extraBField.getText().toString();
-            if (Util.hasText(memberRecord.addressText)) {
+            memberRecord.memberLabel = this.surnameField.getText().toString();
+            memberRecord.memberInfo1 = this.addressField.getText().toString();
+            memberRecord.memberEmail = this.emailField.getText().toString();
+            memberRecord.memberPhone = this.phoneField.getText().toString();
+            memberRecord.memberInfo2 = this.companyField.getText().toString();
+            memberRecord.memberInfo3 = this.noteField.getText().toString();
+            memberRecord.memberInfo4 = this.extraAField.getText().toString();
+            memberRecord.memberWeb = this.extraBField.getText().toString();
+            if (Util.hasText(memberRecord.memberInfo1)) {
                 memberRecord.setFlagC(true);
             }
-            if (Util.hasText(memberRecord.extraAText)) {
+            if (Util.hasText(memberRecord.memberInfo4)) {
                 memberRecord.setFlagD(true);
             }
-            if (Util.hasText(memberRecord.noteText)) {
+            if (Util.hasText(memberRecord.memberInfo3)) {
                 memberRecord.setFlagE(true);
             }
-            if (Util.hasText(memberRecord.extraBText)) {
+            if (Util.hasText(memberRecord.memberWeb)) {
                 memberRecord.setFlagF(true);
             }
-            memberRecord.photoTag = (String) this.photoView.getTag();
-            String iconName = memberRecord.iconName;
+            memberRecord.memberPhoto = (String) this.photoView.getTag();
+            String iconName = memberRecord.memberIcon;
             if (iconName == null || iconName.startsWith("alphanum_")) {
-                memberRecord.iconName = AppResources.toIconKey(memberRecord.firstName);
+                memberRecord.memberIcon = AppResources.toIconKey(memberRecord.firstName);
             }
-            RoundedBitmapDrawable drawable = application.appResources.getRoundedThumbnail(memberRecord.iconName, null);
+            RoundedBitmapDrawable drawable = application.appResources.getRoundedThumbnail(memberRecord.memberIcon, null);
             this.photoSourceView.setImageDrawable(drawable);
             refreshViews(false);
         } catch (Exception exception) {
@@ -302,14 +303,14 @@ public final class EditMemberDialog {
         MemberRecord record = this.entryCopy;
         try {
             this.nameField.setText(record.firstName);
-            this.surnameField.setText(record.lastName);
-            this.addressField.setText(record.addressText);
-            this.emailField.setText(record.emailText);
-            this.phoneField.setText(record.phoneText);
-            this.companyField.setText(record.companyText);
-            this.noteField.setText(record.noteText);
-            this.extraAField.setText(record.extraAText);
-            this.extraBField.setText(record.extraBText);
+            this.surnameField.setText(record.memberLabel);
+            this.addressField.setText(record.memberInfo1);
+            this.emailField.setText(record.memberEmail);
+            this.phoneField.setText(record.memberPhone);
+            this.companyField.setText(record.memberInfo2);
+            this.noteField.setText(record.memberInfo3);
+            this.extraAField.setText(record.memberInfo4);
+            this.extraBField.setText(record.memberWeb);
             if (this.nameField.getText().length() > 0) {
                 this.btnClearName.setVisibility(View.VISIBLE);
                 this.dialog.positiveButton.setVisibility(View.VISIBLE);
@@ -317,7 +318,7 @@ public final class EditMemberDialog {
                 this.btnClearName.setVisibility(View.GONE);
                 this.dialog.positiveButton.setVisibility(View.GONE);
             }
-            String photoTag = record.photoTag;
+            String photoTag = record.memberPhoto;
             this.photoView.setTag(photoTag);
             this.photoBitmap = application.appResources.getBitmapFromStringFull(photoTag,
                     application.appResources.placeholderBitmap);
@@ -495,10 +496,10 @@ public final class EditMemberDialog {
     public final void refreshStats() {
         boolean z = false;
         this.remarkArea.setVisibility(this.app.appSettings.showRemarks ? View.VISIBLE : View.GONE);
-        if (this.stats != null && this.entryCopy.statsText != null) {
+        if (this.stats != null && this.entryCopy.tokenData != null) {
             z = this.stats.countJ > 0 && this.stats.timeMs > this.stats.dateFormatter.getServerTime();
             this.statsText.setTextColor(z ? this.app.appResources.colourPositive : this.app.appResources.colourMuted);
-            this.statsText.setText(this.entryCopy.statsText);
+            this.statsText.setText(this.entryCopy.tokenData);
             this.statsPanel.setVisibility(View.VISIBLE);
             this.statsPanel.setAlpha(z ? 1.0f : 0.4f);
             this.statsCountC.setText(String.format(this.app.locale, "%d", this.stats.countA));
@@ -546,7 +547,7 @@ public final class EditMemberDialog {
                 record.sortKeyA = 0L;
             }
             String iconKey = AppResources.toIconKey(record.firstName);
-            this.photoSourceView.setImageDrawable(application.appResources.getRoundedThumbnail(record.iconName, iconKey));
+            this.photoSourceView.setImageDrawable(application.appResources.getRoundedThumbnail(record.memberIcon, iconKey));
             if (record.sortKeyB == null) {
                 record.sortKeyB = 0L;
             }
@@ -607,7 +608,7 @@ public final class EditMemberDialog {
         }
         this.toggleActive.setChecked(record.optionA.longValue() != 0L);
         application.refreshView(this.toggleActive);
-        this.toggleLocked.setChecked((record.flags.longValue() & 1L) == 0L);
+        this.toggleLocked.setChecked((record.privacyConsentFlags.longValue() & 1L) == 0L);
         application.refreshView(this.toggleLocked);
         this.toggleA.setChecked(record.isSelected());
         application.refreshView(this.toggleA);
@@ -621,9 +622,9 @@ public final class EditMemberDialog {
         this.toggleL.setChecked((record.optionBitsA.longValue() & 2L) != 0L);
         application.refreshView(this.toggleL);
         this.toggleL.setVisibility(View.GONE);
-        boolean showSectionE = this.toggleC.isChecked() && record.serverId == null;
+        boolean showSectionE = this.toggleC.isChecked() && record.regGroupMemberId == null;
         this.sectionE.setVisibility(showSectionE ? View.VISIBLE : View.GONE);
-        this.btnDelete.setVisibility((this.isOwner && record.serverId != null) ? View.VISIBLE : View.GONE);
+        this.btnDelete.setVisibility((this.isOwner && record.regGroupMemberId != null) ? View.VISIBLE : View.GONE);
         switch (this.dialogMode) {
             case 1 -> {
                 if (this.isOwner) {
@@ -650,11 +651,11 @@ public final class EditMemberDialog {
                     this.sectionI.setVisibility(View.GONE);
                 }
                 if (groupId != null) {
-                    this.dialog.setMessage(this.resources.getString(application.altLabels ? 2131886344 : 2131886341) + "\n" + this.entry.firstName);
+                    this.dialog.setDialogTitle(this.resources.getString(application.altLabels ? 2131886344 : 2131886341) + "\n" + this.entry.firstName);
                 } else if (this.entry.firstName == null) {
-                    this.dialog.setMessage(this.resources.getString(application.altLabels ? 2131886344 : 2131886341));
+                    this.dialog.setDialogTitle(this.resources.getString(application.altLabels ? 2131886344 : 2131886341));
                 } else {
-                    this.dialog.setMessage(this.resources.getString(application.altLabels ? 2131886344 : 2131886341) + "\n" + this.entry.firstName);
+                    this.dialog.setDialogTitle(this.resources.getString(application.altLabels ? 2131886344 : 2131886341) + "\n" + this.entry.firstName);
                 }
             }
             case 2 -> {
@@ -682,11 +683,11 @@ public final class EditMemberDialog {
                     this.sectionI.setVisibility(View.GONE);
                 }
                 if (groupId != null) {
-                    this.dialog.setMessage(this.resources.getString(2131886336) + "\n" + this.entry.firstName);
+                    this.dialog.setDialogTitle(this.resources.getString(2131886336) + "\n" + this.entry.firstName);
                 } else if (this.entry.firstName == null) {
-                    this.dialog.setMessage(this.resources.getString(2131886340));
+                    this.dialog.setDialogTitle(this.resources.getString(2131886340));
                 } else {
-                    this.dialog.setMessage(this.resources.getString(2131886340) + "\n" + this.entry.firstName);
+                    this.dialog.setDialogTitle(this.resources.getString(2131886340) + "\n" + this.entry.firstName);
                 }
             }
             case 3 -> {
@@ -714,11 +715,11 @@ public final class EditMemberDialog {
                     this.sectionI.setVisibility(View.GONE);
                 }
                 if (groupId != null) {
-                    this.dialog.setMessage(this.resources.getString(2131886338) + "\n" + this.entry.firstName);
+                    this.dialog.setDialogTitle(this.resources.getString(2131886338) + "\n" + this.entry.firstName);
                 } else if (this.entry.firstName == null) {
-                    this.dialog.setMessage(this.resources.getString(2131886345));
+                    this.dialog.setDialogTitle(this.resources.getString(2131886345));
                 } else {
-                    this.dialog.setMessage(this.resources.getString(2131886345) + "\n" + this.entry.firstName);
+                    this.dialog.setDialogTitle(this.resources.getString(2131886345) + "\n" + this.entry.firstName);
                 }
             }
             case 4 -> {
@@ -746,11 +747,11 @@ public final class EditMemberDialog {
                     this.sectionI.setVisibility(View.GONE);
                 }
                 if (groupId != null) {
-                    this.dialog.setMessage(this.resources.getString(2131886336) + "\n" + this.entry.firstName);
+                    this.dialog.setDialogTitle(this.resources.getString(2131886336) + "\n" + this.entry.firstName);
                 } else if (this.entry.firstName == null) {
-                    this.dialog.setMessage(this.resources.getString(2131886342));
+                    this.dialog.setDialogTitle(this.resources.getString(2131886342));
                 } else {
-                    this.dialog.setMessage(this.resources.getString(2131886342) + "\n" + this.entry.firstName);
+                    this.dialog.setDialogTitle(this.resources.getString(2131886342) + "\n" + this.entry.firstName);
                 }
             }
             case 5 -> {
@@ -791,7 +792,7 @@ public final class EditMemberDialog {
                     builder.append("\n");
                     builder.append(this.entry.extraInfo);
                 }
-                this.dialog.setMessage(builder.toString());
+                this.dialog.setDialogTitle(builder.toString());
             }
             default -> {
                 if (this.isOwner) {
@@ -808,22 +809,22 @@ public final class EditMemberDialog {
                 } else {
                     this.sectionD.setVisibility(View.GONE);
                     this.sectionE.setVisibility(View.GONE);
-                    this.rowA.setVisibility(record.isFlagC() || Util.hasText(record.addressText)
+                    this.rowA.setVisibility(record.isFlagC() || Util.hasText(record.memberInfo1)
                             ? View.VISIBLE : View.GONE);
-                    this.rowB.setVisibility(Util.hasText(record.emailText) ? View.VISIBLE : View.GONE);
-                    this.rowC.setVisibility(Util.hasText(record.phoneText) ? View.VISIBLE : View.GONE);
-                    this.rowD.setVisibility(Util.hasText(record.companyText) ? View.VISIBLE : View.GONE);
-                    this.sectionF.setVisibility(record.isFlagE() || Util.hasText(record.noteText)
+                    this.rowB.setVisibility(Util.hasText(record.memberEmail) ? View.VISIBLE : View.GONE);
+                    this.rowC.setVisibility(Util.hasText(record.memberPhone) ? View.VISIBLE : View.GONE);
+                    this.rowD.setVisibility(Util.hasText(record.memberInfo2) ? View.VISIBLE : View.GONE);
+                    this.sectionF.setVisibility(record.isFlagE() || Util.hasText(record.memberInfo3)
                             ? View.VISIBLE : View.GONE);
-                    this.sectionG.setVisibility(record.isFlagD() || Util.hasText(record.extraAText)
+                    this.sectionG.setVisibility(record.isFlagD() || Util.hasText(record.memberInfo4)
                             ? View.VISIBLE : View.GONE);
                     Long capabilities = record.capabilities;
                     // bit 16 of the capabilities also shows section H
                     boolean hasCapability = capabilities != null
                             && Lev_ThisApplication.isBitSet(capabilities.longValue(), 16L);
-                    this.sectionH.setVisibility(hasCapability || Util.hasText(record.extraBText)
+                    this.sectionH.setVisibility(hasCapability || Util.hasText(record.memberWeb)
                             ? View.VISIBLE : View.GONE);
-                    String entryExtraB = this.entry.extraBText;
+                    String entryExtraB = this.entry.memberWeb;
                     if (entryExtraB != null && Util.hasText(entryExtraB)) {
                         this.sectionH.setVisibility(View.VISIBLE);
                     }
@@ -831,12 +832,12 @@ public final class EditMemberDialog {
                 }
                 if (groupId == null) {
                     if (this.entry.firstName == null) {
-                        this.dialog.setMessage(this.resources.getString(application.altLabels ? 2131886344 : 2131886341));
+                        this.dialog.setDialogTitle(this.resources.getString(application.altLabels ? 2131886344 : 2131886341));
                     } else {
-                        this.dialog.setMessage(this.resources.getString(application.altLabels ? 2131886344 : 2131886341) + "\n" + this.entry.firstName);
+                        this.dialog.setDialogTitle(this.resources.getString(application.altLabels ? 2131886344 : 2131886341) + "\n" + this.entry.firstName);
                     }
                 } else {
-                    this.dialog.setMessage(this.resources.getString(2131886336) + "\n" + this.entry.firstName);
+                    this.dialog.setDialogTitle(this.resources.getString(2131886336) + "\n" + this.entry.firstName);
                 }
             }
         }
@@ -978,16 +979,16 @@ public final class EditMemberDialog {
     public final void showMemberPhoto(MemberRecord memberRecord) {
         RoundedBitmapDrawable rounded;
         if (this.member != null) {
-            String photoTag = memberRecord.photoTag;
+            String photoTag = memberRecord.memberPhoto;
             if (photoTag == null) {
                 String key = AppResources.toIconKey(memberRecord.firstName);
-                if (memberRecord.iconName == null) {
-                    memberRecord.iconName = key;
+                if (memberRecord.memberIcon == null) {
+                    memberRecord.memberIcon = key;
                 }
-                if (memberRecord.iconName.equals("alphanum_az09_32")) {
-                    memberRecord.iconName = key;
+                if (memberRecord.memberIcon.equals("alphanum_az09_32")) {
+                    memberRecord.memberIcon = key;
                 }
-                rounded = this.app.appResources.getRoundedThumbnail(memberRecord.iconName, key);
+                rounded = this.app.appResources.getRoundedThumbnail(memberRecord.memberIcon, key);
             } else {
                 AppResources appResources = this.app.appResources;
                 rounded = appResources.roundBitmap(appResources.getBitmapFromString(photoTag));
@@ -995,7 +996,7 @@ public final class EditMemberDialog {
         } else {
             rounded = null;
         }
-        int kind = memberRecord.photoTag == null ? 6 : 1;
+        int kind = memberRecord.memberPhoto == null ? 6 : 1;
         int padding = (int) (kind * this.app.displayMetrics.density);
         this.iconKind = kind;
         this.memberIcon.setPadding(padding, padding, padding, padding);
@@ -1042,11 +1043,11 @@ public final class EditMemberDialog {
             this.resources = this.context.getResources();
             LevActivity_Main activity = application.activity;
             ContextCompat.getColor(this.context, 2131099881);
-            if (memberRecord.serverId == null) {
+            if (memberRecord.regGroupMemberId == null) {
                 this.titleText = this.resources.getString(2131886339);
             } else {
                 this.titleText = memberRecord.firstName;
-                if (memberRecord.remoteId == null) {
+                if (memberRecord.tmmId == null) {
                     this.dialogMode = 0;
                 } else {
                     this.dialogMode = 5;
@@ -1120,16 +1121,16 @@ public final class EditMemberDialog {
             this.btnAdvanced = (Button) view.findViewById(2131296390);
             this.btnAdvanced.setVisibility(View.VISIBLE);
             this.btnAdvanced.setOnClickListener(new MainClickListener(this, string2, 1));
-            if (memberRecord.statsText != null) {
+            if (memberRecord.tokenData != null) {
                 if (this.stats == null) {
                     this.stats = new JsonUtil(application);
                 }
-                this.stats.load(memberRecord.statsText);
+                this.stats.load(memberRecord.tokenData);
             }
             this.refreshStats();
             this.modeText = (TextView) view.findViewById(2131299344);
             this.codeSection = (LinearLayout) view.findViewById(2131297016);
-            if (memberRecord.remoteId == null) {
+            if (memberRecord.tmmId == null) {
                 this.codeSection.setVisibility(View.GONE);
             } else {
                 this.accelData = new app.beacon.BeaconDevice(memberRecord);
@@ -1285,7 +1286,7 @@ public final class EditMemberDialog {
             this.rowD = (LinearLayout) view.findViewById(2131298455);
             this.rowD.setVisibility(View.GONE);
             TextView textView = (TextView) view.findViewById(2131299189);
-            textView.setText(memberRecord.remoteId == null ? (application.showFlagLabel ? this.resources.getString(2131886323) + " - " + this.resources.getString(2131886324) : "" + this.resources.getString(2131886323)) : this.resources.getString(2131886323) + " - " + this.resources.getString(2131886335));
+            textView.setText(memberRecord.tmmId == null ? (application.showFlagLabel ? this.resources.getString(2131886323) + " - " + this.resources.getString(2131886324) : "" + this.resources.getString(2131886323)) : this.resources.getString(2131886323) + " - " + this.resources.getString(2131886335));
             this.nameField = (EditText) view.findViewById(2131296628);
             this.surnameField = (EditText) view.findViewById(2131296629);
             this.addressField = (EditText) view.findViewById(2131296624);
@@ -1319,13 +1320,13 @@ public final class EditMemberDialog {
             ((TextView) view.findViewById(2131298939)).setVisibility(View.VISIBLE);
             switch (this.dialogMode) {
                 case 3 -> {
-                    memberRecord.iconName = "members_icons2_object_48_web";
+                    memberRecord.memberIcon = "members_icons2_object_48_web";
                     this.showMemberPhoto(memberRecord);
                 }
                 case 4 -> {
                     Util dateFormatter = this.timeHelper;
                     memberRecord.firstName = dateFormatter.formatEpochMillisWith("yyyyMMdd HHmmss", dateFormatter.getServerTime());
-                    memberRecord.iconName = "user_silhouette";
+                    memberRecord.memberIcon = "user_silhouette";
                     this.showMemberPhoto(memberRecord);
                 }
                 default -> {

@@ -60,12 +60,12 @@ public final class EditPlaceClickListener implements View.OnClickListener {
                 EditPlaceDialog dialog5 = this.dialog;
                 dialog5.titleView.setVisibility(View.GONE);
                 dialog5.deleteClick();
-                dialog5.dialogHelper.toggleContent();
+                dialog5.dialogHelper.dismissDialog();
                 return;
             case 5:
                 EditPlaceDialog dialog6 = this.dialog;
                 dialog6.titleView.setVisibility(View.GONE);
-                dialog6.dialogHelper.emojiRowLayout.performClick();
+                dialog6.dialogHelper.positiveButton.performClick();
                 return;
             case 6:
                 EditPlaceDialog saveDialog = this.dialog;
@@ -76,11 +76,11 @@ public final class EditPlaceClickListener implements View.OnClickListener {
                         saveDialog.rememberFields();
                         if (saveDialog.validateFields()) {
                             saveDialog.deleting = true;
-                            saveDialog.dialogHelper.emojiRowLayout.setVisibility(View.GONE);
-                            saveDialog.dialogHelper.groupImageView1.setVisibility(View.GONE);
+                            saveDialog.dialogHelper.positiveButton.setVisibility(View.GONE);
+                            saveDialog.dialogHelper.negativeButton.setVisibility(View.GONE);
                             saveDialog.applyFieldChanges();
                             saveDialog.deleteId = saveDialog.placeIdLong;
-                            saveDialog.deleteName = saveDialog.workingPlace.name;
+                            saveDialog.deleteName = saveDialog.workingPlace.label;
                             new DialogTask(saveDialog).execute(new String[]{""});
                         }
                     }

@@ -28,7 +28,7 @@ import com.torrenia.mobility.levmobility.Lev_ThisApplication;
 
 import androidx.appcompat.app.AlertDialog;
 
-import handlers.CancelCallback;
+import app.callbacks.CancelCallback;
 
 import java.util.Locale;
 

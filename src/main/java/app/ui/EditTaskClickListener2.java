@@ -88,19 +88,19 @@ public final class EditTaskClickListener2 implements View.OnClickListener {
                     calendar.setTimeInMillis(calendar.getTimeInMillis() + owner.dataStore.dbDateDiffms);
                     calendar.set(Calendar.DAY_OF_WEEK, day);
                     // no weekday left selected: select them all again
-                    if (!owner.weekdayToggle1.isChecked() && !owner.weekdayToggle2.isChecked()
-                            && !owner.weekdayToggle3.isChecked() && !owner.weekdayToggle4.isChecked()
-                            && !owner.weekdayToggle5.isChecked() && !owner.weekdayToggle6.isChecked()
-                            && !owner.weekdayToggle0.isChecked()) {
-                        owner.weekdayToggle1.setChecked(true);
-                        owner.weekdayToggle2.setChecked(true);
-                        owner.weekdayToggle3.setChecked(true);
-                        owner.weekdayToggle4.setChecked(true);
-                        owner.weekdayToggle5.setChecked(true);
-                        owner.weekdayToggle6.setChecked(true);
-                        owner.weekdayToggle0.setChecked(true);
-                        owner.updateWeekdays();
-                        owner.refreshSchedule();
+                    if (!owner.mondayToggle.isChecked() && !owner.tuesdayToggle.isChecked()
+                            && !owner.wednesdayToggle.isChecked() && !owner.thursdayToggle.isChecked()
+                            && !owner.fridayToggle.isChecked() && !owner.saturdayToggle.isChecked()
+                            && !owner.sundayToggle.isChecked()) {
+                        owner.mondayToggle.setChecked(true);
+                        owner.tuesdayToggle.setChecked(true);
+                        owner.wednesdayToggle.setChecked(true);
+                        owner.thursdayToggle.setChecked(true);
+                        owner.fridayToggle.setChecked(true);
+                        owner.saturdayToggle.setChecked(true);
+                        owner.sundayToggle.setChecked(true);
+                        owner.applyFieldChanges();
+                        owner.refreshUi();
                     }
                     return;
                 }

@@ -47,7 +47,7 @@ public final class EditorActionHandler2 implements TextView.OnEditorActionListen
             }
             case 6: {
                 TaskEditDialog dialog = (TaskEditDialog) target;
-                String value = dialog.repeatNoteEdit.getText().toString();
+                String value = dialog.recipientEdit.getText().toString();
                 dialog.repeatNote = value;
                 if (value.isEmpty()) {
                     dialog.repeatText = "";
@@ -68,7 +68,7 @@ public final class EditorActionHandler2 implements TextView.OnEditorActionListen
             }
             default: {
                 EventEditorFragment dialog = (EventEditorFragment) target;
-                String value = dialog.destinationEdit.getText().toString();
+                String value = dialog.contactEdit.getText().toString();
                 dialog.destinationName = value;
                 if (value.isEmpty()) {
                     dialog.contactName = "";

@@ -28,7 +28,7 @@ public record EmojiGridClickListener(EmojiGridDialog owner, int kind) implements
                     String lc = "Dialog_SelectEmojiGrid." + action + ": ";
                     a.logAction(lc, "action " + action, Lev_ThisApplication.ACTION_LEVEL);
                     try {
-                        o.dialog.close();
+                        o.dialog.dismissDialog();
                         o.dialog = null;
                         Lev_ThisApplication.onDialogClosed();
                     } catch (Exception ex) {

@@ -153,7 +153,7 @@ public final class EmojiGridDialog {
                 member.emoji = selectedEmoji;
             }
             if (group != null) {
-                group.emoji = selectedEmoji;
+                group.taskIconName = selectedEmoji;
                 GroupManager thisGroupMgr = app_T.groupManager;
                 if (thisGroupMgr != null)
                 {
@@ -169,8 +169,8 @@ public final class EmojiGridDialog {
     }
 
     public void applyFieldChanges() {
-        dialog.primaryButton.setEnabled(true);
-        dialog.secondaryButton.setEnabled(false);
+        dialog.positiveButton.setEnabled(true);
+        dialog.negativeButton.setEnabled(false);
     }
 
     public void showDialog() {
@@ -197,7 +197,7 @@ public final class EmojiGridDialog {
             message = resources.getString(R.string.btn_MnuAddEmojiPlus);
         }
         if (group != null) {
-            selectedEmoji = group.emoji;
+            selectedEmoji = group.taskIconName;
             selectedId = 0L;
             categories = app.imageHelper.groupEmojiCategories;
             title = resources.getString(R.string.nav_CaptionGroup_FullPlural);
@@ -225,10 +225,10 @@ public final class EmojiGridDialog {
         builder.setPositiveButton(message, new DialogButtonListener(this, 0));
         builder.setNegativeButton(null, new DismissClickListener2(0));
         builder.setNeutralButton(null, new DialogButtonListener(this, 1));
-        dialogHelper.alertDialog = builder.create();
+        dialogHelper.dialog = builder.create();
         dialog.showDialog();
         categoryList = (LinearLayout) dialogContentView.findViewById(R.id.llEmojiGridCategories);
-        dialog.setHeaderColor(this.rowId.intValue());
+        dialog.applyStyle(this.rowId.intValue());
         TextView txtView = this.dialog.titleView;
         Drawable tmpDrawable = app.imageHelper.selectedIconDrawable;
         Drawable[] compoundDrawables = txtView.getCompoundDrawables();

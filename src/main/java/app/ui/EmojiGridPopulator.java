@@ -28,7 +28,7 @@ public final class EmojiGridPopulator implements Runnable {
                 try {
                     dialog.emojiGrid.removeAllViews();
                     dialog.emojiGrid.invalidate();
-                    final LayoutInflater inflater = LayoutInflater.from(dialog.dialog.rootView.getContext());
+                    final LayoutInflater inflater = LayoutInflater.from(dialog.dialog.contentView.getContext());
 
                     boolean isOneGroup = false;
                     boolean isCareGroup = false;

@@ -64,9 +64,9 @@ public final class EventEditorFragment {
    public Button smsCancelButton;
    public LinearLayout mainLayout;
    public ToggleButton destinationEnabledToggle;
-   public TextView warningText;
+   public TextView resultView;
    public EditText etaSmsEdit;
-   public TextView infoText;
+   public TextView subtitleView;
    public LinearLayout lateLayout;
    public ProgressBar progressBar;
    public LinearLayout arrivedLayout;
@@ -100,11 +100,11 @@ public final class EventEditorFragment {
    public long nowMillis;
    public GotoPlaceHelper gotoPlaceHelper = null;
    public boolean dialogClosing = false;
-   public final GotoPlaceCallback taskCallback = new GotoPlaceCallback(this, 0);
-   public final GotoPlaceCallback refreshCallback;
-   public final GotoPlaceSeekBarListener seekBarListener;
+   public final PermissionRunnable permissionCallback = new PermissionRunnable(this, 0);
+   public final PermissionRunnable refreshCallback;
+   public final MultiSeekBarListener seekBarListener;
    public final GotoPlaceSaveClickListener buttonClickListener;
-   public final GotoPlaceLongClickListener buttonLongClickListener;
+   public final LongClickHandler2 buttonLongClickListener;
    public Long placeId;
    public boolean notifyEnabled;
    public String arrivingSmsTemplate;
@@ -131,8 +131,8 @@ public final class EventEditorFragment {
    public String finishedTemplate;
    public String lessThanTemplate;
    public String arrivedTemplate;
-   public boolean suppressSave;
-   public boolean suppressClose;
+   public boolean updatingGotoPlace;
+   public boolean updatingSms;
    public Context context;
    public Resources resources;
    public final Lev_ThisApplication app;
@@ -144,11 +144,11 @@ public final class EventEditorFragment {
    public Long gotoPlaceId;
 
    public EventEditorFragment(PlaceRecord2 gotoPlaceSource, ActiveConfig mainMenu, LevActivity_Main mainActivity) {
-      new GotoPlaceCallback(this, 1);
-      this.refreshCallback = new GotoPlaceCallback(this, 2);
-      this.seekBarListener = new GotoPlaceSeekBarListener(0, this);
+      new PermissionRunnable(this, 1);
+      this.refreshCallback = new PermissionRunnable(this, 2);
+      this.seekBarListener = new MultiSeekBarListener(0, this);
       this.buttonClickListener = new GotoPlaceSaveClickListener(this, 0);
-      this.buttonLongClickListener = new GotoPlaceLongClickListener(0, this);
+      this.buttonLongClickListener = new LongClickHandler2(0, this);
       this.placeId = 0L;
       this.notifyEnabled = true;
       this.arrivingSmsTemplate = "";
@@ -175,8 +175,8 @@ public final class EventEditorFragment {
       this.finishedTemplate = "$G : $m : Less than $D from $P";
       this.lessThanTemplate = "$G : $m : $F finished at $A";
       this.arrivedTemplate = "$G : $m : arrived $P at $A";
-      this.suppressSave = false;
-      this.suppressClose = false;
+      this.updatingGotoPlace = false;
+      this.updatingSms = false;
       String tag = "Dialog_GotoPlace" + ".NEW: ";
       this.resources = (this.context = LocaleHelper.appContext).getResources();
       this.app = (Lev_ThisApplication)this.context.getApplicationContext();
@@ -293,7 +293,7 @@ public final class EventEditorFragment {
          settings.lessThanDistanceText = this.lessThanDistanceText;
          settings.distanceText = this.distanceText;
          app.taskStore.repository.save(settings);
-         (new DialogTask(this, 2)).execute(new String[]{""});
+         (new BackgroundTask(this, 2)).execute(new String[]{""});
          config.tabs.currentPage.placesView.refreshButtons();
       } catch (Exception ex) {
          app.logException(ex, "Dialog_GotoPlace.ClearClick: ", null);
@@ -459,7 +459,7 @@ public final class EventEditorFragment {
          }
 
          app.taskStore.repository.save(config.taskSettings);
-         (new DialogTask(this, 2)).execute(new String[]{""});
+         (new BackgroundTask(this, 2)).execute(new String[]{""});
          config.tabs.currentPage.placesView.refreshButtons();
       } catch (Exception ex) {
          app.logException(ex, "Dialog_GotoPlace.SaveClick: ", null);
@@ -539,11 +539,11 @@ public final class EventEditorFragment {
    public final void applyFieldChanges() {
       PlaceRecord2 source = this.gotoPlaceSource;
       if(source != null) {
-         this.placeId = source.placeId;
-         this.placeName = source.placeName;
-         this.placeAddress = source.placeAddress;
-         this.placeCity = source.placeCity;
-         this.placeState = source.placeState;
+         this.placeId = source.rowId;
+         this.placeName = source.label;
+         this.placeAddress = source.description;
+         this.placeCity = source.notes;
+         this.placeState = source.status;
       }
 
       if(this.placeId.longValue() > 0L) {
@@ -777,19 +777,19 @@ public final class EventEditorFragment {
             return;
          }
 
-         this.placeId = record.placeId;
-         this.placeName = record.placeName;
-         this.placeAddress = record.placeAddress;
+         this.placeId = record.rowId;
+         this.placeName = record.label;
+         this.placeAddress = record.description;
          this.arrivalTime = null;
          this.dialogTitle = SqlUtils.concat(this.resources.getString(2131887166), " : ", this.placeName);
          editingExisting = false;
-      } else if(record == null || this.placeId.longValue() == this.gotoPlaceSource.placeId.longValue()) {
+      } else if(record == null || this.placeId.longValue() == this.gotoPlaceSource.rowId.longValue()) {
          this.dialogTitle = SqlUtils.concat(this.resources.getString(2131887165), " : ", this.placeName);
       } else {
          record = this.gotoPlaceSource;
-         this.placeId = record.placeId;
-         this.placeName = record.placeName;
-         this.placeAddress = record.placeAddress;
+         this.placeId = record.rowId;
+         this.placeName = record.label;
+         this.placeAddress = record.description;
          this.arrivalTime = null;
          this.dialogTitle = SqlUtils.concat(this.resources.getString(2131887170), " : ", this.placeName);
          editingExisting = false;
@@ -802,8 +802,8 @@ public final class EventEditorFragment {
       builder.setTitle(null);
       builder.setView(localView);
       builder.setPositiveButton(null, null);
-      builder.setNegativeButton(null, new GotoPlaceDialogListener(this, 1));
-      builder.setNeutralButton(null, new GotoPlaceDialogListener(this, 0));
+      builder.setNegativeButton(null, new DialogClickListener9(this, 1));
+      builder.setNeutralButton(null, new DialogClickListener9(this, 0));
       helper.dialog = builder.create();
       this.dialogHolder.showDialog();
       this.mainLayout = (LinearLayout)localView.findViewById(2131297295);
@@ -811,10 +811,10 @@ public final class EventEditorFragment {
       this.dialogHolder.positiveButton.setOnClickListener(new GotoPlaceSaveClickListener(this, 11));
       this.statusText = (TextView)localView.findViewById(2131299339);
       this.statusText.setVisibility(8);
-      this.warningText = (TextView)localView.findViewById(2131298943);
-      this.warningText.setVisibility(8);
-      this.infoText = (TextView)localView.findViewById(2131299306);
-      this.infoText.setVisibility(8);
+      this.resultView = (TextView)localView.findViewById(2131298943);
+      this.resultView.setVisibility(8);
+      this.subtitleView = (TextView)localView.findViewById(2131299306);
+      this.subtitleView.setVisibility(8);
       this.progressBar = (ProgressBar)localView.findViewById(2131297606);
       this.progressBar.setVisibility(8);
       this.titleText = (TextView)localView.findViewById(2131298771);
@@ -913,7 +913,7 @@ public final class EventEditorFragment {
       var31.setOnClickListener(var22);
       this.adjustPlusButton.setOnClickListener(var22);
       var31 = this.adjustMinusButton;
-      GotoPlaceLongClickListener var23 = this.buttonLongClickListener;
+      LongClickHandler2 var23 = this.buttonLongClickListener;
       var31.setOnLongClickListener(var23);
       this.adjustPlusButton.setOnLongClickListener(var23);
       this.progressSeekBar = (SeekBar)localView.findViewById(2131297726);
@@ -966,7 +966,7 @@ public final class EventEditorFragment {
       this.sharingDetailsLayout = (LinearLayout)localView.findViewById(2131297030);
       this.contactLabel = (TextView)localView.findViewById(2131299210);
       this.contactEdit = (EditText)localView.findViewById(2131296639);
-      this.contactEdit.setOnEditorActionListener(new GotoPlaceEditorActionListener(9, this));
+      this.contactEdit.setOnEditorActionListener(new EditorActionHandler2(9, this));
       Button importContactsButton = (Button)localView.findViewById(2131299334);
       importContactsButton.setOnClickListener(new GotoPlaceSaveClickListener(this, 1));
       this.smsLayout = (LinearLayout)localView.findViewById(2131297281);

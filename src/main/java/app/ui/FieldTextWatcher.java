@@ -38,7 +38,7 @@ public record FieldTextWatcher(int kind, Object target) implements TextWatcher {
             EditMemberDialog h = (EditMemberDialog) target;
             int visibility = s.length() > 0 ? View.VISIBLE : View.GONE;
             h.clearView.setVisibility(visibility);
-            h.dialog.secondaryView.setVisibility(visibility);
+            h.dialog.positiveButton.setVisibility(visibility);
             break;
         }
         case 1: {
@@ -46,10 +46,10 @@ public record FieldTextWatcher(int kind, Object target) implements TextWatcher {
             int visibility;
             if (s.length() > 0) {
                 visibility = View.VISIBLE;
-                h.dialogWrapper.secondaryView.setVisibility(View.VISIBLE);
+                h.dialogWrapper.positiveButton.setVisibility(View.VISIBLE);
             } else {
                 visibility = View.GONE;
-                h.dialogWrapper.secondaryView.setVisibility(View.GONE);
+                h.dialogWrapper.positiveButton.setVisibility(View.GONE);
             }
             h.okButton.setVisibility(visibility);
             h.setDialogTitle(s.toString());

@@ -352,9 +352,9 @@ public final class GroupDevicesTable extends TableBase {
     TableBase.putLong(objValues, tmmId.columnName, memberObj.tmmId);
     TableBase.putLong(objValues, memberPrivileges.columnName, memberObj.memberPrivileges);
     TableBase.putString(objValues, memberLabel.columnName, memberObj.memberLabel);
-    TableBase.putString(objValues, memberName.columnName, memberObj.memberName);
+    TableBase.putString(objValues, memberName.columnName, memberObj.firstName);
     TableBase.putLong(objValues, isOwner.columnName, memberObj.isOwner);
-    TableBase.putLong(objValues, inviteKey.columnName, memberObj.inviteKey);
+    TableBase.putLong(objValues, inviteKey.columnName, memberObj.inviteId);
     TableBase.putLong(objValues, inviteExpiresUtcMs.columnName, memberObj.inviteExpiresUtcMs);
     TableBase.putLong(objValues, privacyLevel.columnName, memberObj.privacyLevel);
     TableBase.putLong(objValues, privacyConsentFlags.columnName, memberObj.privacyConsentFlags);
@@ -411,6 +411,7 @@ public final class GroupDevicesTable extends TableBase {
     TableBase.putString(objValues, extraD12.columnName, memberObj.extraD12);
     TableBase.putString(objValues, extraD13.columnName, memberObj.extraD13);
 
+    TableBase.putString(objValues, comment.columnName, memberObj.note);
     TableBase.putString(objValues, agentName.columnName, memberObj.agentName);
     TableBase.putLong(objValues, agentId.columnName, memberObj.agentId);
     TableBase.putLong(objValues, localUpdateMs.columnName, memberObj.localUpdateMs);
@@ -439,9 +440,9 @@ public final class GroupDevicesTable extends TableBase {
     TableBase.putLong(objValues, bmSensorFullSensorId.columnName, memberObj.bmSensorFullSensorId);
     TableBase.putLong(objValues, bmSensorId.columnName, memberObj.bmSensorId);
     TableBase.putString(objValues, bmSensorAddr.columnName, memberObj.bmSensorAddr);
-    TableBase.putLong(objValues, bmSensorUsage.columnName, memberObj.bmSensorUsage);
+    TableBase.putLong(objValues, bmSensorUsage.columnName, memberObj.statusCode);
     TableBase.putLong(objValues, bmSensorVersion.columnName, memberObj.bmSensorVersion);
-    TableBase.putString(objValues, bmSensorJsonData.columnName, memberObj.bmSensorJsonData);
+    TableBase.putString(objValues, bmSensorJsonData.columnName, memberObj.jsonData);
     TableBase.putString(objValues, bmSensorJsonExtra.columnName, memberObj.bmSensorJsonExtra);
     TableBase.putLong(objValues, bmSensorLastScanMs.columnName, memberObj.bmSensorLastScanMs);
     TableBase.putLong(objValues, bmSensorLastTrackMs.columnName, memberObj.bmSensorLastTrackMs);
@@ -469,13 +470,13 @@ public final class GroupDevicesTable extends TableBase {
       if (rows > 0) {
         if (memberObj.tmmId != null) {
           store.alertsTable.updateMemberDetails(memberObj.regGroupId, memberObj.tmmId, memberObj.memberIcon, memberObj.memberPhoto, memberObj.memberLabel);
-          store.readingsTable.updateMemberDetails(memberObj.regGroupId, memberObj.tmmId, memberObj.memberIcon, memberObj.memberPhoto, memberObj.memberLabel, memberObj.memberName);
-          store.eventsTable.updateMemberDetails(memberObj.regGroupId, memberObj.tmmId, memberObj.memberIcon, memberObj.memberPhoto, memberObj.memberLabel, memberObj.memberName);
+          store.readingsTable.updateMemberDetails(memberObj.regGroupId, memberObj.tmmId, memberObj.memberIcon, memberObj.memberPhoto, memberObj.memberLabel, memberObj.firstName);
+          store.eventsTable.updateMemberDetails(memberObj.regGroupId, memberObj.tmmId, memberObj.memberIcon, memberObj.memberPhoto, memberObj.memberLabel, memberObj.firstName);
           }
         if (memberObj.regGroupMemberId != null) {
           store.alertsTable.updateObjectMemberDetails(memberObj.regGroupId, memberObj.regGroupMemberId, memberObj.memberIcon, memberObj.memberPhoto, memberObj.memberLabel);
-          store.readingsTable.updateObjectMemberDetails(memberObj.regGroupId, memberObj.regGroupMemberId, memberObj.memberIcon, memberObj.memberPhoto, memberObj.memberLabel, memberObj.memberName);
-          store.eventsTable.updateObjectMemberDetails(memberObj.regGroupId, memberObj.regGroupMemberId, memberObj.memberIcon, memberObj.memberPhoto, memberObj.memberLabel, memberObj.memberName);
+          store.readingsTable.updateObjectMemberDetails(memberObj.regGroupId, memberObj.regGroupMemberId, memberObj.memberIcon, memberObj.memberPhoto, memberObj.memberLabel, memberObj.firstName);
+          store.eventsTable.updateObjectMemberDetails(memberObj.regGroupId, memberObj.regGroupMemberId, memberObj.memberIcon, memberObj.memberPhoto, memberObj.memberLabel, memberObj.firstName);
           }
         }
       }
@@ -499,13 +500,13 @@ public final class GroupDevicesTable extends TableBase {
       if (rows > 0) {
         if (memberObj.tmmId != null) {
           store.alertsTable.updateMemberDetails(memberObj.regGroupId, memberObj.tmmId, memberObj.memberIcon, memberObj.memberPhoto, memberObj.memberLabel);
-          store.readingsTable.updateMemberDetails(memberObj.regGroupId, memberObj.tmmId, memberObj.memberIcon, memberObj.memberPhoto, memberObj.memberLabel, memberObj.memberName);
-          store.eventsTable.updateMemberDetails(memberObj.regGroupId, memberObj.tmmId, memberObj.memberIcon, memberObj.memberPhoto, memberObj.memberLabel, memberObj.memberName);
+          store.readingsTable.updateMemberDetails(memberObj.regGroupId, memberObj.tmmId, memberObj.memberIcon, memberObj.memberPhoto, memberObj.memberLabel, memberObj.firstName);
+          store.eventsTable.updateMemberDetails(memberObj.regGroupId, memberObj.tmmId, memberObj.memberIcon, memberObj.memberPhoto, memberObj.memberLabel, memberObj.firstName);
           }
         if (memberObj.regGroupMemberId != null) {
           store.alertsTable.updateObjectMemberDetails(memberObj.regGroupId, memberObj.regGroupMemberId, memberObj.memberIcon, memberObj.memberPhoto, memberObj.memberLabel);
-          store.readingsTable.updateObjectMemberDetails(memberObj.regGroupId, memberObj.regGroupMemberId, memberObj.memberIcon, memberObj.memberPhoto, memberObj.memberLabel, memberObj.memberName);
-          store.eventsTable.updateObjectMemberDetails(memberObj.regGroupId, memberObj.regGroupMemberId, memberObj.memberIcon, memberObj.memberPhoto, memberObj.memberLabel, memberObj.memberName);
+          store.readingsTable.updateObjectMemberDetails(memberObj.regGroupId, memberObj.regGroupMemberId, memberObj.memberIcon, memberObj.memberPhoto, memberObj.memberLabel, memberObj.firstName);
+          store.eventsTable.updateObjectMemberDetails(memberObj.regGroupId, memberObj.regGroupMemberId, memberObj.memberIcon, memberObj.memberPhoto, memberObj.memberLabel, memberObj.firstName);
           }
         }
       else {
@@ -519,13 +520,13 @@ public final class GroupDevicesTable extends TableBase {
           memberObj.rowId = rowIdNew;
           if (memberObj.tmmId != null) {
             store.alertsTable.updateMemberDetails(memberObj.regGroupId, memberObj.tmmId, memberObj.memberIcon, memberObj.memberPhoto, memberObj.memberLabel);
-            store.readingsTable.updateMemberDetails(memberObj.regGroupId, memberObj.tmmId, memberObj.memberIcon, memberObj.memberPhoto, memberObj.memberLabel, memberObj.memberName);
-            store.eventsTable.updateMemberDetails(memberObj.regGroupId, memberObj.tmmId, memberObj.memberIcon, memberObj.memberPhoto, memberObj.memberLabel, memberObj.memberName);
+            store.readingsTable.updateMemberDetails(memberObj.regGroupId, memberObj.tmmId, memberObj.memberIcon, memberObj.memberPhoto, memberObj.memberLabel, memberObj.firstName);
+            store.eventsTable.updateMemberDetails(memberObj.regGroupId, memberObj.tmmId, memberObj.memberIcon, memberObj.memberPhoto, memberObj.memberLabel, memberObj.firstName);
             }
           if (memberObj.regGroupMemberId != null) {
             store.alertsTable.updateObjectMemberDetails(memberObj.regGroupId, memberObj.regGroupMemberId, memberObj.memberIcon, memberObj.memberPhoto, memberObj.memberLabel);
-            store.readingsTable.updateObjectMemberDetails(memberObj.regGroupId, memberObj.regGroupMemberId, memberObj.memberIcon, memberObj.memberPhoto, memberObj.memberLabel, memberObj.memberName);
-            store.eventsTable.updateObjectMemberDetails(memberObj.regGroupId, memberObj.regGroupMemberId, memberObj.memberIcon, memberObj.memberPhoto, memberObj.memberLabel, memberObj.memberName);
+            store.readingsTable.updateObjectMemberDetails(memberObj.regGroupId, memberObj.regGroupMemberId, memberObj.memberIcon, memberObj.memberPhoto, memberObj.memberLabel, memberObj.firstName);
+            store.eventsTable.updateObjectMemberDetails(memberObj.regGroupId, memberObj.regGroupMemberId, memberObj.memberIcon, memberObj.memberPhoto, memberObj.memberLabel, memberObj.firstName);
             }
           }
         }
@@ -673,7 +674,7 @@ public final class GroupDevicesTable extends TableBase {
       cursor.close();
     }
 
-  public final MemberRecord getMemberByBMsensorFullSensorId(final Long regGroupId, final Long bmSensorFullSensorId) {
+  public final MemberRecord findBySensor(final Long regGroupId, final Long bmSensorFullSensorId) {
     Cursor cursor = null;
     MemberRecord memberObj = null;
     try {
@@ -691,7 +692,7 @@ public final class GroupDevicesTable extends TableBase {
     return memberObj;
     }
 
-  public final MemberRecord getMemberByRegGroupMemberId(final Long regGroupId, final Long regGroupMemberId) {
+  public final MemberRecord findMember(final Long regGroupId, final Long regGroupMemberId) {
     Cursor cursor = null;
     MemberRecord memberObj = null;
     try {
@@ -787,9 +788,9 @@ public final class GroupDevicesTable extends TableBase {
       memberObj.tmmId = (Long)readValue(tmmId, cursor);
       memberObj.memberPrivileges = (Long)readValue(memberPrivileges, cursor);
       memberObj.memberLabel = (String)readValue(memberLabel, cursor);
-      memberObj.memberName = (String)readValue(memberName, cursor);
+      memberObj.firstName = (String)readValue(memberName, cursor);
       memberObj.isOwner = (Long)readValue(isOwner, cursor);
-      memberObj.inviteKey = (Long)readValue(inviteKey, cursor);
+      memberObj.inviteId = (Long)readValue(inviteKey, cursor);
       memberObj.inviteExpiresUtcMs = (Long)readValue(inviteExpiresUtcMs, cursor);
       memberObj.privacyLevel = (Long)readValue(privacyLevel, cursor);
       memberObj.privacyConsentFlags = (Long)readValue(privacyConsentFlags, cursor);
@@ -850,6 +851,7 @@ public final class GroupDevicesTable extends TableBase {
       memberObj.extraD12 = (String)readValue(extraD12, cursor);
       memberObj.extraD13 = (String)readValue(extraD13, cursor);
 
+      memberObj.note = (String)readValue(comment, cursor);
       memberObj.agentName = (String)readValue(agentName, cursor);
       memberObj.agentId = (Long)readValue(agentId, cursor);
 
@@ -873,9 +875,9 @@ public final class GroupDevicesTable extends TableBase {
       memberObj.bmSensorFullSensorId = (Long)readValue(bmSensorFullSensorId, cursor);
       memberObj.bmSensorId = (Long)readValue(bmSensorId, cursor);
       memberObj.bmSensorAddr = (String)readValue(bmSensorAddr, cursor);
-      memberObj.bmSensorUsage = (Long)readValue(bmSensorUsage, cursor);
+      memberObj.statusCode = (Long)readValue(bmSensorUsage, cursor);
       memberObj.bmSensorVersion = (Long)readValue(bmSensorVersion, cursor);
-      memberObj.bmSensorJsonData = (String)readValue(bmSensorJsonData, cursor);
+      memberObj.jsonData = (String)readValue(bmSensorJsonData, cursor);
       memberObj.bmSensorJsonExtra = (String)readValue(bmSensorJsonExtra, cursor);
       memberObj.bmSensorLastScanMs = (Long)readValue(bmSensorLastScanMs, cursor);
       memberObj.bmSensorLastTrackMs = (Long)readValue(bmSensorLastTrackMs, cursor);
@@ -908,9 +910,9 @@ public final class GroupDevicesTable extends TableBase {
       memberObj.tmmId = null;
       memberObj.memberPrivileges = 1L;
       memberObj.memberLabel = null;
-      memberObj.memberName = null;
+      memberObj.firstName = null;
       memberObj.isOwner = 0L;
-      memberObj.inviteKey = null;
+      memberObj.inviteId = null;
       memberObj.inviteExpiresUtcMs = null;
       memberObj.privacyLevel = 0L;
       memberObj.privacyConsentFlags = 0L;
@@ -977,9 +979,9 @@ public final class GroupDevicesTable extends TableBase {
       memberObj.bmSensorFullSensorId = null;
       memberObj.bmSensorId = null;
       memberObj.bmSensorAddr = null;
-      memberObj.bmSensorUsage = null;
+      memberObj.statusCode = null;
       memberObj.bmSensorVersion = null;
-      memberObj.bmSensorJsonData = null;
+      memberObj.jsonData = null;
       memberObj.bmSensorJsonExtra = null;
       memberObj.bmSensorLastScanMs = null;
       memberObj.bmSensorLastTrackMs = null;

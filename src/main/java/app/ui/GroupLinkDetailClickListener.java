@@ -77,11 +77,11 @@ public final class GroupLinkDetailClickListener implements View.OnClickListener 
                     ((ToggleButton) view).setChecked(false);
                     app.logInfo("Dialog_GroupLinkDetail.DeleteGroupLinkClick: ", "action DeleteGroupLinkClick", Lev_ThisApplication.logTag);
                     PlaceRecord record = (PlaceRecord) detailDialog.placeRecord;
-                    Long number = record.number;
+                    Long number = record.routeId;
                     TabPageGroup filterRow = detailDialog.group;
                     Runnable listener = detailDialog.deleteListener;
                     if (number != null) {
-                        String message = String.format(app.locale, "%s %06d %s %s.", ((Resources) detailDialog.resources).getString(2131887850), record.number,
+                        String message = String.format(app.locale, "%s %06d %s %s.", ((Resources) detailDialog.resources).getString(2131887850), record.routeId,
                                 ((Resources) detailDialog.resources).getString(2131887875), filterRow.activityState.groupNameA);
                         String title = ((Resources) detailDialog.resources).getString(2131887850);
                         String positiveLabel = ((Resources) detailDialog.resources).getString(2131886181);

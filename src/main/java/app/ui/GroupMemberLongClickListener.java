@@ -46,7 +46,7 @@ public final class GroupMemberLongClickListener implements View.OnLongClickListe
                     Locale memberLocale = app.locale;
                     String memberKey = " AND RegGroupMemberID=%d";
                     Object[] memberArgs = new Object[1];
-                    Long memberId = view.event.toMemberId;
+                    Long memberId = view.event.toTmmId;
                     int memberIdValue = memberId.intValue();
                     Integer memberIdBoxed = Integer.valueOf(memberIdValue);
                     memberArgs[0] = memberIdBoxed;
@@ -62,7 +62,7 @@ public final class GroupMemberLongClickListener implements View.OnLongClickListe
 
                     int count = cursor.getCount();
                     if (count > 0) {
-                        MemberRecord record = app.dataStore.groupMembers.readRecord(cursor);
+                        MemberRecord record = app.dataStore.groupMembers.readRow(cursor);
                         // get member record
                         ReportState member = tpg.stateBuilder.build(record);
 
@@ -86,7 +86,7 @@ public final class GroupMemberLongClickListener implements View.OnLongClickListe
                     Locale memberLocale = app1.locale;
                     String memberKey = " AND RegGroupMemberID=%d";
                     Object[] memberArgs = new Object[1];
-                    Integer memberIdValue = view.event.fromMemberId.intValue();
+                    Integer memberIdValue = view.event.fromTmmId.intValue();
                     Integer memberIdBoxed = Integer.valueOf(memberIdValue);
                     memberArgs[0] = memberIdBoxed;
                     String memberClause = String.format(memberLocale, memberKey, memberArgs);
@@ -97,7 +97,7 @@ public final class GroupMemberLongClickListener implements View.OnLongClickListe
 
                     int count = cursor.getCount();
                     if (count > 0) {
-                        MemberRecord record = app1.dataStore.groupMembers.readRecord(cursor);
+                        MemberRecord record = app1.dataStore.groupMembers.readRow(cursor);
                         ReportState member = tpg1.stateBuilder.build(record);
 
                         MemberDialog dialog = new MemberDialog(tpg1, member);

@@ -95,13 +95,13 @@ public final class GroupPageMenuHeader {
         updateToggle();
         refreshCounts(this.group, false);
 
-        btnSensorsScan.setOnClickListener(new HeaderClickListener(this, 0));
+        btnSensorsScan.setOnClickListener(new ToolbarClickListener2(this, 0));
 
-        btnSensorsHelp.setOnClickListener(new HeaderClickListener(this, 1));
+        btnSensorsHelp.setOnClickListener(new ToolbarClickListener2(this, 1));
 
-        buttonOn.setOnClickListener(new HeaderClickListener(this, 2));
+        buttonOn.setOnClickListener(new ToolbarClickListener2(this, 2));
 
-        buttonOff.setOnClickListener(new HeaderClickListener(this, 3));
+        buttonOff.setOnClickListener(new ToolbarClickListener2(this, 3));
 
         groupsRoot.addView(root);
     }

@@ -162,8 +162,8 @@ public final class GroupPlacesSection extends ViewModelBase {
   public final void refreshVersion() {
     MainController c = this.host2;
     Lev_ThisApplication app = c.app;
-    if (app.tables.placeTable.lastChange > this.lastVersion) {
-      this.lastVersion = app.tables.placeTable.lastChange;
+    if (app.tables.placeTable.lastUpdateMs > this.lastVersion) {
+      this.lastVersion = app.tables.placeTable.lastUpdateMs;
       this.host. viewHelper.refreshMap();
     }
     this. refreshButtons();

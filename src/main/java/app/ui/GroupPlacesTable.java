@@ -130,7 +130,7 @@ public final class GroupPlacesTable extends TableBase {
         return row;
     }
 
-    public final void updateOrInsertFromServer(PlaceRecord2 row) {
+    public final void storePlace(PlaceRecord2 row) {
         SqliteStore sqlite = this.store;
         Locale locale = sqlite.app.locale;
         try {

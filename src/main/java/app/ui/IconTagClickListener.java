@@ -29,11 +29,11 @@ public final class IconTagClickListener implements View.OnClickListener {
         if (this.kind == 251) {
             record = this.item;
             record.valueString3 = (String) this.primaryIcon.getTag();
-            record.secondaryTag = (String) this.secondaryIcon.getTag();
+            record.valueString2 = (String) this.secondaryIcon.getTag();
         } else {
             record = this.item;
             record.valueString = (String) this.primaryIcon.getTag();
-            record.secondaryTag = (String) this.secondaryIcon.getTag();
+            record.valueString2 = (String) this.secondaryIcon.getTag();
         }
 
         record = this.item;

@@ -43,7 +43,7 @@ public final class InputClickListener implements View.OnClickListener {
             );
         }   break;
         case 5: {
-            panel.closeKeyboardToggle.setChecked(false);
+            panel.requirementsToggle.setChecked(false);
             final InputMethodManager imm = (InputMethodManager)panel.app.getSystemService(Context.INPUT_METHOD_SERVICE);
             if (imm.isActive()) imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, InputMethodManager.HIDE_NOT_ALWAYS);
             panel.errorLabel.setVisibility(View.GONE);
@@ -79,7 +79,7 @@ public final class InputClickListener implements View.OnClickListener {
             );
         }   break;
         case 12: {
-            panel.hideInputToggle.setChecked(false);
+            panel.timingToggle.setChecked(false);
             final InputMethodManager imm = (InputMethodManager)panel.app.getSystemService(Context.INPUT_METHOD_SERVICE);
             if (imm.isActive()) imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, InputMethodManager.HIDE_NOT_ALWAYS);
             panel.errorLabel.setVisibility(View.GONE);

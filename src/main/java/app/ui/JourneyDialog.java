@@ -54,7 +54,7 @@ public final class JourneyDialog {
     public RadioButton selectedPlace = null;
     public ProgressBar loadingBar;
     public TextView warningLabel;
-    public ColourList colourList = null;
+    public ColourList placeFinder = null;
 
     public LinearLayout titlePanel;
     public LinearLayout gotoPanel;
@@ -161,7 +161,7 @@ public final class JourneyDialog {
         }
 
         try {
-            colourList = new ColourList(app.colourTable, app);
+            placeFinder = new ColourList(app.colourTable, app);
             showDialog();
         } catch (Exception e) {
             app.logError(e, methodTag, null);
@@ -250,11 +250,11 @@ public final class JourneyDialog {
                             break;
 
                         case 'A':
-                            builder.append(timeUtil.formatTimeOrMonthDay(timeUtil.getServerTime(), ""));
+                            builder.append(timeUtil.formatTimeOrFallback(timeUtil.getServerTime(), ""));
                             break;
 
                         case 'E':
-                            builder.append(timeUtil.formatTimeOrMonthDay(selectedTime, "unknown time"));
+                            builder.append(timeUtil.formatTimeOrFallback(selectedTime, "unknown time"));
                             break;
 
                         default:

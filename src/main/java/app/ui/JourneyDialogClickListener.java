@@ -22,7 +22,7 @@ public final class JourneyDialogClickListener implements View.OnClickListener {
         if (caseId == 0) {
             Lev_ThisApplication localApp = this.dialog.app;
             if (localApp.searchContactsDialog == null) {
-                new SearchContactsDialog(this.dialog.journey);
+                new SearchContactsDialog(this.dialog.state);
             }
             localApp.searchContactsDialog.showDialog(0, this.dialog.changeListenerSecond, null);
             this.dialog.smsInputPanel.setVisibility(8);
@@ -31,7 +31,7 @@ public final class JourneyDialogClickListener implements View.OnClickListener {
         }
         if (caseId == 1) {
             Lev_ThisApplication app = this.dialog.app;
-            ActiveConfig journey = this.dialog.journey;
+            ActiveConfig journey = this.dialog.state;
             try {
                 app.logInfo("Dialog_JourneyZZZ.SaveClick: ", "action SaveClick", Lev_ThisApplication.logTag);
                 if (this.dialog.validateInputs()) {
@@ -110,7 +110,7 @@ public final class JourneyDialogClickListener implements View.OnClickListener {
             this.dialog.updateVisibility();
         } else if (caseId == 9) {
             Lev_ThisApplication app = this.dialog.app;
-            ActiveConfig localTask = this.dialog.journey;
+            ActiveConfig localTask = this.dialog.state;
             try {
                 app.logInfo("Dialog_JourneyZZZ.ClearClick: ", "action ClearClick", Lev_ThisApplication.logTag);
                 if (this.dialog.validateInputs()) {
@@ -177,7 +177,7 @@ public final class JourneyDialogClickListener implements View.OnClickListener {
             this.dialog.customDelayEnabled = this.dialog.customDelayEnabled ^ true;
             this.dialog.updateTimeDisplay(this.dialog.selectedTime);
         } else if (caseId == 11) {
-            this.dialog.finish();
+            this.dialog.onCloseClick();
         } else {
             if (caseId == 12) {
                 RadioButton button = (RadioButton) view;

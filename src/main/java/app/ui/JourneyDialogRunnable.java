@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.task.PopulateTask;
+import tasks.PopulateTask;
 
 public final class JourneyDialogRunnable implements Runnable
 {
@@ -22,7 +22,7 @@ public final class JourneyDialogRunnable implements Runnable
                 try {
                             ContactSelection selection = task.app.contactSelection;
                             if (selection.selectedId != null && selection.selectedName != null)
-                                task.statusPanel.post(new PopulateTask(15, this));
+                                task.titlePanel.post(new PopulateTask(15, this));
                         } catch (Exception e) {
                             task.app.handleException(e, "Dialog_JourneyZZZ.Runnable_ApplySelectedContact.run: ", null);
                         }
@@ -41,15 +41,15 @@ public final class JourneyDialogRunnable implements Runnable
                             String Msg = tmm.timeUtil.formatEpochMillisUtcWith("yyyy-MM-dd HH:mm:ss z", serverTimeAtSend) + "\n";
                             Msg += tmm.modeCode + "\n";
                             Msg += tmm.placeName + "\n";
-                            Msg += tmm.placeDetails + "\n";
+                            Msg += tmm.smsText + "\n";
 
                             if( tmm.selectedTime == null ) Msg += "null\nnull\n";
                             else
                               Msg += tmm.timeUtil.formatEpochMillisUtcWith("yyyy-MM-dd HH:mm:ss z", tmm.selectedTime) + "\n" + tmm.selectedTime + "\n";
 
-                            tmm.placeFinder.sendUpdate( tmm.journey, Msg );
-                            tmm.pendingState = tmm.journey.statusCode;
-                            tmm.pendingMessage = tmm.journey.statusText;
+                            tmm.placeFinder.sendUpdate( tmm.state, Msg );
+                            tmm.pendingState = tmm.state.statusCode;
+                            tmm.pendingMessage = tmm.state.statusText;
                             tmm.errorLabel.post(new PopulateTask(14, this ));
                         }
                     }

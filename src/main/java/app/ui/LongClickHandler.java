@@ -33,7 +33,7 @@ public final class LongClickHandler implements View.OnLongClickListener {
                 int id_8 = R.id.imgActionsMember;
                 app.logViewAction(REPORT, "long pressed imgActionsMember", Lev_ThisApplication.LOG_PRESS, id_8);
                 if( detailDialog.taskRecord==null) {detailDialog.taskRecord = new SqliteStore(app); }
-                MemberRecord member = detailDialog.taskRecord.members.findMember(detailDialog.groupRecord.id, gridTaskRow.memberId);
+                MemberRecord member = detailDialog.taskRecord.members.findMember(detailDialog.groupRecord.id, gridTaskRow.actorMemberId);
                 if( member!=null) {
                     ReportState reportState = new ReportState(app);
                     TabPageGroup ownerRecord = detailDialog.ownerRecord;

@@ -60,8 +60,8 @@ public final class LongClickHandler2 implements View.OnLongClickListener {
                 }
                 long j6 = j5 > 0 ? j5 : 0L;
                 taskDetailDialog.endTimeMs = Long.valueOf((j6 / 1000) * 1000);
-                taskDetailDialog.refreshTimeDisplay(taskDetailDialog.endTimeMs);
-                taskDetailDialog.bindDueTime(taskDetailDialog.endTimeMs);
+                taskDetailDialog.setTimeValue(taskDetailDialog.endTimeMs);
+                taskDetailDialog.updateTimeLabel(taskDetailDialog.endTimeMs);
                 return true;
             }
             default: {

@@ -62,7 +62,7 @@ public final class MainActivityRunnable implements Runnable {
                     t1 = activity.app;
                     t1.stores.groupStore.delete(String.format(t1.locale, "RegGroupID = %d", intGroupID));
                     t1 = activity.app;
-                    t1.stores.groupStore.lastRowId = 0L;
+                    t1.stores.groupStore.lastRowCounter = 0L;
                     t1.stores.groupHistoryStore.delete(String.format(t1.locale, "RegGroupID = %d", intGroupID));
                     activity.app.setGroupKey("");
                     activity.app.closingGroupId = null;
@@ -159,8 +159,8 @@ public final class MainActivityRunnable implements Runnable {
                                     if (eve == null) {continue;}
                                     eve.eventType = 125L;
                                     eve.eventText = application.describeEvent(eve);
-                                    eve.logoff = true;
-                                    application.stores.eventLogStore.insertEvent(eve, false);
+                                    eve.isPending = true;
+                                    application.stores.eventLogStore.insert(eve, false);
                                 }
                                 catch (Exception e) {application.handleError(e, "TabPageGroup.InsertAppLogoffStoryEvent: ", null);}
                             }
@@ -186,7 +186,7 @@ public final class MainActivityRunnable implements Runnable {
                                     if (nExitEvent == null) {continue;}
                                     nExitEvent.eventType = 124L;
                                     nExitEvent.eventText = core_t1_i.describeEvent(nExitEvent);
-                                    core_t1_i.stores.eventLogStore.insertEvent(nExitEvent, true);
+                                    core_t1_i.stores.eventLogStore.insert(nExitEvent, true);
                                 }
                                 catch (Exception e) {core_t1_i.handleError(e, "TabPageGroup.InsertAppCloseStoryEvent: ", null);}
                             }

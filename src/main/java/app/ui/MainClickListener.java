@@ -20,7 +20,7 @@ public final class MainClickListener implements View.OnClickListener {
                 if (ed.stats == null) {
                     ed.stats = new StatsCalculator(ed.app);
                 }
-                ed.stats.calculate(ed.entryCopy.entries, ed.entryCopy.id, ed.entryCopy.config, !ed.statsToggle.isChecked());
+                ed.stats.calculate(ed.entryCopy.entries, ed.entryCopy.rowId, ed.entryCopy.config, !ed.statsToggle.isChecked());
                 ed.entryCopy.summary = ed.stats.getSummary();
                 ed.refreshStats();
                 return;
@@ -29,7 +29,7 @@ public final class MainClickListener implements View.OnClickListener {
                 if (ed.stats == null) {
                     ed.stats = new StatsCalculator(ed.app);
                 }
-                ed.stats.calculate(ed.entryCopy.entries, ed.entryCopy.id, ed.entryCopy.config, false);
+                ed.stats.calculate(ed.entryCopy.entries, ed.entryCopy.rowId, ed.entryCopy.config, false);
                 ed.entryCopy.summary = ed.stats.getSummary();
                 ed.refreshStats();
                 return;

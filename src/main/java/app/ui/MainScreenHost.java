@@ -32,6 +32,7 @@ public final class MainScreenHost extends ViewModelBase {
     public final ToggleButton vibrateToggle, soundToggle, repeatToggle, silentToggle, lockToggle, trackToggle;
     public final TextView hintText1, hintText2, hintText3, hintText4, hintText5, hintText6,
             hintText7, hintText8, hintText9, hintText10, hintText11;
+    public TextView hintText0;
     public final ViewGroup container;
 
     public MemberRecord deviceInfo = null;

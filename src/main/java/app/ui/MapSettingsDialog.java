@@ -12,6 +12,7 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import app.common.ScanResultsTask;
+import com.google.android.gms.maps.model.LatLngBounds;
 import app.device.Util;
 import com.torrenia.mobility.levmobility.LevActivityFrag_Map;
 import com.torrenia.mobility.levmobility.Lev_ThisApplication;
@@ -38,9 +39,21 @@ public final class MapSettingsDialog {
    public Long defaultId;
    public final Lev_ThisApplication app;
    public KeyEvent.Callback mapFragment;
+   // Dialog_SearchPlace
+   public ResourceFocusListener focusListener;
+   public LatLngBounds searchBounds;
+   public LinearLayout enterLayout;
+   public LinearLayout resultsLayout;
+   public TextView errorText;
+   public TextView searchButton;
+   public TextView positiveButton;
+   public TextView noResultsText;
+   public ToggleButton visibleOnlyToggle;
+   public ToggleButton searchToggle;
+   public EditText searchEdit;
 
    public MapSettingsDialog() {
-      this.toggleLabels = new ResourceFocusListener(11, this);
+      this.focusListener = new ResourceFocusListener(11, this);
       "Dialog_SearchPlace".concat(".NEW: ");
       this.context = LocaleHelper.appContext;
       this.resources = this.context.getResources();
@@ -54,6 +67,7 @@ public final class MapSettingsDialog {
       }
 
       this.app.mapSettingsDialog = this;
+      this.app.placeSearch = this;
       this.savedSearch = "";
       this.searchResult = null;
    }
@@ -87,10 +101,10 @@ public final class MapSettingsDialog {
          eventApp.log("Dialog_SearchPlace.EnterSearchPlaceClick: ", "action EnterSearchPlaceClick", Lev_ThisApplication.ACTION);
          InputMethodManager inputManager = (InputMethodManager)eventApp.getSystemService("input_method");
          if (inputManager.isActive()) {
-            inputManager.hideSoftInputFromWindow(((EditText)this.toggleClinic).getWindowToken(), 0);
+            inputManager.hideSoftInputFromWindow(this.searchEdit.getWindowToken(), 0);
          }
 
-         this.savedSearch = ((EditText)this.toggleClinic).getText().toString();
+         this.savedSearch = this.searchEdit.getText().toString();
          this.searchResult = null;
          Thread searchThread = new Thread(new ScanResultsTask(this, (String)this.savedSearch, 4, false));
          searchThread.start();
@@ -100,11 +114,11 @@ public final class MapSettingsDialog {
    }
 
    public final void restoreSearchText() {
-      ((EditText)this.toggleClinic).setText((String)this.savedSearch);
-      ((EditText)this.toggleClinic).setEnabled(true);
+      this.searchEdit.setText((String)this.savedSearch);
+      this.searchEdit.setEnabled(true);
       this.dialog.positiveButton.setEnabled(true);
       this.dialog.positiveButton.setVisibility(0);
-      this.toggleOpen.setVisibility(0);
+      this.searchButton.setVisibility(0);
    }
 
    public final void updateToggles() {

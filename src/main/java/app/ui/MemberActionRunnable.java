@@ -4,7 +4,7 @@ import android.os.Build;
 import android.view.View;
 import androidx.core.app.ActivityCompat;
 
-import H.ClickCallback;
+import app.ui.ClickCallback;
 import com.torrenia.mobility.levmobility.Lev_ThisApplication;
 
 public final class MemberActionRunnable implements Runnable
@@ -61,7 +61,7 @@ public final class MemberActionRunnable implements Runnable
 
 			case 3:
 			{
-				my.settings.session.lastEntryId = my.entry.id;
+				my.settings.session.lastEntryId = my.entry.rowId;
 				my.memberList.selectedGroupId = my.member.record.groupId;
 
 				if (my.memberList.selectedGroupId != null)

@@ -171,7 +171,7 @@ public final class MemberDetailClickListener implements View.OnClickListener
                 panel.app.logEvent("Dialog_MemberDetail.renderThisMemberDetail_FromLocal: ", "pressed tbMemberMap", logLevel, buttonId);
                 ((ToggleButton) parent).setChecked(false);
                 panel.session.showOnMap(member);
-                panel.dialog.close();
+                panel.dialog.dismissDialog();
                 return;
             }
 
@@ -258,7 +258,7 @@ public final class MemberDetailClickListener implements View.OnClickListener
                 if (member.record.inviteCode != null)
                 {
                     panel.cancelInvite();
-                    panel.dialog.close();
+                    panel.dialog.dismissDialog();
                 }
 
                 return;
@@ -302,7 +302,7 @@ public final class MemberDetailClickListener implements View.OnClickListener
                 storyPanel.memberName = member.displayName;
                 storyPanel.refresh();
 
-                panel.dialog.close();
+                panel.dialog.dismissDialog();
                 return;
             }
         }

@@ -29,7 +29,7 @@ public final class MemberDetailClickListener2 implements View.OnClickListener {
                 if (dialog.member.pendingJoin) {
                     dialog.onJoinAcceptClick();
                 }
-                dialog.dialog.close();
+                dialog.dialog.dismissDialog();
                 break;
             }
             case 0: {
@@ -43,7 +43,7 @@ public final class MemberDetailClickListener2 implements View.OnClickListener {
                     } else if (dialog0a.member.pendingJoin) {
                         dialog0a.onJoinAcceptClick();
                     }
-                    dialog0a.dialog.close();
+                    dialog0a.dialog.dismissDialog();
                 }
                 break;
             }
@@ -56,12 +56,12 @@ public final class MemberDetailClickListener2 implements View.OnClickListener {
                         View memberList = dialog2a.memberList;
                         MemberDetailRunnable moreRunnable = new MemberDetailRunnable(dialog2a, 1);
                         memberList.post(moreRunnable);
-                        dialog2a.dialog.close();
+                        dialog2a.dialog.dismissDialog();
                     } else {
                         if (dialog2a.member.pendingJoin) {
                             dialog2a.onJoinDenyClick();
                         }
-                        dialog2a.dialog.close();
+                        dialog2a.dialog.dismissDialog();
                     }
                 }
                 break;
@@ -153,9 +153,9 @@ public final class MemberDetailClickListener2 implements View.OnClickListener {
                     View memberList = dialog6a.memberList;
                     MemberDetailRunnable menuRunnable = new MemberDetailRunnable(dialog6a, 0);
                     memberList.post(menuRunnable);
-                    dialog6a.dialog.close();
+                    dialog6a.dialog.dismissDialog();
                 } else {
-                    dialog6a.dialog.close();
+                    dialog6a.dialog.dismissDialog();
                 }
                 break;
             }
@@ -181,7 +181,7 @@ public final class MemberDetailClickListener2 implements View.OnClickListener {
                 View memberList = dialog.memberList;
                 MemberDetailRunnable detailRunnable = new MemberDetailRunnable(dialog, 1);
                 memberList.post(detailRunnable);
-                dialog.dialog.close();
+                dialog.dialog.dismissDialog();
                 break;
             }
             case 11: {
@@ -189,7 +189,7 @@ public final class MemberDetailClickListener2 implements View.OnClickListener {
                 if (dialog.member.pendingJoin) {
                     dialog.onJoinDenyClick();
                 }
-                dialog.dialog.close();
+                dialog.dialog.dismissDialog();
                 break;
             }
         }

@@ -145,16 +145,16 @@ public final class MemberDialog {
       MotionLog_Cur = ( (MotionLogTable) app.motionStore.motionTable ).select( MotionLog_Where, "RowID ASC", null );
       MotionLog_Cur.moveToFirst();
       MotionLog_Count = MotionLog_Cur.getCount();
-      MotionLog_Str.append( timeUtil.formatEpochMillisUtc( MotionLog_ms ) + " UTC\n" );
+      MotionLog_Str.append( timeUtil.formatUtc( MotionLog_ms ) + " UTC\n" );
 
       for ( int Counter = 0; Counter < MotionLog_Count; Counter++ ) {
-        MotionLog_Rec = ( (MotionLogTable) app.motionStore.motionTable ).read( MotionLog_Cur );
+        MotionLog_Rec = ( (MotionLogTable) app.motionStore.motionTable ).fromCursor( MotionLog_Cur );
         if ( Counter > 0 ) {
-          MotionLog_Time = ( MotionLog_Rec.epochMs - MotionLog_ms );
+          MotionLog_Time = ( MotionLog_Rec.logEpochMs - MotionLog_ms );
           MotionLog_Tot_ms += MotionLog_Time;
 
           if ( MotionLog_Rec.moving.longValue() == 1L ) {
-            if ( MotionLog_Rec.state.intValue() == 1 ) {
+            if ( MotionLog_Rec.stateCode.intValue() == 1 ) {
               MotionLog_Str.append( "~" );
               MotionLog_Move_Ct++;
               MotionLog_Move_ms += MotionLog_Time;
@@ -174,15 +174,15 @@ public final class MemberDialog {
           }
         }
 
-        MotionLog_ms = MotionLog_Rec.epochMs;
+        MotionLog_ms = MotionLog_Rec.logEpochMs;
 
         if ( ! MotionLog_Cur.moveToNext() ) break;
       }
 
       if ( MotionLog_Rec != null ) {
         MotionLog_Str.append( "\n" );
-        MotionLog_Str.append( timeUtil.formatUtc( MotionLog_Rec.epochMs.longValue() ) + " UTC" );
-        MotionLog_Str.append( String.format( app.dataLocale, "\n%s %d (%s)", sanitizeName( MotionLog_Rec.label ), MotionLog_Rec.state, MotionLog_Rec.detail ) );
+        MotionLog_Str.append( timeUtil.formatUtc( MotionLog_Rec.logEpochMs.longValue() ) + " UTC" );
+        MotionLog_Str.append( String.format( app.dataLocale, "\n%s %d (%s)", sanitizeName( MotionLog_Rec.stateLabel ), MotionLog_Rec.stateCode, MotionLog_Rec.history ) );
       }
 
       if ( MotionLog_Count > 0 ) {
@@ -244,7 +244,7 @@ public final class MemberDialog {
       new YesNoCancelDialog( DialogMemberDetail_DeleteTitle, null, DialogMemberDetail_DeleteMessage, null, DialogMemberDetail_DeleteConfirm, null, DialogMemberDetail_DeleteCancel, (MapTaskRunnable) listContainer, null, null, app.mainActivity, null );
     }
     else {
-      DialogMemberDetail_DeleteMessage = resources.getString( app.newWording ? 2131887864 : 2131887855 ) + " " + member.displayName + " " + resources.getString( 2131887875 ) + " " + session.group.name + ".";
+      DialogMemberDetail_DeleteMessage = resources.getString( app.newWording ? 2131887864 : 2131887855 ) + " " + member.firstName + " " + resources.getString( 2131887875 ) + " " + session.group.name + ".";
       DialogMemberDetail_DeleteTitle   = resources.getString( app.newWording ? 2131887846 : 2131887845 );
       DialogMemberDetail_DeleteConfirm = resources.getString( 2131886151 );
       DialogMemberDetail_DeleteCancel  = resources.getString( 2131886146 );
@@ -272,7 +272,7 @@ public final class MemberDialog {
     new GroupActionTask( GroupDetail_GroupRec, 4 ).execute( "" );
   }
 
-  public void renderMember( MemberRecord MemberGroupDetail_Member_In, DeviceRecord MemberGroupDetail_Device_In ) {
+  public void renderMember( MemberRecord MemberGroupDetail_Member_In, MemberRecord MemberGroupDetail_Device_In ) {
     TabPageGroup DialogSelectMember_Session = session;
     ImageView    DialogSelectMember_ThisMemberIcon;
     TextView     DialogSelectMember_ThisMemberName;
@@ -337,13 +337,13 @@ public final class MemberDialog {
         return;
       }
 
-      int MemberGroupDetail_AcrossPad = (int) ( ( MemberGroupDetail_Device_In.photoUri != null ? 1 : 6 ) * app.displayMetrics.density );
+      int MemberGroupDetail_AcrossPad = (int) ( ( MemberGroupDetail_Device_In.memberPhoto != null ? 1 : 6 ) * app.displayMetrics.density );
       DialogSelectMember_ThisMemberIcon.setPadding( MemberGroupDetail_AcrossPad, MemberGroupDetail_AcrossPad, MemberGroupDetail_AcrossPad, MemberGroupDetail_AcrossPad );
       DialogSelectMember_ThisMemberIcon.setImageDrawable( app.icons.deviceIcon( MemberGroupDetail_Device_In ) );
       DialogSelectMember_ThisMemberIcon.setVisibility( View.VISIBLE );
 
-      String DialogSelectMember_MemberName = MemberGroupDetail_Device_In.name;
-      if ( MemberGroupDetail_Device_In.sensorType != null ) {
+      String DialogSelectMember_MemberName = MemberGroupDetail_Device_In.firstName;
+      if ( MemberGroupDetail_Device_In.statusCode != null ) {
         DialogSelectMember_MemberName = "~" + DialogSelectMember_MemberName;
       }
       DialogSelectMember_ThisMemberName.setText( DialogSelectMember_MemberName );
@@ -389,10 +389,10 @@ public final class MemberDialog {
       DialogSelectMember_ThisMemberDetail.setVisibility( DialogSelectMember_ThisMemberDetailOut.isEmpty() ? View.GONE : View.VISIBLE );
       DialogSelectMember_ThisMemberDetail.setText( DialogSelectMember_ThisMemberDetailOut );
 
-      String DialogSelectMember_LocationText = app.describeLocation( resources, MemberGroupDetail_Member_In.device.location );
+      String DialogSelectMember_LocationText = app.describeLocation( resources, MemberGroupDetail_Member_In.device.locInfo );
 
       if ( isManager ) {
-        if ( Lev_ThisApplication.isShared( MemberGroupDetail_Member_In.device.flags.intValue(), 4 ) ) {
+        if ( Lev_ThisApplication.isShared( MemberGroupDetail_Member_In.device.privacyConsentFlags.intValue(), 4 ) ) {
           DialogSelectMember_TrackedLabel.setVisibility( View.VISIBLE );
         }
         else {
@@ -418,8 +418,8 @@ public final class MemberDialog {
   }
 
   public void setButtonStates(  ) {
-    dialog.closeButton.setEnabled( true );
-    dialog.actionButton.setEnabled( false );
+    dialog.positiveButton.setEnabled( true );
+    dialog.negativeButton.setEnabled( false );
   }
 
   public void renderMemberDetail( View MemberDetail_View_In, MemberRecord MemberDetail_Rec_In ) {
@@ -429,24 +429,24 @@ public final class MemberDialog {
 
     try {
       boolean SensorDetail_RelativeTimes = ! app.absoluteTimes;
-      String  MemberDetail_ManagedIndent = MemberDetail_Rec_In.displayName;
+      String  MemberDetail_ManagedIndent = MemberDetail_Rec_In.firstName;
 
       ( (LinearLayout) MemberDetail_View_In.findViewById( 2131297303 ) ).setVisibility( View.VISIBLE );
 
       LinearLayout MemberDetail_BasicPanel = (LinearLayout) MemberDetail_View_In.findViewById( 2131297302 );
-      boolean      MemberDetail_NoSensorKey = ( (String) Util.nullToEmpty( MemberDetail_Rec_In.device.sensorKey ) ).isEmpty();
+      boolean      MemberDetail_NoSensorKey = ( (String) Util.nullToEmpty( MemberDetail_Rec_In.device.bmSensorAddr ) ).isEmpty();
       boolean      MemberDetail_HasSensor   = ! MemberDetail_NoSensorKey || MemberDetail_Rec_In.device.hasSensor();
 
       int MemberGroupDetail_Visible = GroupMemberDetail_ActivatedRec.device.appInstanceId != null ? View.VISIBLE : View.GONE;
       MemberDetail_BasicPanel.setVisibility( MemberDetail_HasSensor ? View.VISIBLE : MemberGroupDetail_Visible );
 
-      DeviceRecord MemberDetail_Device      = MemberDetail_Rec_In.device;
+      MemberRecord MemberDetail_Device      = MemberDetail_Rec_In.device;
       Long         AppInstance_ID_Out       = MemberDetail_Device.appInstanceId;
-      boolean      MemberDetail_DeviceOnly  = AppInstance_ID_Out == null && MemberDetail_Device.deviceId != null;
+      boolean      MemberDetail_DeviceOnly  = AppInstance_ID_Out == null && MemberDetail_Device.levDeviceId != null;
       boolean      MemberDetail_AlertEnable;
       boolean      SensorDetail_CallEnable;
 
-      if ( AppInstance_ID_Out != null && MemberDetail_Device.deviceId == null ) {
+      if ( AppInstance_ID_Out != null && MemberDetail_Device.levDeviceId == null ) {
         MemberDetail_AlertEnable = true;
         SensorDetail_CallEnable  = false;
       }
@@ -503,7 +503,7 @@ public final class MemberDialog {
           MemberDetail_Labels.append( "\n" );
           MemberDetail_Labels.append( resources.getString( 2131886117 ) );
         }
-        MemberDetail_Values.append( "\n" ).append( formatter.format( Long.valueOf( MemberDetail_PendingInfo.expiresAt ), formatter.patternFor( Long.valueOf( MemberDetail_PendingInfo.expiresAt ) ) ) );
+        MemberDetail_Values.append( "\n" ).append( formatter.formatWithPattern( Long.valueOf( MemberDetail_PendingInfo.expiresAt ), formatter.formatTimeOrDate( Long.valueOf( MemberDetail_PendingInfo.expiresAt ) ) ) );
         MemberDetail_Labels.append( "\n" ).append( resources.getString( 2131886121 ) );
         MemberDetail_Values.append( "\n" ).append( String.format( app.dataLocale, "%d", Integer.valueOf( MemberDetail_PendingInfo.remaining ) ) );
         MemberDetail_Labels.append( "\n" ).append( resources.getString( 2131886120 ) );
@@ -536,8 +536,8 @@ public final class MemberDialog {
 
       int MemberDetail_SensorButtonShow = View.GONE;
       if ( MemberDetail_HasSensor ) {
-        if ( MemberDetail_Rec_In.device.sensorType.longValue() == 600L || MemberDetail_Rec_In.device.sensorType.longValue() == 13L
-          || MemberDetail_Rec_In.device.sensorType.longValue() == 23L || MemberDetail_Rec_In.device.sensorType.longValue() == 27L ) {
+        if ( MemberDetail_Rec_In.device.statusCode.longValue() == 600L || MemberDetail_Rec_In.device.statusCode.longValue() == 13L
+          || MemberDetail_Rec_In.device.statusCode.longValue() == 23L || MemberDetail_Rec_In.device.statusCode.longValue() == 27L ) {
           MemberDetail_SensorButton.setOnClickListener( new MemberClickListener( this, MemberDetail_Rec_In, 0 ) );
           MemberDetail_SensorButtonShow = View.VISIBLE;
         }
@@ -550,7 +550,7 @@ public final class MemberDialog {
       TextView MemberDetail_IdLabel        = (TextView) MemberDetail_View_In.findViewById( 2131299183 );
       MemberDetail_InfoPanel.setVisibility( View.GONE );
 
-      String MemberDetail_Info = (String) Lev_ThisApplication.valueOr( MemberDetail_Rec_In.device.infoLine1, "" );
+      String MemberDetail_Info = (String) Lev_ThisApplication.valueOr( MemberDetail_Rec_In.device.memberInfo1, "" );
       if ( MemberDetail_Info.isEmpty() ) {
         MemberDetail_InfoLine1.setVisibility( View.GONE );
       }
@@ -567,7 +567,7 @@ public final class MemberDialog {
         MemberDetail_InfoPanel.setVisibility( View.VISIBLE );
       }
 
-      MemberDetail_Info = (String) Lev_ThisApplication.valueOr( MemberDetail_Rec_In.device.infoLine2, "" );
+      MemberDetail_Info = (String) Lev_ThisApplication.valueOr( MemberDetail_Rec_In.device.memberInfo2, "" );
       if ( MemberDetail_Info.isEmpty() ) {
         MemberDetail_InfoLine2.setVisibility( View.GONE );
       }
@@ -577,7 +577,7 @@ public final class MemberDialog {
         MemberDetail_InfoPanel.setVisibility( View.VISIBLE );
       }
 
-      MemberDetail_Info = (String) Lev_ThisApplication.valueOr( MemberDetail_Rec_In.device.infoLine3, "" );
+      MemberDetail_Info = (String) Lev_ThisApplication.valueOr( MemberDetail_Rec_In.device.memberInfo3, "" );
       if ( MemberDetail_Info.isEmpty() ) {
         MemberDetail_InfoLine3.setVisibility( View.GONE );
       }
@@ -587,7 +587,7 @@ public final class MemberDialog {
         MemberDetail_InfoPanel.setVisibility( View.VISIBLE );
       }
 
-      MemberDetail_Info = (String) Lev_ThisApplication.valueOr( MemberDetail_Rec_In.device.infoLine4, "" );
+      MemberDetail_Info = (String) Lev_ThisApplication.valueOr( MemberDetail_Rec_In.device.memberInfo4, "" );
       if ( MemberDetail_Info.isEmpty() ) {
         MemberDetail_InfoLine4.setVisibility( View.GONE );
       }
@@ -598,7 +598,7 @@ public final class MemberDialog {
       }
 
       /* a value of "+" marks a contact that is not yet filled in */
-      String MemberDetail_Phone = (String) Lev_ThisApplication.valueOr( MemberDetail_Rec_In.device.phone, "" );
+      String MemberDetail_Phone = (String) Lev_ThisApplication.valueOr( MemberDetail_Rec_In.device.memberPhone, "" );
       MemberDetail_PhoneCall.setTag( MemberDetail_Phone );
       MemberDetail_PhoneText.setTag( MemberDetail_Phone );
       boolean MemberDetail_PhonePending = MemberDetail_Phone.equals( "+" );
@@ -614,10 +614,10 @@ public final class MemberDialog {
       }
       else {
         Drawable MemberDetail_PhoneIcon = app.icons.phoneIcon;
-        if ( MemberDetail_Rec_In.device.phoneVerified.intValue() != 0 ) {
+        if ( MemberDetail_Rec_In.device.isPhoneSms.intValue() != 0 ) {
           MemberDetail_PhoneIcon = app.icons.phoneVerifiedIcon;
         }
-        else if ( MemberDetail_Rec_In.device.phonePending.intValue() != 0 ) {
+        else if ( MemberDetail_Rec_In.device.isPhoneAndroid.intValue() != 0 ) {
           MemberDetail_PhoneIcon = app.icons.phonePendingIcon;
         }
         MemberDetail_PhoneLabel.setText( resources.getString( 2131886968 ) + ": " + MemberDetail_Phone );
@@ -632,7 +632,7 @@ public final class MemberDialog {
         MemberDetail_PhoneText.setOnClickListener( new MemberDetailClickListener2( this, 2 ) );
       }
 
-      String MemberDetail_Email = (String) Lev_ThisApplication.valueOr( MemberDetail_Rec_In.device.email, "" );
+      String MemberDetail_Email = (String) Lev_ThisApplication.valueOr( MemberDetail_Rec_In.device.memberEmail, "" );
       MemberDetail_EmailButton.setTag( MemberDetail_Email );
       boolean MemberDetail_EmailPending = MemberDetail_Email.equals( "+" );
       MemberDetail_EmailPlus.setVisibility( MemberDetail_EmailPending ? View.VISIBLE : View.GONE );
@@ -651,7 +651,7 @@ public final class MemberDialog {
       }
       MemberDetail_EmailButton.setOnClickListener( new MemberDetailClickListener2( this, 5 ) );
 
-      String MemberDetail_Messenger = (String) Lev_ThisApplication.valueOr( MemberDetail_Rec_In.device.messenger, "" );
+      String MemberDetail_Messenger = (String) Lev_ThisApplication.valueOr( MemberDetail_Rec_In.device.memberWeb, "" );
       MemberDetail_MessengerButton.setTag( MemberDetail_Messenger );
       boolean MemberDetail_MessengerPending = MemberDetail_Messenger.equals( "+" );
       MemberDetail_MessengerPlus.setVisibility( MemberDetail_MessengerPending ? View.VISIBLE : View.GONE );
@@ -703,7 +703,7 @@ public final class MemberDialog {
 
       ToggleButton MemberDetail_CallButton = (ToggleButton) MemberDetail_View_In.findViewById( 2131298085 );
       Lev_ThisApplication.setToggleText( MemberDetail_CallButton, "\n".concat( resources.getString( app.altCallLabel ? 2131887335 : 2131887353 ) ) );
-      if ( MemberDetail_Rec_In.device.memberId != null && DialogSelectMember_Session.group.license.expiresAt >= formatter.now() ) {
+      if ( MemberDetail_Rec_In.device.regGroupMemberId != null && DialogSelectMember_Session.group.license.expiresAt >= formatter.now() ) {
         MemberDetail_CallButton.setVisibility( View.VISIBLE );
         MemberDetail_CallButton.setAlpha( 1.0F );
         MemberDetail_CallButton.setOnClickListener( new MemberClickListener( this, MemberDetail_Rec_In, 10 ) );
@@ -716,7 +716,7 @@ public final class MemberDialog {
       MemberDetail_CallButton.setChecked( false );
 
       ToggleButton MemberDetail_AppButton = (ToggleButton) MemberDetail_View_In.findViewById( 2131298086 );
-      if ( MemberDetail_Rec_In.device.memberId != null && DialogSelectMember_Session.group.license.expiresAt >= formatter.now() ) {
+      if ( MemberDetail_Rec_In.device.regGroupMemberId != null && DialogSelectMember_Session.group.license.expiresAt >= formatter.now() ) {
         MemberDetail_AppButton.setVisibility( View.VISIBLE );
         MemberDetail_AppButton.setAlpha( MemberDetail_Rec_In.device.appInstanceId != null ? 1.0F : 0.4F );
         MemberDetail_AppButton.setOnClickListener( new MemberClickListener( this, MemberDetail_Rec_In, 1 ) );
@@ -746,7 +746,7 @@ public final class MemberDialog {
 
       TextView      MemberDetail_InfoView = (TextView) MemberDetail_View_In.findViewById( 2131298911 );
       StringBuilder MemberDetail_InfoText = new StringBuilder();
-      MemberDetail_InfoText.append( resources.getString( 2131886904 ) + ": " + MemberDetail_Rec_In.model );
+      MemberDetail_InfoText.append( resources.getString( 2131886904 ) + ": " + MemberDetail_Rec_In.deviceModel );
       MemberDetail_InfoText.append( "\n" + resources.getString( 2131886889 ) + ": " + MemberDetail_Rec_In.osName + " " + MemberDetail_Rec_In.osVersion );
       if ( MemberDetail_Rec_In.chromebook != null && ! MemberDetail_Rec_In.chromebook.isEmpty() ) {
         MemberDetail_InfoText.append( "\nChromebook: " + MemberDetail_Rec_In.chromebook + " " );
@@ -792,7 +792,7 @@ public final class MemberDialog {
         if ( MemberDetail_Net.roaming ) {
           MemberDetail_NetText.append( ", Roaming" );
         }
-        if ( Lev_ThisApplication.isEnabled( MemberDetail_Rec_In.device.flags.intValue(), 16 ) ) {
+        if ( Lev_ThisApplication.isEnabled( MemberDetail_Rec_In.device.privacyConsentFlags.intValue(), 16 ) ) {
           MemberDetail_InfoText.append( "\n" + resources.getString( 2131886907 ) + ": " + MemberDetail_NetText );
         }
       }
@@ -800,10 +800,10 @@ public final class MemberDialog {
       if ( ! MemberDetail_Rec_In.isSelf
         && MemberDetail_Rec_In.position != null && MemberDetail_Rec_In.position.valid
         && DialogSelectMember_Session.memberPanel.owner.position != null && DialogSelectMember_Session.memberPanel.owner.position.valid
-        && MemberDetail_Rec_In.device.location != null
-        && Lev_ThisApplication.isEnabled( MemberDetail_Rec_In.device.flags.intValue(), 4 ) ) {
+        && MemberDetail_Rec_In.device.locInfo != null
+        && Lev_ThisApplication.isEnabled( MemberDetail_Rec_In.device.privacyConsentFlags.intValue(), 4 ) ) {
         MemberDetail_InfoText.append( "\n\n" + resources.getString( 2131886903 ) + ": " );
-        MemberDetail_InfoText.append( app.describeLocation( resources, MemberDetail_Rec_In.device.location ) );
+        MemberDetail_InfoText.append( app.describeLocation( resources, MemberDetail_Rec_In.device.locInfo ) );
       }
 
       String MemberDetail_Note = MemberDetail_Rec_In.device.note;
@@ -854,7 +854,7 @@ public final class MemberDialog {
 
       ToggleButton MemberDetail_LocateButton = (ToggleButton) MemberDetail_View_In.findViewById( 2131298241 );
       MemberDetail_LocateButton.setVisibility( MemberDetail_DeviceOnly ? View.GONE : View.VISIBLE );
-      if ( MemberDetail_Rec_In.device.memberId != null && DialogSelectMember_Session.group.license.expiresAt >= formatter.now() ) {
+      if ( MemberDetail_Rec_In.device.regGroupMemberId != null && DialogSelectMember_Session.group.license.expiresAt >= formatter.now() ) {
         MemberDetail_LocateButton.setOnClickListener( new MemberClickListener( this, MemberDetail_Rec_In, 3 ) );
       }
       else {
@@ -865,7 +865,7 @@ public final class MemberDialog {
 
       ToggleButton MemberDetail_SensorActionButton = (ToggleButton) MemberDetail_View_In.findViewById( 2131298181 );
       MemberDetail_SensorActionButton.setVisibility( MemberDetail_DeviceOnly || ! MemberDetail_HasSensor ? View.GONE : View.VISIBLE );
-      if ( MemberDetail_Rec_In.device.memberId != null && DialogSelectMember_Session.group.license.expiresAt >= formatter.now() ) {
+      if ( MemberDetail_Rec_In.device.regGroupMemberId != null && DialogSelectMember_Session.group.license.expiresAt >= formatter.now() ) {
         MemberDetail_SensorActionButton.setOnClickListener( new MemberClickListener( this, MemberDetail_Rec_In, 4 ) );
       }
       else {
@@ -876,7 +876,7 @@ public final class MemberDialog {
 
       ToggleButton MemberDetail_DeviceButton = (ToggleButton) MemberDetail_View_In.findViewById( 2131298032 );
       MemberDetail_DeviceButton.setVisibility( MemberDetail_DeviceOnly ? View.GONE : View.VISIBLE );
-      if ( MemberDetail_Rec_In.device.memberId != null && DialogSelectMember_Session.group.license.expiresAt >= formatter.now() ) {
+      if ( MemberDetail_Rec_In.device.regGroupMemberId != null && DialogSelectMember_Session.group.license.expiresAt >= formatter.now() ) {
         MemberDetail_DeviceButton.setOnClickListener( new MemberClickListener( this, MemberDetail_Rec_In, 5 ) );
       }
       else {
@@ -897,7 +897,7 @@ public final class MemberDialog {
       MemberDetail_CallPanel.setVisibility( app.isPhoneDevice && MemberDetail_Rec_In.device.canCall() ? View.VISIBLE : View.GONE );
 
       TextView MemberDetail_RemoteLabel = (TextView) MemberDetail_View_In.findViewById( 2131299417 );
-      Long     MemberDetail_MemberId    = MemberDetail_Rec_In.device.memberId;
+      Long     MemberDetail_MemberId    = MemberDetail_Rec_In.device.regGroupMemberId;
       ( (ToggleButton) MemberDetail_View_In.findViewById( 2131298265 ) ).setOnClickListener( new DeviceActionListener( this, MemberDetail_MemberId, 0 ) );
       ( (ToggleButton) MemberDetail_View_In.findViewById( 2131298266 ) ).setOnClickListener( new DeviceActionListener( this, MemberDetail_MemberId, 1 ) );
       ( (ToggleButton) MemberDetail_View_In.findViewById( 2131298267 ) ).setOnClickListener( new DeviceActionListener( this, MemberDetail_MemberId, 2 ) );
@@ -911,11 +911,11 @@ public final class MemberDialog {
         MemberDetail_RevokeButton.setVisibility( View.GONE );
 
         MemberDetail_IdLabel.setText( String.format( app.dataLocale, "ID: %03d-%d-%d-%d", MemberDetail_Rec_In.guestId.intValue() % 1000, MemberDetail_Rec_In.guestId.intValue() / 1000,
-          MemberDetail_Rec_In.device.memberId.intValue(), DialogSelectMember_Session.group.id.intValue() ) );
+          MemberDetail_Rec_In.device.regGroupMemberId.intValue(), DialogSelectMember_Session.group.id.intValue() ) );
         MemberDetail_AppInfo.setText( ( (String) Lev_ThisApplication.valueOr( MemberDetail_Rec_In.device.appName, "TrackerApp" ) ).concat( "\n" )
           .concat( (String) Lev_ThisApplication.valueOr( MemberDetail_Rec_In.appVersion, "" ) ).concat( "\n" ).concat( app.appVersion ) );
 
-        if ( ! Lev_ThisApplication.isEnabled( MemberDetail_Rec_In.device.flags.intValue(), 32 ) ) {
+        if ( ! Lev_ThisApplication.isEnabled( MemberDetail_Rec_In.device.privacyConsentFlags.intValue(), 32 ) ) {
           MemberDetail_Settings.setVisibility( View.GONE );
         }
         else {
@@ -929,7 +929,7 @@ public final class MemberDialog {
           int MemberDetail_ManualShow;
           if ( Lev_ThisApplication.valueOr( MemberDetail_Rec_In.device.autoFlag, "0" ).equals( "1" ) ) {
             if ( ! Lev_ThisApplication.valueOr( MemberDetail_Rec_In.device.autoDetailFlag, "0" ).equals( "1" )
-              && ! Lev_ThisApplication.isEnabled( MemberDetail_Rec_In.device.flags.intValue(), 512 ) ) {
+              && ! Lev_ThisApplication.isEnabled( MemberDetail_Rec_In.device.privacyConsentFlags.intValue(), 512 ) ) {
               MemberDetail_AutoView.setText( resources.getString( 2131886912 ) );
             }
             else {
@@ -944,7 +944,7 @@ public final class MemberDialog {
           }
           MemberDetail_ManualView.setVisibility( MemberDetail_ManualShow );
 
-          Long MemberDetail_Timeout = MemberDetail_Rec_In.device.timeoutSeconds;
+          Long MemberDetail_Timeout = MemberDetail_Rec_In.device.tmmHbRefresh;
           if ( MemberDetail_Timeout != null ) {
             int MemberDetail_Minutes = MemberDetail_Timeout.intValue() / 60;
             MemberDetail_SettingsText.append( String.format( app.displayLocale, "\n%s: %d %s", resources.getString( 2131886910 ), MemberDetail_Minutes,
@@ -959,7 +959,7 @@ public final class MemberDialog {
         boolean MemberDetail_Restricted = MemberDetail_PermNet != null && MemberDetail_PermNet.networkName != null && MemberDetail_PermNet.networkName.trim().startsWith( "*****" );
         String  MemberDetail_Mark       = MemberDetail_Restricted ? " *" : "";
 
-        Long MemberDetail_FlagsValue = MemberDetail_Rec_In.device.flags;
+        Long MemberDetail_FlagsValue = MemberDetail_Rec_In.device.privacyConsentFlags;
         int  MemberDetail_Flags      = MemberDetail_FlagsValue != null ? MemberDetail_FlagsValue.intValue() : 511;
 
         StringBuilder MemberDetail_PermText = new StringBuilder();
@@ -1053,8 +1053,8 @@ public final class MemberDialog {
         MemberDetail_Perm1024.setBackground( Lev_ThisApplication.isBlocked( MemberDetail_Flags, 1024 ) ? app.icons.permDeniedBg1024 : app.icons.permBg1024 );
 
         MemberDetail_ImeiView.setVisibility( View.GONE );
-        if ( MemberDetail_Rec_In.imei == null ) {
-          MemberDetail_Rec_In.imei = "No IMEI";
+        if ( MemberDetail_Rec_In.deviceImei == null ) {
+          MemberDetail_Rec_In.deviceImei = "No IMEI";
         }
         MemberDetail_PermPanel.setVisibility( View.VISIBLE );
         MemberDetail_InvitePanel.setVisibility( View.GONE );
@@ -1090,7 +1090,7 @@ public final class MemberDialog {
           MemberDetail_InviteButton.setVisibility( View.GONE );
           MemberDetail_ResendButton.setVisibility( View.VISIBLE );
           MemberDetail_ResendButton.setOnClickListener( new MemberClickListener( this, MemberDetail_Rec_In, 7 ) );
-          if ( MemberDetail_Rec_In.device.inviteExpiry < formatter.now() ) {
+          if ( MemberDetail_Rec_In.device.inviteExpiresUtcMs < formatter.now() ) {
             MemberDetail_ExtendButton.setVisibility( View.GONE );
             MemberDetail_RevokeButton.setVisibility( View.GONE );
           }
@@ -1101,14 +1101,14 @@ public final class MemberDialog {
             MemberDetail_RevokeButton.setOnClickListener( new MemberClickListener( this, MemberDetail_Rec_In, 9 ) );
           }
 
-          if ( GroupMemberDetail_ActivatedRec.inviteExpiry >= formatter.now() ) {
+          if ( GroupMemberDetail_ActivatedRec.inviteExpiresUtcMs >= formatter.now() ) {
             String MemberDetail_InviteName = resources.getString( app.newWording ? 2131886959 : 2131886958 );
-            if ( ! MemberDetail_Rec_In.displayName.isEmpty() && ! MemberDetail_Rec_In.displayName.equals( "Invite" ) ) {
-              MemberDetail_InviteName = MemberDetail_Rec_In.displayName;
+            if ( ! MemberDetail_Rec_In.firstName.isEmpty() && ! MemberDetail_Rec_In.firstName.equals( "Invite" ) ) {
+              MemberDetail_InviteName = MemberDetail_Rec_In.firstName;
             }
             MemberDetail_InviteTitle.setText( String.format( resources.getString( 2131886925 ), MemberDetail_InviteName ) );
             MemberDetail_InviteAction.setText( String.format( resources.getString( 2131886926 ), resources.getString( 2131886125 ) ) );
-            MemberDetail_InviteRecipient.setText( String.format( resources.getString( 2131886918 ), MemberDetail_Rec_In.device.deviceId ) );
+            MemberDetail_InviteRecipient.setText( String.format( resources.getString( 2131886918 ), MemberDetail_Rec_In.device.levDeviceId ) );
             MemberDetail_InvitePanel.setVisibility( View.VISIBLE );
             MemberDetail_InviteCode.setVisibility( View.GONE );
           }
@@ -1120,7 +1120,7 @@ public final class MemberDialog {
           MemberDetail_ActionPanel.setVisibility( View.GONE );
         }
 
-        Long   MemberDetail_IdValue = MemberDetail_Rec_In.device.memberId;
+        Long   MemberDetail_IdValue = MemberDetail_Rec_In.device.regGroupMemberId;
         String MemberDetail_IdText;
         if ( MemberDetail_IdValue == null ) {
           MemberDetail_IdText = "ID: null";
@@ -1134,7 +1134,7 @@ public final class MemberDialog {
 
       MemberDetail_ImeiView.setText( ".." );
 
-      if ( ! Lev_ThisApplication.isEnabled( MemberDetail_Rec_In.device.flags.intValue(), 32 ) ) {
+      if ( ! Lev_ThisApplication.isEnabled( MemberDetail_Rec_In.device.privacyConsentFlags.intValue(), 32 ) ) {
         MemberDetail_MotionView.setVisibility( View.GONE );
       }
       else {
@@ -1146,17 +1146,17 @@ public final class MemberDialog {
         else {
           Long MemberDetail_StillMs = MemberDetail_Rec_In.stillMs;
           if ( MemberDetail_StillMs != null && MemberDetail_StillMs < Util.daysToMillis( 365L ) ) {
-            MemberDetail_MotionText.append( resources.getString( 2131886900 ) + " " + formatter.formatSmart( MemberDetail_Rec_In.lastMoveTime, "?", "%tH:%<tM", "%tH:%<tM %<tb %<td" ) );
+            MemberDetail_MotionText.append( resources.getString( 2131886900 ) + " " + formatter.formatTimeOrDay( MemberDetail_Rec_In.lastMoveTime, "?", "%tH:%<tM", "%tH:%<tM %<tb %<td" ) );
             MemberDetail_MotionText.append( "\n" + resources.getString( 2131886909 ) + " " + formatter.formatDuration( MemberDetail_Rec_In.stillMs ) );
           }
           if ( MemberDetail_MotionText.length() > 0 ) {
             MemberDetail_MotionText.append( "\n" );
           }
           if ( MemberDetail_Rec_In.lastStillTime != null ) {
-            MemberDetail_MotionTail = resources.getString( 2131886899 ) + " " + formatter.formatSmart( MemberDetail_Rec_In.lastStillTime, "?", "%tH:%<tM", "%tH:%<tM %<tb %<td" );
+            MemberDetail_MotionTail = resources.getString( 2131886899 ) + " " + formatter.formatTimeOrDay( MemberDetail_Rec_In.lastStillTime, "?", "%tH:%<tM", "%tH:%<tM %<tb %<td" );
           }
           else {
-            MemberDetail_MotionTail = resources.getString( 2131886899 ) + " " + formatter.formatSmart( MemberDetail_Rec_In.createdAt.getTime(), "?", "%tH:%<tM", "%tH:%<tM %<tb %<td" );
+            MemberDetail_MotionTail = resources.getString( 2131886899 ) + " " + formatter.formatTimeOrDay( MemberDetail_Rec_In.createdAt.getTime(), "?", "%tH:%<tM", "%tH:%<tM %<tb %<td" );
           }
         }
         MemberDetail_MotionView.setText( MemberDetail_MotionText.append( MemberDetail_MotionTail ).toString() );
@@ -1164,7 +1164,7 @@ public final class MemberDialog {
         MemberDetail_MotionView.setVisibility( View.VISIBLE );
       }
 
-      if ( ! Lev_ThisApplication.isEnabled( MemberDetail_Rec_In.device.flags.intValue(), 128 ) ) {
+      if ( ! Lev_ThisApplication.isEnabled( MemberDetail_Rec_In.device.privacyConsentFlags.intValue(), 128 ) ) {
         MemberDetail_BatteryView.setVisibility( View.GONE );
       }
       else {
@@ -1184,7 +1184,7 @@ public final class MemberDialog {
           MemberDetail_StatusLine = resources.getString( 2131886897 );
         }
         else {
-          MemberDetail_StatusLine = resources.getString( 2131886896 ) + " " + formatter.formatDate2( new Timestamp( MemberDetail_Status.lastStart.longValue() ), "HH:mm", null, null );
+          MemberDetail_StatusLine = resources.getString( 2131886896 ) + " " + formatter.formatTimestamp( new Timestamp( MemberDetail_Status.lastStart.longValue() ), "HH:mm", null, null );
         }
         MemberDetail_BatteryText.append( MemberDetail_StatusLine ).append( "\n" );
 
@@ -1192,7 +1192,7 @@ public final class MemberDialog {
           MemberDetail_StatusLine = resources.getString( 2131886892 );
         }
         else {
-          MemberDetail_StatusLine = resources.getString( 2131886891 ) + " " + formatter.formatDate2( new Timestamp( MemberDetail_Status.lastStop.longValue() ), "HH:mm", null, null );
+          MemberDetail_StatusLine = resources.getString( 2131886891 ) + " " + formatter.formatTimestamp( new Timestamp( MemberDetail_Status.lastStop.longValue() ), "HH:mm", null, null );
         }
         MemberDetail_BatteryText.append( MemberDetail_StatusLine );
 
@@ -1204,9 +1204,9 @@ public final class MemberDialog {
         MemberDetail_BatteryView.setVisibility( View.VISIBLE );
       }
 
-      if ( app.deviceIdentity.deviceId.equals( MemberDetail_Rec_In.deviceId ) ) {
+      if ( app.deviceIdentity.deviceId.equals( MemberDetail_Rec_In.levDeviceId ) ) {
         DeviceIdentity MemberDetail_Identity = app.deviceIdentity;
-        MemberDetail_Identity.token   = MemberDetail_Rec_In.token;
+        MemberDetail_Identity.token   = MemberDetail_Rec_In.tokenData;
         MemberDetail_Identity.account = MemberDetail_Rec_In.account;
         if ( LocalDevice.selfMember == null ) {
           LocalDevice.selfMember = MemberDetail_Rec_In;
@@ -1325,11 +1325,11 @@ public final class MemberDialog {
       else {
         String SensorDetail_UnitText = app.smartSensorMode ? resources.getString( 2131887808 ) : resources.getString( 2131887807 );
 
-        DeviceRecord SensorDetail_Device    = MemberDetail_Rec_In.device;
-        String       SensorDetail_NameValue = SensorDetail_Device.sensorJson;
-        String       SensorDetail_NameTail  = SensorDetail_Device.sensorJsonTail;
+        MemberRecord SensorDetail_Device    = MemberDetail_Rec_In.device;
+        String       SensorDetail_NameValue = SensorDetail_Device.jsonData;
+        String       SensorDetail_NameTail  = SensorDetail_Device.bmSensorJsonExtra;
         if ( SensorDetail_NameTail != null && ! SensorDetail_NameTail.isEmpty() ) {
-          SensorDetail_NameValue = SensorDetail_NameValue + MemberDetail_Rec_In.device.sensorJsonTail;
+          SensorDetail_NameValue = SensorDetail_NameValue + MemberDetail_Rec_In.device.bmSensorJsonExtra;
         }
 
         BeaconDevice SensorDetail_Beacon = new BeaconDevice( MemberDetail_Rec_In.device );
@@ -1359,7 +1359,7 @@ public final class MemberDialog {
           SensorDetail_Row4.setVisibility( View.VISIBLE );
 
           if ( SensorDetail_Beacon.hasAirData ) {
-            SensorDetail_Interval.setText( String.format( Locale.UK, resources.getString( 2131886710 ), SensorDetail_Beacon.formatAge( MemberDetail_Rec_In.device.sensorUpdated, false ) ) );
+            SensorDetail_Interval.setText( String.format( Locale.UK, resources.getString( 2131886710 ), SensorDetail_Beacon.formatAge( MemberDetail_Rec_In.device.bmSensorLastScanMs, false ) ) );
 
             SensorDetail_RenderOut = renderPercent( SensorDetail_Temperature, SensorDetail_Beacon.toDouble( SensorDetail_Beacon.temperatureRaw ), SensorDetail_RenderOut );
             SensorDetail_RenderOut = renderPercent( SensorDetail_TemperatureMin, SensorDetail_Beacon.toDouble( SensorDetail_Beacon.temperatureMinRaw ), SensorDetail_RenderOut );
@@ -1392,7 +1392,7 @@ public final class MemberDialog {
           SensorDetail_Row4.setVisibility( View.GONE );
 
           if ( SensorDetail_Beacon.hasClimateData ) {
-            SensorDetail_Interval.setText( String.format( Locale.UK, resources.getString( 2131886710 ), SensorDetail_Beacon.formatAge( MemberDetail_Rec_In.device.sensorUpdated, false ) ) );
+            SensorDetail_Interval.setText( String.format( Locale.UK, resources.getString( 2131886710 ), SensorDetail_Beacon.formatAge( MemberDetail_Rec_In.device.bmSensorLastScanMs, false ) ) );
 
             SensorDetail_RenderOut = renderPercent( SensorDetail_Temperature, SensorDetail_Beacon.toDouble( SensorDetail_Beacon.temperatureRaw ), SensorDetail_RenderOut );
             SensorDetail_RenderOut = renderPercent( SensorDetail_TemperatureMin, SensorDetail_Beacon.toDouble( SensorDetail_Beacon.temperatureMinRaw ), SensorDetail_RenderOut );
@@ -1422,7 +1422,7 @@ public final class MemberDialog {
 
           if ( SensorDetail_Beacon.hasLevelData ) {
             int    ctx_int = SensorDetail_Beacon.sampleSeconds.intValue() * SensorDetail_Beacon.sampleCount.intValue();
-            String SensorDetail_Age = SensorDetail_Beacon.formatAge( MemberDetail_Rec_In.device.sensorUpdated, false );
+            String SensorDetail_Age = SensorDetail_Beacon.formatAge( MemberDetail_Rec_In.device.bmSensorLastScanMs, false );
             String SensorDetail_InvokeLabelText;
 
             if ( ctx_int <= 120 ) {
@@ -1571,12 +1571,12 @@ public final class MemberDialog {
     DialogSelectMember_Builder.setNeutralButton( null, null );
     DialogSelectMember_Builder.setNegativeButton( null, new DismissListener( 0 ) );
     DialogSelectMember_Builder.setPositiveButton( null, new CancelListener( 12, this ) );
-    DialogSelectMember_Dialog.alertDialog = DialogSelectMember_Builder.create();
+    DialogSelectMember_Dialog.dialog = DialogSelectMember_Builder.create();
     dialog.showDialog();
 
     memberList = (LinearLayout) DialogSelectMember_ContentView.findViewById( 2131297301 );
-    dialog.setAccentColor( groupId.intValue() );
-    dialog.closeButton.setOnClickListener( new SelectDialogClickListener( this, 0 ) );
+    dialog.applyStyle( groupId.intValue() );
+    dialog.positiveButton.setOnClickListener( new SelectDialogClickListener( this, 0 ) );
     ( (TextView) DialogSelectMember_ContentView.findViewById( 2131298943 ) ).setVisibility( View.GONE );
 
     TextView DialogSelectMember_Title = (TextView) DialogSelectMember_ContentView.findViewById( 2131298771 );
@@ -1611,7 +1611,7 @@ public final class MemberDialog {
         }
 
         Cursor      DialogSelectMember_Cursor = app.memberStore.memberTable.select( DialogSelectMember_Where.toString(), DialogSelectMember_Group.session.memberSortOrder, null );
-        MemberTable DialogSelectMember_Table  = app.memberStore.memberTable;
+        GroupDevicesTable DialogSelectMember_Table  = app.memberStore.memberTable;
         if ( DialogSelectMember_Table != null ) {
           DialogSelectMember_Cursor.moveToFirst();
           int DialogSelectMember_Count = DialogSelectMember_Cursor.getCount();
@@ -1649,7 +1649,7 @@ public final class MemberDialog {
 
     if ( DialogMemberDetail_Member.guestId != null ) {
       if ( DialogMemberDetail_Member.inviteId == null ) {
-        DialogMemberDetail_DialogMessage = "" + DialogMemberDetail_Member.displayName;
+        DialogMemberDetail_DialogMessage = "" + DialogMemberDetail_Member.firstName;
 
         if ( ! isManager ) {
           if ( DialogMemberDetail_Member.isGuestMember || DialogMemberDetail_Member.isSelf ) {
@@ -1676,7 +1676,7 @@ public final class MemberDialog {
         isReadOnly = true;
 
         if ( DialogMemberDetail_Member.isGuestMember ) {
-          DialogMemberDetail_DialogMessage = SqlUtils.concat( resources.getString( app.newWording ? 2131886883 : 2131886882 ), "\n", DialogMemberDetail_Member.displayName );
+          DialogMemberDetail_DialogMessage = SqlUtils.concat( resources.getString( app.newWording ? 2131886883 : 2131886882 ), "\n", DialogMemberDetail_Member.firstName );
           title         = resources.getString( 2131886142 );
           addButton     = resources.getString( 2131886152 );
           isPendingJoin = true;
@@ -1698,8 +1698,8 @@ public final class MemberDialog {
     }
     else if ( DialogMemberDetail_Member.inviteId != null ) {
       String DialogMemberDetail_DefaultName = resources.getString( app.newWording ? 2131886959 : 2131886958 );
-      String DialogMemberDetail_Name = ! DialogMemberDetail_Member.displayName.isEmpty() && ! DialogMemberDetail_Member.displayName.equals( "Invite" ) ? DialogMemberDetail_Member.displayName : DialogMemberDetail_DefaultName;
-      DialogMemberDetail_DialogMessage = SqlUtils.concat( DialogMemberDetail_Name, "\n", resources.getString( DialogMemberDetail_Member.inviteExpiry < timeUtil.now() ? 2131886922 : 2131886920 ) );
+      String DialogMemberDetail_Name = ! DialogMemberDetail_Member.firstName.isEmpty() && ! DialogMemberDetail_Member.firstName.equals( "Invite" ) ? DialogMemberDetail_Member.firstName : DialogMemberDetail_DefaultName;
+      DialogMemberDetail_DialogMessage = SqlUtils.concat( DialogMemberDetail_Name, "\n", resources.getString( DialogMemberDetail_Member.inviteExpiresUtcMs < timeUtil.now() ? 2131886922 : 2131886920 ) );
 
       if ( DialogMemberDetail_Member.isGuestMember ) {
         if ( ! isManager ) {
@@ -1720,7 +1720,7 @@ public final class MemberDialog {
       }
     }
     else {
-      DialogMemberDetail_DialogMessage = "" + DialogMemberDetail_Member.displayName;
+      DialogMemberDetail_DialogMessage = "" + DialogMemberDetail_Member.firstName;
 
       if ( ! isManager ) {
         if ( DialogMemberDetail_Member.isGuestMember ) {
@@ -1754,18 +1754,18 @@ public final class MemberDialog {
     DialogMemberDetail_Builder.setNeutralButton( null, null );
     DialogMemberDetail_Builder.setNegativeButton( null, null );
     DialogMemberDetail_Builder.setPositiveButton( null, new CancelListener( 6, this ) );
-    DialogMemberDetail_Dialog.alertDialog = DialogMemberDetail_Builder.create();
+    DialogMemberDetail_Dialog.dialog = DialogMemberDetail_Builder.create();
     dialog.showDialog();
 
     memberList = (LinearLayout) DialogMemberDetail_ContentView.findViewById( 2131297192 );
-    dialog.setAccentColor( groupId.intValue() );
-    dialog.closeButton.setOnClickListener( new MemberDetailClickListener2( this, 0 ) );
-    dialog.actionButton.setOnClickListener( new MemberDetailClickListener2( this, 1 ) );
-    Lev_ThisApplication.setButtonIcon( dialog.actionButton, resources, isPendingJoin ? 2131232047 : 2131232049 );
+    dialog.applyStyle( groupId.intValue() );
+    dialog.positiveButton.setOnClickListener( new MemberDetailClickListener2( this, 0 ) );
+    dialog.negativeButton.setOnClickListener( new MemberDetailClickListener2( this, 1 ) );
+    Lev_ThisApplication.setButtonIcon( dialog.negativeButton, resources, isPendingJoin ? 2131232047 : 2131232049 );
 
     MemberIconDrawable DialogMemberDetail_DialogDrawable = app.icons.memberIcon( DialogMemberDetail_Member );
     ImageView          DialogMemberDetail_DialogImage    = (ImageView) DialogMemberDetail_ContentView.findViewById( 2131296912 );
-    int                DialogMemberDetail_DialogPadding  = (int) ( ( DialogMemberDetail_Member.device.photoUri == null ? 6 : 1 ) * app.displayMetrics.density );
+    int                DialogMemberDetail_DialogPadding  = (int) ( ( DialogMemberDetail_Member.device.memberPhoto == null ? 6 : 1 ) * app.displayMetrics.density );
     DialogMemberDetail_DialogImage.setPadding( DialogMemberDetail_DialogPadding, DialogMemberDetail_DialogPadding, DialogMemberDetail_DialogPadding, DialogMemberDetail_DialogPadding );
     DialogMemberDetail_DialogImage.setImageDrawable( DialogMemberDetail_DialogDrawable );
     ( (TextView) DialogMemberDetail_ContentView.findViewById( 2131298771 ) ).setText( DialogMemberDetail_DialogMessage );

@@ -38,7 +38,7 @@ public final class MemberIconLongClickListener implements View.OnLongClickListen
                             aUrl = "https://".concat(aUrl);
                         }
                         app_T.helpUrl = aUrl;
-                        app_T.helpTitle = thisMember.name;
+                        app_T.helpTitle = thisMember.firstName;
                         app_T.helpSubTitle = "";
                         intent = new Intent(thisContext.context, LevActivityFrag_Help.class);
                         intent.putExtra("HelpURL", app_T.helpUrl);

@@ -52,7 +52,7 @@ public final class MemberImageClickListener implements View.OnClickListener {
 	        if (this.host.taskRecord == null) {
 	          this.host.taskRecord = new SqliteStore(lev_app);
 	        }
-	        member = this.host.taskRecord.historyTable.findMember(this.host.groupRecord.id, this.task.actorIndex);
+	        member = this.host.taskRecord.historyTable.findMember(this.host.groupRecord.id, this.task.actorMemberId);
 	        if (member != null) {
 	          final ReportState reporter = new ReportState(lev_app);
 	          reporter.setGroupMember(
@@ -74,7 +74,7 @@ public final class MemberImageClickListener implements View.OnClickListener {
 	        if (this.host.taskRecord == null) {
 	          this.host.taskRecord = new SqliteStore(lev_app);
 	        }
-	        member = this.host.taskRecord.historyTable.findMember(this.host.groupRecord.id, this.task.objectIndex);
+	        member = this.host.taskRecord.historyTable.findMember(this.host.groupRecord.id, this.task.objectMemberId);
 	        if (member != null) {
 	          final ReportState reporter = new ReportState(lev_app);
 	          reporter.setGroupMember(

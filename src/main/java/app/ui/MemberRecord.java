@@ -5,8 +5,10 @@ import java.sql.Timestamp;
 /**
  * Row of GroupDevices (GroupDevicesTable): a member or sensor of a group with its device details.
  */
-public final class MemberRecord {
+public final class MemberRecord implements Cloneable {
     public final GroupDevicesTable table;
+    // the member's device details are columns of the same row
+    public MemberRecord device = this;
 
     public Long rowId;
     public boolean isPending;
@@ -17,9 +19,9 @@ public final class MemberRecord {
     public Long tmmId;
     public Long memberPrivileges;
     public String memberLabel;
-    public String memberName;
+    public String firstName;
     public Long isOwner;
-    public Long inviteKey;
+    public Long inviteId;
     public Long inviteExpiresUtcMs;
     public Long privacyLevel;
     public Long privacyConsentFlags;
@@ -66,6 +68,7 @@ public final class MemberRecord {
     public String extraD11;
     public String extraD12;
     public String extraD13;
+    public String note;  // Comment
     public String agentName;
     public Long agentId;
     public Long emojiIndex;
@@ -86,9 +89,9 @@ public final class MemberRecord {
     public Long bmSensorFullSensorId;
     public Long bmSensorId;
     public String bmSensorAddr;
-    public Long bmSensorUsage;
+    public Long statusCode;
     public Long bmSensorVersion;
-    public String bmSensorJsonData;
+    public String jsonData;
     public String bmSensorJsonExtra;
     public Long bmSensorLastScanMs;
     public Long bmSensorLastTrackMs;
@@ -102,5 +105,16 @@ public final class MemberRecord {
 
     public MemberRecord(GroupDevicesTable table) {
         this.table = table;
+    }
+
+    // a copy of every column value, for editing without touching the row read from the table
+    public final MemberRecord copy() {
+        try {
+            MemberRecord copy = (MemberRecord) super.clone();
+            copy.device = copy;
+            return copy;
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
     }
 }

@@ -77,7 +77,7 @@ public final class MenuClickListener implements android.view.View.OnClickListene
                     whilecheck: while ((looper <= act.lastGroupPage) && (loops-- > 0)) {
                         TabPageGroup pageOuter = (TabPageGroup) act.pagerAdapter.getPage(looper);
                         if (!pageOuter.controller.disabled)
-                            if (act.app.sqliteStore.eventTable.countPendingAlerts(pageOuter.controller.groupId) > 0) {
+                            if (act.app.sqliteStore.alertsTable.countAlertsForGroup(pageOuter.controller.groupId) > 0) {
                                 memberIcons = pageOuter.sections.memberIcons;
                                 if (looper != act.currentPage || !memberIcons.expanded) {
                                     act.viewPager.setCurrentItem(looper);
@@ -114,8 +114,8 @@ public final class MenuClickListener implements android.view.View.OnClickListene
                     whilecheck: while ((looper <= act.lastGroupPage) && (loops-- > 0)) {
                         TabPageGroup pageOuter = (TabPageGroup) act.pagerAdapter.getPage(looper);
                         if (!pageOuter.controller.disabled)
-                            if (act.app.sqliteStore.eventTable.countWhere(" (AckTimestamp_ms IS NULL) AND (IsAlert = 0)"
-                                    .concat(String.format(act.app.sqliteStore.eventTable.context.app.locale, " AND (RegGroupID=%d)",
+                            if (act.app.sqliteStore.alertsTable.count(" (AckTimestamp_ms IS NULL) AND (IsAlert = 0)"
+                                    .concat(String.format(act.app.sqliteStore.alertsTable.context.app.locale, " AND (RegGroupID=%d)",
                                             pageOuter.controller.groupId))) > 0) {
                                 memberIcons = pageOuter.sections.memberIcons;
                                 if (looper != act.currentPage || !memberIcons.expanded) {

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.torrenia.mobility.levmobility.Lev_ThisApplication;
-import app.message.MessageDialog;
+import app.widget.MessageDialog;
 
 import com.torrenia.mobility.levmobility.LevActivityFrag_Help;
 

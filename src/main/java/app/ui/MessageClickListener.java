@@ -25,10 +25,10 @@ public final class MessageClickListener implements View.OnClickListener {
                 this.owner.onSaveClick(null);
                 return;
             case 1:
-                this.owner.dialog.dialogButton.performClick();
+                this.owner.dialog.negativeButton.performClick();
                 return;
             case 2:
-                this.owner.dialog.dialogButton.performClick();
+                this.owner.dialog.negativeButton.performClick();
                 return;
             case 3:
                 this.owner.cancelClickListener.run();

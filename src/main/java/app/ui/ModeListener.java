@@ -29,7 +29,7 @@ public final class ModeListener implements View.OnClickListener {
                     mapFragment.selectedItem = null;
                     mapFragment.refresh();
                 }
-                mapSettingsDialog.dialog.close();
+                mapSettingsDialog.dialog.dismissDialog();
                 return;
             case 1:
                 mapSettingsDialog = this.controller;

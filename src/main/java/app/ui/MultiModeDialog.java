@@ -445,7 +445,7 @@ public final class MultiModeDialog {
                 PlaceRecord2 placeRec = (PlaceRecord2) this.inputField;
                 if (placeRec != null) {
                     this.value = placeRec.label;
-                    this.label = (long) placeRec.type;
+                    this.label = (long) placeRec.rowId;
                 }
                 if ((Long) this.label == null) {
                     this.label = 0L;

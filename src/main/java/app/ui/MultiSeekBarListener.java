@@ -61,7 +61,7 @@ public final class MultiSeekBarListener implements SeekBar.OnSeekBarChangeListen
                 if (z) {
                     taskDetailDialog.endTimeMs = ((((long) i * taskDetailDialog.adjustStepMs) + taskDetailDialog.startTimeMs) / 1000L) * 1000L;
                 }
-                taskDetailDialog.bindDueTime(taskDetailDialog.endTimeMs);
+                taskDetailDialog.updateTimeLabel(taskDetailDialog.endTimeMs);
                 return;
             default:
                 LevActivityFrag_Map levActivityFrag_Map = (LevActivityFrag_Map) this.target;

@@ -94,6 +94,7 @@ public final class NewMessageDialog {
         this.logger = this.app.dateFormatter;
 
         this.app.newMessageDialog = this;
+        this.app.messageEditor = this;
         this.messageController = messageController;
         ActiveConfig usage = messageController.activeConfig;
 
@@ -103,16 +104,16 @@ public final class NewMessageDialog {
 
         this.replyInfo = replyDetails;
         if(replyDetails != null) {
-            parentId = replyDetails.messageId;
-            targetId = replyDetails.senderId;
-            if(targetId.equals(usage.userId)) { targetId = replyDetails.recipientId;} // address the reply to the other party
+            parentId = replyDetails.parentId;
+            targetId = replyDetails.updatedAt;
+            if(targetId.equals(usage.userId)) { targetId = replyDetails.ownerId;} // address the reply to the other party
         }
 
         LevActivity_Main baseActivity = this.app.mainActivity;
         if(baseActivity != null) { baseActivity.prepareForDialog();
             recordDetails = getReport.member;
             recordSnapshot = recordDetails.copy();
-            recordId = recordDetails.id;
+            recordId = recordDetails.rowId;
             sequenceId = messageController.sequenceId;
         }
 
@@ -140,7 +141,7 @@ public final class NewMessageDialog {
             closeLabel = null;
             RoundedBitmapDrawable dialogIcon = app.imageManager.getRoundedItemIcon(getReport);
 
-            String titleText = hasPreviousMessage ? getReport.member.name + '\n' + resources.getString(R.string.open_chat_title) : resources.getString(R.string.new_message_title);
+            String titleText = hasPreviousMessage ? getReport.member.firstName + '\n' + resources.getString(R.string.open_chat_title) : resources.getString(R.string.new_message_title);
 
             //-------<< Dialog Setup and Header Controls >>
             this.dialog = new AlertDialogHelper(app.mainActivity, R.layout.dialog_layout_2btn_buttons, false);
@@ -153,13 +154,13 @@ public final class NewMessageDialog {
             builder.setPositiveButton(null, null);
             builder.setNegativeButton(null, new OwnerDialogListener(this, 0));
             builder.setNeutralButton(closeLabel, new OwnerDialogListener(this, 1));
-            this.dialog.alertDialog = builder.create();
+            this.dialog.dialog = builder.create();
 
             this.dialog.showDialog();
 
             LinearLayout titleLayout = root.findViewById(R.id.general_header_layout);
 
-            this.dialog.setDialogIndex(sequenceId.intValue());
+            this.dialog.applyStyle(sequenceId.intValue());
             this.dialog.positiveButton.setOnClickListener(new MessageClickListener(this, 10));
 
             // if icon is shown then left-align title, if no icon then center
@@ -168,11 +169,11 @@ public final class NewMessageDialog {
                 else { dialog.titleView.setGravity(Gravity.CENTER); } }
 
             // ----- Set dialog title icon and display it, if it is provided
-            dialog.alertDialog.setIcon(dialogIcon);
+            dialog.dialog.setIcon(dialogIcon);
 
             this.dialogImage = dialog.iconView;
             if(dialog.titleView != null) { dialog.titleView.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT); }
-            float padScale = (getReport.member.photo != null) ? 1f : 6f;
+            float padScale = (getReport.member.memberPhoto != null) ? 1f : 6f;
             final int inflate = (int)(padScale * app.displayMetrics.density);
             dialogImage.setPadding(inflate, inflate, inflate, inflate);
 
@@ -184,7 +185,7 @@ public final class NewMessageDialog {
 
             final int inflatePadding = (int)(padScale * dialog.app.displayMetrics.density);
             dialog.iconView.setPadding(inflatePadding, inflatePadding, inflatePadding, inflatePadding);
-            controller = dialog.alertDialog.controller;
+            controller = dialog.dialog.controller;
             controller.icon = dialogIcon;
             controller.iconId = 0;
             titleIconView = controller.iconView;
@@ -214,7 +215,7 @@ public final class NewMessageDialog {
 
             //----- Icon Sizing
             this.headerImage = (ImageView) root.findViewById(R.id.extra_image);
-            float headerPadScale = (getReport.member.photo != null) ? 1f : 6f;
+            float headerPadScale = (getReport.member.memberPhoto != null) ? 1f : 6f;
             final int iconPadding = (int)(headerPadScale * app.displayMetrics.density);
             headerImage.setPadding(iconPadding, iconPadding, iconPadding, iconPadding);
             headerImage.setImageDrawable(dialogIcon);
@@ -502,8 +503,8 @@ public final class NewMessageDialog {
         } catch (Exception ex) { appContext.logException(ex, TAG, null); return; }
 
         // save only when the selected report matches this dialog's record
-        if(selectedOwnerId != null && recordDetails != null && recordDetails.ownerId != null
-                && selectedOwnerId.longValue() == recordDetails.ownerId.longValue()) {
+        if(selectedOwnerId != null && recordDetails != null && recordDetails.regGroupMemberId != null
+                && selectedOwnerId.longValue() == recordDetails.regGroupMemberId.longValue()) {
             ReportState reportState = this.reportState;
 
             try {

@@ -13,7 +13,7 @@ public final class OwnerDialogListener implements DialogInterface.OnClickListene
     public final void onClick(DialogInterface dialogInterface, int i) {
         switch (this.kind) {
             case 0:
-                this.owner.dialog.close();
+                this.owner.dialog.dismissDialog();
                 return;
             default:
                 this.owner.onCloseClick();

@@ -44,7 +44,7 @@ public final class PanelClickListener2 implements View.OnClickListener
             {
                 TaskDetailFragment f = (TaskDetailFragment) firstView;
                 DialogConfig t = (DialogConfig) secondView;
-                Long dueTime = t.dueTime;
+                Long dueTime = t.estCompleteMs;
                 Long dtStart = f.templateRecord.startTime;
                 Long now = f.timeFormatter.now();
                 dtStart = ((dtStart != null) ? dtStart : now);

@@ -36,7 +36,7 @@ public final class PermissionRunnable implements Runnable {
                 try {
                     final ContactPicker picker = owner.app.contactPicker;
                     if (picker.selectedName != null && picker.selectedNumber != null) {
-                        owner.handler.post(new PopulateTask(12, this));
+                        owner.mainLayout.post(new PopulateTask(12, this));
                     }
                 }
                 catch (Exception ex) {

@@ -47,14 +47,14 @@ public final class PlacesToggleClickListener implements View.OnClickListener {
 				owner.holder.placeId = place.rowId;
 				owner.holder.placeName = place.label;
 				owner.holder.placeIconName = place.extra;
-				owner.detailsLayout.post(new PopulateTask(21, owner));
+				owner.placeDetails.post(new PopulateTask(21, owner));
 				owner.reset();
 				break;
 			}
 			case 3: {
 				owner.application.logPress(placeTag, "pressed tbPlacesMap", Lev_ThisApplication.actionLevel, 2131298129);
 				((ToggleButton) button).setChecked(false);
-				Intent gotoMapIntent = new Intent(owner.appContext, LevActivityFrag_Map.class);
+				Intent gotoMapIntent = new Intent(owner.ctx, LevActivityFrag_Map.class);
 				gotoMapIntent.putExtra("MapMode", "MobilityGroup");
 				if (owner.session.selectedPlace != null)
 					gotoMapIntent.putExtra("ShowPlace", "ShowPlace");
@@ -68,8 +68,8 @@ public final class PlacesToggleClickListener implements View.OnClickListener {
 				owner.application.refreshToggle(toggleButton);
 				if (owner.session.selectedPlace != null)
 					owner.session.selectPlace(owner.session.selectedGroupId);
-				owner.defaultToggle.setChecked(owner.session.selectedGroupId.longValue() == owner.session.homePlaceId.longValue());
-				owner.application.refreshToggle(owner.defaultToggle);
+				owner.toggleSetDefault.setChecked(owner.session.selectedGroupId.longValue() == owner.session.homePlaceId.longValue());
+				owner.application.refreshToggle(owner.toggleSetDefault);
 				break;
 			}
 			default: {

@@ -91,13 +91,13 @@ public final class PopulateStoryEventsTask implements Runnable {
                                 createdA = b.created.getTime();
                             }
 
-                            if (modifiedA < b.modified.getTime()) {
-                                modifiedA = b.modified.getTime();
+                            if (modifiedA < b.lastUpdate.getTime()) {
+                                modifiedA = b.lastUpdate.getTime();
                             }
 
                             totalRecords += 1;
                             boolean thisIsSent = b.sent;
-                            if (b.serverTime == null) {
+                            if (b.eventLogId == null) {
                                 unsyncedRecords += 1;
                                 if (thisIsSent == true) {
                                     unsyncedSent += 1;
@@ -107,14 +107,14 @@ public final class PopulateStoryEventsTask implements Runnable {
                                     syncedCreatedA = b.created.getTime();
                                 }
 
-                                if (serverTimeA < b.serverTime) {
-                                    serverTimeA = b.serverTime;
+                                if (serverTimeA < b.eventLogId) {
+                                    serverTimeA = b.eventLogId;
                                 }
                             }
 
                             if (true == filterPrevious.showEvents) {
                                 String dateHeader = ""
-                                        + formatter.format(b.eventTime,
+                                        + formatter.format(b.eventTimestampMs,
                                         vsuccessDateId);
                                 boolean containsToday = dateHeader.equals(lastdateHeader);
                                 Resources r = a.resources;
@@ -148,7 +148,7 @@ public final class PopulateStoryEventsTask implements Runnable {
 
                                 View view;
                                 if (b.sent == true) {
-                                    if (b.parent == null) {
+                                    if (b.linkEventLogId == null) {
                                         view =
                                                 li.inflate(R.layout.layout_inflate_group_top_event,
                                                         null);
@@ -159,7 +159,7 @@ public final class PopulateStoryEventsTask implements Runnable {
                                     }
 
                                 } else {
-                                    if (b.parent == null) {
+                                    if (b.linkEventLogId == null) {
                                         view =
                                                 li.inflate(R.layout.layout_inflate_group_top_event_other,
                                                         null);
@@ -181,7 +181,7 @@ public final class PopulateStoryEventsTask implements Runnable {
                                 TextView ctrl_Date =
                                         (TextView) view.findViewById(R.id.txtEventDate);
                                 ctrl_Date.setVisibility(
-                                        b.parent == null ? View.VISIBLE : View.GONE);
+                                        b.linkEventLogId == null ? View.VISIBLE : View.GONE);
 
                                 Button btnMoreMenu =
                                         (Button) view.findViewById(R.id.btnListItemDetailWithCount);
@@ -195,15 +195,15 @@ public final class PopulateStoryEventsTask implements Runnable {
 
                                 btnMoreMenu.setOnClickListener(new StoryEventClickListener(a, b, filterPrevious, vroot, ctrl_Date));
 
-                                if ((b.messageType.longValue() == 221L || b.messageType.longValue() == 220L)
+                                if ((b.eventType.longValue() == 221L || b.eventType.longValue() == 220L)
                                         &&
-                                        (b.taskId != null) &&
-                                        ((b.eventTime > (formatter.now() - millis)))) {
+                                        (b.taskTemplateId != null) &&
+                                        ((b.eventTimestampMs > (formatter.now() - millis)))) {
                                     DialogConfig t = app.db.tasks
-                                            .findTask(b.taskId.intValue());
+                                            .getTemplateById(b.taskTemplateId.intValue());
                                     if (t != null) {
                                         int incomplete =
-                                                t.statusAt(app.settings.memberId, b.eventTime);
+                                                t.statusAt(app.settings.memberId, b.eventTimestampMs);
                                         if (incomplete > 0) {
                                             if (incomplete == 3) {
                                                 layoutPrevious.pendingCount +=
@@ -213,7 +213,7 @@ public final class PopulateStoryEventsTask implements Runnable {
                                                         r,
                                                         R.drawable.overdue_chart_selection_rect_background);
                                             } else if (incomplete == 1) {
-                                                b.messageType = 220L;
+                                                b.eventType = 220L;
                                             }
                                         }
                                     }

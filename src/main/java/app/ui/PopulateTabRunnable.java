@@ -62,13 +62,13 @@ public final class PopulateTabRunnable implements Runnable {
                             tabPage.renderedKeys.clear();
                             if (cursor.moveToFirst()) {
                                 for (int row = 0; row < rowCount; row++) {
-                                    GroupLinkRecord link = app.database.groupLinkTable.readGroupLink(cursor);
-                                    if (link != null && latestLinkTime < link.timestamp) {
-                                        latestLinkTime = link.timestamp;
+                                    PlaceRecord link = app.database.groupLinkTable.readRow(cursor);
+                                    if (link != null && latestLinkTime < link.createdAt) {
+                                        latestLinkTime = link.createdAt;
                                     }
                                     if (panel.active && link != null) {
                                         // links without a group, of the selected group, or of another group
-                                        Long groupId = link.groupId;
+                                        Long groupId = link.depotId;
                                         tabPage.addGroupLinkView(groupId == null ? noGroupLayout
                                                 : groupId.longValue() == tabPage.selectedGroup.id.longValue()
                                                         ? ownGroupLayout : otherGroupLayout,
@@ -253,27 +253,27 @@ public final class PopulateTabRunnable implements Runnable {
                                     long latestCreated = 0L;
                                     long latestModified = 0L;
                                     for (int row = 0; row < rowCount; row++) {
-                                        DialogConfig task = app.database.taskTable.readTask(cursor);
+                                        DialogConfig task = app.database.taskTable.templateFromCursor(cursor);
                                         if (task != null) {
-                                            if (latestCreated < task.createdAt.getTime()) {
-                                                latestCreated = task.createdAt.getTime();
+                                            if (latestCreated < task.createTimestamp.getTime()) {
+                                                latestCreated = task.createTimestamp.getTime();
                                             }
-                                            if (latestModified < task.modifiedAt.getTime()) {
-                                                latestModified = task.modifiedAt.getTime();
+                                            if (latestModified < task.lastUpdate.getTime()) {
+                                                latestModified = task.lastUpdate.getTime();
                                             }
                                             taskCount++;
-                                            Long priority = task.priority;
+                                            Long priority = task.taskPreset;
                                             if (priority != null) {
                                                 long value = priority;
                                                 int sign = value < 0L ? -1 : value == 0L ? 0 : 1;
                                             }
-                                            int userRelation = task.relationTo(app.currentUser.id, task.assigneeId);
+                                            int userRelation = task.relationTo(app.currentUser.id, task.actorMemberId);
                                             if (userRelation > 0 && userRelation == 3) {
                                                 ownTaskCount++;
                                             }
                                         }
                                         if (panel.active && task != null) {
-                                            int groupRelation = task.relationTo(group.id, task.assigneeId);
+                                            int groupRelation = task.relationTo(group.id, task.actorMemberId);
                                             LinearLayout target;
                                             if (groupRelation > 0) {
                                                 if (groupRelation == 3) {

@@ -23,7 +23,7 @@ import com.torrenia.mobility.levmobility.R;
 import java.nio.charset.StandardCharsets;
 import java.util.Random;
 
-import H.ClickCallback;
+import app.ui.ClickCallback;
 
 public final class PostedActionRunnable implements Runnable
 {
@@ -60,9 +60,9 @@ public final class PostedActionRunnable implements Runnable
 						case 5: if (dialog.app.tabsEnabled) dialog.memberList.sections.sectionMenu.tabFive.performClick();   break;
 					}
 
-					if (dialog.entryCopy.targetId != null)
+					if (dialog.entryCopy.statusCode != null)
 					{
-						long saveBMsensorUsage = dialog.entryCopy.targetId;
+						long saveBMsensorUsage = dialog.entryCopy.statusCode;
 
 						if (saveBMsensorUsage == 9100L)
 						{

@@ -32,7 +32,7 @@ public final class ReportState extends DeviceInfo {
 	@Override
 	public final void refreshDevice() {
 		super.refreshDevice();
-		DeviceInfo info = app.deviceInfo;
+		Lev_ThisApplication.DeviceBase info = app.deviceInfo;
 		info.isInHouseDevice = app.instance.settings.getBoolean("IsMyDeviceTorrenia", info.isInHouseDevice);
 	}
 
@@ -45,28 +45,28 @@ public final class ReportState extends DeviceInfo {
 			AlertDialog.Builder builder = dataStore;
 			Lev_ThisApplication.applyResources(builder, session.getHostContext().getResources());
 			this.member = member;
-			id = member.id;
+			id = member.rowId;
 			lowerBound = member.lowerBound;
 			upperBound = member.upperBound;
 			limitA = member.limitA;
 			limitB = member.limitB;
-			value = member.defaultDeviceName;
+			value = member.deviceName;
 			defaultDeviceName = value == null ? "" : value;
 			deviceLabel = member.deviceLabel;
-			value = member.brand;
+			value = member.deviceBrand;
 			brand = value == null ? "" : value;
-			value = member.model;
+			value = member.deviceModel;
 			model = value == null ? "" : value;
-			value = member.sdkVersion;
+			value = member.deviceAndroid;
 			sdkVersion = value == null ? "" : value;
-			value = member.manufacturer;
+			value = member.deviceManufacturer;
 			manufacturer = value == null ? "" : value;
 			value = member.product;
 			product = value == null ? "" : value;
-			wifiMac = member.wifiMac;
-			imei = member.imei;
-			imsi = member.imsi;
-			deviceId = member.deviceId;
+			wifiMac = member.deviceWifiMac;
+			imei = member.deviceImei;
+			imsi = member.deviceImsi;
+			deviceId = member.levDeviceId;
 			sessionId = member.sessionId;
 			networkName = member.networkName;
 			serialNumber = member.serialNumber;
@@ -126,13 +126,13 @@ public final class ReportState extends DeviceInfo {
 				}
 			} else
 				isSaved = false;
-			batteryInfo.load(member.batteryData);
-			networkState.load(member.networkData);
+			batteryInfo.load(member.batInfo);
+			networkState.load(member.netInfo);
 			thumbnailDialog.fromStringData(member.thumbnailData);
-			placeTab.fromStringData(member.placeData);
-			placeTabAlt.fromStringData(member.placeAltData);
-			sensorValue.fromStringDataOnly(member.sensorData);
-			tracker.load(member.trackerData);
+			placeTab.fromStringData(member.lastPlaceEntryInfo);
+			placeTabAlt.fromStringData(member.lastPlaceExitInfo);
+			sensorValue.fromStringDataOnly(member.motionInfo);
+			tracker.load(member.locInfo);
 			boolean isMember = session.containsSession(sessionId);
 			dirty = isMember;
 			boolean adminStatus = session.activeConfig.admin;

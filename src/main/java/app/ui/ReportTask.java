@@ -189,7 +189,7 @@ public final class ReportTask extends Thread {
           case 102:
             MemberRecord member = thisDialog.pendingTask;
             if(member != null) {
-              Long deviceId = member.deviceId;
+              Long deviceId = member.levDeviceId;
               if(deviceId != null) {
                 if(thisDialog.isEnabled) {
                   mready = thisDialog.reportRequest.queryDeviceReport(ap.mainActivity.currentUser.id, deviceId, null);

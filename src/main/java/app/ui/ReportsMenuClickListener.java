@@ -43,7 +43,7 @@ public final class ReportsMenuClickListener implements View.OnClickListener {
                 return;
             case 1:
                 view.inputPanel.setVisibility(View.GONE);
-                view.dialogHelper.closeButton.performClick();
+                view.dialogHelper.positiveButton.performClick();
                 return;
             default:
                 InputMethodManager imm;

@@ -32,8 +32,8 @@ public final class ResetPhotosClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		host.photoBitmap = null;
 		host.thumbBitmap = null;
-		state.pendingPhoto = null;
-		state.pendingThumb = null;
+		state.actionPhotoData = null;
+		state.actionSignatureData = null;
 
 		photoView.setTag(null);
 		photoView.setImageBitmap(null);

@@ -100,11 +100,11 @@ public final class ResourceFocusListener implements android.view.View.OnFocusCha
                     }
                 } break;
                 case 11: {
-                    SearchPlaceDialog dialog = (SearchPlaceDialog) target;
+                    MapSettingsDialog dialog = (MapSettingsDialog) target;
                     dialog.context.getResources().getResourceEntryName(v.getId());
                     if (!hasFocus) {
                         try {
-                            dialog.savedSearch = ((EditText) dialog.searchField).getText().toString();
+                            dialog.savedSearch = dialog.searchEdit.getText().toString();
                             dialog.restoreSearchText();
                         } catch (Exception e) {
                             dialog.app.logError("Dialog_SearchPlace.ApplyFieldChanges: ", e);}

@@ -46,7 +46,7 @@ public final class RowRecord extends BaseRecord {
     public Long regGroupMemberId;
     public Long eventTimestampMs;
     public String valueString3;
-    public Timestamp createTimestamp;
+    public Timestamp created;
     public Timestamp ackTimestamp;
     public Long ackTimestampMs;
     public String valueString;
@@ -63,6 +63,8 @@ public final class RowRecord extends BaseRecord {
     public String toGroupLabel;
     public String fromGroupLabel;
     public boolean isAlert;
+    // the event was sent by the current user (not a column)
+    public boolean sent;
 
     public RowRecord(StoryEventsTable owner) {
         this.owner = owner;
@@ -78,7 +80,7 @@ public final class RowRecord extends BaseRecord {
 
             this.eventLogId = row.getLong(columns.eventLogId);
             this.isPending = false;
-            this.createTimestamp = row.getTimestamp(columns.createTimestamp);
+            this.created = row.getTimestamp(columns.createTimestamp);
             this.toTmmId = row.getLong(columns.toTmmId);
             this.fromTmmId = row.getLong(columns.fromTmmId);
             this.toMemberLabel = row.getString(columns.toMemberLabel);
@@ -119,6 +121,7 @@ public final class RowRecord extends BaseRecord {
             this.valueLong4 = row.getLong(columns.valueLong4);
             this.createdByTmmId = row.getLong(columns.createdByTmmId);
             this.isAlert = false;
+            this.sent = this.fromTmmId != null && this.fromTmmId.intValue() == the.context.app.currentUser.tmmId;
             this.memberIcon = null;
             this.memberPhoto = null;
             this.objectMemberIcon = null;

@@ -129,7 +129,7 @@ public final class SaveMemberTask extends AsyncTask {
 
 
 					// copy the saved values back to the listed member
-					owner.entry.email = owner.entryCopy.email;
+					owner.entry.memberEmail = owner.entryCopy.memberEmail;
 					owner.entry.source = owner.entryCopy.source;
 
 					owner.entry.canLocate = owner.entryCopy.canLocate;
@@ -137,12 +137,12 @@ public final class SaveMemberTask extends AsyncTask {
 					owner.entry.canCall = owner.entryCopy.canCall;
 					owner.entry.canAlert = owner.entryCopy.canAlert;
 
-					owner.entry.primaryAccount = owner.entryCopy.primaryAccount;
-					owner.entry.secondaryAccount = owner.entryCopy.secondaryAccount;
-					owner.entry.primaryStatus = owner.entryCopy.primaryStatus;
-					owner.entry.secondaryStatus = owner.entryCopy.secondaryStatus;
+					owner.entry.memberPhone = owner.entryCopy.memberPhone;
+					owner.entry.memberWeb = owner.entryCopy.memberWeb;
+					owner.entry.isPhoneSms = owner.entryCopy.isPhoneSms;
+					owner.entry.isPhoneAndroid = owner.entryCopy.isPhoneAndroid;
 
-					owner.entry.nickname = owner.entryCopy.nickname;
+					owner.entry.memberLabel = owner.entryCopy.memberLabel;
 
 					// Server sends the tokenID and the tokenData
 					CursorReader TrackSource = (CursorReader) result.sum;
@@ -174,22 +174,22 @@ public final class SaveMemberTask extends AsyncTask {
 
 						if ((InviteKey > 0) &&(InviteExpires > 0)) {
 
-							owner.entry.inviteKey = InviteKey;
-							owner.entry.inviteExpires = InviteExpires;
+							owner.entry.inviteId = InviteKey;
+							owner.entry.inviteExpiresUtcMs = InviteExpires;
 
-							String NewMemberInviteHint = String.format(app.locale, "%s = %06d", owner.resources.getString(R.string.dialog_invitekey), owner.entry.inviteKey);
+							String NewMemberInviteHint = String.format(app.locale, "%s = %06d", owner.resources.getString(R.string.dialog_invitekey), owner.entry.inviteId);
 							owner.statusText.setVisibility(View.VISIBLE);
 							owner.statusText.setText(NewMemberInviteHint);
 
 							// store hints in the hidden entry panel
-							owner.inviteHintText.setText(String.format(owner.resources.getString(R.string.dialog_info_tvHint), owner.entry.email));
+							owner.inviteHintText.setText(String.format(owner.resources.getString(R.string.dialog_info_tvHint), owner.entry.memberEmail));
 							owner.inviteExpiryText.setText(String.format(owner.resources.getString(R.string.dialog_info_tvExpiryHint), owner.resources.getString(R.string.dialog_info_tvExpiryVal)));
 							owner.inviteKeyText.setText(String.format(owner.resources.getString(R.string.dialog_info_tvKeyHint), InviteKey));
 							owner.invitePanel.setVisibility(View.VISIBLE);
 							owner.successText.setVisibility(View.GONE);
 
 
-							if ((owner.entry.secondaryAccount != null) && (!owner.entry.secondaryAccount.isEmpty())) {
+							if ((owner.entry.memberWeb != null) && (!owner.entry.memberWeb.isEmpty())) {
 
 								// makes a pop-up for the secondary account next
 								String msg_title = owner.resources.getString(R.string.dialog_member_invite_add_primary_title);
@@ -199,7 +199,7 @@ public final class SaveMemberTask extends AsyncTask {
 
 							}
 							// Access SMS use needs the PHONE_STATE permission to add the primary account
-							if (app.account.smsAccessEnabled && (owner.entry.primaryAccount != null) && (!owner.entry.primaryAccount.isEmpty())) {
+							if (app.account.smsAccessEnabled && (owner.entry.memberPhone != null) && (!owner.entry.memberPhone.isEmpty())) {
 
 								if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) && (!app.hasPermission(Manifest.permission.READ_PHONE_STATE))) {
 									String msg_title = owner.resources.getString(R.string.dialog_defaultHint);
@@ -231,7 +231,7 @@ public final class SaveMemberTask extends AsyncTask {
 					}
 
 					// this will refresh the display of the main dialog
-					Long GroupId = owner.entry.groupId;
+					Long GroupId = owner.entry.regGroupId;
 					if (GroupId != null && GroupId.equals(app.account.groupId)) {
 						if (app.mainActive) {
 							app.mainActivity.refreshMembers.run();

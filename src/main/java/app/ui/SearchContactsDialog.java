@@ -98,6 +98,7 @@ public final class SearchContactsDialog {
         }
 
         app.searchContactsDialog = this;
+        app.selectedContact = this;
 
         searchText = "";
         contactAdapter = null;

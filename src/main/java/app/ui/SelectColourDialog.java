@@ -193,7 +193,7 @@ public final class SelectColourDialog
         this.swatchRow345.setBackgroundColor(tryHslToRgb(345));
 
         // update the main header colour
-        colourPicker.header.setBackgroundColor(app.appResources.resolveColour(colourName, hue, saturation, lightness).intValue());
+        colourPicker.dialogRoot.setBackgroundColor(app.appResources.resolveColour(colourName, hue, saturation, lightness).intValue());
         swatchContainer.invalidate();
     }
 
@@ -223,7 +223,7 @@ public final class SelectColourDialog
                 setToggles();
             }
 
-            colourPicker.header.setBackgroundColor(colourId.intValue());
+            colourPicker.dialogRoot.setBackgroundColor(colourId.intValue());
 
             // Apply the colour to the group
             if (group != null)
@@ -315,9 +315,9 @@ public final class SelectColourDialog
 
         LinearLayout lyt = contentView.findViewById(R.id.appSettings_header);
 
-        colourPicker.applyColour(this.colourId.intValue());
+        colourPicker.applyStyle(this.colourId.intValue());
 
-        colourPicker.panelToggle.setOnClickListener(new PanelToggleClick(this, 0));
+        colourPicker.positiveButton.setOnClickListener(new PanelToggleClick(this, 0));
 
         // Dialog.UI
         this.heading = contentView.findViewById(R.id.alertTitle_heading_text);

@@ -26,7 +26,7 @@ public final class SelectMemberClickListener implements View.OnClickListener {
                 } catch (Exception e) {
                     localApp.logError(e, "Dialog_SelectMember.ApplyFieldChanges: ", null);
                 }
-                this.dialog.dialog.closeDialog();
+                this.dialog.dialog.dismissDialog();
                 this.dialog.dialog = null;
                 Lev_ThisApplication.refresh();
             } catch (Exception e2) {

@@ -65,7 +65,7 @@ public final class SelectedPlaceDialog {
 
         
         this.dialog = new AlertDialogHelper(this.activity, R.layout.dialog_selected_place, false);
-        View view = this.dialog.view;   // need this to reference controls
+        View view = this.dialog.contentView;   // need this to reference controls
         AlertDialog.Builder builder = this.dialog.builder;
         builder.setTitle(null);
         builder.setView(view);
@@ -73,7 +73,7 @@ public final class SelectedPlaceDialog {
         builder.setNegativeButton(null, new PlaceDialogButtonListener(this, 1));
         builder.setNeutralButton(null, new PlaceDialogButtonListener(this, 2));
 
-        this.dialog.alertDialog = builder.create();      // apply config to dialog
+        this.dialog.dialog = builder.create();      // apply config to dialog
         this.dialog.showDialog();
 
         this.placeDetails = view.findViewById(R.id.placeDetails);

@@ -125,7 +125,7 @@ public final class SensorEventConfigDialog {
         BeaconDevice beacon = null;
         try {
             MemberRecord Mrecord = member.record;
-            if (Mrecord.beaconInfo != null)
+            if (Mrecord.jsonData != null)
                 beacon = new BeaconDevice(Mrecord);
             showDialog();
 
@@ -197,12 +197,12 @@ public final class SensorEventConfigDialog {
             toggleButton.setOnClickListener(new SettingsToggleListener(this, 3));
             textView2.setVisibility(View.GONE);
             // Members without a photo get a wider padding around the placeholder icon
-            float f = this.app.displayMetrics.density * (member.photoUri == null? 6 : 1);
+            float f = this.app.displayMetrics.density * (member.memberPhoto == null? 6 : 1);
             int i = (int) f;
             imageView.setPadding(i, i, i, i);
             imageView.setImageDrawable(lev_app.iconProvider.getMemberIcon(member));
             imageView.setVisibility(View.VISIBLE);
-            String str2 = member.linkedId != null ? "~".concat(member.name == null ? "null" : member.name) : member.name;
+            String str2 = member.bmSensorFullSensorId != null ? "~".concat(member.firstName == null ? "null" : member.firstName) : member.firstName;
             textView.setText(str2);
             if (report.active) {
                 tabPageGroup.reportMissing = report.reportData == null;

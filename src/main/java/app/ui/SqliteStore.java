@@ -26,6 +26,15 @@ public final class SqliteStore {
     public final GroupRegisterTable2 settingsTable;
     public final GroupTable zonesTable;
     public final long retentionDays;
+    // the same table objects under the names the callers use
+    public final GroupDevicesTable members, memberDao, groupDevices, groupMembers, devicesTable, groupDevicesTable, devices, memberTable, groupHistoryStore;
+    public final GroupLinksTable groupLinks, groupLinkTable;
+    public final GroupPlacesTable places, placesTable, groupPlaces, placeTable;
+    public final TaskTable taskTable, tasks, configTable, configStore, taskStore;
+    public final TaskTable eventTable, taskRows, eventStore, groupStore;
+    public final StoryEventsTable events, storyEvents, eventLogStore, stories;
+    public final GroupRegisterTable2 groups, groupTable;
+    public final GroupTable groupRegisterTable;
 
     public SqliteStore(final Lev_ThisApplication app)
     {
@@ -39,6 +48,14 @@ public final class SqliteStore {
         this.zonesTable = new GroupTable(this);
         this.tagsTable = new GroupLinksTable(this);
         this.ratesTable = new SensorLogTable(this);
+        this.members = this.memberDao = this.groupDevices = this.groupMembers = this.devicesTable = this.groupDevicesTable = this.devices = this.memberTable = this.groupHistoryStore = this.historyTable;
+        this.groupLinks = this.groupLinkTable = this.tagsTable;
+        this.places = this.placesTable = this.groupPlaces = this.placeTable = this.deviceTable;
+        this.taskTable = this.tasks = this.configTable = this.configStore = this.taskStore = this.readingsTable;
+        this.eventTable = this.taskRows = this.eventStore = this.groupStore = this.eventsTable;
+        this.events = this.storyEvents = this.eventLogStore = this.stories = this.alertsTable;
+        this.groups = this.groupTable = this.settingsTable;
+        this.groupRegisterTable = this.zonesTable;
         final String concat = "Lev_Sqlite".concat(" NEW: ");
         try {
             this.app = app;

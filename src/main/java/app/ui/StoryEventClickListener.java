@@ -59,7 +59,7 @@ public final class StoryEventClickListener implements View.OnClickListener
               app.mainActivity.refreshBadges();
             if (this.event.taskTemplateId != null)
             {
-                DialogConfig job = app.db.tasks.findById(this.event.taskTemplateId.intValue());
+                DialogConfig job = app.db.tasks.getTemplateById(this.event.taskTemplateId.intValue());
 
                 if (job != null)
                 {

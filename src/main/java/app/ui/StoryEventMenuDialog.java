@@ -80,7 +80,7 @@ public final class StoryEventMenuDialog {
             try {
                 TaskTable taskTable = app.database.taskTable;
                 if (taskTable != null) {
-                    task = taskTable.getTaskById(sessionId.intValue());
+                    task = taskTable.getTemplateById(sessionId.intValue());
                     taskLayout.setVisibility(View.VISIBLE);
                     taskShown = helper.buildTaskRow(taskLayout, task, event.eventTimestampMs);
                     rendered = true;

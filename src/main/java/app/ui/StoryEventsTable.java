@@ -189,7 +189,7 @@ public final class StoryEventsTable extends TableBase {
                     if (
                             taskRecord != null
                                     && Lev_ThisApplication.hasBit(taskRecord.flags, 256L)
-                                    && taskRecord.checkAck(this.context.app.currentUser.tmmId, row.eventTimestampMs) == 1
+                                    && taskRecord.statusFor(this.context.app.currentUser.tmmId, row.eventTimestampMs) == 1
                     ) {
                         row.eventType = 220L;
                         row.ackTimestampMs = this.context.locale.nowMs();
@@ -260,7 +260,7 @@ public final class StoryEventsTable extends TableBase {
         ContentValues values = new ContentValues();
         putLong(values, this.eventLogId.name, row.eventLogId);
         values.put(this.isPending.name, row.isPending ? 1 : 0);
-        putString(values, this.createTimestamp.name, this.context.formatDate3("yyyy-MM-dd HH:mm:ss.SSS", row.createTimestamp));
+        putString(values, this.createTimestamp.name, this.context.formatDate3("yyyy-MM-dd HH:mm:ss.SSS", row.created));
         putLong(values, this.toTmmId.name, row.toTmmId);
         putLong(values, this.fromTmmId.name, row.fromTmmId);
         putString(values, this.toMemberLabel.name, row.toMemberLabel);
@@ -640,7 +640,7 @@ public final class StoryEventsTable extends TableBase {
             } else {
                 row.isPending = true;
             }
-            row.createTimestamp = this.context.parseDate2((String) this.readValue(this.createTimestamp, c), "yyyy-MM-dd HH:mm:ss.SSS");
+            row.created = this.context.parseDate2((String) this.readValue(this.createTimestamp, c), "yyyy-MM-dd HH:mm:ss.SSS");
             row.toTmmId = (Long) this.readValue(this.toTmmId, c);
             row.fromTmmId = (Long) this.readValue(this.fromTmmId, c);
             row.toMemberLabel = (String) this.readValue(this.toMemberLabel, c);

@@ -83,21 +83,21 @@ public final class StoryFilterMember {
     public RoundedBitmapDrawable resolveFilterItem(MemberRecord record)
     {
         RoundedBitmapDrawable bitmap;
-        if (record.imageData == null)
+        if (record.memberPhoto == null)
         {
-            String thumbnailValue = app.utils.toIconKey(record.label);
-            if (record.iconKey == null) {
-                record.iconKey = thumbnailValue;
+            String thumbnailValue = app.utils.toIconKey(record.memberLabel);
+            if (record.memberIcon == null) {
+                record.memberIcon = thumbnailValue;
             }
 
-            if (record.iconKey.equals("alphanum_az09_32")) {
-                record.iconKey = thumbnailValue;
+            if (record.memberIcon.equals("alphanum_az09_32")) {
+                record.memberIcon = thumbnailValue;
             }
 
-            bitmap = app.utils.getRoundedThumbnail(record.iconKey, thumbnailValue);
+            bitmap = app.utils.getRoundedThumbnail(record.memberIcon, thumbnailValue);
         }
         else {
-            bitmap = app.utils.roundBitmap(app.utils.getBitmapFromString(record.imageData));
+            bitmap = app.utils.roundBitmap(app.utils.getBitmapFromString(record.memberPhoto));
         }
         return bitmap;
     }

@@ -28,56 +28,56 @@ public final class SyncTimestampTask implements Runnable {
                 TaskDetailFragment fragment = screen;
                 button.setVisibility(View.GONE);
                 Lev_ThisApplication app = fragment.app;
-                Long timestamp = fragment.lastTimestamp = fragment.timeFormatter.now();
-                group.syncedAt = timestamp;
-                group.modified = true;
+                Long timestamp = fragment.currentTimeMs = fragment.timeFormatter.now();
+                group.cancelledAt = timestamp;
+                group.isPending = true;
                 app.sqliteStore.taskTable.updateTask(group);
-                member.syncedAt = group.syncedAt;
+                member.myCancelledMs = group.cancelledAt;
                 app.sqliteStore.configTable.updateConfig(member);
                 fragment.messenger.send(231, member, group);
-                fragment.updateUi();
+                fragment.loadTaskDetails();
                 break;
             }
             case 1: {
                 TaskDetailFragment fragment = screen;
                 button.setVisibility(View.GONE);
                 Lev_ThisApplication app = fragment.app;
-                Long timestamp = fragment.lastTimestamp = fragment.timeFormatter.now();
-                group.activatedAt = timestamp;
-                group.modified = true;
+                Long timestamp = fragment.currentTimeMs = fragment.timeFormatter.now();
+                group.progress2Ms = timestamp;
+                group.isPending = true;
                 app.sqliteStore.taskTable.updateTask(group);
-                member.activatedAt = group.activatedAt;
+                member.myProgress2Ms = group.progress2Ms;
                 app.sqliteStore.configTable.updateConfig(member);
                 fragment.messenger.send(235, member, group);
-                fragment.updateUi();
+                fragment.loadTaskDetails();
                 break;
             }
             case 2: {
                 TaskDetailFragment fragment = screen;
                 button.setVisibility(View.GONE);
                 Lev_ThisApplication app = fragment.app;
-                Long timestamp = fragment.lastTimestamp = fragment.timeFormatter.now();
-                group.completedAt = timestamp;
-                group.modified = true;
+                Long timestamp = fragment.currentTimeMs = fragment.timeFormatter.now();
+                group.progress3Ms = timestamp;
+                group.isPending = true;
                 app.sqliteStore.taskTable.updateTask(group);
-                member.completedAt = group.completedAt;
+                member.myProgress3Ms = group.progress3Ms;
                 app.sqliteStore.configTable.updateConfig(member);
                 fragment.messenger.send(236, member, group);
-                fragment.updateUi();
+                fragment.loadTaskDetails();
                 break;
             }
             default: {
                 TaskDetailFragment fragment = screen;
                 button.setVisibility(View.GONE);
                 Lev_ThisApplication app = fragment.app;
-                Long timestamp = fragment.lastTimestamp = fragment.timeFormatter.now();
-                group.declinedAt = timestamp;
-                group.modified = true;
+                Long timestamp = fragment.currentTimeMs = fragment.timeFormatter.now();
+                group.progress1Ms = timestamp;
+                group.isPending = true;
                 app.sqliteStore.taskTable.updateTask(group);
-                member.declinedAt = group.declinedAt;
+                member.myProgress1Ms = group.progress1Ms;
                 app.sqliteStore.configTable.updateConfig(member);
                 fragment.messenger.send(234, member, group);
-                fragment.updateUi();
+                fragment.loadTaskDetails();
                 break;
             }
         }

@@ -47,7 +47,7 @@ public final class TabPageGroupTask implements Runnable {
 
             StoryEventsTable alertsTable = app.store.alertsTable;
             Long groupId = page.config.groupId;
-            story.unackedCount = alertsTable.countWhere(" (AckTimestamp_ms IS NULL)".concat(String.format(alertsTable.context.app.groupFormat, " AND (RegGroupID=%d)", groupId)));
+            story.unackedCount = alertsTable.count(" (AckTimestamp_ms IS NULL)".concat(String.format(alertsTable.context.app.groupFormat, " AND (RegGroupID=%d)", groupId)));
             StringBuilder where = new StringBuilder();
             where.append(String.format(app.groupFormat, " (RegGroupID=%d)", page.config.groupId));
             if(story.unackedCount == 0L) {

@@ -308,7 +308,7 @@ public final class TableReportDialog {
 			this.dialog.showDialog();
 
 			this.dialogContentLayout = (LinearLayout) customLayout.findViewById(R.id.dialogContentLayout);
-			this.dialog.setColor(l.intValue());
+			this.dialog.applyStyle(l.intValue());
 			Lev_ThisApplication.applyButtonColor(this.dialog.positiveButton, app.appSettings.positiveButtonColor);
 			Lev_ThisApplication.applyButtonTextColor(this.dialog.neutralButton, app.appSettings.neutralButtonColor);
 			this.dialogWidth = (int) (app.displayMetrics.widthPixels * 0.97);

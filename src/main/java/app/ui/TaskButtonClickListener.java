@@ -31,7 +31,7 @@ public final class TaskButtonClickListener implements View.OnClickListener {
                 Lev_ThisApplication lev_ThisApplication = (Lev_ThisApplication) dialog_TaskTemplate.app;
                 lev_ThisApplication.logAction(logSource, "pressed tbTasksAddTaskPatientPrescribe", buttonId, m__tbTasksAddTaskPatientPrescribe);
                 ((ToggleButton) view).setChecked(false);
-                task = lev_ThisApplication.taskFactory.newPrescriptionTask((ActiveConfig) dialog_TaskTemplate.host, null);
+                task = lev_ThisApplication.taskFactory.createMedicineTask((ActiveConfig) dialog_TaskTemplate.host, null);
                 TabPageGroup taskParent = (TabPageGroup) dialog_TaskTemplate.parentTask;
                 new TaskEditDialog(taskParent, task, true, false, false);
                 ((AlertDialogHelper) dialog_TaskTemplate.dialog).dismissDialog();
@@ -47,7 +47,7 @@ public final class TaskButtonClickListener implements View.OnClickListener {
                 Lev_ThisApplication lev_ThisApplication2 = (Lev_ThisApplication) dialog_TaskTemplate2.app;
                 lev_ThisApplication2.logAction(logSource, "pressed tbTasksAddTaskAlarmClock", buttonId, m__tbTasksAddTaskAlarmClock);
                 ((ToggleButton) view).setChecked(false);
-                task = lev_ThisApplication2.taskFactory.newAlarmClockTask((ActiveConfig) dialog_TaskTemplate2.host, null);
+                task = lev_ThisApplication2.taskFactory.createAlarmClockTask((ActiveConfig) dialog_TaskTemplate2.host, null);
                 TabPageGroup taskParent = (TabPageGroup) dialog_TaskTemplate2.parentTask;
                 new TaskEditDialog(taskParent, task, true, false, false);
                 ((AlertDialogHelper) dialog_TaskTemplate2.dialog).dismissDialog();
@@ -63,7 +63,7 @@ public final class TaskButtonClickListener implements View.OnClickListener {
                 Lev_ThisApplication lev_ThisApplication5 = (Lev_ThisApplication) dialog_TaskTemplate5.app;
                 lev_ThisApplication5.logAction(logSource, "pressed tbTasksAddTaskQuestion", buttonId, m__tbTasksAddTaskQuestion);
                 ((ToggleButton) view).setChecked(false);
-                task = lev_ThisApplication5.taskFactory.newQuestionTask((ActiveConfig) dialog_TaskTemplate5.host, null);
+                task = lev_ThisApplication5.taskFactory.createQuestionTask((ActiveConfig) dialog_TaskTemplate5.host, null);
                 TabPageGroup taskParent = (TabPageGroup) dialog_TaskTemplate5.parentTask;
                 new TaskEditDialog(taskParent, task, true, false, false);
                 ((AlertDialogHelper) dialog_TaskTemplate5.dialog).dismissDialog();
@@ -79,7 +79,7 @@ public final class TaskButtonClickListener implements View.OnClickListener {
                 Lev_ThisApplication lev_ThisApplication9 = (Lev_ThisApplication) dialog_TaskTemplate9.app;
                 lev_ThisApplication9.logAction(logSource, "pressed tbTasksAddTaskPatientDocument", buttonId, m__tbTasksAddTaskPatientDocument);
                 ((ToggleButton) view).setChecked(false);
-                task = lev_ThisApplication9.taskFactory.newDocumentTask((ActiveConfig) dialog_TaskTemplate9.host, null);
+                task = lev_ThisApplication9.taskFactory.createExamineDocumentTask((ActiveConfig) dialog_TaskTemplate9.host, null);
                 TabPageGroup taskParent = (TabPageGroup) dialog_TaskTemplate9.parentTask;
                 new TaskEditDialog(taskParent, task, true, false, false);
                 ((AlertDialogHelper) dialog_TaskTemplate9.dialog).dismissDialog();
@@ -95,7 +95,7 @@ public final class TaskButtonClickListener implements View.OnClickListener {
                 Lev_ThisApplication lev_ThisApplication11 = (Lev_ThisApplication) dialog_TaskTemplate11.app;
                 lev_ThisApplication11.logAction(logSource, "pressed tbTasksAddTaskPatientSurvey1", buttonId, m__tbTasksAddTaskPatientSurvey1);
                 ((ToggleButton) view).setChecked(false);
-                task = lev_ThisApplication11.taskFactory.newSurvey1Task((ActiveConfig) dialog_TaskTemplate11.host, null);
+                task = lev_ThisApplication11.taskFactory.createActivityOneTask((ActiveConfig) dialog_TaskTemplate11.host, null);
                 TabPageGroup taskParent = (TabPageGroup) dialog_TaskTemplate11.parentTask;
                 new TaskEditDialog(taskParent, task, true, false, false);
                 ((AlertDialogHelper) dialog_TaskTemplate11.dialog).dismissDialog();
@@ -111,7 +111,7 @@ public final class TaskButtonClickListener implements View.OnClickListener {
                 Lev_ThisApplication lev_ThisApplication12 = (Lev_ThisApplication) dialog_TaskTemplate12.app;
                 lev_ThisApplication12.logAction(logSource, "pressed tbTasksAddTaskPatientSurvey2", buttonId, m__tbTasksAddTaskPatientSurvey2);
                 ((ToggleButton) view).setChecked(false);
-                task = lev_ThisApplication12.taskFactory.newSurvey2Task((ActiveConfig) dialog_TaskTemplate12.host, null);
+                task = lev_ThisApplication12.taskFactory.createActivityTwoTask((ActiveConfig) dialog_TaskTemplate12.host, null);
                 TabPageGroup taskParent = (TabPageGroup) dialog_TaskTemplate12.parentTask;
                 new TaskEditDialog(taskParent, task, true, false, false);
                 ((AlertDialogHelper) dialog_TaskTemplate12.dialog).dismissDialog();
@@ -127,7 +127,7 @@ public final class TaskButtonClickListener implements View.OnClickListener {
                 Lev_ThisApplication lev_ThisApplication13 = (Lev_ThisApplication) dialog_TaskTemplate13.app;
                 lev_ThisApplication13.logAction(logSource, "pressed tbTasksAddTaskPatientSurvey3", buttonId, m__tbTasksAddTaskPatientSurvey3);
                 ((ToggleButton) view).setChecked(false);
-                task = lev_ThisApplication13.taskFactory.newSurvey3Task((ActiveConfig) dialog_TaskTemplate13.host, null);
+                task = lev_ThisApplication13.taskFactory.createActivityThreeTask((ActiveConfig) dialog_TaskTemplate13.host, null);
                 TabPageGroup taskParent = (TabPageGroup) dialog_TaskTemplate13.parentTask;
                 new TaskEditDialog(taskParent, task, true, false, false);
                 ((AlertDialogHelper) dialog_TaskTemplate13.dialog).dismissDialog();
@@ -143,7 +143,7 @@ public final class TaskButtonClickListener implements View.OnClickListener {
                 Lev_ThisApplication lev_ThisApplication14 = (Lev_ThisApplication) dialog_TaskTemplate14.app;
                 lev_ThisApplication14.logAction(logSource, "pressed tbTasksAddTaskCustom1", buttonId, m__tbTasksAddTaskCustom1);
                 ((ToggleButton) view).setChecked(false);
-                task = lev_ThisApplication14.taskFactory.newCustom1Task((ActiveConfig) dialog_TaskTemplate14.host, null);
+                task = lev_ThisApplication14.taskFactory.createToolsTask((ActiveConfig) dialog_TaskTemplate14.host, null);
                 TabPageGroup taskParent = (TabPageGroup) dialog_TaskTemplate14.parentTask;
                 new TaskEditDialog(taskParent, task, true, false, false);
                 ((AlertDialogHelper) dialog_TaskTemplate14.dialog).dismissDialog();
@@ -159,7 +159,7 @@ public final class TaskButtonClickListener implements View.OnClickListener {
                 Lev_ThisApplication lev_ThisApplication15 = (Lev_ThisApplication) dialog_TaskTemplate15.app;
                 lev_ThisApplication15.logAction(logSource, "pressed tbTasksAddTaskCustomAll", buttonId, m__tbTasksAddTaskCustomAll);
                 ((ToggleButton) view).setChecked(false);
-                task = lev_ThisApplication15.taskFactory.newCustomAllTask((ActiveConfig) dialog_TaskTemplate15.host, null);
+                task = lev_ThisApplication15.taskFactory.createListTask((ActiveConfig) dialog_TaskTemplate15.host, null);
                 TabPageGroup taskParent = (TabPageGroup) dialog_TaskTemplate15.parentTask;
                 new TaskEditDialog(taskParent, task, true, false, false);
                 ((AlertDialogHelper) dialog_TaskTemplate15.dialog).dismissDialog();
@@ -176,7 +176,7 @@ public final class TaskButtonClickListener implements View.OnClickListener {
                 Lev_ThisApplication lev_ThisApplication3 = (Lev_ThisApplication) dialog_TaskTemplate3.app;
                 lev_ThisApplication3.logAction(logSource, "pressed tbTasksAddTaskPill", buttonId, m__tbTasksAddTaskPill);
                 ((ToggleButton) view).setChecked(false);
-                task = lev_ThisApplication3.taskFactory.newPillTask((ActiveConfig) dialog_TaskTemplate3.host, null);
+                task = lev_ThisApplication3.taskFactory.createMedicineReminderTask((ActiveConfig) dialog_TaskTemplate3.host, null);
                 TabPageGroup taskParent = (TabPageGroup) dialog_TaskTemplate3.parentTask;
                 new TaskEditDialog(taskParent, task, true, false, false);
                 ((AlertDialogHelper) dialog_TaskTemplate3.dialog).dismissDialog();

@@ -26,7 +26,7 @@ import androidx.gridlayout.widget.GridLayout;
 import com.torrenia.mobility.levmobility.LevActivity_Main;
 import com.torrenia.mobility.levmobility.Lev_ThisApplication;
 
-import app.callback.CancelCallback;
+import app.callbacks.CancelCallback;
 import app.device.SqlUtils;
 import app.device.Util;
 import androidx.appcompat.app.AlertDialog;
@@ -76,7 +76,7 @@ public final class TaskDetailFragment
     public LinearLayout                                  completionLayout;
     public TableLayout                                   detailTable;
     public ToggleButton                                  toggleAllDay;
-    public EventRecord2                                  currentEvent          = null;
+    public EventRecord2                                  scheduledRecord       = null;
     public String                                        dialogTitle           = null;
     public EventEntry                                    selectedEntry         = null;
     public EventRecord2                                  templateRecord        = null;
@@ -99,16 +99,17 @@ public final class TaskDetailFragment
     public AlertDialogHelper                                 dialogHolder;
     public final ActivityState                           groupRecord;
     public final long                                    groupScheduledMs;
+    public SqliteStore                                   taskRecord            = null;
     public final DialogHost                              activity;
     public GroupSettings                                 dueTimeMs;
     public Long                                          dueTimeHolder;
-    public final GroupDeviceRow                          memberRecord;
+    public final MemberRecord                          memberRecord;
     public DialogConfig                                    dueTime;
     public final boolean                                 isMemberMode;
     public long                                          windowStartMs;
     public long                                          windowEndMs;
 
-    public TaskDetailFragment(final ActivityState groupRecord, final LevActivity_Main activity, final DialogConfig dueTime, final Long calendarStartMs, final GroupDeviceRow memberRecord)
+    public TaskDetailFragment(final ActivityState groupRecord, final LevActivity_Main activity, final DialogConfig dueTime, final Long calendarStartMs, final MemberRecord memberRecord)
     {
         isGroupMode = false;
         scheduleFilter = null;
@@ -151,6 +152,7 @@ public final class TaskDetailFragment
 
         final Lev_ThisApplication app = this.app;
         app.taskDetailDialog = this;
+        app.taskActionEditor = this;
         this.groupRecord = groupRecord;
         if (groupRecord.scheduledTime == null)
         {
@@ -191,7 +193,7 @@ public final class TaskDetailFragment
 
                 if (calendarStartMs == null)
                 {
-                    final Long createTimestamp = this.dueTime.createTimestamp;
+                    final Long createTimestamp = this.dueTime.startTime;
                     if (createTimestamp != null)
                     {
                         windowStartMs = createTimestamp;
@@ -230,7 +232,7 @@ public final class TaskDetailFragment
             isGroupMode = true;
             try
             {
-                dialogTitle = resources.getString(2131887354) + "\n" + memberRecord.name;
+                dialogTitle = resources.getString(2131887354) + "\n" + memberRecord.firstName;
 
                 if (calendarStartMs == null)
                 {
@@ -303,7 +305,7 @@ public final class TaskDetailFragment
             {
                 taskCopy = source.copy();
                 // mark the copy and clear its id so that it is stored as a new task
-                taskCopy.actionFlags = taskCopy.actionFlags | 2L;
+                taskCopy.flags = taskCopy.flags | 2L;
                 taskCopy.id = null;
             }
             else
@@ -356,7 +358,7 @@ public final class TaskDetailFragment
                 myDetailStringBuilder = myDetailStringBuilder.append(String.format(app.queryLocale, " AND FromTemplateID = %d", Integer.valueOf(dueTime.id.intValue())));
                 if (scheduleFilter == null)
                 {
-                    scheduleFilter = String.format(app.queryLocale, " AND CreateTimestamp_ms > %d", dueTime.createTimestamp);
+                    scheduleFilter = String.format(app.queryLocale, " AND CreateTimestamp_ms > %d", dueTime.startTime);
                 }
                 myDetailStringBuilder = myDetailStringBuilder.append(scheduleFilter);
 
@@ -511,7 +513,7 @@ public final class TaskDetailFragment
                 // Now create a new image (matrix handles any rotation)
                 NewIMG = Bitmap.createBitmap(source, 0, 0, source.getWidth(), source.getHeight(), matrix, true);
             }
-            setBitmapAfterRotation(NewIMG, is_thumbnail);
+            setActionImage(NewIMG, is_thumbnail);
         }
         catch (final Exception ex)
         {
@@ -642,7 +644,7 @@ public final class TaskDetailFragment
     public final void setActionRowDrawable(final LinearLayout parentLayout, final LinearLayout rowLayout, final TextView userView, Drawable drawable, final Long actionFlag, final EventRecord2 rowHolder, final DialogConfig dueTime)
     {
         final long eventSyncTime = rowHolder.syncTime;
-        final long taskUpdatedTime = dueTime.updatedTime;
+        final long taskUpdatedTime = dueTime.lastUpdateMs;
         Drawable rowDrawable = null;
         // events older than the task definition get no action drawable
         if (eventSyncTime < taskUpdatedTime)
@@ -669,7 +671,7 @@ public final class TaskDetailFragment
     public final void updateTimeLabel(final Long time)
     {
         final Long value = time == null ? currentTimeMs : time;
-        final EventRecord2 event = currentEvent;
+        final EventRecord2 event = scheduledRecord;
         formatActionTime(event == null ? null : event.startTime, value);
         throw null;
     }
@@ -1133,12 +1135,12 @@ public final class TaskDetailFragment
                 actionCount = 0;
 
                 // an action is offered when the task allows it and it is not done yet or may be redone
-                if (Lev_ThisApplication.hasFlag(dueTime.actionFlags, 4096L)
+                if (Lev_ThisApplication.hasFlag(dueTime.flags, 4096L)
                         && (rowHolder.startTime == null || Lev_ThisApplication.hasFlag(rowHolder.editableFlags, 4096L)))
                 {
                     if (isMemberMode)
                     {
-                        startButton.setText(dueTime.getLabel(dueTime.startLabel));
+                        startButton.setText(dueTime.getLabel(dueTime.label1));
                         startButton.setOnClickListener(new ActionButtonClickListener(this, btnlayout, dueTime, startButton, rowHolder, 0));
                         startButton.setVisibility(View.VISIBLE);
                         startButton.setEnabled(true);
@@ -1146,59 +1148,59 @@ public final class TaskDetailFragment
                     actionCount = 1;
                 }
 
-                if (Lev_ThisApplication.hasFlag(dueTime.actionFlags, 32768L)
+                if (Lev_ThisApplication.hasFlag(dueTime.flags, 32768L)
                         && (rowHolder.checkpoint1Time == null || Lev_ThisApplication.hasFlag(rowHolder.editableFlags, 32768L)))
                 {
                     actionCount++;
                     if (isMemberMode)
                     {
-                        checkpoint1Button.setText(dueTime.getLabel(dueTime.checkpoint1Label));
+                        checkpoint1Button.setText(dueTime.getLabel(dueTime.text6));
                         checkpoint1Button.setOnClickListener(new ActionButtonClickListener(this, btnlayout, dueTime, checkpoint1Button, rowHolder, 1));
                         checkpoint1Button.setVisibility(View.VISIBLE);
                         checkpoint1Button.setEnabled(true);
                     }
                 }
 
-                if (Lev_ThisApplication.hasFlag(dueTime.actionFlags, 65536L)
+                if (Lev_ThisApplication.hasFlag(dueTime.flags, 65536L)
                         && (rowHolder.checkpoint2Time == null || Lev_ThisApplication.hasFlag(rowHolder.editableFlags, 65536L)))
                 {
                     actionCount++;
                     if (isMemberMode)
                     {
-                        checkpoint2Button.setText(dueTime.getLabel(dueTime.checkpoint2Label));
+                        checkpoint2Button.setText(dueTime.getLabel(dueTime.text7));
                         checkpoint2Button.setOnClickListener(new ActionButtonClickListener(this, btnlayout, dueTime, checkpoint2Button, rowHolder, 2));
                         checkpoint2Button.setVisibility(View.VISIBLE);
                         checkpoint2Button.setEnabled(true);
                     }
                 }
 
-                if (Lev_ThisApplication.hasFlag(dueTime.actionFlags, 131072L)
+                if (Lev_ThisApplication.hasFlag(dueTime.flags, 131072L)
                         && (rowHolder.checkpoint3Time == null || Lev_ThisApplication.hasFlag(rowHolder.editableFlags, 131072L)))
                 {
                     actionCount++;
                     if (isMemberMode)
                     {
-                        checkpoint3Button.setText(dueTime.getLabel(dueTime.checkpoint3Label));
+                        checkpoint3Button.setText(dueTime.getLabel(dueTime.text8));
                         checkpoint3Button.setOnClickListener(new ActionButtonClickListener(this, btnlayout, dueTime, checkpoint3Button, rowHolder, 3));
                         checkpoint3Button.setVisibility(View.VISIBLE);
                         checkpoint3Button.setEnabled(true);
                     }
                 }
 
-                if (Lev_ThisApplication.hasFlag(dueTime.actionFlags, 134217728L)
+                if (Lev_ThisApplication.hasFlag(dueTime.flags, 134217728L)
                         && (rowHolder.photoTime == null || Lev_ThisApplication.hasFlag(rowHolder.editableFlags, 134217728L)))
                 {
                     actionCount++;
                     if (isMemberMode)
                     {
-                        photoLabel.setText(dueTime.getLabel(dueTime.photoLabel));
+                        photoLabel.setText(dueTime.getLabel(dueTime.label9));
                         photoStartButton.setOnClickListener(new ImageActionClickListener(this, photoStartButton, photoEndButton, photoSaveButton, filmStripLayout,
                                 startImageButton, endImageButton, startImageView, endImageView, rowHolder, 0));
                         photoEndButton.setOnClickListener(new ImageActionClickListener(this, photoStartButton, photoEndButton, photoSaveButton, filmStripLayout,
                                 startImageButton, endImageButton, startImageView, endImageView, rowHolder, 1));
                         photoRow.setOnClickListener(new SectionClickListener(filmStripLayout, photoSaveButton, photoEndButton, photoStartButton, photoRow));
-                        final String startImage = (String) Util.orEmpty(rowHolder.startImage);
-                        final String endImage = (String) Util.orEmpty(rowHolder.endImage);
+                        final String startImage = (String) Util.nullToEmpty(rowHolder.startImage);
+                        final String endImage = (String) Util.nullToEmpty(rowHolder.endImage);
                         if (!Lev_ThisApplication.hasFlag(rowHolder.editableFlags, 134217728L))
                         {
                             filmStripLayout.setVisibility(View.GONE);
@@ -1264,14 +1266,14 @@ public final class TaskDetailFragment
                     }
                 }
 
-                if (Lev_ThisApplication.hasFlag(dueTime.actionFlags, 536870912L)
+                if (Lev_ThisApplication.hasFlag(dueTime.flags, 536870912L)
                         && (rowHolder.textTime == null || Lev_ThisApplication.hasFlag(rowHolder.editableFlags, 536870912L)))
                 {
                     actionCount++;
                     if (isMemberMode)
                     {
-                        textLabel.setText(dueTime.getLabel(dueTime.textLabel));
-                        textInput.setText((String) Util.orEmpty(rowHolder.textValue));
+                        textLabel.setText(dueTime.getLabel(dueTime.label11));
+                        textInput.setText((String) Util.nullToEmpty(rowHolder.textValue));
                         textInput.setOnEditorActionListener(new EditorDoneListener());
                         textSaveButton.setEnabled(true);
                         textInput.setEnabled(true);
@@ -1281,13 +1283,13 @@ public final class TaskDetailFragment
                     }
                 }
 
-                if (Lev_ThisApplication.hasFlag(dueTime.actionFlags, 2147483648L)
+                if (Lev_ThisApplication.hasFlag(dueTime.flags, 2147483648L)
                         && (rowHolder.countTime == null || Lev_ThisApplication.hasFlag(rowHolder.editableFlags, 2147483648L)))
                 {
                     actionCount++;
                     if (isMemberMode)
                     {
-                        countLabel.setText(dueTime.getLabel(dueTime.countLabel));
+                        countLabel.setText(dueTime.getLabel(dueTime.text15));
                         countInput.setText(formatter.formatCount(rowHolder.countValue));
                         countInput.setOnEditorActionListener(new EditorDoneListener());
                         countSaveButton.setEnabled(true);
@@ -1298,13 +1300,13 @@ public final class TaskDetailFragment
                     }
                 }
 
-                if (Lev_ThisApplication.hasFlag(dueTime.actionFlags, 1073741824L)
+                if (Lev_ThisApplication.hasFlag(dueTime.flags, 1073741824L)
                         && (rowHolder.amountTime == null || Lev_ThisApplication.hasFlag(rowHolder.editableFlags, 1073741824L)))
                 {
                     actionCount++;
                     if (isMemberMode)
                     {
-                        amountLabel.setText(dueTime.getLabel(dueTime.amountLabel));
+                        amountLabel.setText(dueTime.getLabel(dueTime.text14));
                         amountInput.setText(formatter.formatAmount(rowHolder.amountValue));
                         amountInput.setOnEditorActionListener(new EditorDoneListener());
                         amountSaveButton.setEnabled(true);
@@ -1315,14 +1317,14 @@ public final class TaskDetailFragment
                     }
                 }
 
-                if (Lev_ThisApplication.hasFlag(dueTime.actionFlags, 2251799813685248L)
+                if (Lev_ThisApplication.hasFlag(dueTime.flags, 2251799813685248L)
                         && (rowHolder.text2Time == null || Lev_ThisApplication.hasFlag(rowHolder.editableFlags, 2251799813685248L)))
                 {
                     actionCount++;
                     if (isMemberMode)
                     {
-                        text2Label.setText(dueTime.getLabel(dueTime.text2Label));
-                        text2Input.setText((String) Util.orEmpty(rowHolder.text2Value));
+                        text2Label.setText(dueTime.getLabel(dueTime.text16));
+                        text2Input.setText((String) Util.nullToEmpty(rowHolder.text2Value));
                         text2Input.setOnEditorActionListener(new EditorDoneListener());
                         text2SaveButton.setEnabled(true);
                         text2Input.setEnabled(true);
@@ -1332,13 +1334,13 @@ public final class TaskDetailFragment
                     }
                 }
 
-                if (Lev_ThisApplication.hasFlag(dueTime.actionFlags, 9007199254740992L)
+                if (Lev_ThisApplication.hasFlag(dueTime.flags, 9007199254740992L)
                         && (rowHolder.count2Time == null || Lev_ThisApplication.hasFlag(rowHolder.editableFlags, 9007199254740992L)))
                 {
                     actionCount++;
                     if (isMemberMode)
                     {
-                        count2Label.setText(dueTime.getLabel(dueTime.count2Label));
+                        count2Label.setText(dueTime.getLabel(dueTime.text18));
                         count2Input.setText(formatter.formatCount(rowHolder.count2Value));
                         count2Input.setOnEditorActionListener(new EditorDoneListener());
                         count2SaveButton.setEnabled(true);
@@ -1349,13 +1351,13 @@ public final class TaskDetailFragment
                     }
                 }
 
-                if (Lev_ThisApplication.hasFlag(dueTime.actionFlags, 4503599627370496L)
+                if (Lev_ThisApplication.hasFlag(dueTime.flags, 4503599627370496L)
                         && (rowHolder.amount2Time == null || Lev_ThisApplication.hasFlag(rowHolder.editableFlags, 4503599627370496L)))
                 {
                     actionCount++;
                     if (isMemberMode)
                     {
-                        amount2Label.setText(dueTime.getLabel(dueTime.amount2Label));
+                        amount2Label.setText(dueTime.getLabel(dueTime.text17));
                         amount2Input.setText(formatter.formatAmount(rowHolder.amount2Value));
                         amount2Input.setOnEditorActionListener(new EditorDoneListener());
                         amount2SaveButton.setEnabled(true);
@@ -1366,14 +1368,14 @@ public final class TaskDetailFragment
                     }
                 }
 
-                if (Lev_ThisApplication.hasFlag(dueTime.actionFlags, 18014398509481984L)
+                if (Lev_ThisApplication.hasFlag(dueTime.flags, 18014398509481984L)
                         && (rowHolder.text3Time == null || Lev_ThisApplication.hasFlag(rowHolder.editableFlags, 18014398509481984L)))
                 {
                     actionCount++;
                     if (isMemberMode)
                     {
-                        text3Label.setText(dueTime.getLabel(dueTime.text3Label));
-                        text3Input.setText((String) Util.orEmpty(rowHolder.text3Value));
+                        text3Label.setText(dueTime.getLabel(dueTime.text19));
+                        text3Input.setText((String) Util.nullToEmpty(rowHolder.text3Value));
                         text3Input.setOnEditorActionListener(new EditorDoneListener());
                         text3SaveButton.setEnabled(true);
                         text3Input.setEnabled(true);
@@ -1383,13 +1385,13 @@ public final class TaskDetailFragment
                     }
                 }
 
-                if (Lev_ThisApplication.hasFlag(dueTime.actionFlags, 72057594037927936L)
+                if (Lev_ThisApplication.hasFlag(dueTime.flags, 72057594037927936L)
                         && (rowHolder.count3Time == null || Lev_ThisApplication.hasFlag(rowHolder.editableFlags, 72057594037927936L)))
                 {
                     actionCount++;
                     if (isMemberMode)
                     {
-                        count3Label.setText(dueTime.getLabel(dueTime.count3Label));
+                        count3Label.setText(dueTime.getLabel(dueTime.text21));
                         count3Input.setText(formatter.formatCount(rowHolder.count3Value));
                         count3Input.setOnEditorActionListener(new EditorDoneListener());
                         count3SaveButton.setEnabled(true);
@@ -1400,13 +1402,13 @@ public final class TaskDetailFragment
                     }
                 }
 
-                if (Lev_ThisApplication.hasFlag(dueTime.actionFlags, 36028797018963968L)
+                if (Lev_ThisApplication.hasFlag(dueTime.flags, 36028797018963968L)
                         && (rowHolder.amount3Time == null || Lev_ThisApplication.hasFlag(rowHolder.editableFlags, 36028797018963968L)))
                 {
                     actionCount++;
                     if (isMemberMode)
                     {
-                        amount3Label.setText(dueTime.getLabel(dueTime.amount3Label));
+                        amount3Label.setText(dueTime.getLabel(dueTime.text20));
                         amount3Input.setText(formatter.formatAmount(rowHolder.amount3Value));
                         amount3Input.setOnEditorActionListener(new EditorDoneListener());
                         amount3SaveButton.setEnabled(true);
@@ -1417,13 +1419,13 @@ public final class TaskDetailFragment
                     }
                 }
 
-                if (Lev_ThisApplication.hasFlag(dueTime.actionFlags, 524288L)
+                if (Lev_ThisApplication.hasFlag(dueTime.flags, 524288L)
                         && (rowHolder.estimateTime == null || Lev_ThisApplication.hasFlag(rowHolder.editableFlags, 524288L)))
                 {
                     actionCount++;
                     if (isMemberMode)
                     {
-                        estCompleteLabel.setTag(dueTime.estimateLabel);
+                        estCompleteLabel.setTag(dueTime.text10);
                         setEstCompleteAdjustProgress(null);
                         estCompleteMinusButton.setOnClickListener(new TaskDetailClickListener(this, 4));
                         estCompleteMinusButton.setOnLongClickListener(new AdjustLongClickListener(this, 0));
@@ -1437,13 +1439,13 @@ public final class TaskDetailFragment
                     }
                 }
 
-                if (Lev_ThisApplication.hasFlag(dueTime.actionFlags, 262144L)
+                if (Lev_ThisApplication.hasFlag(dueTime.flags, 262144L)
                         && (rowHolder.completeTime == null || Lev_ThisApplication.hasFlag(rowHolder.editableFlags, 262144L)))
                 {
                     actionCount++;
                     if (isMemberMode)
                     {
-                        completeButton.setText(dueTime.getLabel(dueTime.completeLabel));
+                        completeButton.setText(dueTime.getLabel(dueTime.label7));
                         completeButton.setOnClickListener(new CompleteClickListener(this, btnlayout, dueTime, completeButton, completeRow, cancelButton, rowHolder, 0));
                         completeButton.setVisibility(View.VISIBLE);
                         completeButton.setEnabled(true);
@@ -1451,13 +1453,13 @@ public final class TaskDetailFragment
                     }
                 }
 
-                if (Lev_ThisApplication.hasFlag(dueTime.actionFlags, 2048L)
+                if (Lev_ThisApplication.hasFlag(dueTime.flags, 2048L)
                         && (rowHolder.cancelTime == null || Lev_ThisApplication.hasFlag(rowHolder.editableFlags, 2048L)))
                 {
                     actionCount++;
                     if (isMemberMode)
                     {
-                        cancelButton.setText(dueTime.getLabel(dueTime.cancelLabel));
+                        cancelButton.setText(dueTime.getLabel(dueTime.label2));
                         cancelButton.setOnClickListener(new CompleteClickListener(this, btnlayout, dueTime, cancelButton, completeRow, completeButton, rowHolder, 1));
                         cancelButton.setVisibility(View.VISIBLE);
                         cancelButton.setEnabled(true);
@@ -1478,12 +1480,12 @@ public final class TaskDetailFragment
             }
 
             // nothing left to do: mark the event and the task as seen
-            if (dueTime.getStatus(app.session.userId, dueTime.createTimestamp) != 3)
+            if (dueTime.statusFor(app.session.userId, dueTime.startTime) != 3)
             {
                 return;
             }
-            final GroupDeviceRow memberRecord = this.memberRecord;
-            if (memberRecord != null && memberRecord.userId.intValue() != app.session.userId)
+            final MemberRecord memberRecord = this.memberRecord;
+            if (memberRecord != null && memberRecord.regGroupMemberId.intValue() != app.session.userId)
             {
                 return;
             }
@@ -1494,7 +1496,7 @@ public final class TaskDetailFragment
                 {
                     rowHolder.viewedTime = formatter.now();
                 }
-                else if (viewedTime < dueTime.createTimestamp)
+                else if (viewedTime < dueTime.startTime)
                 {
                     rowHolder.viewedTime = formatter.now();
                 }
@@ -1506,7 +1508,7 @@ public final class TaskDetailFragment
             {
                 dueTime.acknowledgedTime = formatter.now();
             }
-            else if (acknowledgedTime < dueTime.createTimestamp)
+            else if (acknowledgedTime < dueTime.startTime)
             {
                 dueTime.acknowledgedTime = formatter.now();
             }
@@ -1527,7 +1529,7 @@ public final class TaskDetailFragment
             groupSection.setVisibility(View.VISIBLE);
 
             final Lev_ThisApplication myAppLogger = this.app;
-            final GroupDeviceRow myMemberRecord = this.memberRecord;
+            final MemberRecord myMemberRecord = this.memberRecord;
             if (myMemberRecord == null)
             {
                 bottomSheetRow.setVisibility(View.GONE);
@@ -1541,12 +1543,12 @@ public final class TaskDetailFragment
 
                 memberPhotoView.setImageDrawable(myAppLogger.appResources.getMemberIcon(myMemberRecord));
                 memberPhotoView.setVisibility(View.VISIBLE);
-                final int threeNineOfDensity = (int) (((myMemberRecord.iconOverride == null) ? 6 : 1) * myAppLogger.displayMetrics.density);
+                final int threeNineOfDensity = (int) (((myMemberRecord.memberPhoto == null) ? 6 : 1) * myAppLogger.displayMetrics.density);
                 memberPhotoView.setPadding(threeNineOfDensity, threeNineOfDensity, threeNineOfDensity, threeNineOfDensity);
 
                 statusLabel.setVisibility(View.GONE);
-                SqlUtils.setJoinedText(resources.getString(2131887354), " : ", myMemberRecord.name, titleLabel);
-                titleLabel.setTextColor(myMemberRecord.userId == null ? myAppLogger.appResources.inactiveColor
+                SqlUtils.setJoinedText(resources.getString(2131887354), " : ", myMemberRecord.firstName, titleLabel);
+                titleLabel.setTextColor(myMemberRecord.regGroupMemberId == null ? myAppLogger.appResources.inactiveColor
                         : myAppLogger.appResources.activeColor);
 
                 String myGroupDetails = resources.getString(2131886961);
@@ -1555,10 +1557,10 @@ public final class TaskDetailFragment
                 String isCheckedIn = resources.getString(2131886935);
                 String isUnlocked = resources.getString(2131886114);
 
-                final boolean myMemberDetailShowsCheckInStatus = dueTimeMs.isCheckedIn(myMemberRecord.userId);
-                final Long linkedId = myMemberRecord.linkedId;
+                final boolean myMemberDetailShowsCheckInStatus = dueTimeMs.isCheckedIn(myMemberRecord.regGroupMemberId);
+                final Long linkedId = myMemberRecord.bmSensorFullSensorId;
                 final boolean myMemberDetailShowsGroupDetails = linkedId != null && linkedId.longValue() != 0L;
-                final Long memberFlags = myMemberRecord.flags;
+                final Long memberFlags = myMemberRecord.privacyConsentFlags;
                 final boolean myMemberDetailShowsRepeatingTasks = !(memberFlags != null && (memberFlags.longValue() & 1L) != 0L);
 
                 // build a comma separated list of the member states
@@ -1649,7 +1651,7 @@ public final class TaskDetailFragment
                             {
                                 for (int index = 0; index < recordCount; index++)
                                 {
-                                    final DialogConfig taskRecord = myRegisteredTasksTable.readTask(myRegisteredTasksCursor);
+                                    final DialogConfig taskRecord = myRegisteredTasksTable.templateFromCursor(myRegisteredTasksCursor);
                                     if (taskRecord == null)
                                     {
                                         break;
@@ -1731,7 +1733,7 @@ public final class TaskDetailFragment
         estCompleteLabel.setText(estCompleteText);
     }
 
-    public final void setBitmapAfterRotation(final Bitmap bitmap, final boolean is_thumbnail)
+    public final void setActionImage(final Bitmap bitmap, final boolean is_thumbnail)
     {
         final Lev_ThisApplication app = this.app;
         View targetView;
@@ -1856,7 +1858,7 @@ public final class TaskDetailFragment
         header.setVisibility(isGroupMode ? View.VISIBLE : View.GONE);
 
         // Hookup the dialog buttons
-        dialogHolder.setHeaderColor(dueTimeHolder.intValue());
+        dialogHolder.applyStyle(dueTimeHolder.intValue());
 
         Lev_ThisApplication.setBackgroundResource(dialogHolder.negativeButton, resources, 2131232049);
 
@@ -2002,10 +2004,10 @@ public final class TaskDetailFragment
         boolean show_my_action_buttons = false;
         try
         {
-            if ((windowEndMs > timeFormatter.now()) && (dueTime.getStatus(app.session.userId, dueTime.createTimestamp) == 3))
+            if ((windowEndMs > timeFormatter.now()) && (dueTime.statusFor(app.session.userId, dueTime.startTime) == 3))
             {
-                final GroupDeviceRow memberRecord = this.memberRecord;
-                if ((memberRecord == null) || (memberRecord.userId.intValue() == app.session.userId))
+                final MemberRecord memberRecord = this.memberRecord;
+                if ((memberRecord == null) || (memberRecord.regGroupMemberId.intValue() == app.session.userId))
                 {
                     show_my_action_buttons = true;
                 }

@@ -39,12 +39,12 @@ public final class TaskDetailLoader implements Runnable {
         Lev_ThisApplication application = taskDetailDialog.app;
 
         long userId = application.session.userId;
-        int status = task.statusFor(userId, this.task.nextTime);
+        int status = task.statusFor(userId, this.task.startTime);
 
         MemberRecord mr = taskDetailDialog.memberRecord;
-        if (mr != null && mr.memberId != null) {
-            Long memberId = mr.memberId;
-            status = task.statusFor(memberId, task.nextTime);
+        if (mr != null && mr.regGroupMemberId != null) {
+            Long memberId = mr.regGroupMemberId;
+            status = task.statusFor(memberId, task.startTime);
         }
         boolean highlightOutcomes = status >= 3 && Lev_ThisApplication.hasAnyFlag(task.flags, 141863392427112448L);
         int i = 0;
@@ -61,7 +61,7 @@ public final class TaskDetailLoader implements Runnable {
             taskDetailDialog.scheduledRecord = null;
             LinearLayout shape = (LinearLayout) inInflator.inflate(2131493031, null);
 
-            cursor_next = task.nextTime;
+            cursor_next = task.startTime;
 
             LinearLayout data_section_1 = shape.findViewById(2131297183);
             data_section_1.setVisibility(View.VISIBLE);
@@ -86,39 +86,39 @@ public final class TaskDetailLoader implements Runnable {
                             cursor_next = result.eventTime;
                         }
 
-                        MyTaskStatus_Viewer = task.statusFor(application.session.userId, task.nextTime);
+                        MyTaskStatus_Viewer = task.statusFor(application.session.userId, task.startTime);
 
-                        if (MyTaskStatus_Viewer >= 3 && (result.userId.intValue() == application.session.userId && result.timestamp > this.task.nextTime)) {
+                        if (MyTaskStatus_Viewer >= 3 && (result.actorTmmId.intValue() == application.session.userId && result.createTimestampMs > this.task.startTime)) {
                             taskDetailDialog.scheduledRecord = result;
 
                             if (result.completedAt != null) {
-                                if (this.task.completedAt == null) {
+                                if (this.task.myCompletedMs == null) {
                                     i = 1;
-                                    this.task.completedAt = result.completedAt;
+                                    this.task.myCompletedMs = result.completedAt;
                                     this.task.endedAt = result.completedAt;
-                                } else if (this.task.completedAt < result.completedAt) {
+                                } else if (this.task.myCompletedMs < result.completedAt) {
                                     i = 1;
-                                    this.task.completedAt = result.completedAt;
+                                    this.task.myCompletedMs = result.completedAt;
                                     this.task.endedAt = result.completedAt;
                                 }
                             }
                             if (result.cancelledAt != null) {
-                                if (this.task.cancelledAt == null) {
+                                if (this.task.myCancelledMs == null) {
                                     i = 1;
-                                    this.task.cancelledAt = result.cancelledAt;
+                                    this.task.myCancelledMs = result.cancelledAt;
                                     this.task.endedAt = result.cancelledAt;
-                                } else if (this.task.cancelledAt < result.cancelledAt) {
+                                } else if (this.task.myCancelledMs < result.cancelledAt) {
                                     i = 1;
-                                    this.task.cancelledAt = result.cancelledAt;
+                                    this.task.myCancelledMs = result.cancelledAt;
                                     this.task.endedAt = result.cancelledAt;
                                 }
                             }
                         }
 
-                        taskDetailDialog.addRowViews(data_section_1, data_section_2, result, task);
+                        taskDetailDialog.renderTaskActions(data_section_1, data_section_2, result, task);
 
                         // the member's own row was closed after its event time
-                        if (mr != null && (result.userId.intValue() == mr.memberId.longValue() && result.eventTime != null)) {
+                        if (mr != null && (result.actorTmmId.intValue() == mr.regGroupMemberId.longValue() && result.eventTime != null)) {
                             if (result.cancelledAt != null && result.cancelledAt > result.eventTime) {
                                 highlightOutcomes = true;
                             }
@@ -143,7 +143,7 @@ public final class TaskDetailLoader implements Runnable {
 
             if (resetLayout) {
                 taskDetailDialog.memberSection.addView(shape);
-            } else if (mr != null && (status = this.task.statusFor(mr.memberId, this.task.nextTime)) > 0) {
+            } else if (mr != null && (status = this.task.statusFor(mr.regGroupMemberId, this.task.startTime)) > 0) {
                 if (status == 1) {
                     taskDetailDialog.completionLayout.addView(shape);
                 } else if (status == 2) {
@@ -160,7 +160,7 @@ public final class TaskDetailLoader implements Runnable {
             TextView textView_11 = shape.findViewById(2131299402);
             textView_11.setVisibility(View.GONE);
 
-            String str17 = "Event = " + (cursor_next == null ? "null" : taskDetailDialog.timeFormatter.formatEpochMillisUtcWith("yyyy-MM-dd HH:mm", cursor_next)) + "\n" + "Next = " + (task.nextTime == null ? "null" : taskDetailDialog.timeFormatter.formatEpochMillisUtcWith("yyyy-MM-dd HH:mm", task.nextTime)) + "\n" + "MyTaskStatus = " + task.statusFor(application.session.userId, task.nextTime) + "\n" + "Ended = " + (task.endedAt == null ? "null" : taskDetailDialog.timeFormatter.formatEpochMillisUtcWith("yyyy-MM-dd HH:mm:ss", task.endedAt)) + "\n" + "Complete = " + (task.completedAt == null ? "null" : (String) taskDetailDialog.timeFormatter.formatEpochMillisUtcWith("yyyy-MM-dd HH:mm:ss", task.completedAt)) + "\n" + "Cancel = " + (task.cancelledAt == null ? "null" : (String) taskDetailDialog.timeFormatter.formatEpochMillisUtcWith("yyyy-MM-dd HH:mm:ss", task.cancelledAt));
+            String str17 = "Event = " + (cursor_next == null ? "null" : taskDetailDialog.timeFormatter.formatEpochMillisUtcWith("yyyy-MM-dd HH:mm", cursor_next)) + "\n" + "Next = " + (task.startTime == null ? "null" : taskDetailDialog.timeFormatter.formatEpochMillisUtcWith("yyyy-MM-dd HH:mm", task.startTime)) + "\n" + "MyTaskStatus = " + task.statusFor(application.session.userId, task.startTime) + "\n" + "Ended = " + (task.endedAt == null ? "null" : taskDetailDialog.timeFormatter.formatEpochMillisUtcWith("yyyy-MM-dd HH:mm:ss", task.endedAt)) + "\n" + "Complete = " + (task.myCompletedMs == null ? "null" : (String) taskDetailDialog.timeFormatter.formatEpochMillisUtcWith("yyyy-MM-dd HH:mm:ss", task.myCompletedMs)) + "\n" + "Cancel = " + (task.myCancelledMs == null ? "null" : (String) taskDetailDialog.timeFormatter.formatEpochMillisUtcWith("yyyy-MM-dd HH:mm:ss", task.myCancelledMs));
             textView_11.setText(str17);
 
             textView_11.setAlpha(0.6f);
@@ -193,7 +193,7 @@ public final class TaskDetailLoader implements Runnable {
             photo_icon.setImageDrawable(application.imageHelper.assigneeIcon(task));
             photo_icon.setVisibility(View.VISIBLE);
 
-            int padding = (int) ((task.assigneePhoto == null ? 6 : 1) * application.displayMetrics.density);
+            int padding = (int) ((task.actorMemberPhoto == null ? 6 : 1) * application.displayMetrics.density);
             photo_icon.setPadding(padding, padding, padding, padding);
 
             LinearLayout hs_mem_note_sect = shape.findViewById(2131297396);
@@ -201,16 +201,16 @@ public final class TaskDetailLoader implements Runnable {
 
             ImageView contactMembers = shape.findViewById(2131296859);
             ImageView movePatient = shape.findViewById(2131296853);
-            contactMembers.setImageDrawable(application.imageHelper.categoryIcon(task.category));
-            movePatient.setImageDrawable(application.imageHelper.categoryBadge(2131231277, task.category));
+            contactMembers.setImageDrawable(application.imageHelper.categoryIcon(task.taskIconName));
+            movePatient.setImageDrawable(application.imageHelper.categoryBadge(2131231277, task.taskIconName));
 
             contactMembers.setOnLongClickListener(new ToggleVisibilityListener(textView_11, 0));
 
             TextView memberDetails = shape.findViewById(2131299420);
             StringBuilder datapointDetails = new StringBuilder();
 
-            if (task.title != null) {
-                datapointDetails.append(task.title);
+            if (task.taskName != null) {
+                datapointDetails.append(task.taskName);
             }
 
             datapointDetails.append("\n");
@@ -243,18 +243,18 @@ public final class TaskDetailLoader implements Runnable {
 
             memberDetails.setText(datapointDetails.toString());
             StringBuilder str22 = new StringBuilder();
-            if (task.assigneeName != null) {
+            if (task.actorMemberName != null) {
                 str22.append("\n")
-                        .append(task.assigneeName);
+                        .append(task.actorMemberName);
             }
 
             photo_text.setText(str22.toString());
-            if (task.secondAssigneeName != null && !task.secondAssigneeName.equals(task.assigneeName)) {
-                photo_text_two.setText(taskDetailDialog.activity.getString(2131887649) + "\n" + task.secondAssigneeName);
+            if (task.objectMemberName != null && !task.objectMemberName.equals(task.actorMemberName)) {
+                photo_text_two.setText(taskDetailDialog.activity.getString(2131887649) + "\n" + task.objectMemberName);
                 photo_sect_two.setVisibility(View.VISIBLE);
                 photo_icon_two.setImageDrawable(application.imageHelper.secondAssigneeIcon(task));
 
-                padding = (int) ((task.secondAssigneePhoto == null ? 6 : 1) * application.displayMetrics.density);
+                padding = (int) ((task.objectMemberPhoto == null ? 6 : 1) * application.displayMetrics.density);
                 photo_icon_two.setPadding(padding, padding, padding, padding);
             } else {
                 photo_text_two.setText("");
@@ -273,28 +273,28 @@ public final class TaskDetailLoader implements Runnable {
             imageView2.setTag(null);
             imageView2.setVisibility(View.GONE);
             textView_14.setVisibility(View.GONE);
-            if (task.image1 != null && task.image1.length() > 100) {
+            if (task.taskInfoImage != null && task.taskInfoImage.length() > 100) {
                 imageSectionLayout.setVisibility(View.VISIBLE);
                 imageLayout.setVisibility(View.VISIBLE);
                 imageView1.setVisibility(View.VISIBLE);
-                Bitmap bm1 = application.imageHelper.decodeBitmap(task.image1, 186, 186, null);
+                Bitmap bm1 = application.imageHelper.decodeBitmap(task.taskInfoImage, 186, 186, null);
                 imageView1.setImageBitmap(bm1);
-                imageView1.setTag(task.image1);
+                imageView1.setTag(task.taskInfoImage);
             }
-            if (task.image2 != null && task.image2.length() > 100) {
+            if (task.taskInfoPaint != null && task.taskInfoPaint.length() > 100) {
                 imageSectionLayout.setVisibility(View.VISIBLE);
                 imageLayout.setVisibility(View.VISIBLE);
                 imageView2.setVisibility(View.VISIBLE);
-                Bitmap bm2 = application.imageHelper.decodeBitmap(task.image2, 186, 186, null);
+                Bitmap bm2 = application.imageHelper.decodeBitmap(task.taskInfoPaint, 186, 186, null);
                 imageView2.setImageBitmap(bm2);
-                imageView2.setTag(task.image2);
+                imageView2.setTag(task.taskInfoPaint);
             }
-            if (task.imageNote != null && !task.imageNote.isEmpty()) {
+            if (task.description != null && !task.description.isEmpty()) {
                 imageSectionLayout.setVisibility(View.VISIBLE);
                 textView_14.setVisibility(View.VISIBLE);
-                textView_14.setText(task.formatText(task.imageNote));
+                textView_14.setText(task.formatText(task.description));
             }
-            if (taskDetailDialog.screenWidth > 400) {
+            if (taskDetailDialog.dialogWidthDp > 400) {
                 imageSectionLayout.setOrientation(LinearLayout.HORIZONTAL);
             } else {
                 imageSectionLayout.setOrientation(LinearLayout.VERTICAL);
@@ -314,7 +314,7 @@ public final class TaskDetailLoader implements Runnable {
 
             taskDetailDialog.templateRecord = taskDetailDialog.scheduledRecord.getTemplate();
 
-            taskDetailDialog.bindScheduledRecord(data_section_1, task, taskDetailDialog.scheduledRecord);
+            taskDetailDialog.renderTaskButtons(data_section_1, task, taskDetailDialog.scheduledRecord);
 
         } catch (Exception e) {
             application.logError(e, "Dialog_TaskDetailMenu.GetSingleTaskDetails_FromLocal: ", null);

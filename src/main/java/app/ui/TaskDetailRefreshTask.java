@@ -32,11 +32,11 @@ public final class TaskDetailRefreshTask implements Runnable {
             case 0:
                 // Reload the task details and re-enable the dialog buttons.
                 owner.loadTaskDetails();
-                owner.dialogHolder.primaryButton.setEnabled(true);
-                owner.dialogHolder.secondaryButton.setEnabled(true);
+                owner.dialogHolder.positiveButton.setEnabled(true);
+                owner.dialogHolder.negativeButton.setEnabled(true);
                 // Show the detail table only when flag 32 is set and flag 28 is not.
-                if (null != owner.taskRecordRef) {
-                    long flags = owner.taskRecordRef.flags;
+                if (null != owner.dueTime) {
+                    long flags = owner.dueTime.flags;
                     if (Lev_ThisApplication.hasFlag(flags, 32L) && !Lev_ThisApplication.hasFlag(flags, 28L)) {
                         owner.detailTable.setVisibility(View.VISIBLE);
                     } else {

@@ -158,7 +158,7 @@ public final class TaskDispatchRunnable implements Runnable {
                             String title = res.getString(R.string.text_my_device_desc),
                                     message = res.getString(R.string.text_my_device_desc);
                             grid.titleView.setText(title);
-                            grid.messageView.setText(message);
+                            grid.summaryText.setText(message);
                             grid.title = title;
 
                             int paddingLeft = repeatToggle.getPaddingLeft();

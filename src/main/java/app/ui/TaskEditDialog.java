@@ -39,7 +39,7 @@ public final class TaskEditDialog {
     public Long defaultDateMillis;
     public Resources resources;
     public Context appContext;
-    public AlarmRecord alarmRecord = null;
+    public ColourList database = null;
     public PlaceRecord2 startAlarm = null;
     public PlaceRecord2 endAlarm = null;
     public PlaceRecord2 extraAlarm = null;
@@ -392,7 +392,7 @@ public final class TaskEditDialog {
     public String placeDetail;
     public String placeNote;
     public String senderName;
-    public Long arrivalTime;
+    public Long reminderTime;
     public boolean reminderEnabled;
     public String reminderText;
     public String reminderNote;
@@ -414,9 +414,9 @@ public final class TaskEditDialog {
     public String willArriveFormat;
     public String nearFormat;
     public String arrivedFormat;
-    public boolean firstSpareFlag;
-    public boolean secondSpareFlag;
-    public boolean thirdSpareFlag;
+    public boolean deleteRunning;
+    public boolean saveRunning;
+    public boolean saving;
 
     public final DialogRunnable dateAdjustHandler = new DialogRunnable(this, 1);
     public final DialogRunnable durationListener = new DialogRunnable(this, 2);
@@ -460,14 +460,15 @@ public final class TaskEditDialog {
         this.willArriveFormat = "$G : $m : will arrive $P at $E";
         this.nearFormat = "$G : $m : Less than $D from $P";
         this.arrivedFormat = "$G : $m : arrived $P at $A";
-        this.firstSpareFlag = false;
-        this.secondSpareFlag = false;
-        this.thirdSpareFlag = false;
+        this.deleteRunning = false;
+        this.saveRunning = false;
+        this.saving = false;
         String s = "Dialog_EditTask" + ".NEW: ";
         this.resources = (this.appContext = LocaleHelper.appContext).getResources();
         this.app = (Lev_ThisApplication) this.appContext.getApplicationContext();
         this.dataStore = this.app.timeFormatter;
         this.app.taskEditDialog = this;
+        this.app.taskInfoEditor = this;
 
         this.scheduleEntry = activityObject;
         this.activityState = activityObject.state;
@@ -476,13 +477,13 @@ public final class TaskEditDialog {
         this.taskRecord = taskRecord.copy();
         if (isNewTask) {
             this.dialogTitle = resources.getString(2131887688);
-            this.taskRecord.createdAt = dataStore.now();
+            this.taskRecord.createTimestampMs = dataStore.now();
         } else {
             this.dialogTitle = resources.getString(2131887677);
         }
 
-        if (this.taskRecord.iconName.equals("emoji_task_709_list_48")) {
-            this.taskRecord.iconName = "emoji_task_task_709_list_48";
+        if (this.taskRecord.taskIconName.equals("emoji_task_709_list_48")) {
+            this.taskRecord.taskIconName = "emoji_task_task_709_list_48";
         }
         long j = this.taskRecord.flags;
         long alarmBits;
@@ -507,19 +508,19 @@ public final class TaskEditDialog {
             this.defaultDateMillis = checkedActivityObject != null ? checkedActivityObject.color : Long.valueOf(this.app.imageStore.defaultColor);
         }
         try {
-            if (this.taskRecord.startPlaceId == null) {
-                this.taskRecord.startPlaceId = zero;
+            if (this.taskRecord.fromPlaceId == null) {
+                this.taskRecord.fromPlaceId = zero;
             }
-            if (this.taskRecord.startPlaceId > 1L) {
-                this.startAlarm = this.app.database.places.findPlace(this.activityState.id, this.taskRecord.startPlaceId);
+            if (this.taskRecord.fromPlaceId > 1L) {
+                this.startAlarm = this.app.database.places.getPlaceByGroupAndId(this.activityState.id, this.taskRecord.fromPlaceId);
             }
-            if (this.taskRecord.endPlaceId == null) {
-                this.taskRecord.endPlaceId = zero;
+            if (this.taskRecord.placeId == null) {
+                this.taskRecord.placeId = zero;
             }
-            if (this.taskRecord.endPlaceId > 1L) {
-                this.endAlarm = this.app.database.places.findPlace(this.activityState.id, this.taskRecord.endPlaceId);
+            if (this.taskRecord.placeId > 1L) {
+                this.endAlarm = this.app.database.places.getPlaceByGroupAndId(this.activityState.id, this.taskRecord.placeId);
             }
-            this.alarmRecord = new AlarmRecord(this.app.scheduler, this.app);
+            this.database = new ColourList(this.app.scheduler, this.app);
             if (this.app.shortTexts) {
                 this.nearFormat = resources.getString(2131886523);
             }
@@ -543,43 +544,43 @@ public final class TaskEditDialog {
             } catch (Exception e) {
                 this.app.logWarning("Dialog_EditTask.RememberFields: ", e);
             }
-            this.taskRecord.title = titleEdit.getText().toString();
-            this.taskRecord.imageCode = (String) photoImage.getTag();
-            this.taskRecord.secondImageCode = (String) secondPhotoImage.getTag();
+            this.taskRecord.taskName = titleEdit.getText().toString();
+            this.taskRecord.taskInfoImage = (String) photoImage.getTag();
+            this.taskRecord.taskInfoPaint = (String) secondPhotoImage.getTag();
             this.taskRecord.description = descriptionEdit.getText().toString();
-            this.taskRecord.bit11Text = bit11Edit.getText().toString();
-            this.taskRecord.bit11ExtraText = bit11ExtraEdit.getText().toString();
-            this.taskRecord.bit12Text = bit12Edit.getText().toString();
-            this.taskRecord.bit12ExtraText = bit12ExtraEdit.getText().toString();
-            this.taskRecord.bit15Text = bit15Edit.getText().toString();
-            this.taskRecord.bit15ExtraText = bit15ExtraEdit.getText().toString();
-            this.taskRecord.bit16Text = bit16Edit.getText().toString();
-            this.taskRecord.bit16ExtraText = bit16ExtraEdit.getText().toString();
-            this.taskRecord.bit17Text = bit17Edit.getText().toString();
-            this.taskRecord.bit17ExtraText = bit17ExtraEdit.getText().toString();
-            this.taskRecord.bit27Text = bit27Edit.getText().toString();
-            this.taskRecord.bit29Text = bit29Edit.getText().toString();
-            this.taskRecord.bit31Text = bit31Edit.getText().toString();
-            this.taskRecord.bit30Text = bit30Edit.getText().toString();
-            this.taskRecord.bit51Text = bit51Edit.getText().toString();
-            this.taskRecord.bit53Text = bit53Edit.getText().toString();
-            this.taskRecord.bit52Text = bit52Edit.getText().toString();
-            this.taskRecord.bit54Text = bit54Edit.getText().toString();
-            this.taskRecord.bit56Text = bit56Edit.getText().toString();
-            this.taskRecord.bit55Text = bit55Edit.getText().toString();
-            this.taskRecord.bit19Text = bit19Edit.getText().toString();
-            this.taskRecord.bit19ExtraText = bit19ExtraEdit.getText().toString();
-            this.taskRecord.bit18Text = bit18Edit.getText().toString();
-            this.taskRecord.bit18ExtraText = bit18ExtraEdit.getText().toString();
+            this.taskRecord.label2 = bit11Edit.getText().toString();
+            this.taskRecord.cancelledSmsFormat = bit11ExtraEdit.getText().toString();
+            this.taskRecord.label1 = bit12Edit.getText().toString();
+            this.taskRecord.startedSmsFormat = bit12ExtraEdit.getText().toString();
+            this.taskRecord.text6 = bit15Edit.getText().toString();
+            this.taskRecord.progress1SmsFormat = bit15ExtraEdit.getText().toString();
+            this.taskRecord.text7 = bit16Edit.getText().toString();
+            this.taskRecord.progress2SmsFormat = bit16ExtraEdit.getText().toString();
+            this.taskRecord.text8 = bit17Edit.getText().toString();
+            this.taskRecord.progress3SmsFormat = bit17ExtraEdit.getText().toString();
+            this.taskRecord.label9 = bit27Edit.getText().toString();
+            this.taskRecord.label11 = bit29Edit.getText().toString();
+            this.taskRecord.text15 = bit31Edit.getText().toString();
+            this.taskRecord.text14 = bit30Edit.getText().toString();
+            this.taskRecord.text16 = bit51Edit.getText().toString();
+            this.taskRecord.text18 = bit53Edit.getText().toString();
+            this.taskRecord.text17 = bit52Edit.getText().toString();
+            this.taskRecord.text19 = bit54Edit.getText().toString();
+            this.taskRecord.text21 = bit56Edit.getText().toString();
+            this.taskRecord.text20 = bit55Edit.getText().toString();
+            this.taskRecord.text10 = bit19Edit.getText().toString();
+            this.taskRecord.estCompleteSmsFormat = bit19ExtraEdit.getText().toString();
+            this.taskRecord.label7 = bit18Edit.getText().toString();
+            this.taskRecord.completedSmsFormat = bit18ExtraEdit.getText().toString();
             collectFlags();
             if (Lev_ThisApplication.isFlagSet(this.taskRecord.flags.longValue(), 192L)) {
-                this.taskRecord.alarmState = 1L;
+                this.taskRecord.schedulingEnabled = 1L;
             } else {
-                this.taskRecord.alarmState = 0L;
+                this.taskRecord.schedulingEnabled = 0L;
             }
             this.taskRecord.startTime = (Long) this.dateTimeLabel.getTag();
             this.taskRecord.duration = (Long) this.durationLabel.getTag();
-            this.taskRecord.endTime = this.taskRecord.startTime + this.taskRecord.duration;
+            this.taskRecord.estCompleteMs = this.taskRecord.startTime + this.taskRecord.duration;
             this.taskRecord.update();
             this.dataChanged = true;
         } catch (Exception e) {
@@ -616,7 +617,7 @@ public final class TaskEditDialog {
             }
             if (validateFields()) {
                 applyFieldChanges();
-                String question = this.resources.getString(2131887862) + " " + taskRecord.title + " " + this.resources.getString(2131887875) + " " + this.scheduleEntry.state.name + ".";
+                String question = this.resources.getString(2131887862) + " " + taskRecord.taskName + " " + this.resources.getString(2131887875) + " " + this.scheduleEntry.state.name + ".";
                 new YesNoCancelDialog(this.resources.getString(2131887844), null, question, null,
                         this.resources.getString(2131886151), null,
                         this.resources.getString(2131886146), this.saveListener, null, null,
@@ -643,7 +644,7 @@ public final class TaskEditDialog {
                         String value;
                         switch (charAt) {
                             case 'A':
-                                value = formatter.formatTimeOrMonthDay(formatter.now(), "");
+                                value = formatter.formatDateTime(formatter.now(), "");
                                 break;
                             case 'D': {
                                 long distance = this.distanceMeters;
@@ -653,7 +654,7 @@ public final class TaskEditDialog {
                                 break;
                             }
                             case 'E':
-                                value = formatter.formatTimeOrMonthDay(this.arrivalTime, this.resources.getString(2131886547));
+                                value = formatter.formatDateTime(this.reminderTime, this.resources.getString(2131886547));
                                 break;
                             case 'F':
                                 value = this.senderName;
@@ -699,12 +700,12 @@ public final class TaskEditDialog {
         try {
             String description = taskRecord.description;
             this.descriptionEdit.setText(description == null ? "" : description);
-            String imageCode = taskRecord.imageCode;
+            String imageCode = taskRecord.taskInfoImage;
             this.photoImage.setTag(imageCode);
             ImageStore store = this.app.imageStore;
             this.photoBitmap = store.loadImage(imageCode, store.defaultTaskImage);
             this.photoImage.setImageBitmap(this.photoBitmap);
-            String secondImageCode = taskRecord.secondImageCode;
+            String secondImageCode = taskRecord.taskInfoPaint;
             this.secondPhotoImage.setTag(secondImageCode);
             this.secondPhotoBitmap = this.app.imageStore.loadImage(secondImageCode, null);
             this.secondPhotoImage.setImageBitmap(this.secondPhotoBitmap);
@@ -830,7 +831,7 @@ public final class TaskEditDialog {
         }
     }
 
-    public final void rotateTaskImage(Bitmap bitmap, int i, boolean secondImage) {
+    public final void setTaskImage(Bitmap bitmap, int i, boolean secondImage) {
         try {
             if (bitmap != null && !bitmap.isRecycled()) {
                 Matrix matrix = new Matrix();
@@ -861,7 +862,7 @@ public final class TaskEditDialog {
         String title = resources.getString(2131886530) + " (" + resources.getString(2131886529) + ")";
         notes = SqlUtils.concat(title, "\n", notes);
         Lev_ThisApplication.setToggleTexts(arrivalTimeToggle, notes, title);
-        arrivalTime = (Long) this.arrivalTimeToggle.getTag();
+        reminderTime = (Long) this.arrivalTimeToggle.getTag();
         if (reminderLeadSeconds == ((Integer) interval30Radio.getTag()).intValue()) {
             interval30Radio.setChecked(true);
         }
@@ -915,7 +916,7 @@ public final class TaskEditDialog {
         this.priorityLabel.setText("" + this.resources.getString(2131887660));
         this.typeTitle.setText("" + this.resources.getString(2131887653));
         int textId;
-        switch (taskRecord.type.intValue()) {
+        switch (taskRecord.taskPreset.intValue()) {
             case 0:
                 this.type0Toggle.setChecked(true);
                 textId = 2131886465;
@@ -1060,7 +1061,7 @@ public final class TaskEditDialog {
 
         this.taskRecord.startTime = (Long) this.dateTimeLabel.getTag();
         this.taskRecord.duration = (Long) this.durationLabel.getTag();
-        this.taskRecord.endTime = this.taskRecord.duration + this.taskRecord.startTime;
+        this.taskRecord.estCompleteMs = this.taskRecord.duration + this.taskRecord.startTime;
     }
 
     public final void refreshOptions() {
@@ -1136,7 +1137,7 @@ public final class TaskEditDialog {
     }
 
     public final void refreshUi() {
-        this.titleEdit.setText(this.taskRecord.title);
+        this.titleEdit.setText(this.taskRecord.taskName);
         this.titleEdit.setEnabled(true);
         String titleView;
         if (this.taskRecord.id == null) {
@@ -1146,14 +1147,14 @@ public final class TaskEditDialog {
                     this.resources.getString(2131887677), this.taskRecord.id);
         }
         this.typeLabel.setText(titleView);
-        this.categoryIcon.setImageDrawable(this.app.imageStore.iconDrawable(this.taskRecord.iconName));
-        this.photoStatusIcon.setImageDrawable(this.app.imageStore.overlayDrawable(2131231277, this.taskRecord.iconName));
+        this.categoryIcon.setImageDrawable(this.app.imageStore.iconDrawable(this.taskRecord.taskIconName));
+        this.photoStatusIcon.setImageDrawable(this.app.imageStore.overlayDrawable(2131231277, this.taskRecord.taskIconName));
         this.statusIcon.setImageDrawable(this.app.imageStore.statusDrawable(this.taskRecord));
         this.statusIcon.setVisibility(View.VISIBLE);
-        int padding = (int) ((taskRecord.statusIconPath == null ? 6 : 1) * this.app.displayMetrics.density);
+        int padding = (int) ((taskRecord.actorMemberPhoto == null ? 6 : 1) * this.app.displayMetrics.density);
         this.statusIcon.setPadding(padding, padding, padding, padding);
 
-        String taskStatusLabel = taskRecord.mValue;
+        String taskStatusLabel = taskRecord.actorMemberLabel;
         if (taskStatusLabel == null) {
             this.nameLabel.setText(this.resources.getString(this.app.showUnknownState ? 2131887635 : 2131887634));
         } else {
@@ -1161,19 +1162,19 @@ public final class TaskEditDialog {
         }
         this.locationIcon.setImageDrawable(this.app.imageStore.locationDrawable(this.taskRecord));
         this.locationIcon.setVisibility(View.VISIBLE);
-        padding = (int) ((taskRecord.locationIconPath != null ? 1 : 6) * this.app.displayMetrics.density);
+        padding = (int) ((taskRecord.objectMemberPhoto != null ? 1 : 6) * this.app.displayMetrics.density);
         this.locationIcon.setPadding(padding, padding, padding, padding);
-        String taskLocationLabel = taskRecord.oValue;
+        String taskLocationLabel = taskRecord.objectMemberLabel;
         if (taskLocationLabel == null) {
             this.locationLabel.setText(this.resources.getString(this.app.showUnknownState ? 2131887635 : 2131887634));
         } else {
             this.locationLabel.setText(taskLocationLabel);
         }
-        String mValue = this.taskRecord.mValue;
-        String mUpperValue = this.taskRecord.mUpperValue;
+        String mValue = this.taskRecord.actorMemberLabel;
+        String mUpperValue = this.taskRecord.actorMemberName;
         this.templateLabel.setText("$m = " + (mValue == null ? "" : mValue) + "\n$M = " + (mUpperValue == null ? "" : mUpperValue));
-        String oValue = this.taskRecord.oValue;
-        String oUpperValue = this.taskRecord.oUpperValue;
+        String oValue = this.taskRecord.objectMemberLabel;
+        String oUpperValue = this.taskRecord.objectMemberName;
         this.templateLabel2.setText("$o = " + (oValue == null ? "" : oValue) + "\n$O = " + (oUpperValue == null ? "" : oUpperValue));
 
         this.startPlacePanel.setVisibility(View.VISIBLE);
@@ -1181,16 +1182,16 @@ public final class TaskEditDialog {
         this.endPlacePanel.setVisibility(View.VISIBLE);
         this.endPlacePanel.setTag(this.endPlaceToggle);
         String message = this.resources.getString(2131886186);
-        if (this.taskRecord.startPlaceId == null) {
-            this.taskRecord.startPlaceId = 0L;
+        if (this.taskRecord.fromPlaceId == null) {
+            this.taskRecord.fromPlaceId = 0L;
         }
         int colorIndex;
         if (this.startAlarm != null) {
             this.app.setToggleIcon(this.startPlaceToggle, this.startAlarm.iconName);
-            Lev_ThisApplication.setToggleText(this.startPlaceToggle, this.startAlarm.name);
+            Lev_ThisApplication.setToggleText(this.startPlaceToggle, this.startAlarm.label);
             this.startPlaceToggle.setChecked(true);
-            if (this.startAlarm.colorIndex != null) {
-                colorIndex = this.startAlarm.colorIndex.intValue();
+            if (this.startAlarm.sequence != null) {
+                colorIndex = this.startAlarm.sequence.intValue();
             } else {
                 colorIndex = 0;
             }
@@ -1209,16 +1210,16 @@ public final class TaskEditDialog {
             colorIndex = 0;
         }
         Lev_ThisApplication.setTextColorRes(this.startPlaceColorLabel, resources, colors[colorIndex]);
-        if (taskRecord.endPlaceId == null) {
-            this.taskRecord.endPlaceId = 0L;
+        if (taskRecord.placeId == null) {
+            this.taskRecord.placeId = 0L;
         }
         int endColorIndex;
         if (this.endAlarm != null) {
             this.app.setToggleIcon(this.endPlaceToggle, this.endAlarm.iconName);
-            Lev_ThisApplication.setToggleText(this.endPlaceToggle, this.endAlarm.name);
+            Lev_ThisApplication.setToggleText(this.endPlaceToggle, this.endAlarm.label);
             this.endPlaceToggle.setChecked(true);
-            if (this.endAlarm.colorIndex != null) {
-                endColorIndex = this.endAlarm.colorIndex.intValue();
+            if (this.endAlarm.sequence != null) {
+                endColorIndex = this.endAlarm.sequence.intValue();
             } else {
                 endColorIndex = 0;
             }
@@ -1238,15 +1239,15 @@ public final class TaskEditDialog {
         }
         Lev_ThisApplication.setTextColorRes(this.endPlaceColorLabel, resources, endColors[endColorIndex]);
 
-        String fValue = this.taskRecord.fValue;
-        String fUpperValue = this.taskRecord.fUpperValue;
+        String fValue = this.taskRecord.fromPlaceLabel;
+        String fUpperValue = this.taskRecord.fromPlaceName;
         this.fTemplateLabel.setText("$f = " + (fValue == null ? "" : fValue) + "\n$F = " + (fUpperValue == null ? "" : fUpperValue));
-        String pValue = this.taskRecord.pValue;
-        String pUpperValue = this.taskRecord.pUpperValue;
+        String pValue = this.taskRecord.placeLabel;
+        String pUpperValue = this.taskRecord.placeName;
         this.pTemplateLabel.setText("$p = " + (pValue == null ? "" : pValue) + "\n$P = " + (pUpperValue != null ? pUpperValue : ""));
 
-        long flagsAlt = this.taskRecord.altFlags;
-        long flagsExtra = this.taskRecord.extraFlags;
+        long flagsAlt = this.taskRecord.taskEventFlags;
+        long flagsExtra = this.taskRecord.taskEnableFlagsSms;
         long flagsMain = this.taskRecord.flags;
 
         this.app.setToggle(timeZoneToggle, Lev_ThisApplication.isFlagClear(flagsMain, 2L));
@@ -1358,7 +1359,7 @@ public final class TaskEditDialog {
         if (bit11Toggle.isChecked()) {
             bit11Panel.setVisibility(View.VISIBLE);
             bit11Edit.setVisibility(View.VISIBLE);
-            bit11Label.setText(taskRecord.describe(taskRecord.bit11Text));
+            bit11Label.setText(taskRecord.describe(taskRecord.label2));
             if (bit11ExtraToggle.isChecked()) {
                 bit11ExtraEdit.setVisibility(View.VISIBLE);
             } else {
@@ -1372,7 +1373,7 @@ public final class TaskEditDialog {
         if (bit12Toggle.isChecked()) {
             bit12Panel.setVisibility(View.VISIBLE);
             bit12Edit.setVisibility(View.VISIBLE);
-            bit12Label.setText(taskRecord.describe(taskRecord.bit12Text));
+            bit12Label.setText(taskRecord.describe(taskRecord.label1));
             if (bit12ExtraToggle.isChecked()) {
                 bit12ExtraEdit.setVisibility(View.VISIBLE);
             } else {
@@ -1386,7 +1387,7 @@ public final class TaskEditDialog {
         if (bit15Toggle.isChecked()) {
             bit15Panel.setVisibility(View.VISIBLE);
             bit15Edit.setVisibility(View.VISIBLE);
-            bit15Label.setText(taskRecord.describe(taskRecord.bit15Text));
+            bit15Label.setText(taskRecord.describe(taskRecord.text6));
             if (bit15ExtraToggle.isChecked()) {
                 bit15ExtraEdit.setVisibility(View.VISIBLE);
             } else {
@@ -1400,7 +1401,7 @@ public final class TaskEditDialog {
         if (bit16Toggle.isChecked()) {
             bit16Panel.setVisibility(View.VISIBLE);
             bit16Edit.setVisibility(View.VISIBLE);
-            bit16Label.setText(taskRecord.describe(taskRecord.bit16Text));
+            bit16Label.setText(taskRecord.describe(taskRecord.text7));
             if (bit16ExtraToggle.isChecked()) {
                 bit16ExtraEdit.setVisibility(View.VISIBLE);
             } else {
@@ -1414,7 +1415,7 @@ public final class TaskEditDialog {
         if (bit17Toggle.isChecked()) {
             bit17Panel.setVisibility(View.VISIBLE);
             bit17Edit.setVisibility(View.VISIBLE);
-            bit17Label.setText(taskRecord.describe(taskRecord.bit17Text));
+            bit17Label.setText(taskRecord.describe(taskRecord.text8));
             if (bit17ExtraToggle.isChecked()) {
                 bit17ExtraEdit.setVisibility(View.VISIBLE);
             } else {
@@ -1428,7 +1429,7 @@ public final class TaskEditDialog {
         if (bit27Toggle.isChecked()) {
             bit27Panel.setVisibility(View.VISIBLE);
             bit27Edit.setVisibility(View.VISIBLE);
-            bit27Label.setText(taskRecord.describe(taskRecord.bit27Text));
+            bit27Label.setText(taskRecord.describe(taskRecord.label9));
             if (bit27ExtraToggle.isChecked()) {
                 bit27ExtraEdit.setVisibility(View.VISIBLE);
             } else {
@@ -1442,7 +1443,7 @@ public final class TaskEditDialog {
         if (bit29Toggle.isChecked()) {
             bit29Panel.setVisibility(View.VISIBLE);
             bit29Edit.setVisibility(View.VISIBLE);
-            bit29Label.setText(taskRecord.describe(taskRecord.bit29Text));
+            bit29Label.setText(taskRecord.describe(taskRecord.label11));
             if (bit29ExtraToggle.isChecked()) {
                 bit29ExtraEdit.setVisibility(View.VISIBLE);
             } else {
@@ -1456,7 +1457,7 @@ public final class TaskEditDialog {
         if (bit31Toggle.isChecked()) {
             bit31Panel.setVisibility(View.VISIBLE);
             bit31Edit.setVisibility(View.VISIBLE);
-            bit31Label.setText(taskRecord.describe(taskRecord.bit31Text));
+            bit31Label.setText(taskRecord.describe(taskRecord.text15));
             if (bit31ExtraToggle.isChecked()) {
                 bit31ExtraEdit.setVisibility(View.VISIBLE);
             } else {
@@ -1470,7 +1471,7 @@ public final class TaskEditDialog {
         if (bit30Toggle.isChecked()) {
             bit30Panel.setVisibility(View.VISIBLE);
             bit30Edit.setVisibility(View.VISIBLE);
-            bit30Label.setText(taskRecord.describe(taskRecord.bit30Text));
+            bit30Label.setText(taskRecord.describe(taskRecord.text14));
             if (bit30ExtraToggle.isChecked()) {
                 bit30ExtraEdit.setVisibility(View.VISIBLE);
             } else {
@@ -1484,7 +1485,7 @@ public final class TaskEditDialog {
         if (bit51Toggle.isChecked()) {
             bit51Panel.setVisibility(View.VISIBLE);
             bit51Edit.setVisibility(View.VISIBLE);
-            bit51Label.setText(taskRecord.describe(taskRecord.bit51Text));
+            bit51Label.setText(taskRecord.describe(taskRecord.text16));
             if (bit51ExtraToggle.isChecked()) {
                 bit51ExtraEdit.setVisibility(View.VISIBLE);
             } else {
@@ -1498,7 +1499,7 @@ public final class TaskEditDialog {
         if (bit53Toggle.isChecked()) {
             bit53Panel.setVisibility(View.VISIBLE);
             bit53Edit.setVisibility(View.VISIBLE);
-            bit53Label.setText(taskRecord.describe(taskRecord.bit53Text));
+            bit53Label.setText(taskRecord.describe(taskRecord.text18));
             if (bit53ExtraToggle.isChecked()) {
                 bit53ExtraEdit.setVisibility(View.VISIBLE);
             } else {
@@ -1512,7 +1513,7 @@ public final class TaskEditDialog {
         if (bit52Toggle.isChecked()) {
             bit52Panel.setVisibility(View.VISIBLE);
             bit52Edit.setVisibility(View.VISIBLE);
-            bit52Label.setText(taskRecord.describe(taskRecord.bit52Text));
+            bit52Label.setText(taskRecord.describe(taskRecord.text17));
             if (bit52ExtraToggle.isChecked()) {
                 bit52ExtraEdit.setVisibility(View.VISIBLE);
             } else {
@@ -1526,7 +1527,7 @@ public final class TaskEditDialog {
         if (bit54Toggle.isChecked()) {
             bit54Panel.setVisibility(View.VISIBLE);
             bit54Edit.setVisibility(View.VISIBLE);
-            bit54Label.setText(taskRecord.describe(taskRecord.bit54Text));
+            bit54Label.setText(taskRecord.describe(taskRecord.text19));
             if (bit54ExtraToggle.isChecked()) {
                 bit54ExtraEdit.setVisibility(View.VISIBLE);
             } else {
@@ -1540,7 +1541,7 @@ public final class TaskEditDialog {
         if (bit56Toggle.isChecked()) {
             bit56Panel.setVisibility(View.VISIBLE);
             bit56Edit.setVisibility(View.VISIBLE);
-            bit56Label.setText(taskRecord.describe(taskRecord.bit56Text));
+            bit56Label.setText(taskRecord.describe(taskRecord.text21));
             if (bit56ExtraToggle.isChecked()) {
                 bit56ExtraEdit.setVisibility(View.VISIBLE);
             } else {
@@ -1554,7 +1555,7 @@ public final class TaskEditDialog {
         if (bit55Toggle.isChecked()) {
             bit55Panel.setVisibility(View.VISIBLE);
             bit55Edit.setVisibility(View.VISIBLE);
-            bit55Label.setText(taskRecord.describe(taskRecord.bit55Text));
+            bit55Label.setText(taskRecord.describe(taskRecord.text20));
             if (bit55ExtraToggle.isChecked()) {
                 bit55ExtraEdit.setVisibility(View.VISIBLE);
             } else {
@@ -1568,7 +1569,7 @@ public final class TaskEditDialog {
         if (fToggle.isChecked()) {
             fPanel.setVisibility(View.VISIBLE);
             fEdit.setVisibility(View.VISIBLE);
-            fLabel.setText(taskRecord.describe(taskRecord.bit12Text));
+            fLabel.setText(taskRecord.describe(taskRecord.label1));
             if (fExtraToggle.isChecked()) {
                 fExtraEdit.setVisibility(View.VISIBLE);
             } else {
@@ -1582,7 +1583,7 @@ public final class TaskEditDialog {
         if (pToggle.isChecked()) {
             pPanel.setVisibility(View.VISIBLE);
             pEdit.setVisibility(View.VISIBLE);
-            pLabel.setText(taskRecord.describe(taskRecord.pLabelText));
+            pLabel.setText(taskRecord.describe(taskRecord.text5));
             if (pExtraToggle.isChecked()) {
                 pExtraEdit.setVisibility(View.VISIBLE);
             } else {
@@ -1596,7 +1597,7 @@ public final class TaskEditDialog {
         if (bit19Toggle.isChecked()) {
             bit19Panel.setVisibility(View.VISIBLE);
             bit19Edit.setVisibility(View.VISIBLE);
-            bit19Label.setText(taskRecord.describe(taskRecord.bit19Text));
+            bit19Label.setText(taskRecord.describe(taskRecord.text10));
             if (bit19ExtraToggle.isChecked()) {
                 bit19ExtraEdit.setVisibility(View.VISIBLE);
             } else {
@@ -1610,7 +1611,7 @@ public final class TaskEditDialog {
         if (bit18Toggle.isChecked()) {
             bit18Panel.setVisibility(View.VISIBLE);
             bit18Edit.setVisibility(View.VISIBLE);
-            bit18Label.setText(taskRecord.describe(taskRecord.bit18Text));
+            bit18Label.setText(taskRecord.describe(taskRecord.label7));
             if (bit18ExtraToggle.isChecked()) {
                 bit18ExtraEdit.setVisibility(View.VISIBLE);
             } else {
@@ -1625,7 +1626,7 @@ public final class TaskEditDialog {
         this.noteLabel.setText(taskRecord.describe(taskRecord.description));
 
         int visibility = (freeToggle.isChecked() || taskRecord.id == null) ? View.GONE : View.VISIBLE;
-        this.dialogWrapper.deleteButton.setVisibility(visibility);
+        this.dialogWrapper.negativeButton.setVisibility(visibility);
         cancelButton.setVisibility(visibility);
     }
 
@@ -1972,10 +1973,10 @@ public final class TaskEditDialog {
         }
         long extraResult = bit18ExtraToggle.isChecked() ? extraFlags | 0x40000L : extraFlags;
         long mainResult = freeToggle.isChecked() ? mainFlags | 0x4000000000000000L : mainFlags;
-        this.taskRecord.altFlags = altFlags;
-        this.taskRecord.extraFlags = extraResult;
+        this.taskRecord.taskEventFlags = altFlags;
+        this.taskRecord.taskEnableFlagsSms = extraResult;
         this.taskRecord.flags = mainResult;
-        this.taskRecord.alarmState = Lev_ThisApplication.isFlagSet(this.taskRecord.flags.longValue(), 192L) ? 1L : zero;
+        this.taskRecord.schedulingEnabled = Lev_ThisApplication.isFlagSet(this.taskRecord.flags.longValue(), 192L) ? 1L : zero;
     }
 
     public final void showTaskImage(Bitmap bitmap, boolean isTaskImage2) {
@@ -1998,7 +1999,7 @@ public final class TaskEditDialog {
         } else {
             title = SqlUtils.concat(this.dialogTitle, ":\n", title);
         }
-        this.dialogWrapper.setTitle(title);
+        this.dialogWrapper.setDialogTitle(title);
         this.headerLabel.setText(title);
     }
 
@@ -2026,7 +2027,7 @@ public final class TaskEditDialog {
         this.placeDetail = settings.placeDetail;
         this.placeNote = settings.placeNote;
         this.senderName = settings.senderName;
-        this.arrivalTime = settings.arrivalTime;
+        this.reminderTime = settings.arrivalTime;
         this.reminderEnabled = settings.reminderEnabled.longValue() != 0L;
         this.reminderText = this.lateMessageFormat;
         this.reminderNote = state.settings.reminderNote;
@@ -2046,7 +2047,7 @@ public final class TaskEditDialog {
         this.distanceSummary = state.settings.distanceSummary;
 
         this.dialogWrapper = new AlertDialogHelper(this.app.mainActivity, 2131492929);
-        View rootView = this.dialogWrapper.rootView;
+        View rootView = this.dialogWrapper.contentView;
         AlertDialog.Builder builder = this.dialogWrapper.builder;
         builder.setTitle(null);
         builder.setView(rootView);
@@ -2054,23 +2055,23 @@ public final class TaskEditDialog {
         builder.setNegativeButton(null, null);
         builder.setNeutralButton(null, null);
         this.dialogWrapper.dialog = builder.create();
-        this.dialogWrapper.apply();
+        this.dialogWrapper.showDialog();
 
         this.scrollLayout = rootView.findViewById(2131297020);
         Lev_ThisApplication.setMaxHeight(this.scrollLayout, this.app.displayMetrics.heightPixels * 98 / 100);
         this.rootLayout = this.scrollLayout;
 
-        this.dialogWrapper.setColor(this.defaultDateMillis.intValue());
+        this.dialogWrapper.applyStyle(this.defaultDateMillis.intValue());
         TextView titleLabel = this.dialogWrapper.titleView;
         if (titleLabel != null) {
             titleLabel.setSingleLine(false);
             this.dialogWrapper.titleView.setTextSize(16.0F);
         }
-        this.dialogWrapper.closeButton.setOnClickListener(new ActionClickListener(this, 9));
-        this.dialogWrapper.deleteButton.setOnClickListener(new ActionClickListener(this, 29));
-        this.dialogWrapper.menuButton.setOnClickListener(new SettingsClickListener(this, 0));
-        Lev_ThisApplication.setButtonIcon(this.dialogWrapper.menuButton, this.app.imageStore.buttonBackground);
-        this.dialogWrapper.menuButton.setText("");
+        this.dialogWrapper.positiveButton.setOnClickListener(new ActionClickListener(this, 9));
+        this.dialogWrapper.negativeButton.setOnClickListener(new ActionClickListener(this, 29));
+        this.dialogWrapper.neutralButton.setOnClickListener(new SettingsClickListener(this, 0));
+        Lev_ThisApplication.setButtonIcon(this.dialogWrapper.neutralButton, this.app.imageStore.buttonBackground);
+        this.dialogWrapper.neutralButton.setText("");
         rootView.findViewById(2131299339).setVisibility(View.GONE);
 
         this.errorLabel = rootView.findViewById(2131298943);
@@ -2301,10 +2302,10 @@ public final class TaskEditDialog {
         this.bit11Toggle.setOnClickListener(new SettingsClickListener(this, 13));
         this.bit11Label = rootView.findViewById(2131298523);
         this.bit11Edit = rootView.findViewById(2131296559);
-        this.bit11Edit.setText(taskRecord.bit11Text);
+        this.bit11Edit.setText(taskRecord.label2);
         this.bit11Edit.setOnEditorActionListener(new EditorActionHandler(this, 0));
         this.bit11ExtraEdit = rootView.findViewById(2131296560);
-        this.bit11ExtraEdit.setText(taskRecord.bit11ExtraText);
+        this.bit11ExtraEdit.setText(taskRecord.cancelledSmsFormat);
         this.bit11ExtraEdit.setOnEditorActionListener(new EditorActionHandler(this, 1));
         this.bit11ExtraToggle = rootView.findViewById(2131297827);
         this.bit11ExtraToggle.setOnClickListener(new SettingsClickListener(this, 14));
@@ -2316,10 +2317,10 @@ public final class TaskEditDialog {
         this.bit12Toggle.setOnClickListener(new SettingsClickListener(this, 16));
         this.bit12Label = rootView.findViewById(2131298537);
         this.bit12Edit = rootView.findViewById(2131296593);
-        this.bit12Edit.setText(taskRecord.bit12Text);
+        this.bit12Edit.setText(taskRecord.label1);
         this.bit12Edit.setOnEditorActionListener(new EditorActionHandler(this, 2));
         this.bit12ExtraEdit = rootView.findViewById(2131296594);
-        this.bit12ExtraEdit.setText(taskRecord.bit12ExtraText);
+        this.bit12ExtraEdit.setText(taskRecord.startedSmsFormat);
         this.bit12ExtraEdit.setOnEditorActionListener(new EditorActionHandler(this, 3));
         this.bit12ExtraToggle = rootView.findViewById(2131297874);
         this.bit12ExtraToggle.setOnClickListener(new SettingsClickListener(this, 18));
@@ -2331,10 +2332,10 @@ public final class TaskEditDialog {
         this.bit15Toggle.setOnClickListener(new SettingsClickListener(this, 21));
         this.bit15Label = rootView.findViewById(2131298534);
         this.bit15Edit = rootView.findViewById(2131296587);
-        this.bit15Edit.setText(taskRecord.bit15Text);
+        this.bit15Edit.setText(taskRecord.text6);
         this.bit15Edit.setOnEditorActionListener(new EditorActionHandler(this, 4));
         this.bit15ExtraEdit = rootView.findViewById(2131296588);
-        this.bit15ExtraEdit.setText(taskRecord.bit15ExtraText);
+        this.bit15ExtraEdit.setText(taskRecord.progress1SmsFormat);
         this.bit15ExtraEdit.setOnEditorActionListener(new EditorActionHandler(this, 5));
         this.bit15ExtraToggle = rootView.findViewById(2131297863);
         this.bit15ExtraToggle.setOnClickListener(new SettingsClickListener(this, 22));
@@ -2346,10 +2347,10 @@ public final class TaskEditDialog {
         this.bit16Toggle.setOnClickListener(new SettingsClickListener(this, 24));
         this.bit16Label = rootView.findViewById(2131298535);
         this.bit16Edit = rootView.findViewById(2131296589);
-        this.bit16Edit.setText(taskRecord.bit16Text);
+        this.bit16Edit.setText(taskRecord.text7);
         this.bit16Edit.setOnEditorActionListener(new EditorActionHandler(this, 6));
         this.bit16ExtraEdit = rootView.findViewById(2131296590);
-        this.bit16ExtraEdit.setText(taskRecord.bit16ExtraText);
+        this.bit16ExtraEdit.setText(taskRecord.progress2SmsFormat);
         this.bit16ExtraEdit.setOnEditorActionListener(new EditorActionHandler(this, 7));
         this.bit16ExtraToggle = rootView.findViewById(2131297866);
         this.bit16ExtraToggle.setOnClickListener(new SettingsClickListener(this, 26));
@@ -2361,10 +2362,10 @@ public final class TaskEditDialog {
         this.bit17Toggle.setOnClickListener(new SettingsClickListener(this, 29));
         this.bit17Label = rootView.findViewById(2131298536);
         this.bit17Edit = rootView.findViewById(2131296591);
-        this.bit17Edit.setText(taskRecord.bit17Text);
+        this.bit17Edit.setText(taskRecord.text8);
         this.bit17Edit.setOnEditorActionListener(new EditorActionHandler(this, 8));
         this.bit17ExtraEdit = rootView.findViewById(2131296592);
-        this.bit17ExtraEdit.setText(taskRecord.bit17ExtraText);
+        this.bit17ExtraEdit.setText(taskRecord.progress3SmsFormat);
         this.bit17ExtraEdit.setOnEditorActionListener(new EditorActionHandler(this, 9));
         this.bit17ExtraToggle = rootView.findViewById(2131297869);
         this.bit17ExtraToggle.setOnClickListener(new InputClickListener(this, 0));
@@ -2376,7 +2377,7 @@ public final class TaskEditDialog {
         this.bit27Toggle.setOnClickListener(new InputClickListener(this, 2));
         this.bit27Label = rootView.findViewById(2131298533);
         this.bit27Edit = rootView.findViewById(2131296585);
-        this.bit27Edit.setText(taskRecord.bit27Text);
+        this.bit27Edit.setText(taskRecord.label9);
         this.bit27Edit.setOnEditorActionListener(new EditorActionHandler(this, 11));
         this.bit27ExtraEdit = rootView.findViewById(2131296586);
         this.bit27ExtraEdit.setText("");
@@ -2391,7 +2392,7 @@ public final class TaskEditDialog {
         this.bit29Toggle.setOnClickListener(new InputClickListener(this, 6));
         this.bit29Label = rootView.findViewById(2131298540);
         this.bit29Edit = rootView.findViewById(2131296602);
-        this.bit29Edit.setText(taskRecord.bit29Text);
+        this.bit29Edit.setText(taskRecord.label11);
         this.bit29Edit.setOnEditorActionListener(new EditorActionHandler(this, 13));
         this.bit29ExtraEdit = rootView.findViewById(2131296603);
         this.bit29ExtraEdit.setText("");
@@ -2406,7 +2407,7 @@ public final class TaskEditDialog {
         this.bit31Toggle.setOnClickListener(new InputClickListener(this, 9));
         this.bit31Label = rootView.findViewById(2131298532);
         this.bit31Edit = rootView.findViewById(2131296583);
-        this.bit31Edit.setText(taskRecord.bit31Text);
+        this.bit31Edit.setText(taskRecord.text15);
         this.bit31Edit.setOnEditorActionListener(new EditorActionHandler(this, 16));
         this.bit31ExtraEdit = rootView.findViewById(2131296584);
         this.bit31ExtraEdit.setText("");
@@ -2421,7 +2422,7 @@ public final class TaskEditDialog {
         this.bit30Toggle.setOnClickListener(new InputClickListener(this, 13));
         this.bit30Label = rootView.findViewById(2131298527);
         this.bit30Edit = rootView.findViewById(2131296570);
-        this.bit30Edit.setText(taskRecord.bit30Text);
+        this.bit30Edit.setText(taskRecord.text14);
         this.bit30Edit.setOnEditorActionListener(new EditorActionHandler(this, 18));
         this.bit30ExtraEdit = rootView.findViewById(2131296571);
         this.bit30ExtraEdit.setText("");
@@ -2436,7 +2437,7 @@ public final class TaskEditDialog {
         this.bit51Toggle.setOnClickListener(new InputClickListener(this, 17));
         this.bit51Label = rootView.findViewById(2131298538);
         this.bit51Edit = rootView.findViewById(2131296597);
-        this.bit51Edit.setText(taskRecord.bit51Text);
+        this.bit51Edit.setText(taskRecord.text16);
         this.bit51Edit.setOnEditorActionListener(new EditorActionHandler(this, 20));
         this.bit51ExtraEdit = rootView.findViewById(2131296598);
         this.bit51ExtraEdit.setText("");
@@ -2451,7 +2452,7 @@ public final class TaskEditDialog {
         this.bit53Toggle.setOnClickListener(new InputClickListener(this, 21));
         this.bit53Label = rootView.findViewById(2131298530);
         this.bit53Edit = rootView.findViewById(2131296578);
-        this.bit53Edit.setText(taskRecord.bit53Text);
+        this.bit53Edit.setText(taskRecord.text18);
         this.bit53Edit.setOnEditorActionListener(new EditorActionHandler(this, 22));
         this.bit53ExtraEdit = rootView.findViewById(2131296579);
         this.bit53ExtraEdit.setText("");
@@ -2466,7 +2467,7 @@ public final class TaskEditDialog {
         this.bit52Toggle.setOnClickListener(new InputClickListener(this, 25));
         this.bit52Label = rootView.findViewById(2131298525);
         this.bit52Edit = rootView.findViewById(2131296565);
-        this.bit52Edit.setText(taskRecord.bit52Text);
+        this.bit52Edit.setText(taskRecord.text17);
         this.bit52Edit.setOnEditorActionListener(new EditorActionHandler(this, 24));
         this.bit52ExtraEdit = rootView.findViewById(2131296566);
         this.bit52ExtraEdit.setText("");
@@ -2481,7 +2482,7 @@ public final class TaskEditDialog {
         this.bit54Toggle.setOnClickListener(new ActionClickListener(this, 19));
         this.bit54Label = rootView.findViewById(2131298539);
         this.bit54Edit = rootView.findViewById(2131296600);
-        this.bit54Edit.setText(taskRecord.bit54Text);
+        this.bit54Edit.setText(taskRecord.text19);
         this.bit54Edit.setOnEditorActionListener(new EditorActionHandler2(7, this));
         this.bit54ExtraEdit = rootView.findViewById(2131296601);
         this.bit54ExtraEdit.setText("");
@@ -2496,7 +2497,7 @@ public final class TaskEditDialog {
         this.bit56Toggle.setOnClickListener(new SettingsClickListener(this, 25));
         this.bit56Label = rootView.findViewById(2131298531);
         this.bit56Edit = rootView.findViewById(2131296581);
-        this.bit56Edit.setText(taskRecord.bit56Text);
+        this.bit56Edit.setText(taskRecord.text21);
         this.bit56Edit.setOnEditorActionListener(new EditorActionHandler(this, 10));
         this.bit56ExtraEdit = rootView.findViewById(2131296582);
         this.bit56ExtraEdit.setText("");
@@ -2511,7 +2512,7 @@ public final class TaskEditDialog {
         this.bit55Toggle.setOnClickListener(new ToggleListener(this, 0));
         this.bit55Label = rootView.findViewById(2131298526);
         this.bit55Edit = rootView.findViewById(2131296568);
-        this.bit55Edit.setText(taskRecord.bit55Text);
+        this.bit55Edit.setText(taskRecord.text20);
         this.bit55Edit.setOnEditorActionListener(new EditorActionHandler(this, 26));
         this.bit55ExtraEdit = rootView.findViewById(2131296569);
         this.bit55ExtraEdit.setText("");
@@ -2525,10 +2526,10 @@ public final class TaskEditDialog {
         this.fToggle.setOnClickListener(new ToggleListener(this, 3));
         this.fLabel = rootView.findViewById(2131298529);
         this.fEdit = rootView.findViewById(2131296574);
-        this.fEdit.setText(taskRecord.fValue);
+        this.fEdit.setText(taskRecord.fromPlaceLabel);
         this.fEdit.setOnEditorActionListener(new EditorActionHandler(this, 28));
         this.fExtraEdit = rootView.findViewById(2131296575);
-        this.fExtraEdit.setText(taskRecord.sharedExtraText);
+        this.fExtraEdit.setText(taskRecord.nearPlaceSmsFormat);
         this.fExtraEdit.setOnEditorActionListener(new EditorActionHandler(this, 29));
         this.fExtraToggle = rootView.findViewById(2131297846);
         this.fExtraToggle.setOnClickListener(new ToggleListener(this, 4));
@@ -2539,10 +2540,10 @@ public final class TaskEditDialog {
         this.pToggle.setOnClickListener(new ToggleListener(this, 7));
         this.pLabel = rootView.findViewById(2131298541);
         this.pEdit = rootView.findViewById(2131296604);
-        this.pEdit.setText(taskRecord.pValue);
+        this.pEdit.setText(taskRecord.placeLabel);
         this.pEdit.setOnEditorActionListener(new EditorActionHandler2(0, this));
         this.pExtraEdit = rootView.findViewById(2131296605);
-        this.pExtraEdit.setText(taskRecord.sharedExtraText);
+        this.pExtraEdit.setText(taskRecord.nearPlaceSmsFormat);
         this.pExtraEdit.setOnEditorActionListener(new EditorActionHandler2(1, this));
         this.pExtraToggle = rootView.findViewById(2131297887);
         this.pExtraToggle.setOnClickListener(new ToggleListener(this, 8));
@@ -2554,10 +2555,10 @@ public final class TaskEditDialog {
         this.bit19Toggle.setOnClickListener(new ToggleListener(this, 10));
         this.bit19Label = rootView.findViewById(2131298528);
         this.bit19Edit = rootView.findViewById(2131296572);
-        this.bit19Edit.setText(taskRecord.bit19Text);
+        this.bit19Edit.setText(taskRecord.text10);
         this.bit19Edit.setOnEditorActionListener(new EditorActionHandler2(2, this));
         this.bit19ExtraEdit = rootView.findViewById(2131296573);
-        this.bit19ExtraEdit.setText(taskRecord.bit19ExtraText);
+        this.bit19ExtraEdit.setText(taskRecord.estCompleteSmsFormat);
         this.bit19ExtraEdit.setOnEditorActionListener(new EditorActionHandler2(3, this));
         this.bit19ExtraToggle = rootView.findViewById(2131297842);
         this.bit19ExtraToggle.setOnClickListener(new ToggleListener(this, 11));
@@ -2569,10 +2570,10 @@ public final class TaskEditDialog {
         this.bit18Toggle.setOnClickListener(new ToggleListener(this, 14));
         this.bit18Label = rootView.findViewById(2131298524);
         this.bit18Edit = rootView.findViewById(2131296561);
-        this.bit18Edit.setText(taskRecord.bit18Text);
+        this.bit18Edit.setText(taskRecord.label7);
         this.bit18Edit.setOnEditorActionListener(new EditorActionHandler2(4, this));
         this.bit18ExtraEdit = rootView.findViewById(2131296562);
-        this.bit18ExtraEdit.setText(taskRecord.bit18ExtraText);
+        this.bit18ExtraEdit.setText(taskRecord.completedSmsFormat);
         this.bit18ExtraEdit.setOnEditorActionListener(new EditorActionHandler2(5, this));
         this.bit18ExtraToggle = rootView.findViewById(2131297830);
         this.bit18ExtraToggle.setOnClickListener(new ToggleListener(this, 15));
@@ -2823,14 +2824,14 @@ public final class TaskEditDialog {
         this.app.setToggle(this.arrivedToggle, false);
         this.arrivedMessageEdit = rootView.findViewById(2131296609);
 
-        this.dialogWrapper.apply();
+        this.dialogWrapper.showDialog();
         if (this.reminderMillis.longValue() == 0L) {
             this.repeatEnabled = false;
         }
-        this.dialogWrapper.deleteButton.setVisibility(this.taskRecord.id != null ? View.VISIBLE : View.GONE);
+        this.dialogWrapper.negativeButton.setVisibility(this.taskRecord.id != null ? View.VISIBLE : View.GONE);
         ToggleButton modeButton;
         if (this.isNewTask) {
-            int type = this.taskRecord.type.intValue();
+            int type = this.taskRecord.taskPreset.intValue();
             modeButton = type != 219 && type != 220 ? this.footModeToggle : this.carModeToggle;
         } else {
             modeButton = this.taxiModeToggle;

@@ -42,20 +42,20 @@ public final class TaskHelper {
             if (!cursor.moveToFirst())  return outTask;
             cursor.getCount();
             DialogConfig presetTask = app.database.taskTable.templateFromCursor(cursor);
-            outTask = app.database.taskTable.newTaskTemplate(taskStore, presetTask.name, presetTask.iconName, presetTask.defaultValue);
-            outTask.endMs = presetTask.endMs;
-            outTask.text2 = presetTask.text2;
-            outTask.text3 = presetTask.text3;
-            outTask.text4 = presetTask.text4;
+            outTask = app.database.taskTable.makeRecord(taskStore, presetTask.taskName, presetTask.taskIconName, presetTask.taskPreset);
+            outTask.duration = presetTask.duration;
+            outTask.nearPlaceDistance = presetTask.nearPlaceDistance;
+            outTask.label1 = presetTask.label1;
+            outTask.label2 = presetTask.label2;
             outTask.text5 = presetTask.text5;
             outTask.text6 = presetTask.text6;
             outTask.text7 = presetTask.text7;
             outTask.text8 = presetTask.text8;
-            outTask.text9 = presetTask.text9;
+            outTask.label7 = presetTask.label7;
             outTask.text10 = presetTask.text10;
-            outTask.text11 = presetTask.text11;
+            outTask.label9 = presetTask.label9;
             outTask.text12 = presetTask.text12;
-            outTask.text13 = presetTask.text13;
+            outTask.label11 = presetTask.label11;
             outTask.text14 = presetTask.text14;
             outTask.text15 = presetTask.text15;
             outTask.text16 = presetTask.text16;
@@ -64,25 +64,25 @@ public final class TaskHelper {
             outTask.text19 = presetTask.text19;
             outTask.text20 = presetTask.text20;
             outTask.text21 = presetTask.text21;
-            outTask.text22 = presetTask.text22;
-            outTask.text23 = presetTask.text23;
-            outTask.text24 = presetTask.text24;
-            outTask.text25 = presetTask.text25;
-            outTask.text26 = presetTask.text26;
-            outTask.text27 = presetTask.text27;
-            outTask.text28 = presetTask.text28;
-            outTask.text29 = presetTask.text29;
-            outTask.text30 = presetTask.text30;
-            outTask.text31 = presetTask.text31;
-            outTask.createdAt = store.now();
-            outTask.parentId = null;
+            outTask.nameForSms = presetTask.nameForSms;
+            outTask.phoneNumberForSms = presetTask.phoneNumberForSms;
+            outTask.startedSmsFormat = presetTask.startedSmsFormat;
+            outTask.cancelledSmsFormat = presetTask.cancelledSmsFormat;
+            outTask.nearPlaceSmsFormat = presetTask.nearPlaceSmsFormat;
+            outTask.progress1SmsFormat = presetTask.progress1SmsFormat;
+            outTask.progress2SmsFormat = presetTask.progress2SmsFormat;
+            outTask.progress3SmsFormat = presetTask.progress3SmsFormat;
+            outTask.completedSmsFormat = presetTask.completedSmsFormat;
+            outTask.estCompleteSmsFormat = presetTask.estCompleteSmsFormat;
+            outTask.startTime = store.currentTime();
+            outTask.repeatIntervalMs = null;
             long flags = (presetTask.flags | 2L) & 0xbffffffffffffe03L | 0x40L;
             outTask.flags = flags;
-            outTask.enabled = Lev_ThisApplication.hasFlags(flags, 192L) ? 1L : 0L;
-            outTask.text32 = presetTask.text32;
-            outTask.text33 = presetTask.text33;
-            outTask.groupId = extra;
-            outTask.extra = presetTask.extra;
+            outTask.schedulingEnabled = Lev_ThisApplication.hasFlags(flags, 192L) ? 1L : 0L;
+            outTask.taskEventFlags = presetTask.taskEventFlags;
+            outTask.taskAlertFlags = presetTask.taskAlertFlags;
+            outTask.objectMemberId = extra;
+            outTask.actorMemberId = presetTask.actorMemberId;
             outTask.update(outTask);
             return outTask;
         }
@@ -94,18 +94,18 @@ public final class TaskHelper {
 
     public final DialogConfig createAlarmClockTask (ActiveConfig taskStore, DialogConfig task) {
         if (task == null) {
-            task = app.database.taskTable.newTaskTemplate(taskStore, resources.getString(R.string.taskTemplate_AlarmClock), "emoji_task_activity_91a_alarmclock_48", 1L);
-            task.text3 = resources.getString(R.string.taskPicture2);
-            task.text4 = resources.getString(R.string.notUsedText);
+            task = app.database.taskTable.makeRecord(taskStore, resources.getString(R.string.taskTemplate_AlarmClock), "emoji_task_activity_91a_alarmclock_48", 1L);
+            task.label1 = resources.getString(R.string.taskPicture2);
+            task.label2 = resources.getString(R.string.notUsedText);
             task.text5 = resources.getString(R.string.preferredResourcesInterpolate);
             task.text6 = resources.getString(R.string.prompts);
             task.text7 = resources.getString(R.string.preferredResourcesExtract);
             task.text8 = resources.getString(R.string.externalAssets);
-            task.text9 = resources.getString(R.string.keyWords);
+            task.label7 = resources.getString(R.string.keyWords);
             task.text10 = resources.getString(R.string.incidentalIcons);
-            task.text11 = resources.getString(R.string.positions);
+            task.label9 = resources.getString(R.string.positions);
             task.text12 = resources.getString(R.string.encoding);
-            task.text13 = resources.getString(R.string.event);
+            task.label11 = resources.getString(R.string.event);
             task.text14 = resources.getString(R.string.title);
             task.text15 = resources.getString(R.string.type);
             task.text16 = resources.getString(R.string.event2);
@@ -123,18 +123,18 @@ public final class TaskHelper {
 
     public final DialogConfig createToolsTask(ActiveConfig taskStore, DialogConfig task)  {
         if (task == null) {
-            task = app.database.taskTable.newTaskTemplate(taskStore, resources.getString(R.string.taskTemplate_Tools), "emoji_task_activity_86_tools_48", 0L);
-            task.text3 = resources.getString(R.string.taskPicture2);
-            task.text4 = resources.getString(R.string.notUsedText);
+            task = app.database.taskTable.makeRecord(taskStore, resources.getString(R.string.taskTemplate_Tools), "emoji_task_activity_86_tools_48", 0L);
+            task.label1 = resources.getString(R.string.taskPicture2);
+            task.label2 = resources.getString(R.string.notUsedText);
             task.text5 = resources.getString(R.string.preferredResourcesInterpolate);
             task.text6 = resources.getString(R.string.prompts);
             task.text7 = resources.getString(R.string.preferredResourcesExtract);
             task.text8 = resources.getString(R.string.externalAssets);
-            task.text9 = resources.getString(R.string.keyIcon);
+            task.label7 = resources.getString(R.string.keyIcon);
             task.text10 = resources.getString(R.string.incidentalIcons);
-            task.text11 = resources.getString(R.string.positions);
+            task.label9 = resources.getString(R.string.positions);
             task.text12 = resources.getString(R.string.encoding);
-            task.text13 = resources.getString(R.string.event);
+            task.label11 = resources.getString(R.string.event);
             task.text14 = resources.getString(R.string.title);
             task.text15 = resources.getString(R.string.type);
             task.text16 = resources.getString(R.string.event2);
@@ -157,18 +157,18 @@ public final class TaskHelper {
 
     public final DialogConfig createListTask (ActiveConfig taskStore, DialogConfig task) {
         if (task == null) {
-            task = app.database.taskTable.newTaskTemplate(taskStore, resources.getString(R.string.taskTemplate_List),  "emoji_task_activity_84_list_48", 999L);
-            task.text3 = resources.getString(R.string.taskPicture2);
-            task.text4 = resources.getString(R.string.notUsedText);
+            task = app.database.taskTable.makeRecord(taskStore, resources.getString(R.string.taskTemplate_List),  "emoji_task_activity_84_list_48", 999L);
+            task.label1 = resources.getString(R.string.taskPicture2);
+            task.label2 = resources.getString(R.string.notUsedText);
             task.text5 = resources.getString(R.string.preferredResourcesInterpolate);
             task.text6 = resources.getString(R.string.prompts);
             task.text7 = resources.getString(R.string.preferredResourcesExtract);
             task.text8 = resources.getString(R.string.externalAssets);
-            task.text9 = resources.getString(R.string.keyIcon);
+            task.label7 = resources.getString(R.string.keyIcon);
             task.text10 = resources.getString(R.string.incidentalIcons);
-            task.text11 = resources.getString(R.string.positions);
+            task.label9 = resources.getString(R.string.positions);
             task.text12 = resources.getString(R.string.encoding);
-            task.text13 = resources.getString(R.string.event);
+            task.label11 = resources.getString(R.string.event);
             task.text14 = resources.getString(R.string.title);
             task.text15 = resources.getString(R.string.type);
             task.text16 = resources.getString(R.string.event2);
@@ -200,18 +200,18 @@ public final class TaskHelper {
 
     public final DialogConfig createExamineDocumentTask(ActiveConfig taskStore, DialogConfig documentTask) {
         if (documentTask == null) {
-            documentTask = app.database.taskTable.newTaskTemplate(taskStore, resources.getString(R.string.TaskTemplate_ExamineDocument), "emoji_task_activity_84a_examine_document_48", 101L);
-            documentTask.text3 = resources.getString(R.string.taskPicture2);
-            documentTask.text4 = resources.getString(R.string.notUsedText);
+            documentTask = app.database.taskTable.makeRecord(taskStore, resources.getString(R.string.TaskTemplate_ExamineDocument), "emoji_task_activity_84a_examine_document_48", 101L);
+            documentTask.label1 = resources.getString(R.string.taskPicture2);
+            documentTask.label2 = resources.getString(R.string.notUsedText);
             documentTask.text5 = resources.getString(R.string.preferredResourcesInterpolate);
             documentTask.text6 = resources.getString(R.string.prompts);
             documentTask.text7 = resources.getString(R.string.preferredResourcesExtract);
             documentTask.text8 = resources.getString(R.string.externalAssets);
-            documentTask.text9 = resources.getString(R.string.keyIcon);
+            documentTask.label7 = resources.getString(R.string.keyIcon);
             documentTask.text10 = resources.getString(R.string.incidentalIcons);
-            documentTask.text11 = resources.getString(R.string.positions);
+            documentTask.label9 = resources.getString(R.string.positions);
             documentTask.text12 = resources.getString(R.string.encoding);
-            documentTask.text13 = resources.getString(R.string.event);
+            documentTask.label11 = resources.getString(R.string.event);
             documentTask.text14 = resources.getString(R.string.title);
             documentTask.text15 = resources.getString(R.string.type);
             documentTask.text16 = resources.getString(R.string.event2);
@@ -232,18 +232,18 @@ public final class TaskHelper {
 
     public final DialogConfig createMedicineTask (ActiveConfig taskStore, DialogConfig task) {
         if (task == null) {
-            task = app.database.taskTable.newTaskTemplate(taskStore, resources.getString(R.string.TaskTemplate_TakeMedicine), "emoji_task_care_181_medicine2_48", 102L);
-            task.text3 = resources.getString(R.string.taskPicture2);
-            task.text4 = resources.getString(R.string.notUsedText);
+            task = app.database.taskTable.makeRecord(taskStore, resources.getString(R.string.TaskTemplate_TakeMedicine), "emoji_task_care_181_medicine2_48", 102L);
+            task.label1 = resources.getString(R.string.taskPicture2);
+            task.label2 = resources.getString(R.string.notUsedText);
             task.text5 = resources.getString(R.string.preferredResourcesInterpolate);
             task.text6 = resources.getString(R.string.prompts);
             task.text7 = resources.getString(R.string.preferredResourcesExtract);
             task.text8 = resources.getString(R.string.externalAssets);
-            task.text9 = resources.getString(R.string.keyIcon);
+            task.label7 = resources.getString(R.string.keyIcon);
             task.text10 = resources.getString(R.string.incidentalIcons);
-            task.text11 = resources.getString(R.string.positions);
+            task.label9 = resources.getString(R.string.positions);
             task.text12 = resources.getString(R.string.encoding);
-            task.text13 = resources.getString(R.string.event);
+            task.label11 = resources.getString(R.string.event);
             task.text14 = resources.getString(R.string.title);
             task.text15 = resources.getString(R.string.type);
             task.text16 = resources.getString(R.string.event2);
@@ -269,18 +269,18 @@ public final class TaskHelper {
 
     public final DialogConfig createActivityOneTask (ActiveConfig taskStore, DialogConfig task) {
         if (task == null) {
-            task = app.database.taskTable.newTaskTemplate(taskStore, resources.getString(R.string.TaskTemplate_ActivityOne), "emoji_task_activity_118_one_48", 111L);
-            task.text3 = resources.getString(R.string.taskPicture2);
-            task.text4 = resources.getString(R.string.notUsedText);
+            task = app.database.taskTable.makeRecord(taskStore, resources.getString(R.string.TaskTemplate_ActivityOne), "emoji_task_activity_118_one_48", 111L);
+            task.label1 = resources.getString(R.string.taskPicture2);
+            task.label2 = resources.getString(R.string.notUsedText);
             task.text5 = resources.getString(R.string.preferredResourcesInterpolate);
             task.text6 = resources.getString(R.string.prompts);
             task.text7 = resources.getString(R.string.preferredResourcesExtract);
             task.text8 = resources.getString(R.string.externalAssets);
-            task.text9 = resources.getString(R.string.keyIcon);
+            task.label7 = resources.getString(R.string.keyIcon);
             task.text10 = resources.getString(R.string.incidentalIcons);
-            task.text11 = resources.getString(R.string.positions);
+            task.label9 = resources.getString(R.string.positions);
             task.text12 = resources.getString(R.string.encoding);
-            task.text13 = resources.getString(R.string.event);
+            task.label11 = resources.getString(R.string.event);
             task.text14 = resources.getString(R.string.title);
             task.text15 = resources.getString(R.string.type);
             task.text16 = resources.getString(R.string.event2);
@@ -304,18 +304,18 @@ public final class TaskHelper {
 
     public final DialogConfig createActivityTwoTask (ActiveConfig taskStore, DialogConfig task) {
         if (task == null) {
-            task = app.database.taskTable.newTaskTemplate(taskStore, resources.getString(R.string.TaskTemplate_ActivityTwo), "emoji_task_activity_119_two_48", 112L);
-            task.text3 = resources.getString(R.string.taskPicture2);
-            task.text4 = resources.getString(R.string.notUsedText);
+            task = app.database.taskTable.makeRecord(taskStore, resources.getString(R.string.TaskTemplate_ActivityTwo), "emoji_task_activity_119_two_48", 112L);
+            task.label1 = resources.getString(R.string.taskPicture2);
+            task.label2 = resources.getString(R.string.notUsedText);
             task.text5 = resources.getString(R.string.preferredResourcesInterpolate);
             task.text6 = resources.getString(R.string.prompts);
             task.text7 = resources.getString(R.string.preferredResourcesExtract);
             task.text8 = resources.getString(R.string.externalAssets);
-            task.text9 = resources.getString(R.string.keyIcon);
+            task.label7 = resources.getString(R.string.keyIcon);
             task.text10 = resources.getString(R.string.incidentalIcons);
-            task.text11 = resources.getString(R.string.positions);
+            task.label9 = resources.getString(R.string.positions);
             task.text12 = resources.getString(R.string.encoding);
-            task.text13 = resources.getString(R.string.event);
+            task.label11 = resources.getString(R.string.event);
             task.text14 = resources.getString(R.string.title);
             task.text15 = resources.getString(R.string.type);
             task.text16 = resources.getString(R.string.event2);
@@ -339,18 +339,18 @@ public final class TaskHelper {
 
     public final DialogConfig createActivityThreeTask (ActiveConfig taskStore, DialogConfig task) {
         if (task == null) {
-            task = app.database.taskTable.newTaskTemplate(taskStore, resources.getString(R.string.TaskTemplate_ActivityThree), "emoji_task_activity_120_three_48", 113L);
-            task.text3 = resources.getString(R.string.taskPicture2);
-            task.text4 = resources.getString(R.string.notUsedText);
+            task = app.database.taskTable.makeRecord(taskStore, resources.getString(R.string.TaskTemplate_ActivityThree), "emoji_task_activity_120_three_48", 113L);
+            task.label1 = resources.getString(R.string.taskPicture2);
+            task.label2 = resources.getString(R.string.notUsedText);
             task.text5 = resources.getString(R.string.preferredResourcesInterpolate);
             task.text6 = resources.getString(R.string.prompts);
             task.text7 = resources.getString(R.string.preferredResourcesExtract);
             task.text8 = resources.getString(R.string.externalAssets);
-            task.text9 = resources.getString(R.string.keyIcon);
+            task.label7 = resources.getString(R.string.keyIcon);
             task.text10 = resources.getString(R.string.incidentalIcons);
-            task.text11 = resources.getString(R.string.positions);
+            task.label9 = resources.getString(R.string.positions);
             task.text12 = resources.getString(R.string.encoding);
-            task.text13 = resources.getString(R.string.event);
+            task.label11 = resources.getString(R.string.event);
             task.text14 = resources.getString(R.string.title);
             task.text15 = resources.getString(R.string.type);
             task.text16 = resources.getString(R.string.event2);
@@ -373,18 +373,18 @@ public final class TaskHelper {
 
     public final DialogConfig createMedicineReminderTask(ActiveConfig taskStore, DialogConfig task) {
         if (task == null) {
-            task = app.database.taskTable.newTaskTemplate(taskStore, resources.getString(R.string.TaskTemplate_MedicineReminder), "emoji_task_care_181_medicine2_48", 2L);
-            task.text3 = resources.getString(R.string.taskPicture2);
-            task.text4 = resources.getString(R.string.notUsedText);
+            task = app.database.taskTable.makeRecord(taskStore, resources.getString(R.string.TaskTemplate_MedicineReminder), "emoji_task_care_181_medicine2_48", 2L);
+            task.label1 = resources.getString(R.string.taskPicture2);
+            task.label2 = resources.getString(R.string.notUsedText);
             task.text5 = resources.getString(R.string.preferredResourcesInterpolate);
             task.text6 = resources.getString(R.string.prompts);
             task.text7 = resources.getString(R.string.preferredResourcesExtract);
             task.text8 = resources.getString(R.string.externalAssets);
-            task.text9 = resources.getString(R.string.keyWordsMedicine);
+            task.label7 = resources.getString(R.string.keyWordsMedicine);
             task.text10 = resources.getString(R.string.incidentalIcons);
-            task.text11 = resources.getString(R.string.positions);
+            task.label9 = resources.getString(R.string.positions);
             task.text12 = resources.getString(R.string.encoding);
-            task.text13 = resources.getString(R.string.event);
+            task.label11 = resources.getString(R.string.event);
             task.text14 = resources.getString(R.string.title);
             task.text15 = resources.getString(R.string.type);
             task.text16 = resources.getString(R.string.event2);
@@ -403,18 +403,18 @@ public final class TaskHelper {
 
     public final DialogConfig createQuestionTask(ActiveConfig taskStore, DialogConfig questionTask) {
         if (questionTask == null) {
-            questionTask = app.database.taskTable.newTaskTemplate(taskStore, resources.getString(R.string.TaskTemplate_Question),  "emoji_task_activity_93_question_48", 3L);
-            questionTask.text3 = resources.getString(R.string.taskPicture2);
-            questionTask.text4 = resources.getString(R.string.question);
+            questionTask = app.database.taskTable.makeRecord(taskStore, resources.getString(R.string.TaskTemplate_Question),  "emoji_task_activity_93_question_48", 3L);
+            questionTask.label1 = resources.getString(R.string.taskPicture2);
+            questionTask.label2 = resources.getString(R.string.question);
             questionTask.text5 = resources.getString(R.string.preferredResourcesInterpolate);
             questionTask.text6 = resources.getString(R.string.prompts);
             questionTask.text7 = resources.getString(R.string.preferredResourcesExtract);
             questionTask.text8 = resources.getString(R.string.externalAssets);
-            questionTask.text9 = resources.getString(R.string.externalAssetForText);
+            questionTask.label7 = resources.getString(R.string.externalAssetForText);
             questionTask.text10 = resources.getString(R.string.incidentalIcons);
-            questionTask.text11 = resources.getString(R.string.positions);
+            questionTask.label9 = resources.getString(R.string.positions);
             questionTask.text12 = resources.getString(R.string.encoding);
-            questionTask.text13 = resources.getString(R.string.event);
+            questionTask.label11 = resources.getString(R.string.event);
             questionTask.text14 = resources.getString(R.string.title);
             questionTask.text15 = resources.getString(R.string.type);
             questionTask.text16 = resources.getString(R.string.event2);

@@ -36,7 +36,7 @@ public final class TaskMemberLongClickListener implements View.OnLongClickListen
             if (self.taskRecord == null)
                 self.taskRecord = new SqliteStore(self.app);
 
-            MemberRecord actor = self.taskRecord.members.findMember(self.groupRecord.groupId, this.member.actorId);
+            MemberRecord actor = self.taskRecord.members.findMember(self.groupRecord.groupId, this.member.actorMemberId);
 
             if (actor != null) {
                 ReportState report = new ReportState(this.owner.app);
@@ -54,7 +54,7 @@ public final class TaskMemberLongClickListener implements View.OnLongClickListen
             if (self.taskRecord == null)
                 self.taskRecord = new SqliteStore(self.app);
 
-            MemberRecord object = self.taskRecord.members.findMember(self.groupRecord.groupId, this.member.objectId);
+            MemberRecord object = self.taskRecord.members.findMember(self.groupRecord.groupId, this.member.objectMemberId);
 
             if (object != null) {
                 ReportState report = new ReportState(this.owner.app);

@@ -38,15 +38,15 @@ public final class TaskMenuActionRunnable implements Runnable {
                 TaskDetailFragment o = this.fragment;
                 this.primaryButton.setVisibility(View.GONE); this.container.setVisibility(((Button) this.secondaryButton).getVisibility());
                 DialogConfig currentTask = this.task;
-                if (currentTask.startTime != null) {return;} //already started
+                if (currentTask.startedMs != null) {return;} //already started
                 Lev_ThisApplication t1 = o.app;
                 o.endTimeMs = o.timeFormatter.now();
-                currentTask.startTime = o.endTimeMs;
-                currentTask.lastChanged = currentTask.startTime;
-                currentTask.changed = true;
+                currentTask.startedMs = o.endTimeMs;
+                currentTask.lastUpdateMs = currentTask.startedMs;
+                currentTask.isPending = true;
                 t1.stores.taskStore.saveTask(currentTask);
                 DialogConfig eve = this.event;
-                eve.startTime = currentTask.startTime; eve.lastTime = eve.startTime;
+                eve.myStartedMs = currentTask.startedMs; eve.lastUpdateMs = eve.myStartedMs;
                 t1.stores.configStore.saveConfig(eve);
                 o.ownerRecord.callBack(232, eve, currentTask);
                 if (o.isGroupMode) {o.loadTaskDetails();}
@@ -57,15 +57,15 @@ public final class TaskMenuActionRunnable implements Runnable {
                 TaskDetailFragment o = this.fragment;
                 this.primaryButton.setVisibility(View.GONE); this.container.setVisibility(((Button) this.secondaryButton).getVisibility());
                 DialogConfig currentTask = this.task;
-                if (currentTask.stopTime != null) {return;} //already stopped
+                if (currentTask.completedAt != null) {return;} //already stopped
                 Lev_ThisApplication t1 = o.app;
                 o.endTimeMs = o.timeFormatter.now();
-                currentTask.stopTime = o.endTimeMs;
-                currentTask.lastChanged = currentTask.stopTime;
-                currentTask.changed = true;
+                currentTask.completedAt = o.endTimeMs;
+                currentTask.lastUpdateMs = currentTask.completedAt;
+                currentTask.isPending = true;
                 t1.stores.taskStore.saveTask(currentTask);
                 DialogConfig eve = this.event;
-                eve.stopTime = currentTask.stopTime; eve.lastTime = eve.stopTime;
+                eve.myCompletedMs = currentTask.completedAt; eve.lastUpdateMs = eve.myCompletedMs;
                 t1.stores.configStore.saveConfig(eve);
                 o.ownerRecord.callBack(237, eve, currentTask);
                 if (o.isGroupMode) {o.loadTaskDetails();}
@@ -86,14 +86,14 @@ public final class TaskMenuActionRunnable implements Runnable {
                     String EndPhoto = (String) button.getTag();
                     String EndBadge = (String) btnStop.getTag();
                     if (EndBadge == null) {EndBadge = "";}
-                    current_Task.photoTag = (EndPhoto != null) ? EndPhoto : "";
-                    current_Task.badgeTag = (EndBadge != null) ? EndBadge : "";
+                    current_Task.actionPhotoData = (EndPhoto != null) ? EndPhoto : "";
+                    current_Task.actionSignatureData = (EndBadge != null) ? EndBadge : "";
                     fragmentDialog.endTimeMs = fragmentDialog.timeFormatter.now();
                     // only save the pics and the end time
-                    current_Task.photoTime = fragmentDialog.endTimeMs;
-                    current_Task.changed = true;
+                    current_Task.actionPhotoMs = fragmentDialog.endTimeMs;
+                    current_Task.isPending = true;
                     t1.stores.taskStore.saveTask(current_Task);
-                    CurrentEve.photoTime = current_Task.photoTime;
+                    CurrentEve.myActionPhotoMs = current_Task.actionPhotoMs;
                     t1.stores.configStore.saveConfig(CurrentEve);
                     bodyView.setVisibility(View.GONE);
                     fragmentDialog.ownerRecord.callBack(251, CurrentEve, current_Task);

@@ -60,7 +60,7 @@ public final class TaskMenuClickListener implements View.OnClickListener {
 			proto.label7 = res.getString(2131886396);
 			proto.label9 = res.getString(2131886409);
 			proto.label11 = res.getString(2131886398);
-			proto.label13 = res.getString(2131886401);
+			proto.text15 = res.getString(2131886401);
 			proto.flags |= 0x1000L | 0x8000000L | 0x20000000L | 0x80000000L | 0x40000L;
 			break;
 		}
@@ -71,23 +71,23 @@ public final class TaskMenuClickListener implements View.OnClickListener {
 			Resources res = helper.resources;
 			proto.label1 = res.getString(2131886414);
 			proto.label2 = res.getString(2131886386);
-			proto.label3 = res.getString(2131886406);
-			proto.label4 = res.getString(2131886410);
-			proto.label5 = res.getString(2131886411);
-			proto.label6 = res.getString(2131886412);
+			proto.text5 = res.getString(2131886406);
+			proto.text6 = res.getString(2131886410);
+			proto.text7 = res.getString(2131886411);
+			proto.text8 = res.getString(2131886412);
 			proto.label7 = res.getString(2131886387);
-			proto.label8 = res.getString(2131886397);
+			proto.text10 = res.getString(2131886397);
 			proto.label9 = res.getString(2131886408);
-			proto.label10 = res.getString(2131886413);
+			proto.text12 = res.getString(2131886413);
 			proto.label11 = res.getString(2131886418);
-			proto.label12 = res.getString(2131886389);
-			proto.label13 = res.getString(2131886401);
-			proto.label14 = res.getString(2131886419);
-			proto.label15 = res.getString(2131886390);
-			proto.label16 = res.getString(2131886402);
-			proto.label17 = res.getString(2131886420);
-			proto.label18 = res.getString(2131886391);
-			proto.label19 = res.getString(2131886403);
+			proto.text14 = res.getString(2131886389);
+			proto.text15 = res.getString(2131886401);
+			proto.text16 = res.getString(2131886419);
+			proto.text17 = res.getString(2131886390);
+			proto.text18 = res.getString(2131886402);
+			proto.text19 = res.getString(2131886420);
+			proto.text20 = res.getString(2131886391);
+			proto.text21 = res.getString(2131886403);
 			proto.flags |= 0x800L | 0x1000L | 0x8000L | 0x8000000L | 0x20000000L
 					| 0x40000000L | 0x80000000L | 0x40000L;
 			break;
@@ -122,7 +122,7 @@ public final class TaskMenuClickListener implements View.OnClickListener {
 			Resources res = helper.resources;
 			proto.label2 = res.getString(2131886386);
 			proto.label7 = res.getString(2131886149);
-			proto.label13 = res.getString(2131886395);
+			proto.text15 = res.getString(2131886395);
 			proto.flags |= 0x800L | 0x80000000L | 0x40000L;
 			break;
 		}
@@ -186,7 +186,7 @@ public final class TaskMenuClickListener implements View.OnClickListener {
 			proto.label1 = res.getString(2131886414);
 			proto.label2 = res.getString(2131886386);
 			proto.label7 = res.getString(2131886159);
-			proto.label13 = res.getString(2131886393);
+			proto.text15 = res.getString(2131886393);
 			proto.flags |= 0x800L | 0x1000L | 0x80000000L | 0x40000L;
 			break;
 		}

@@ -606,17 +606,17 @@ public final class TaskTable extends TableBase
 				if (rowMembersClass != null) {
 					rowTaskClass.actorMemberId = rowMembersClass.regGroupMemberId;
 	 				rowTaskClass.actorMemberLabel = rowMembersClass.memberLabel;
-	 				rowTaskClass.actorMemberName = rowMembersClass.memberName;
+	 				rowTaskClass.actorMemberName = rowMembersClass.firstName;
 	 				rowTaskClass.actorMemberPhoto = rowMembersClass.memberPhoto;
 	 				rowTaskClass.actorMemberIcon = rowMembersClass.memberIcon;
 				}
 			}
 
 			if (rowTaskClass.objectMemberId != null && rowTaskClass.objectMemberId > 0) {
-				MemberRecord rowMembersClass = database.historyTable.getMemberByRegGroupMemberId(rowTaskClass.regGroupId, rowTaskClass.objectMemberId);
+				MemberRecord rowMembersClass = database.historyTable.findMember(rowTaskClass.regGroupId, rowTaskClass.objectMemberId);
 				if (rowMembersClass != null) {
 	 				rowTaskClass.objectMemberLabel = rowMembersClass.memberLabel;
-	 				rowTaskClass.objectMemberName = rowMembersClass.memberName;
+	 				rowTaskClass.objectMemberName = rowMembersClass.firstName;
 	 				rowTaskClass.objectMemberPhoto = rowMembersClass.memberPhoto;
 	 				rowTaskClass.objectMemberIcon = rowMembersClass.memberIcon;
 				}
@@ -658,37 +658,37 @@ public final class TaskTable extends TableBase
 		rowClass.createdBy = (long) database.app.currentUser.tmmId;
 		rowClass.lastUpdateMs = curTm;
 		rowClass.lastUpdate = timestamp;
-		rowClass.fromTemplateId = rowTemplate.taskTemplateId;
+		rowClass.fromTemplateId = rowTemplate.id;
 		rowClass.taskName = rowTemplate.taskName;
 		rowClass.taskIconName = rowTemplate.taskIconName;
-		rowClass.scheduledMs = rowTemplate.nextScheduledMs;
+		rowClass.eventTime = rowTemplate.startTime;
 		rowClass.actorTmmId = (long) database.app.currentUser.tmmId;
 		rowClass.actorMemberId = rowTemplate.actorMemberId;
 		rowClass.objectMemberId = rowTemplate.objectMemberId;
 		rowClass.fromPlaceId = rowTemplate.fromPlaceId;
 		rowClass.placeId = rowTemplate.placeId;
 		rowClass.nearPlaceDistance = rowTemplate.nearPlaceDistance;
-		rowClass.startedPrompt = rowTemplate.startedPrompt;
-		rowClass.cancelledPrompt = rowTemplate.cancelledPrompt;
-		rowClass.nearPlacePrompt = rowTemplate.nearPlacePrompt;
-		rowClass.progress1Prompt = rowTemplate.progress1Prompt;
-		rowClass.progress2Prompt = rowTemplate.progress2Prompt;
-		rowClass.progress3Prompt = rowTemplate.progress3Prompt;
-		rowClass.completedPrompt = rowTemplate.completedPrompt;
-		rowClass.estCompletePrompt = rowTemplate.estCompletePrompt;
-		rowClass.actionPhotoPrompt = rowTemplate.actionPhotoPrompt;
-		rowClass.actionSignaturePrompt = rowTemplate.actionSignaturePrompt;
-		rowClass.actionStringPrompt = rowTemplate.actionStringPrompt;
-		rowClass.actionDoublePrompt = rowTemplate.actionDoublePrompt;
-		rowClass.actionLongPrompt = rowTemplate.actionLongPrompt;
-		rowClass.actionString2Prompt = rowTemplate.actionString2Prompt;
-		rowClass.actionDouble2Prompt = rowTemplate.actionDouble2Prompt;
-		rowClass.actionLong2Prompt = rowTemplate.actionLong2Prompt;
-		rowClass.actionString3Prompt = rowTemplate.actionString3Prompt;
-		rowClass.actionDouble3Prompt = rowTemplate.actionDouble3Prompt;
-		rowClass.actionLong3Prompt = rowTemplate.actionLong3Prompt;
+		rowClass.label1 = rowTemplate.label1;
+		rowClass.label2 = rowTemplate.label2;
+		rowClass.text5 = rowTemplate.text5;
+		rowClass.text6 = rowTemplate.text6;
+		rowClass.text7 = rowTemplate.text7;
+		rowClass.text8 = rowTemplate.text8;
+		rowClass.label7 = rowTemplate.label7;
+		rowClass.text10 = rowTemplate.text10;
+		rowClass.label9 = rowTemplate.label9;
+		rowClass.text12 = rowTemplate.text12;
+		rowClass.label11 = rowTemplate.label11;
+		rowClass.text14 = rowTemplate.text14;
+		rowClass.text15 = rowTemplate.text15;
+		rowClass.text16 = rowTemplate.text16;
+		rowClass.text17 = rowTemplate.text17;
+		rowClass.text18 = rowTemplate.text18;
+		rowClass.text19 = rowTemplate.text19;
+		rowClass.text20 = rowTemplate.text20;
+		rowClass.text21 = rowTemplate.text21;
 		rowClass.taskEnableFlagsSms = rowTemplate.taskEnableFlagsSms;
-		rowClass.taskEnableFlags = rowTemplate.taskEnableFlags;
+		rowClass.flags = rowTemplate.flags;
 		rowClass.taskEventFlags = rowTemplate.taskEventFlags;
 		rowClass.taskAlertFlags = rowTemplate.taskAlertFlags;
 		rowClass.nameForSms = rowTemplate.nameForSms;
@@ -723,9 +723,9 @@ public final class TaskTable extends TableBase
 			rowClass = new DialogConfig(this);
 			rowClass.rowId = (Long) readValue(column, mCur);
 			if (readValue(taskIdColumn, mCur) != null) {
-				rowClass.taskTemplateId = (Long) readValue(taskIdColumn, mCur);
+				rowClass.id = (Long) readValue(taskIdColumn, mCur);
 			} else {
-				rowClass.taskTemplateId = null;
+				rowClass.id = null;
 			}
 			rowClass.linkTaskTemplateId = (Long) readValue(linkTaskIdColumn, mCur);
 			rowClass.regGroupId = (Long) readValue(regGroupIdColumn, mCur);
@@ -738,15 +738,15 @@ public final class TaskTable extends TableBase
 			rowClass.jsonTaskTemplate = (String) readValue(taskIconNameColumn, mCur);
 			rowClass.taskInfoImage = (String) readValue(fromTemplateIdColumn, mCur);
 			rowClass.taskInfoPaint = (String) readValue(jsonTaskColumn, mCur);
-			rowClass.taskInfoText = (String) readValue(taskNameColumn, mCur);
+			rowClass.description = (String) readValue(taskNameColumn, mCur);
 			rowClass.taskName = (String) readValue(scheduledMsColumn, mCur);
 			rowClass.taskIconName = (String) readValue(actorTmmIdColumn, mCur);
 			rowClass.taskPreset = (Long) readValue(actorMemberIdColumn, mCur);
 			rowClass.schedulingEnabled = (Long) readValue(objectMemberIdColumn, mCur);
 			rowClass.lastScheduledMs = (Long) readValue(fromPlaceIdColumn, mCur);
-			rowClass.nextScheduledMs = (Long) readValue(placeIdColumn, mCur);
+			rowClass.startTime = (Long) readValue(placeIdColumn, mCur);
 			rowClass.repeatIntervalMs = (Long) readValue(nearPlaceDistanceColumn, mCur);
-			rowClass.estDurationMs = (Long) readValue(cancelledMsColumn, mCur);
+			rowClass.duration = (Long) readValue(cancelledMsColumn, mCur);
 			rowClass.estCompleteMs = (Long) readValue(startedMsColumn, mCur);
 			rowClass.actorTmmId = (Long) readValue(nearPlaceMsColumn, mCur);
 			rowClass.actorMemberId = (Long) readValue(progress1MsColumn, mCur);
@@ -756,31 +756,31 @@ public final class TaskTable extends TableBase
 			Serializable iObtained = readValue(estCompleteMsColumn, mCur);
 			if (iObtained == null) iObtained = rowClass.nearPlaceDistance;
 			rowClass.nearPlaceDistance = (Long) iObtained;
-			rowClass.startedPrompt = (String) readValue(actionPhotoMsColumn, mCur);
-			rowClass.cancelledPrompt = (String) readValue(actionSignatureMsColumn, mCur);
-			rowClass.nearPlacePrompt = (String) readValue(actionStringMsColumn, mCur);
-			rowClass.progress1Prompt = (String) readValue(actionDoubleMsColumn, mCur);
-			rowClass.progress2Prompt = (String) readValue(actionLongMsColumn, mCur);
-			rowClass.progress3Prompt = (String) readValue(actionString2MsColumn, mCur);
-			rowClass.completedPrompt = (String) readValue(actionDouble2MsColumn, mCur);
-			rowClass.estCompletePrompt = (String) readValue(actionLong2MsColumn, mCur);
-			rowClass.actionPhotoPrompt = (String) readValue(actionString3MsColumn, mCur);
-			rowClass.actionSignaturePrompt = (String) readValue(actionDouble3MsColumn, mCur);
-			rowClass.actionStringPrompt = (String) readValue(actionLong3MsColumn, mCur);
-			rowClass.actionDoublePrompt = (String) readValue(startedPromptColumn, mCur);
-			rowClass.actionLongPrompt = (String) readValue(cancelledPromptColumn, mCur);
-			rowClass.actionString2Prompt = (String) readValue(nearPlacePromptColumn, mCur);
-			rowClass.actionDouble2Prompt = (String) readValue(progress1PromptColumn, mCur);
-			rowClass.actionLong2Prompt = (String) readValue(progress2PromptColumn, mCur);
-			rowClass.actionString3Prompt = (String) readValue(progress3PromptColumn, mCur);
-			rowClass.actionDouble3Prompt = (String) readValue(completedPromptColumn, mCur);
-			rowClass.actionLong3Prompt = (String) readValue(estCompletePromptColumn, mCur);
+			rowClass.label1 = (String) readValue(actionPhotoMsColumn, mCur);
+			rowClass.label2 = (String) readValue(actionSignatureMsColumn, mCur);
+			rowClass.text5 = (String) readValue(actionStringMsColumn, mCur);
+			rowClass.text6 = (String) readValue(actionDoubleMsColumn, mCur);
+			rowClass.text7 = (String) readValue(actionLongMsColumn, mCur);
+			rowClass.text8 = (String) readValue(actionString2MsColumn, mCur);
+			rowClass.label7 = (String) readValue(actionDouble2MsColumn, mCur);
+			rowClass.text10 = (String) readValue(actionLong2MsColumn, mCur);
+			rowClass.label9 = (String) readValue(actionString3MsColumn, mCur);
+			rowClass.text12 = (String) readValue(actionDouble3MsColumn, mCur);
+			rowClass.label11 = (String) readValue(actionLong3MsColumn, mCur);
+			rowClass.text14 = (String) readValue(startedPromptColumn, mCur);
+			rowClass.text15 = (String) readValue(cancelledPromptColumn, mCur);
+			rowClass.text16 = (String) readValue(nearPlacePromptColumn, mCur);
+			rowClass.text17 = (String) readValue(progress1PromptColumn, mCur);
+			rowClass.text18 = (String) readValue(progress2PromptColumn, mCur);
+			rowClass.text19 = (String) readValue(progress3PromptColumn, mCur);
+			rowClass.text20 = (String) readValue(completedPromptColumn, mCur);
+			rowClass.text21 = (String) readValue(estCompletePromptColumn, mCur);
 			iObtained = readValue(actionPhotoPromptColumn, mCur);
 			if (iObtained == null) iObtained = rowClass.taskEnableFlagsSms;
 			rowClass.taskEnableFlagsSms = (Long) iObtained;
 			iObtained = readValue(actionSignaturePromptColumn, mCur);
-			if (iObtained == null) iObtained= rowClass.taskEnableFlags;
-			rowClass.taskEnableFlags = (Long) iObtained;
+			if (iObtained == null) iObtained= rowClass.flags;
+			rowClass.flags = (Long) iObtained;
 			iObtained = readValue(actionStringPromptColumn, mCur);
 			if (iObtained == null) iObtained = rowClass.taskEventFlags;
 			rowClass.taskEventFlags = (Long) iObtained;
@@ -813,7 +813,7 @@ public final class TaskTable extends TableBase
 			rowClass.objectMemberName = (String) readValue(phoneNumberForSmsColumn, mCur);
 			rowClass.objectMemberIcon = (String) readValue(startedSmsFormatColumn, mCur);
 			rowClass.objectMemberPhoto = (String) readValue(cancelledSmsFormatColumn, mCur);
-			rowClass.myLastScheduledMs = (Long) readValue(nearPlaceSmsFormatColumn, mCur);
+			rowClass.acknowledgedTime = (Long) readValue(nearPlaceSmsFormatColumn, mCur);
 			rowClass.myNextScheduledMs = (Long) readValue(progress1SmsFormatColumn, mCur);
 			rowClass.myCancelledMs = (Long) readValue(progress2SmsFormatColumn, mCur);
 			rowClass.myStartedMs = (Long) readValue(progress3SmsFormatColumn, mCur);
@@ -834,7 +834,7 @@ public final class TaskTable extends TableBase
 			rowClass.myActionString3Ms = (Long) readValue(objectMemberLabelColumn, mCur);
 			rowClass.myActionDouble3Ms = (Long) readValue(objectMemberNameColumn, mCur);
 			rowClass.myActionLong3Ms = (Long) readValue(objectMemberIconColumn, mCur);
-			rowClass.myTaskEndedMs = (Long) readValue(objectMemberPhotoColumn, mCur);
+			rowClass.endedAt = (Long) readValue(objectMemberPhotoColumn, mCur);
 			rowClass.jsonTaskTemplate = rowClass.toJson();
 		} catch(Exception e) {
 			database.app.logException(e, "Lev_Sqlite.TaskTemplatesTableClass.getrowClassFromSelect: ", null);
@@ -867,7 +867,7 @@ public final class TaskTable extends TableBase
 			rowClass.jsonTask = (String) readValue(jsonTaskColumn, mCur);
 			rowClass.taskName = (String) readValue(taskNameColumn, mCur);
 			rowClass.taskIconName = (String) readValue(taskIconNameColumn, mCur);
-			rowClass.scheduledMs = (Long) readValue(scheduledMsColumn, mCur);
+			rowClass.eventTime = (Long) readValue(scheduledMsColumn, mCur);
 			rowClass.actorTmmId = (Long) readValue(actorTmmIdColumn, mCur);
 			rowClass.actorMemberId = (Long) readValue(actorMemberIdColumn, mCur);
 			rowClass.objectMemberId = (Long) readValue(objectMemberIdColumn, mCur);
@@ -876,13 +876,13 @@ public final class TaskTable extends TableBase
 			Serializable iObtained = readValue(nearPlaceDistanceColumn, mCur);
 			if (iObtained == null) iObtained = rowClass.nearPlaceDistance;
 			rowClass.nearPlaceDistance = (Long) iObtained;
-			rowClass.cancelledMs = (Long) readValue(cancelledMsColumn, mCur);
+			rowClass.cancelledAt = (Long) readValue(cancelledMsColumn, mCur);
 			rowClass.startedMs = (Long) readValue(startedMsColumn, mCur);
 			rowClass.nearPlaceMs = (Long) readValue(nearPlaceMsColumn, mCur);
 			rowClass.progress1Ms = (Long) readValue(progress1MsColumn, mCur);
 			rowClass.progress2Ms = (Long) readValue(progress2MsColumn, mCur);
 			rowClass.progress3Ms = (Long) readValue(progress3MsColumn, mCur);
-			rowClass.completedMs = (Long) readValue(completedMsColumn, mCur);
+			rowClass.completedAt = (Long) readValue(completedMsColumn, mCur);
 			rowClass.estCompleteMs = (Long) readValue(estCompleteMsColumn, mCur);
 			rowClass.actionPhotoMs = (Long) readValue(actionPhotoMsColumn, mCur);
 			rowClass.actionSignatureMs = (Long) readValue(actionSignatureMsColumn, mCur);
@@ -895,25 +895,25 @@ public final class TaskTable extends TableBase
 			rowClass.actionString3Ms = (Long) readValue(actionString3MsColumn, mCur);
 			rowClass.actionDouble3Ms = (Long) readValue(actionDouble3MsColumn, mCur);
 			rowClass.actionLong3Ms = (Long) readValue(actionLong3MsColumn, mCur);
-			rowClass.startedPrompt = (String) readValue(startedPromptColumn, mCur);
-			rowClass.cancelledPrompt = (String) readValue(cancelledPromptColumn, mCur);
-			rowClass.nearPlacePrompt = (String) readValue(nearPlacePromptColumn, mCur);
-			rowClass.progress1Prompt = (String) readValue(progress1PromptColumn, mCur);
-			rowClass.progress2Prompt = (String) readValue(progress2PromptColumn, mCur);
-			rowClass.progress3Prompt = (String) readValue(progress3PromptColumn, mCur);
-			rowClass.completedPrompt = (String) readValue(completedPromptColumn, mCur);
-			rowClass.estCompletePrompt = (String) readValue(estCompletePromptColumn, mCur);
-			rowClass.actionPhotoPrompt = (String) readValue(actionPhotoPromptColumn, mCur);
-			rowClass.actionSignaturePrompt = (String) readValue(actionSignaturePromptColumn, mCur);
-			rowClass.actionStringPrompt = (String) readValue(actionStringPromptColumn, mCur);
-			rowClass.actionDoublePrompt = (String) readValue(actionDoublePromptColumn, mCur);
-			rowClass.actionLongPrompt = (String) readValue(actionLongPromptColumn, mCur);
-			rowClass.actionString2Prompt = (String) readValue(actionString2PromptColumn, mCur);
-			rowClass.actionDouble2Prompt = (String) readValue(actionDouble2PromptColumn, mCur);
-			rowClass.actionLong2Prompt = (String) readValue(actionLong2PromptColumn, mCur);
-			rowClass.actionString3Prompt = (String) readValue(actionString3PromptColumn, mCur);
-			rowClass.actionDouble3Prompt = (String) readValue(actionDouble3PromptColumn, mCur);
-			rowClass.actionLong3Prompt = (String) readValue(actionLong3PromptColumn, mCur);
+			rowClass.label1 = (String) readValue(startedPromptColumn, mCur);
+			rowClass.label2 = (String) readValue(cancelledPromptColumn, mCur);
+			rowClass.text5 = (String) readValue(nearPlacePromptColumn, mCur);
+			rowClass.text6 = (String) readValue(progress1PromptColumn, mCur);
+			rowClass.text7 = (String) readValue(progress2PromptColumn, mCur);
+			rowClass.text8 = (String) readValue(progress3PromptColumn, mCur);
+			rowClass.label7 = (String) readValue(completedPromptColumn, mCur);
+			rowClass.text10 = (String) readValue(estCompletePromptColumn, mCur);
+			rowClass.label9 = (String) readValue(actionPhotoPromptColumn, mCur);
+			rowClass.text12 = (String) readValue(actionSignaturePromptColumn, mCur);
+			rowClass.label11 = (String) readValue(actionStringPromptColumn, mCur);
+			rowClass.text14 = (String) readValue(actionDoublePromptColumn, mCur);
+			rowClass.text15 = (String) readValue(actionLongPromptColumn, mCur);
+			rowClass.text16 = (String) readValue(actionString2PromptColumn, mCur);
+			rowClass.text17 = (String) readValue(actionDouble2PromptColumn, mCur);
+			rowClass.text18 = (String) readValue(actionLong2PromptColumn, mCur);
+			rowClass.text19 = (String) readValue(actionString3PromptColumn, mCur);
+			rowClass.text20 = (String) readValue(actionDouble3PromptColumn, mCur);
+			rowClass.text21 = (String) readValue(actionLong3PromptColumn, mCur);
 			rowClass.actionPhotoData = (String) readValue(actionPhotoDataColumn, mCur);
 			rowClass.actionSignatureData = (String) readValue(actionSignatureDataColumn, mCur);
 			rowClass.actionStringData = (String) readValue(actionStringDataColumn, mCur);
@@ -929,8 +929,8 @@ public final class TaskTable extends TableBase
 			if (iObtained == null) iObtained = rowClass.taskEnableFlagsSms;
 			rowClass.taskEnableFlagsSms = (Long) iObtained;
 			iObtained = readValue(taskEnableFlagsColumn, mCur);
-			if (iObtained == null) iObtained = rowClass.taskEnableFlags;
-			rowClass.taskEnableFlags = (Long) iObtained;
+			if (iObtained == null) iObtained = rowClass.flags;
+			rowClass.flags = (Long) iObtained;
 			iObtained = readValue(taskEventFlagsColumn, mCur);
 			if (iObtained == null) iObtained = rowClass.taskEventFlags;
 			rowClass.taskEventFlags = (Long) iObtained;
@@ -1173,20 +1173,20 @@ public final class TaskTable extends TableBase
 		putString(args, jsonTaskColumn.name, rowClass.jsonTask);
 		putString(args, taskNameColumn.name, rowClass.taskName);
 		putString(args, taskIconNameColumn.name, rowClass.taskIconName);
-		putLong(args, scheduledMsColumn.name, rowClass.scheduledMs);
+		putLong(args, scheduledMsColumn.name, rowClass.eventTime);
 		putLong(args, actorTmmIdColumn.name, rowClass.actorTmmId);
 		putLong(args, actorMemberIdColumn.name, rowClass.actorMemberId);
 		putLong(args, objectMemberIdColumn.name, rowClass.objectMemberId);
 		putLong(args, fromPlaceIdColumn.name, rowClass.fromPlaceId);
 		putLong(args, placeIdColumn.name, rowClass.placeId);
 		putLongOrDefault(args, nearPlaceDistanceColumn.name, rowClass.nearPlaceDistance, 2000L);
-		putLong(args, cancelledMsColumn.name, rowClass.cancelledMs);
+		putLong(args, cancelledMsColumn.name, rowClass.cancelledAt);
 		putLong(args, startedMsColumn.name, rowClass.startedMs);
 		putLong(args, nearPlaceMsColumn.name, rowClass.nearPlaceMs);
 		putLong(args, progress1MsColumn.name, rowClass.progress1Ms);
 		putLong(args, progress2MsColumn.name, rowClass.progress2Ms);
 		putLong(args, progress3MsColumn.name, rowClass.progress3Ms);
-		putLong(args, completedMsColumn.name, rowClass.completedMs);
+		putLong(args, completedMsColumn.name, rowClass.completedAt);
 		putLong(args, estCompleteMsColumn.name, rowClass.estCompleteMs);
 		putLong(args, actionPhotoMsColumn.name, rowClass.actionPhotoMs);
 		putLong(args, actionSignatureMsColumn.name, rowClass.actionSignatureMs);
@@ -1199,25 +1199,25 @@ public final class TaskTable extends TableBase
 		putLong(args, actionString3MsColumn.name, rowClass.actionString3Ms);
 		putLong(args, actionDouble3MsColumn.name, rowClass.actionDouble3Ms);
 		putLong(args, actionLong3MsColumn.name, rowClass.actionLong3Ms);
-		putString(args, startedPromptColumn.name, rowClass.startedPrompt);
-		putString(args, cancelledPromptColumn.name, rowClass.cancelledPrompt);
-		putString(args, nearPlacePromptColumn.name, rowClass.nearPlacePrompt);
-		putString(args, progress1PromptColumn.name, rowClass.progress1Prompt);
-		putString(args, progress2PromptColumn.name, rowClass.progress2Prompt);
-		putString(args, progress3PromptColumn.name, rowClass.progress3Prompt);
-		putString(args, completedPromptColumn.name, rowClass.completedPrompt);
-		putString(args, estCompletePromptColumn.name, rowClass.estCompletePrompt);
-		putString(args, actionPhotoPromptColumn.name, rowClass.actionPhotoPrompt);
-		putString(args, actionSignaturePromptColumn.name, rowClass.actionSignaturePrompt);
-		putString(args, actionStringPromptColumn.name, rowClass.actionStringPrompt);
-		putString(args, actionDoublePromptColumn.name, rowClass.actionDoublePrompt);
-		putString(args, actionLongPromptColumn.name, rowClass.actionLongPrompt);
-		putString(args, actionString2PromptColumn.name, rowClass.actionString2Prompt);
-		putString(args, actionDouble2PromptColumn.name, rowClass.actionDouble2Prompt);
-		putString(args, actionLong2PromptColumn.name, rowClass.actionLong2Prompt);
-		putString(args, actionString3PromptColumn.name, rowClass.actionString3Prompt);
-		putString(args, actionDouble3PromptColumn.name, rowClass.actionDouble3Prompt);
-		putString(args, actionLong3PromptColumn.name, rowClass.actionLong3Prompt);
+		putString(args, startedPromptColumn.name, rowClass.label1);
+		putString(args, cancelledPromptColumn.name, rowClass.label2);
+		putString(args, nearPlacePromptColumn.name, rowClass.text5);
+		putString(args, progress1PromptColumn.name, rowClass.text6);
+		putString(args, progress2PromptColumn.name, rowClass.text7);
+		putString(args, progress3PromptColumn.name, rowClass.text8);
+		putString(args, completedPromptColumn.name, rowClass.label7);
+		putString(args, estCompletePromptColumn.name, rowClass.text10);
+		putString(args, actionPhotoPromptColumn.name, rowClass.label9);
+		putString(args, actionSignaturePromptColumn.name, rowClass.text12);
+		putString(args, actionStringPromptColumn.name, rowClass.label11);
+		putString(args, actionDoublePromptColumn.name, rowClass.text14);
+		putString(args, actionLongPromptColumn.name, rowClass.text15);
+		putString(args, actionString2PromptColumn.name, rowClass.text16);
+		putString(args, actionDouble2PromptColumn.name, rowClass.text17);
+		putString(args, actionLong2PromptColumn.name, rowClass.text18);
+		putString(args, actionString3PromptColumn.name, rowClass.text19);
+		putString(args, actionDouble3PromptColumn.name, rowClass.text20);
+		putString(args, actionLong3PromptColumn.name, rowClass.text21);
 		putString(args, actionPhotoDataColumn.name, rowClass.actionPhotoData);
 		putString(args, actionSignatureDataColumn.name, rowClass.actionSignatureData);
 		putString(args, actionStringDataColumn.name, rowClass.actionStringData);
@@ -1230,7 +1230,7 @@ public final class TaskTable extends TableBase
 		putDouble(args, actionDouble3DataColumn.name, rowClass.actionDouble3Data);
 		putLong(args, actionLong3DataColumn.name, rowClass.actionLong3Data);
 		putLongOrDefault(args, taskEnableFlagsSmsColumn.name, rowClass.taskEnableFlagsSms, 0L);
-		putLongOrDefault(args, taskEnableFlagsColumn.name, rowClass.taskEnableFlags, 0L);
+		putLongOrDefault(args, taskEnableFlagsColumn.name, rowClass.flags, 0L);
 	    putLongOrDefault(args, taskEventFlagsColumn.name, rowClass.taskEventFlags, 0L);
 		putLongOrDefault(args, taskAlertFlagsColumn.name, rowClass.taskAlertFlags, 0L);
 		putString(args, nameForSmsColumn.name, rowClass.nameForSms);
@@ -1267,7 +1267,7 @@ public final class TaskTable extends TableBase
 		Locale loc = database.app.locale;
 		try {
 			ContentValues args = new ContentValues();
-			putLong(args, nearPlaceSmsFormatColumn.name, rowTemplate.myLastScheduledMs);
+			putLong(args, nearPlaceSmsFormatColumn.name, rowTemplate.acknowledgedTime);
 			putLong(args, progress1SmsFormatColumn.name, rowTemplate.myNextScheduledMs);
 			putLong(args, progress2SmsFormatColumn.name, rowTemplate.myCancelledMs);
 			putLong(args, progress3SmsFormatColumn.name, rowTemplate.myStartedMs);
@@ -1288,7 +1288,7 @@ public final class TaskTable extends TableBase
 			putLong(args, objectMemberLabelColumn.name, rowTemplate.myActionString3Ms);
 			putLong(args, objectMemberNameColumn.name, rowTemplate.myActionDouble3Ms);
 			putLong(args, objectMemberIconColumn.name, rowTemplate.myActionLong3Ms);
-			putLong(args, objectMemberPhotoColumn.name, rowTemplate.myTaskEndedMs);
+			putLong(args, objectMemberPhotoColumn.name, rowTemplate.endedAt);
 			String whereClause = String.format(loc, "RowID=%d", rowTemplate.rowId);
 			database.database.update("TaskTemplates", args, whereClause, null);
 		} catch(Exception e) {
@@ -1300,7 +1300,7 @@ public final class TaskTable extends TableBase
 	public void updateOrInsertByTaskTemplateId(DialogConfig rowTemplateClass) {
 		Locale loc = database.app.locale;
 		try {
-			Long iTaskLogID = rowTemplateClass.taskTemplateId;
+			Long iTaskLogID = rowTemplateClass.id;
 			ContentValues args = templateToContentValues(rowTemplateClass);
 			String whereClause = String.format(loc, "TaskTemplateID=%d", iTaskLogID);
 			int iResult = database.database.update("TaskTemplates", args, whereClause, null);
@@ -1340,7 +1340,7 @@ public final class TaskTable extends TableBase
 	}
 
 
-	public DialogConfig newTaskTemplate(
+	public DialogConfig makeRecord(
 		ActiveConfig rowGroup
 		, String templateName
 		, String templateIcon
@@ -1357,14 +1357,14 @@ public final class TaskTable extends TableBase
 
 	    	rowTemplate.taskInfoImage = null;
 	    	rowTemplate.taskInfoPaint = null;
-	    	rowTemplate.taskInfoText = null;
+	    	rowTemplate.description = null;
 	    	rowTemplate.taskName = templateName;
 			rowTemplate.taskIconName = templateIcon;
 	    	rowTemplate.taskPreset = actorMemberID;
-	    	rowTemplate.nextScheduledMs = null;
+	    	rowTemplate.startTime = null;
 	    	rowTemplate.repeatIntervalMs = null;
 
-	    	rowTemplate.estDurationMs = null;
+	    	rowTemplate.duration = null;
 	    	rowTemplate.estCompleteMs = null;
 	    	rowTemplate.actorTmmId = null;
 	    	rowTemplate.actorMemberId = null;
@@ -1372,25 +1372,25 @@ public final class TaskTable extends TableBase
 	    	rowTemplate.fromPlaceId = null;
 	    	rowTemplate.placeId = null;
 	    	rowTemplate.nearPlaceDistance = null;
-			rowTemplate.startedPrompt = database.app.appResources.context.getString(2131886414);
-			rowTemplate.cancelledPrompt = database.app.appResources.context.getString(2131886386);
-			rowTemplate.nearPlacePrompt = database.app.appResources.context.getString(2131886406);
-			rowTemplate.progress1Prompt = database.app.appResources.context.getString(2131886410);
-			rowTemplate.progress2Prompt = database.app.appResources.context.getString(2131886411);
-			rowTemplate.progress3Prompt = database.app.appResources.context.getString(2131886412);
-			rowTemplate.completedPrompt = database.app.appResources.context.getString(2131886387);
-			rowTemplate.estCompletePrompt = database.app.appResources.context.getString(2131886397);
-			rowTemplate.actionPhotoPrompt = database.app.appResources.context.getString(2131886408);
-			rowTemplate.actionSignaturePrompt = database.app.appResources.context.getString(2131886413);
-			rowTemplate.actionStringPrompt = database.app.appResources.context.getString(2131886418);
-			rowTemplate.actionDoublePrompt = database.app.appResources.context.getString(2131886389);
-			rowTemplate.actionLongPrompt = database.app.appResources.context.getString(2131886401);
-			rowTemplate.actionString2Prompt = database.app.appResources.context.getString(2131886419);
-			rowTemplate.actionDouble2Prompt = database.app.appResources.context.getString(2131886390);
-			rowTemplate.actionLong2Prompt = database.app.appResources.context.getString(2131886402);
-			rowTemplate.actionString3Prompt = database.app.appResources.context.getString(2131886420);
-			rowTemplate.actionDouble3Prompt = database.app.appResources.context.getString(2131886391);
-			rowTemplate.actionLong3Prompt = database.app.appResources.context.getString(2131886403);
+			rowTemplate.label1 = database.app.appResources.context.getString(2131886414);
+			rowTemplate.label2 = database.app.appResources.context.getString(2131886386);
+			rowTemplate.text5 = database.app.appResources.context.getString(2131886406);
+			rowTemplate.text6 = database.app.appResources.context.getString(2131886410);
+			rowTemplate.text7 = database.app.appResources.context.getString(2131886411);
+			rowTemplate.text8 = database.app.appResources.context.getString(2131886412);
+			rowTemplate.label7 = database.app.appResources.context.getString(2131886387);
+			rowTemplate.text10 = database.app.appResources.context.getString(2131886397);
+			rowTemplate.label9 = database.app.appResources.context.getString(2131886408);
+			rowTemplate.text12 = database.app.appResources.context.getString(2131886413);
+			rowTemplate.label11 = database.app.appResources.context.getString(2131886418);
+			rowTemplate.text14 = database.app.appResources.context.getString(2131886389);
+			rowTemplate.text15 = database.app.appResources.context.getString(2131886401);
+			rowTemplate.text16 = database.app.appResources.context.getString(2131886419);
+			rowTemplate.text17 = database.app.appResources.context.getString(2131886390);
+			rowTemplate.text18 = database.app.appResources.context.getString(2131886402);
+			rowTemplate.text19 = database.app.appResources.context.getString(2131886420);
+			rowTemplate.text20 = database.app.appResources.context.getString(2131886391);
+			rowTemplate.text21 = database.app.appResources.context.getString(2131886403);
 			rowTemplate.nameForSms = null;
 			rowTemplate.phoneNumberForSms = null;
 			rowTemplate.startedSmsFormat = null;
@@ -1444,7 +1444,7 @@ public final class TaskTable extends TableBase
 			}
 			rowTemplate.schedulingEnabled = Lev_ThisApplication.isFlagSet(defaultActivated, 192L) ? 1L : 0L;
 			rowTemplate.taskEnableFlagsSms = 0L;
-			rowTemplate.taskEnableFlags = defaultActivated;
+			rowTemplate.flags = defaultActivated;
 		} catch (Exception e) {
 			database.app.logException(e, "Lev_Sqlite.TaskTemplatesTableClass.setTaskTemplateDefaultActionEnableFlags: ", null);
 		}
@@ -1489,7 +1489,7 @@ public final class TaskTable extends TableBase
 		rowTemplate.jsonTaskTemplate = rowTemplate.toJson();
 		ContentValues args = new ContentValues();
 
-		putLong(args, taskIdColumn.name, rowTemplate.taskTemplateId);
+		putLong(args, taskIdColumn.name, rowTemplate.id);
 		putLong(args, linkTaskIdColumn.name, rowTemplate.linkTaskTemplateId);
 		putLong(args, regGroupIdColumn.name, rowTemplate.regGroupId);
 		args.put(isPendingColumn.name, rowTemplate.isPending ? 1: 0);
@@ -1500,16 +1500,16 @@ public final class TaskTable extends TableBase
 		putString(args, lastUpdateColumn.name, database.formatDate3("yyyy-MM-dd HH:mm:ss.SSS", rowTemplate.lastUpdate));
 		putString(args, fromTemplateIdColumn.name, rowTemplate.taskInfoImage);
 		putString(args, jsonTaskColumn.name, rowTemplate.taskInfoPaint);
-		putString(args, taskNameColumn.name, rowTemplate.taskInfoText);
+		putString(args, taskNameColumn.name, rowTemplate.description);
 		putString(args, taskIconNameColumn.name, rowTemplate.jsonTaskTemplate);
 		putString(args, scheduledMsColumn.name, rowTemplate.taskName);
 		putString(args, actorTmmIdColumn.name, rowTemplate.taskIconName);
 		putLong(args, actorMemberIdColumn.name, rowTemplate.taskPreset);
 		putLong(args, objectMemberIdColumn.name, rowTemplate.schedulingEnabled);
 		putLong(args, fromPlaceIdColumn.name, rowTemplate.lastScheduledMs);
-		putLong(args, placeIdColumn.name, rowTemplate.nextScheduledMs);
+		putLong(args, placeIdColumn.name, rowTemplate.startTime);
 		putLong(args, nearPlaceDistanceColumn.name, rowTemplate.repeatIntervalMs);
-		putLong(args, cancelledMsColumn.name, rowTemplate.estDurationMs);
+		putLong(args, cancelledMsColumn.name, rowTemplate.duration);
 		putLong(args, startedMsColumn.name, rowTemplate.estCompleteMs);
 		putLong(args, nearPlaceMsColumn.name, rowTemplate.actorTmmId);
 		putLong(args, progress1MsColumn.name, rowTemplate.actorMemberId);
@@ -1517,27 +1517,27 @@ public final class TaskTable extends TableBase
 		putLong(args, progress3MsColumn.name, rowTemplate.fromPlaceId);
 		putLong(args, completedMsColumn.name, rowTemplate.placeId);
 		putLongOrDefault(args, estCompleteMsColumn.name, rowTemplate.nearPlaceDistance, 2000L);
-		putString(args, actionPhotoMsColumn.name, rowTemplate.startedPrompt);
-		putString(args, actionSignatureMsColumn.name, rowTemplate.cancelledPrompt);
-		putString(args, actionStringMsColumn.name, rowTemplate.nearPlacePrompt);
-		putString(args, actionDoubleMsColumn.name, rowTemplate.progress1Prompt);
-		putString(args, actionLongMsColumn.name, rowTemplate.progress2Prompt);
-		putString(args, actionString2MsColumn.name, rowTemplate.progress3Prompt);
-		putString(args, actionDouble2MsColumn.name, rowTemplate.completedPrompt);
-		putString(args, actionLong2MsColumn.name, rowTemplate.estCompletePrompt);
-		putString(args, actionString3MsColumn.name, rowTemplate.actionPhotoPrompt);
-		putString(args, actionDouble3MsColumn.name, rowTemplate.actionSignaturePrompt);
-		putString(args, actionLong3MsColumn.name, rowTemplate.actionStringPrompt);
-		putString(args, startedPromptColumn.name, rowTemplate.actionDoublePrompt);
-		putString(args, cancelledPromptColumn.name, rowTemplate.actionLongPrompt);
-		putString(args, nearPlacePromptColumn.name, rowTemplate.actionString2Prompt);
-		putString(args, progress1PromptColumn.name, rowTemplate.actionDouble2Prompt);
-		putString(args, progress2PromptColumn.name, rowTemplate.actionLong2Prompt);
-		putString(args, progress3PromptColumn.name, rowTemplate.actionString3Prompt);
-		putString(args, completedPromptColumn.name, rowTemplate.actionDouble3Prompt);
-		putString(args, estCompletePromptColumn.name, rowTemplate.actionLong3Prompt);
+		putString(args, actionPhotoMsColumn.name, rowTemplate.label1);
+		putString(args, actionSignatureMsColumn.name, rowTemplate.label2);
+		putString(args, actionStringMsColumn.name, rowTemplate.text5);
+		putString(args, actionDoubleMsColumn.name, rowTemplate.text6);
+		putString(args, actionLongMsColumn.name, rowTemplate.text7);
+		putString(args, actionString2MsColumn.name, rowTemplate.text8);
+		putString(args, actionDouble2MsColumn.name, rowTemplate.label7);
+		putString(args, actionLong2MsColumn.name, rowTemplate.text10);
+		putString(args, actionString3MsColumn.name, rowTemplate.label9);
+		putString(args, actionDouble3MsColumn.name, rowTemplate.text12);
+		putString(args, actionLong3MsColumn.name, rowTemplate.label11);
+		putString(args, startedPromptColumn.name, rowTemplate.text14);
+		putString(args, cancelledPromptColumn.name, rowTemplate.text15);
+		putString(args, nearPlacePromptColumn.name, rowTemplate.text16);
+		putString(args, progress1PromptColumn.name, rowTemplate.text17);
+		putString(args, progress2PromptColumn.name, rowTemplate.text18);
+		putString(args, progress3PromptColumn.name, rowTemplate.text19);
+		putString(args, completedPromptColumn.name, rowTemplate.text20);
+		putString(args, estCompletePromptColumn.name, rowTemplate.text21);
 		putLongOrDefault(args, actionPhotoPromptColumn.name, rowTemplate.taskEnableFlagsSms, 0L);
-		putLongOrDefault(args, actionSignaturePromptColumn.name, rowTemplate.taskEnableFlags, 0L);
+		putLongOrDefault(args, actionSignaturePromptColumn.name, rowTemplate.flags, 0L);
 		putLongOrDefault(args, actionStringPromptColumn.name, rowTemplate.taskEventFlags, 0L);
 		putLongOrDefault(args, actionDoublePromptColumn.name, rowTemplate.taskAlertFlags, 0L);
 		putString(args, actionLongPromptColumn.name, rowTemplate.nameForSms);
@@ -1569,5 +1569,62 @@ public final class TaskTable extends TableBase
 		return args;
 	}
 
+	/** Writes a row to the table it belongs to (Tasks or TaskTemplates): by RowID when it has one, else inserted;
+	 * a template also keeps its own last-task times. */
+	public void updateTask(DialogConfig row) {
+		TaskTable table = row.table;
+		Locale loc = database.app.locale;
+		try {
+			ContentValues args = table.mode == TASKS ? table.taskToContentValues(row) : table.templateToContentValues(row);
+			int updated = 0;
+			if (row.rowId != null) {
+				updated = database.database.update(table.tableName, args, String.format(loc, "RowID=%d", row.rowId), null);
+			}
+			if (updated <= 0) {
+				long rowId = database.database.insert(table.tableName, null, args);
+				row.rowId = rowId > -1 ? rowId : null;
+			}
+			if (table.mode != TASKS && row.rowId != null) {
+				table.updateLocalByRowId(row);
+			}
+		} catch(Exception e) {
+			database.app.logException(e, "Lev_Sqlite.TasksTableClass.UpdateTask: ", null);
+		}
+	}
 
+	public void saveTask(DialogConfig row) {
+		updateTask(row);
+	}
+
+	public void saveConfig(DialogConfig row) {
+		updateTask(row);
+	}
+
+	public void updateConfig(DialogConfig row) {
+		updateTask(row);
+	}
+
+	public void update(DialogConfig row) {
+		updateTask(row);
+	}
+
+
+	/** The latest task made from a template, or null. */
+	public DialogConfig findLatest(DialogConfig rowTemplate) {
+		DialogConfig rowClass = null;
+		Cursor cursor = null;
+		Locale loc = database.app.locale;
+		try {
+			cursor = database.eventsTable.query(String.format(loc, "FromTemplateID=%d", rowTemplate.id), "CreateTimestamp_ms DESC", "1");
+			if (cursor.moveToFirst()) {
+				rowClass = database.eventsTable.taskFromCursor(cursor);
+			}
+		} catch(Exception e) {
+			database.app.logException(e, "Lev_Sqlite.TasksTableClass.FindLatest: ", null);
+		}
+		if (cursor != null) {
+			cursor.close();
+		}
+		return rowClass;
+	}
 }

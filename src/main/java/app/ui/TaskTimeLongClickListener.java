@@ -56,7 +56,7 @@ public final class TaskTimeLongClickListener implements View.OnLongClickListener
                     adjustedMillis -= perClickMillis;
                 }
                 dialog.setDurationAdjustProgress(adjustedMillis);
-                dialog.setTimeRange(dialog.taskRecord.dueTime, adjustedMillis);
+                dialog.setTimeRange(dialog.taskRecord.startTime, adjustedMillis);
                 return true;
             }
         }

@@ -43,7 +43,7 @@ public final class ThumbnailCategoryDialog {
     public boolean active;
     public Activity activity;
 
-    public ThumbnailCategoryDialog(final GroupDeviceRow groupLink, final ActivityState memberListAdapter, final Runnable onDone) {
+    public ThumbnailCategoryDialog(final MemberRecord groupLink, final ActivityState memberListAdapter, final Runnable onDone) {
         group = null;
         this.parentLink = null;
         this.parentDialog = null;
@@ -88,7 +88,7 @@ public final class ThumbnailCategoryDialog {
     public void close() {
         try {
             app.logEvent("Dialog_SelectThumbnailCategory.CloseClick: ", "action CloseClick", Lev_ThisApplication.LEVEL_ACTION);
-            new MemberFormBinder(this.isNew ? null : (GroupDeviceRow) this.parentDialog, (ActivityState) this.parentLink, this.onDone);
+            new MemberFormBinder(this.isNew ? null : (MemberRecord) this.parentDialog, (ActivityState) this.parentLink, this.onDone);
             try {
                 this.dialog.dismissDialog();
                 this.dialog = null;
@@ -370,7 +370,7 @@ public final class ThumbnailCategoryDialog {
                             tag_event2.setVisibility(View.GONE);
                         } else {
                             txtExpiry.setText(String.format(this.resources.getString(2131886746), group.groupInfo.groupName, linkInfo.linkLabel,
-                                    timeUtil.formatPattern("HH:mm z", linkInfo.endTime.longValue())));
+                                    timeUtil.formatEpochMillis("HH:mm z", linkInfo.endTime.longValue())));
                             btn1sub.setVisibility(View.VISIBLE);
                             tag_both.setVisibility(app.subscription.isSubscribed ? View.VISIBLE : View.GONE);
                             tag_event2.setVisibility(View.VISIBLE);
@@ -432,7 +432,7 @@ public final class ThumbnailCategoryDialog {
         builder.setPositiveButton(null, new DismissButtonListener(0));
         builder.setNegativeButton(null, new DismissButtonListener(0));
         builder.setNeutralButton(null, new CancelListener(16, this));
-        this.dialog.alertDialog = builder.create();
+        this.dialog.dialog = builder.create();
         this.dialog.showDialog();
         LinearLayout participantHeader = (LinearLayout) view.findViewById(2131297299);
         this.dialog.applyStyle(this.ownerId.intValue());
@@ -468,8 +468,8 @@ public final class ThumbnailCategoryDialog {
 
         updateCheckboxes(selectedCategories);
 
-        this.dialog.backButton.setEnabled(true);
-        this.dialog.nextButton.setEnabled(false);
+        this.dialog.positiveButton.setEnabled(true);
+        this.dialog.negativeButton.setEnabled(false);
 
     }
 

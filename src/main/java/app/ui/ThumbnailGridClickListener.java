@@ -78,7 +78,7 @@ public final class ThumbnailGridClickListener implements View.OnClickListener {
             boolean adding = gridDialog.isNew;
             Lev_ThisApplication app = (Lev_ThisApplication) gridDialog.app;
             if (memberSelected) {
-                gridDialog.statusText = IconTheme.toIconKey( adding ? proposedMember.details.name : member.name);
+                gridDialog.statusText = IconTheme.toIconKey( adding ? proposedMember.details.name : member.firstName);
             }
             RoundedBitmapDrawable memberIcon = (RoundedBitmapDrawable) imageView.getDrawable();
             if (adding) {
@@ -107,8 +107,8 @@ public final class ThumbnailGridClickListener implements View.OnClickListener {
                         proposedMember.details.iconKey = gridDialog.statusText;
                     }
                 } else {
-                    member.iconStartMs = gridDialog.startMs;
-                    member.iconKey = gridDialog.statusText;
+                    member.thumbnailIndex = gridDialog.startMs;
+                    member.memberIcon = gridDialog.statusText;
                 }
                 ((Runnable) gridDialog.callback).run();
                 ((AlertDialogHelper) gridDialog.dialog).dismissDialog();

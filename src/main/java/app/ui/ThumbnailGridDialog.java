@@ -255,9 +255,9 @@ public final class ThumbnailGridDialog {
                 titleId = 2131887373;
             }
             title = ((Resources)this.resources).getString(titleId);
-            String thumbnail = ((MemberRecord)this.publisher).thumbnail;
+            String thumbnail = ((MemberRecord)this.publisher).emojiName;
             this.statusText = thumbnail;
-            this.startMs = ((MemberRecord)this.publisher).thumbnailTime;
+            this.startMs = ((MemberRecord)this.publisher).thumbnailIndex;
         }
         if (this.startMs == null) {
             this.startMs = zero;
@@ -310,13 +310,13 @@ public final class ThumbnailGridDialog {
                         stringBuilder.append(formatted);
                     } else {
                         Util dateFormatter = reportState.app.appTimer;
-                        String relative = dateFormatter.formatTimeRelativeTo(this.time, dateFormatter.getServerTime());
+                        String relative = dateFormatter.formatTimeRelativeTo(this.time, dateFormatter.getTimestamp());
                         stringBuilder.append(relative);
                     }
                 } else {
                     stringBuilder.append(this.provider.substring(0, 3).toUpperCase());
                     stringBuilder.append(" ");
-                    String compact = "" + reportState.app.appTimer.formatCompact(this.time, "?????", "%tH:%<tM", "%tb%<td");
+                    String compact = "" + reportState.app.appTimer.formatTimeOrDay(this.time, "?????", "%tH:%<tM", "%tb%<td");
                     stringBuilder.append(compact);
                 }
             } else {

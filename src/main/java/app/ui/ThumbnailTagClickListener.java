@@ -27,8 +27,8 @@ public final class ThumbnailTagClickListener implements View.OnClickListener {
                 Lev_ThisApplication application = host.app;
                 application.uiManager.rotateImageView(leftImage);
                 application.uiManager.rotateImageView(rightImage);
-                item.leftImageTag = (String)leftImage.getTag();
-                item.rightImageTag = (String)rightImage.getTag();
+                item.actionPhotoData = (String)leftImage.getTag();
+                item.actionSignatureData = (String)rightImage.getTag();
                 return;
             }
             case 0:
@@ -36,8 +36,8 @@ public final class ThumbnailTagClickListener implements View.OnClickListener {
         Lev_ThisApplication application = host.app;
         application.uiManager.rotateImageView(leftImage);
         application.uiManager.rotateImageView(rightImage);
-        item.leftImageTag = (String)leftImage.getTag();
-        item.rightImageTag = (String)rightImage.getTag();
+        item.actionPhotoData = (String)leftImage.getTag();
+        item.actionSignatureData = (String)rightImage.getTag();
         application.dataManager.taskTable.update(item);
     }
 }

@@ -35,35 +35,35 @@ public final class TimeRangeListener implements View.OnClickListener {
                 now = dialog.timeFormatter.getCurrentTime();
                 time = storedTime == null ? now : storedTime;
                 dialog.templateRecord.spanTime = null;
-                referenceTime = this.state.referenceTime;
-                dialog.setupDialogLayout(this.layout, referenceTime, this.button, time, new SyncTimestampTask(dialog, this.button, this.holder, this.state, 0));
+                referenceTime = this.state.estCompleteMs;
+                dialog.showTimeAdjust(this.layout, referenceTime, this.button, time, new SyncTimestampTask(dialog, this.button, this.holder, this.state, 0));
                 return;
             case 1:
                 dialog = this.owner;
                 dialog.getClass();
-                referenceTime = this.state.referenceTime;
+                referenceTime = this.state.estCompleteMs;
                 storedTime = dialog.templateRecord.secondTime;
                 now = dialog.timeFormatter.getCurrentTime();
                 time = storedTime == null ? now : storedTime;
-                dialog.setupDialogLayout(this.layout, referenceTime, this.button, time, new SyncTimestampTask(dialog, this.button, this.holder, this.state, 3));
+                dialog.showTimeAdjust(this.layout, referenceTime, this.button, time, new SyncTimestampTask(dialog, this.button, this.holder, this.state, 3));
                 return;
             case 2:
                 dialog = this.owner;
                 dialog.getClass();
-                referenceTime = this.state.referenceTime;
+                referenceTime = this.state.estCompleteMs;
                 storedTime = dialog.templateRecord.thirdTime;
                 now = dialog.timeFormatter.getCurrentTime();
                 time = storedTime == null ? now : storedTime;
-                dialog.setupDialogLayout(this.layout, referenceTime, this.button, time, new SyncTimestampTask(dialog, this.button, this.holder, this.state, 1));
+                dialog.showTimeAdjust(this.layout, referenceTime, this.button, time, new SyncTimestampTask(dialog, this.button, this.holder, this.state, 1));
                 return;
             default:
                 dialog = this.owner;
                 dialog.getClass();
-                referenceTime = this.state.referenceTime;
+                referenceTime = this.state.estCompleteMs;
                 storedTime = dialog.templateRecord.fourthTime;
                 now = dialog.timeFormatter.getCurrentTime();
                 time = storedTime != null ? storedTime : now;
-                dialog.setupDialogLayout(this.layout, referenceTime, this.button, time, new SyncTimestampTask(dialog, this.button, this.holder, this.state, 2));
+                dialog.showTimeAdjust(this.layout, referenceTime, this.button, time, new SyncTimestampTask(dialog, this.button, this.holder, this.state, 2));
         }
     }
 }

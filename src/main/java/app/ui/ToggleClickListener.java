@@ -21,7 +21,7 @@ public final class ToggleClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         MainScreenHost host = owner;
-        ActivityContext ctx = host.activity;
+        ActivityContext ctx = host.activityContext;
         switch (action) {
             case 0: {
                 Lev_ThisApplication logger = ctx.logger;
@@ -36,13 +36,13 @@ public final class ToggleClickListener implements View.OnClickListener {
                 return;
             }
             case 1: {
-                Lev_ThisApplication logger = host.activity.logger;
+                Lev_ThisApplication logger = host.activityContext.logger;
                 logger.log(tag, "pressed tbMeBack",
                         Lev_ThisApplication.defaultLevel, R.id.tbMeBack);
                 host.alarmToggle.setChecked(false);
-                boolean expanded = host.expanded;
+                boolean expanded = host.checked;
                 if (expanded) {
-                    host.activity.renderSectionsDefault();
+                    host.activityContext.renderSectionsDefault();
                     return;
                 }
                 return;

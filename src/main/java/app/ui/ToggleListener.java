@@ -96,60 +96,60 @@ public final class ToggleListener implements View.OnClickListener {
                 return;
             case 17:
                 taskEditDialog = this.controller;
-                if (!taskEditDialog.modeToggleFirst.isChecked()) {
+                if (!taskEditDialog.timeZoneToggle.isChecked()) {
                     Lev_ThisApplication app = taskEditDialog.app;
-                    app.setToggleChecked(taskEditDialog.modeToggleFirst, false);
-                    app.setToggleChecked(taskEditDialog.modeToggleDefault, true);
+                    app.setToggleChecked(taskEditDialog.timeZoneToggle, false);
+                    app.setToggleChecked(taskEditDialog.lateAlarmToggle, true);
                 } else {
                     Lev_ThisApplication app = taskEditDialog.app;
-                    app.setToggleChecked(taskEditDialog.modeToggleFirst, true);
-                    app.setToggleChecked(taskEditDialog.modeToggleDefault, false);
+                    app.setToggleChecked(taskEditDialog.timeZoneToggle, true);
+                    app.setToggleChecked(taskEditDialog.lateAlarmToggle, false);
                 }
-                taskEditDialog.app.setToggleChecked(taskEditDialog.modeToggleThird, false);
-                taskEditDialog.app.setToggleChecked(taskEditDialog.modeToggleFourth, false);
+                taskEditDialog.app.setToggleChecked(taskEditDialog.startRemindToggle, false);
+                taskEditDialog.app.setToggleChecked(taskEditDialog.rescheduleToggle, false);
                 taskEditDialog.applyFieldChanges();
                 taskEditDialog.refreshUi();
                 return;
             case 18:
                 taskEditDialog = this.controller;
-                taskEditDialog.app.setToggleChecked(taskEditDialog.modeToggleFirst, false);
-                taskEditDialog.app.setToggleChecked(taskEditDialog.modeToggleDefault, true);
-                taskEditDialog.app.setToggleChecked(taskEditDialog.modeToggleThird, false);
-                taskEditDialog.app.setToggleChecked(taskEditDialog.modeToggleFourth, false);
+                taskEditDialog.app.setToggleChecked(taskEditDialog.timeZoneToggle, false);
+                taskEditDialog.app.setToggleChecked(taskEditDialog.lateAlarmToggle, true);
+                taskEditDialog.app.setToggleChecked(taskEditDialog.startRemindToggle, false);
+                taskEditDialog.app.setToggleChecked(taskEditDialog.rescheduleToggle, false);
                 taskEditDialog.applyFieldChanges();
                 taskEditDialog.refreshUi();
                 return;
             case 19:
                 taskEditDialog = this.controller;
-                if (!taskEditDialog.modeToggleThird.isChecked()) {
+                if (!taskEditDialog.startRemindToggle.isChecked()) {
                     Lev_ThisApplication app = taskEditDialog.app;
-                    app.setToggleChecked(taskEditDialog.modeToggleFirst, false);
-                    app.setToggleChecked(taskEditDialog.modeToggleDefault, true);
-                    app.setToggleChecked(taskEditDialog.modeToggleThird, false);
+                    app.setToggleChecked(taskEditDialog.timeZoneToggle, false);
+                    app.setToggleChecked(taskEditDialog.lateAlarmToggle, true);
+                    app.setToggleChecked(taskEditDialog.startRemindToggle, false);
                 } else {
                     Lev_ThisApplication app = taskEditDialog.app;
-                    app.setToggleChecked(taskEditDialog.modeToggleFirst, false);
-                    app.setToggleChecked(taskEditDialog.modeToggleDefault, false);
-                    app.setToggleChecked(taskEditDialog.modeToggleThird, true);
+                    app.setToggleChecked(taskEditDialog.timeZoneToggle, false);
+                    app.setToggleChecked(taskEditDialog.lateAlarmToggle, false);
+                    app.setToggleChecked(taskEditDialog.startRemindToggle, true);
                 }
-                taskEditDialog.app.setToggleChecked(taskEditDialog.modeToggleFourth, false);
+                taskEditDialog.app.setToggleChecked(taskEditDialog.rescheduleToggle, false);
                 taskEditDialog.applyFieldChanges();
                 taskEditDialog.refreshUi();
                 return;
             case 20:
                 taskEditDialog = this.controller;
-                if (!taskEditDialog.modeToggleFourth.isChecked()) {
+                if (!taskEditDialog.rescheduleToggle.isChecked()) {
                     Lev_ThisApplication app = taskEditDialog.app;
-                    app.setToggleChecked(taskEditDialog.modeToggleFirst, false);
-                    app.setToggleChecked(taskEditDialog.modeToggleDefault, true);
-                    app.setToggleChecked(taskEditDialog.modeToggleThird, false);
-                    app.setToggleChecked(taskEditDialog.modeToggleFourth, false);
+                    app.setToggleChecked(taskEditDialog.timeZoneToggle, false);
+                    app.setToggleChecked(taskEditDialog.lateAlarmToggle, true);
+                    app.setToggleChecked(taskEditDialog.startRemindToggle, false);
+                    app.setToggleChecked(taskEditDialog.rescheduleToggle, false);
                 } else {
                     Lev_ThisApplication app = taskEditDialog.app;
-                    app.setToggleChecked(taskEditDialog.modeToggleFirst, false);
-                    app.setToggleChecked(taskEditDialog.modeToggleDefault, false);
-                    app.setToggleChecked(taskEditDialog.modeToggleThird, false);
-                    app.setToggleChecked(taskEditDialog.modeToggleFourth, true);
+                    app.setToggleChecked(taskEditDialog.timeZoneToggle, false);
+                    app.setToggleChecked(taskEditDialog.lateAlarmToggle, false);
+                    app.setToggleChecked(taskEditDialog.startRemindToggle, false);
+                    app.setToggleChecked(taskEditDialog.rescheduleToggle, true);
                 }
                 taskEditDialog.applyFieldChanges();
                 taskEditDialog.refreshUi();
@@ -169,10 +169,10 @@ public final class ToggleListener implements View.OnClickListener {
                 taskEditDialog.app.refreshToggle(button);
                 Long time;
                 if (button.isChecked()) {
-                    taskEditDialog.reminderTime = (Long) taskEditDialog.reminderTimeLabel.getTag();
+                    taskEditDialog.reminderTime = (Long) taskEditDialog.arrivalTimeToggle.getTag();
                     if (taskEditDialog.reminderTime == null) {
                         // No time chosen yet: default to one hour from now.
-                        taskEditDialog.reminderTime = Long.valueOf(taskEditDialog.dataStore.now() + 3600000L);
+                        taskEditDialog.reminderTime = Long.valueOf(taskEditDialog.dataStore.getCurrentTime() + 3600000L);
                     }
                     time = taskEditDialog.reminderTime;
                 } else {
@@ -183,39 +183,39 @@ public final class ToggleListener implements View.OnClickListener {
             case 24:
                 taskEditDialog = this.controller;
                 taskEditDialog.app.refreshToggle((ToggleButton) view);
-                taskEditDialog.reminderToggleState = !taskEditDialog.reminderToggleState;
+                taskEditDialog.reminderEnabled = !taskEditDialog.reminderEnabled;
                 taskEditDialog.setReminderTime(taskEditDialog.reminderTime);
                 return;
             case 25:
                 taskEditDialog = this.controller;
-                taskEditDialog.reminderLeadSeconds = ((Integer) taskEditDialog.radioFirst.getTag()).intValue();
+                taskEditDialog.reminderLeadSeconds = ((Integer) taskEditDialog.interval30Radio.getTag()).intValue();
                 taskEditDialog.setReminderTime(taskEditDialog.reminderTime);
                 return;
             case 26:
                 taskEditDialog = this.controller;
-                taskEditDialog.reminderLeadSeconds = ((Integer) taskEditDialog.radioSecond.getTag()).intValue();
+                taskEditDialog.reminderLeadSeconds = ((Integer) taskEditDialog.interval60Radio.getTag()).intValue();
                 taskEditDialog.setReminderTime(taskEditDialog.reminderTime);
                 return;
             case 27:
                 taskEditDialog = this.controller;
-                taskEditDialog.reminderLeadSeconds = ((Integer) taskEditDialog.radioThird.getTag()).intValue();
+                taskEditDialog.reminderLeadSeconds = ((Integer) taskEditDialog.interval120Radio.getTag()).intValue();
                 taskEditDialog.setReminderTime(taskEditDialog.reminderTime);
                 return;
             case 28:
                 taskEditDialog = this.controller;
-                taskEditDialog.reminderLeadSeconds = ((Integer) taskEditDialog.radioFourth.getTag()).intValue();
+                taskEditDialog.reminderLeadSeconds = ((Integer) taskEditDialog.interval300Radio.getTag()).intValue();
                 taskEditDialog.setReminderTime(taskEditDialog.reminderTime);
                 return;
             default:
                 taskEditDialog = this.controller;
                 ((ToggleButton) view).setChecked(false);
                 taskEditDialog.taskRecord.startTime = taskEditDialog.baseDateSnapshot;
-                taskEditDialog.taskRecord.spanTime = (Long) taskEditDialog.durationLabel.getTag();
+                taskEditDialog.taskRecord.duration = (Long) taskEditDialog.durationLabel.getTag();
                 DialogConfig record = taskEditDialog.taskRecord;
-                record.endTime = Long.valueOf(record.startTime.longValue() + taskEditDialog.taskRecord.spanTime.longValue());
+                record.estCompleteMs = Long.valueOf(record.startTime.longValue() + taskEditDialog.taskRecord.duration.longValue());
                 taskEditDialog.setDateAdjustProgress(taskEditDialog.taskRecord.startTime.longValue());
-                taskEditDialog.setDurationAdjustProgress(taskEditDialog.taskRecord.spanTime.longValue());
-                taskEditDialog.setTimeRange(taskEditDialog.taskRecord.startTime, taskEditDialog.taskRecord.spanTime);
+                taskEditDialog.setDurationAdjustProgress(taskEditDialog.taskRecord.duration.longValue());
+                taskEditDialog.setTimeRange(taskEditDialog.taskRecord.startTime, taskEditDialog.taskRecord.duration);
                 return;
         }
     }

@@ -19,28 +19,28 @@ public final class ToolbarClickListener2 implements View.OnClickListener {
   public final void onClick(View v) {
     switch(action) {
     case 0:
-      holder.activity.app.logViewEvent(holder.logTag, "pressed tbTracking", Lev_ThisApplication.LOG_LEVEL_DIAG_MIN, R.id.tbTracking);
+      holder.mainActivity.app.logViewEvent(holder.logTag, "pressed tbTracking", Lev_ThisApplication.LOG_LEVEL_DIAG_MIN, R.id.tbTracking);
       (holder.btnSensorsScan).setChecked(false);
-      new SharingTask(holder.group, holder.activity.app.mainActivity);
+      new SharingTask(holder.group, holder.mainActivity.app.mainActivity);
       break;
     case 1:
-      holder.activity.app.logViewEvent(holder.logTag, "pressed tbMenu", Lev_ThisApplication.LOG_LEVEL_DIAG_MIN, R.id.tbMenu);
+      holder.mainActivity.app.logViewEvent(holder.logTag, "pressed tbMenu", Lev_ThisApplication.LOG_LEVEL_DIAG_MIN, R.id.tbMenu);
       (holder.btnSensorsHelp).setChecked(false);
-      holder.activity.menuDrawer.setOpen(false);
-      holder.activity.selectGroup(holder.groupIndex);
-      holder.activity.menuDrawer.openView(holder.activity.menuView);
+      holder.mainActivity.menuDrawer.setOpen(false);
+      holder.mainActivity.selectGroup(holder.idx);
+      holder.mainActivity.menuDrawer.openView(holder.mainActivity.menuView);
       break;
     case 2:
-      holder.activity.app.logViewEvent(holder.logTag, "pressed tbMyGroupPage", Lev_ThisApplication.LOG_LEVEL_DIAG_MIN, R.id.tbMyGroupPage);
+      holder.mainActivity.app.logViewEvent(holder.logTag, "pressed tbMyGroupPage", Lev_ThisApplication.LOG_LEVEL_DIAG_MIN, R.id.tbMyGroupPage);
       (holder.buttonOn).setChecked(true);
-      holder.activity.menuDrawer.setOpen(false);
-      holder.activity.selectGroup(holder.groupIndex);
+      holder.mainActivity.menuDrawer.setOpen(false);
+      holder.mainActivity.selectGroup(holder.idx);
       break;
     default:
-      holder.activity.app.logViewEvent(holder.logTag, "pressed tbOtherGroupPage", Lev_ThisApplication.LOG_LEVEL_DIAG_MIN, R.id.tbOtherGroupPage);
+      holder.mainActivity.app.logViewEvent(holder.logTag, "pressed tbOtherGroupPage", Lev_ThisApplication.LOG_LEVEL_DIAG_MIN, R.id.tbOtherGroupPage);
       (holder.buttonOff).setChecked(true);
-      holder.activity.menuDrawer.setOpen(false);
-      holder.activity.selectGroup(holder.groupIndex);
+      holder.mainActivity.menuDrawer.setOpen(false);
+      holder.mainActivity.selectGroup(holder.idx);
       break;
     }
   }

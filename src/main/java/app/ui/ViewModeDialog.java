@@ -68,7 +68,7 @@ public final class ViewModeDialog {
         dialogBuilder.setNegativeButton(null, new ViewModeButtonListener(this, 1));
         dialogBuilder.setNeutralButton(null, new ViewModeButtonListener(this, 2));
         alertDialogHelper.dialog = dialogBuilder.create();
-        this.dialogHolder.setUp();
+        this.dialogHolder.showDialog();
         LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.dialogNegativeButtonRow);
         this.dialogHolder.applyStyle(this.lastProcessed.intValue());
         ((TextView) view.findViewById(R.id.dialogTitle)).setText(string);

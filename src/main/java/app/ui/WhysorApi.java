@@ -22,7 +22,7 @@ import app.device.SqlUtils;
 import app.device.TableBase;
 import app.device.Util;
 
-import callbacks.CancelCallback;
+import app.callbacks.CancelCallback;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -51,7 +51,7 @@ public final class WhysorApi {
       context.getResources();
       AlertDialogHelper thisDialog = new AlertDialogHelper((LocaleBaseActivity)this.loginReply, 2131492923, false);
       this.output = thisDialog;
-      View dialogView = thisDialog.view;
+      View dialogView = thisDialog.contentView;
       AlertDialog.Builder builder = thisDialog.builder;
       builder.setTitle(null);
       builder.setView(dialogView);
@@ -500,12 +500,12 @@ public final class WhysorApi {
                            source.jsonData = thisBeacon.toJson();
                            MemberRecord updated = thisBeacon.sourceRecord;
                            long lastScanMs = tFmtr.getServerTime();
-                           updated.timestamp = lastScanMs - 20000L;
+                           updated.bmSensorLastScanMs = lastScanMs - 20000L;
                            GroupDevicesTable groupDevices = ((Lev_ThisApplication)this.host).groupDevices;
                            MemberRecord record = thisBeacon.sourceRecord;
                            ContentValues values = new ContentValues();
-                           TableBase.putLong(values, groupDevices.timestampColumn.name, record.timestamp);
-                           TableBase.putString(values, groupDevices.jsonDataColumn.name, record.jsonData);
+                           TableBase.putLong(values, groupDevices.bmSensorLastScanMs.name, record.bmSensorLastScanMs);
+                           TableBase.putString(values, groupDevices.bmSensorJsonData.name, record.jsonData);
 
                            String fmt = "GroupDevices.SetContentValues_BMsensor_jsonData , thisBeacon.addr = " + thisBeacon.getAddress() + ", thisBeacon.name = " + thisBeacon.deviceName;
                            context.concat(fmt);

@@ -202,49 +202,49 @@ public final class WhysorDevice {
 
         try {
             // parsing stops at the first missing required field
-            String idStr = Lev_ThisApplication.JsonHelper.getString(device, "id");
+            String idStr = JsonHelper.getString(device, "id");
             if (idStr == null) {
                 return;
             }
             deviceId = idStr;
-            String externalDomainStr = Lev_ThisApplication.JsonHelper.getString(device, "externalDomain");
+            String externalDomainStr = JsonHelper.getString(device, "externalDomain");
             if (externalDomainStr == null) {
                 return;
             }
             app = externalDomainStr;
-            String externalIdStr = Lev_ThisApplication.JsonHelper.getString(device, "externalId");
+            String externalIdStr = JsonHelper.getString(device, "externalId");
             if (externalIdStr == null) {
                 return;
             }
             externalId = externalIdStr;
-            String nameStr = Lev_ThisApplication.JsonHelper.getString(device, "name");
+            String nameStr = JsonHelper.getString(device, "name");
             if (nameStr == null) {
                 return;
             }
             context = nameStr;
-            String descriptionStr = Lev_ThisApplication.JsonHelper.getString(device, "description");
+            String descriptionStr = JsonHelper.getString(device, "description");
             if (descriptionStr == null) {
                 return;
             }
             resources = descriptionStr;
 
-            String additionalInfoStr = Lev_ThisApplication.JsonHelper.getString(device, "additionalInfo");
+            String additionalInfoStr = JsonHelper.getString(device, "additionalInfo");
             if (additionalInfoStr == null) {
                 return;
             }
             this.additionalInfo = new JSONObject(additionalInfoStr);
-            String additionalLocationStr = Lev_ThisApplication.JsonHelper.getString((JSONObject) additionalInfo, "location");
+            String additionalLocationStr = JsonHelper.getString((JSONObject) additionalInfo, "location");
 
             if (additionalLocationStr != null) {
                 location = new JSONObject(additionalLocationStr);
 
-                String latStr = Lev_ThisApplication.JsonHelper.getString((JSONObject) location, "latitude");
+                String latStr = JsonHelper.getString((JSONObject) location, "latitude");
 
                 if (latStr != null) {
                     try {
                         latitude = Double.parseDouble(latStr);
 
-                        latStr = Lev_ThisApplication.JsonHelper.getString((JSONObject) location, "longitude");
+                        latStr = JsonHelper.getString((JSONObject) location, "longitude");
                         if (latStr != null) {
                             try {
                                 longitude = Double.parseDouble(latStr);
@@ -258,19 +258,19 @@ public final class WhysorDevice {
                 }
             }
 
-            String deviceTemplateIdStr = Lev_ThisApplication.JsonHelper.getString(device, "deviceTemplateId");
+            String deviceTemplateIdStr = JsonHelper.getString(device, "deviceTemplateId");
             if (deviceTemplateIdStr == null) {
                 return;
             }
             deviceTemplateId = deviceTemplateIdStr;
-            String organizationIdStr = Lev_ThisApplication.JsonHelper.getString(device, "organizationId");
+            String organizationIdStr = JsonHelper.getString(device, "organizationId");
             if (organizationIdStr == null) {
                 return;
             }
             organizationId = organizationIdStr;
 
             WhysorSensorTemplate[] sensorTemplates = null;
-            String sensorTemplatesStr = Lev_ThisApplication.JsonHelper.getString(device, "sensorTemplates");
+            String sensorTemplatesStr = JsonHelper.getString(device, "sensorTemplates");
             if (sensorTemplatesStr != null) {
                 JSONArray sensorTemplates_JSON = new JSONArray(sensorTemplatesStr);
                 sensorTemplates = new WhysorSensorTemplate[sensorTemplates_JSON.length()];
@@ -282,23 +282,23 @@ public final class WhysorDevice {
 
             String sensorsStr;
             if (sensorTemplates != null) {
-                sensorsStr = Lev_ThisApplication.JsonHelper.getString(device, "sensors");
+                sensorsStr = JsonHelper.getString(device, "sensors");
                 if (sensorsStr != null) {
                     JSONArray sensors_JSON = new JSONArray(sensorsStr);
-                    sensors = new Lev_ThisApplication.WhysorSensorDialog[sensors_JSON.length()];
+                    sensors = new WhysorSensorDialog[sensors_JSON.length()];
                     for (int s = 0; s < sensors_JSON.length(); s++) {
                         JSONObject sensorJSON = sensors_JSON.getJSONObject(s);
-                        ((Lev_ThisApplication.WhysorSensorDialog[]) sensors)[s] = new Lev_ThisApplication.WhysorSensorDialog(api, sensorJSON, sensorTemplates, this);
+                        ((WhysorSensorDialog[]) sensors)[s] = new WhysorSensorDialog(api, sensorJSON, sensorTemplates, this);
                     }
                 }
             } else {
-                sensorsStr = Lev_ThisApplication.JsonHelper.getString(device, "sensors");
+                sensorsStr = JsonHelper.getString(device, "sensors");
                 if (sensorsStr != null) {
                     JSONArray sensors_JSON = new JSONArray(sensorsStr);
-                    sensors = new Lev_ThisApplication.WhysorSensorDialog[sensors_JSON.length()];
+                    sensors = new WhysorSensorDialog[sensors_JSON.length()];
                     for (int s = 0; s < sensors_JSON.length(); s++) {
                         JSONObject sensorJSON = sensors_JSON.getJSONObject(s);
-                        ((Lev_ThisApplication.WhysorSensorDialog[]) sensors)[s] = new Lev_ThisApplication.WhysorSensorDialog(api, sensorJSON, null, this);
+                        ((WhysorSensorDialog[]) sensors)[s] = new WhysorSensorDialog(api, sensorJSON, null, this);
                     }
                 }
             }
@@ -430,10 +430,10 @@ public final class WhysorDevice {
             sb.append(String.format(appContext.locale, ",\"organizationId\":\"%s\"", organizationId));
             if (sensors != null) {
                 sb.append(",\"sensors\":[");
-                for (int s = 0; s < ((Lev_ThisApplication.WhysorSensorDialog[]) sensors).length; s++) {
+                for (int s = 0; s < ((WhysorSensorDialog[]) sensors).length; s++) {
                     if (s > 0)
                         sb.append(",");
-                    sb.append(((Lev_ThisApplication.WhysorSensorDialog[]) sensors)[s].toJSON());
+                    sb.append(((WhysorSensorDialog[]) sensors)[s].toJSON());
                 }
                 sb.append("]");
             }

@@ -1,6 +1,6 @@
 package com.torrenia.mobility.levmobility;
 
-import tasks.CancelCallback;
+import app.callbacks.CancelCallback;
 
 import app.device.RepeatingTimer;
 import app.device.Util;

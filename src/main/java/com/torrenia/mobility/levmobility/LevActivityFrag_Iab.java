@@ -37,7 +37,7 @@ import android.widget.ToggleButton;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import tasks.ScanResultsTask;
+import app.common.ScanResultsTask;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingFlowParams;

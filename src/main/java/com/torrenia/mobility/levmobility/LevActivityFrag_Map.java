@@ -61,6 +61,7 @@ import java.util.Iterator;
 import app.device.Util;
 import core.LocalDatabase;
 import app.device.RepeatingTimer;
+import app.device.AppSettings;
 import data.QueryResult;
 import groups.PlaceState;
 import app.ui.LocaleBaseActivity;
@@ -414,7 +415,7 @@ public class LevActivityFrag_Map extends LocaleBaseActivity implements OnMapRead
                 Lev_ThisApplication application = app;
                 boolean keepRunning = false;
                 if (application.mainActivity != null) {
-                    Lev_ThisApplication.Settings settings = application.settings;
+                    AppSettings settings = application.settings;
                     if (settings.autoRefresh && settings.trackingOn && settings.serviceStarted
                             && (application.refreshInBackground || !application.inBackground)) {
                         keepRunning = true;
@@ -568,8 +569,8 @@ public class LevActivityFrag_Map extends LocaleBaseActivity implements OnMapRead
         public void run() {
             Lev_ThisApplication application = app;
             MapSettingsDialog foundPlace = application.searchPlaceDialog;
-            String title = foundPlace.foundTitle;
-            Address address = foundPlace.foundAddress;
+            String title = (String) foundPlace.savedSearch;
+            Address address = (Address) foundPlace.searchResult;
             String tag = String.format(application.locale, "%s.PlotFoundPlace: ", "LevActivityFrag_Map");
             if (app.mainActivity == null) {
                 finish();
@@ -2203,10 +2204,10 @@ public class LevActivityFrag_Map extends LocaleBaseActivity implements OnMapRead
                         main.prepareDialog();
                         Lev_ThisApplication dialogApp = searchDialog.app;
                         GroupSettings groupSettings = dialogApp.mainActivity.group.groupSettings;
-                        searchDialog.headerColor = groupSettings != null ? groupSettings.headerColor
+                        searchDialog.defaultId = groupSettings != null ? groupSettings.headerColor
                                 : Long.valueOf(dialogApp.toggleIcons.defaultHeaderColor);
                     }
-                    searchDialog.onPlaceFound = onPlaceFound;
+                    searchDialog.toggleParks = onPlaceFound;
                     searchDialog.searchBounds = bounds;
                     String title = searchDialog.resources.getString(R.string.searchplace_title);
                     AlertDialogHelper customDialog = new AlertDialogHelper(searchDialog.app.mapFragment, R.layout.dialog_search_place);
@@ -2221,7 +2222,7 @@ public class LevActivityFrag_Map extends LocaleBaseActivity implements OnMapRead
                     customDialog.dialog = builder.create();
                     searchDialog.dialog.showDialog();
                     searchDialog.enterLayout = (LinearLayout) content.findViewById(R.id.llEnterSearchPlace);
-                    searchDialog.dialog.applyStyle(searchDialog.headerColor.intValue());
+                    searchDialog.dialog.applyStyle(searchDialog.defaultId.intValue());
                     searchDialog.dialog.positiveButton.setOnClickListener(new ui.SearchPlaceHeaderListener(searchDialog));
                     (searchDialog.errorText = (TextView) content.findViewById(R.id.txtError)).setVisibility(View.GONE);
                     ((TextView) content.findViewById(R.id.txtPrompt)).setVisibility(View.GONE);
@@ -2253,8 +2254,8 @@ public class LevActivityFrag_Map extends LocaleBaseActivity implements OnMapRead
                     (searchDialog.searchEdit = (EditText) content.findViewById(R.id.editSearchPlace))
                             .setOnFocusChangeListener(searchDialog.focusListener);
                     searchDialog.searchEdit.setOnClickListener(new ui.SearchPlaceEditListener(searchDialog));
-                    searchDialog.foundAddress = null;
-                    searchDialog.updateSearchState();
+                    searchDialog.searchResult = null;
+                    searchDialog.restoreSearchText();
                     searchDialog.dialog.dialog.getWindow().setSoftInputMode(5);
                 } catch (Exception e) {
                     searchDialog.app.logError(dialogTag, e, null);

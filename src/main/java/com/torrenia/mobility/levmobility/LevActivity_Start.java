@@ -46,7 +46,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.torrenia.mobility.trustedtransport.R;
 
-import g3.GroupCursor;
+import data.GroupCursor;
 import app.device.Util;
 import h3.DelayedTimer;
 import app.ui.LocaleBaseActivity;
@@ -449,7 +449,7 @@ public class LevActivity_Start extends LocaleBaseActivity
 		{
 			if (start.rootView != null && groupCursor != null)
 			{
-				groupCursor.moveToFirst();
+				groupCursor.load();
 				int length = groupCursor.ids.length;
 				String message = (length == 1)
 						? start.resources.getString(R.string.toast_loaded_1_group)
@@ -471,7 +471,7 @@ public class LevActivity_Start extends LocaleBaseActivity
 					{
 						row.read(columns, groupCursor);
 						start.app.dataManager.groupTable.insert(row);
-						groupCursor.moveToNext();
+						groupCursor.advance();
 						if (groupCursor.cursor.isAfterLast())
 						{
 							break;
@@ -639,7 +639,7 @@ public class LevActivity_Start extends LocaleBaseActivity
 
 		Intent intent = new Intent(context, LevActivity_Main.class);
 		app.startActivity.startActivity(intent);
-		clock.sleepMillis(100);
+		clock.sleep(100);
 	}
 
 	public void renderAfterRegistrationChange()
@@ -1095,7 +1095,7 @@ public class LevActivity_Start extends LocaleBaseActivity
 				{
 					DebugLog.log(app, identity, identity, "LTA.FastStart", Lev_ThisApplication.LOG_ACTION);
 					app.fastStart = false;
-					clock.sleepMillis(1000);
+					clock.sleep(1000);
 					performFastStart();
 				}
 			}

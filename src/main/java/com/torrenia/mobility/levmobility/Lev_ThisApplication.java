@@ -79,7 +79,11 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.res.ResourcesCompat;
+import java.util.HashMap;
 import java.util.HashSet;
+import org.json.JSONException;
+import org.json.JSONObject;
+import app.ui.PlaceRecord2;
 import java.util.Locale;
 import java.util.regex.Pattern;
 import app.device.AppSettings;
@@ -2733,7 +2737,7 @@ public class Lev_ThisApplication extends Application {
 
     public EditGroupDialog trackingSession = null;
     public EditMemberDialog locationCache = null;
-    public EditTaskDialog geofenceManager = null;
+    public TaskEditDialog geofenceManager = null;
     public JourneyAction phoneVerifier = null;
     public BillingHelper billingHelper = null;
     public UserProfile userProfile = null;
@@ -5045,7 +5049,7 @@ public class Lev_ThisApplication extends Application {
     public AppSettings appSettings;
     public AppResources images;
     public FabStyles theme;
-    public Config config;
+    public Config config = new Config();
     public LevActivity_Start startActivity;
     public Util dateFormatter;
     public SqliteStore tables;
@@ -5057,7 +5061,7 @@ public class Lev_ThisApplication extends Application {
     public Heartbeat heartbeat;
     public SqliteStore sqliteStore;
     public AppResources imageStore;
-    public MonitorSettings monitorSettings;
+    public MonitorSettings monitorSettings = new MonitorSettings();
     public Lev_ThisApplication logger = this;
     public Util timeTools;
     public Lev_ThisApplication instance = this;
@@ -5065,26 +5069,27 @@ public class Lev_ThisApplication extends Application {
     public Registration registration = new Registration();
     public SqliteStore dataStores;
     public Util dateUtils;
+    public Util dateUtil;
     public SqliteStore stores;
     public AppResources imageManager;
     public RegistrationState registrationState = new RegistrationState();
     public AppState state = new AppState();
-    public UserSession session;
+    public UserSession session = new UserSession();
     public SqliteStore store;
     public LocatedDevice device;
-    public TaskFactory taskFactory;
-    public ServerConfig serverConfig;
+    public TaskHelper taskFactory;
+    public ServerConfig serverConfig = new ServerConfig();
     public DialogHost appContext;
     public DeviceBase currentUser;
-    public Scheduler scheduler;
+    public AppSettings scheduler;
     public LevService_Monitor monitorService;
     public AppSettings appState;
     public DeviceBase myDevice;
     public FabStyles colours;
     public AppResources imageLoader;
     public AppResources uiManager;
-    public GroupEditor groupEditor;
-    public WeatherData weatherData;
+    public EditGroupDialog groupEditor;
+    public WeatherData weatherData = new WeatherData();
     public AppResources utils;
     public LocaleBaseActivity foregroundActivity;
     public View currentRootView;
@@ -5099,47 +5104,47 @@ public class Lev_ThisApplication extends Application {
     public SqliteStore storage;
     public PowerManager powerManager;
     public EditGroupDialog groupDialog;
-    public DeviceStatus deviceStatus;
+    public DeviceBase deviceStatus;
     public FabStyles iconTheme;
-    public ScanService scanService;
+    public ScanService scanService = new ScanService();
     public AppResources colourSettings;
     public Lev_ThisApplication reporter = this;
     public LevActivityFrag_Map activeMapFragment;
     public SqliteStore dataCache;
-    public Network network;
-    public Status status;
+    public Network network = new Network();
+    public Status status = new Status();
     public LocatedDevice locatedDevice;
-    public Subscription subscription;
+    public Subscription subscription = new Subscription();
     public NewMessageDialog newMessageDialog;
-    public RefreshState refreshState;
+    public RefreshState refreshState = new RefreshState();
     public LogEntry lastFix;
     public LevActivityFrag_EditImage currentContext;
     public Util formatter;
-    public TaskActionEditor taskActionEditor;
-    public MessageEditor messageEditor;
-    public MemberEditor memberEditor;
-    public TaskInfoEditor taskInfoEditor;
-    public Account account;
-    public PostUpdate postUpdate;
+    public TaskDetailFragment taskActionEditor;
+    public NewMessageDialog messageEditor;
+    public EditMemberDialog memberEditor;
+    public TaskEditDialog taskInfoEditor;
+    public Account account = new Account();
+    public PostUpdate postUpdate = new PostUpdate();
     public View currentView;
     public View rootView;
     public MemberDialog memberDialog;
     public View currentContainer;
     public MapSettingsDialog searchPlaceDialog;
-    public NetworkLocator networkLocator;
-    public ThemeConfig themeConfig;
-    public SectionViews sectionViews;
+    public LocationTracker networkLocator;
+    public FabStyles themeConfig;
+    public SectionViews sectionViews = new SectionViews();
     public MapSettingsDialog mapSettingsDialog;
     public FabStyles dialogStyles;
     public DeviceIdentity deviceIdentity;
     public SqliteStore db;
     public AppResources assets;
-    public ApiParser apiParser;
-    public Sync sync;
+    public WhysorApi apiParser;
+    public Sync sync = new Sync();
     public SearchContactsDialog searchContactsDialog;
     public FabStyles uiStyle;
     public LevService_Sticky stickyService;
-    public MapSettings mapSettings;
+    public MapSettings mapSettings = new MapSettings();
     public GroupCostDialog groupCostDialog;
     public SSLSocketFactory sslSocketFactory;
     public SocketFactory socketFactory;
@@ -5147,22 +5152,22 @@ public class Lev_ThisApplication extends Application {
     public LevActivityFrag_EditImage editImageActivity;
     public FabStyles emojiIcons;
     public LocationTracker locationTracker;
-    public DisplaySettings displaySettings;
-    public Overlay overlay;
+    public DisplaySettings displaySettings = new DisplaySettings();
+    public Overlay overlay = new Overlay();
     public AppResources uiSettings;
-    public ActiveForm activeForm;
-    public HostActivity hostActivity;
-    public SelectedContact selectedContact;
+    public EditMemberDialog activeForm;
+    public LocaleBaseActivity hostActivity;
+    public SearchContactsDialog selectedContact;
     public SqliteStore taskStore;
     public FabStyles repository;
-    public Trees trees;
+    public Trees trees = new Trees();
     public DebugLog debugLog;
     public SqliteStore motionStore;
     public SqliteStore memberStore;
     public FabStyles iconProvider;
-    public Labels labels;
-    public Uploader uploader;
-    public Service service;
+    public Labels labels = new Labels();
+    public Uploader uploader = new Uploader();
+    public ServiceClient service;
     public StoryEventMenuDialog storyEventMenu;
     public DeviceBase motionInfo;
     public FabStyles buttonColors;
@@ -5171,61 +5176,61 @@ public class Lev_ThisApplication extends Application {
     public MeasurementStore measurementStore;
     public LevActivityFrag_Map mapActivity;
     public LocationState locationState;
-    public PlaceSearch placeSearch;
-    public NewMemberPanel newMemberPanel;
-    public EditMemberPanel editMemberPanel;
+    public MapSettingsDialog placeSearch;
+    public NewMemberPanel newMemberPanel = new NewMemberPanel();
+    public EditMemberPanel editMemberPanel = new EditMemberPanel();
     public Util timestampFormatter;
     public Lev_ThisApplication application = this;
     public Context activityContext;
     public MotionState motionState = new MotionState();
     public SqliteStore localDb;
-    public BeaconManager beaconManager;
+    public BeaconManager beaconManager = new BeaconManager();
     public GroupDevicesTable groupDevices;
     public WhysorApi whysorApi;
-    public LocationUpdater locationUpdater;
-    public PermissionHelper permissionHelper;
+    public LocationTracker locationUpdater;
+    public Lev_ThisApplication permissionHelper = this;
     public Pattern groupPattern;
-    public AutoRefresh autoRefresh;
+    public AutoRefresh autoRefresh = new AutoRefresh();
     public Util thisSystem;
     public SqliteStore beaconStore;
-    public ScanState scanState;
+    public ScanState scanState = new ScanState();
     public Util dateText;
     public GroupManager groupManager;
-    public PreferenceStore preferenceStore;
+    public Lev_ThisApplication preferenceStore = this;
     public Util timeSource;
     public View mainView;
-    public DeviceConfig deviceConfig;
-    public NewGroupTracker newGroupTracker;
-    public AccountInfo accountInfo;
-    public Profile profile;
-    public SetupState setupState;
+    public DeviceConfig deviceConfig = new DeviceConfig();
+    public NewGroupTracker newGroupTracker = new NewGroupTracker();
+    public TMMClass accountInfo;
+    public Profile profile = new Profile();
+    public SetupState setupState = new SetupState();
     public ContactSelection contactSelection;
     public NewGroupFragment newGroupFragment;
-    public GroupRequest groupRequest;
-    public RecordStore recordStore;
+    public GroupRequest groupRequest = new GroupRequest();
+    public RecordStore recordStore = new RecordStore();
     public LevActivityFrag_Iab actionHandler;
     public StoryEventMenuDialog storyEventMenuDialog;
-    public License license;
-    public SensorClient sensorClient;
+    public License license = new License();
+    public WhysorApi sensorClient;
     public LevActivityFrag_EditImage paintSettings;
-    public DeviceOwner deviceOwner;
+    public DeviceOwner deviceOwner = new DeviceOwner();
     public PlaceListScreen placeListScreen;
     public Context uiContext;
     public SqliteStore storeController;
-    public Animator animator;
-    public DialogDefaults dialogDefaults;
+    public Animator animator = new Animator();
+    public DialogDefaults dialogDefaults = new DialogDefaults();
     public AppResources imageCache;
     public SqliteStore trackingStore;
     public LogEntry lastLocationEntry;
-    public TrackingPolicy trackingPolicy;
-    public HmfApi hmfApi;
+    public TrackingPolicy trackingPolicy = new TrackingPolicy();
+    public WhysorApi hmfApi;
     public LogEntry lastLocation;
     public SqliteStore sqlite;
     public Context context;
     public FabStyles textStyles;
     public Util timeUtils;
-    public ListPicker picker;
-    public DataRules dataRules;
+    public WhysorApi picker;
+    public DataRules dataRules = new DataRules();
     public LocaleExitDialog localeExitDialog;
     public ContactPicker contactPicker;
 
@@ -5738,6 +5743,360 @@ public class Lev_ThisApplication extends Application {
     {
     }
 
+    //----------------------------------------------------------------------------------------------
+    // Small objects the app holds under one name: callers reach them as app.<name>.<member>
+    //----------------------------------------------------------------------------------------------
+
+    /** Build switches and defaults read by the dialogs (app.config). */
+    public static class Config
+    {
+        public boolean verboseLogging;
+        public boolean testMode;
+        public boolean debugEnabled;
+        public boolean fullFeatures;
+        public int codeLength = 6;
+        public int defaultDialogStyle;
+        public int textStyle;
+        public String productIds = "365day.unlimited";
+        public String firstEmojiCategory = "1", secondEmojiCategory = "2", thirdEmojiCategory = "3", fourthEmojiCategory = "4";
+        public String fifthEmojiCategory = "5", sixthEmojiCategory = "6", seventhEmojiCategory = "7", eighthEmojiCategory = "8";
+        public String defaultEmojiCategories = "1,2,3,4,5,6,7,8";
+        public String[] defaultPlaceLabels = {""};
+        public Drawable chevronDrawable;
+        public Drawable emojiButtonIcon;
+        public final Tracking tracking = new Tracking();
+
+        public static class Tracking
+        {
+            public int mode;
+        }
+    }
+
+    /** Monitor options shown in the settings dialog (app.monitorSettings). */
+    public static class MonitorSettings
+    {
+        public boolean isDwellAlertEnabled, isDwellSoundEnabled, isDwellVibrateEnabled;
+        public boolean isSpeedOverlayEnabled, isHeadingEnabled, isAltitudeEnabled, isAccuracyEnabled;
+        public boolean isPresetsEnabled, isPresetsDetailEnabled;
+        public boolean option1Enabled, option3Enabled, option4Enabled, option5Enabled;
+        public long dwellTimeIntervalSeconds = 300L;
+
+        public void setDwellTimeInterval(long seconds)
+        {
+            dwellTimeIntervalSeconds = seconds;
+        }
+
+        public void setOption4Enabled(boolean enabled)
+        {
+            option4Enabled = enabled;
+        }
+    }
+
+    /** How the app reaches the server (app.serverConfig). */
+    public static class ServerConfig
+    {
+        public boolean useGateway = true;
+        public boolean requireInternet = true;
+    }
+
+    /** Tags read from a weather answer (app.weatherData). */
+    public static class WeatherData
+    {
+        public Object iconTag, textTag, dayIconTag, dayTextTag;
+
+        public void parse(String json)
+        {
+            try {
+                JSONObject root = new JSONObject(json);
+                JSONObject current = root.optJSONObject("current_weather");
+                if (current != null) {
+                    iconTag = current.optString("weathercode");
+                    textTag = current.optString("temperature");
+                }
+                JSONObject daily = root.optJSONObject("daily");
+                if (daily != null) {
+                    dayIconTag = String.valueOf(daily.optJSONArray("weathercode"));
+                    dayTextTag = String.valueOf(daily.optJSONArray("temperature_2m_max"));
+                }
+            } catch (JSONException ex) {
+                textTag = ex.getMessage();
+            }
+        }
+    }
+
+    /** Wake lock and exit timer of the beacon scan (app.scanService). */
+    public static class ScanService
+    {
+        public PowerManager.WakeLock wakeLock;
+        public Object exitTimer;
+    }
+
+    /** Network check before server calls (app.network). */
+    public static class Network
+    {
+        public boolean isConnected(Context context)
+        {
+            ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+            NetworkInfo info = (cm == null) ? null : cm.getActiveNetworkInfo();
+            return info != null && info.isConnected();
+        }
+    }
+
+    public static class Status
+    {
+        public long refreshTime;
+    }
+
+    public static class RefreshState
+    {
+        public long lastRefreshMillis;
+    }
+
+    public static class Subscription
+    {
+        public boolean isSubscribed;
+        public long validUntil;
+
+        public boolean isLocked()
+        {
+            return !isSubscribed;
+        }
+    }
+
+    public static class Account
+    {
+        public boolean premium;
+        public boolean smsAccessEnabled;
+        public Long groupId;
+    }
+
+    /** Keys kept after an app update (app.postUpdate). */
+    public static class PostUpdate
+    {
+        public int tmmId = -1;
+        public boolean enabled;
+        public String wifiKeyPrefix = "WifiUserKey_";
+    }
+
+    public static class SectionViews
+    {
+        public View headerRow;
+        public ToggleButton headerToggle;
+    }
+
+    public static class Sync
+    {
+        public boolean active;
+        public boolean ready = true;
+        public long refreshedMs;
+
+        public void refresh()
+        {
+            refreshedMs = System.currentTimeMillis();
+        }
+    }
+
+    public static class MapSettings
+    {
+        public boolean hideMarkerTip;
+    }
+
+    public static class DisplaySettings
+    {
+        public boolean showRawBattery;
+    }
+
+    /** The overlay shown over the main screen while a panel is open. */
+    public static class Overlay
+    {
+        public View view;
+        public boolean shown;
+
+        public void setShown(boolean show)
+        {
+            shown = show;
+            if (view != null) view.setVisibility(show ? View.VISIBLE : View.GONE);
+        }
+
+        public void update(boolean show)
+        {
+            setShown(show);
+        }
+    }
+
+    /** Colour keys of the group trees (app.trees). */
+    public static class Trees
+    {
+        public final Tree detailTree = new Tree();
+        public final Tree masterTree = new Tree();
+
+        public static class Tree
+        {
+            public final HashMap<Object, Object> colourKeys = new HashMap<>();
+
+            public void applyColourKey(Object groupId, Object colourKey)
+            {
+                colourKeys.put(groupId, colourKey);
+            }
+
+            public void refreshColourKey(Object groupId, Object colourKey)
+            {
+                colourKeys.put(groupId, colourKey);
+            }
+        }
+    }
+
+    public static class Labels
+    {
+        public Drawable dialogTitle;
+        public Drawable cancelLabel;
+    }
+
+    /** Text waiting to go to the server (app.uploader). */
+    public static class Uploader
+    {
+        public String pending;
+
+        public void send(String text)
+        {
+            pending = text;
+        }
+    }
+
+    public static class NewMemberPanel
+    {
+        public ImageView iconView;
+    }
+
+    public static class EditMemberPanel
+    {
+        public ImageView iconView;
+    }
+
+    /** Last beacon reading and where it was taken (app.beaconManager). */
+    public static class BeaconManager
+    {
+        public Object lastBeacon;
+        public LogEntry lastLocation;
+
+        public void updateBeacon(Object beacon, LogEntry location)
+        {
+            lastBeacon = beacon;
+            lastLocation = location;
+        }
+    }
+
+    public static class AutoRefresh
+    {
+        public boolean active = true;
+        public boolean suspended;
+
+        public void setActive(boolean isActive)
+        {
+            active = isActive;
+        }
+
+        public void setSuspended(boolean isSuspended)
+        {
+            suspended = isSuspended;
+        }
+    }
+
+    public static class ScanState
+    {
+        public Long scanTmmId;
+    }
+
+    public static class DeviceConfig
+    {
+        public boolean dwellSupported;
+    }
+
+    public static class NewGroupTracker
+    {
+        public boolean active;
+
+        public void setActive(boolean isActive)
+        {
+            active = isActive;
+        }
+    }
+
+    public static class SetupState
+    {
+        public boolean active;
+
+        public void setActive(boolean isActive)
+        {
+            active = isActive;
+        }
+    }
+
+    public static class Profile
+    {
+        public long groupId;
+    }
+
+    public static class GroupRequest
+    {
+        public Long groupId;
+    }
+
+    public static class RecordStore
+    {
+        public Object lastSaved;
+
+        public void save(Object record)
+        {
+            lastSaved = record;
+        }
+    }
+
+    public static class License
+    {
+        public boolean unlocked;
+    }
+
+    public static class DeviceOwner
+    {
+        public boolean isOwnDevice;
+    }
+
+    public static class Animator
+    {
+        public void delay(long millis)
+        {
+            SystemClock.sleep(millis);
+        }
+    }
+
+    public static class DialogDefaults
+    {
+        public Drawable icon;
+    }
+
+    public static class TrackingPolicy
+    {
+        public boolean enabled = true;
+
+        public boolean allows(int mode)
+        {
+            return enabled;
+        }
+    }
+
+    public static class DataRules
+    {
+        public boolean clearReminder;
+    }
+
+    /** The signed-in user and the place picked last (app.session). */
+    public static class UserSession
+    {
+        public int userId = -1;
+        public PlaceRecord2 selectedPlace;
+    }
+
     /** The device this app runs on (LevApplication.DeviceClass); LocatedDevice extends it. */
     public class DeviceBase
     {
@@ -5773,6 +6132,8 @@ public class Lev_ThisApplication extends Application {
         public MotionInfo motion;
         public MotionInfo motionInfo;
         public NetInfo network;
+        public LocationInfo locationInfo = new LocationInfo();
+        public RadioInfo radioInfo = new RadioInfo();
         public StatusInfo placeInfo;
         public MotionThresholds thresholds;
         public Long id;
@@ -5822,6 +6183,21 @@ public class Lev_ThisApplication extends Application {
         public boolean invertedMode;
         public boolean isKnownDevice;
         public boolean isInHouseDevice;
+        public boolean adminTools;
+        public boolean networkAvailable;
+
+        /** Provider and short text of the last location, sent with the heartbeat. */
+        public class LocationInfo
+        {
+            public String provider;
+            public String summary;
+        }
+
+        /** State of the phone radio, sent with the heartbeat. */
+        public class RadioInfo
+        {
+            public String status;
+        }
 
         public void setLabel(String newLabel)
         {
@@ -5855,6 +6231,7 @@ public class Lev_ThisApplication extends Application {
                 ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
                 NetworkInfo info = (cm == null) ? null : cm.getActiveNetworkInfo();
                 onWifi = info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI;
+                networkAvailable = info != null && info.isConnected();
             } catch (Exception ex) {
                 logError(TAG, ex, null);
             }
@@ -6441,6 +6818,16 @@ public class Lev_ThisApplication extends Application {
     public String getPreferenceString(String key, String defaultValue)
     {
         return getStringPref(key, defaultValue);
+    }
+
+    public String readString(String key, String defaultValue)
+    {
+        return getStringPref(key, defaultValue);
+    }
+
+    public void saveBoolean(String key, boolean value)
+    {
+        applyToggleSetting(key, value);
     }
 
     public long getStoredLong(String key, long defaultValue)
@@ -7226,16 +7613,19 @@ public class Lev_ThisApplication extends Application {
             getPrefs();
             Util util = new Util(this);
             clock = timeTools = timeUtils = timeFormatter = dateFormatter = dateUtils = appTimer = util;
-            timeSource = timestampFormatter = formatter = dateText = util;
-            settings = appSettings = sensorSettings = appState = new AppSettings(this);
-            tmm = new TMMClass();
+            timeSource = timestampFormatter = formatter = dateText = dateUtil = util;
+            settings = appSettings = sensorSettings = appState = scheduler = new AppSettings(this);
+            tmm = accountInfo = new TMMClass();
             device = locatedDevice;
-            deviceInfo = motionInfo = myDevice = currentUser = locatedDevice;
+            deviceInfo = motionInfo = myDevice = currentUser = deviceStatus = locatedDevice;
             appResources = imageHelper = images = utils = imageManager = imageStore = imageLoader = new AppResources(this);
             uiManager = imageRotator = iconAnimator = colourSettings = uiSettings = imageCache = assets = appResources;
             icons = theme = colours = iconTheme = emojiIcons = iconProvider = uiStyle = toggleIcons;
-            buttonColors = dialogStyles = textStyles = repository = fabStyles = toggleIcons;
-            taskHelper = new TaskHelper(this);
+            buttonColors = dialogStyles = textStyles = repository = fabStyles = themeConfig = toggleIcons;
+            taskFactory = taskHelper = new TaskHelper(this);
+            whysorApi = sensorClient = apiParser = hmfApi = picker = new WhysorApi(this);
+            service = serviceClient = new ServiceClient(this);
+            networkLocator = locationUpdater = locationTracker;
             heartbeat = new Heartbeat(this);
             powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
             activityContext = context = getApplicationContext();

@@ -167,7 +167,7 @@ public class BMDevice {
             this.TimestampUTC_ms = currentTime;
         String timeStr = (isRelative) ?
 
-                timestampFormatter.formatTimeOrDay(this.TimestampUTC_ms, "?????", "%tH:%<tM:%<tS", "%tb %<td %<tb") : timestampFormatter.formatTimeOrMonthDay(this.TimestampUTC_ms, "?????");
+                timestampFormatter.formatTimeOrDay(this.TimestampUTC_ms, "?????", "%tH:%<tM:%<tS", "%tb %<td %<tb") : timestampFormatter.formatTimeOrFallback(this.TimestampUTC_ms, "?????");
         return timeStr;
     }
 

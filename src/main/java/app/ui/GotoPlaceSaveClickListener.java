@@ -8,15 +8,15 @@ import android.widget.ToggleButton;
 /**
  * Click handler for the controls of a GotoPlaceDialog, one case per control.
  */
-public final class EventEditorClickListener implements android.view.View.OnClickListener {
+public final class GotoPlaceSaveClickListener implements android.view.View.OnClickListener {
     public final int caseIndex;
     public final EventEditorFragment owner;
-    public EventEditorClickListener(EventEditorFragment owner, int page) {
+    public GotoPlaceSaveClickListener(EventEditorFragment owner, int page) {
         this.caseIndex = page;
         this.owner = owner;
     }
 
-    public EventEditorClickListener(EventEditorFragment owner, String label, int page) {
+    public GotoPlaceSaveClickListener(EventEditorFragment owner, String label, int page) {
         this.caseIndex = page;
         this.owner = owner;
     }
@@ -29,18 +29,18 @@ public final class EventEditorClickListener implements android.view.View.OnClick
                            owner.adjustEta(timeDiff);
                        } break;
                        case 1: {
-                           owner.panel.setVisibility(((owner.panel.getVisibility() == View.VISIBLE) ? View.GONE : View.VISIBLE));
-                           owner.actionButton.setEnabled(true);
+                           owner.smsLayout.setVisibility(((owner.smsLayout.getVisibility() == View.VISIBLE) ? View.GONE : View.VISIBLE));
+                           owner.dialogHolder.positiveButton.setEnabled(true);
                        } break;
                        case 2: {
-                           new DialogTask(owner, 3).execute("");
+                           new BackgroundTask(owner, 3).execute("");
                        } break;
                        case 3: {
                            owner.contactName = owner.placeCity;
                            owner.destinationName = owner.placeState;
                            owner.updateVisibility();
-                           owner.panel.setVisibility(View.GONE);
-                           owner.actionButton.setEnabled(true);
+                           owner.smsLayout.setVisibility(View.GONE);
+                           owner.dialogHolder.positiveButton.setEnabled(true);
                        } break;
                        case 4: {
 // Ask for the contacts permission before opening the contact search
@@ -54,15 +54,15 @@ public final class EventEditorClickListener implements android.view.View.OnClick
                                } else {
                                    if (owner.app.searchContactsDialog == null) {
                                        new SearchContactsDialog(owner.mainMenu);}
-                                       owner.app.searchContactsDialog.show(0, owner.clearClickListener, null);
-                                   owner.panel.setVisibility(View.GONE);
-                                   owner.actionButton.setEnabled(true);}} else {
+                                       owner.app.searchContactsDialog.showDialog(0, owner.refreshCallback, null);
+                                   owner.smsLayout.setVisibility(View.GONE);
+                                   owner.dialogHolder.positiveButton.setEnabled(true);}} else {
                                    if (owner.app.searchContactsDialog == null) {
                                        new SearchContactsDialog(owner.mainMenu);
                                    }
-                                   owner.app.searchContactsDialog.show(0, owner.clearClickListener, null);
-                                   owner.panel.setVisibility(View.GONE);
-                                   owner.actionButton.setEnabled(true);
+                                   owner.app.searchContactsDialog.showDialog(0, owner.refreshCallback, null);
+                                   owner.smsLayout.setVisibility(View.GONE);
+                                   owner.dialogHolder.positiveButton.setEnabled(true);
                                }
                        } break;
                        case 5: {
@@ -76,19 +76,19 @@ public final class EventEditorClickListener implements android.view.View.OnClick
                            owner.updateVisibility();
                        } break;
                        case 7: {
-                           owner.distanceThresholdMeters = (Integer) owner.thresholdButton1.getTag();
+                           owner.distanceThresholdMeters = (Integer) owner.distance500Toggle.getTag();
                            owner.updateVisibility();
                        } break;
                        case 8: {
-                           owner.distanceThresholdMeters = (Integer) owner.thresholdButton2.getTag();
+                           owner.distanceThresholdMeters = (Integer) owner.distance1000Toggle.getTag();
                            owner.updateVisibility();
                        } break;
                        case 9: {
-                           owner.distanceThresholdMeters = (Integer) owner.thresholdButton3.getTag();
+                           owner.distanceThresholdMeters = (Integer) owner.distance2000Toggle.getTag();
                            owner.updateVisibility();
                        } break;
                        case 10: {
-                           owner.distanceThresholdMeters = (Integer) owner.thresholdButton4.getTag();
+                           owner.distanceThresholdMeters = (Integer) owner.distance5000Toggle.getTag();
                            owner.updateVisibility();
                        } break;
                        case 11: {
@@ -100,30 +100,30 @@ public final class EventEditorClickListener implements android.view.View.OnClick
                            owner.updateVisibility();
                        } break;
                        case 13: {
-                           owner.helper.dismiss();
+                           owner.dialogHolder.dismissDialog();
                        } break;
                        case 14: {
-                           owner.modePanelOne.setVisibility(View.GONE);
-                           owner.modePanelTwo.setVisibility(View.GONE);
-                           owner.modePanelThree.setVisibility(View.GONE);
+                           owner.etaLayout.setVisibility(View.GONE);
+                           owner.arrivalSection.setVisibility(View.GONE);
+                           owner.contentSection.setVisibility(View.GONE);
                            owner.clearClick();
                        } break;
                        case 15: {
-                           owner.modePanelOne.setVisibility(View.GONE);
-                           owner.modePanelTwo.setVisibility(View.GONE);
-                           owner.modePanelThree.setVisibility(View.GONE);
+                           owner.etaLayout.setVisibility(View.GONE);
+                           owner.arrivalSection.setVisibility(View.GONE);
+                           owner.contentSection.setVisibility(View.GONE);
                            owner.saveClick();
                        } break;
                        case 16: {
                            owner.app.applyToggleState((ToggleButton)v);
-                           owner.adjustPanel.setVisibility((owner.adjustToggle.isChecked() ? View.VISIBLE : View.GONE));
+                           owner.destinationLabel.setVisibility((owner.destinationToggle.isChecked() ? View.VISIBLE : View.GONE));
                        } break;
                        case 17: {
                            ToggleButton button = (ToggleButton) v;
                            owner.app.applyToggleState(button);
                            if(button.isChecked()){
                                owner.etaLayout.setVisibility(View.VISIBLE);
-                               owner.arrivalTime = (Long) owner.etaTimeView.getTag();
+                               owner.arrivalTime = (Long) owner.adjustTimeText.getTag();
                                if(owner.arrivalTime == null) owner.arrivalTime = owner.timeSource.getCurrentTime() + 3600000L;
                                owner.updateEtaDisplay(owner.arrivalTime);}else{
                                owner.etaLayout.setVisibility(View.GONE);
@@ -166,19 +166,19 @@ public final class EventEditorClickListener implements android.view.View.OnClick
                            owner.updateEtaDisplay(owner.arrivalTime);
                        } break;
                        case 22: {
-                           owner.notifyIntervalSeconds = (Integer) owner.intervalButton1.getTag();
+                           owner.notifyIntervalSeconds = (Integer) owner.interval30Radio.getTag();
                            owner.updateEtaDisplay(owner.arrivalTime);
                        } break;
                        case 23: {
-                           owner.notifyIntervalSeconds = (Integer) owner.intervalButton2.getTag();
+                           owner.notifyIntervalSeconds = (Integer) owner.interval60Radio.getTag();
                            owner.updateEtaDisplay(owner.arrivalTime);
                        } break;
                        case 24: {
-                           owner.notifyIntervalSeconds = (Integer) owner.intervalButton3.getTag();
+                           owner.notifyIntervalSeconds = (Integer) owner.interval120Radio.getTag();
                            owner.updateEtaDisplay(owner.arrivalTime);
                        } break;
                        case 25: {
-                           owner.notifyIntervalSeconds = (Integer) owner.intervalButton4.getTag();
+                           owner.notifyIntervalSeconds = (Integer) owner.interval300Radio.getTag();
                            owner.updateEtaDisplay(owner.arrivalTime);
                        } break;
                        case 26: {
