@@ -57,7 +57,7 @@ public final class BeaconDevice {
 	public boolean isType89 = false;
 	public boolean isConfig = false;
 
-	public ViewGroup itemView = null;
+	public ViewGroup view = null;
 
 	public ScanPacket i3Frame;
 	public ScanPacket e8Frame;
@@ -731,7 +731,7 @@ public final class BeaconDevice {
 				WhysorApi api = app.whysorApi;
 				long scanMs = scanTime;
 				long readMs = readTime;
-				Lev_ThisApplication apiApp = (Lev_ThisApplication) api.application;
+				Lev_ThisApplication apiApp = (Lev_ThisApplication) api.app;
 				WhysorDevice record;
 				try {
 					record = new WhysorDevice(api, configJson, scanMs, readMs, this);
@@ -1643,5 +1643,109 @@ public final class BeaconDevice {
 				break;
 		}
 		return icon;
+	}
+
+	// The same actions under the names BeaconMemberView and BeaconScanner call.
+	public final String getDisplayId() {
+		return getAddress();
+	}
+
+	public final Drawable getStatusIcon() {
+		return getIcon();
+	}
+
+	public final void bindView(ViewGroup view) {
+		updateView(view);
+	}
+
+	public final void setName(String name) {
+		this.deviceName = name;
+	}
+
+	public final void setGenericInfo(ScanPacket scanPacket, int advNo, int typeID, String typeName) {
+		applySimple(scanPacket, advNo, typeID, typeName);
+	}
+
+	/** iTag: 16-bit service 0xFFE0 or 0x1803. */
+	public final void parseFfe0Service(ScanPacket scanPacket) {
+		applyITag(scanPacket);
+	}
+
+	/** Minew info frame 0xA108 (model name). */
+	public final void parseMinewA108(ScanPacket scanPacket) {
+		applyPlusOrPlusS(scanPacket);
+	}
+
+	public final void applyNamedFrame(ScanPacket scanPacket) {
+		applyPlusOrPlusS(scanPacket);
+	}
+
+	/** Minew temperature probe frame 0xA113. */
+	public final void parseMinewA113(ScanPacket scanPacket) {
+		applyP1(scanPacket);
+	}
+
+	/** Minew temperature and humidity frame 0xA101. */
+	public final void parseMinewA101(ScanPacket scanPacket) {
+		applyS1(scanPacket);
+	}
+
+	/** Minew light frame 0xA102. */
+	public final void parseMinewA102(ScanPacket scanPacket) {
+		applyE6(scanPacket);
+	}
+
+	/** Minew acceleration frame 0xA103. */
+	public final void parseMinewA103(ScanPacket scanPacket) {
+		applyE8(scanPacket);
+	}
+
+	public final void applyAccel(ScanPacket scanPacket) {
+		applyE8(scanPacket);
+	}
+
+	/** Minew battery service 0xFFF1. */
+	public final void parseFff1Service(ScanPacket scanPacket) {
+		applyBatteryTail(scanPacket);
+	}
+
+	/** Eddystone TLM frame 0x20. */
+	public final void parseEddystoneFrame20(ScanPacket scanPacket) {
+		applyI3(scanPacket);
+	}
+
+	public final void applyEddystone(ScanPacket scanPacket) {
+		applyI3(scanPacket);
+	}
+
+	public final void parseBlueMaestro0D(ScanPacket scanPacket) {
+		applyBm13(scanPacket);
+	}
+
+	public final void parseBlueMaestro17(ScanPacket scanPacket) {
+		applyBm23(scanPacket);
+	}
+
+	public final void parseBlueMaestro1B(ScanPacket scanPacket) {
+		applyBm27(scanPacket);
+	}
+
+	/** Minew manufacturer type 0xA400 (S4 ping). */
+	public final void parseMinewA400(ScanPacket scanPacket) {
+		applyS4Frame(scanPacket);
+	}
+
+	public final void applyS4Ping(ScanPacket scanPacket) {
+		applyS4Frame(scanPacket);
+	}
+
+	/** Minew manufacturer type 0xA401 (S4 switches). */
+	public final void parseMinewA401(ScanPacket scanPacket) {
+		applyS4(scanPacket);
+	}
+
+	/** Apple type 0x1219 (AirTag). */
+	public final void parseApple1219(ScanPacket scanPacket) {
+		applyAirTag(scanPacket);
 	}
 }

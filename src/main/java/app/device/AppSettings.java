@@ -114,7 +114,7 @@ public final class AppSettings
   public Long                               lastRegKey                        = 0L;
   public Long                               lastAnidKey                       = 0L;
   public String                             airplaneModeOnOff                 = "AirplaneMode_OFF";
-  public String                             sosSetting                        = "SOS_OFF";
+  public String                             sosMode                        = "SOS_OFF";
   public Long                               lastDeviceKey                     = 0L;
 
   public int                                retryCount                        = 0;
@@ -210,7 +210,7 @@ public final class AppSettings
 
       screenOnOff        = logger.distanceCalc.getString("ScreenOnOff", screenOnOff);
       airplaneModeOnOff  = logger.distanceCalc.getString("AirplaneModeOnOff", airplaneModeOnOff);
-      sosSetting         = logger.distanceCalc.getString("SOS", sosSetting);
+      sosMode         = logger.distanceCalc.getString("SOS", sosMode);
       appMode            = Integer.parseInt(logger.distanceCalc.getString("AppMode", "-1"));
       regEnabled         = Integer.parseInt(logger.distanceCalc.getString("RegEnabled", "-1"));
       heartbeatMillis    = Long.parseLong(logger.distanceCalc.getString("HeartbeatInterval", "60000"));
@@ -725,5 +725,45 @@ public final class AppSettings
   {
     logger.root.distanceCalc.putBooleanNow("PinCodeEnteredOK", pinValid);
     ((SharedPreferences) logger.root.distanceCalc.sharedPreferences).edit().putLong("PinCodeEnteredOK_ms", entryTimeMs).commit();
+  }
+
+  //------------------------------------------------------------------------------------------------------------------------------------------------------------------------
+  // the settings the application class reads, and the stored values of the time helper (Util)
+
+  public boolean                            invertedMode                      = false;
+  public Long                               defaultBaseId                     = null;
+  /** the icon names of the places (the icon cache's), for the place icon grid */
+  public String[]                           placeIcons                        = new String[0];
+
+  /** Whether dismissing a group's alert notification leaves its alerts unacknowledged. */
+  public final boolean keepAlertsOnDismiss ( )
+  {
+    return logger.getBooleanPref("KeepAlertsOnDismiss", false);
+  }
+
+  /** Sets the heartbeat interval, in seconds (the preset intervals of the exit dialog). */
+  public final void setInterval ( long seconds )
+  {
+    setHeartbeatInterval(seconds);
+  }
+
+  public final String getValue ( String key, String defaultValue )
+  {
+    return logger.getStringPref(key, defaultValue);
+  }
+
+  public final void putValue ( String key, String value )
+  {
+    logger.getPrefs().edit().putString(key, value).commit();
+  }
+
+  public final float getFloat ( String key, float defaultValue )
+  {
+    return logger.getPrefs().getFloat(key, defaultValue);
+  }
+
+  public final void putFloat ( String key, float value )
+  {
+    logger.getPrefs().edit().putFloat(key, value).apply();
   }
 }

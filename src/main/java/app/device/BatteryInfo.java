@@ -203,4 +203,9 @@ public final class BatteryInfo {
       .append("\nVoltage: ").append(voltage).append("\n")
       .toString();
   }
+
+    // the same as parseData, the name DeviceInfo's loaders use
+    public void load(final String data) {
+        parseData(data);
+    }
 }

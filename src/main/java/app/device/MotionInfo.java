@@ -53,6 +53,11 @@ public final class MotionInfo {
     countC = countD = countE = 0l;
   }
 
+  // the name the application's located device reads a device row's motion info with
+  public void fromStringDataOnly(final String data) {
+    parseData(data);
+  }
+
   // Creates summary
   public void parseData(final String data) {
     try {

@@ -180,4 +180,9 @@ public final class NetInfo {
 		}
 		return stringBuilder.toString();
 	}
+
+    // the same as parseData, the name DeviceInfo's loaders use
+    public void load(final String data) {
+        parseData(data);
+    }
 }

@@ -5,7 +5,7 @@ import app.callbacks.CancelCallback;
 import android.os.Handler;
 import android.util.Log;
 
-public final class RepeatingTimer {
+public class RepeatingTimer {
     public final Handler handler;
 
     public final int intervalMs;

@@ -62,6 +62,10 @@ public abstract class TableBase {
         return delete(where);
     }
 
+    public int clear(String where) {
+        return delete(where);
+    }
+
     public int count(String where) {
         Cursor cursor = database().query(this.tableName, new String[]{"COUNT(*)"}, where, null, null, null, null);
         int total = cursor.moveToFirst() ? cursor.getInt(0) : 0;

@@ -11,7 +11,7 @@ import java.util.Locale;
 import java.util.TimeZone;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import app.gateway.connect.Base64Util;
+import android.util.Base64;
 import org.json.JSONObject;
 
 public final class Util {
@@ -522,6 +522,25 @@ public final class Util {
     }
 
     /**
+     * Reload the stored database time offset (see {@link #refresh()}) and return it; the app keeps it
+     * as its registration's last sync. There is one stored offset: {@code key} is not used.
+     */
+    public final Long load(String key) {
+        refresh();
+        return dbDateDiffms;
+    }
+
+    /** {@code value} with {@code pFormat} when one is given, else as {@link #formatDateTime(Long, String)}. */
+    public final String formatDateTime(final Long value, final String pFormat, final String ifNull) {
+        return pFormat == null ? formatDateTime(value, ifNull) : formatDate(value, pFormat, ifNull);
+    }
+
+    /** {@link #formatDateTime(Long, String)} with an empty text for no time. */
+    public final String formatDateTime(final Long value) {
+        return formatDateTime(value, "");
+    }
+
+    /**
      * Current DB time in epoch milliseconds ({@link #getServerTime()}).
      */
     public final long now() {
@@ -985,7 +1004,7 @@ public final class Util {
         String
                 functionName = "util".concat(".DecryptString: ");
         try {
-            var byteArray = Base64Util.decode(encryptedString);
+            var byteArray = Base64.decode(encryptedString, Base64.DEFAULT);
             for (int i = 0; i < byteArray.length; i++) {
                 // swap both nibbles
                 byteArray[i] = (byte) (((byteArray[i] & 0x0F) & 0xFF) << 4 & 0xFF0

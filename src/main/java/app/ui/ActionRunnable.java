@@ -41,7 +41,7 @@ public final class ActionRunnable implements Runnable {
                     LayoutInflater inflater = LayoutInflater.from(search.dialog.contentView.getContext());
                     search.resultsLayout.removeAllViewsInLayout();
                     for (int i = 0; i < this.value; i++) {
-                        ContactResult contactResult = search.contactResults.get(i);
+                        ContactSelection contactResult = (ContactSelection) search.contactResults.get(i);
                         LinearLayout row = (LinearLayout) inflater.inflate(2131493012, null);
                         LinearLayout rowContent = (LinearLayout) row.findViewById(2131296997);
                         rowContent.setTag(contactResult);

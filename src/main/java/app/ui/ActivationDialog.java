@@ -492,6 +492,11 @@ public final class ActivationDialog {
 
     }
 
+    // the address filter as the text watchers name it
+    public final void applyFilterText() {
+        applyFieldChanges();
+    }
+
     public final void onDialogDismiss() {
         final String TAG = ActivationDialog.TAG.concat(".MyDialog_dismiss: ");
         final Lev_ThisApplication app = this.app;

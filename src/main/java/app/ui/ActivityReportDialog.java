@@ -73,7 +73,7 @@ public final class ActivityReportDialog {
 
     public AlertDialogHelper dialog;
 
-    public final FocusListener focusListener = new FocusListener(0, this);
+    public final ResourceFocusListener focusListener = new ResourceFocusListener(0, this);
 
     public ActivityReportDialog(TabPageGroup tabGroup, ReportState rs) {
         this.context = LocaleHelper.appContext;
@@ -169,11 +169,11 @@ public final class ActivityReportDialog {
                     String desText = noteText.getText().toString();
                     Lev_ThisApplication app = tabGroup.app;
                     try {
-                        EventRecord er = tabGroup.createStoryEvent(tabGroup.activityState, null, null);
+                        RowRecord er = tabGroup.createStoryEvent(tabGroup.activityState, null, null);
                         if (er != null) {
-                            er.actionId = 154L;
-                            er.actionDef = "ActivityReport";
-                            if (desText != null) er.description = desText;
+                            er.eventType = 154L;
+                            er.eventText = "ActivityReport";
+                            if (desText != null) er.valueString = desText;
                             app.storage.alertsTable.insert(er, true);
                         }
                     } catch (Exception ex) {

@@ -20,6 +20,8 @@ public final class AlertDialogHelper {
     public Button negativeButton;
     public Button neutralButton;
     public Button positiveButton;
+    // the same buttons, as the save tasks and editors name them
+    public Button confirmButton, doneButton, cancelButton, actionButton;
     public Util settings;
     public Lev_ThisApplication app;
     public Resources resources;
@@ -111,6 +113,11 @@ public final class AlertDialogHelper {
         }
     }
 
+    // dismisses the dialog, as some listeners name it
+    public void dismiss() {
+        dismissDialog();
+    }
+
     public void dismissDialog() {
         String str = "Lev_AlertDialog.dismiss: ";
         try {
@@ -139,17 +146,20 @@ public final class AlertDialogHelper {
                 this.positiveButton = this.dialog.getButton(-1);
                 this.negativeButton = this.dialog.getButton(-2);
                 this.neutralButton = this.dialog.getButton(-3);
+                this.confirmButton = this.doneButton = this.positiveButton;
+                this.cancelButton = this.negativeButton;
+                this.actionButton = this.neutralButton;
         } catch (Exception e) {
             this.app.handleError(e, str, null);
         }
 
     }
 
-    public AlertDialogHelper(LocaleBaseActivity levActivity_Main, int iLayout) {
+    public AlertDialogHelper(DialogHost levActivity_Main, int iLayout) {
         this(levActivity_Main, iLayout, false);
     }
 
-    public AlertDialogHelper(LocaleBaseActivity levActivity_Main, int iLayout, boolean z) {
+    public AlertDialogHelper(DialogHost levActivity_Main, int iLayout, boolean z) {
         String str = "Lev_AlertDialogNEW .Lev_AlertDialog: ";
         try {
             this.app = (Lev_ThisApplication) levActivity_Main.getApplicationContext();

@@ -22,6 +22,15 @@ public final class ApiAsyncTask {
     public String url = null;
     public int retryCount = 0;
     public String errorText = null;
+    // the request as the Whysor calls set it; body is sent, then holds the answer
+    public String method = null;
+    public String authToken = null;
+    public String body = null;
+    // the HTTP status also stands in retryCount and the answer in errorText, the names the result handlers read
+    public int statusCode = 0;
+    // run before the request is sent and after its answer came, like onSuccess and onFailure
+    public Runnable completionHandler = null;
+    public Runnable responseHandler = null;
     public final ApiRequestTask _task1;
 
     // constructor

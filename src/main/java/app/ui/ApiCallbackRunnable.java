@@ -3,13 +3,13 @@ package app.ui;
 import com.torrenia.mobility.levmobility.Lev_ThisApplication;
 
 public final class ApiCallbackRunnable implements Runnable {
-   public final ApiResponse response;
+   public final ApiAsyncTask response;
    public final Runnable callback;
    public final WhysorApi api;
    public final ActiveConfig request;
    public final int mode;
 
-   public ApiCallbackRunnable(WhysorApi whysorApi, ApiResponse response, ActiveConfig request, Runnable callback, int i) {
+   public ApiCallbackRunnable(WhysorApi whysorApi, ApiAsyncTask response, ActiveConfig request, Runnable callback, int i) {
       this.api =  whysorApi;
       this.response =  response;
       this.request =  request;
@@ -22,21 +22,21 @@ public final class ApiCallbackRunnable implements Runnable {
       switch (mode) {
          case 0: {
             WhysorApi api = this.api;
-            ApiResponse response = this.response;
+            ApiAsyncTask response = this.response;
             int statusCode = response.statusCode;
             Runnable callback = this.callback;
             // unauthorized: log in again before continuing
             if (statusCode == 401) {
-               ApiResponse loginResponse = new ApiResponse();
+               ApiAsyncTask loginResponse = new ApiAsyncTask();
                ActiveConfig request = this.request;
-               api.login(loginResponse, request, null, new LoginRetryRunnable(api, loginResponse, response, request, callback, 2));
+               api.requestLogin(loginResponse, request, null, new PostRunnable(api, loginResponse, response, request, callback, 2));
             } else if (callback != null) {
                callback.run();
             }
             return;
          }
          case 1: {
-            ApiResponse response = this.response;
+            ApiAsyncTask response = this.response;
             ActiveConfig request = this.request;
             WhysorApi api = this.api;
             try {
@@ -57,14 +57,14 @@ public final class ApiCallbackRunnable implements Runnable {
          }
          default: {
             WhysorApi api = this.api;
-            ApiResponse response = this.response;
+            ApiAsyncTask response = this.response;
             int statusCode = response.statusCode;
             Runnable callback = this.callback;
             // unauthorized: log in again before continuing
             if (statusCode == 401) {
-               ApiResponse loginResponse = new ApiResponse();
+               ApiAsyncTask loginResponse = new ApiAsyncTask();
                ActiveConfig request = this.request;
-               api.login(loginResponse, request, null, new LoginRetryRunnable(api, loginResponse, response, request, callback, 2));
+               api.requestLogin(loginResponse, request, null, new PostRunnable(api, loginResponse, response, request, callback, 2));
             } else if (callback != null) {
                callback.run();
             }

@@ -16,6 +16,7 @@ import android.graphics.Paint;
 import android.graphics.Shader;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.graphics.drawable.LayerDrawable;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
@@ -25,9 +26,11 @@ import android.util.Log;
 import android.widget.ImageView;
 
 import com.torrenia.mobility.levmobility.Lev_ThisApplication;
+import com.torrenia.mobility.levmobility.R;
 
 import colour.ColorUtil;
-import app.gateway.connect.Base64Util;
+import icons.ViewIcon;
+import android.util.Base64;
 import app.device.SqlUtils;
 import app.device.Util;
 import androidx.core.content.res.ResourcesCompat;
@@ -91,6 +94,9 @@ public final class AppResources {
     public int fullHeight;
     public int hslColourAlt;
     public Bitmap defaultBitmap;
+    // the default picture under the names the thumbnail and task dialogs use
+    public Bitmap fallbackBitmap;
+    public Bitmap defaultTaskImage;
     public Bitmap bitmap104;
     public Bitmap bitmap106;
     public Bitmap bitmap106Second;
@@ -724,6 +730,14 @@ public final class AppResources {
             colour196 = ContextCompat.getColor(context, 2131100054);
             ContextCompat.getColor(context, 2131099904);
             initDrawableArrays();
+            iconCache = roundedIconCache;
+            photoCache = circleBitmapCache;
+            thumbnails = emojiNames;
+            iconChecked = ResourcesCompat.getDrawable(resources, 2131231006, null);
+            iconUnchecked = ResourcesCompat.getDrawable(resources, 2131231007, null);
+            iconWidth = iconHeight = thumbnailWidth;
+            iconPadding = 0;
+            loadThemeDrawables();
         } catch (Exception e) {
             app.logException(tag, e);
         }
@@ -927,6 +941,11 @@ public final class AppResources {
         String name = taskRow.taskName;
         String iconName = taskRow.taskIconName;
         return getRoundedIconByKey(photo, name, iconName, "group32");
+    }
+
+    // the icon of a task event: the photo of the member who acted, else the member's icon
+    public final RoundedBitmapDrawable getEventIcon(DialogConfig event) {
+        return getRoundedIconByKey(event.iconOverride, event.actorMemberName, event.actorMemberIcon, "alphanum");
     }
 
     public final RoundedBitmapDrawable getRoundedItemIcon(ReportState report) {
@@ -1136,12 +1155,12 @@ public final class AppResources {
                     if (bitmap.compress(Bitmap.CompressFormat.PNG, 98, byteArrayOutputStream)) {
                         byteArrayOutputStream.flush();
                         byte[] byteArray = byteArrayOutputStream.toByteArray();
-                        result = Base64Util.encode(byteArray.length, byteArray);
+                        result = Base64.encodeToString(byteArray, 0, byteArray.length, Base64.NO_WRAP);
                     }
                 } else if (bitmap.compress(Bitmap.CompressFormat.JPEG, 98, byteArrayOutputStream)) {
                     byteArrayOutputStream.flush();
                     byte[] byteArray = byteArrayOutputStream.toByteArray();
-                    result = Base64Util.encode(byteArray.length, byteArray);
+                    result = Base64.encodeToString(byteArray, 0, byteArray.length, Base64.NO_WRAP);
                 }
             } catch (Exception e) {
                 app.logError(e, "ImageHelper.getStringFromBitmapJPG: ", null);
@@ -1195,6 +1214,7 @@ public final class AppResources {
             BitmapFactory.decodeResource(localResources, 2131231594);
             BitmapFactory.decodeResource(localResources, 2131232775);
             defaultBitmap = BitmapFactory.decodeResource(localResources, 2131231117);
+            fallbackBitmap = defaultTaskImage = defaultBitmap;
             bitmap104 = BitmapFactory.decodeResource(localResources, 2131230980);
             bitmap106 = BitmapFactory.decodeResource(localResources, 2131230982);
             bitmap106Second = BitmapFactory.decodeResource(localResources, 2131230982);
@@ -2529,7 +2549,7 @@ public final class AppResources {
     public final Bitmap getBitmapFromStringSized(String imageData, int targetWidth, int targetHeight, Bitmap fallback) {
         try {
             if (imageData != null && !imageData.isEmpty() && !imageData.equals("DELETE")) {
-                byte[] imageBytes = Base64Util.decode(imageData);
+                byte[] imageBytes = Base64.decode(imageData, Base64.DEFAULT);
                 fallback = decodeSampledByteArray(imageBytes, imageBytes.length, targetWidth, targetHeight);
             }
         } catch (Exception e) {
@@ -2538,10 +2558,19 @@ public final class AppResources {
         return fallback;
     }
 
+    // a stored picture (base64), or the fallback when there is none; the names the thumbnail and task dialogs use
+    public final Bitmap loadBitmap(String imageData, Bitmap fallback) {
+        return getBitmapFromStringFull(imageData, fallback);
+    }
+
+    public final Bitmap loadImage(String imageData, Bitmap fallback) {
+        return getBitmapFromStringFull(imageData, fallback);
+    }
+
     public final Bitmap getBitmapFromStringFull(String imageData, Bitmap fallback) {
         try {
             if (imageData != null && !imageData.isEmpty() && !imageData.equals("DELETE")) {
-                byte[] imageBytes = Base64Util.decode(imageData);
+                byte[] imageBytes = Base64.decode(imageData, Base64.DEFAULT);
                 int imageLength = imageBytes.length;
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inJustDecodeBounds = false;
@@ -2558,7 +2587,7 @@ public final class AppResources {
         HashMap circleCache = this.circleBitmapCache;
         Bitmap circleBitmap = (Bitmap) circleCache.get(startId);
         if (circleBitmap == null) {
-            PlaceRecord place = app.storeController.database.findPlace(member.regGroupId, member.groupLinkId);
+            PlaceRecord place = app.database.groupLinks.findGroupLinkByRegGroupId(member.regGroupId, member.groupLinkId);
             if (place != null) {
                 RoundedBitmapDrawable emojiHolder =
                         getRoundedEmojiSized(place.city, place.addressLine, place.label, requestedSize, 2131230980);
@@ -2844,5 +2873,288 @@ public final class AppResources {
             hexColour = "666666";
         }
         return hexColour;
+    }
+
+    //----------------------------------------------------------------------------------------------
+    // The icon cache under the names the application class and the map use (the app's toggleIcons /
+    // fabStyles: FabStyles, ToggleIcons, IconHelper, IconSet and PageRenderer are this ImageHelper)
+    //----------------------------------------------------------------------------------------------
+
+    /** the caches of the story notification's member icons and group pictures (cleared before it draws) */
+    public HashMap iconCache;
+    public HashMap photoCache;
+    /** the thumbnail names a member without one is shown with (the emoji names; the first is blank) */
+    public ArrayList thumbnails;
+    /** the battery icons of the story events: levels 0..5 (BatteryState.levelIndex), then charging 0..5 */
+    public final int[] batteryIcons = {2131231876, 2131231878, 2131231880, 2131231881, 2131231884, 2131231885,
+            2131231888, 2131231889, 2131231890, 2131231891, 2131231892, 2131231893};
+    /** the left icon of a headline toggle, checked or not */
+    public Drawable iconChecked;
+    public Drawable iconUnchecked;
+    /** the size of the icons getIcon draws */
+    public int iconWidth;
+    public int iconHeight;
+    public int iconPadding;
+
+    /** A colour key (hsl_<degrees> or a palette name) as a colour; grey when it has none. */
+    public final int getColor(String colourKey) {
+        Long colour = getHslColour(colourKey);
+        return colour == null ? greyColour : colour.intValue();
+    }
+
+    public final int groupColour(String colourKey) {
+        return getColor(colourKey);
+    }
+
+    /** The drawable id of an icon by its index among the emoji (the status event's emoji), or the fallback. */
+    public final int getIconForId(Long index, int fallbackResId) {
+        if (index != null && index >= 0 && index < taskResIds.length) {
+            return taskResIds[index.intValue()];
+        }
+        return fallbackResId;
+    }
+
+    /** The drawable id of an icon by its name, 0 when there is none. */
+    public final int iconIdFor(String iconName) {
+        if (iconName == null || iconName.isEmpty()) {
+            return 0;
+        }
+        return resources.getIdentifier(iconName, "drawable", app.packageName);
+    }
+
+    /** An icon by its drawable id, rounded or not, at the given size less the padding. */
+    public final RoundedBitmapDrawable getIcon(int resId, boolean rounded, int width, int height, int padding) {
+        if (resId <= 0) {
+            resId = 2131232775;
+        }
+        return getRoundedResource(resId, width - 2 * padding, height - 2 * padding, rounded ? thumbnailRatio : 0.0F);
+    }
+
+    /** The icon name for a device by its name: the user icon, or the sensor's. */
+    public final String typeIconName(String deviceName) {
+        return deviceName.startsWith("~") ? "hex_icon_detail_48" : "user_32";
+    }
+
+    /** The icon of a device type in the colour of its index (hslColours). */
+    public final RoundedBitmapDrawable getTypeIcon(Long colourIndex, String iconName) {
+        RoundedBitmapDrawable icon = getRoundedThumbnailMap(iconName, "user_32");
+        if (icon != null && colourIndex != null && colourIndex >= 0 && colourIndex < hslColours.length) {
+            icon.setTint(hslColours[colourIndex.intValue()]);
+        }
+        return icon;
+    }
+
+    /** The picture of the place (group) of a story event, round, for a notification; the default when none. */
+    public final Bitmap groupImage(RowRecord event, int size, int defaultResId) {
+        Bitmap bitmap = getCircleMemberBitmap(event, size);
+        return bitmap != null ? bitmap : BitmapFactory.decodeResource(resources, defaultResId);
+    }
+
+    /** The icon of the member of a story event, for a notification; defaultIcon names the icon without one. */
+    public final ViewIcon memberIcon(RowRecord event, String defaultIcon) {
+        RoundedBitmapDrawable icon = getRoundedNotificationIcon(event, defaultIcon);
+        return new ViewIcon(icon == null ? null : icon.getBitmap());
+    }
+
+    /** The photo of the member of a story event, for a notification. */
+    public final ViewIcon memberPhoto(RowRecord event) {
+        RoundedBitmapDrawable photo = getRoundedMemberIcon(event);
+        return new ViewIcon(photo == null ? null : photo.getBitmap());
+    }
+
+    /** A picture sent as a message (base64), or null. */
+    public final Bitmap decodeImage(String imageData) {
+        return getBitmapFromStringFull(imageData, null);
+    }
+
+    /** A message's picture for a notification, at the full size. */
+    public final ViewIcon messageImage(Bitmap bitmap) {
+        return new ViewIcon(bitmap == null ? null : getResizedBitmap(bitmap, fullWidth, fullHeight));
+    }
+
+    /** The icon name of a member by its RegGroupMemberID: its member icon, or the user icon. */
+    public final String iconName(Long regGroupMemberId) {
+        String iconName = null;
+        if (regGroupMemberId != null) {
+            Cursor cursor = null;
+            try {
+                cursor = app.database.members.query(String.format(app.locale, "RegGroupMemberID = %d", regGroupMemberId), null, "1");
+                if (cursor.moveToFirst()) {
+                    iconName = app.database.members.readRow(cursor).memberIcon;
+                }
+            } catch (Exception e) {
+                app.logError(e, "ImageHelper.iconName: ", null);
+            } finally {
+                if (cursor != null) {
+                    cursor.close();
+                }
+            }
+        }
+        return iconName == null || iconName.isEmpty() ? "user_32" : iconName;
+    }
+
+    public final int emojiDrawable(String emojiName) {
+        return getDrawableEmojiIconID(0, emojiName);
+    }
+
+    public final int emojiTileDrawable(String emojiName) {
+        return getDrawableEmojiTileIconID(emojiName);
+    }
+
+    public final int placeDrawable(String placeIconName) {
+        return getDrawablePlaceIconID(placeIconName);
+    }
+
+    //----------------------------------------------------------------------------------------------
+    // The theme the dialogs, sections and sensor views read from this cache (as app.icons, theme,
+    // colours, iconTheme, uiStyle, buttonColors, dialogStyles, textStyles, themeConfig...): the named
+    // drawables, colours and text appearances of this build that fit each role
+    //----------------------------------------------------------------------------------------------
+
+    /** the icon name of a message event without a member icon */
+    public final String messageIconName = "speech_bubble_32";
+    public Drawable titleIcon, messageIcon, titleColor, messageColor;
+    public Drawable emptyIcon, onIcon, offIcon, externalIcon;
+    public Drawable genericIcon, sensorIcon, uuidBeaconIcon, apiDeviceIcon, appleDeviceIcon;
+    public Drawable apiBadge, appleBadge, beaconBadge, blueMaestroBadge, minewBadge, selectBadge, managerBadge, memberBadge;
+    public Drawable phoneIcon, phoneVerifiedIcon, phonePendingIcon, buttonUpIcon, buttonDownIcon, defaultIcon;
+    public Drawable bluetoothStyle, phoneStyle;
+    // the permission bits of a member: allowed / denied background
+    public Drawable permBg1, permBg2, permBg4, permBg8, permBg16, permBg32, permBg64, permBg128, permBg256, permBg512, permBg1024;
+    public Drawable permDeniedBg1, permDeniedBg2, permDeniedBg4, permDeniedBg8, permDeniedBg16, permDeniedBg32, permDeniedBg64,
+            permDeniedBg128, permDeniedBg256, permDeniedBg512, permDeniedBg1024;
+    // the sharing toggles of the privacy settings: on / off, active / inactive
+    public Drawable onIcon1, onIcon2, onIcon32, onIcon64, onIcon128, onIcon256, onIcon512, onIcon1024;
+    public Drawable offIcon1, offIcon2, offIcon32, offIcon64, offIcon128, offIcon256, offIcon512, offIcon1024;
+    public Drawable activeIcon4, activeIcon8, activeIcon16, activeIcon2048;
+    public Drawable inactiveIcon4, inactiveIcon8, inactiveIcon16, inactiveIcon2048;
+    // the edges of a sensor's signal and battery level
+    public Drawable rssiEdge1, rssiEdge2, rssiEdge3, rssiEdge4;
+    public Drawable batteryEdge0, batteryEdge10, batteryEdge25, batteryEdge50, batteryEdge75, batteryEdge90, batteryEdge100;
+    public int emptyColour, activeColor, expiredColor, defaultColor, defaultHeaderColor, normalColor, warningColor;
+    public int colorOk, okTextColour, successColour, colorError, errorColour, errorTextColour, lowBatteryColor;
+    public int primaryTextColor, secondaryTextColor, placeTextColour;
+    // button backgrounds (drawable ids) and text appearances (style ids)
+    public int positiveColor, neutralColor;
+    public int normalStyle, warningStyle, headerStyle, infoStyle, versionStyle, deviceTitle, defaultStyle;
+    public int iconSize;
+    public int[] iconSizes;
+    // the app's snackbar (PlotTask): its title, action label and display time (ms)
+    public String title, actionLabel;
+    public int displayTime = 5000;
+
+    public final void loadThemeDrawables() {
+        titleIcon = titleColor = drawable(R.drawable.speech_bubble_info_32);
+        messageIcon = messageColor = drawable(R.drawable.speech_bubble_32);
+        emptyIcon = drawable(R.drawable.blank24);
+        onIcon = drawable(R.drawable.swu_enable_black);
+        offIcon = drawable(R.drawable.swu_disable_black);
+        externalIcon = drawable(R.drawable.sharing_icon);
+        genericIcon = apiDeviceIcon = appleDeviceIcon = phoneIcon = phoneStyle = drawable(R.drawable.smartphone_fd_22);
+        sensorIcon = uuidBeaconIcon = bluetoothStyle = drawable(R.drawable.satellite_icon);
+        apiBadge = appleBadge = beaconBadge = blueMaestroBadge = minewBadge = drawable(R.drawable.task_badge_default);
+        selectBadge = phoneVerifiedIcon = drawable(R.drawable.tick_24);
+        managerBadge = drawable(R.drawable.member_accepted_32);
+        memberBadge = drawable(R.drawable.iconic_person_inv811);
+        phonePendingIcon = drawable(R.drawable.member_pending_32);
+        buttonUpIcon = drawable(R.drawable.plus_24);
+        buttonDownIcon = drawable(R.drawable.minus_24);
+        defaultIcon = drawable(R.drawable.avatar_default);
+        permBg1 = permBg2 = permBg4 = permBg8 = permBg16 = permBg32 = permBg64 = permBg128 = permBg256 = permBg512 = permBg1024 =
+                drawable(R.drawable.ghostwhite_circle_gold);
+        permDeniedBg1 = permDeniedBg2 = permDeniedBg4 = permDeniedBg8 = permDeniedBg16 = permDeniedBg32 = permDeniedBg64 =
+                permDeniedBg128 = permDeniedBg256 = permDeniedBg512 = permDeniedBg1024 = drawable(R.drawable.ghostwhite_circle_gray);
+        onIcon1 = onIcon2 = onIcon32 = onIcon64 = onIcon128 = onIcon256 = onIcon512 = onIcon1024 =
+                activeIcon4 = activeIcon8 = activeIcon16 = activeIcon2048 = drawable(R.drawable.checkbox_checked_24);
+        offIcon1 = offIcon2 = offIcon32 = offIcon64 = offIcon128 = offIcon256 = offIcon512 = offIcon1024 =
+                inactiveIcon4 = inactiveIcon8 = inactiveIcon16 = inactiveIcon2048 = drawable(R.drawable.checkbox_unchecked_24);
+        rssiEdge1 = rssiEdge2 = rssiEdge3 = rssiEdge4 = drawable(R.drawable.ledpurple_16);
+        batteryEdge0 = batteryEdge10 = batteryEdge25 = batteryEdge50 = batteryEdge75 = batteryEdge90 = batteryEdge100 =
+                drawable(R.drawable.ledorange_16);
+        emptyColour = colour(R.color.transparent);
+        activeColor = colour(R.color.age_green);
+        expiredColor = colour(R.color.age_red);
+        defaultColor = colour(R.color.grey05);
+        defaultHeaderColor = colour(R.color.royalblue);
+        normalColor = primaryTextColor = colour(R.color.text_dark);
+        secondaryTextColor = colour(R.color.text_muted);
+        warningColor = colorError = errorColour = errorTextColour = colour(R.color.errtextred);
+        colorOk = okTextColour = successColour = colour(R.color.peagreen);
+        lowBatteryColor = colour(R.color.red_light);
+        placeTextColour = colour(R.color.deptextblue);
+        positiveColor = R.drawable.button_positive_bg;
+        neutralColor = R.drawable.button_neutral_bg;
+        normalStyle = versionStyle = R.style.TextAppearance_AppCompat_Body1;
+        warningStyle = R.style.TextAppearance_AppCompat_Body2;
+        headerStyle = R.style.TextAppearance_AppCompat_Title;
+        deviceTitle = R.style.TextAppearance_AppCompat_Subhead;
+        infoStyle = R.style.TextAppearance_AppCompat_Caption;
+        defaultStyle = 0;
+        iconSize = thumbnailWidth;
+        iconSizes = new int[]{mapThumbnailWidth, thumbnailWidth, avatarWidth, largeWidth};
+        title = resources.getString(R.string.app_name);
+        actionLabel = resources.getString(R.string.btn_ok);
+    }
+
+    private Drawable drawable(int resId) {
+        return ResourcesCompat.getDrawable(resources, resId, null);
+    }
+
+    private int colour(int resId) {
+        return ContextCompat.getColor(context, resId);
+    }
+
+    /** A member's icon (its photo, else its icon). */
+    public final Drawable getMemberIcon(MemberRecord record) {
+        return getRoundedRecordIcon(record);
+    }
+
+    public final Drawable memberIcon(MemberRecord record) {
+        return getRoundedRecordIcon(record);
+    }
+
+    /** A member's icon by its name, the user icon when it has none. */
+    public final Drawable getMemberIcon(String iconName) {
+        return getRoundedThumbnail(iconName, "user_32");
+    }
+
+    /** A device's icon without its photo. */
+    public final Drawable deviceIcon(MemberRecord record) {
+        return getRoundedRecordPlain(record);
+    }
+
+    /** A place's icon by its key. */
+    public final Drawable getDrawable(String iconKey) {
+        return getDrawablePlaceIcon(iconKey);
+    }
+
+    /** An emoji's icon by its name. */
+    public final Drawable getIcon(String emojiName) {
+        return getDrawableEmojiIcon(2131232775, emojiName);
+    }
+
+    /** A report's icon (its member's). */
+    public final RoundedBitmapDrawable getIcon(ReportState report) {
+        return getRoundedItemIcon(report);
+    }
+
+    /** An emoji's icon on a background drawable. */
+    public final Drawable getIconOnBackground(int backgroundResId, String emojiName) {
+        return new LayerDrawable(new Drawable[]{drawable(backgroundResId), getDrawableEmojiIcon(2131232775, emojiName)});
+    }
+
+    /** The icon for a photo, photo, name and icon name, or the fallback icon. */
+    public final RoundedBitmapDrawable textIcon(String photo, String name, String iconName, String fallbackIcon) {
+        return getRoundedIconByKey(photo, name, iconName, fallbackIcon);
+    }
+
+    /** A picture as a round icon. */
+    public final RoundedBitmapDrawable createIcon(Bitmap bitmap) {
+        return roundBitmap(bitmap);
+    }
+
+    /** A group's icon: its thumbnail, else its icon key, else the group icon. */
+    public final RoundedBitmapDrawable getGroupDrawable(GroupInfo group) {
+        return getRoundedIconByKey(null, group.name, group.iconKey, "group32");
     }
 }

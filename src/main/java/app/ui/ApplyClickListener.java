@@ -22,7 +22,7 @@ public final class ApplyClickListener implements View.OnClickListener{
     public final LinearLayout detailLayout;
     public final ImageView leftIcon;
     public final ImageView rightIcon;
-    public final EventRecord2 helper;
+    public final DialogConfig helper;
 
     public ApplyClickListener(
             final TaskDetailFragment fragment,
@@ -33,7 +33,7 @@ public final class ApplyClickListener implements View.OnClickListener{
             final Button button5,
             final Button button6,
             final Button button7,
-            LinearLayout content, DialogConfig record, LinearLayout detail, ImageView left, ImageView right, EventRecord2 eventRecord) {
+            LinearLayout content, DialogConfig record, LinearLayout detail, ImageView left, ImageView right, DialogConfig eventRecord) {
         this.taskDetailFragment = fragment;
         this.applyTogButt1 = button1;
         this.applyTogButt2 = button2;

@@ -10,7 +10,7 @@ import com.torrenia.mobility.levmobility.Lev_ThisApplication;
 
 import app.device.Util;
 import app.device.Aggregate;
-import panel.PanelHolder;
+import keypad.NumericKeypad;
 
 public final class BackgroundTask extends AsyncTask {
 
@@ -108,7 +108,7 @@ public final class BackgroundTask extends AsyncTask {
                     jgd.hintView.setVisibility(View.GONE);
                     jgd.subtitleView.setVisibility(View.VISIBLE);
                     jgd.subtitleView.setText(getErrorText());
-                    ((LinearLayout) ((PanelHolder) jgd.keypad).layout).setVisibility(View.VISIBLE);
+                    ((LinearLayout) ((NumericKeypad) jgd.keypad).layout).setVisibility(View.VISIBLE);
                     jgd.dialog.positiveButton.setVisibility(View.VISIBLE);
                     jgd.descriptionView.setVisibility(View.VISIBLE);
                 }
@@ -541,7 +541,7 @@ public final class BackgroundTask extends AsyncTask {
                 m1 = jgd.app.mainActivity;
                 if (m1 != null) {
                     try {
-                        ((LinearLayout) ((PanelHolder) jgd.keypad).layout).setVisibility(View.GONE);
+                        ((LinearLayout) ((NumericKeypad) jgd.keypad).layout).setVisibility(View.GONE);
                         jgd.dialog.positiveButton.setVisibility(View.GONE);
                         jgd.descriptionView.setVisibility(View.GONE);
 
@@ -566,7 +566,7 @@ public final class BackgroundTask extends AsyncTask {
                 m1 = jgd.app.mainActivity;
                 if (m1 != null) {
                     try {
-                        ((LinearLayout) ((PanelHolder) jgd.keypad).layout).setVisibility(View.GONE);
+                        ((LinearLayout) ((NumericKeypad) jgd.keypad).layout).setVisibility(View.GONE);
                         jgd.dialog.positiveButton.setVisibility(View.GONE);
                         jgd.descriptionView.setVisibility(View.GONE);
 
@@ -777,7 +777,7 @@ public final class BackgroundTask extends AsyncTask {
                             jgd.hintView.setVisibility(View.GONE);
                             jgd.subtitleView.setVisibility(View.VISIBLE);
                             jgd.subtitleView.setText(groupFragment.statusText);
-                            ((LinearLayout) ((PanelHolder) jgd.keypad).layout).setVisibility(View.VISIBLE);
+                            ((LinearLayout) ((NumericKeypad) jgd.keypad).layout).setVisibility(View.VISIBLE);
                             jgd.dialog.positiveButton.setVisibility(View.VISIBLE);
                             jgd.descriptionView.setVisibility(View.VISIBLE);
                             String resultText = (String) ((Aggregate) this.result).result;

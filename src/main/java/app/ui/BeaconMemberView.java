@@ -26,7 +26,7 @@ import androidx.gridlayout.widget.GridLayout;
 import app.beacon.BeaconDevice;
 import app.beacon.ScanPacket;
 import app.beacon.ServiceData;
-import app.compat.ScanSettingsHelper;
+import app.compat.ScanSettingsCompat;
 import app.device.AppSettings;
 import app.device.RepeatingTimer;
 import app.device.Util;
@@ -122,6 +122,34 @@ public final class BeaconMemberView extends ViewModelBase {
     public final ToggleButton manufFilterToggle;
     public final ToggleButton serviceFilterToggle;
     public final ArrayList beacons;
+    public String logTag;
+    // the same objects under the names ScanResultRunnable and SensorClickListener use
+    public final MainController controller;
+    public final ActiveConfig loginInfo;
+    public final TextView txtNameView;
+    public final TextView txtStatusView;
+    public final TextView txtRsrpView;
+    public final TextView scanProgressView;
+    public final ToggleButton whysorScanToggle;
+    public final ToggleButton whysorLoginToggle;
+    public final ToggleButton txtScan;
+    public final ToggleButton tmrScanOn;
+    public final ToggleButton helpToggle;
+    public final ToggleButton valuesToggle;
+    public final ToggleButton readingToggle;
+    // and under the names SettingsClickListener4 and DeviceIconClickListener use
+    public final TextView secondCountTextView;
+    public final LinearLayout secondBeaconList;
+    public final ToggleButton secondClearToggle;
+    public final ToggleButton toggleK;
+    public final ToggleButton toggleL;
+    public final ToggleButton toggleM;
+    public final ToggleButton toggleC;
+    public final ToggleButton toggleD;
+    public final ToggleButton toggleE;
+    public final ToggleButton toggleW;
+    public final ToggleButton toggleG;
+    public final ToggleButton toggleN;
 
     public BeaconMemberView(MainController controller, GridLayout grid, ActiveConfig config) {
         parentScreen = controller;
@@ -130,7 +158,7 @@ public final class BeaconMemberView extends ViewModelBase {
         Lev_ThisApplication app = controller.app;
         String filterText = app.prefs.getString("SensorScanFilterText", app.sensorFilterText).replace(":", "");
         app.sensorFilterText = filterText.toUpperCase(app.locale);
-        app.sensorRssiThreshold = app.prefs.getInt(app.sensorRssiThreshold, "SensorScanFilterRssiThreshold");
+        app.sensorRssiThreshold = app.prefs.getInt("SensorScanFilterRssiThreshold", app.sensorRssiThreshold);
         scanCallback = new BleScanCallback(1, this);
         Resources resources = controller.resources;
         subtitle = resources.getString(R.string.label_sensors);
@@ -392,6 +420,31 @@ public final class BeaconMemberView extends ViewModelBase {
         } else {
             selectFilter(userFilterToggle);
         }
+        this.controller = controller;
+        loginInfo = config;
+        txtNameView = nameView;
+        txtStatusView = addressView;
+        txtRsrpView = rssiView;
+        scanProgressView = messageView;
+        // the toggles the SensorClickListener kinds 1, 2, 4 and 8 are set on
+        whysorScanToggle = txtScan = rssiIndicatorToggle;
+        whysorLoginToggle = tmrScanOn = batteryIndicatorToggle;
+        helpToggle = filtersInfoToggle;
+        valuesToggle = listFiltersToggle;
+        readingToggle = refreshToggle;
+        // the list of API devices beside the list of scanned beacons
+        secondCountTextView = countView;
+        secondBeaconList = leftList;
+        // the toggles the SettingsClickListener4 kinds 0, 1, 2, 5, 16, 17, 18, 19 and 20 are set on
+        secondClearToggle = toggleK = advancedToggle;
+        toggleL = memberInfoToggle;
+        toggleM = serviceListToggle;
+        toggleC = bulletListToggle;
+        toggleD = strengthSortToggle;
+        toggleE = detailsToggle;
+        toggleW = sensorSettingsToggle;
+        toggleG = addressToggle;
+        toggleN = wheelSelectorToggle;
         beacons = new ArrayList<>();
         refreshScanState();
         setRefreshVisible(Boolean.FALSE);
@@ -461,23 +514,23 @@ public final class BeaconMemberView extends ViewModelBase {
             statusIcon1.setVisibility(View.GONE);
             statusIcon2.setVisibility(View.GONE);
             badgeIcon.setVisibility(View.GONE);
-            if (beacon.isMinew) {
+            if (beacon.isType1) {
                 Lev_ThisApplication.setLeftDrawable(mainIcon, app.icons.sensorIcon);
                 statusIcon1.setVisibility(View.VISIBLE);
                 Lev_ThisApplication.setLeftDrawable(statusIcon1, beacon.getStatusIcon());
                 badgeIcon.setVisibility(View.VISIBLE);
                 Lev_ThisApplication.setLeftDrawable(badgeIcon, app.icons.minewBadge);
-            } else if (beacon.isUuidBeacon) {
+            } else if (beacon.isType6) {
                 Lev_ThisApplication.setLeftDrawable(mainIcon, app.icons.sensorIcon);
                 statusIcon1.setVisibility(View.VISIBLE);
                 Lev_ThisApplication.setLeftDrawable(statusIcon1, app.icons.uuidBeaconIcon);
                 badgeIcon.setVisibility(View.VISIBLE);
                 Lev_ThisApplication.setLeftDrawable(badgeIcon, app.icons.beaconBadge);
-            } else if (beacon.isBlueMaestro) {
+            } else if (beacon.isType0) {
                 Lev_ThisApplication.setLeftDrawable(mainIcon, beacon.getTypeIcon());
                 badgeIcon.setVisibility(View.VISIBLE);
                 Lev_ThisApplication.setLeftDrawable(badgeIcon, app.icons.blueMaestroBadge);
-            } else if (beacon.isApple) {
+            } else if (beacon.isType3) {
                 Lev_ThisApplication beaconApp = beacon.app;
                 Drawable drawable;
                 switch (beacon.typeCode) {
@@ -493,11 +546,11 @@ public final class BeaconMemberView extends ViewModelBase {
                 Lev_ThisApplication.setLeftDrawable(mainIcon, drawable);
                 badgeIcon.setVisibility(View.VISIBLE);
                 Lev_ThisApplication.setLeftDrawable(badgeIcon, app.icons.appleBadge);
-            } else if (beacon.isOther) {
+            } else if (beacon.isType89) {
                 Lev_ThisApplication.setLeftDrawable(mainIcon, beacon.app.icons.genericIcon);
                 badgeIcon.setVisibility(View.VISIBLE);
                 Lev_ThisApplication.setLeftDrawable(badgeIcon, app.icons.beaconBadge);
-            } else if (beacon.isApiSensor) {
+            } else if (beacon.isConfig) {
                 int typeCode = beacon.typeCode;
                 Lev_ThisApplication beaconApp = beacon.app;
                 Drawable drawable = typeCode != 9000 && typeCode != 9100 ? beaconApp.icons.genericIcon : beaconApp.icons.apiDeviceIcon;
@@ -514,13 +567,13 @@ public final class BeaconMemberView extends ViewModelBase {
             rowLayout.setTag(beacon.getDisplayId());
             String rowTag = (String) rowLayout.getTag();
             TextView infoText = (TextView) itemView.findViewById(R.id.text_saved_info);
-            Long sensorId = beacon.sensorId;
+            Long sensorId = beacon.idKey;
             MemberRecord record = sensorId != null ? app.database.memberDao.findBySensor(controller.activeGroup.owner.id, sensorId) : null;
             memberLabel.setTag(record);
             if (record == null) {
                 infoText.setVisibility(View.GONE);
                 memberLabel.setVisibility(View.GONE);
-                linkMemberView.setVisibility((beacon.sensorId == null || !host.canEdit) ? View.GONE : View.VISIBLE);
+                linkMemberView.setVisibility((beacon.idKey == null || !host.canEdit) ? View.GONE : View.VISIBLE);
             } else {
                 if (record.deviceName != null && !record.deviceName.isEmpty()) {
                     beacon.setName(record.deviceName);
@@ -530,7 +583,7 @@ public final class BeaconMemberView extends ViewModelBase {
                 memberLabel.setText(record.firstName);
                 infoText.setVisibility(View.VISIBLE);
                 infoText.setText(String.format(app.locale, "%.06f, %.06f @%s", record.latitude, record.longitude, controller.clock.formatTime(record.bmSensorLastScanMs, "?????")));
-                infoText.setTextColor(app.getAgeColor(record.bmSensorLastScanMs));
+                infoText.setTextColor(app.ageColor(record.bmSensorLastScanMs));
                 Lev_ThisApplication.setLeftDrawable(memberIcon, app.icons.getMemberIcon(record.memberIcon));
             }
             RelativeLayout infoLayout = (RelativeLayout) itemView.findViewById(R.id.info_layout);
@@ -557,7 +610,7 @@ public final class BeaconMemberView extends ViewModelBase {
         Lev_ThisApplication app = parentScreen.app;
         Locale loc = app.formatLocale;
         try {
-            Long sensorId = app.getSensorIdForAddress(packet.device.getAddress());
+            Long sensorId = app.addressToKey(packet.device.getAddress());
             if (sensorId == null) {
                 return null;
             }
@@ -568,7 +621,7 @@ public final class BeaconMemberView extends ViewModelBase {
                     break;
                 }
                 BeaconDevice device = (BeaconDevice) iter.next();
-                if (device.id == sensorId.longValue()) {
+                if (device.addrKey == sensorId.longValue()) {
                     beacon = device;
                     found = true;
                     break;
@@ -578,20 +631,20 @@ public final class BeaconMemberView extends ViewModelBase {
                 beacon = new BeaconDevice(packet.device);
                 beacons.add(beacon);
             }
-            beacon.timestamp = packet.timestamp;
+            beacon.scanTime = packet.scanTime;
         } catch (Exception ex) {
             app.logError(ex, "MemberIconsGrid.getAnyBeacon_UI: " + " Exception: ", null);
         }
         return beacon;
     }
 
-    public final BeaconDevice findOrCreateBeaconFromApi(ApiSensorRecord sensor) {
+    public final BeaconDevice findOrCreateBeaconFromApi(WhysorDevice sensor) {
         BeaconDevice beacon = null;
         MainController controller = parentScreen;
         Lev_ThisApplication app = controller.app;
         Locale locale = app.formatLocale;
         try {
-            Long id = (Long) sensor.id;
+            Long id = (Long) sensor.sensorId;
             if (id == null) {
                 return null;
             }
@@ -603,7 +656,7 @@ public final class BeaconMemberView extends ViewModelBase {
                     break;
                 }
                 BeaconDevice device = (BeaconDevice) iter.next();
-                if (device.id == id.longValue()) {
+                if (device.addrKey == id.longValue()) {
                     match = device;
                     found = true;
                     break;
@@ -615,7 +668,7 @@ public final class BeaconMemberView extends ViewModelBase {
             } else {
                 beacon = match;
             }
-            beacon.timestamp = (Long) sensor.timestamp;
+            beacon.scanTime = (Long) sensor.editText;
             return beacon;
         } catch (Exception e) {
             app.logException("MemberIconsGrid.getAnyBeacon_UI_fromWhysorAPI: " + " Exception: ", e);
@@ -631,10 +684,10 @@ public final class BeaconMemberView extends ViewModelBase {
         }
         try {
             AppSettings settings = screen.app.sensorSettings;
-            if ((!beacon.isBlueMaestro || settings.blueMaestroEnabled) && (!beacon.isMinew || settings.minewEnabled)
-                    && (!beacon.isUuidBeacon || settings.uuidBeaconsEnabled) && (!beacon.isApple || settings.appleEnabled)
-                    && (!beacon.isOther || settings.otherEnabled)) {
-                String name = beacon.isApiSensor ? "" + (String) beacon.apiData.label : beacon.getDisplayId();
+            if ((!beacon.isType0 || settings.blueMaestroScanning) && (!beacon.isType1 || settings.minewScanning)
+                    && (!beacon.isType6 || settings.bleITagScanning) && (!beacon.isType3 || settings.appleScanning)
+                    && (!beacon.isType89 || settings.bleOtherScanning)) {
+                String name = beacon.isConfig ? "" + (String) beacon.deviceRecord.context : beacon.getDisplayId();
                 Lev_ThisApplication app = screen.app;
 
                 int threshold = app.sensorRssiThreshold;
@@ -642,7 +695,7 @@ public final class BeaconMemberView extends ViewModelBase {
                     return;
                 }
                 if (!app.sensorFilterText.isEmpty() && !name.trim().replace(":", "").toUpperCase(app.locale).contains(app.sensorFilterText)) {
-                    String beaconName = beacon.name;
+                    String beaconName = beacon.deviceName;
                     if (beaconName == null) {
                         return;
                     }
@@ -830,10 +883,10 @@ public final class BeaconMemberView extends ViewModelBase {
                             if (beacon == null) {
                                 return;
                             }
-                            packet.frameFormat = 203;
+                            packet.frameKind = 203;
                             if (serviceData != null) {
                                 byte frameByte = serviceData.data[3];
-                                packet.parsed = true;
+                                packet.handled = true;
                                 beacon.rssi = packetRssi;
                             }
                         } else if (frameValue == 16) {
@@ -841,10 +894,10 @@ public final class BeaconMemberView extends ViewModelBase {
                             if (beacon == null) {
                                 return;
                             }
-                            packet.frameFormat = 202;
+                            packet.frameKind = 202;
                             if (serviceData != null) {
                                 byte frameByte = serviceData.data[3];
-                                packet.parsed = true;
+                                packet.handled = true;
                                 beacon.rssi = packetRssi;
                             }
                         } else if (frameValue == 32) {
@@ -1077,13 +1130,13 @@ public final class BeaconMemberView extends ViewModelBase {
             }
             bluetoothToggle.setVisibility(View.GONE);
             AppSettings settings = lev.sensorSettings;
-            if (!settings.scanEnabled) {
+            if (!settings.sensorScanning) {
                 showStatus(resources.getString(R.string.tip_no_sensor_settings));
                 sensorSettingsToggle.setVisibility(View.VISIBLE);
                 return;
             }
-            if (!settings.blueMaestroEnabled && !settings.minewEnabled && !settings.uuidBeaconsEnabled
-                    && !settings.appleEnabled && !settings.otherEnabled) {
+            if (!settings.blueMaestroScanning && !settings.minewScanning && !settings.bleITagScanning
+                    && !settings.appleScanning && !settings.bleOtherScanning) {
                 showStatus(resources.getString(R.string.tip_no_sensor_filters));
                 sensorSettingsToggle.setVisibility(View.VISIBLE);
                 return;
@@ -1107,10 +1160,10 @@ public final class BeaconMemberView extends ViewModelBase {
             this.scanning = true;
             try {
                 ArrayList<ScanFilter> filters = new ArrayList<>();
-                if (lev.sensorSettings.blueMaestroEnabled) {
+                if (lev.sensorSettings.blueMaestroScanning) {
                     filters.add(new ScanFilter.Builder().setManufacturerData(307, new byte[0]).build());
                 }
-                if (lev.sensorSettings.minewEnabled) {
+                if (lev.sensorSettings.minewScanning) {
                     filters.add(new ScanFilter.Builder().setManufacturerData(1593, new byte[0]).build());
                     ScanFilter filter;
                     if (sdk >= 28) {
@@ -1123,10 +1176,10 @@ public final class BeaconMemberView extends ViewModelBase {
                     }
                     filters.add(filter);
                 }
-                if (lev.sensorSettings.appleEnabled) {
+                if (lev.sensorSettings.appleScanning) {
                     filters.add(new ScanFilter.Builder().setManufacturerData(76, new byte[0]).build());
                 }
-                if (lev.sensorSettings.uuidBeaconsEnabled) {
+                if (lev.sensorSettings.bleITagScanning) {
                     ScanFilter filter;
                     if (sdk >= 28) {
                         ParcelUuid mask = ScanPacket.serviceUuidMask;
@@ -1137,12 +1190,12 @@ public final class BeaconMemberView extends ViewModelBase {
                     }
                     filters.add(filter);
                 }
-                if (lev.sensorSettings.otherEnabled) {
+                if (lev.sensorSettings.bleOtherScanning) {
                     filters.add(new ScanFilter.Builder().build());
                 }
                 ScanSettings settingsToUse = (sdk >= 23
-                        ? ScanSettingsHelper.withNumOfMatches(ScanSettingsHelper.withMatchMode(
-                                ScanSettingsHelper.withCallbackType(new ScanSettings.Builder().setScanMode(2)))).setReportDelay(0L)
+                        ? ScanSettingsCompat.withNumOfMatches(ScanSettingsCompat.withMatchMode(
+                                ScanSettingsCompat.withCallbackType(new ScanSettings.Builder().setScanMode(2)))).setReportDelay(0L)
                         : new ScanSettings.Builder().setScanMode(2).setReportDelay(0L)).build();
                 BeaconScanner scanner = beaconScanner;
                 if (scanner != null && scanner.leScanner != null
@@ -1295,6 +1348,10 @@ public final class BeaconMemberView extends ViewModelBase {
             timerA.stop();
         }
         timerA = null;
+    }
+
+    public final void setProgress(boolean busy) {
+        setRefreshVisible(busy);
     }
 
     public final void setRefreshVisible(Boolean visible) {

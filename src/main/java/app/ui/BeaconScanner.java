@@ -206,7 +206,7 @@ public final void stopScan(boolean isLogoff)
 			
 			thisBeacon = (BeaconDevice)(it.next());
 			
-			if (thisBeacon.validForLogging)
+			if (thisBeacon.hasData)
 			{
 			
 				thisBeacon.readTime = thisBeacon.scanTime;
@@ -305,7 +305,7 @@ public final String getJsonForSensor(long sensorAddrKey)
 	try
 	{
 		
-		MemberDevicesCursor sensorDB = context.sqliteStore.memberDevices;
+		GroupDevicesTable sensorDB = context.sqliteStore.members;
 		
 		if (sensorDB != null)
 		{
@@ -468,7 +468,7 @@ public final BeaconDevice getBeacon(ScanPacket packet)
 
 			// look for existing beacon
 
-			Long thisSensorAddrKey = context.getSensorAddrKey(packet.device.getAddress());
+			Long thisSensorAddrKey = context.addressToKey(packet.device.getAddress());
 
 			boolean isFound = true;
 			if (thisSensorAddrKey != null)

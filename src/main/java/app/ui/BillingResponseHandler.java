@@ -19,7 +19,7 @@ public record BillingResponseHandler(LevActivityFrag_Iab activity) {
             if (r.getResponseCode() == 0)
                 if (skuDetailsList != null) {
                     a.contentLayout.post(
-                            new PostedTask(
+                            new PlotTask(
                                     a,
                                     skuDetailsList,
                                     "LevActivityFrag_Iab.queryInventory: .onSkuDetailsResponse: ",

@@ -6,10 +6,10 @@ package app.ui;
  */
 public final class ChainedRunnable implements Runnable {
     public final int mode;
-    public final CallbackHost target;
+    public final WhysorApi target;
     public final Runnable callback;
 
-    public ChainedRunnable(final CallbackHost model,
+    public ChainedRunnable(final WhysorApi model,
                     final Runnable logic, final int taskMode) {
         mode = taskMode;
         target = model;

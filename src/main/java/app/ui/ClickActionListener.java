@@ -275,7 +275,7 @@ public final class ClickActionListener implements View.OnClickListener {
                     owner.sosToggle.setChecked(isServiceEnabled);
 
                     if (owner.sosTask == null) {
-                        owner.sosTask = new AlarmRecord(owner.application.appState, owner.application);
+                        owner.sosTask = new ColourList(owner.application.appState, owner.application);
                     }
                     owner.sosTask.ready = true;
                     owner.sosTask.startBackground(null);

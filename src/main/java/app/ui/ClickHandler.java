@@ -21,7 +21,7 @@ public final class ClickHandler implements View.OnClickListener {
     public final void onClick(View v) {
         switch (kind) {
             case 0: {
-                j.m1_2 dv = (j.m1_2) target;
+                keypad.NumericKeypad dv = (keypad.NumericKeypad) target;
                 String mCode = ((TextView)dv.e).getText().toString().trim();
                 if (mCode.length() < 6)
                 {
@@ -30,11 +30,11 @@ public final class ClickHandler implements View.OnClickListener {
                 }
                 boolean val = (mCode.length() >= 6);
                 ((Button)dv.f).setEnabled(val);
-                ((JoinGroupDialog)dv.g).binding.joinButton.setEnabled(val);
+                ((JoinGroupDialog)dv.g).dialog.positiveButton.setEnabled(val);
                 break;
             }
             case 2: {
-                j.m1_2 dv = (j.m1_2) target;
+                keypad.NumericKeypad dv = (keypad.NumericKeypad) target;
                 String mCode = ((TextView)dv.e).getText().toString().trim();
                 if (mCode.length() < 6)
                 {
@@ -43,7 +43,7 @@ public final class ClickHandler implements View.OnClickListener {
                 }
                 boolean val = (mCode.length() >= 6);
                 ((Button)dv.f).setEnabled(val);
-                ((JoinGroupDialog)dv.g).binding.joinButton.setEnabled(val);
+                ((JoinGroupDialog)dv.g).dialog.positiveButton.setEnabled(val);
                 break;
             }
             case 9: {
@@ -121,7 +121,7 @@ public final class ClickHandler implements View.OnClickListener {
             }
             case 5: {
                 "Dialog_SensorReport".concat(".btnDateAdjust_OnClickListener.onClick: ");
-                Dialog_SensorReport dv = (Dialog_SensorReport) target;
+                ConfirmScreen dv = (ConfirmScreen) target;
                 long incrementMs = 0;
                 Long dateMs = (Long) dv.dateLabel.getTag();
                 if (dateMs == null)

@@ -18,6 +18,8 @@ import com.torrenia.mobility.levmobility.Lev_ThisApplication;
 public final class CloseablePanel extends ViewModelBase {
 
     public final ActivityContext host3;
+    // the group state the panel shows, as the story menu (StoryEventMenuDialog) reads it
+    public final ActivityState activityState;
     public RelativeLayout hintLayoutA = null;
     public RelativeLayout hintLayoutB = null;
     public TextView hiddenLabel = null;
@@ -88,6 +90,30 @@ public final class CloseablePanel extends ViewModelBase {
     public final TextView filterLabel;
     public final TextView summaryLabel;
     public final LinearLayout listLayout;
+    // what the group page's story task (TabPageGroupTask, PopulateStoryEventsTask) reads and sets
+    public String tag;
+    public ActiveConfig config;
+    public ActivityState filterGroup;
+    public Button ackButton;
+    public Button upButton;
+    public Button downButton;
+    public TextView counterLabel;
+    public View iconButton;
+    public LinearLayout storyContainer;
+    public LinearLayout eventsList;
+    public View placeholderView;
+    public View progressView;
+    public View footerView;
+    public String headerText = "";
+    public boolean headerReady;
+    public boolean limited;
+    public boolean showLoading = true;
+    public boolean showEvents = true;
+    public boolean active;
+    public boolean expanded;
+    public long unackedCount;
+    public int eventCount;
+    public int ownPendingCount;
 
     public CloseablePanel(ActivityContext ctx, GridLayout dialogRoot, ActivityState activityState) {
         host3 = ctx;
@@ -95,6 +121,7 @@ public final class CloseablePanel extends ViewModelBase {
         String logTag = tag.concat(": ");
         ctx.context.getString(ctx.app.useShortLabels ? 2131887335 : 2131887353);
         host = activityState;
+        this.activityState = activityState;
         root = dialogRoot;
 
         headerLayout = dialogRoot.findViewById(2131297687);
@@ -332,9 +359,34 @@ public final class CloseablePanel extends ViewModelBase {
         selectDefaultToggles();
 
         updateFilterLabels();
+        config = activityState;
+        ackButton = mUndoButton;
+        iconButton = mUndoButton;
+        upButton = mMembersListButton;
+        downButton = mShowVisitedButton;
+        counterLabel = mHeaderTitleLabel;
+        storyContainer = eventsList = listLayout;
+        placeholderView = hintLayoutA;
+        progressView = hintLayoutB;
+        footerView = statusLabel;
     }
 
     // Acknowledges all events of the group up to the latest known event.
+    /** Opens the story section alone on the page. */
+    public final void expandStory() {
+        active = expanded = true;
+        showSection();
+    }
+
+    /** Shows the options of a member of the story (the member's dialog). */
+    public final void showMemberOptions(MemberRecord member) {
+        new MemberDialog(host3.tabPage, member);
+    }
+
+    public final void refresh() {
+        onRefresh();
+    }
+
     public final void acknowledgeAllEvents() {
         String TAG = "MemberIconsGrid.AckAllGroupEvents: ";
         ActivityContext ctx = this.host3;

@@ -795,6 +795,11 @@ public class DatabaseCommon {
         return null;
     }
 
+    /** Checks the connection to the server again (forced: also when it was checked a moment ago). */
+    public final boolean ensureConnected(String fName, boolean forced) {
+        return forced ? canTalkToServerForced(fName) : checkServerAccess(fName);
+    }
+
     public final boolean checkServerAccess(String fName) {
         forceServerCheck = false;
         return canTalkToServer(fName, application.serverConfig.useGateway);

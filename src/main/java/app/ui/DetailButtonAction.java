@@ -9,12 +9,12 @@ import com.torrenia.mobility.levmobility.Lev_ThisApplication;
 public final class DetailButtonAction implements Runnable {
     public final TaskDetailFragment dialog;
     public final EditText input;
-    public final EventRecord2 task;
+    public final DialogConfig task;
     public final DialogConfig taskDetail;
     public final LinearLayout layout;
     public final int action;
 
-    public DetailButtonAction(TaskDetailFragment dialog, EditText input, EventRecord2 task, DialogConfig ttd, LinearLayout ll, int action) {
+    public DetailButtonAction(TaskDetailFragment dialog, EditText input, DialogConfig task, DialogConfig ttd, LinearLayout ll, int action) {
         this.action     = action;
         this.dialog     = dialog;
         this.input      = input;

@@ -61,8 +61,8 @@ public final class DeviceIconClickListener implements View.OnClickListener {
                             final ReportState report = parentScreen2.toReportState(parentScreen2.app.sqlite.historyTable.findRecord(parentScreen2.screen.currentGroup.id));
                             report.member.bmSensorAddr = beaconDevice.getAddress();
                             final MemberRecord member = report.member;
-                            member.bmSensorId = beaconDevice.idKey;
-                            member.deviceAddrKey = beaconDevice.addrKey;
+                            member.bmSensorFullSensorId = beaconDevice.idKey;
+                            member.bmSensorId = beaconDevice.addrKey;
                             if (beaconDevice.isConfig) {
                                 report.member.statusCode = 3L;
                             }
@@ -187,7 +187,7 @@ public final class DeviceIconClickListener implements View.OnClickListener {
                     }
                     else {
                         final ReportState report = parentScreen2.toReportState((MemberRecord) memberLabel.getTag());
-                        new MemberInfoDialog(parentScreen2.screen, report).show(false);
+                        new MemberDialog(parentScreen2.screen, report.member).bindMember(false);
                     }
                     (beaconDevice.typeCode == 9100 ? beaconMemberView.toggleK : beaconMemberView.toggleC).performClick();
                 }

@@ -8,12 +8,12 @@ public final class DialogButtonListener5
     implements View.OnClickListener
 {
     public final int kind;
-    public final DropdownListSelector selector;
+    public final ToastDialog selector;
     public final Runnable action;
     public final String logTag;
     public final String actionName;
 
-    public DialogButtonListener5(DropdownListSelector selector, String logTag, int kind)
+    public DialogButtonListener5(ToastDialog selector, String logTag, int kind)
     {
         this.kind = kind;
         this.selector = selector;
@@ -23,7 +23,7 @@ public final class DialogButtonListener5
     }
 
     private void onNegative(View v) {
-        DropdownListSelector dropdownListSelector = this.selector;
+        ToastDialog dropdownListSelector = this.selector;
         dropdownListSelector.negativeButton.setVisibility(8);
         Runnable runnable = this.action;
         if (runnable != null) {
@@ -37,7 +37,7 @@ public final class DialogButtonListener5
     }
 
     private void onNegativeText(View v) {
-        DropdownListSelector dropdownListSelector = this.selector;
+        ToastDialog dropdownListSelector = this.selector;
         dropdownListSelector.negativeTextButton.setVisibility(8);
         Runnable runnable = this.action;
         if (runnable != null) {
@@ -51,7 +51,7 @@ public final class DialogButtonListener5
     }
 
     private void onPositive(View v) {
-        DropdownListSelector dropdownListSelector = this.selector;
+        ToastDialog dropdownListSelector = this.selector;
         dropdownListSelector.positiveButton.setVisibility(8);
         Runnable runnable = this.action;
         if (runnable != null) {
@@ -68,7 +68,7 @@ public final class DialogButtonListener5
     }
 
     private void onPositiveText(View v) {
-        DropdownListSelector dropdownListSelector = this.selector;
+        ToastDialog dropdownListSelector = this.selector;
         dropdownListSelector.positiveTextButton.setVisibility(8);
         Runnable runnable = this.action;
         if (runnable != null) {

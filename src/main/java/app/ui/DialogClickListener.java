@@ -170,7 +170,7 @@ public final class DialogClickListener implements View.OnClickListener {
                         ((LinearLayout) xGroupEntryPasteDialog.additionalInfo)
                                 .postDelayed(action2, 200L);
                     }
-                    ((DialogHolder) xGroupEntryPasteDialog.dialog).dismiss();
+                    ((AlertDialogHelper) xGroupEntryPasteDialog.dialog).dismiss();
                 } catch (Exception ex) {
                     app_import.logException(ex, "Dialog_ReamitMenu.SaveClick: ", null);
                     break;

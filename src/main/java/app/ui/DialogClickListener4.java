@@ -72,7 +72,7 @@ public final class DialogClickListener4 implements View.OnClickListener {
                dlg.nextButton.setVisibility(View.GONE);
                dlg.toggleButton.setVisibility(View.GONE);
                dlg.buttonsLayout.setVisibility(View.GONE);
-               new SaveTask(1, dlg).execute("");
+               new DataSource(1, dlg).execute("");
             }
             catch (Exception me) {o.reportException(me, "Dialog_EditWhysor.SaveClick: ", null);}
             break;

@@ -24,10 +24,10 @@ public final class DialogClickListener6 implements android.content.DialogInterfa
 			((MultiModeDialog) owner).onCloseClick();
 			break;
 		 case 2:
-			((EditExternalSensorDialog) owner).onCloseClicked();
+			((EditWhysorDialog) owner).onCloseClicked();
 			break;
 		 case 3:
-			((Button) ((InfoDialog) owner).secondaryAction).performClick();
+			((Button) ((LocaleExitDialog) owner).countryListener).performClick();
 			break;
 		 case 4:
 			final ThumbnailCategoryDialog negativeDialog = ((ThumbnailCategoryDialog) owner);
@@ -52,7 +52,7 @@ public final class DialogClickListener6 implements android.content.DialogInterfa
 			}
 			break;
 		 case 7:
-			((ExternalSensorDialog) owner).onCloseClick();
+			((WhysorDevice) owner).onCloseClick();
 			break;
 		 case 8:
 			final ReportScreen reportRoot = ((ReportScreen) owner);

@@ -148,8 +148,148 @@ public final class DialogConfig implements Cloneable {
     public Long myActionLong3Ms;
     public Long endedAt; // MyTaskEnded_ms
 
+    // A task row as the task detail (Dialog_TaskDetailMenu) names it. readAliases() fills these names
+    // from the columns above when a row is read; saveEvent writes the detail's names back and
+    // updateEvent the names of the action buttons (DetailButtonAction). A task row has one actor,
+    // so every action carries the actor's id.
+    public boolean dirty;
+    public Long userId;
+    public String userName;
+    public String iconOverride;
+    public Long syncTime;
+    public Long viewedTime;
+    public Long editableFlags;
+    public String startImage, endImage;
+    public Long startUserId, checkpoint1Time, checkpoint1UserId, checkpoint2Time, checkpoint2UserId, checkpoint3Time, checkpoint3UserId;
+    public Long photoTime, photoUserId, estimateTime, estimateUserId, completeTime, completeUserId, cancelTime, cancelUserId;
+    public Long textTime, textUserId, countTime, countUserId, countValue, amountTime, amountUserId;
+    public Long text2Time, text2UserId, count2Time, count2UserId, count2Value, amount2Time, amount2UserId;
+    public Long text3Time, text3UserId, count3Time, count3UserId, count3Value, amount3Time, amount3UserId;
+    public String textValue, text2Value, text3Value;
+    public Double amountValue, amount2Value, amount3Value;
+    // the action values as the action buttons name them
+    public String actionString, actionString2, actionString3;
+    public Long actionLong, actionLong2, actionLong3;
+    public Double actionDouble, actionDouble2, actionDouble3;
+    public Long actionStringTime, actionString2Time, actionString3Time, actionLongTime, actionLong2Time, actionLong3Time;
+    public Long actionDoubleTime, actionDouble2Time, actionDouble3Time;
+    // a template's times of its own last task as the detail's time pickers name them
+    public Long dueTime, spanTime, secondTime, thirdTime, fourthTime;
+
     public DialogConfig(TaskTable table) {
         this.table = table;
+    }
+
+    // fills the names of the task detail and the action buttons from the columns
+    public final void readAliases() {
+        if (this.table.mode == 1) {
+            this.startTime = this.startedMs;
+        }
+        this.userId = this.actorTmmId;
+        this.startUserId = this.checkpoint1UserId = this.checkpoint2UserId = this.checkpoint3UserId = this.actorTmmId;
+        this.photoUserId = this.estimateUserId = this.completeUserId = this.cancelUserId = this.actorTmmId;
+        this.textUserId = this.countUserId = this.amountUserId = this.actorTmmId;
+        this.text2UserId = this.count2UserId = this.amount2UserId = this.actorTmmId;
+        this.text3UserId = this.count3UserId = this.amount3UserId = this.actorTmmId;
+        this.iconOverride = this.actorMemberPhoto;
+        this.syncTime = this.lastUpdateMs;
+        this.editableFlags = this.taskEventFlags;
+        this.startImage = this.actionPhotoData;
+        this.endImage = this.actionSignatureData;
+        this.checkpoint1Time = this.progress1Ms;
+        this.checkpoint2Time = this.progress2Ms;
+        this.checkpoint3Time = this.progress3Ms;
+        this.photoTime = this.actionPhotoMs;
+        this.estimateTime = this.estCompleteMs;
+        this.completeTime = this.completedAt;
+        this.cancelTime = this.cancelledAt;
+        this.textTime = this.actionStringTime = this.actionStringMs;
+        this.textValue = this.actionString = this.actionStringData;
+        this.countTime = this.actionLongTime = this.actionLongMs;
+        this.countValue = this.actionLong = this.actionLongData;
+        this.amountTime = this.actionDoubleTime = this.actionDoubleMs;
+        this.amountValue = this.actionDouble = this.actionDoubleData;
+        this.text2Time = this.actionString2Time = this.actionString2Ms;
+        this.text2Value = this.actionString2 = this.actionString2Data;
+        this.count2Time = this.actionLong2Time = this.actionLong2Ms;
+        this.count2Value = this.actionLong2 = this.actionLong2Data;
+        this.amount2Time = this.actionDouble2Time = this.actionDouble2Ms;
+        this.amount2Value = this.actionDouble2 = this.actionDouble2Data;
+        this.text3Time = this.actionString3Time = this.actionString3Ms;
+        this.text3Value = this.actionString3 = this.actionString3Data;
+        this.count3Time = this.actionLong3Time = this.actionLong3Ms;
+        this.count3Value = this.actionLong3 = this.actionLong3Data;
+        this.amount3Time = this.actionDouble3Time = this.actionDouble3Ms;
+        this.amount3Value = this.actionDouble3 = this.actionDouble3Data;
+        this.dueTime = this.myEstCompleteMs;
+        this.spanTime = this.myCancelledMs;
+        this.secondTime = this.myProgress1Ms;
+        this.thirdTime = this.myProgress2Ms;
+        this.fourthTime = this.myProgress3Ms;
+    }
+
+    // writes the task detail's names back to the columns (TaskTable.saveEvent)
+    public final void writeEvent() {
+        this.startedMs = this.startTime;
+        this.actionPhotoData = this.startImage;
+        this.actionSignatureData = this.endImage;
+        this.progress1Ms = this.checkpoint1Time;
+        this.progress2Ms = this.checkpoint2Time;
+        this.progress3Ms = this.checkpoint3Time;
+        this.actionPhotoMs = this.photoTime;
+        this.estCompleteMs = this.estimateTime;
+        this.completedAt = this.completeTime;
+        this.cancelledAt = this.cancelTime;
+        this.actionStringMs = this.textTime;
+        this.actionStringData = this.textValue;
+        this.actionLongMs = this.countTime;
+        this.actionLongData = this.countValue;
+        this.actionDoubleMs = this.amountTime;
+        this.actionDoubleData = this.amountValue;
+        this.actionString2Ms = this.text2Time;
+        this.actionString2Data = this.text2Value;
+        this.actionLong2Ms = this.count2Time;
+        this.actionLong2Data = this.count2Value;
+        this.actionDouble2Ms = this.amount2Time;
+        this.actionDouble2Data = this.amount2Value;
+        this.actionString3Ms = this.text3Time;
+        this.actionString3Data = this.text3Value;
+        this.actionLong3Ms = this.count3Time;
+        this.actionLong3Data = this.count3Value;
+        this.actionDouble3Ms = this.amount3Time;
+        this.actionDouble3Data = this.amount3Value;
+    }
+
+    // writes the action buttons' names back to the columns (TaskTable.updateEvent)
+    public final void writeActions() {
+        this.actionStringMs = this.actionStringTime;
+        this.actionStringData = this.actionString;
+        this.actionLongMs = this.actionLongTime;
+        this.actionLongData = this.actionLong;
+        this.actionDoubleMs = this.actionDoubleTime;
+        this.actionDoubleData = this.actionDouble;
+        this.actionString2Ms = this.actionString2Time;
+        this.actionString2Data = this.actionString2;
+        this.actionLong2Ms = this.actionLong2Time;
+        this.actionLong2Data = this.actionLong2;
+        this.actionDouble2Ms = this.actionDouble2Time;
+        this.actionDouble2Data = this.actionDouble2;
+        this.actionString3Ms = this.actionString3Time;
+        this.actionString3Data = this.actionString3;
+        this.actionLong3Ms = this.actionLong3Time;
+        this.actionLong3Data = this.actionLong3;
+        this.actionDouble3Ms = this.actionDouble3Time;
+        this.actionDouble3Data = this.actionDouble3;
+    }
+
+    // the template a task was made from, or null
+    public final DialogConfig getTemplate() {
+        return this.fromTemplateId == null ? null : this.table.database.readingsTable.getTemplateById(this.fromTemplateId.intValue());
+    }
+
+    // the name of the user who did an action: a task row has one actor
+    public final String getUserName(Long id) {
+        return id != null && id.equals(this.userId) && this.userName != null ? this.userName : "";
     }
 
     // the task description (name, prompts, flags, SMS texts) as JSON

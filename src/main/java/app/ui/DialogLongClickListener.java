@@ -12,7 +12,7 @@ import com.torrenia.mobility.levmobility.LevActivityFrag_Help;
 import com.torrenia.mobility.levmobility.Lev_ThisApplication;
 import com.torrenia.mobility.levmobility.R;
 
-import app.common.PanelHolder;
+import keypad.NumericKeypad;
 
 public final class DialogLongClickListener implements View.OnLongClickListener
 {
@@ -30,7 +30,7 @@ public final class DialogLongClickListener implements View.OnLongClickListener
     {
         switch (mode) {
             case 0:
-                PanelHolder pnlH = (PanelHolder) target;
+                NumericKeypad pnlH = (NumericKeypad) target;
                 JoinGroupDialog dlg = (JoinGroupDialog) pnlH.owner;
                 CharSequence newTitle = dlg.resources.getString(R.string.btn_ClearCode);
                 ((TextView) pnlH.titleView).setText(newTitle);
@@ -42,7 +42,7 @@ public final class DialogLongClickListener implements View.OnLongClickListener
                 dlg.dialog.positiveButton.setEnabled(false);
                 return true;
             case 1:
-                pnlH = ((PanelHolder) this.target);
+                pnlH = ((NumericKeypad) this.target);
                 dlg = ((JoinGroupDialog) pnlH.owner);
                 newTitle = dlg.resources.getString(R.string.btn_ClearCode);
                 ((TextView) pnlH.titleView).setText(newTitle);

@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 public final class DismissClickListener
     implements DialogInterface.OnClickListener {
     public final int kind;
-    public final FormatUtil target;
+    public final SharingTask target;
 
-    public DismissClickListener(FormatUtil view, int description) {
+    public DismissClickListener(SharingTask view, int description) {
         this.kind = description;
         this.target = view;
     }

@@ -80,7 +80,7 @@ public final class DrawerClickListener implements View.OnClickListener {
             case 6: {
                 main.app.logEvent("LevActivity_Main.setupDrawerContentLeft: ", "pressed tbHelp", Lev_ThisApplication.UI_LOG_LEVEL, 2131298026);
                 main.drawerHelper.setOpen(false);
-                new DialogController(main.app.activity);
+                new MultiModeDialog(main.app.activity);
                 main.helpToggle.setChecked(false);
             } break;
             case 3: {
@@ -102,7 +102,7 @@ public final class DrawerClickListener implements View.OnClickListener {
             case 12: {
                 main.app.logEvent("LevActivity_Main.setupDrawerContentRight: ", "pressed tbPrivacyConsentALL", Lev_ThisApplication.UI_LOG_LEVEL, 2131298142);
                 main.consentToggle.setChecked(false);
-                new ContactToggleFragment(null, main.app.activity);
+                new SharingTask(null, main.app.activity);
             } break;
             default: {
                 int fpWidth = LevActivity_Main.fpWidth;

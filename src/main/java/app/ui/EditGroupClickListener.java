@@ -191,7 +191,7 @@ public final class EditGroupClickListener implements View.OnClickListener {
                     Boolean isNew = dialog.isNew;
                     boolean constantTrue = isNew != null ? isNew : false;
                     dialog.isNew = constantTrue;
-                    new SaveTask(0, dialog).execute(new String[]{""});
+                    new DataSource(0, dialog).execute(new String[]{""});
 
                 } catch (Exception e5) {
                     local.logError(e5, "Dialog_EditGroup.SaveClick: ", null);

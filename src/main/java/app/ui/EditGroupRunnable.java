@@ -94,7 +94,7 @@ public final class EditGroupRunnable implements Runnable {
                 EditGroupDialog editDialog = dialog;
                 editDialog.tutorialFlag = withTutor;
 
-                SaveTask saveTask = new SaveTask(0, editDialog);
+                DataSource saveTask = new DataSource(0, editDialog);
                 saveTask.execute("");
                 return;
             }
@@ -105,7 +105,7 @@ public final class EditGroupRunnable implements Runnable {
                 EditGroupDialog editDialog = dialog;
                 editDialog.tutorialFlag = withTutor;
 
-                SaveTask saveTask = new SaveTask(0, editDialog);
+                DataSource saveTask = new DataSource(0, editDialog);
                 saveTask.execute("");
                 return;
             }

@@ -16,7 +16,7 @@ public final class EditImageClickListener2 implements View.OnClickListener {
         switch (mode) {
             /** Stores the third checkbox state as 1 or 0. */
             case 0: {
-                dialog.costModel.settings.includeThird = dialog.includeThirdCheck.isChecked() ? 1 : 0;
+                dialog.costModel.costSettings.includeThird = dialog.includeThirdCheck.isChecked() ? 1 : 0;
                 dialog.updateCostDisplay();
                 break;
             }
@@ -58,31 +58,31 @@ public final class EditImageClickListener2 implements View.OnClickListener {
             }
             /** Sets a 1-minute interval. */
             case 7: {
-                dialog.costModel.settings.intervalMinutes = 1;
+                dialog.costModel.costSettings.intervalMinutes = 1;
                 dialog.updateCostDisplay();
                 break;
             }
             /** Sets a 5-minute interval. */
             case 8: {
-                dialog.costModel.settings.intervalMinutes = 5;
+                dialog.costModel.costSettings.intervalMinutes = 5;
                 dialog.updateCostDisplay();
                 break;
             }
             /** Sets a 15-minute interval. */
             case 9: {
-                dialog.costModel.settings.intervalMinutes = 15;
+                dialog.costModel.costSettings.intervalMinutes = 15;
                 dialog.updateCostDisplay();
                 break;
             }
             /** Sets a 60-minute interval. */
             case 10: {
-                dialog.costModel.settings.intervalMinutes = 60;
+                dialog.costModel.costSettings.intervalMinutes = 60;
                 dialog.updateCostDisplay();
                 break;
             }
             /** Lowers the range start by 5 while it stays at least 5 above its minimum. */
             case 11: {
-                PaintSettings settings = dialog.costModel.settings;
+                PaintSettings settings = dialog.costModel.costSettings;
                 int increment = 5;
                 int currentStart = settings.rangeStart;
                 if (currentStart > increment) {
@@ -97,14 +97,14 @@ public final class EditImageClickListener2 implements View.OnClickListener {
             }
             /** Raises the range start by 5. */
             case 12: {
-                PaintSettings settings = dialog.costModel.settings;
+                PaintSettings settings = dialog.costModel.costSettings;
                 settings.rangeStart += 5;
                 dialog.updateCostDisplay();
                 break;
             }
             /** Lowers the range end by 5 while it stays at least 5 above its minimum. */
             case 13: {
-                PaintSettings settings = dialog.costModel.settings;
+                PaintSettings settings = dialog.costModel.costSettings;
                 int increment = 5;
                 int currentEnd = settings.rangeEnd;
                 if (currentEnd > increment) {
@@ -119,20 +119,20 @@ public final class EditImageClickListener2 implements View.OnClickListener {
             }
             /** Raises the range end by 5. */
             case 14: {
-                PaintSettings settings = dialog.costModel.settings;
+                PaintSettings settings = dialog.costModel.costSettings;
                 settings.rangeEnd += 5;
                 dialog.updateCostDisplay();
                 break;
             }
             /** Stores the first checkbox state as 1 or 0. */
             case 15: {
-                dialog.costModel.settings.includeFirst = dialog.includeFirstCheck.isChecked() ? 1 : 0;
+                dialog.costModel.costSettings.includeFirst = dialog.includeFirstCheck.isChecked() ? 1 : 0;
                 dialog.updateCostDisplay();
                 break;
             }
             /** Stores the second checkbox state as 1 or 0. */
             default: {
-                dialog.costModel.settings.includeSecond = dialog.includeSecondCheck.isChecked() ? 1 : 0;
+                dialog.costModel.costSettings.includeSecond = dialog.includeSecondCheck.isChecked() ? 1 : 0;
                 dialog.updateCostDisplay();
             }
         }

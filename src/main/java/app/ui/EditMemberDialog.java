@@ -134,7 +134,7 @@ public final class EditMemberDialog {
     public ToggleButton toggleHidden;
     public app.beacon.BeaconDevice accelData;
     public AlertDialogHelper dialog;
-    public AlarmRecord imageLoader = null;
+    public ColourList imageLoader = null;
     public String unitText = null;
     public String titleText = null;
     public Long memberNumber = null;
@@ -195,7 +195,7 @@ public final class EditMemberDialog {
             this.userId = tabPageGroup.userId;
         }
         try {
-            this.imageLoader = new AlarmRecord(this.app.alarmStore, this.app);
+            this.imageLoader = new ColourList(this.app.alarmStore, this.app);
             showDialog();
         } catch (Exception exception) {
             this.app.logError(exception, logTag, null);

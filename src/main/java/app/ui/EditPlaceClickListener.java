@@ -81,7 +81,7 @@ public final class EditPlaceClickListener implements View.OnClickListener {
                             saveDialog.applyFieldChanges();
                             saveDialog.deleteId = saveDialog.placeIdLong;
                             saveDialog.deleteName = saveDialog.workingPlace.label;
-                            new DialogTask(saveDialog).execute(new String[]{""});
+                            new BackgroundTask(saveDialog).execute(new String[]{""});
                         }
                     }
                     return;

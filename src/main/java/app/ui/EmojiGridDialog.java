@@ -40,13 +40,13 @@ public final class EmojiGridDialog {
     public String title;
     public String message;
     public AlertDialogHelper dialog;
-    public final ItemRecord member;
+    public final MemberRecord member;
     public Long rowId;
     public final DialogConfig group;
     public TabPageGroup page;
     public final CancelCallback refresher;
 
-    public EmojiGridDialog(ItemRecord _mem, ActivityState _context, DialogConfig _group) {
+    public EmojiGridDialog(MemberRecord _mem, ActivityState _context, DialogConfig _group) {
         String TAG = "Dialog_SelectEmojiGrid" + ".NEW: ";
         categories = "";
         selectedId = 0L;
@@ -149,8 +149,8 @@ public final class EmojiGridDialog {
                 app_T.logException(e, "Dialog_SelectEmojiGrid.ApplyFieldChanges: ", null);
             }
             if (member != null) {
-                member.emojiId = selectedId;
-                member.emoji = selectedEmoji;
+                member.emojiIndex = selectedId;
+                member.emojiName = selectedEmoji;
             }
             if (group != null) {
                 group.taskIconName = selectedEmoji;
@@ -181,8 +181,8 @@ public final class EmojiGridDialog {
         resources = context.getResources();
         app_T.prepareResources();
         if (member != null) {
-            selectedEmoji = member.emoji;
-            selectedId = member.emojiId;
+            selectedEmoji = member.emojiName;
+            selectedId = member.emojiIndex;
             categories = app.preferenceStore.readString("EmojiCategories", app.imageHelper.defaultEmojiCategories);
             if (app.taskMode)
             {

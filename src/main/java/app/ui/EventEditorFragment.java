@@ -261,7 +261,7 @@ public final class EventEditorFragment {
          this.placeId = 0L;
          this.placeName = this.resources.getString(2131886542);
          this.applyFieldChanges();
-         TaskSettings settings = config.taskSettings;
+         GroupRegisterRow settings = config.taskSettings;
          settings.placeId = this.placeId;
          settings.placeName = this.placeName;
          settings.placeAddress = this.placeAddress;
@@ -412,7 +412,7 @@ public final class EventEditorFragment {
          }
 
          Long eta = this.arrivalTime = (Long)this.etaToggle.getTag();
-         TaskSettings settings = config.taskSettings;
+         GroupRegisterRow settings = config.taskSettings;
          settings.placeId = this.placeId;
          settings.placeName = this.placeName;
          settings.placeAddress = this.placeAddress;
@@ -736,7 +736,7 @@ public final class EventEditorFragment {
       }
 
       this.placeId = storedPlaceId;
-      TaskSettings settings = config.taskSettings;
+      GroupRegisterRow settings = config.taskSettings;
       this.placeName = settings.placeName;
       this.placeAddress = settings.placeAddress;
       this.placeCity = settings.placeCity;

@@ -24,7 +24,7 @@ public record FieldTextWatcher(int kind, Object target) implements TextWatcher {
             break;
         }
         default: {
-            TextFilterDialog h = (TextFilterDialog) target;
+            ActivationDialog h = (ActivationDialog) target;
             h.applyFilterText();
             break;
         }

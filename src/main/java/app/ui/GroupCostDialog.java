@@ -89,7 +89,7 @@ public final class GroupCostDialog {
 
 	    	mainActivity.refreshState();
 			
-			GroupTabPage groupPage = costModel.groupPage;
+			TabPageGroup groupPage = costModel.groupPage;
 			baseTimeMillis = (groupPage!=null) 
 					? groupPage.themeStyle 
 	        			: Long.valueOf(app.settings.defaultThemeStyle);
@@ -105,7 +105,7 @@ public final class GroupCostDialog {
 		String action="SaveClick";
 		app.logAction("Dialog_GroupCostOptions."+ "SaveClick: ", "action "+action,dialogCode);
 
-		GroupTabPage groupPage = costModel.groupPage;
+		TabPageGroup groupPage = costModel.groupPage;
 		LocaleBaseActivity activity = parentActivity;
 		Lev_ThisApplication pageApp = groupPage.app;
 		try {

@@ -889,6 +889,7 @@ public final class GroupDevicesTable extends TableBase {
       memberObj.isFlags = (Long)readValue(isFlags, cursor);
 
       memberObj.localUpdateMs = (Long)readValue(localUpdateMs,cursor);
+      memberObj.fillAppNames();
 
       }
     catch (final Exception e) {
@@ -1152,4 +1153,8 @@ public final class GroupDevicesTable extends TableBase {
     return cursor;
     }
 
+  /** The RegGroupMemberID of this device (the app's TMM_ID) in a group, null when it is not a member. */
+  public final Long findDeviceId(final Long regGroupId) {
+    return findRegGroupMemberId(regGroupId, store.app.tmm.userId);
   }
+}

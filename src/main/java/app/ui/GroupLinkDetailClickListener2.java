@@ -13,10 +13,10 @@ import com.torrenia.mobility.levmobility.R;
 public final class GroupLinkDetailClickListener2 implements View.OnClickListener {
 
     public final ThumbnailCategoryDialog state;
-    public final GroupLinkInfo link;
+    public final PlaceRecord link;
     public final int action;
 
-    public GroupLinkDetailClickListener2(ThumbnailCategoryDialog state, GroupLinkInfo link, int action) {
+    public GroupLinkDetailClickListener2(ThumbnailCategoryDialog state, PlaceRecord link, int action) {
         this.action = action;
         this.state = state;
         this.link = link;

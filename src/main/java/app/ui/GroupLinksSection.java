@@ -17,6 +17,8 @@ import com.torrenia.mobility.levmobility.R;
 public final class GroupLinksSection extends ViewModelBase
 {
     public final MainController page;
+    /** The page's links task shows its wait spinner while it loads. */
+    public boolean showLoading = true;
 
     public final ViewGroup container;
 
@@ -190,7 +192,7 @@ public final class GroupLinksSection extends ViewModelBase
         this.checked = true;
 
         TabPageGroup group = page.tabPageGroup;
-        new Thread(new TabPageRunnable(group, 8)).start();
+        new Thread(new TabPageGroupTask(group, 8)).start();
         this.host.tabPage.refreshView();
 
         this.updateVisibility();

@@ -11,7 +11,7 @@ import com.torrenia.mobility.levmobility.LevActivity_Main;
 import com.torrenia.mobility.levmobility.Lev_ThisApplication;
 import com.torrenia.mobility.levmobility.R;
 
-import graphics.IconDrawable;
+import androidx.core.graphics.drawable.RoundedBitmapDrawable;
 
 public final class GroupPageMenuHeader {
 
@@ -107,14 +107,14 @@ public final class GroupPageMenuHeader {
     }
 
     // Runs the count query with an optional WHERE clause; 0 when no row comes back
-    private static long countRows(DbConnection connection, String select, String where) {
+    private static long countRows(SqliteStore connection, String select, String where) {
         StringBuilder sql = new StringBuilder(select);
         if (!where.isEmpty()) {
             sql.append(" WHERE ( ");
             sql.append(where);
             sql.append(" )");
         }
-        Cursor cursor = connection.db.rawQuery(sql.toString(), null);
+        Cursor cursor = connection.database.rawQuery(sql.toString(), null);
         long count;
         if (cursor.getCount() > 0) {
             cursor.moveToFirst();
@@ -133,7 +133,7 @@ public final class GroupPageMenuHeader {
         }
 
         // Real member count
-        DbConnection devicesDb = mainActivity.app.tables.groupDevices.connection;
+        SqliteStore devicesDb = mainActivity.app.tables.groupDevices.connection;
         String whereR = String.format(devicesDb.app.locale, " RegGroupID=%d", group.groupId)
                 .concat(" AND ( TMM_ID IS NOT NULL ) AND ( InviteKey IS NULL )");
         group.realMemberCount = (int) countRows(devicesDb,
@@ -160,7 +160,7 @@ public final class GroupPageMenuHeader {
                 "SELECT COUNT(RowID) as 'MemberCount' FROM GroupDevices", whereT);
 
         // Place count
-        DbConnection placesDb = mainActivity.app.tables.groupPlaces.connection;
+        SqliteStore placesDb = mainActivity.app.tables.groupPlaces.connection;
         String wherePlaces = " PlaceDisabled=0";
         if (group.groupId != null) {
             wherePlaces = wherePlaces + String.format(placesDb.app.locale, " AND RegGroupID=%d", group.groupId);
@@ -177,7 +177,7 @@ public final class GroupPageMenuHeader {
 
     public final void updateToggle() {
         int sizePx = (int) (32 * mainActivity.app.displayMetrics.density);
-        IconDrawable chosen = mainActivity.app.imageHelper.getRoundedEmojiSized(
+        RoundedBitmapDrawable chosen = mainActivity.app.imageHelper.getRoundedEmojiSized(
                 group.owner.photo, group.owner.emoji, group.owner.name, sizePx,
                 group.selected
                     ? R.drawable.ghostwhite_circle_gold

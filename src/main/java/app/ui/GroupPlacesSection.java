@@ -30,6 +30,8 @@ public final class GroupPlacesSection extends ViewModelBase {
 
   public final ViewGroup       container;
   public final GridLayout      placesGrid, navigationGrid , homeGrid;
+  /** The grid of place rows, under the name the page's sync clears it by. */
+  public GridLayout             placesContainer;
   public final LinearLayout    detailsLayout, actionsLayout, footerLayout;
   public final Button          expandButton, deleteButton;
   public final RelativeLayout  headerView;
@@ -86,6 +88,18 @@ public final class GroupPlacesSection extends ViewModelBase {
       app.logError(e, LogTag, null);
     }
     this. refreshButtons();
+  }
+
+  /** Marks the group's place row (the page's sync redraws it). */
+  public final void highlightGroup(Long groupId, boolean click) {
+    selectGroup(groupId, click);
+  }
+
+  /** Marks the place the page matched (by its id). */
+  public final void highlightPlace(PlaceRecord2 place) {
+    if (place != null) {
+      selectPlace(place.rowId);
+    }
   }
 
   public final void selectGroup(Long groupId, boolean click) {
@@ -194,7 +208,7 @@ public final class GroupPlacesSection extends ViewModelBase {
     if (retries > 0L) {
       boolean geolocation = app.geolocationEnabled;
       String heading = resources.getString(2131887166);
-      TaskSettings settings = this.host.taskSettings;
+      GroupRegisterRow settings = this.host.taskSettings;
       StringBuilder builder = new StringBuilder();
       String gotoText;
       try {
@@ -344,7 +358,7 @@ public final class GroupPlacesSection extends ViewModelBase {
     editButton. setOnClickListener(new PlaceActionListener(this, LogTag, 3));
     this.favouriteToggle = (ToggleButton)layout.findViewById(R.id.place_toggle_favourite);
     this.favouriteToggle. setOnClickListener(new PlaceActionListener(this, LogTag, 4));
-    this.favouriteToggle. setOnLongClickListener(new PlaceLongClickListener(this, 7, LogTag));
+    this.favouriteToggle. setOnLongClickListener(new LongClickHandler(this, 7, LogTag));
     this.hideToggle = (ToggleButton)layout.findViewById(R.id.place_toggle_hide);
     this.hideToggle.setVisibility(View.GONE);
     this.hideToggle. setOnClickListener(new PlaceActionListener(this, LogTag, 5));
@@ -374,5 +388,6 @@ public final class GroupPlacesSection extends ViewModelBase {
     this.shareToggle.setVisibility(View.GONE);
     this.reportToggle = (ToggleButton)layout.findViewById(R.id.place_toggle_report);
     this.reportToggle. setOnClickListener(new PlaceActionListener(this, LogTag, 14));
+    this.placesContainer = this.placesGrid;
   } // GroupPlacesSection
 }

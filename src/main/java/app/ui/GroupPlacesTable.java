@@ -208,6 +208,7 @@ public final class GroupPlacesTable extends TableBase {
                 row.version = (Long) readValue(this.inStatus, cursor);
                 row.retries = (Long) readValue(this.markForDelete, cursor);
                 row.speed = (Double) readValue(this.toPlaceKm, cursor);
+                row.fillAppNames();
         } catch (Exception e) {
             this.store.app.logError(e, "Lev_Sqlite.GroupPlacesTableClass.getrowClassFromSelect: ", null);
         }
@@ -253,5 +254,56 @@ public final class GroupPlacesTable extends TableBase {
         super(sqliteStore);
         this.store = sqliteStore;
         tableName = "GroupPlaces";
+    }
+
+    // ---------------------------------------------------------------------------------------------
+    // under the names the application class uses
+    // ---------------------------------------------------------------------------------------------
+
+    /** the number of places, as last counted by the application */
+    public Long cachedCount = 0L;
+
+    public final Long countRows() {
+        return getPlaceCount();
+    }
+
+    /** Stores a place of the server (insert or update by PlaceID). */
+    public final void save(PlaceRecord2 row) {
+        row.applyAppNames();
+        storePlace(row);
+    }
+
+    /** Stores the in/out state of a place the application has worked out. */
+    public final void update(PlaceRecord2 row) {
+        row.applyAppNames();
+        updateInOutStatus(row);
+    }
+
+    public final int removeRecord(String where) {
+        return delete(where);
+    }
+
+    /** The latest PlaceLastUpdate_ms of the places (where may be null), 0 when there is none. */
+    public final long maxTime(String where) {
+        return timeOf("MAX", where);
+    }
+
+    /** The earliest PlaceLastUpdate_ms of the places, 0 when there is none. */
+    public final long minTime() {
+        return timeOf("MIN", null);
+    }
+
+    private long timeOf(String function, String where) {
+        String sql = "SELECT " + function + "(PlaceLastUpdate_ms) FROM GroupPlaces";
+        if (where != null && !where.isEmpty()) {
+            sql = sql + " WHERE ( " + where + " )";
+        }
+        long value = 0L;
+        Cursor cursor = this.store.database.rawQuery(sql, null);
+        if (cursor.moveToFirst() && !cursor.isNull(0)) {
+            value = cursor.getLong(0);
+        }
+        cursor.close();
+        return value;
     }
 }

@@ -227,6 +227,30 @@ public final class GroupRegisterTable2 extends TableBase {
         return updateMs;
     }
 
+    /** After the groups were replaced: reads the newest LastUpdate_ms again. */
+    public final void notifyChanged() {
+        getLastUpdateMs();
+    }
+
+    /** RegGroupID of the first group in the register, -1 when there is none. */
+    public final long firstGroupId() {
+        Cursor cursor = query(null, null, "1");
+        long groupId = -1L;
+        if (cursor.moveToFirst()) {
+            Long value = readLong(regGroupIdColumn, cursor);
+            if (value != null) {
+                groupId = value;
+            }
+        }
+        cursor.close();
+        return groupId;
+    }
+
+    /** A group's privacy consent flags (MyPrivacyConsentFlags), under the name the application class uses. */
+    public final Long getFlags(Long regGroupId) {
+        return getPrivacyConsentFlags(regGroupId);
+    }
+
     public final Long getPrivacyConsentFlags(Long regGroupId) {
         Locale L = database.app.locale;
         Long myConsentFlags = null;
@@ -301,6 +325,7 @@ public final class GroupRegisterTable2 extends TableBase {
             group.ownerId = (Long) readValue(lastUpdateMsColumn, cursor);
 
             group.parseGroupJson();
+            group.fillAppNames();
         } catch (Exception exception) {
             String str = "Lev_Sqlite.GroupRegisterTableClass.getrowClassFromSelect(rs): ";
             database.app.logException(exception, str, null);

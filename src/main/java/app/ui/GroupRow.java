@@ -65,6 +65,35 @@ public final class GroupRow extends BaseRecord {
     public String whysorPassword ;
 
 
+    // The names the application class uses: the column values readGroup sets them from, and the
+    // group's alert counts the story notifications work out (not columns).
+    public String name;                // GroupName
+    public String title;               // GroupName
+    public String colorKey;            // GroupColour
+    public String colourId;            // GroupColour
+    public Long flags;                 // MyPrivacyConsentFlags
+    public Long privacyFlags;          // MyPrivacyConsentFlags
+    public Long expiry;                // GroupExpires_ms, none: never
+    public Long deviceId;              // this device's RegGroupMemberID in the group
+    public int alertCount;
+    public int totalAlertCount;
+    public int newAlertCount;
+    public int totalAlerts;
+    public int newAlerts;
+    public Long lastAlertTime = 0L;
+    public Long lastAlertId = 0L;
+    public Long maxEventLogId;
+    public boolean locked;
+    public long pausedTime;
+    public long stoppedTime;
+
+    public final void fillAppNames() {
+        name = title = groupName;
+        colorKey = colourId = syncToken;
+        flags = privacyFlags = pendingCount;
+        expiry = versionNo != null ? versionNo : Long.MAX_VALUE;
+    }
+
     public GroupRow(GroupRegisterTable2 appContext) {
         this.appContext = appContext;
 

@@ -17,14 +17,16 @@ import androidx.gridlayout.widget.GridLayout;
 import com.torrenia.mobility.levmobility.Lev_ThisApplication;
 import com.torrenia.mobility.levmobility.R;
 
-public final         class       GroupSectionTasksView            extends         ViewModelBase 
+public final         class       GroupSectionTasksView            extends         MemberPanel 
 {
 
-  public final MainController          owner        ;
 
-  public long                    pendingCount = 0L ;
   public long                    lastUpdate   = 0L ;
   public String                  sectionTitle = "" ;
+  // what the group page's tasks task (TabPageGroupTask) reads and sets
+  public boolean                 hasPending, headerReady, active ;
+  public boolean                 showLoading = true ;
+  public String                  headerText = "" ;
   
   public final  ViewGroup      root         ;  
   public final  RelativeLayout panelTop     ;
@@ -32,7 +34,6 @@ public final         class       GroupSectionTasksView            extends       
   public final  Button         addButton    ;
   public final  Button         removeButton ;
   public final  RelativeLayout actionPanel  ;
-  public final  Button         expandButton ;
   public final  LinearLayout   memberPanel  ;
   public final  LinearLayout   detailPanel  ;
   public final  ToggleButton   filterToggleA;
@@ -329,7 +330,7 @@ public void startLoading()
 
             checked = true;
             TabPageGroup t  = owner.tabPageGroup    ;
-            new Thread( new TabPageTask( t, 7 ) ).start();
+            new Thread( new TabPageGroupTask( t, 7 ) ).start();
             host.taskAdapter      .notifyChanged     ( /* */);
 
              updateVisibility                                   ( );

@@ -251,7 +251,7 @@ public final class GroupTable extends TableBase
 			row.taskId = (Long) readValue(regGroupId, cursor);
 			row.groupName = (String) readValue(groupName, cursor);
 			row.vehicleName = (String) readValue(groupLabel, cursor);
-			row.arrivalTime = (Long) readValue(lastTesterCloseMs, cursor);
+			row.lastTesterCloseMs = (Long) readValue(lastTesterCloseMs, cursor);
 			row.startTime = (Long) readValue(lastRefreshMs, cursor);
 			row.endTime = (Long) readValue(lastLongRefreshMs, cursor);
 			row.eta = (Long) readValue(lastQuickRefreshMs, cursor);
@@ -322,6 +322,7 @@ public final class GroupTable extends TableBase
 
 			if (sortOrder != null)
 				row.sortOrder = sortOrder;
+			row.readAliases();
 		}
 		catch (Exception e)
 		{
@@ -333,12 +334,13 @@ public final class GroupTable extends TableBase
 
 	public ContentValues toContentValues(GroupRegisterRow row)
 	{
+		row.writeAliases();
 		ContentValues values = new ContentValues();
 
 		putLong(values, regGroupId.name, row.taskId);
 		putString(values, groupName.name, row.groupName);
 		putString(values, groupLabel.name, row.vehicleName);
-		putLong(values, lastTesterCloseMs.name, row.arrivalTime);
+		putLong(values, lastTesterCloseMs.name, row.lastTesterCloseMs);
 		putLong(values, lastRefreshMs.name, row.startTime);
 		putLong(values, lastLongRefreshMs.name, row.endTime);
 		putLong(values, lastQuickRefreshMs.name, row.eta);

@@ -18,7 +18,7 @@ import app.device.SqlUtils;
 
 import java.sql.Timestamp;
 
-public final class HelpPanel extends ViewModelBase {
+public final class HelpPanel extends GroupSectionMenu {
     public final ActivityContext controller;
     public final MenuActionRunnable menuActionOne = new MenuActionRunnable(this, 0);
     public final MenuActionRunnable menuActionTwo = new MenuActionRunnable(this, 1);
@@ -38,6 +38,7 @@ public final class HelpPanel extends ViewModelBase {
             helpToggle, settingsToggle;
 
     public HelpPanel(ActivityContext controller, GridLayout container, ActivityState state) {
+        super(controller, state);
         this.controller = controller;
         this.title = "MemberIconsGrid".concat(".GroupSectionMenuGrid");
         String prefix = title.concat(": ");
@@ -173,6 +174,23 @@ public final class HelpPanel extends ViewModelBase {
         messagesToggle.setOnClickListener(new ToolbarClickListener(this, prefix, 13));
         reportsToggle.setOnClickListener(new ToolbarClickListener(this, prefix, 14));
         paymentsToggle.setOnClickListener(new ToolbarClickListener(this, prefix, 15));
+        // the menu's toggles under the names of the actions their listener cases start
+        super.menuLayout = menuLayout;
+        super.inviteToggle = addNewToggle;
+        addMemberToggle = addMembersToggle;
+        groupMapToggle = feesToggle;
+        addPlaceToggle = optionsToggle;
+        menuBackToggle = membersToggle;
+        getHelpToggle = sectionToggle;
+        buyFreeToggle = newToggle;
+        groupEditToggle = inviteToggle;
+        groupDeleteToggle = switchToggle;
+        allGroupsToggle = helpToggle;
+        mainMenuToggle = settingsToggle;
+        groupCreditToggle = trashToggle;
+        absTimestampsToggle = messagesToggle;
+        themeToggle = reportsToggle;
+        viewModeToggle = paymentsToggle;
 
         if (tabGroup.activity.entry.versionNo < controller.timeFormatter.getServerTime()) {
             addMembersToggle.setAlpha(0.4F);

@@ -182,7 +182,7 @@ public final class JoinGroupDialog {
 				View dw_Name_Conteiner = (LinearLayout) root.findViewById(R.id.keypad);
 				NumericKeypad kpad = new NumericKeypad();
 				kpad.owner = this;
-				KeypadDigitListener digitListener = new KeypadDigitListener(0, kpad);
+				ClickHandler digitListener = new ClickHandler(0, kpad);
 				String keypadTag = "NumericKeypad" + ".NEW: ";
 				Context keypadContext = LocaleHelper.appContext;
 				resources = keypadContext.getResources();
@@ -211,6 +211,7 @@ public final class JoinGroupDialog {
 				View clearButton = (Button) dw_Name_Conteiner.findViewById(2131296396);
 				View enterButton = (Button) dw_Name_Conteiner.findViewById(2131296405);
 				kpad.enterButton = enterButton;
+				kpad.bindNames();
 				digitButton1.setOnClickListener(digitListener);
 				digitButton2.setOnClickListener(digitListener);
 				digitButton3.setOnClickListener(digitListener);
@@ -221,11 +222,11 @@ public final class JoinGroupDialog {
 				digitButton8.setOnClickListener(digitListener);
 				digitButton9.setOnClickListener(digitListener);
 				digitButton10.setOnClickListener(digitListener);
-				clearButton.setOnClickListener(new KeypadClickListener(1, kpad));
-				clearButton.setOnLongClickListener(new KeypadLongClickListener(0, kpad));
+				clearButton.setOnClickListener(new MultiClickListener(1, kpad));
+				clearButton.setOnLongClickListener(new DialogLongClickListener(0, kpad));
 				// starts with an empty input
 				clearButton.performLongClick();
-				enterButton.setOnClickListener(new KeypadEnterListener(kpad, 1, keypadTag));
+				enterButton.setOnClickListener(new ClickDispatcher2(kpad, 1, keypadTag));
 				keypad = kpad;
 
 				// Initially disabled until a number is entered
@@ -261,9 +262,9 @@ public final class JoinGroupDialog {
 				dialog.applyStyle(null);
 
 				//set listeners
-				dialog.positiveButton.setOnClickListener(new LinkGroupClickListener(this, 0));
+				dialog.positiveButton.setOnClickListener(new JoinGroupClickListener(this, 0));
 				Button neutralButton = root.findViewById(R.id.dialog_button_neutral);
-				neutralButton.setOnClickListener(new LinkGroupClickListener(this, 1));
+				neutralButton.setOnClickListener(new JoinGroupClickListener(this, 1));
 
 				// Get reference to the message view
 				messageView = root.findViewById(R.id.tvDialogInfo);
@@ -277,7 +278,7 @@ public final class JoinGroupDialog {
 				dialogTitle.setText(dlgTitle);
 
 				Button buttonRefresh = root.findViewById(R.id.button_action_help);
-				buttonRefresh.setOnClickListener(new LinkGroupClickListener(this, 2));
+				buttonRefresh.setOnClickListener(new JoinGroupClickListener(this, 2));
 
 				// Get references to other views
 
@@ -296,7 +297,7 @@ public final class JoinGroupDialog {
 				View dw_Name_Conteiner = (LinearLayout) root.findViewById(R.id.keypad);
 				NumericKeypad kpad = new NumericKeypad();
 				kpad.owner = this;
-				KeypadDigitListener digitListener = new KeypadDigitListener(2, kpad);
+				ClickHandler digitListener = new ClickHandler(2, kpad);
 				String keypadTag = "NumericKeypad" + ".NEW: ";
 				Context keypadContext = LocaleHelper.appContext;
 				resources = keypadContext.getResources();
@@ -325,6 +326,7 @@ public final class JoinGroupDialog {
 				View clearButton = (Button) dw_Name_Conteiner.findViewById(2131296396);
 				View enterButton = (Button) dw_Name_Conteiner.findViewById(2131296405);
 				kpad.enterButton = enterButton;
+				kpad.bindNames();
 				digitButton1.setOnClickListener(digitListener);
 				digitButton2.setOnClickListener(digitListener);
 				digitButton3.setOnClickListener(digitListener);
@@ -335,11 +337,11 @@ public final class JoinGroupDialog {
 				digitButton8.setOnClickListener(digitListener);
 				digitButton9.setOnClickListener(digitListener);
 				digitButton10.setOnClickListener(digitListener);
-				clearButton.setOnClickListener(new KeypadClickListener(2, kpad));
-				clearButton.setOnLongClickListener(new KeypadLongClickListener(1, kpad));
+				clearButton.setOnClickListener(new MultiClickListener(2, kpad));
+				clearButton.setOnLongClickListener(new DialogLongClickListener(1, kpad));
 				// starts with an empty input
 				clearButton.performLongClick();
-				enterButton.setOnClickListener(new KeypadEnterListener(kpad, 2, keypadTag));
+				enterButton.setOnClickListener(new ClickDispatcher2(kpad, 2, keypadTag));
 				keypad = kpad;
 
 				// Initially disabled until a number is entered
@@ -376,9 +378,9 @@ public final class JoinGroupDialog {
 
 						joinInProgress = true;
 						app.groupRequest.groupId = Long.parseLong(strNumber);
-						JoinGroupTask task = new JoinGroupTask(this);
-						task.progressMessage = resources.getString(R.string.login_autosave_progress);
-						task.progressTitle = resources.getString(R.string.login_autosave_progress_title);
+						BackgroundTask task = new BackgroundTask(this);
+						task.hint = resources.getString(R.string.login_autosave_progress);
+						task.title = resources.getString(R.string.login_autosave_progress_title);
 						String id = "";
 
 						task.execute(new String[]{id});
@@ -410,9 +412,9 @@ public final class JoinGroupDialog {
 
 						app.mainActivity.linkRequest.accessCode = Integer.parseInt(strNumber);
 
-						JoinGroupTask task = new JoinGroupTask(this, (byte) 0);
-						task.progressMessage = resources.getString(R.string.dialog_linkgroup_text);
-						task.progressTitle = resources.getString(2131886731);
+						BackgroundTask task = new BackgroundTask(this, (byte) 0);
+						task.hint = resources.getString(R.string.dialog_linkgroup_text);
+						task.title = resources.getString(2131886731);
 						String id = "";
 
 						task.execute(new String[]{id});

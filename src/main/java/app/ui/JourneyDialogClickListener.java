@@ -40,12 +40,12 @@ public final class JourneyDialogClickListener implements View.OnClickListener {
                     if (this.dialog.btnModeGoto.isChecked()) {
                         this.dialog.placeName = this.dialog.smsText;
                     }
-                    TaskSettings settings = journey.settings;
+                    GroupRegisterRow settings = journey.settings;
                     settings.mode = this.dialog.modeCode;
                     settings.placeName = this.dialog.placeName;
                     settings.placeMoreInfo = this.dialog.placeLabel;
                     settings.placeMoreInfoFull = this.dialog.placeCode;
-                    settings.placeAddress = this.dialog.placeAlias;
+                    settings.customerName = this.dialog.placeAlias;
                     settings.goToAddress = this.dialog.smsText;
                     settings.goToLastRuntime = this.dialog.selectedTime;
                     settings.useStaticInterval = this.dialog.customDelayEnabled ? 1L : 0L;
@@ -136,12 +136,12 @@ public final class JourneyDialogClickListener implements View.OnClickListener {
                     this.dialog.gotoTextInput.setVisibility(8);
                     this.dialog.selectedModeButton = this.dialog.btnModeNone;
                     this.dialog.refreshUi();
-                    TaskSettings settings = localTask.settings;
+                    GroupRegisterRow settings = localTask.settings;
                     settings.mode = this.dialog.modeCode;
                     settings.placeName = this.dialog.placeName;
                     settings.placeMoreInfo = this.dialog.placeLabel;
                     settings.placeMoreInfoFull = this.dialog.placeCode;
-                    settings.placeAddress = this.dialog.placeAlias;
+                    settings.customerName = this.dialog.placeAlias;
                     settings.goToAddress = this.dialog.smsText;
                     settings.goToLastRuntime = this.dialog.selectedTime;
                     settings.useStaticInterval = this.dialog.customDelayEnabled ? 1L : 0L;

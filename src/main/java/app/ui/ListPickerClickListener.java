@@ -49,8 +49,8 @@ public final class ListPickerClickListener implements View.OnClickListener {
             for (int i = 0; i < length; i++) {
                 arrayList.add((String) ((SensorDialog[]) source.deviceRecord.entries)[i].sessionId);
             }
-            ApiResponse response = new ApiResponse();
-            this.owner.app.picker.show(response, this.owner.dialog.group, null, null, arrayList, new PickerCallback(dialog, response, this.titleView, this.dateView, this.timeView, 0), new PickerResultCallback(dialog, this.dateView, response, source, this.holder, this.button, this.timeView));
+            ApiAsyncTask response = new ApiAsyncTask();
+            this.owner.app.picker.requestSensorValues(response, this.owner.app.mainActivity.activeConfig, null, null, arrayList, new PickerCallback(dialog, response, this.titleView, this.dateView, this.timeView, 0), new PickerResultCallback(dialog, this.dateView, response, source, this.holder, this.button, this.timeView));
         }
     }
 }

@@ -14,7 +14,7 @@ import com.torrenia.mobility.levmobility.Lev_ThisApplication;
 import java.util.Calendar;
 import java.util.Locale;
 
-public        abstract        class     LocaleBaseActivity        extends androidx.appcompat.app.AppCompatActivity
+public        abstract        class     LocaleBaseActivity        extends DialogHost
 { //  LocaleBaseActivity  class
 
     public Lev_ThisApplication      application      ;

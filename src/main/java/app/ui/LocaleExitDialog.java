@@ -46,6 +46,8 @@ public final class LocaleExitDialog
     public ToggleButton countryRuToggle;
     public ToggleButton countryEnGbToggle;
     public AlertDialogHelper dialogHelper;
+    // the same dialog, as its listeners name it
+    public AlertDialogHelper dialogHolder;
     public View countryEnUsView;
     public View countryItView;
     public View countryPtView;
@@ -180,13 +182,14 @@ public final class LocaleExitDialog
         this.resources = (this.context = LocaleHelper.appContext).getResources();
         AlertDialogHelper helper = new AlertDialogHelper(this.ownerActivity, 2131492952, false);
         this.dialogHelper = helper;
+        this.dialogHolder = helper;
         View dialogView = helper.contentView;
         AlertDialog.Builder builder = helper.builder;
         builder.setTitle(null);
         builder.setView(dialogView);
-        builder.setPositiveButton(null, new DialogClickListener(this, 0));
-        builder.setNegativeButton(null, new DialogClickListener(this, 1));
-        builder.setNeutralButton(null, new DialogClickListener(this, 2));
+        builder.setPositiveButton(null, new DialogDismissListener(this, 0));
+        builder.setNegativeButton(null, new DialogDismissListener(this, 1));
+        builder.setNeutralButton(null, new DialogDismissListener(this, 2));
         helper.dialog = builder.create();
         this.dialogHelper.showDialog();
 
@@ -196,7 +199,7 @@ public final class LocaleExitDialog
         ((TextView) dialogView.findViewById(2131299306)).setVisibility(View.GONE);
         ((ProgressBar) dialogView.findViewById(2131297606)).setVisibility(View.GONE);
         ((TextView) dialogView.findViewById(2131298771)).setText((String) this.titleText);
-        ((Button) dialogView.findViewById(2131297424)).setOnClickListener(new ActionListener(3, this));
+        ((Button) dialogView.findViewById(2131297424)).setOnClickListener(new MultiClickListener(3, this));
         LocaleClickListener languageClick = (LocaleClickListener) this.languageListener;
         LocaleClickListener countryClick = (LocaleClickListener) this.countryListener;
         try {
@@ -319,6 +322,7 @@ public final class LocaleExitDialog
         LocaleBaseActivity owner = this.ownerActivity;
         AlertDialogHelper helper = new AlertDialogHelper(owner, 2131492932, false);
         this.dialogHelper = helper;
+        this.dialogHolder = helper;
         View v1 = helper.contentView;
         AlertDialog.Builder builder = helper.builder;
         builder.setTitle(null);
@@ -427,7 +431,7 @@ public final class LocaleExitDialog
 
         View exitButton = (Button) v1.findViewById(2131298587);
         this.countryListener = exitButton;
-        exitButton.setOnClickListener(new ExitClickListener(this, exitAction, className));
+        exitButton.setOnClickListener(new DialogClickListener(this, exitAction, className));
         ((Button) this.countryListener).setVisibility(View.VISIBLE);
         Lev_ThisApplication.setToggleText(this.langDeToggle = (ToggleButton) v1.findViewById(2131297974), this.resources.getString(2131887909));
         this.langDeToggle.setOnClickListener(new ToggleClickListener2(this, 3));
@@ -528,6 +532,18 @@ public final class LocaleExitDialog
         }
         catch (Exception ignored) {
             this.app.logError(ignored, tag, null);
+        }
+    }
+
+    public LocaleExitDialog(String title, LocaleBaseActivity familyModel, boolean showCountries, boolean showLanguages)
+    {
+        this(title, familyModel);
+        // the picker is built for languages only; other choices build it again
+        if (showCountries != this.showCountries || showLanguages != this.showLanguages) {
+            this.dialogHelper.dismissDialog();
+            this.showCountries = showCountries;
+            this.showLanguages = showLanguages;
+            this.buildLocaleDialog();
         }
     }
 }

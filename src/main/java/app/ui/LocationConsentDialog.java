@@ -170,7 +170,7 @@ public final class LocationConsentDialog {
         title_1.setText(title);
 
         Button appInfoButton = (Button) v.findViewById(R.id.btnAppInfoLink);
-        appInfoButton.setOnClickListener(new SettingsClick( this, tag, btnText));
+        appInfoButton.setOnClickListener(new ClickHandler4( this, tag, btnText));
 
         ll = (LinearLayout) v.findViewById(R.id.llAppSettings);
         ll.setVisibility(View.VISIBLE);

@@ -51,7 +51,7 @@ public final class MainActivityReceiver extends BroadcastReceiver {
                     LevActivity_Main.onServicesDiscovered(activity);
                 } else if (action.equals("com.torrenia.mobility.ble.ACTION_DATA_AVAILABLE")) {
                     activity.uartLog.flush();
-                    activity.runOnUiThread(new CallbackTask(activity, 9,
+                    activity.runOnUiThread(new PostedActionRunnable(activity, 9,
                             intent.getByteArrayExtra("com.torrenia.mobility.ble.EXTRA_DATA")));
                 } else if (action.equals("com.torrenia.mobility.ble.DEVICE_DOES_NOT_SUPPORT_UART")) {
                     activity.uartLog.flush();

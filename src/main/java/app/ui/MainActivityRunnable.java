@@ -103,7 +103,7 @@ public final class MainActivityRunnable implements Runnable {
                 t1.logEvent("LevActivity_Main.RestartMe: ", "goto LevActivity_Start: ", eventID);
                 Intent goto_intent = new Intent(activity.context,LevActivity_Start.class);
                 activity.app.mainActivity.startActivity(goto_intent);
-                activity.utils.pause(100);
+                activity.utils.sleep(100);
                 activity.app.logEvent("LevActivity_Main.RestartMe: ", "LevActivity_Main DON'T finish(): ", eventID);
                 break;
                 //endregion .. RunnableRestart
@@ -116,7 +116,7 @@ public final class MainActivityRunnable implements Runnable {
                         synchronized (activity.utils) {}
                     } else {
                         activity.activeCommand = command;
-                        activity.utils.prepare();
+                        activity.utils.flush();
                         activity.pendingCommand = null;
                         // connect the GATT service to the requested device, reusing the open connection when possible
                         LevMobilityGattService service = activity.gattService;

@@ -8,7 +8,7 @@ import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.torrenia.mobility.levmobility.LevActivityFrag_Map;
 
-import app.geo.DistanceCalc;
+import com.google.android.gms.maps.GoogleMap;
 import app.ipc.ApiException;
 import app.ipc.BinderProxyBase;
 import app.ipc.MapCallbackStub;
@@ -89,7 +89,7 @@ public final class MapRunnable implements Runnable
         case 3:
             localLevActivityFrag_Map.mapLayout.setVisibility(0);
             // register the marker and map listeners with the map delegate over its binder
-            DistanceCalc DC = localLevActivityFrag_Map.distanceCalc;
+            GoogleMap DC = localLevActivityFrag_Map.distanceCalc;
             MapCallbacks MA = new MapCallbacks(localLevActivityFrag_Map , "LevActivityFrag_Map.SetGMapMarkerClicks: ");
             BinderProxyBase proxy = (MapDelegateProxy)DC.binder;
             try

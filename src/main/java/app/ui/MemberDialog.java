@@ -26,7 +26,6 @@ import app.device.MotionRow;
 import app.device.NetInfo;
 import app.device.SqlUtils;
 import app.device.Util;
-import app.icon.MemberIconDrawable;
 import app.tasks.IndexedRunnable;
 
 import com.torrenia.mobility.levmobility.LevActivity_Main;
@@ -669,7 +668,7 @@ public final class MemberDialog {
         MemberDetail_MessengerButton.setAlpha( 1.0F );
       }
       MemberDetail_MessengerButton.setOnClickListener( new MemberDetailClickListener2( this, 6 ) );
-      MemberDetail_MessengerButton.setOnLongClickListener( new MemberLongClickListener( 2, this ) );
+      MemberDetail_MessengerButton.setOnLongClickListener( new DialogLongClickListener( 2, this ) );
 
       TextView  MemberDetail_LastSeenView = (TextView) MemberDetail_View_In.findViewById( 2131298963 );
       Timestamp MemberDetail_LastSeen     = MemberDetail_Rec_In.lastSeen;
@@ -711,7 +710,7 @@ public final class MemberDialog {
       else {
         MemberDetail_CallButton.setVisibility( View.VISIBLE );
         MemberDetail_CallButton.setAlpha( 0.4F );
-        MemberDetail_CallButton.setOnClickListener( new DisabledClickListener( 10 ) );
+        MemberDetail_CallButton.setOnClickListener( new ConsumeClickListener( 10 ) );
       }
       MemberDetail_CallButton.setChecked( false );
 
@@ -724,7 +723,7 @@ public final class MemberDialog {
       else {
         MemberDetail_AppButton.setVisibility( View.VISIBLE );
         MemberDetail_AppButton.setAlpha( 0.4F );
-        MemberDetail_AppButton.setOnClickListener( new DisabledClickListener( 5 ) );
+        MemberDetail_AppButton.setOnClickListener( new ConsumeClickListener( 5 ) );
       }
       MemberDetail_AppButton.setChecked( false );
 
@@ -738,7 +737,7 @@ public final class MemberDialog {
       else {
         MemberDetail_GuestButton.setVisibility( View.VISIBLE );
         MemberDetail_GuestButton.setAlpha( 0.4F );
-        MemberDetail_GuestButton.setOnClickListener( new DisabledClickListener( 6 ) );
+        MemberDetail_GuestButton.setOnClickListener( new ConsumeClickListener( 6 ) );
       }
       MemberDetail_GuestButton.setChecked( false );
 
@@ -859,7 +858,7 @@ public final class MemberDialog {
       }
       else {
         MemberDetail_LocateButton.setAlpha( 0.4F );
-        MemberDetail_LocateButton.setOnClickListener( new DisabledClickListener( 7 ) );
+        MemberDetail_LocateButton.setOnClickListener( new ConsumeClickListener( 7 ) );
       }
       MemberDetail_LocateButton.setChecked( false );
 
@@ -870,7 +869,7 @@ public final class MemberDialog {
       }
       else {
         MemberDetail_SensorActionButton.setAlpha( 0.4F );
-        MemberDetail_SensorActionButton.setOnClickListener( new DisabledClickListener( 8 ) );
+        MemberDetail_SensorActionButton.setOnClickListener( new ConsumeClickListener( 8 ) );
       }
       MemberDetail_SensorActionButton.setChecked( false );
 
@@ -881,7 +880,7 @@ public final class MemberDialog {
       }
       else {
         MemberDetail_DeviceButton.setAlpha( 0.4F );
-        MemberDetail_DeviceButton.setOnClickListener( new DisabledClickListener( 9 ) );
+        MemberDetail_DeviceButton.setOnClickListener( new ConsumeClickListener( 9 ) );
       }
       MemberDetail_DeviceButton.setChecked( false );
 
@@ -1267,9 +1266,9 @@ public final class MemberDialog {
       SensorDetail_ShowJson.setVisibility( View.VISIBLE );
       SensorDetail_HideJson.setVisibility( View.GONE );
       SensorDetail_ShowJson.setOnClickListener( new DialogClickListener( SensorDetail_ShowJson, SensorDetail_HideJson, SensorDetail_JsonButton, 3 ) );
-      SensorDetail_HideJson.setOnClickListener( new SensorButtonListener( this, SensorDetail_HideJson, SensorDetail_ShowJson, SensorDetail_JsonButton, 0 ) );
+      SensorDetail_HideJson.setOnClickListener( new ExpandCollapseClickListener( this, SensorDetail_HideJson, SensorDetail_ShowJson, SensorDetail_JsonButton, 0 ) );
       SensorDetail_JsonButton.setVisibility( View.VISIBLE );
-      SensorDetail_JsonButton.setOnClickListener( new SensorButtonListener( this, SensorDetail_ShowJson, SensorDetail_HideJson, SensorDetail_JsonButton, 1 ) );
+      SensorDetail_JsonButton.setOnClickListener( new ExpandCollapseClickListener( this, SensorDetail_ShowJson, SensorDetail_HideJson, SensorDetail_JsonButton, 1 ) );
       SensorDetail_ShowJson.setChecked( false );
       SensorDetail_JsonButton.getLayoutParams().height = (int) ( app.displayMetrics.density * 48.0F );
       SensorDetail_JsonButton.requestLayout();
@@ -1334,7 +1333,7 @@ public final class MemberDialog {
 
         BeaconDevice SensorDetail_Beacon = new BeaconDevice( MemberDetail_Rec_In.device );
 
-        SensorDetail_RefreshButton.setOnClickListener( new SensorToggleListener( this, SensorDetail_RefreshButton, MemberDetail_ManagedExpandedState_In, SensorDetail_Beacon,
+        SensorDetail_RefreshButton.setOnClickListener( new ListPickerClickListener( this, SensorDetail_RefreshButton, MemberDetail_ManagedExpandedState_In, SensorDetail_Beacon,
           SensorDetail_MajorFlag, SensorDetail_MinorFlag, SensorDetail_PowerFlag, MemberDetail_Rec_In, SensorDetail_JsonButton ) );
 
         boolean SensorDetail_RenderOut;
@@ -1569,14 +1568,14 @@ public final class MemberDialog {
     DialogSelectMember_Builder.setTitle(null);
     DialogSelectMember_Builder.setView(DialogSelectMember_ContentView);
     DialogSelectMember_Builder.setNeutralButton( null, null );
-    DialogSelectMember_Builder.setNegativeButton( null, new DismissListener( 0 ) );
+    DialogSelectMember_Builder.setNegativeButton( null, new DismissClickListener2( 0 ) );
     DialogSelectMember_Builder.setPositiveButton( null, new CancelListener( 12, this ) );
     DialogSelectMember_Dialog.dialog = DialogSelectMember_Builder.create();
     dialog.showDialog();
 
     memberList = (LinearLayout) DialogSelectMember_ContentView.findViewById( 2131297301 );
     dialog.applyStyle( groupId.intValue() );
-    dialog.positiveButton.setOnClickListener( new SelectDialogClickListener( this, 0 ) );
+    dialog.positiveButton.setOnClickListener( new SelectMemberClickListener( this, 0 ) );
     ( (TextView) DialogSelectMember_ContentView.findViewById( 2131298943 ) ).setVisibility( View.GONE );
 
     TextView DialogSelectMember_Title = (TextView) DialogSelectMember_ContentView.findViewById( 2131298771 );
@@ -1586,7 +1585,7 @@ public final class MemberDialog {
       Lev_ThisApplication.setLeftIcon( (TextView) titleView, app.icons.selectBadge );
     }
 
-    ( (Button) DialogSelectMember_ContentView.findViewById( 2131297424 ) ).setOnClickListener( new SelectDialogClickListener( this, 1 ) );
+    ( (Button) DialogSelectMember_ContentView.findViewById( 2131297424 ) ).setOnClickListener( new SelectMemberClickListener( this, 1 ) );
 
     TextView DialogSelectMember_AddButton = (Button) DialogSelectMember_ContentView.findViewById( 2131298858 );
     addButton = DialogSelectMember_AddButton;
@@ -1619,7 +1618,7 @@ public final class MemberDialog {
             memberList.post( new IndexedRunnable( 17, this ) );
           }
           else {
-            memberList.post( new MemberListLoader( this, DialogSelectMember_Count, DialogSelectMember_Cursor, DialogSelectMember_Table, 1 ) );
+            memberList.post( new PlaceListPoster( this, DialogSelectMember_Count, DialogSelectMember_Cursor, DialogSelectMember_Table, 1 ) );
           }
         }
       }
@@ -1748,7 +1747,7 @@ public final class MemberDialog {
     View          DialogMemberDetail_ContentView = DialogMemberDetail_Dialog.contentView;
     AlertDialog.Builder DialogMemberDetail_Builder     = DialogMemberDetail_Dialog.builder;
     DialogMemberDetail_Builder.setTitle(null);
-    MemberIconDrawable DialogMemberDetail_Icon   = app.icons.memberIcon( DialogMemberDetail_Member );
+    Drawable           DialogMemberDetail_Icon   = app.icons.memberIcon( DialogMemberDetail_Member );
     DialogMemberDetail_Builder.setIcon(DialogMemberDetail_Icon);
     DialogMemberDetail_Builder.setView(DialogMemberDetail_ContentView);
     DialogMemberDetail_Builder.setNeutralButton( null, null );
@@ -1763,7 +1762,7 @@ public final class MemberDialog {
     dialog.negativeButton.setOnClickListener( new MemberDetailClickListener2( this, 1 ) );
     Lev_ThisApplication.setButtonIcon( dialog.negativeButton, resources, isPendingJoin ? 2131232047 : 2131232049 );
 
-    MemberIconDrawable DialogMemberDetail_DialogDrawable = app.icons.memberIcon( DialogMemberDetail_Member );
+    Drawable           DialogMemberDetail_DialogDrawable = app.icons.memberIcon( DialogMemberDetail_Member );
     ImageView          DialogMemberDetail_DialogImage    = (ImageView) DialogMemberDetail_ContentView.findViewById( 2131296912 );
     int                DialogMemberDetail_DialogPadding  = (int) ( ( DialogMemberDetail_Member.device.memberPhoto == null ? 6 : 1 ) * app.displayMetrics.density );
     DialogMemberDetail_DialogImage.setPadding( DialogMemberDetail_DialogPadding, DialogMemberDetail_DialogPadding, DialogMemberDetail_DialogPadding, DialogMemberDetail_DialogPadding );

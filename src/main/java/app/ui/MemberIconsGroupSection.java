@@ -147,6 +147,16 @@ extends ViewModelBase {
         }
     }
 
+    /** Opens the section (as its expand button does). */
+    public final void open() {
+        expand();
+    }
+
+    /** Closes the section back to the page's default layout. */
+    public final void close() {
+        this.owner.renderSectionsDefault();
+    }
+
     public final boolean tryCollapse() {
         if (this.checked) {
             this.owner.collapse();

@@ -103,6 +103,71 @@ public final class MemberRecord implements Cloneable {
     public Long isFlags;
     public Long localUpdateMs;
 
+    // The names the application class's located device (Lev_ThisApplication.LocatedDevice.setFromRecord)
+    // reads: GroupDevicesTable.readRow sets them from the columns' values; the ones without a column
+    // (the ids parsed from the place infos, online, the time zone) stay unset.
+    public int status;                 // PlaceStatus
+    public String displayName;         // MemberLabel
+    public String nickname;            // DeviceLabel
+    public String addressLine;         // MemberInfo1
+    public String cityLine;            // MemberInfo2
+    public String stateLine;           // MemberInfo3
+    public String notes;               // Comment
+    public String macAddress;          // DeviceWifiMAC
+    public Long deviceId;              // TMM_ID
+    public Long deviceKey;             // RegGroupMemberID
+    public Long deviceType;            // IsPhoneAndroid
+    public Long mode;                  // PrivacyLevel
+    public Long notifications;         // PrivacyConsentFlags
+    public Long flags;                 // IsFlags
+    public Long iconId;                // EmojiIndex
+    public Long colorId;               // ThumbnailIndex
+    public Long lastUpdateMillis;      // LocalUpdate_ms
+    public Long timeFormatter;         // TMMHBTimeStamp_ms (last heartbeat)
+    public String statusText;          // PlaceLabel
+    public String locationText;        // lastPlaceEntryInfo
+    public String arrivalData;         // lastPlaceEntryInfo
+    public String lastPlaceExitData;   // lastPlaceExitInfo
+    public String gotoPlaceData;       // GotoPlaceInfo
+    public String locationData;        // locInfo
+    public String motionData;          // motionInfo
+    public String statusData;          // appInfo
+    public String placeData;           // netInfo
+    public Long gotoPlaceId;
+    public Long lastExitId;
+    public Long arrivalId;
+    public Long onlineFlag;
+    public String timeZoneId;
+
+    public final void fillAppNames() {
+        status = placeStatus == null ? 0 : placeStatus.intValue();
+        displayName = memberLabel;
+        nickname = deviceLabel;
+        addressLine = memberInfo1;
+        cityLine = memberInfo2;
+        stateLine = memberInfo3;
+        notes = note;
+        macAddress = deviceWifiMac;
+        deviceId = tmmId;
+        deviceKey = regGroupMemberId;
+        deviceType = isPhoneAndroid;
+        mode = privacyLevel;
+        notifications = privacyConsentFlags;
+        flags = isFlags;
+        iconId = emojiIndex;
+        colorId = thumbnailIndex;
+        lastUpdateMillis = localUpdateMs;
+        timeFormatter = tmmHbTimeStampMs;
+        statusText = placeLabel;
+        locationText = arrivalData = lastPlaceEntryInfo;
+        lastPlaceExitData = lastPlaceExitInfo;
+        gotoPlaceData = gotoPlaceInfo;
+        locationData = locInfo;
+        motionData = motionInfo;
+        statusData = appInfo;
+        placeData = netInfo;
+    }
+
     public MemberRecord(GroupDevicesTable table) {
         this.table = table;
     }

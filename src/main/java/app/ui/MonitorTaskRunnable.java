@@ -8,9 +8,8 @@ import com.torrenia.mobility.levmobility.LevService_Monitor;
 import com.torrenia.mobility.levmobility.Lev_ThisApplication;
 
 import app.device.AppSettings;
-import core.DbConnection;
-import core.FetchResult;
-import core.SystemLogTable;
+import app.device.Aggregate;
+import app.device.SessionSource;
 import app.device.TableBase;
 
 public final class MonitorTaskRunnable implements Runnable {
@@ -98,13 +97,13 @@ public final class MonitorTaskRunnable implements Runnable {
                 // Lazily create the database helper
                 monitor.app.monitorState.monitorTimer = new LevDatabase(monitor.app.dbSource, monitor.app);
             }
-            TableBase systemLog = (SystemLogTable) monitor.app.logTables.systemLog;
+            TableBase systemLog = (SessionSource) monitor.app.logTables.systemLog;
             // Get server time in ms
             long patchedServerTime = (monitor.timeHelper.getServerTime());
             // Drop system log rows older than 49 hours
             long cutoff = (patchedServerTime + -176400000L);
             String where = String.format(monitor.app.locale, "DeviceTime_ms < %d", cutoff);
-            ((SQLiteDatabase) ((DbConnection) systemLog.connection).database)
+            systemLog.database()
                 .delete((String) systemLog.tableName, where, null);
             if (monitor.app.runMode == 1)
                 monitor.app.monitorState.monitorTimer.syncSystemLog();
@@ -206,7 +205,7 @@ public final class MonitorTaskRunnable implements Runnable {
             if ((monitor.app.settings.eventTotal >= 0) && (monitor.app.settings.eventTotal != 0)) {
                 long eventsLastUpdate = monitor.app.tables.events.lastUpdateMs;
                 if (monitor.app.settings.eventLastUpdate > eventsLastUpdate) {
-                    FetchResult fetched = monitor.app.monitorState.stickyTimer.fetchEventsSince(eventsLastUpdate);
+                    Aggregate fetched = monitor.app.monitorState.stickyTimer.fetchEventsSince(eventsLastUpdate);
                     if (fetched != null && fetched.count > 0) {
                         monitor.app.importEvents(monitor.app.monitorState.stickyTimer.fetchedEvents);
                         monitor.app.tables.events.resetCache();

@@ -24,7 +24,7 @@ public final class MotionMoreThread extends Thread {
                     String info = dialogActivityReport.getMotionMoreString();
                     TextView textView = this.textView;
                     if (textView != null) {
-                        dialogActivityReport.contentLayout.post(new MotionTextUpdate(this, textView, info, 0));
+                        dialogActivityReport.contentLayout.post(new PlotTask(this, textView, info, 0));
                     }
                 } catch (Exception e) {
                     dialogActivityReport.app.reportException(e, "Dialog_ActivityReport.ThreadSetMotionMore.run: ", null);
@@ -37,7 +37,7 @@ public final class MotionMoreThread extends Thread {
                     String info = MemberDialog.buildMotionLog(dialogMember);
                     TextView textView = this.textView;
                     if (textView != null) {
-                        dialogMember.memberList.post(new MotionTextUpdate(this, textView, info, 1));
+                        dialogMember.memberList.post(new PlotTask(this, textView, info, 1));
                     }
                 } catch (Exception e) {
                     dialogMember.app.reportException(e, "Dialog_MemberDetail.ThreadSetMotionMore.run: ", null);

@@ -9,7 +9,7 @@ import com.torrenia.mobility.levmobility.LevActivity_Main;
 import com.torrenia.mobility.levmobility.LevActivity_Start;
 import com.torrenia.mobility.levmobility.Lev_ThisApplication;
 
-import keypad.KeypadRefs;
+import keypad.NumericKeypad;
 import pair.ViewPair;
 
 public final class MultiClickListener implements View.OnClickListener {
@@ -30,10 +30,10 @@ public final class MultiClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.kind) {
             case 0:
-                ((AlertDialogHelper) ((DialogPanel) this.target).output).dismissDialog();
+                ((AlertDialogHelper) ((WhysorApi) this.target).output).dismissDialog();
                 return;
             case 1:
-                KeypadRefs keypadRefs = (KeypadRefs) this.target;
+                NumericKeypad keypadRefs = (NumericKeypad) this.target;
                 JoinGroupDialog joinGroupDialog = (JoinGroupDialog) keypadRefs.owner;
                 String string = joinGroupDialog.resources.getString(2131886697);
                 TextView textView = (TextView) keypadRefs.promptView;
@@ -49,7 +49,7 @@ public final class MultiClickListener implements View.OnClickListener {
                 joinGroupDialog.dialog.positiveButton.setEnabled(false);
                 return;
             case 2:
-                KeypadRefs keypadRefs2 = (KeypadRefs) this.target;
+                NumericKeypad keypadRefs2 = (NumericKeypad) this.target;
                 JoinGroupDialog joinGroupDialog2 = (JoinGroupDialog) keypadRefs2.owner;
                 String string2 = joinGroupDialog2.resources.getString(2131886697);
                 TextView textView4 = (TextView) keypadRefs2.promptView;

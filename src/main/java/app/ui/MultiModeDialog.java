@@ -198,7 +198,7 @@ public final class MultiModeDialog {
             case 2:
                 try {
                     this.app.logEvent("Dialog_SelectEmojiCategory.CloseClick: ", "action CloseClick", Lev_ThisApplication.actionLevel);
-                    new EmojiGridDialog((MemberRecord) this.host, (ActiveConfig) this.target, null);
+                    new EmojiGridDialog((MemberRecord) this.host, (ActivityState) this.target, null);
                     try {
                         this.dialog.dismissDialog();
                         this.dialog = null;

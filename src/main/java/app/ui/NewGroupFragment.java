@@ -15,7 +15,7 @@ import androidx.fragment.app.Fragment;
 import app.device.Util;
 import com.torrenia.mobility.levmobility.Lev_ThisApplication;
 import com.torrenia.mobility.levmobility.R;
-import places.DbPlace;
+import layouts.DbPlace;
 import androidx.core.content.res.ResourcesCompat;
 
 public class NewGroupFragment extends Fragment {
@@ -31,6 +31,7 @@ public class NewGroupFragment extends Fragment {
 
 	public ToggleButton nextToggle;
 	public ToggleButton skipToggle;
+	public ToggleButton submitButton; // pressed once after the first group setup (TaskDispatchRunnable kind 9)
 	public ToggleButton editToggle;
 	public ToggleButton memberToggle;
 
@@ -81,6 +82,7 @@ public class NewGroupFragment extends Fragment {
 			this.setupLayout = view.findViewById(R.id.tabpageNewGroupSetup);
 			this.nextToggle = view.findViewById(R.id.tbNewGroupNext);
 			this.skipToggle = view.findViewById(R.id.tbNewGroupSkip);
+			this.submitButton = this.skipToggle;
 			this.editToggle = view.findViewById(R.id.tbNewGroupEdit);
 			this.memberToggle = view.findViewById(R.id.tbNewGroupMember);
 			TextView title = view.findViewById(R.id.tvNewGroupHead);

@@ -9,12 +9,13 @@ import android.os.Build;
 import app.compat.PlotTask;
 import app.device.Util;
 import com.torrenia.mobility.levmobility.Lev_ThisApplication;
+import app.location.DistanceCalc;
 import com.torrenia.mobility.levmobility.R;
 
 public final class NotificationHelper extends ContextWrapper {
     public NotificationManager notificationManager;
     public Lev_ThisApplication application;
-    public Util settingsStore;
+    public DistanceCalc settingsStore;
 
     public NotificationHelper(Context context, Lev_ThisApplication app) {
         super(context);

@@ -12,7 +12,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import app.gateway.connect.Base64Util;
+import android.util.Base64;
 
 import com.torrenia.mobility.levmobility.LevActivityFrag_EditImage;
 
@@ -101,8 +101,8 @@ public final class PaintView extends View {
                 // The tag stays null when the encoding fails
                 String base64idx1 = null;
                 try {
-                    base64idx1 = Base64Util.encode(bytes.length, bytes);
-                } catch (IOException ignored) {
+                    base64idx1 = Base64.encodeToString(bytes, 0, bytes.length, Base64.NO_WRAP);
+                } catch (Exception ignored) {
                 }
 
                 editor.sizeLabel.setTag(base64idx1);

@@ -14,7 +14,7 @@ public final class PanelClickListener2 implements View.OnClickListener
     public final int mode;
 
     public PanelClickListener2(TaskDetailFragment f, LinearLayout top,
-                               DialogConfig t, LinearLayout bottom, EventRecord2 er2)
+                               DialogConfig t, LinearLayout bottom, DialogConfig er2)
     {
         mode = 0;
         firstView = f;
@@ -48,7 +48,7 @@ public final class PanelClickListener2 implements View.OnClickListener
                 Long dtStart = f.templateRecord.startTime;
                 Long now = f.timeFormatter.now();
                 dtStart = ((dtStart != null) ? dtStart : now);
-                EventRecord2 er2 = (EventRecord2) thirdView;
+                DialogConfig er2 = (DialogConfig) thirdView;
                 GroupRefreshCallback grc =
                         new GroupRefreshCallback(f, er2, t, bottomLayout, 0);
                 f.setupDialogLayout(topLayout, dueTime,

@@ -64,8 +64,8 @@ public final class PatientsClickListener implements View.OnClickListener {
                 MainController controller = contacts.owner;
                 controller.app.logEvent(logTag, "pressed tbPatientsAddMember", Lev_ThisApplication.UI_LOG_LEVEL, 2131298107);
                 contacts.headerLayout.setChecked(false);
-                MemberRegistry members = controller.app.store.members;
-                MainFragment fragment = controller.fragment;
+                GroupDevicesTable members = controller.app.store.members;
+                TabPageGroup fragment = controller.fragment;
                 MemberRecord record = controller.memberRecordFor(members.newMemberOrDevice(fragment.group.id));
                 new AddMemberTask(fragment, record, 4);
                 break;

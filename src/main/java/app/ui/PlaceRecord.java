@@ -36,6 +36,20 @@ public final class PlaceRecord extends BaseRecord {
    public String website;
    public String description;
    public Long endTime;
+   // the link as the group link detail (Dialog_GroupLinkDetail) names it, filled by readRow:
+   // the link ids, its label and expiry, the profile's phone, e-mail, web and pictures
+   public Long groupId;
+   public Long memberLinkId;
+   public Long deviceId;
+   public Long assignedMemberId;
+   public String linkLabel;
+   public String title;
+   public Long timestamp;
+   public String primaryName;
+   public String secondaryName;
+   public String otherName;
+   public String imagePath;
+   public String secondImagePath;
    public final GroupLinksTable owner;
 
    public PlaceRecord(GroupLinksTable owner) {
@@ -79,6 +93,17 @@ public final class PlaceRecord extends BaseRecord {
          this.website = rowSet.getString(columns.profileEmailColumn);
          this.description = rowSet.getString(columns.profileWebColumn);
          this.endTime = rowSet.getLong(columns.profilePhoneSmsFlagColumn);
+         this.groupId = this.rowId;
+         this.memberLinkId = this.parentId;
+         this.deviceId = this.updatedAt;
+         this.assignedMemberId = this.ownerId;
+         this.linkLabel = this.title = this.label;
+         this.timestamp = this.fareId;
+         this.primaryName = this.contactName;
+         this.secondaryName = this.website;
+         this.otherName = this.description;
+         this.imagePath = this.postcode;
+         this.secondImagePath = this.country;
       } catch (Exception e) {
          table.owner.app.logException(e, "Lev_Sqlite.get_rowClass: ", null);
       }

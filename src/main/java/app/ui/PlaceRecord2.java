@@ -6,6 +6,7 @@ import java.util.Locale;
 import app.device.BaseRecord;
 import net.casper.data.model.CDataRowSet;
 import app.data.CursorReader;
+import data.GroupCursor;
 
 public final class PlaceRecord2 extends BaseRecord {
 
@@ -85,4 +86,63 @@ public final class PlaceRecord2 extends BaseRecord {
         }
     }
 
+    // The names the application class's place code uses for these values: the table's readRow and
+    // fill set them from the columns' values, GroupPlacesTable.update and save write them back.
+    public Long placeId;          // PlaceID (rowId)
+    public String placeLabel;     // PlaceLabel (label)
+    public Long regGroupId;       // RegGroupID (groupId)
+    public Double radius;         // InnerRadius (accuracy)
+    public Long inOutState;       // InStatus (version)
+    public Timestamp entryTime;   // InTimestamp_ms (lastUpdate)
+    public Timestamp exitTime;    // OutTimestamp_ms (parentId)
+    public Double distanceKm;     // ToPlace_km (speed)
+    // and the names the story event of a place entry or exit reads (set by fillAppNames only)
+    public Long inStatus;         // InStatus
+    public Long inTimestampMs;    // InTimestamp_ms
+    public Long outTimestampMs;   // OutTimestamp_ms
+    public Long deviceId;         // PlaceID
+    public String userString;     // PlaceLabel
+    public String addressLine;    // PlaceName
+    public String locality;       // PlaceType
+    public Double priority;       // OuterRadius
+    public Long palIds;           // PlaceColourIndex
+    public String addrLabel;      // PlaceIconName
+
+    public final void fillAppNames() {
+        placeId = rowId;
+        placeLabel = label;
+        regGroupId = groupId;
+        radius = accuracy;
+        inOutState = version;
+        entryTime = lastUpdate != null ? new Timestamp(lastUpdate) : null;
+        exitTime = parentId != null ? new Timestamp(parentId) : null;
+        distanceKm = speed;
+        inStatus = version;
+        inTimestampMs = lastUpdate;
+        outTimestampMs = parentId;
+        deviceId = rowId;
+        userString = label;
+        addressLine = description;
+        locality = notes;
+        priority = altitude;
+        palIds = sequence;
+        addrLabel = extra;
+    }
+
+    public final void applyAppNames() {
+        rowId = placeId;
+        label = placeLabel;
+        groupId = regGroupId;
+        accuracy = radius;
+        version = inOutState;
+        lastUpdate = entryTime != null ? entryTime.getTime() : null;
+        parentId = exitTime != null ? exitTime.getTime() : null;
+        speed = distanceKm;
+    }
+
+    /** Reads a place of the server's group rows (the group places sync) into this record. */
+    public final void fill(PlaceColumnIndexes columnIndexes, GroupCursor groups) {
+        readRow(columnIndexes, groups.reader);
+        fillAppNames();
+    }
 }

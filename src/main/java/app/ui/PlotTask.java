@@ -43,6 +43,12 @@ public final class PlotTask implements Runnable {
       this.value = icon;
    }
 
+   // the application's snackbar (Lev_ThisApplication.showSnackbar): its text and icon are shown, for
+   // the display time of the app's resources; the log tag, text id, duration and image are the caller's
+   public PlotTask(Lev_ThisApplication application, String message, String tag, int textId, int durationMs, Drawable image, Drawable icon) {
+      this(application, message, icon);
+   }
+
    public PlotTask(Object target, Object value, Object extra, int kind) {
       this.kind = kind;
       this.target = target;

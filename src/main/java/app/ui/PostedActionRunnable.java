@@ -77,7 +77,7 @@ public final class PostedActionRunnable implements Runnable
 				return;
 				
 			case 1:
-				JoinGroupTask t1 = (JoinGroupTask) target;
+				BackgroundTask t1 = (BackgroundTask) target;
 				tag = (String) payload;
 				JoinGroupDialog dialog1 = ((JoinGroupDialog) t1.owner);
 

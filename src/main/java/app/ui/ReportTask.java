@@ -10,10 +10,9 @@ import java.util.Locale;
 import net.casper.data.model.CDataRow;
 
 import app.device.Util;
-import app.core.NamedValue;
 import app.device.Aggregate;
 import app.data.CursorReader;
-import app.model.MemberSensors;
+import app.beacon.BeaconDevice;
 
 public final class ReportTask extends Thread {
   public final int type;
@@ -48,14 +47,14 @@ public final class ReportTask extends Thread {
           }
           sensorNames.clear();
           MemberRecord member = caller.entry.member;
-          MemberSensors sensors = new MemberSensors(member);
+          BeaconDevice sensors = new BeaconDevice(member);
           sensorNames.clear();
-          if(sensors.hasSensors) {
-            int length = ((NamedValue[]) sensors.sensors.items).length;
+          if(sensors.deviceRecord != null && sensors.deviceRecord.sensors != null) {
+            int length = ((WhysorSensorDialog[]) sensors.deviceRecord.sensors).length;
             for(int i = 0; i < length; i++) {
-              sensorNames.add((String) ((NamedValue[]) sensors.sensors.items)[i].name);
+              sensorNames.add((String) ((WhysorSensorDialog[]) sensors.deviceRecord.sensors)[i].id);
             }
-            SensorValues values = new SensorValues();
+            ApiAsyncTask values = new ApiAsyncTask();
             app.sensorClient.requestSensorValues(values, caller.group.groupId, from, to, sensorNames,
               new PostedActionRunnable(caller, 2, values),
               new SensorReportRunnable(caller, values, sensors, from, to));

@@ -19,70 +19,70 @@ public final class ResourceFocusListener implements android.view.View.OnFocusCha
             public final void onFocusChange(View v, boolean hasFocus) {
                 switch (kind) {
                 case 0: {
-                    EditorDialog dialog = (EditorDialog) target;
+                    ActivityReportDialog dialog = (ActivityReportDialog) target;
                     dialog.context.getResources().getResourceEntryName(v.getId());
                     if (!hasFocus) {
                         dialog.applyFieldChanges();
                     }
                 } break;
                 case 1: {
-                    InputDialog dialog = (InputDialog) target;
+                    EditGroupDialog dialog = (EditGroupDialog) target;
                     dialog.context.getResources().getResourceEntryName(v.getId());
                     if (!hasFocus) {
                         dialog.applyFieldChanges();
                     }
                 } break;
                 case 2: {
-                    FormDialog dialog = (FormDialog) target;
+                    EditMemberDialog dialog = (EditMemberDialog) target;
                     dialog.context.getResources().getResourceEntryName(v.getId());
                     if (!hasFocus) {
                         dialog.applyFieldChanges();
                     }
                 } break;
                 case 3: {
-                    DetailsDialog dialog = (DetailsDialog) target;
+                    MultiModeDialog dialog = (MultiModeDialog) target;
                     dialog.context.getResources().getResourceEntryName(v.getId());
                     if (!hasFocus) {
                         dialog.applyFieldChanges();
                     }
                 } break;
                 case 4: {
-                    PropertiesDialog dialog = (PropertiesDialog) target;
+                    EditPlaceDialog dialog = (EditPlaceDialog) target;
                     dialog.context.getResources().getResourceEntryName(v.getId());
                     if (!hasFocus) {
                         dialog.applyFieldChanges();
                     }
                 } break;
                 case 5: {
-                    EntryDialog dialog = (EntryDialog) target;
+                    EditWhysorDialog dialog = (EditWhysorDialog) target;
                     dialog.context.getResources().getResourceEntryName(v.getId());
                     if (!hasFocus) {
                         dialog.applyFieldChanges();
                     }
                 } break;
                 case 6: {
-                    OptionsDialog dialog = (OptionsDialog) target;
+                    JourneyDialog dialog = (JourneyDialog) target;
                     dialog.context.getResources().getResourceEntryName(v.getId());
                     if (!hasFocus) {
                         dialog.applyFieldChanges();
                     }
                 } break;
                 case 7: {
-                    ParametersDialog dialog = (ParametersDialog) target;
+                    NewMessageDialog dialog = (NewMessageDialog) target;
                     dialog.context.getResources().getResourceEntryName(v.getId());
                     if (!hasFocus) {
                         dialog.applyFieldChanges();
                     }
                 } break;
                 case 8: {
-                    FieldsDialog dialog = (FieldsDialog) target;
+                    WhysorDevice dialog = (WhysorDevice) target;
                     ((Context) dialog.context).getResources().getResourceEntryName(v.getId());
                     if (!hasFocus) {
                         dialog.applyFieldChanges();
                     }
                 } break;
                 case 9: {
-                    ValuesDialog dialog = (ValuesDialog) target;
+                    ReportScreen dialog = (ReportScreen) target;
                     dialog.context.getResources().getResourceEntryName(v.getId());
                     if (!hasFocus) {
                         dialog.applyFieldChanges();
@@ -118,14 +118,14 @@ public final class ResourceFocusListener implements android.view.View.OnFocusCha
                     }
                 } break;
                 case 13: {
-                    ItemDialog dialog = (ItemDialog) target;
+                    TableReportDialog dialog = (TableReportDialog) target;
                     dialog.context.getResources().getResourceEntryName(v.getId());
                     if (!hasFocus) {
                         dialog.applyFieldChanges();
                     }
                 } break;
                     default: {
-                        FieldsPanel panel = (FieldsPanel) target;
+                        ContactListView panel = (ContactListView) target;
                         panel.resources.getResourceEntryName(v.getId());
                 if (!hasFocus) {
                     panel.applyFieldChanges();

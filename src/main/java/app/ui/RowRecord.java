@@ -66,6 +66,88 @@ public final class RowRecord extends BaseRecord {
     // the event was sent by the current user (not a column)
     public boolean sent;
 
+    // The names the application class's story-event code uses. Each group below is one value under
+    // its column name and the app's names: syncNames gives every name of a group its first value
+    // (the column's, else the app's); the table's readRow and upsert and the app's text call it.
+    public Long type;                    // EventType
+    public String text, userDetails;     // EventText
+    public String identityName, senderHandle, displayName, title, originalTitle;  // FromMemberLabel
+    public String recipientHandle;       // ToMemberLabel
+    public String alternateName;         // ObjectMemberLabel
+    public Long senderId, ownerId;       // From_TMM_ID
+    public Long recipientId;             // To_TMM_ID
+    public Long originId, modifiedBy;    // CreatedBy_TMM_ID
+    public Long messageRef;              // LinkEventLogID
+    public Long acknowledged;            // AckTimestamp_ms
+    public Long createdAt, createdMs;    // CreateTimestamp_ms
+    public Timestamp createdDate;        // CreateTimestamp
+    public Long modifiedMs;              // LastUpdate_ms
+    public Timestamp modifiedDate;       // LastUpdate
+    public Long eventTimeMs, syncMs, sortMs;  // EventTimestamp_ms
+    public Long placeDate;               // RegGroupID
+    public Long memberId, eventDate, originalEventDate;  // RegGroupMemberID
+    public Long subjectId;               // ObjectRegGroupMemberID
+    public Long geofenceId, deviceId;    // PlaceID
+    public Long geofenceColour, palIds;  // PlaceColourIndex
+    public String placeName, userString; // PlaceLabel
+    public String placeIcon, addrLabel;  // PlaceIconName
+    public String photo;                 // MemberPhoto
+    public Long value, batteryLevel, userIntegerA;  // ValueLong
+    public String statusText, lastContactInfo, placeDetails;  // ValueString
+    public Long serverId;                // EventLogID
+    public String groupName;             // FromGroupLabel
+    public Long localUserId;             // this device's TMM_ID (not a column)
+    // the rest of what the app's new story event holds (not columns)
+    public boolean isNew, deleted;
+    public Timestamp eventTimestamp, remoteDate;
+    public Long anonymous, syncId, remoteId;
+    public String displayText, note, locationName, comment, link;
+    public Double latitude, longitude, accuracy;
+
+    @SafeVarargs
+    private static <T> T first(T... values) {
+        for (T value : values) {
+            if (value != null) {
+                return value;
+            }
+        }
+        return null;
+    }
+
+    public final void syncNames() {
+        eventType = type = first(eventType, type);
+        eventText = text = userDetails = first(eventText, userDetails, text);
+        fromMemberLabel = identityName = senderHandle = displayName = title = originalTitle =
+                first(fromMemberLabel, identityName, title, displayName, senderHandle, originalTitle);
+        toMemberLabel = recipientHandle = first(toMemberLabel, recipientHandle);
+        objectMemberLabel = alternateName = first(objectMemberLabel, alternateName);
+        fromTmmId = senderId = ownerId = first(fromTmmId, senderId, ownerId);
+        toTmmId = recipientId = first(toTmmId, recipientId);
+        createdByTmmId = originId = modifiedBy = first(createdByTmmId, originId, modifiedBy);
+        linkEventLogId = messageRef = first(linkEventLogId, messageRef);
+        ackTimestampMs = acknowledged = first(ackTimestampMs, acknowledged);
+        createTimestampMs = createdAt = createdMs = first(createTimestampMs, createdAt, createdMs);
+        created = createdDate = first(created, createdDate);
+        lastUpdateMs = modifiedMs = first(lastUpdateMs, modifiedMs);
+        lastUpdate = modifiedDate = first(lastUpdate, modifiedDate);
+        eventTimestampMs = eventTimeMs = syncMs = sortMs = first(eventTimestampMs, eventTimeMs, syncMs, sortMs);
+        regGroupId = placeDate = first(regGroupId, placeDate);
+        regGroupMemberId = memberId = eventDate = originalEventDate = first(regGroupMemberId, memberId, eventDate, originalEventDate);
+        objectRegGroupMemberId = subjectId = first(objectRegGroupMemberId, subjectId);
+        placeId = geofenceId = deviceId = first(placeId, geofenceId, deviceId);
+        placeColourIndex = geofenceColour = palIds = first(placeColourIndex, geofenceColour, palIds);
+        placeLabel = placeName = userString = first(placeLabel, placeName, userString);
+        placeIconName = placeIcon = addrLabel = first(placeIconName, placeIcon, addrLabel);
+        memberPhoto = photo = first(memberPhoto, photo);
+        valueLong = value = batteryLevel = userIntegerA = first(valueLong, userIntegerA, value, batteryLevel);
+        valueString = statusText = lastContactInfo = placeDetails = first(valueString, placeDetails, statusText, lastContactInfo);
+        eventLogId = serverId = first(eventLogId, serverId);
+        fromGroupLabel = groupName = first(fromGroupLabel, groupName);
+        if (localUserId == null) {
+            localUserId = (long) owner.context.app.tmm.userId;
+        }
+    }
+
     public RowRecord(StoryEventsTable owner) {
         this.owner = owner;
         this.isPending = true;

@@ -35,7 +35,7 @@ public final class SaveTemplateClickListener implements View.OnClickListener
                     app.logError(e, "Dialog_SelectTaskTemplate.ApplyFieldChanges: ", null);
                 }
 
-                ((DialogHost) self.dialog).dismissDialog();
+                ((AlertDialogHelper) self.dialog).dismissDialog();
                 self.dialog = null;
 
                 Lev_ThisApplication.onDialogClosed();

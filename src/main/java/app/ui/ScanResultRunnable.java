@@ -51,7 +51,7 @@ public final class ScanResultRunnable implements Runnable {
                     }
                     else {
                         txtStatusView.setTextColor(parentActivity.app.theme.okTextColour);
-                        if (myAPI.jsonResultString != null) {
+                        if (myAPI.errorText != null) {
                             txtStatusView.setTag((String)parentActivity.app.apiParser.listStatus);
                             txtRsrpView.setTag((String)parentActivity.app.apiParser.listDetail);
                             txtStatusView.setText("");
@@ -110,10 +110,10 @@ public final class ScanResultRunnable implements Runnable {
                     }
                     else {
                         txtStatusView.setTextColor(parentActivity.app.theme.okTextColour);
-                        if (myAPI.jsonResultString!=null) {
-                            DeviceData [] dataArr = parentActivity.app.apiParser.parseDevices(myAPI.jsonResultString);
+                        if (myAPI.errorText!=null) {
+                            WhysorDevice [] dataArr = parentActivity.app.apiParser.parseDevicesJson(myAPI.errorText);
 
-                            for (DeviceData data: dataArr) {
+                            for (WhysorDevice data: dataArr) {
                                 instance.placeBeaconView(instance.findOrCreateBeaconFromApi(data), instance.leftList);
                             }
 

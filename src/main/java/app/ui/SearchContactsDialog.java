@@ -89,7 +89,7 @@ public final class SearchContactsDialog {
             groupId = (long) images.accentColour;
 
             if (activeConfig != null) {
-                TabGroup tabGroup = activeConfig.tabGroup;
+                TabPageGroup tabGroup = activeConfig.tabGroup;
 
                 if (tabGroup != null) {
                     groupId = tabGroup.groupId;
@@ -199,7 +199,7 @@ public final class SearchContactsDialog {
             groupId = (long) images.accentColour;
             LevActivity_Main mainActivity = app.mainActivity;
 
-            TabGroup tabGroup = mainActivity.activeConfig.tabGroup;
+            TabPageGroup tabGroup = mainActivity.activeConfig.tabGroup;
             if (tabGroup != null) {
                 groupId = tabGroup.groupId;
             }

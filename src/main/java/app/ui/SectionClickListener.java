@@ -17,7 +17,7 @@ public final class SectionClickListener implements View.OnClickListener {
     public final Object owner;
     public final View[] views;
     public final DialogConfig task;
-    public final EventRecord2 event;
+    public final DialogConfig event;
 
     public SectionClickListener(int kind, MainScreenHost owner) {
         this.kind = kind;
@@ -35,7 +35,7 @@ public final class SectionClickListener implements View.OnClickListener {
         this.event = null;
     }
 
-    public SectionClickListener(TaskDetailFragment owner, LinearLayout buttonLayout, DialogConfig task, LinearLayout estimateRow, EventRecord2 event) {
+    public SectionClickListener(TaskDetailFragment owner, LinearLayout buttonLayout, DialogConfig task, LinearLayout estimateRow, DialogConfig event) {
         this.kind = 21;
         this.owner = owner;
         this.views = new View[]{buttonLayout, estimateRow};

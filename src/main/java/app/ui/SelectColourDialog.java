@@ -150,7 +150,7 @@ public final class SelectColourDialog
             app.logAction(logTag, "action SaveClick", Lev_ThisApplication.actionLogLevel);
 
             // Save asynchronously
-            SaveTask task = new SaveTask(3, this);
+            DataSource task = new DataSource(3, this);
             task.execute(new String[]{""});
         }
         catch (Exception ex)

@@ -19,7 +19,7 @@ import com.torrenia.mobility.levmobility.LevActivity_Main;
 import com.torrenia.mobility.levmobility.Lev_ThisApplication;
 import com.torrenia.mobility.levmobility.R;
 
-import model.M_DATE2Text;
+import app.device.Util;
 
 public final class SelectedPlaceDialog {
    
@@ -122,7 +122,7 @@ public final class SelectedPlaceDialog {
 
         this.toggleSetDefault = view.findViewById(R.id.ToggleSetDefault);
         this.toggleSetDefault.setOnClickListener(new PlacesToggleClickListener(this, PROC_TAG, 4));
-        this.toggleSetDefault.setChecked(this.session.selectedPlaceId.longValue() == this.session.defaultPlaceId.longValue());
+        this.toggleSetDefault.setChecked(this.session.selectedGroupId.longValue() == this.session.homePlaceId.longValue());
         this.application.applyToggleStyle(this.toggleSetDefault);
 
         ToggleButton toggleShareWithPassengers = view.findViewById(R.id.ToggleShareWithPassengers);
@@ -161,7 +161,7 @@ public final class SelectedPlaceDialog {
     public GroupPlacesSection session;
     public Long placeId;
 
-    public final M_DATE2Text store;
+    public final Util store;
 
     public AlertDialogHelper dialog;
     

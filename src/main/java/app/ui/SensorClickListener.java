@@ -61,7 +61,7 @@ public final class SensorClickListener implements View.OnClickListener {
                     return;
                 }
                 ApiAsyncTask apiAsyncTask = new ApiAsyncTask();
-                mainController2.app.whysorClient.requestDevices(apiAsyncTask, beaconMemberView2.loginInfo, new WhysorCallback(beaconMemberView2, apiAsyncTask, 2), new WhysorCallback(beaconMemberView2, apiAsyncTask, 3));
+                mainController2.app.whysorClient.requestDevices(apiAsyncTask, beaconMemberView2.loginInfo, new ScanResultRunnable(beaconMemberView2, apiAsyncTask, 2), new ScanResultRunnable(beaconMemberView2, apiAsyncTask, 3));
                 beaconMemberView2.pendingStart = true;
                 beaconMemberView2.whysorScanToggle.setChecked(true);
                 return;
@@ -74,7 +74,7 @@ public final class SensorClickListener implements View.OnClickListener {
                     return;
                 }
                 ApiAsyncTask apiAsyncTask2 = new ApiAsyncTask();
-                mainController3.app.whysorClient.requestLogin(apiAsyncTask2, beaconMemberView3.loginInfo, new WhysorCallback(beaconMemberView3, apiAsyncTask2, 0), new WhysorCallback(beaconMemberView3, apiAsyncTask2, 1));
+                mainController3.app.whysorClient.requestLogin(apiAsyncTask2, beaconMemberView3.loginInfo, new ScanResultRunnable(beaconMemberView3, apiAsyncTask2, 0), new ScanResultRunnable(beaconMemberView3, apiAsyncTask2, 1));
                 beaconMemberView3.pendingStart = true;
                 beaconMemberView3.whysorLoginToggle.setChecked(true);
                 return;
@@ -83,7 +83,7 @@ public final class SensorClickListener implements View.OnClickListener {
                 MainController mainController4 = beaconMemberView4.parentScreen;
                 mainController4.app.logUserAction(this.logTag, "pressed tbSensorsBack", Lev_ThisApplication.CLICK_EVENT, R.id.tbSensorsBack);
                 beaconMemberView4.hideToggle.setChecked(false);
-                if (beaconMemberView4.panelOpen) {
+                if (beaconMemberView4.checked) {
                     mainController4.renderSectionsDefault();
                     return;
                 }
@@ -118,13 +118,13 @@ public final class SensorClickListener implements View.OnClickListener {
                 if (!beaconMemberView6.scanning) {
                     beaconMemberView6.scanProgressView.setVisibility(View.GONE);
                     beaconMemberView6.bluetoothToggle.setVisibility(View.GONE);
-                    RepeatingTimer repeatingTimer = beaconMemberView6.pollTimer;
+                    RepeatingTimer repeatingTimer = beaconMemberView6.timerB;
                     if (repeatingTimer != null) {
                         repeatingTimer.stop();
                     }
-                    beaconMemberView6.pollTimer = null;
+                    beaconMemberView6.timerB = null;
                     RepeatingTimer repeatingTimer2 = new RepeatingTimer(new Handler(), beaconMemberView6.pollCallback, 50000);
-                    beaconMemberView6.pollTimer = repeatingTimer2;
+                    beaconMemberView6.timerB = repeatingTimer2;
                     repeatingTimer2.start();
                     beaconMemberView6.restartScanTimer();
                     beaconMemberView6.scheduleScan();
@@ -152,7 +152,7 @@ public final class SensorClickListener implements View.OnClickListener {
                 beaconMemberView8.readingToggle.setChecked(true);
                 MainController mainController6 = beaconMemberView8.parentScreen;
                 mainController6.app.mainActivity.requestSensorValues(mainController6.session.accountId);
-                SensorRefreshCallback sensorRefreshCallback = new SensorRefreshCallback(beaconMemberView8, 18, this.logTag);
+                PostedActionRunnable sensorRefreshCallback = new PostedActionRunnable(beaconMemberView8, 18, this.logTag);
                 beaconMemberView8.containerView.postDelayed(sensorRefreshCallback, 1000L);
                 return;
         }

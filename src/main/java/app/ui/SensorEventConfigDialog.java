@@ -20,7 +20,7 @@ import androidx.core.widget.NestedScrollView;
 import app.beacon.BeaconDevice;
 import androidx.appcompat.app.AlertDialog;
 import app.device.Util;
-import app.handlers.DialogCheckListener;
+import app.ui.CheckedChangeListener;
 import app.listeners.DialogButtonListener;
 
 import com.torrenia.mobility.levmobility.LevActivity_Main;
@@ -99,7 +99,7 @@ public final class SensorEventConfigDialog {
     public final FieldTextWatcher filterTextWatcher = new FieldTextWatcher(2, this);
     public final SeekBarListener dwellProgressListener = new SeekBarListener(this, 1);
     public final DialogButtonListener dialogButtonListener = new DialogButtonListener(11, this);
-    public final DialogCheckListener dialogCheckListener = new DialogCheckListener(22, this);
+    public final CheckedChangeListener dialogCheckListener = new CheckedChangeListener(22, this);
 
 
     public SensorEventConfigDialog(ActivityState activityState, LevActivity_Main activity_main, ReportState member, ReportState sensor) {

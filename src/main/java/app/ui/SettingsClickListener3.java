@@ -6,11 +6,11 @@ import com.torrenia.mobility.levmobility.Lev_ThisApplication;
 
 public final class SettingsClickListener3 implements View.OnClickListener
 {
-    public final DialogCallback2 screen;
+    public final SensorEventConfigDialog screen;
     public final String tag;
     public final int mode;
 
-    public SettingsClickListener3(DialogCallback2 dcb2, String dcb2Tag, int asMode)
+    public SettingsClickListener3(SensorEventConfigDialog dcb2, String dcb2Tag, int asMode)
     {
         mode = asMode;
         screen = dcb2; tag = dcb2Tag;
@@ -30,7 +30,7 @@ public final class SettingsClickListener3 implements View.OnClickListener
     {
         screen.app.logAction(tag, "pressed tb_locale", Lev_ThisApplication.USER_ACTION, 2131298347);
         screen.languageButton.setChecked(false);
-        new InfoDialog(screen.resources.getString(2131886249), screen.app.mainActivity);
+        new LocaleExitDialog(screen.resources.getString(2131886249), screen.app.mainActivity);
         screen.dismissDialog();
     }
 

@@ -21,7 +21,7 @@ public final class SettingsClickListener4 implements android.view.View.OnClickLi
 	    
             	case 0: {
             		owner.secondClearToggle.setChecked(false);
-            		if(owner.secondListActive) owner.secondListActive = false;
+            		if(owner.pendingStart) owner.pendingStart = false;
             		owner.logText = "";
 					owner.appendLog(owner.clearButton, owner.parentScreen.context.getString(2131887424));
 					owner.secondCountTextView.setText(owner.parentScreen.context.getString(2131887424));

@@ -85,7 +85,7 @@ public final class SharingTask
                 this.currentMember = null;
             } else {
                 this.currentFlags = this.settingsArgs.flags;
-                this.currentMember = this.settingsArgs.group;
+                this.currentMember = this.settingsArgs.pageGroup;
             }
             TabPageGroup member = this.currentMember;
             this.memberKey = member != null ? member.groupId : (Long.valueOf(app.theme.blueColour));
@@ -96,6 +96,11 @@ public final class SharingTask
         } catch (Exception ex) {
             app.handleException(ex, tag, null);
         }
+    }
+
+    // closes the dialog (its dialog buttons, DismissClickListener)
+    public final void dismissDialog() {
+        this.dialogWrapper.dismissDialog();
     }
 
     public final void onCloseClick() {
@@ -116,7 +121,7 @@ public final class SharingTask
             app.logAction(methodName, "action SaveClick", Lev_ThisApplication.LOG_ACTION);
             ActiveConfig settings = this.settingsArgs;
             if (settings == null || this.currentFlags != settings.flags) {
-                SaveTask task = new SaveTask(2, this);
+                DataSource task = new DataSource(2, this);
                 task.execute(new String[]{""});
             }
         } catch (Exception ex) {

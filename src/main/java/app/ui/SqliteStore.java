@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
@@ -10,6 +11,9 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import app.device.LevDbHelper;
+import app.device.LocationLogTable;
+import app.device.SessionSource;
+import app.device.MotionLogTable;
 import app.device.Util;
 
 public final class SqliteStore {
@@ -27,7 +31,7 @@ public final class SqliteStore {
     public final GroupTable zonesTable;
     public final long retentionDays;
     // the same table objects under the names the callers use
-    public final GroupDevicesTable members, memberDao, groupDevices, groupMembers, devicesTable, groupDevicesTable, devices, memberTable, groupHistoryStore;
+    public final GroupDevicesTable locations, members, memberDao, groupDevices, groupMembers, devicesTable, groupDevicesTable, devices, memberTable, groupHistoryStore;
     public final GroupLinksTable groupLinks, groupLinkTable;
     public final GroupPlacesTable places, placesTable, groupPlaces, placeTable;
     public final TaskTable taskTable, tasks, configTable, configStore, taskStore;
@@ -35,6 +39,13 @@ public final class SqliteStore {
     public final StoryEventsTable events, storyEvents, eventLogStore, stories;
     public final GroupRegisterTable2 groups, groupTable;
     public final GroupTable groupRegisterTable;
+    // the LevLib.db store's motion and location logs (app.device.SensorDialog), set by the application
+    public MotionLogTable motionLog, motionTable;
+    public LocationLogTable locationLog, locationTable;
+    public SharedPreferences prefs;
+    // the time helper's stored offset (Util), and the LevLib.db system log, as the application reads them
+    public Util dataStore;
+    public SessionSource systemLog;
 
     public SqliteStore(final Lev_ThisApplication app)
     {
@@ -48,7 +59,7 @@ public final class SqliteStore {
         this.zonesTable = new GroupTable(this);
         this.tagsTable = new GroupLinksTable(this);
         this.ratesTable = new SensorLogTable(this);
-        this.members = this.memberDao = this.groupDevices = this.groupMembers = this.devicesTable = this.groupDevicesTable = this.devices = this.memberTable = this.groupHistoryStore = this.historyTable;
+        this.locations = this.members = this.memberDao = this.groupDevices = this.groupMembers = this.devicesTable = this.groupDevicesTable = this.devices = this.memberTable = this.groupHistoryStore = this.historyTable;
         this.groupLinks = this.groupLinkTable = this.tagsTable;
         this.places = this.placesTable = this.groupPlaces = this.placeTable = this.deviceTable;
         this.taskTable = this.tasks = this.configTable = this.configStore = this.taskStore = this.readingsTable;
@@ -60,6 +71,8 @@ public final class SqliteStore {
         try {
             this.app = app;
             this.locale = app.dateFormatter;
+            this.dataStore = app.dateFormatter;
+            this.prefs = app.getPrefs();
             final SQLiteOpenHelper dbHelper = new LevDbHelper( this, app.getApplicationContext());
             // opening is tried a second time if the first attempt fails
             try {

@@ -39,12 +39,12 @@ public final class StoryEventMenuDialog {
     public final Util settings;
     public final LocaleBaseActivity host;
     public final RowRecord event;
-    public final Story dataHolder;
+    public final CloseablePanel dataHolder;
     public final ActivityState group;
     public final TabPageGroup helper;
     public Long eventId;
 
-    public StoryEventMenuDialog(String dialogTitle, LevActivity_Main parent, RowRecord event, Story story) {
+    public StoryEventMenuDialog(String dialogTitle, LevActivity_Main parent, RowRecord event, CloseablePanel story) {
         String logTag = "Dialog_StoryEventMenu".concat(".NEW: ");
         resources = (context = LocaleHelper.appContext).getResources();
         app = (Lev_ThisApplication) context.getApplicationContext();

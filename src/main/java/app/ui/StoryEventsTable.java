@@ -690,6 +690,7 @@ public final class StoryEventsTable extends TableBase {
             row.objectMemberIcon = (String) this.readValue(this.objectMemberIcon, c);
             row.objectMemberPhoto = (String) this.readValue(this.objectMemberPhoto, c);
             row.placeIconName = (String) this.readValue(this.placeIconName, c);
+            row.syncNames();
         } catch (Exception error) {
             this.context.app.logError(error, "Lev_Sqlite.StoryEventsTableClass.getrowClassFromSelect: ", null);
         }
@@ -758,5 +759,29 @@ public final class StoryEventsTable extends TableBase {
         registerColumn(this.objectMemberPhoto, c);
         registerColumn(this.placeIconName, c);
         return c;
+    }
+
+    // ---------------------------------------------------------------------------------------------
+    // under the names the application class uses
+    // ---------------------------------------------------------------------------------------------
+
+    /** Stores a story event the app made: a new one (no EventLogID yet) is inserted, a known one updated. */
+    public final void upsert(RowRecord row, boolean forceAck) {
+        row.syncNames();
+        if (row.eventLogId == null) {
+            insert(row, forceAck);
+        } else {
+            updateOrInsert(row, true, forceAck);
+        }
+    }
+
+    /** The unacknowledged alerts of the account's active groups. */
+    public final Long getAlertCount(Long accountId) {
+        return countAlertsInGroups(this.context.app.myActiveGroupIds);
+    }
+
+    /** The unacknowledged other story events (not alerts) of the account's active groups. */
+    public final Long getScanCount(Long accountId) {
+        return countNonAlertsInGroups(this.context.app.myActiveGroupIds);
     }
 }

@@ -39,7 +39,7 @@ public final class TabPageGroupTask implements Runnable {
          View pageView = page.pageView;
          if(pageView != null) {
             CloseablePanel story = page.config.host.sections.storySection;
-            pageView.post(new PostedTask(page, story));
+            pageView.post(new PlotTask(page, story));
             if(story.showLoading) {
                page.setBusy(Boolean.TRUE);
                page.timeFormatter.sleepMillis(200);
@@ -252,7 +252,7 @@ public final class TabPageGroupTask implements Runnable {
          tasks.subtitleView.setText(header);
          tasks.metaView1.setText(header);
          tasks.metaView2.setText(header);
-         tasks.sectionTitle.setText(header);
+         tasks.sectionTitle = header;
          tasks.headerText = header;
          tasks.updateVisibility();
          page.redrawPage();
@@ -453,7 +453,7 @@ public final class TabPageGroupTask implements Runnable {
                View pageView = page.pageView;
                if(pageView != null) {
                   GroupSectionTasksView tasks = page.config.host.sections.tasksSection;
-                  pageView.post(new PostedTask(page, tasks));
+                  pageView.post(new PlotTask(page, tasks));
                   if(tasks.showLoading) {
                      page.setBusy(Boolean.TRUE);
                      page.timeFormatter.sleepMillis(200);
@@ -548,7 +548,7 @@ public final class TabPageGroupTask implements Runnable {
          new GroupActionTask(page, 2).execute(new String[]{""});
          return;
       case 19:
-         new DialogTask(page).execute(new String[]{""});
+         new BackgroundTask(page).execute(new String[]{""});
          return;
       case 20:
          this.startBackgroundTask();

@@ -93,9 +93,9 @@ public final class TableReportDialog {
 		public AlertDialogHelper dialog;
 	public MemberRecord pendingTask = null;
 	public final ClickHandler onFlingClick = new ClickHandler(6, this);
-	public final LongClickHandler onLongClick = new LongClickHandler(2, this);
+	public final LongClickHandler2 onLongClick = new LongClickHandler2(2, this);
 	public final MultiSeekBarListener onSeekChange = new MultiSeekBarListener(3, this);
-	public final FocusHandler onFocusChange = new FocusHandler(13, this);
+	public final ResourceFocusListener onFocusChange = new ResourceFocusListener(13, this);
 
 	public TableReportDialog(TabPageGroup tabPageGroup, ReportState reportState, int mode) {
 		String str = "Dialog_TableReport.NEW: ";

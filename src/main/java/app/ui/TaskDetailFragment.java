@@ -76,10 +76,10 @@ public final class TaskDetailFragment
     public LinearLayout                                  completionLayout;
     public TableLayout                                   detailTable;
     public ToggleButton                                  toggleAllDay;
-    public EventRecord2                                  scheduledRecord       = null;
+    public DialogConfig                                  scheduledRecord       = null;
     public String                                        dialogTitle           = null;
-    public EventEntry                                    selectedEntry         = null;
-    public EventRecord2                                  templateRecord        = null;
+    public DialogConfig                                  selectedEntry         = null;
+    public DialogConfig                                  templateRecord        = null;
     public boolean                                       isGroupMode;
     public String                                        scheduleFilter;
     public final CancelCallback                          dialogHolder0;
@@ -91,7 +91,7 @@ public final class TaskDetailFragment
     public ImageView                                     photoThumbView;
     public Bitmap                                        photoBitmap;
     public Bitmap                                        thumbBitmap;
-    public EventRecord2                                  pendingRecord;
+    public DialogConfig                                  pendingRecord;
     public Context                                       activityContext;
     public Resources                                     resources;
     public final Lev_ThisApplication                     app;
@@ -113,9 +113,9 @@ public final class TaskDetailFragment
     {
         isGroupMode = false;
         scheduleFilter = null;
-        new DetailClickHandler(4, this);
-        new DetailRunnable(7, this);
-        new DetailListener(3, this);
+        new MultiSeekBarListener(4, this);
+        new ClickHandler(7, this);
+        new LongClickHandler2(3, this);
         dialogHolder0 = new CancelCallback(14, this);
         photoBtnLeft = null;
         photoBtnRight = null;
@@ -312,7 +312,7 @@ public final class TaskDetailFragment
             {
                 taskCopy = null;
             }
-            new TaskEditDialog(settings, taskCopy, true, false, false);
+            new TaskEditDialog(settings.page, taskCopy, true, false, false);
             dialogHolder.dismissDialog();
             dialogHolder = null;
             Lev_ThisApplication.onDialogClosed();
@@ -325,7 +325,7 @@ public final class TaskDetailFragment
 
     public final void showTaskInfo(final String message)
     {
-        new TaskInfoDialog(subtitleTextView.getText().toString(), null, null, message, null, subtitleTextView.getCompoundDrawables()[0], app.mainActivity, dueTimeHolder);
+        new ToastDialog(subtitleTextView.getText().toString(), null, null, message, null, subtitleTextView.getCompoundDrawables()[0], app.mainActivity, dueTimeHolder);
     }
 
     public final void onEditClick(final boolean firstOption, final boolean secondOption)
@@ -335,7 +335,7 @@ public final class TaskDetailFragment
         {
             app.logAction(METHOD_TAG, "action EditClick", Lev_ThisApplication.actionLevel);
             applyFieldChanges();
-            new TaskEditDialog(dueTimeMs, dueTime, false, firstOption, secondOption);
+            new TaskEditDialog(dueTimeMs.page, dueTime, false, firstOption, secondOption);
             dialogHolder.dismissDialog();
             dialogHolder = null;
             Lev_ThisApplication.onDialogClosed();
@@ -641,7 +641,7 @@ public final class TaskDetailFragment
         return sb.toString();
     }
 
-    public final void setActionRowDrawable(final LinearLayout parentLayout, final LinearLayout rowLayout, final TextView userView, Drawable drawable, final Long actionFlag, final EventRecord2 rowHolder, final DialogConfig dueTime)
+    public final void setActionRowDrawable(final LinearLayout parentLayout, final LinearLayout rowLayout, final TextView userView, Drawable drawable, final Long actionFlag, final DialogConfig rowHolder, final DialogConfig dueTime)
     {
         final long eventSyncTime = rowHolder.syncTime;
         final long taskUpdatedTime = dueTime.lastUpdateMs;
@@ -660,7 +660,7 @@ public final class TaskDetailFragment
         if (rowDrawable != null)
         {
             rowLayout.setEnabled(true);
-            rowLayout.setOnClickListener(new ActionRowClickListener(this, parentLayout, rowHolder, dueTime, 5));
+            rowLayout.setOnClickListener(new ClickHandler4(this, parentLayout, rowHolder, dueTime, 5));
         }
         else
         {
@@ -671,12 +671,12 @@ public final class TaskDetailFragment
     public final void updateTimeLabel(final Long time)
     {
         final Long value = time == null ? currentTimeMs : time;
-        final EventRecord2 event = scheduledRecord;
+        final DialogConfig event = scheduledRecord;
         formatActionTime(event == null ? null : event.startTime, value);
         throw null;
     }
 
-    public final void renderTaskActions(final LinearLayout parentLayout, final LinearLayout container, final EventRecord2 rowHolder, final DialogConfig dueTime)
+    public final void renderTaskActions(final LinearLayout parentLayout, final LinearLayout container, final DialogConfig rowHolder, final DialogConfig dueTime)
     {
         final Lev_ThisApplication app = this.app;
         try
@@ -719,8 +719,8 @@ public final class TaskDetailFragment
             final ImageView iconView = (ImageView) rowView.findViewById(2131296819);
             iconView.setImageDrawable(app.appResources.getEventIcon(rowHolder));
             iconView.setVisibility(View.VISIBLE);
-            iconView.setOnClickListener(new EventClickListener(this, rowHolder, 0));
-            iconView.setOnLongClickListener(new EventLongClickListener(this, 0, rowHolder));
+            iconView.setOnClickListener(new MemberImageClickListener(this, rowHolder, 0));
+            iconView.setOnLongClickListener(new LongClickHandler(this, 0, rowHolder));
             final int icon_padding = (int) ((rowHolder.iconOverride == null ? 6 : 1) * app.displayMetrics.density);
             iconView.setPadding(icon_padding, icon_padding, icon_padding, icon_padding);
 
@@ -847,10 +847,10 @@ public final class TaskDetailFragment
                 }
 
                 previewBtn.setVisibility(View.VISIBLE);
-                previewBtn.setOnClickListener(new ImagePreviewClickListener(this, startIV, endIV, rowHolder, 0));
+                previewBtn.setOnClickListener(new ThumbnailTagClickListener(this, startIV, endIV, rowHolder, 0));
 
                 revertBtn.setVisibility(View.VISIBLE);
-                revertBtn.setOnClickListener(new EventClickListener(this, rowHolder, 1));
+                revertBtn.setOnClickListener(new MemberImageClickListener(this, rowHolder, 1));
             }
 
             if (rowHolder.textTime != null)
@@ -1021,7 +1021,7 @@ public final class TaskDetailFragment
         }
     }
 
-    public final void renderTaskButtons(final LinearLayout myDetailRowLayout, final DialogConfig dueTime, final EventRecord2 rowHolder)
+    public final void renderTaskButtons(final LinearLayout myDetailRowLayout, final DialogConfig dueTime, final DialogConfig rowHolder)
     {
         final Lev_ThisApplication app = this.app;
         final Util formatter = this.timeFormatter;
@@ -1194,9 +1194,9 @@ public final class TaskDetailFragment
                     if (isMemberMode)
                     {
                         photoLabel.setText(dueTime.getLabel(dueTime.label9));
-                        photoStartButton.setOnClickListener(new ImageActionClickListener(this, photoStartButton, photoEndButton, photoSaveButton, filmStripLayout,
+                        photoStartButton.setOnClickListener(new TaskPhotoClickListener(this, photoStartButton, photoEndButton, photoSaveButton, filmStripLayout,
                                 startImageButton, endImageButton, startImageView, endImageView, rowHolder, 0));
-                        photoEndButton.setOnClickListener(new ImageActionClickListener(this, photoStartButton, photoEndButton, photoSaveButton, filmStripLayout,
+                        photoEndButton.setOnClickListener(new TaskPhotoClickListener(this, photoStartButton, photoEndButton, photoSaveButton, filmStripLayout,
                                 startImageButton, endImageButton, startImageView, endImageView, rowHolder, 1));
                         photoRow.setOnClickListener(new SectionClickListener(filmStripLayout, photoSaveButton, photoEndButton, photoStartButton, photoRow));
                         final String startImage = (String) Util.nullToEmpty(rowHolder.startImage);
@@ -1242,15 +1242,15 @@ public final class TaskDetailFragment
                         }
 
                         previewButton.setVisibility(View.VISIBLE);
-                        previewButton.setOnClickListener(new ImagePreviewClickListener(this, startImageView, endImageView, rowHolder, 1));
+                        previewButton.setOnClickListener(new ThumbnailTagClickListener(this, startImageView, endImageView, rowHolder, 1));
                         startImageButton.setVisibility(View.VISIBLE);
-                        startImageButton.setOnClickListener(new ImageActionClickListener(this, photoStartButton, photoEndButton, photoSaveButton, filmStripLayout,
+                        startImageButton.setOnClickListener(new TaskPhotoClickListener(this, photoStartButton, photoEndButton, photoSaveButton, filmStripLayout,
                                 startImageButton, endImageButton, startImageView, endImageView, rowHolder, 2));
                         endImageButton.setVisibility(View.VISIBLE);
-                        endImageButton.setOnClickListener(new ImageActionClickListener(this, photoStartButton, photoEndButton, photoSaveButton, filmStripLayout,
+                        endImageButton.setOnClickListener(new TaskPhotoClickListener(this, photoStartButton, photoEndButton, photoSaveButton, filmStripLayout,
                                 startImageButton, endImageButton, startImageView, endImageView, rowHolder, 3));
                         resetImagesButton.setVisibility(View.VISIBLE);
-                        resetImagesButton.setOnClickListener(new ImageResetClickListener(this, rowHolder, startImageView, endImageView, filmStripLayout, photoSaveButton,
+                        resetImagesButton.setOnClickListener(new ResetPhotosClickListener(this, rowHolder, startImageView, endImageView, filmStripLayout, photoSaveButton,
                                 photoEndButton, photoStartButton));
                         photoStartButton.setEnabled(true);
                         photoEndButton.setEnabled(true);
@@ -1259,7 +1259,7 @@ public final class TaskDetailFragment
                         startImageButton.setEnabled(true);
                         endImageButton.setEnabled(true);
                         resetImagesButton.setEnabled(true);
-                        photoSaveButton.setOnClickListener(new ImageSaveClickListener(this, photoStartButton, photoEndButton, photoSaveButton, previewButton,
+                        photoSaveButton.setOnClickListener(new ApplyClickListener(this, photoStartButton, photoEndButton, photoSaveButton, previewButton,
                                 startImageButton, endImageButton, resetImagesButton, btnlayout, dueTime, photoRow, startImageView, endImageView, rowHolder));
                         photoRow.setVisibility(View.VISIBLE);
                         photoRow.setEnabled(true);
@@ -1431,8 +1431,8 @@ public final class TaskDetailFragment
                         estCompleteMinusButton.setOnLongClickListener(new AdjustLongClickListener(this, 0));
                         estCompletePlusButton.setOnClickListener(new TaskDetailClickListener(this, 5));
                         estCompletePlusButton.setOnLongClickListener(new AdjustLongClickListener(this, 1));
-                        estCompleteSeekBar.setOnSeekBarChangeListener(new AdjustSeekBarListener());
-                        estCompleteSeekBar.setOnClickListener(new SeekBarClickListener(1));
+                        estCompleteSeekBar.setOnSeekBarChangeListener(new ProgressTagListener());
+                        estCompleteSeekBar.setOnClickListener(new ToggleResetListener(1));
                         estCompleteSaveButton.setOnClickListener(new SectionClickListener(this, btnlayout, dueTime, estimateRow, rowHolder));
                         estimateRow.setVisibility(View.GONE);
                         estimateRow.setEnabled(true);
@@ -1446,7 +1446,7 @@ public final class TaskDetailFragment
                     if (isMemberMode)
                     {
                         completeButton.setText(dueTime.getLabel(dueTime.label7));
-                        completeButton.setOnClickListener(new CompleteClickListener(this, btnlayout, dueTime, completeButton, completeRow, cancelButton, rowHolder, 0));
+                        completeButton.setOnClickListener(new DatePickClickListener(this, btnlayout, dueTime, completeButton, completeRow, cancelButton, rowHolder, 0));
                         completeButton.setVisibility(View.VISIBLE);
                         completeButton.setEnabled(true);
                         completeRow.setVisibility(View.VISIBLE);
@@ -1460,7 +1460,7 @@ public final class TaskDetailFragment
                     if (isMemberMode)
                     {
                         cancelButton.setText(dueTime.getLabel(dueTime.label2));
-                        cancelButton.setOnClickListener(new CompleteClickListener(this, btnlayout, dueTime, cancelButton, completeRow, completeButton, rowHolder, 1));
+                        cancelButton.setOnClickListener(new DatePickClickListener(this, btnlayout, dueTime, cancelButton, completeRow, completeButton, rowHolder, 1));
                         cancelButton.setVisibility(View.VISIBLE);
                         cancelButton.setEnabled(true);
                         completeRow.setVisibility(View.VISIBLE);
@@ -1811,8 +1811,14 @@ public final class TaskDetailFragment
             completeRow.setVisibility(View.VISIBLE);
         }
         adjustPanel.setVisibility(View.VISIBLE);
-        closeButton.setOnClickListener(new ViewToggleClickListener(anchorView, adjustPanel, onClose, 7));
-        confirmButton.setOnClickListener(new ViewClickListener(this, 12, adjustPanel));
+        closeButton.setOnClickListener(new DialogClickListener(anchorView, adjustPanel, onClose, 7));
+        confirmButton.setOnClickListener(new ClickDispatcher2(this, 12, adjustPanel));
+    }
+
+    // the time adjust panel, as the action listeners name it
+    public final void setupDialogLayout(final View rowView, final Long startTime, final View anchorView, final Long endTime, final Runnable onClose)
+    {
+        showTimeAdjust(rowView, startTime, anchorView, endTime, onClose);
     }
 
     public final void showDialog()

@@ -11,7 +11,6 @@ import androidx.core.content.res.ResourcesCompat;
 import com.torrenia.mobility.levmobility.Lev_ThisApplication;
 import com.torrenia.mobility.levmobility.R;
 
-import app.device.BackgroundQueue;
 import app.device.RepeatingTimer;
 import app.device.Util;
 
@@ -85,7 +84,7 @@ public final class TaskDispatchRunnable implements Runnable {
                     app.logError(ex, callTag, null);
                 }
                 app.getClass();
-                BackgroundQueue.flush();
+                app.timeFormatter.flush();
                 break;
             }
             case 4: {
@@ -124,7 +123,7 @@ public final class TaskDispatchRunnable implements Runnable {
             case 5: {
                 HelpPanel helpPanel = (HelpPanel) payload;
                 TabPageGroup tabPage = helpPanel.dialog.tabPage;
-                tabPage.new GroupActionTask(0).execute("");
+                new GroupActionTask(tabPage, 0).execute("");
                 break;
             }
             case 6: {
@@ -316,11 +315,10 @@ public final class TaskDispatchRunnable implements Runnable {
             }
             case 7: {
                 BeaconMemberView holder = (BeaconMemberView) payload;
-                BluetoothHelper helper = holder.activityContext.app.bluetoothHelper;
-                if (!holder.bluetoothOn) {
-                    holder.requestBluetooth(true);
+                if (!holder.scanning) {
+                    holder.scanBleBeacons(true);
                 }
-                holder.bluetoothSwitch.setChecked(holder.bluetoothOn);
+                holder.scanToggle.setChecked(holder.scanning);
                 break;
             }
             case 8: {

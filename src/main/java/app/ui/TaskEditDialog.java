@@ -34,7 +34,7 @@ public final class TaskEditDialog {
     public final Lev_ThisApplication app;
     public final String dialogTitle;
     public DialogConfig taskRecord;
-    public ScheduleEntry scheduleEntry;
+    public TabPageGroup scheduleEntry;
     // colour handed to the dialog wrapper
     public Long defaultDateMillis;
     public Resources resources;
@@ -92,6 +92,9 @@ public final class TaskEditDialog {
     public ImageView secondPhotoImage;
     public Bitmap photoBitmap = null;
     public Bitmap secondPhotoBitmap = null;
+    // where the camera puts the task's picture (request 106)
+    public String photoPath;
+    public Uri photoUri;
     public TextView typeLabel;
     public EditText titleEdit;
     public ImageView categoryIcon;
@@ -436,7 +439,7 @@ public final class TaskEditDialog {
     public final DialogActionRunnable saveListener = new DialogActionRunnable(this, 2);
     public final DialogRunnable dateRemoveListener = new DialogRunnable(this, 0);
 
-    public TaskEditDialog(ScheduleEntry activityObject, DialogConfig taskRecord, boolean isNewTask, boolean showStartAlarm, boolean showEndAlarm) {
+    public TaskEditDialog(TabPageGroup activityObject, DialogConfig taskRecord, boolean isNewTask, boolean showStartAlarm, boolean showEndAlarm) {
         Long zero = 0L;
         this.reminderMillis = zero;
         this.reminderEnabled = true;
@@ -503,7 +506,7 @@ public final class TaskEditDialog {
         LevActivity_Main mainActivity = this.app.mainActivity;
         if (mainActivity != null) {
             mainActivity.clearSelection();
-            ScheduleEntry checkedActivityObject = this.activityState.selectedEntry;
+            TabPageGroup checkedActivityObject = this.activityState.selectedEntry;
             this.scheduleEntry = checkedActivityObject;
             this.defaultDateMillis = checkedActivityObject != null ? checkedActivityObject.color : Long.valueOf(this.app.imageStore.defaultColor);
         }
@@ -702,7 +705,7 @@ public final class TaskEditDialog {
             this.descriptionEdit.setText(description == null ? "" : description);
             String imageCode = taskRecord.taskInfoImage;
             this.photoImage.setTag(imageCode);
-            ImageStore store = this.app.imageStore;
+            AppResources store = this.app.imageStore;
             this.photoBitmap = store.loadImage(imageCode, store.defaultTaskImage);
             this.photoImage.setImageBitmap(this.photoBitmap);
             String secondImageCode = taskRecord.taskInfoPaint;

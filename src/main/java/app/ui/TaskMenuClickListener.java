@@ -27,7 +27,7 @@ public final class TaskMenuClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		Lev_ThisApplication lev_app = ((Lev_ThisApplication) this.parent.app).taskHelper.app;
-		TaskContext taskContext = (TaskContext) this.parent.host;
+		ActiveConfig taskContext = (ActiveConfig) this.parent.host;
 		DialogConfig proto;
 		// every known mode gets its own label texts and flag bits; unknown modes get a plain record
 		switch (mode) {
@@ -392,7 +392,7 @@ public final class TaskMenuClickListener implements View.OnClickListener {
 		}
 
 		new TaskEditDialog((HostActivity) this.parent.parentTask, proto, true, false, false);
-		((MenuDialog) this.parent.dialog).dismissDialog(); // dismiss menu
+		((AlertDialogHelper) this.parent.dialog).dismissDialog(); // dismiss menu
 		this.parent.dialog = null; // dispose menu
 	}
 }

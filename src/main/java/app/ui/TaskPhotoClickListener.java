@@ -169,7 +169,7 @@ public final class TaskPhotoClickListener implements View.OnClickListener {
                 editImage.putExtra("EditTaskActionImage", "true");
                 editImage.putExtra("ImageString64", "Use LTA.IH.ImageString64");
                 editImage.putExtra("PaintString64", "Use LTA.IH.PaintString64");
-                editImage.putExtra("MyThemeColour", task.dueTimeMs);
+                editImage.putExtra("MyThemeColour", task.dueTimeMs.color);
                 app.activity.startActivity(editImage);
             }
             break;
@@ -194,7 +194,7 @@ public final class TaskPhotoClickListener implements View.OnClickListener {
                 editImage.putExtra("EditTaskActionImage", "true");
                 editImage.putExtra("ImageString64", "Use LTA.IH.ImageString64");
                 editImage.putExtra("PaintString64", "Use LTA.IH.PaintString64");
-                editImage.putExtra("MyThemeColour", task.dueTimeMs);
+                editImage.putExtra("MyThemeColour", task.dueTimeMs.color);
                 app.activity.startActivity(editImage);
             }
         }

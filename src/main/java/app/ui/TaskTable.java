@@ -836,6 +836,7 @@ public final class TaskTable extends TableBase
 			rowClass.myActionLong3Ms = (Long) readValue(objectMemberIconColumn, mCur);
 			rowClass.endedAt = (Long) readValue(objectMemberPhotoColumn, mCur);
 			rowClass.jsonTaskTemplate = rowClass.toJson();
+			rowClass.readAliases();
 		} catch(Exception e) {
 			database.app.logException(e, "Lev_Sqlite.TaskTemplatesTableClass.getrowClassFromSelect: ", null);
 		}
@@ -964,6 +965,7 @@ public final class TaskTable extends TableBase
 			rowClass.objectMemberIcon = (String) readValue(objectMemberIconColumn, mCur);
 			rowClass.objectMemberPhoto = (String) readValue(objectMemberPhotoColumn, mCur);
 			rowClass.jsonTask = rowClass.toJson();
+			rowClass.readAliases();
 		} catch(Exception e) {
 			database.app.logException(e, "Lev_Sqlite.TasksTableClass.getrowClassFromSelect: ", null);
 		}
@@ -1608,6 +1610,32 @@ public final class TaskTable extends TableBase
 		updateTask(row);
 	}
 
+
+	/** Stores a task row changed under the task detail's names (Dialog_TaskDetailMenu). */
+	public void saveEvent(DialogConfig row) {
+		row.writeEvent();
+		updateTask(row);
+		row.dirty = false;
+	}
+
+	/** Stores a task row changed under the action buttons' names. */
+	public void updateEvent(DialogConfig row) {
+		row.writeActions();
+		updateTask(row);
+		row.dirty = false;
+	}
+
+	/** Gives a task row its user: the task's actor. */
+	public void loadUser(DialogConfig row) {
+		if (row.userId == null) {
+			row.userId = row.actorTmmId;
+		}
+	}
+
+	/** Gives a task row the name of its user: the actor's label, else the actor's name. */
+	public void loadUserName(DialogConfig row) {
+		row.userName = row.actorMemberLabel != null ? row.actorMemberLabel : row.actorMemberName;
+	}
 
 	/** The latest task made from a template, or null. */
 	public DialogConfig findLatest(DialogConfig rowTemplate) {

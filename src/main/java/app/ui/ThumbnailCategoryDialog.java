@@ -88,7 +88,7 @@ public final class ThumbnailCategoryDialog {
     public void close() {
         try {
             app.logEvent("Dialog_SelectThumbnailCategory.CloseClick: ", "action CloseClick", Lev_ThisApplication.LEVEL_ACTION);
-            new MemberFormBinder(this.isNew ? null : (MemberRecord) this.parentDialog, (ActivityState) this.parentLink, this.onDone);
+            new ThumbnailGridDialog(this.isNew ? null : (MemberRecord) this.parentDialog, (ActiveConfig) this.parentLink, this.onDone);
             try {
                 this.dialog.dismissDialog();
                 this.dialog = null;
@@ -102,7 +102,7 @@ public final class ThumbnailCategoryDialog {
     }
 
 
-    public void renderGroupLink(View view, final GroupLinkInfo linkInfo) {
+    public void renderGroupLink(View view, final PlaceRecord linkInfo) {
         String thisFunction = "Dialog_GroupLinkDetail.renderThisGroupLinkDetail_FromLocal: ";
         TabPageGroup group = this.group;
         Lev_ThisApplication app = this.app;
@@ -262,7 +262,7 @@ public final class ThumbnailCategoryDialog {
             imgSecond.setImageBitmap(null);
             Button btnToggle3 = (Button) view.findViewById(2131299325);
             btnToggle3.setVisibility(View.GONE);
-            btnToggle3.setOnClickListener(new ImagePairClick(this, imgFirst, imgSecond, linkInfo, 1));
+            btnToggle3.setOnClickListener(new ClickHandler4(this, imgFirst, imgSecond, linkInfo, 1));
             ((TextView) view.findViewById(2131298626)).setText(linkInfo.description);
             LinearLayout linkImages = (LinearLayout) view.findViewById(2131297069);
             ToggleButton btnCheckImages = (ToggleButton) view.findViewById(2131298032);
@@ -304,7 +304,7 @@ public final class ThumbnailCategoryDialog {
 
             imgFirst.setTag(imagePath);
 
-            ImageLoader imagePaths = app.imageLoader;
+            AppResources imagePaths = app.imageLoader;
             imgFirst.setImageBitmap(imagePaths.loadBitmap(imagePath, imagePaths.fallbackBitmap));
 
             String previewPath = linkInfo.secondImagePath;
@@ -473,7 +473,7 @@ public final class ThumbnailCategoryDialog {
 
     }
 
-    public ThumbnailCategoryDialog(TabPageGroup group, GroupLinkInfo linkInfo) {
+    public ThumbnailCategoryDialog(TabPageGroup group, PlaceRecord linkInfo) {
         this.vehicleToggle = null;
         this.blockListener = new GroupLinkDetailAction(this, 0);
         this.unblockListener = new GroupLinkDetailAction(this, 1);

@@ -74,7 +74,7 @@ public final class ThumbnailGridClickListener implements View.OnClickListener {
 
             MemberRecord member = (MemberRecord) gridDialog.publisher;
 
-            RootMasterBundle proposedMember = (RootMasterBundle) gridDialog.request;
+            ActiveConfig proposedMember = (ActiveConfig) gridDialog.request;
             boolean adding = gridDialog.isNew;
             Lev_ThisApplication app = (Lev_ThisApplication) gridDialog.app;
             if (memberSelected) {

@@ -110,7 +110,7 @@ public final class ThumbnailGridDialog {
         Lev_ThisApplication application = (Lev_ThisApplication)this.app;
         try {
             application.logEvent("Dialog_SelectThumbnailGrid.MoreClick: ", "action MoreClick", Lev_ThisApplication.actionLogLevel);
-            new ThumbnailCategoryDialog((MemberRecord)this.publisher, (ActiveConfig)this.request, (Runnable)this.callback);
+            new ThumbnailCategoryDialog((MemberRecord)this.publisher, (ActivityState)this.request, (Runnable)this.callback);
             try {
                 ((AlertDialogHelper)this.dialog).dismissDialog();
                 this.dialog = null;

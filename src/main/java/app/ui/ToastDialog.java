@@ -42,6 +42,12 @@ public final class ToastDialog {
     public Button neutralButton;
     public Button negativeButton;
     public Button cancelButton;
+    // the same dialog, layout and buttons under the names DialogButtonListener5 uses
+    public AlertDialogHelper dialogHelper;
+    public LinearLayout rootView;
+    public ProgressBar progressView;
+    public Button negativeTextButton;
+    public Button positiveTextButton;
     
     public ToastDialog(String message, Drawable messageIcon, Drawable labelIcon, String messageResource, Drawable backgroundDrawable, LocaleBaseActivity activity, Long duration) {
         this.setup(message, messageIcon, null, null, labelIcon, messageResource, backgroundDrawable, activity, duration);
@@ -97,6 +103,7 @@ public final class ToastDialog {
 
         AlertDialogHelper dialogHelper = new AlertDialogHelper(this.host, R.layout.dialog_toast, false);
         this.dialog = dialogHelper;
+        this.dialogHelper = dialogHelper;
 
         View contentView = dialogHelper.contentView;
         AlertDialog.Builder builder = dialogHelper.builder;
@@ -114,6 +121,7 @@ public final class ToastDialog {
 
         LinearLayout wrapper =  ((LinearLayout) contentView.findViewById(R.id.p_item_layout));
         this.container = (wrapper);
+        this.rootView = wrapper;
         this.overlay = (wrapper);
 
         dialogHelper.applyStyle(this.timeout.intValue());
@@ -153,6 +161,7 @@ public final class ToastDialog {
         extraText.setVisibility(8);
 
         progressBar = (contentView.findViewById(R.id.p_dialog_progress));
+        progressView = progressBar;
         this.progressBar.setVisibility(View.VISIBLE);
 
         ImageView imgView = (contentView.findViewById(R.id.p_img_background));
@@ -203,6 +212,7 @@ public final class ToastDialog {
         this.positiveButton.setVisibility(8);
 
         this.neutralButton = (contentView.findViewById(R.id.p_btn_close2));
+        this.negativeTextButton = this.neutralButton;
         this.neutralButton.setOnClickListener(new DialogButtonListener5(this, TAG, 1));
         this.app.setTextIcon(this.neutralButton, null);
         this.neutralButton.setText("");
@@ -214,6 +224,7 @@ public final class ToastDialog {
         this.negativeButton.setVisibility(8);
 
         this.cancelButton = (contentView.findViewById(2131298588));
+        this.positiveTextButton = this.cancelButton;
         this.cancelButton.setOnClickListener(new DialogButtonListener5(this, TAG, 3));
         this.app.setTextIcon(this.cancelButton, null);
         this.cancelButton.setText("");

@@ -109,7 +109,7 @@ public final class ToggleClickListener implements View.OnClickListener {
                 }
                 ActiveConfig activeConfig = host.activeConfig;
                 MemberRecord member = report.member;
-                EmojiGridDialog dialog = new EmojiGridDialog(member, activeConfig, null);
+                EmojiGridDialog dialog = new EmojiGridDialog(member, (ActivityState) activeConfig, null);
                 return;
             }
             case 6: {

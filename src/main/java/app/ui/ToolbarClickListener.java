@@ -184,7 +184,7 @@ public final class ToolbarClickListener implements View.OnClickListener {
                     }
                 } else {
                     final String ok = String.format(myScope.app.locale, "%d : %s",  fragmentGroup.config.number,  fragmentGroup.config.name);
-                    final String name =  fragmentGroup.config.details;
+                    final String name =  fragmentGroup.config.details.name;
                     final String msg = myScope.resources.getString(2131887863);
 
 

@@ -13,7 +13,7 @@ public abstract class ViewModelBase {
 
   public Drawable icon = null;
 
-  public GroupItem host;
+  public ActiveConfig host;
 
 
 }

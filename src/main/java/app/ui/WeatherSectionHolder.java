@@ -61,7 +61,7 @@ public final class WeatherSectionHolder extends ViewModelBase {
         collapseButton.setOnClickListener(new ConsumeClickListener(0));
         collapseButton.setVisibility(View.VISIBLE);
 
-        detailsLayout =  (RelativeLayout) v.findViewById(R.id.details_layout);
+        detailsLayout =  (RelativeLayout) v.findViewById(R.id.weather_details_layout);
         detailsLayout.setVisibility(View.VISIBLE);
 
         titleText =  (TextView) v.findViewById(R.id.title_text);

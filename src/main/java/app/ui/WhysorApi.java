@@ -152,7 +152,7 @@ public final class WhysorApi {
    }
 
    public void requestDevices(ApiAsyncTask this_ApiAsyncTask, ActiveConfig config, Runnable onFinish, Runnable onError) {
-      EntryRecord settings = config.settings;
+      EntryRecord settings = config.whysorLogin;
       String organizationId = settings.organizationId;
       this_ApiAsyncTask.url = SqlUtils.concat("https://api.whysor.com/devices?filter={\"where\":{\"organizationId\":\"", organizationId == null ? "" : organizationId, "\"},\"include\":[\"sensorTemplates\",\"sensors\"]}");
       this_ApiAsyncTask.method = "GET";
@@ -164,7 +164,7 @@ public final class WhysorApi {
    }
 
    public void requestLogin(ApiAsyncTask this_ApiAsyncTask, ActiveConfig config, Runnable onFinish, Runnable onError) {
-      EntryRecord thisConfig = config.settings;
+      EntryRecord thisConfig = config.whysorLogin;
       Locale locale = ((Lev_ThisApplication)this.app).locale;
       String email = thisConfig.email;
       String password = thisConfig.password;

@@ -59,15 +59,22 @@ import java.sql.Timestamp;
 import java.util.Iterator;
 
 import app.device.Util;
-import core.LocalDatabase;
+import app.device.LocationLogTable;
+import app.device.LogEntry;
 import app.device.RepeatingTimer;
 import app.device.AppSettings;
 import data.QueryResult;
+import graphics.BubbleIconFactory;
 import groups.PlaceState;
 import app.ui.LocaleBaseActivity;
+import app.ui.GroupSettings;
 import app.ui.LocaleHelper;
 import app.ui.AlertDialogHelper;
 import app.ui.MapSettingsDialog;
+import app.ui.EditPlaceDialog;
+import app.ui.GroupDevicesTable;
+import app.ui.GroupPlacesTable;
+import app.ui.PlaceRecord2;
 
 public class LevActivityFrag_Map extends LocaleBaseActivity implements OnMapReadyCallback {
     /*c_
@@ -130,8 +137,8 @@ public class LevActivityFrag_Map extends LocaleBaseActivity implements OnMapRead
 
     public int densityPx;
 
-    public Database.DeviceTable.DeviceRecord routeRecord = null;
-    public Database.PlaceTable.PlaceRecord showPlaceRecord = null;
+    public app.ui.MemberRecord routeRecord = null;
+    public PlaceRecord2 showPlaceRecord = null;
     public LinearLayout mapContainer;
     public LinearLayout mapMenu;
     public RelativeLayout editPlacePanel;
@@ -172,11 +179,11 @@ public class LevActivityFrag_Map extends LocaleBaseActivity implements OnMapRead
         public LatLng position;
         public Marker marker;
         public Circle circle;
-        public Database.PlaceTable.PlaceRecord record;
+        public PlaceRecord2 record;
 
         public MapPlace() {
-            Database.PlaceTable table = LevActivityFrag_Map.this.app.dataManager.places;
-            record = table.new PlaceRecord();
+            GroupPlacesTable table = LevActivityFrag_Map.this.app.dataManager.places;
+            record = new PlaceRecord2(table);
         }
     }
 
@@ -229,7 +236,7 @@ public class LevActivityFrag_Map extends LocaleBaseActivity implements OnMapRead
     }
 
     public class MemberClusterRenderer extends DefaultClusterRenderer<MemberClusterItem> {
-        public final IconGenerator bubble = new IconGenerator(LevActivityFrag_Map.this.context);
+        public final BubbleIconFactory bubble = new BubbleIconFactory(LevActivityFrag_Map.this.context);
         public final TextView text;
 
         public MemberClusterRenderer() {
@@ -246,8 +253,8 @@ public class LevActivityFrag_Map extends LocaleBaseActivity implements OnMapRead
             });
             bubble.layoutId = R.layout.text_image_bubble;
             bubble.background = null;
-            bubble.setRotation(0);
-            bubble.setContentRotation(0);
+            bubble.setOuterRotation(0);
+            bubble.setInnerRotation(0);
             bubble.setStyle(6);
         }
 
@@ -409,14 +416,14 @@ public class LevActivityFrag_Map extends LocaleBaseActivity implements OnMapRead
         @Override
         public void run() {
             String tag = "LevActivityFrag_Map".concat(".tmrRefreshOnTick.run: ");
-            app.settings.lastRefreshTime = clock.now();
+            app.tmm.lastRefreshMs = clock.now();
             try {
-                app.ensureServiceRunning(LevService_Monitor.class.getName());
+                app.checkServiceRunning(LevService_Monitor.class.getName());
                 Lev_ThisApplication application = app;
                 boolean keepRunning = false;
                 if (application.mainActivity != null) {
-                    AppSettings settings = application.settings;
-                    if (settings.autoRefresh && settings.trackingOn && settings.serviceStarted
+                    Lev_ThisApplication.TMMClass settings = application.tmm;
+                    if (settings.appActive && settings.monitoringOn && settings.registered
                             && (application.refreshInBackground || !application.inBackground)) {
                         keepRunning = true;
                     }
@@ -666,7 +673,7 @@ public class LevActivityFrag_Map extends LocaleBaseActivity implements OnMapRead
 
     public void stopTmrRefresh() {
         String tag = "LevActivityFrag_Map" + ".Stop_tmrRefresh: ";
-        app.settings.lastRefreshTime = clock.now();
+        app.tmm.lastRefreshMs = clock.now();
         if (refreshTimer != null) {
             refreshTimer.stop();
             /*c_ Does not set refreshTimer = null. */
@@ -722,12 +729,12 @@ public class LevActivityFrag_Map extends LocaleBaseActivity implements OnMapRead
                 MapPlace mapPlace = placeMarkers[placeIndex];
                 String.format(app.locale, "OnInfoWindowClick getAlpha()=%.4f\nPlaceIndex=%d, PlaceID=%d",
                         Float.valueOf(marker.getAlpha()), Integer.valueOf(placeIndex), placeMarkers[placeIndex].record.placeId);
-                new callgroupMember_Edit_Place_Form(app.mainActivity.group, routeRecord,
+                new EditPlaceDialog(app.mainActivity.group, routeRecord,
                         placeMarkers[placeIndex].record.placeId, mapPlace.record, app.mapFragment);
                 return;
             }
-            Database.PlaceTable table = app.dataManager.places;
-            Database.PlaceTable.PlaceRecord place = table.new PlaceRecord();
+            GroupPlacesTable table = app.dataManager.places;
+            PlaceRecord2 place = new PlaceRecord2(table);
             place.placeId = 0L;
             if (alphaDigit == 6) {
                 String title;
@@ -767,7 +774,7 @@ public class LevActivityFrag_Map extends LocaleBaseActivity implements OnMapRead
             String snippet;
             snippet = marker.getSnippet();
             String.format(app.locale, "OnInfoWindowClick getAlpha()=%.4f\n%s", marker.getAlpha(), snippet);
-            new callgroupMember_Edit_Place_Form(app.mainActivity.group, routeRecord, null, place, app.mapFragment);
+            new EditPlaceDialog(app.mainActivity.group, routeRecord, null, place, app.mapFragment);
         } catch (Exception e) {
             app.logError(tag, e, null);
         }
@@ -814,13 +821,13 @@ public class LevActivityFrag_Map extends LocaleBaseActivity implements OnMapRead
         float zoom = googleMap.getCameraPosition().zoom;
     }
 
-    public Lev_ThisApplication.Device_GroupMember_HelperImpl getDeviceHelper(Database.DeviceTable.DeviceRecord device) {
+    public Lev_ThisApplication.Device_GroupMember_HelperImpl getDeviceHelper(app.ui.MemberRecord device) {
         Lev_ThisApplication.Device_GroupMember_HelperImpl helper = app.new Device_GroupMember_HelperImpl();
         helper.load(app.mainActivity.group.groupSettings, device);
         return helper;
     }
 
-    public RoundedBitmapDrawable getMemberDrawable(MemberRecord member, Database.DeviceTable.DeviceRecord device) {
+    public RoundedBitmapDrawable getMemberDrawable(MemberRecord member, app.ui.MemberRecord device) {
         String tag = String.format(app.locale, "%s.getMemberDrawable: ", "LevActivityFrag_Map");
         densityPx = (int) (app.displayMetrics.density * 1.0F);
         RoundedBitmapDrawable memberDrawable = null;
@@ -830,7 +837,7 @@ public class LevActivityFrag_Map extends LocaleBaseActivity implements OnMapRead
         try {
             if (device == null) {
                 if (member.isSensor) {
-                    device = app.dataManager.devices.getMemberBySensor(member.regGroupId, member.fullSensorId);
+                    device = app.dataManager.devices.findBySensor(member.regGroupId, member.fullSensorId);
                 } else {
                     device = app.dataManager.devices.getMemberByTmmId(member.regGroupId, member.tmmId);
                 }
@@ -1000,7 +1007,7 @@ public class LevActivityFrag_Map extends LocaleBaseActivity implements OnMapRead
                                                     adjust = 0.0F;
                                                 } else {
                                                     adjust = memberRecord.tmmId.longValue() / 1E08F;
-                                                    if (memberRecord.tmmId.intValue() == app.settings.myTmmId) {
+                                                    if (memberRecord.tmmId.intValue() == app.settings.tmmId) {
                                                         currentLocation = new LatLng(memberRecord.latitude, memberRecord.longitude);
                                                     }
                                                 }
@@ -1034,7 +1041,7 @@ public class LevActivityFrag_Map extends LocaleBaseActivity implements OnMapRead
 
                                                 if (!memberRecord.isSensor) {
                                                     /*c_ Show the member's destination place, with an arrow if it is not yet reached. */
-                                                    Database.DeviceTable.DeviceRecord memberDevice =
+                                                    app.ui.MemberRecord memberDevice =
                                                             app.dataManager.devices.getMemberByTmmId(memberRecord.regGroupId, memberRecord.tmmId);
                                                     if (memberDevice != null) {
                                                         Lev_ThisApplication.Device_GroupMember_HelperImpl helper = getDeviceHelper(memberDevice);
@@ -1143,7 +1150,7 @@ public class LevActivityFrag_Map extends LocaleBaseActivity implements OnMapRead
         Cursor cursor = null;
         try {
             if (mapView != null) {
-                Database.DeviceTable table = application.dataManager.devices;
+                GroupDevicesTable table = application.dataManager.devices;
                 if (table != null) {
                     if (routeTmmId != null) {
                         cursor = table.query(String.format(application.locale, "TMM_ID=%d AND RegGroupID=%d",
@@ -1155,13 +1162,13 @@ public class LevActivityFrag_Map extends LocaleBaseActivity implements OnMapRead
                     }
                     if (cursor != null) {
                         cursor.moveToFirst();
-                        routeRecord = table.readRecord(cursor);
+                        routeRecord = table.readRow(cursor);
                         View view = mapView;
                         if (view != null) {
                             view.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    Database.DeviceTable.DeviceRecord record = routeRecord;
+                                    app.ui.MemberRecord record = routeRecord;
                                     String name = record.deviceName;
                                     String text = record.sensorVersion != null ? "~".concat(name) : name;
                                     headerText.setText(String.format("%s\n%s", resources.getString(R.string.map_route_for), text));
@@ -1225,12 +1232,12 @@ public class LevActivityFrag_Map extends LocaleBaseActivity implements OnMapRead
                                                     int iDwellStartLocTimeUTC = result.columnIndex("DwellStartLocTimeUTC");
                                                     PolylineOptions lineOptions = new PolylineOptions();
                                                     lineOptions.width(appOf(LevActivityFrag_Map.this).displayMetrics.density * 6.0F);
-                                                    IconGenerator bubble = new IconGenerator(mapViewOf(LevActivityFrag_Map.this).getContext());
+                                                    BubbleIconFactory bubble = new BubbleIconFactory(mapViewOf(LevActivityFrag_Map.this).getContext());
                                                     bubble.setLayout(R.layout.text_image_bubble);
-                                                    bubble.setRotation(0);
-                                                    bubble.setContentRotation(0);
+                                                    bubble.setOuterRotation(0);
+                                                    bubble.setInnerRotation(0);
                                                     bubble.setStyle(6);
-                                                    Database.DeviceTable.DeviceRecord record = routeRecord;
+                                                    app.ui.MemberRecord record = routeRecord;
                                                     int countLess1 = count - 1;
                                                     String name = record.deviceName;
                                                     String nonCronoLabel = record.sensorVersion != null ? "~".concat(name) : name;
@@ -1450,7 +1457,7 @@ public class LevActivityFrag_Map extends LocaleBaseActivity implements OnMapRead
                                                     markerOptions.anchor(bubble.getAnchorU(), bubble.getAnchorV());
                                                     markerOptions.infoWindowAnchor(0.5F, 0.5F);
                                                     markerOptions.alpha(markerOptions.getAlpha() + markerZOffset(LevActivityFrag_Map.this, 2));
-                                                    Database.DeviceTable.DeviceRecord device = routeRecord;
+                                                    app.ui.MemberRecord device = routeRecord;
                                                     if (device != null) {
                                                         Lev_ThisApplication.Device_GroupMember_HelperImpl helper = getDeviceHelper(device);
                                                         Lev_ThisApplication.Device_GroupMember_HelperImpl.PlaceLink link = helper.placeLink;
@@ -1562,15 +1569,15 @@ public class LevActivityFrag_Map extends LocaleBaseActivity implements OnMapRead
                                             Color.argb(90, 255, 191, 0), Color.argb(90, 255, 0, 0)};
                                     int[] shapes = new int[]{5, 4, 7, 3};
 
-                                    IconGenerator bubble = new IconGenerator(mapView.getContext());
-                                    bubble.setRotation(90);
-                                    bubble.setContentRotation(-90);
+                                    BubbleIconFactory bubble = new BubbleIconFactory(mapView.getContext());
+                                    bubble.setOuterRotation(90);
+                                    bubble.setInnerRotation(-90);
                                     bubble.setStyle(5);
                                     if (c.moveToFirst()) {
                                         boolean complete = true;
                                         for (int i = 0; i < count; i++) {
                                             MapPlace mapPlace = new MapPlace();
-                                            Database.PlaceTable.PlaceRecord record = app.dataManager.places.readRecord(c);
+                                            PlaceRecord2 record = app.dataManager.places.readRow(c);
                                             mapPlace.record = record;
                                             if (record == null) {
                                                 complete = false;
@@ -1616,10 +1623,10 @@ public class LevActivityFrag_Map extends LocaleBaseActivity implements OnMapRead
                                                 int detailsLength = mapPlace.record.details.length();
                                                 int nameLength = mapPlace.record.name.length();
                                                 if (detailsLength >= nameLength) {
-                                                    Database.PlaceTable.PlaceRecord place = mapPlace.record;
+                                                    PlaceRecord2 place = mapPlace.record;
                                                     title = place.name.concat(" ").concat(place.details.replace(place.name, ""));
                                                 } else {
-                                                    Database.PlaceTable.PlaceRecord place = mapPlace.record;
+                                                    PlaceRecord2 place = mapPlace.record;
                                                     title = place.name.replace(place.details, "").concat(" ").concat(place.details);
                                                 }
                                             } catch (Exception e) {
@@ -1731,7 +1738,7 @@ public class LevActivityFrag_Map extends LocaleBaseActivity implements OnMapRead
                 if (currentZoom == targetZoom && pendingCenter) {
                     /*c_ Zoom complete, now fit the shown place. */
                     pendingCenter = false;
-                    Database.PlaceTable.PlaceRecord place = showPlaceRecord;
+                    PlaceRecord2 place = showPlaceRecord;
                     if (place != null) {
                         mapCenter = new LatLng(place.latitude, showPlaceRecord.longitude);
                         Double radiusMeters = showPlaceRecord.radius;
@@ -1777,14 +1784,14 @@ public class LevActivityFrag_Map extends LocaleBaseActivity implements OnMapRead
 
         String lastLocationTag = String.format(app.locale, "%s.getMyDeviceLastLocation: ", "LevActivityFrag_Map");
         Cursor cursor = null;
-        LocalDatabase.MyLocationRecord lastLocation;
+        LogEntry lastLocation;
         try {
-            LocalDatabase.MyLocationTable locationTable = app.localDb.myLocations;
+            LocationLogTable locationTable = app.localDb.myLocations;
             cursor = locationTable.query("", "_id DESC", "1");
             int count = cursor.getCount();
             cursor.getColumnCount();
             if (cursor.moveToFirst() && count > 0) {
-                lastLocation = locationTable.readRecord(cursor);
+                lastLocation = locationTable.fromCursor(cursor);
             } else {
                 lastLocation = null;
             }
@@ -1800,7 +1807,7 @@ public class LevActivityFrag_Map extends LocaleBaseActivity implements OnMapRead
         } else {
             lastDeviceLocation = new LatLng(lastLocation.latitude, lastLocation.longitude);
         }
-        Database.PlaceTable.PlaceRecord centerPlace = placeState.centerPlace;
+        PlaceRecord2 centerPlace = placeState.centerPlace;
         if (centerPlace != null) {
             groupCenter = new LatLng(centerPlace.latitude, placeState.centerPlace.longitude);
         } else {
@@ -2053,9 +2060,9 @@ public class LevActivityFrag_Map extends LocaleBaseActivity implements OnMapRead
                         addPlaceToggle.setChecked(false);
                         editPlacePanel.setVisibility(View.GONE);
 
-                        IconGenerator bubble = new IconGenerator(mapView.getContext());
-                        bubble.setRotation(90);
-                        bubble.setContentRotation(-90);
+                        BubbleIconFactory bubble = new BubbleIconFactory(mapView.getContext());
+                        bubble.setOuterRotation(90);
+                        bubble.setInnerRotation(-90);
                         bubble.setStyle(5);
 
                         LatLng center = googleMap.getCameraPosition().target;
@@ -2130,17 +2137,17 @@ public class LevActivityFrag_Map extends LocaleBaseActivity implements OnMapRead
         clock = (app = (Lev_ThisApplication) getApplication()).clock;
         resources = (context = LocaleHelper.appContext).getResources();
         app.mapFragment = this;
-        redirected = false;
+        finishing = false;
 
         broadcastManager = LocalBroadcastManager.getInstance(this);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(app.closeAction);
         broadcastManager.registerReceiver(closeReceiver, intentFilter);
 
-        if (redirected = app.checkRedirect(tag, redirectTag)) {
+        if (finishing = app.checkFinishing(tag, activity)) {
             return;
         }
-        redirected = false;
+        finishing = false;
 
         addPlaceParam = getIntent().getStringExtra("AddPlace");
 
@@ -2327,7 +2334,7 @@ public class LevActivityFrag_Map extends LocaleBaseActivity implements OnMapRead
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         String tag = "LevActivityFrag_Map".concat(".onConfigurationChanged: ");
-        redirected = app.checkRedirect(tag, redirectTag);
+        finishing = app.checkFinishing(tag, activity);
     }
 
     @Override
@@ -2382,17 +2389,17 @@ public class LevActivityFrag_Map extends LocaleBaseActivity implements OnMapRead
             finish();
             return;
         }
-        if (redirected) {
+        if (finishing) {
             return;
         }
         setUpMapIfNeeded();
         tag = "LevActivityFrag_Map" + ".Start_tmrRefresh: ";
         if (refreshTimer != null) {
-            app.settings.lastRefreshTime = clock.now();
+            app.tmm.lastRefreshMs = clock.now();
             refreshTimer.start();
         } else {
             tag = "LevActivityFrag_Map" + ".Reset_tmrRefresh: ";
-            app.settings.lastRefreshTime = clock.now();
+            app.tmm.lastRefreshMs = clock.now();
             if (refreshTimer != null) {
                 refreshTimer.stop();
             }
@@ -2406,11 +2413,11 @@ public class LevActivityFrag_Map extends LocaleBaseActivity implements OnMapRead
     public void onStart() {
         super.onStart();
         String tag = "LevActivityFrag_Map" + ".onStart: ";
-        if (redirected) {
+        if (finishing) {
             return;
         }
         tag = "LevActivityFrag_Map" + ".Restart_tmrRefresh: ";
-        app.settings.lastRefreshTime = clock.now();
+        app.tmm.lastRefreshMs = clock.now();
         if (refreshTimer != null) {
             refreshTimer.stop();
         }

@@ -48,15 +48,17 @@ import com.torrenia.mobility.trustedtransport.R;
 
 import data.GroupCursor;
 import app.device.Util;
-import h3.DelayedTimer;
+import app.device.DelayedTimer;
 import app.ui.LocaleBaseActivity;
 import app.ui.YesNoCancelDialog;
-import i3.ConfirmDialog;
+import app.ui.ConfirmDialog;
+import app.ui.GroupColumns;
+import app.ui.GroupRow;
 import util.DebugLog;
-import i3.LanguageDialog;
-import i3.TextAppender;
-import i3.ToastRunnable;
-import i3.ViewStyler;
+import app.ui.LocaleExitDialog;
+import util.TextAppender;
+import app.ui.PostedActionRunnable;
+import app.ui.ViewStyler;
 
 
 public class LevActivity_Start extends LocaleBaseActivity
@@ -159,6 +161,8 @@ public class LevActivity_Start extends LocaleBaseActivity
 	public String memberPrivileges = "Admin";
 	public DelayedTimer refreshTimer = null;
 	public boolean activityCreated = false;
+	public boolean orientationChanged = false;
+	public final LevActivity_Start orientationMode = this;
 
 	public final BroadcastReceiver closeReceiver = new BroadcastReceiver()
 	{
@@ -455,13 +459,13 @@ public class LevActivity_Start extends LocaleBaseActivity
 						? start.resources.getString(R.string.toast_loaded_1_group)
 						: String.format(start.app.locale, start.resources.getString(R.string.toast_loaded_n_groups), length);
 				String toastIdentity = String.format("%s.showToastLong: ", "LevActivity_Start");
-				start.rootView.post(new ToastRunnable(start, toastIdentity, message));
+				start.rootView.post(new PostedActionRunnable(start, 13, message));
 				Lev_ThisApplication app = start.app;
 				LevService_Monitor serviceMonitor = app.serviceMonitor;
 				if (length > 0)
 				{
-					DataManager.GroupTable.Row row = app.dataManager.groupTable.new Row();
-					DataManager.GroupTable.Columns columns = start.app.dataManager.groupTable.new Columns(groupCursor);
+					GroupRow row = new GroupRow(app.dataManager.groupTable);
+					GroupColumns columns = new GroupColumns(groupCursor.reader);
 					start.app.dataManager.groupTable.clear(null);
 					start.app.dataManager.memberTable.clear(null);
 					start.app.lastGroupSyncMs = 0L;
@@ -469,8 +473,8 @@ public class LevActivity_Start extends LocaleBaseActivity
 					start.app.dataManager.messageTable.clear(null);
 					for (int i = 0; i < length; i++)
 					{
-						row.read(columns, groupCursor);
-						start.app.dataManager.groupTable.insert(row);
+						row.loadRow(columns, groupCursor.reader);
+						start.app.dataManager.groupTable.insertGroup(row);
 						groupCursor.advance();
 						if (groupCursor.cursor.isAfterLast())
 						{
@@ -1530,7 +1534,7 @@ public class LevActivity_Start extends LocaleBaseActivity
 					app.logEvent(identity, "pressed tb_locale2", Lev_ThisApplication.LOG_PRESS, R.id.tb_locale2);
 					localeToggle2.setChecked(false);
 					stopOkToStartTimer(true);
-					new LanguageDialog(resources.getString(R.string.dialog_locale_select_language), app.startActivity, false, true);
+					new LocaleExitDialog(resources.getString(R.string.dialog_locale_select_language), app.startActivity, false, true);
 				}
 			});
 
@@ -1544,7 +1548,7 @@ public class LevActivity_Start extends LocaleBaseActivity
 					localeToggle.setChecked(false);
 					stopOkToStartTimer(true);
 					if (app.startActivity == null) app.startActivity = (LevActivity_Start) app.activity;
-					new LanguageDialog(resources.getString(R.string.dialog_locale_select_language), app.startActivity, false, true);
+					new LocaleExitDialog(resources.getString(R.string.dialog_locale_select_language), app.startActivity, false, true);
 				}
 			});
 			localeToggle.setEnabled(true);

@@ -8,7 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.widget.Toast;
-import appbase.DatabaseHelper;
+import app.ui.PlaceRecord;
 import client.ServiceClient;
 import com.google.android.material.snackbar.Snackbar;
 import java.util.ArrayList;
@@ -38,10 +38,9 @@ import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManagerFactory;
 import util.ActivityTracker;
 import util.DebugLog;
-import util.Logger;
-import com.torrenia.mobility.levmobility.DataManager.Devices.DeviceRecord;
-import com.torrenia.mobility.levmobility.DataManager.Events.EventRecord;
-import com.torrenia.mobility.levmobility.DataManager.Groups.GroupInfo;
+import app.ui.MemberRecord;
+import app.ui.RowRecord;
+import app.ui.GroupRow;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.widget.RemoteViews;
@@ -52,14 +51,24 @@ import com.scottyab.rootbeer.RootBeer;
 import com.scottyab.rootbeer.util.QLog;
 import android.app.ActivityManager;
 import android.content.pm.PackageManager;
-import data.EventTable;
+import app.ui.StoryEventsTable;
 import android.view.View;
 import javax.net.SocketFactory;
 import android.graphics.BitmapFactory;
 import android.view.LayoutInflater;
 import icons.ViewIcon;
 import java.util.Scanner;
-import database.DeviceTable;
+import app.ui.GroupPlacesTable;
+import app.ui.GroupRegisterTable2;
+import app.ui.EntryRecord;
+import app.ui.GroupManager;
+import app.ui.PlaceListScreen;
+import app.ui.PlaceColumnIndexes;
+import app.ui.PlotTask;
+import app.ui.NotificationHelper;
+import app.device.SessionSource;
+import app.device.Flags;
+import android.location.LocationManager;
 import app.device.LogEntry;
 import app.ui.LocaleHelper;
 import android.bluetooth.BluetoothAdapter;
@@ -73,6 +82,7 @@ import android.preference.PreferenceManager;
 import android.util.Log;
 import android.view.ViewGroup;
 import android.widget.Button;
+import androidx.core.widget.TextViewCompat;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import androidx.appcompat.app.AppCompatActivity;
@@ -92,12 +102,25 @@ import app.device.MotionInfo;
 import app.device.NetInfo;
 import app.device.MotionThresholds;
 import app.device.Util;
+import app.device.SensorDialog;
+import app.device.MotionLogTable;
+import app.device.LocationLogTable;
+import app.device.DeviceIdentity;
+import app.location.DistanceCalc;
+import app.ui.ContactPicker;
+import app.ui.ContactSelection;
 import app.ui.AppResources;
 import app.ui.EditMemberDialog;
 import app.ui.GroupCostDialog;
 import app.ui.GroupDevicesTable;
 import app.ui.Heartbeat;
+import app.ui.LocationTracker;
+import app.ui.MeasurementStore;
+import app.ui.SyncScheduler;
+import core.LocationState;
 import app.ui.LocaleBaseActivity;
+import app.ui.DialogHost;
+import app.ui.EditGroupDialog;
 import app.ui.LocaleExitDialog;
 import app.ui.MemberDialog;
 import app.ui.MapSettingsDialog;
@@ -123,7 +146,7 @@ public class Lev_ThisApplication extends Application {
     public static final Double CONFIG_VERSION = 4.7;
 
     public LogEntry currentLocation;
-    public DatabaseHelper.Relations.RelationRow secondaryOverlay;
+    public PlaceRecord secondaryOverlay;
     public Lev_ThisApplication.LocatedDevice selectedDevice;
     public ServiceClient serviceClient;
     public Lev_ThisApplication.LocatedDevice trackedDevice;
@@ -144,8 +167,8 @@ public class Lev_ThisApplication extends Application {
 
     public DataHelper dataHelper;                     // combining the SQL-lite logic with manipulation of live data objects
     public LevService_Monitor serviceMonitor;
-    public LocationHelper locationHelper;               // managing locations
-    public SettingsStore settingsStore;                          // activity settings
+    public LocationManager locationHelper;               // managing locations
+    public DistanceCalc settingsStore;                          // activity settings
     public boolean active = true;
 
     public String lastError = "";                      // last error
@@ -181,7 +204,7 @@ public class Lev_ThisApplication extends Application {
     public Long startTime;
     public Long endTime;
 
-    public DataModel dataModel;
+    public SqliteStore dataModel;
     public String selectedGroupName;
 
     public int mapZoom;
@@ -234,19 +257,19 @@ public class Lev_ThisApplication extends Application {
     public LevActivityFrag_Map fragMap;
     public LevActivityFrag_Help fragHelp;
     public LevActivityFrag_Iab fragIab;
-    public GroupsPanel groupsPanel;
-    public com.torrenia.mobility.levmobility.MembersPanel membersPanel;
-    public PlacesPanel placesPanel;
-    public com.torrenia.mobility.levmobility.AlertsPanel alertsPanel;
-    public com.torrenia.mobility.levmobility.ContactsPanel contactsPanel;
-    public SettingsPanel settingsPanel;
-    public com.torrenia.mobility.levmobility.HistoryPanel historyPanel;
-    public InvitePanel invitePanel;
-    public StatusPanel statusPanel;
-    public ProfilePanel profilePanel;
-    public MessagesPanel messagesPanel;
-    public DevicesPanel devicesPanel;
-    public SearchBarHandler searchBarHandler;
+    public View groupsPanel;
+    public View membersPanel;
+    public View placesPanel;
+    public View alertsPanel;
+    public View contactsPanel;
+    public View settingsPanel;
+    public View historyPanel;
+    public View invitePanel;
+    public View statusPanel;
+    public View profilePanel;
+    public View messagesPanel;
+    public View devicesPanel;
+    public View searchBarHandler;
 
     public Long firstFixTime;
     public Long lastFixTime;
@@ -261,7 +284,7 @@ public class Lev_ThisApplication extends Application {
     public boolean refreshScheduled;
     public boolean membersDirty;
 
-    public boolean isGroupActive(DataModel.Groups.GroupInfo thisroup) {
+    public boolean isGroupActive(GroupRow thisroup) {
         final String TAG = String.format("%s.IsGroupActive: ", "Lev_ThisApplication");
         boolean results = false;
 
@@ -282,7 +305,7 @@ public class Lev_ThisApplication extends Application {
      * @param group       a group records containig the stats for the user
      * @param messageText the text to display
      */
-    public void showGroupNotification(DataModel.Groups.GroupInfo group, String messageText) {
+    public void showGroupNotification(GroupRow group, String messageText) {
         // only raised on devices older than Jelly Bean
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             return;
@@ -317,7 +340,7 @@ public class Lev_ThisApplication extends Application {
             builder.setColor(toggleIcons.getColor(group.colorKey));
             builder.setNumber(group.alertCount);
             android.app.Notification notification = builder.build();
-            int groupId = group.id;
+            int groupId = group.groupId.intValue();
             notificationManager.notify(groupId, notification);
 
         } catch (Exception ex) {
@@ -523,7 +546,7 @@ public class Lev_ThisApplication extends Application {
 
 			    String infoString = String.format(app.numberLocale, "Build %d : %s", app.buildNumber, app.versionName) ;
 
-			    ArrayList<LevDatabase.GroupTable.Group> groups = app.listGroups(functionId, false) ;
+			    ArrayList<GroupRow> groups = app.listGroups(functionId, false) ;
 			    if(groups != null)
 			    {
 				    int groupN = groups.size() ;
@@ -882,24 +905,24 @@ public class Lev_ThisApplication extends Application {
 
 // user treatment of data
 
-	    public LevDatabase.StoryTable.StoryEvent newStoryEvent(Long placeDate)
+	    public RowRecord newStoryEvent(Long placeDate)
 	    {
 		    final String functionId = String.format("%s.NewStoryEvent: ", Lev_ThisApplication.class.getSimpleName()) ;
 
 		    long eventDate_ms = timeTools.nowMs() ;
 		    Timestamp eventDate_formatted = new Timestamp(eventDate_ms) ;
-		    LevDatabase.StoryTable.StoryEvent newEntry = null ;
+		    RowRecord newEntry = null ;
 		    String text ;
 
 		    try {
-			    text = app.dataManager.places.findText(placeDate, app.tmm.userId) ;
+			    text = app.dataManager.members.findMemberLabel(placeDate, app.tmm.userId) ;
 			    if ((text != null) && (text.length() > 0))
 			    {
-				    Long userDate = app.dataManager.places.findDate(placeDate, app.tmm.userId) ;
+				    Long userDate = app.dataManager.members.findRegGroupMemberId(placeDate, app.tmm.userId) ;
 				    if (userDate != null)
 				    {
-					    LevDatabase.StoryTable stories = app.dataManager.stories ;
-					    newEntry = stories.new StoryEvent() ;
+					    StoryEventsTable stories = app.dataManager.stories ;
+					    newEntry = new RowRecord(stories) ;
 					    newEntry.id = null ;
 					    newEntry.isNew = true ;
 					    newEntry.createdDate = eventDate_formatted ;
@@ -955,8 +978,8 @@ public class Lev_ThisApplication extends Application {
     public int colorYellow;
     public int colorHighlight;
 
-    public ArrayList<Database.DatabaseTables.GroupInfo> allMyGroups;
-    public ArrayList<Database.DatabaseTables.GroupInfo> activeGroups;
+    public ArrayList<GroupRow> allMyGroups;
+    public ArrayList<GroupRow> activeGroups;
 
 
     public boolean isForeground;
@@ -964,7 +987,7 @@ public class Lev_ThisApplication extends Application {
     public boolean isCompleted;
 
 
-    public List<Database.PlaceTable.PlaceRecord> myPlaces;
+    public List<PlaceRecord2> myPlaces;
     public boolean locationEnabled;
     public boolean showFullFlags;
 
@@ -999,7 +1022,7 @@ public class Lev_ThisApplication extends Application {
         if (this.app.rootView == null) {
             return;
         }
-        Resources resources = ui.DebugLog.context.getResources();
+        Resources resources = DebugLog.context.getResources();
         Drawable thisIcon = ResourcesCompat.getDrawable(resources, resourceIcon, null);
         Drawable thisImage = ResourcesCompat.getDrawable(resources, resourceImage, null);
         String TAG = String.format("%s.showSnackbar: ", "Lev_ThisApplication");
@@ -1010,7 +1033,7 @@ public class Lev_ThisApplication extends Application {
             return;
         }
         String text = resources.getString(resourceThis);
-        this.app.activity.runOnUiThread(new ui.SnackbarRunnable(this,
+        this.app.activity.runOnUiThread(new PlotTask(this,
                 text,
                 TAG,
                 resourceThis,
@@ -1100,8 +1123,8 @@ public class Lev_ThisApplication extends Application {
                 groups.load();
                 int total = groups.ids.length;
                 if (total > 0) {
-                    Database.PlaceTable.PlaceRecord placeRecord = this.app.dataManager.places.new PlaceRecord();
-                    Database.PlaceTable.PlaceReader placeReader = this.app.dataManager.places.new PlaceReader(groups);
+                    PlaceRecord2 placeRecord = new PlaceRecord2(this.app.dataManager.places);
+                    PlaceColumnIndexes placeReader = new PlaceColumnIndexes(groups.reader);
 
                     for (int idx = 0; idx < total; idx++) {
                         placeRecord.fill(placeReader, groups);
@@ -1125,7 +1148,7 @@ public class Lev_ThisApplication extends Application {
         if (this.myPlaces == null || !this.isPolling) {
             this.app.loadMyActivePlaces();
         }
-        List<Database.PlaceTable.PlaceRecord> places = this.myPlaces;
+        List<PlaceRecord2> places = this.myPlaces;
         if (places == null) {
             return false;
         }
@@ -1136,7 +1159,7 @@ public class Lev_ThisApplication extends Application {
             hasChanged = false;
 
             for (int idx = 0; idx < total; idx++) {
-                Database.PlaceTable.PlaceRecord place = this.myPlaces.get(idx);
+                PlaceRecord2 place = this.myPlaces.get(idx);
                 if (place == null) {
                     continue;
                 }
@@ -1202,7 +1225,7 @@ public class Lev_ThisApplication extends Application {
         return hasChanged;
     }
 
-    public final int getEventTextDrawableId(Database.EventTable.EventRecord eventRecord)
+    public final int getEventTextDrawableId(RowRecord eventRecord)
     {
         int imageId = 0;
         String TAG = String.format("%s.getEventTextDrawableID: ", "Lev_ThisApplication");
@@ -1354,7 +1377,7 @@ public class Lev_ThisApplication extends Application {
         return percent;
     }
 
-    public ArrayList<Database.DatabaseTables.GroupInfo> getMyActiveGroupRegisterPrivacyGroups(String whoCalled, boolean includeHiddenPrivate)
+    public ArrayList<GroupRow> getMyActiveGroupRegisterPrivacyGroups(String whoCalled, boolean includeHiddenPrivate)
     {
         String TAG = String.format("(%s).%s.getMyActiveGroupRegisterPrivacyGroups: ", whoCalled, "Lev_ThisApplication");
         synchronized (this) {
@@ -1367,12 +1390,12 @@ public class Lev_ThisApplication extends Application {
                 }
                 if (!this.groupsLoaded) {
 
-                    ArrayList<Database.DatabaseTables.GroupInfo> activeGroups2b = new ArrayList<>();
-                    ArrayList<Database.DatabaseTables.GroupInfo> allMyGroups2b = new ArrayList<>();
-                    Database.DatabaseTables.GroupInfo groupRecord;
-                    Database.DatabaseTables groupTable = this.app.dataManager.groups;
+                    ArrayList<GroupRow> activeGroups2b = new ArrayList<>();
+                    ArrayList<GroupRow> allMyGroups2b = new ArrayList<>();
+                    GroupRow groupRecord;
+                    GroupRegisterTable2 groupTable = this.app.dataManager.groups;
                     if (groupTable != null) {
-                        Cursor idCursor = groupTable.queryCursor(" (AmIPending = 0)", "RegGroupID ASC", null);
+                        Cursor idCursor = groupTable.query(" (AmIPending = 0)", "RegGroupID ASC", null);
 
                         idCursor.moveToFirst();
                         int total = idCursor.getCount();
@@ -1439,10 +1462,10 @@ public class Lev_ThisApplication extends Application {
     public void loadMyActivePlaces() {
         String TAG = String.format("%s.getMyActivePlaces: ", "Lev_ThisApplication");
         try {
-            Database.PlaceTable placeTable = this.app.dataManager.places;
+            GroupPlacesTable placeTable = this.app.dataManager.places;
             if (placeTable != null) {
-                this.myPlaces = new ArrayList<Database.PlaceTable.PlaceRecord>();
-                Cursor idCursor = placeTable.queryCursor(" (PlaceDisabled = 0)", null, null);
+                this.myPlaces = new ArrayList<PlaceRecord2>();
+                Cursor idCursor = placeTable.query(" (PlaceDisabled = 0)", null, null);
                 idCursor.moveToFirst();
                 int total = idCursor.getCount();
                 if (total <= 0) {
@@ -1469,7 +1492,7 @@ public class Lev_ThisApplication extends Application {
                         boolean hasInOutState = idCursor.moveToFirst();
                         if (hasInOutState) {
                             for (int idx = 0; idx < total; idx++) {
-                                Database.PlaceTable.PlaceRecord value1 = placeTable.readRecord(idCursor);
+                                PlaceRecord2 value1 = placeTable.readRow(idCursor);
                                 this.myPlaces.add(value1);
                                 if (!idCursor.moveToNext()) {
                                     break;
@@ -1492,7 +1515,7 @@ public class Lev_ThisApplication extends Application {
      * Stores the group ids as "0" followed by the ids hidden from location
      * and "1" followed by the other ids, one id per line.
      */
-    public void savePrivacyGroups(String caller, ArrayList<Database.DatabaseTables.GroupInfo> arrayList) {
+    public void savePrivacyGroups(String caller, ArrayList<GroupRow> arrayList) {
         String TAG = String.format("%s.getMyLocationPrivacyGroups:(%s) ", "Lev_ThisApplication", caller);
         Long flags;
         int total = arrayList.size();
@@ -1500,7 +1523,7 @@ public class Lev_ThisApplication extends Application {
         StringBuilder ids1 = new StringBuilder();
         StringBuilder result =  new StringBuilder();
         try {
-            Database.DatabaseTables.GroupInfo groupRecord;
+            GroupRow groupRecord;
             boolean hasLocationAccess = this.app.hasLocationAccess();
             for (int idx = 0; idx < total; idx++) {
                 groupRecord = arrayList.get(idx);
@@ -1560,8 +1583,8 @@ public class Lev_ThisApplication extends Application {
     public Lev_ThisApplication.LocatedDevice currentState;
     public String openAppGroupStoryAction;
     public int colorPurple2;
-    public List<DataManager.PlaceTable.Place> places;
-    public FabStyles toggleIcons;
+    public List<PlaceRecord2> places;
+    public AppResources toggleIcons;
 
     // Flags for the app variant, derived from the package name
     public boolean isVariantApp = false;
@@ -1574,8 +1597,10 @@ public class Lev_ThisApplication extends Application {
     public boolean isFeatureVariant = false;
 
     public long clientTaskTemplateLastDeleteMs;
-    public Database dbHelper;
-    public DataManager dataManager;
+    public Flags dbHelper;
+    public SqliteStore dataManager;
+    public SqliteStore logTables;
+    public NotificationHelper notificationHelper;
     public int newGroupCount;
     public int lastTermsOfService;
     public int lastPrivacyPolicy;
@@ -1600,7 +1625,7 @@ public class Lev_ThisApplication extends Application {
     public int appUid;
 
     /** Builds the story text for a task event, adding the localized task status. */
-    public final String getReformedStoryEventTextTask(DataManager.EventTable.StoryEvent event)
+    public final String getReformedStoryEventTextTask(RowRecord event)
     {
         String logMsg = String.format("%s.getReformedStoryEventTextTask: ", "Lev_ThisApplication");
         Resources res = DebugLog.context.getResources();
@@ -1658,13 +1683,15 @@ public class Lev_ThisApplication extends Application {
     @Override()
     public void attachBaseContext(Context context)
     {
+        // the app's context in its preferred locale, also kept for the static callers (LocaleHelper.appContext)
+        context = LocaleHelper.onAttach(context, "Lev_ThisApplication");
         super.attachBaseContext(DebugLog.wrapContext(context, "Lev_ThisApplication".concat(".onAttach: ")));
     }
 
     public void gotoAppSettings(final AppCompatActivity parent)
     {
         String logMsg = String.format("%s.gotoAppSettings: ", "Lev_ThisApplication");
-        Logger.logAction(app, logMsg, logMsg, "action gotoAppSettings", Lev_ThisApplication.actionLogLevel);
+        DebugLog.logAction(app, logMsg, logMsg, "action gotoAppSettings", Lev_ThisApplication.actionLogLevel);
         try
         {
             Intent i1 = new Intent();
@@ -1684,7 +1711,7 @@ public class Lev_ThisApplication extends Application {
         String logMsg = String.format("%s.gotoAppSettingsIgnoreBatteryOptimisation: ", "Lev_ThisApplication");
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
         {
-            Logger.logAction(app, logMsg, logMsg, "action gotoAppSettingsIgnoreBatteryOptimisation INVALID below API 23 M", Lev_ThisApplication.actionLogLevel);
+            DebugLog.logAction(app, logMsg, logMsg, "action gotoAppSettingsIgnoreBatteryOptimisation INVALID below API 23 M", Lev_ThisApplication.actionLogLevel);
         }
         else {
             try {
@@ -1971,11 +1998,12 @@ public class Lev_ThisApplication extends Application {
         versionText = String.format(app.formatLocale, "Version 1.%.1f - %s", appVersion, "2021-10-08 17:55");
 
 
-        new DebugLog();
-        this.toggleIcons = new FabStyles(this);
+        debugLog = new DebugLog();
+        createStores();
+        this.toggleIcons = new AppResources(this);
         dataHelper = new DataHelper(this);
-        dbHelper = new Database(this);
-        dataManager = new DataManager(this);
+        dbHelper = new Flags();
+        dataManager = new SqliteStore(this);
 
         try
         {
@@ -2010,10 +2038,10 @@ public class Lev_ThisApplication extends Application {
             initialize();
             loadMyActivePlaces();
             getMyActiveGroupRegisterPrivacyGroups(logLabel, false);
-            DataManager.PlaceTable placeTable = app.dataManager.placeTable;
+            GroupPlacesTable placeTable = app.dataManager.placeTable;
             placeTable.cachedCount = placeTable.countRows();
-            DataManager.EventTable eventTable = app.dataManager.eventTable;
-            eventTable.lastEventId = eventTable.findLatest();
+            StoryEventsTable eventTable = app.dataManager.events;
+            eventTable.latestCreateTimeMs = eventTable.findLatestCreateTimeMs();
             elapsedRealtimeAtStart = SystemClock.elapsedRealtime();
             uptimeAtStart = SystemClock.uptimeMillis();
 
@@ -2060,8 +2088,8 @@ public class Lev_ThisApplication extends Application {
     public int levelValue;
     public int stepValue;
     public int indexValue;
-    public ArrayList<GroupInfo> cachedGroups;
-    public AppHelper helper;
+    public ArrayList<GroupRow> cachedGroups;
+    public Object helper;
     public boolean initialized = false;
     public boolean started = false;
     public boolean paused;
@@ -2108,21 +2136,21 @@ public class Lev_ThisApplication extends Application {
         units[i++] = res.getString(R.string.u_msec);
         units[i++] = res.getString(R.string.u_msecs);
 
-        clock.unitD = units[1];
-        clock.unitDay = units[2];
-        clock.unitDays = units[3];
-        clock.unitH = units[4];
-        clock.unitHr = units[5];
-        clock.unitHrs = units[6];
+        clock.dayShort = units[1];
+        clock.day = units[2];
+        clock.days = units[3];
+        clock.hourShort = units[4];
+        clock.hour = units[5];
+        clock.hours = units[6];
 
-        clock.unitM = units[7];
-        clock.unitMin = units[8];
-        clock.unitMins = units[9];
-        clock.unitS = units[10];
-        clock.unitSec = units[11];
-        clock.unitSecs = units[12];
+        clock.minuteShort = units[7];
+        clock.minute = units[8];
+        clock.minutes = units[9];
+        clock.secondShort = units[10];
+        clock.second = units[11];
+        clock.seconds = units[12];
 
-        clock.unitMs = units[13];
+        clock.millisecondShort = units[13];
     }
 
     public void loadMotionLabels(MotionState.MotionLabels motionLabels, Resources res) {
@@ -2191,17 +2219,17 @@ public class Lev_ThisApplication extends Application {
             final Long screenOnMs = app.registration.lastScreenOnMs;
 
             String m2 = String.format("%s." + "InsertScreenOffAfterWarningStoryEvents: ", "Lev_ThisApplication");
-            ArrayList<GroupInfo> groups = app.app.getMyActiveGroupRegisterPrivacyGroups(m2, true);
+            ArrayList<GroupRow> groups = app.app.getMyActiveGroupRegisterPrivacyGroups(m2, true);
             if (groups == null) {
                 return;
             }
 
             //region by group
 
-            GroupInfo groupInfo;
+            GroupRow groupInfo;
             int groupsCount = groups.size();
             long flags;
-            EventRecord eventRecord;
+            RowRecord eventRecord;
 
             for (int i = 0; i < groupsCount; i++) {
                 try { // try by group
@@ -2277,17 +2305,17 @@ public class Lev_ThisApplication extends Application {
                     final Long screenOnWarningMs = warningAt;
 
                     String m2 = String.format("%s." + "InsertScreenOnWarningStoryEvents: ", "Lev_ThisApplication");
-                    ArrayList<GroupInfo> groups = app.app.getMyActiveGroupRegisterPrivacyGroups(m2, true);
+                    ArrayList<GroupRow> groups = app.app.getMyActiveGroupRegisterPrivacyGroups(m2, true);
                     if (groups == null) {
                         return;
                     }
 
                     //region by group
 
-                    GroupInfo groupInfo;
+                    GroupRow groupInfo;
                     int groupsCount = groups.size();
                     long flags;
-                    EventRecord eventRecord;
+                    RowRecord eventRecord;
 
                     for (int i = 0; i < groupsCount; i++) {
                         try { // try by group
@@ -2346,15 +2374,15 @@ public class Lev_ThisApplication extends Application {
     //= InsertFirstMotionTodayStoryEvents
     public void insertFirstMotionTodayStoryEvents(Long firstMotionMs) {
         final String m = String.format("%s." + "InsertFirstMotionTodayStoryEvents: ", "Lev_ThisApplication");
-        ArrayList<GroupInfo> groups = app.getMyActiveGroupRegisterPrivacyGroups(m, true);
+        ArrayList<GroupRow> groups = app.getMyActiveGroupRegisterPrivacyGroups(m, true);
         if (groups == null) {
             return;
         }
 
-        GroupInfo groupInfo;
+        GroupRow groupInfo;
         int groupsCount = groups.size();
         long flags;
-        EventRecord eventRecord;
+        RowRecord eventRecord;
 
         for (int i = 0; i < groupsCount; i++) {
             try { // try by group
@@ -2405,17 +2433,17 @@ public class Lev_ThisApplication extends Application {
     public void insertBatteryStoryEvents(final Long eventTimeMs,
             final int eventTypeId, final String message, final int levelPercent) {
         final String m = String.format("%s." + "InsertBatteryStoryEvents: ", "Lev_ThisApplication");
-        ArrayList<GroupInfo> groups = app.getMyActiveGroupRegisterPrivacyGroups(m, true);
+        ArrayList<GroupRow> groups = app.getMyActiveGroupRegisterPrivacyGroups(m, true);
         if (groups == null) {
             return;
         }
 
         //region by group
 
-        GroupInfo groupInfo;
+        GroupRow groupInfo;
         int groupsCount = groups.size();
         long flags;
-        EventRecord eventRecord;
+        RowRecord eventRecord;
 
         for (int i = 0; i < groupsCount; i++) {
             try { // try by group
@@ -2453,7 +2481,7 @@ public class Lev_ThisApplication extends Application {
         //endregion by group
     }
 
-    public void insertGroupPlaceInOutStoryEvent(final DeviceRecord place) {
+    public void insertGroupPlaceInOutStoryEvent(final PlaceRecord2 place) {
         final String m = String.format("%s." + "InsertGroupPlaceInOutStoryEvent: ", "Lev_ThisApplication");
 
         int eventTypeCode;
@@ -2476,13 +2504,13 @@ public class Lev_ThisApplication extends Application {
                             + " AND (InTimestamp_ms IS NOT NULL)"
                     ;
 
-                    Cursor cursor = app.dataManager.devices.query(whereId,
+                    Cursor cursor = app.dataManager.places.query(whereId,
                             "InTimestamp_ms DESC", "1");
                     cursor.moveToFirst();
 
                     if (cursor.getCount() > 0) {
 
-                        DeviceRecord dr = app.dataManager.devices.readRecord(cursor);
+                        PlaceRecord2 dr = app.dataManager.places.readRow(cursor);
                         if (dr != null) {
 
                             //region read place details into message text, one value per line
@@ -2566,7 +2594,7 @@ public class Lev_ThisApplication extends Application {
         }
 
         try {
-            EventRecord eventRecord = newStoryEvent(place.regGroupId);
+            RowRecord eventRecord = newStoryEvent(place.regGroupId);
             if (eventRecord == null) {
                 return;
             }
@@ -2593,17 +2621,17 @@ public class Lev_ThisApplication extends Application {
 
     public void insertSOSStoryEvents(final Long eventTimeMs, final int eventTypeId) {
         final String m = String.format("%s." + "InsertSOSStoryEvents: ", "Lev_ThisApplication");
-        ArrayList<GroupInfo> groups = app.getMyActiveGroupRegisterPrivacyGroups(m, true);
+        ArrayList<GroupRow> groups = app.getMyActiveGroupRegisterPrivacyGroups(m, true);
         if (groups == null) {
             return;
         }
 
         //region by group
 
-        GroupInfo groupInfo;
+        GroupRow groupInfo;
         int groupsCount = groups.size();
         long flags;
-        EventRecord eventRecord;
+        RowRecord eventRecord;
 
         for (int i = 0; i < groupsCount; i++) {
             try { // try by group
@@ -2647,7 +2675,7 @@ public class Lev_ThisApplication extends Application {
 
         // story events older than 2 days
         long nowMs = clock.nowMillis();
-        app.dataManager.events.markOld(
+        app.dataManager.events.updateAckTimestamp(
                 null, null,
                 clock.nowMillis(), nowMs - 172800000L);
 
@@ -2660,7 +2688,7 @@ public class Lev_ThisApplication extends Application {
 
 
     public String openGroupAction;
-    public MarkerSetup markerSetUp;
+    public AppResources markerSetUp;
 
 
 
@@ -2738,15 +2766,15 @@ public class Lev_ThisApplication extends Application {
     public EditGroupDialog trackingSession = null;
     public EditMemberDialog locationCache = null;
     public TaskEditDialog geofenceManager = null;
-    public JourneyAction phoneVerifier = null;
+    public Object phoneVerifier = null;
     public BillingHelper billingHelper = null;
-    public UserProfile userProfile = null;
-    public MapRenderer mapRenderer = null;
-    public GroupBoard groupBoard = null;
-    public MemberList memberList = null;
-    public ContactsHelper contactsHelper = null;
-    public DialogHelper dialogHelper = null;
-    public StoryView storyView = null;
+    public Object userProfile = null;
+    public LevActivityFrag_Map.MemberClusterRenderer mapRenderer = null;
+    public Object groupBoard = null;
+    public Object memberList = null;
+    public Object contactsHelper = null;
+    public Object dialogHelper = null;
+    public Object storyView = null;
 
     public Long groupRegNum = 0L, eventLogId = 0L, eventGroupId = 0L;
 
@@ -2776,13 +2804,13 @@ public class Lev_ThisApplication extends Application {
     public boolean isShuttingDown = false;
 
 
-    public void setNotificationAllAlertsForGroup(Database.DatabaseTables.GroupInfo group, RemoteViews contentView) {
+    public void setNotificationAllAlertsForGroup(GroupRow group, RemoteViews contentView) {
         int sdkInt = Build.VERSION.SDK_INT;
         String noSuffix = "";
         if (sdkInt >= 26) {
             if (sdkInt >= 26) {
                 String tag = "Lev_ThisApplication".concat(".setNotificationAllAlertsForGroupOreo: ");
-                Resources resources = common.DebugLog.context.getResources();
+                Resources resources = DebugLog.context.getResources();
                 try {
                     notificationManager = (NotificationManager) getSystemService("notification");
                     int newCount = group.newAlertCount;
@@ -2820,7 +2848,7 @@ public class Lev_ThisApplication extends Application {
                     builder.setColorized(true);
                     builder.setCustomContentView(contentView);
                     builder.setStyle(new Notification.DecoratedCustomViewStyle());
-                    builder.setColor(this.markerSetUp.colorFor(group.colorCode).intValue());
+                    builder.setColor(this.markerSetUp.getHslColour(group.colorCode).intValue());
                     builder.setNumber(group.newAlertCount);
                     builder.setContentIntent(contentIntent);
                     if (!app.settings.keepAlertsOnDismiss()) {
@@ -2836,7 +2864,7 @@ public class Lev_ThisApplication extends Application {
             return;
         }
         String tag = "Lev_ThisApplication".concat(".setNotificationAllAlertsForGroup: ");
-        Resources resources = common.DebugLog.context.getResources();
+        Resources resources = DebugLog.context.getResources();
         try {
             notificationManager = (NotificationManager) getSystemService("notification");
             int newCount = group.newAlertCount;
@@ -2876,7 +2904,7 @@ public class Lev_ThisApplication extends Application {
             builder.setContentText(text);
             builder.setCustomContentView(contentView);
             builder.setStyle(new NotificationCompat.DecoratedCustomViewStyle());
-            builder.setColor(this.markerSetUp.colorFor(group.colorCode).intValue());
+            builder.setColor(this.markerSetUp.getHslColour(group.colorCode).intValue());
             builder.setNumber(group.newAlertCount);
             builder.setContentIntent(contentIntent);
             if (!app.settings.keepAlertsOnDismiss()) {
@@ -2929,6 +2957,35 @@ public class Lev_ThisApplication extends Application {
         notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         notificationManager.cancelAll();
     } // end of NotificationOff
+
+    /**
+     * Posts a group's story notification built by updateGroupNotification: its alert counts and
+     * latest alert id, counted there, are the ones the notification shows and acknowledges.
+     */
+    public void postStoryNotification(GroupRow group, RemoteViews contentView) {
+        group.alertCount = group.totalAlerts;
+        group.newAlertCount = group.newAlerts;
+        group.maxEventLogId = group.lastAlertId;
+        setNotificationAllAlertsForGroup(group, contentView);
+    }
+
+    /** Takes a group's story notification away, to be posted again by the next update. */
+    public void refreshGroupNotification(Long groupId) {
+        String tag = "Lev_ThisApplication".concat(".refreshGroupNotification: ");
+        try {
+            notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+            if (groupId != null) {
+                notificationManager.cancel(groupId.intValue());
+            }
+        } catch (Exception e) {
+            app.logError(tag, e, null);
+        }
+    }
+
+    /** The story text of a task event (types 200..299). */
+    public String formatTaskEventText(RowRecord e) {
+        return getReformedStoryEventTextTask(e);
+    }
 
     public boolean isLandscape() {
         Lev_ThisApplication application = app;
@@ -3190,8 +3247,9 @@ public class Lev_ThisApplication extends Application {
         return f += ETA + endAddress + "(" + goingOrDoing + " " + TIME + ")";
     }
 
-    public String formatStoryEventText(EventTable.EventRecord e) {
+    public String formatStoryEventText(RowRecord e) {
         String functionName = String.format("%s.getReformedStoryEventText: ", "Lev_ThisApplication");
+        e.syncNames();
         int occurId = e.eventType.intValue();
         // task events are formatted separately
         if (occurId>=200 && occurId<=299) {
@@ -3374,6 +3432,13 @@ public class Lev_ThisApplication extends Application {
 
     public boolean hasLocationAccess() {
         return app.lastLocationConsentMs <= app.deadline || Build.VERSION.SDK_INT >= 23 && ContextCompat.checkSelfPermission(app.getApplicationContext(), android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED;
+    }
+
+    /** Logs whether the service runs (Start's refresh watchdog and its service start). */
+    public boolean checkServiceRunning(String serviceClassName) {
+        boolean running = isServiceRunning(serviceClassName);
+        log(String.format("%s.checkServiceRunning: ", "Lev_ThisApplication"), serviceClassName.concat(running ? " running" : " not running"), null, null);
+        return running;
     }
 
     public boolean isServiceRunning(String serviceClassName){
@@ -3601,8 +3666,8 @@ public class Lev_ThisApplication extends Application {
 
 
 	public int activeCount;
-	public ArrayList<GroupInfo> groups;
-	public FabStyles fabStyles;
+	public ArrayList<GroupRow> groups;
+	public AppResources fabStyles;
 	public AppComponent component;
 	public Long lastId;
 	public boolean initialised;
@@ -3610,7 +3675,7 @@ public class Lev_ThisApplication extends Application {
 	// Reference to the application instance
 
 
-	public void updateGroupNotification(GroupInfo group) {
+	public void updateGroupNotification(GroupRow group) {
         String methodTag = String.format("%s.GetMyStoryNotificationsForGroup: ", "Lev_ThisApplication");
         Context context = DebugLog.context;
 		Resources resources = context.getResources();
@@ -3621,28 +3686,28 @@ public class Lev_ThisApplication extends Application {
         Cursor cursor;
         int rowCount;
         boolean big;
-        EventRecord eventRecord;
+        RowRecord eventRecord;
 
         big = app.subscription.isLocked();
 
         try {
             expiry = group.expiry;
-            ms = TimeUtils.currentTimeMillis();
+            ms = clock.now();
             if (expiry < ms) {
                 group.totalAlerts = 0;
                 group.newAlerts = 0;
-                refreshGroupNotification(group.id);
+                refreshGroupNotification(group.groupId);
             }
             else {
                 DebugLog.info(methodTag);
-                GroupID = group.id;
+                GroupID = group.groupId;
 
                 //Count the total number of alerts in the group
-                group.totalAlerts = app.database.events.countAlerts(GroupID).intValue();
+                group.totalAlerts = app.database.events.countAlertsForGroup(GroupID).intValue();
 
                 //Get the top 5 recent alerts
-                ms = TimeUtils.currentTimeMillis();
-                long interval = TimeUtils.hoursToMillis(12L);
+                ms = clock.now();
+                long interval = Util.hoursToMillis(12L);
                 ms -= interval;
                 StringBuilder notificationAlertsStr = new StringBuilder();
                 selectionClause = " (IsAlert <> 0)";
@@ -3682,7 +3747,7 @@ public class Lev_ThisApplication extends Application {
                     //Also get the attributes for last alert
                     String lastAlertText = null;
                     for (int i = 0; i < rowCount; i++) {
-                    	eventRecord = app.database.events.fromCursor(cursor);
+                    	eventRecord = app.database.events.readRow(cursor);
 						//Count the number of unread alerts
                         if (eventRecord.acknowledged == null) {
                         	group.newAlerts++;
@@ -3701,7 +3766,7 @@ public class Lev_ThisApplication extends Application {
 
                         boolean blnSetEventIcon = true;
                         notice.setViewVisibility(R.id.llStoryEvent, View.VISIBLE);
-                        notice.setTextViewText(R.id.txtEventTime, String.format("%s", TimeUtils.formatTime(eventRecord.createdAt, "HH:mm\nEEE")));
+                        notice.setTextViewText(R.id.txtEventTime, String.format("%s", clock.formatTime(eventRecord.createdAt, "HH:mm\nEEE")));
                         if (Build.VERSION.SDK_INT >= 16) {
                             notice.setTextViewCompoundDrawables(R.id.txtEventTime, 0, 0, 0, 0);
                         }
@@ -3709,14 +3774,14 @@ public class Lev_ThisApplication extends Application {
 							CharSequence legacy;
                             if (notificationAlertsStr.length() > 0)
                                 notificationAlertsStr.append("\n");
-                            notificationAlertsStr.append(TimeUtils.formatTime(eventRecord.createdAt.longValue(), "HH:mm EEE"));
+                            notificationAlertsStr.append(clock.formatTime(eventRecord.createdAt.longValue(), "HH:mm EEE"));
                             notificationAlertsStr.append(" : ");
                             legacy = formatStoryEventText(eventRecord);
                             notificationAlertsStr.append(legacy);
                             if (group.lastAlertTime < eventRecord.createdAt)
                                 group.lastAlertTime = eventRecord.createdAt;
                             if (lastAlertText == null)
-                                lastAlertText = String.format("%s : %s", TimeUtils.formatTime(eventRecord.createdAt.longValue(), "HH:mm EEE"), formatStoryEventText(eventRecord));
+                                lastAlertText = String.format("%s : %s", clock.formatTime(eventRecord.createdAt.longValue(), "HH:mm EEE"), formatStoryEventText(eventRecord));
                         }
                         if (eventRecord.senderId == null) {
                             // The event has no sender ID: hide the group image and arrows
@@ -3762,7 +3827,7 @@ public class Lev_ThisApplication extends Application {
 										s = "group32";
 									}
 									else if (eventRecord.type == 121) {
-										s = app.fabStyles.messageIcon;
+										s = app.fabStyles.messageIconName;
 									}
 									else {
 										s = "user_32";
@@ -4001,7 +4066,7 @@ public class Lev_ThisApplication extends Application {
 									String.format(app.pluralLocale, "%d%s", group.newAlerts, group.totalAlerts > group.newAlerts ? "+" : ""),
 									group.newAlerts == 1 ? resources.getString(R.string.notification_new_alert) : resources.getString(R.string.notification_new_alerts),
 									resources.getString(R.string.notification_last_alert),
-									TimeUtils.formatTimestamp(group.lastAlertTime, "???")
+									clock.formatTimeOrFallback(group.lastAlertTime, "???")
 							));
 
 
@@ -4016,7 +4081,7 @@ public class Lev_ThisApplication extends Application {
                     }
 					else if (big != group.locked) {
                    		if (big) {
-                   			refreshGroupNotification(group.id);
+                   			refreshGroupNotification(group.groupId);
 						}
 					}
                     }
@@ -4026,7 +4091,7 @@ public class Lev_ThisApplication extends Application {
 						group.locked = big;
 					}
 					if (big && !group.locked) {
-						refreshGroupNotification(group.id);
+						refreshGroupNotification(group.groupId);
 					}
 				}
 			}
@@ -4449,7 +4514,7 @@ public class Lev_ThisApplication extends Application {
 		public Long lastExitId;
 		public Long arrivalId;
 		public Long timeFormatterValue;
-		public DeviceTable.DeviceRecord deviceRecord;
+		public MemberRecord deviceRecord;
 
 		public LocatedDevice() {
 			super();
@@ -4462,7 +4527,7 @@ public class Lev_ThisApplication extends Application {
 			gotoPlaceInfo = new GotoPlaceInfo();
 		}
 
-		public LocatedDevice setFromRecord( Lev_ThisApplication ac, DeviceTable.DeviceRecord dr )
+		public LocatedDevice setFromRecord( Lev_ThisApplication ac, MemberRecord dr )
 		{
 			String tag = String.format( "%s.setfromRC: ", TAG );
 			try {
@@ -4927,7 +4992,7 @@ public class Lev_ThisApplication extends Application {
 			}
 		}
 
-		public DataTables.DeviceTable.DeviceRecord device;
+		public MemberRecord device;
 		public Long deviceId;
 		public boolean hasLocation = false; //Does device have a valid, recent device location?
 		public boolean hasLastPlace = false; //Does device have a valid last-in-out-of-group place
@@ -4937,8 +5002,8 @@ public class Lev_ThisApplication extends Application {
 	public int stateCode;
 	public int modeCode;
 	public int levelCode;
-	public ArrayList<DataTables.EntryTable.EntryRecord> entryRecords;
-	public AppController controller;
+	public ArrayList<EntryRecord> entryRecords;
+	public LocatedDevice controller;
 	public long lastUpdateMillis;
 	public int optionCode;
 	public boolean busy;
@@ -5045,10 +5110,10 @@ public class Lev_ThisApplication extends Application {
     public SharedPreferences prefs;
     public Util clock;
     public DisplayMetrics displayMetrics;
-    public FabStyles icons;
+    public AppResources icons;
     public AppSettings appSettings;
     public AppResources images;
-    public FabStyles theme;
+    public AppResources theme;
     public Config config = new Config();
     public LevActivity_Start startActivity;
     public Util dateFormatter;
@@ -5085,7 +5150,7 @@ public class Lev_ThisApplication extends Application {
     public LevService_Monitor monitorService;
     public AppSettings appState;
     public DeviceBase myDevice;
-    public FabStyles colours;
+    public AppResources colours;
     public AppResources imageLoader;
     public AppResources uiManager;
     public EditGroupDialog groupEditor;
@@ -5105,7 +5170,7 @@ public class Lev_ThisApplication extends Application {
     public PowerManager powerManager;
     public EditGroupDialog groupDialog;
     public DeviceBase deviceStatus;
-    public FabStyles iconTheme;
+    public AppResources iconTheme;
     public ScanService scanService = new ScanService();
     public AppResources colourSettings;
     public Lev_ThisApplication reporter = this;
@@ -5132,17 +5197,17 @@ public class Lev_ThisApplication extends Application {
     public View currentContainer;
     public MapSettingsDialog searchPlaceDialog;
     public LocationTracker networkLocator;
-    public FabStyles themeConfig;
+    public AppResources themeConfig;
     public SectionViews sectionViews = new SectionViews();
     public MapSettingsDialog mapSettingsDialog;
-    public FabStyles dialogStyles;
+    public AppResources dialogStyles;
     public DeviceIdentity deviceIdentity;
     public SqliteStore db;
     public AppResources assets;
     public WhysorApi apiParser;
     public Sync sync = new Sync();
     public SearchContactsDialog searchContactsDialog;
-    public FabStyles uiStyle;
+    public AppResources uiStyle;
     public LevService_Sticky stickyService;
     public MapSettings mapSettings = new MapSettings();
     public GroupCostDialog groupCostDialog;
@@ -5150,7 +5215,7 @@ public class Lev_ThisApplication extends Application {
     public SocketFactory socketFactory;
     public Options options;
     public LevActivityFrag_EditImage editImageActivity;
-    public FabStyles emojiIcons;
+    public AppResources emojiIcons;
     public LocationTracker locationTracker;
     public DisplaySettings displaySettings = new DisplaySettings();
     public Overlay overlay = new Overlay();
@@ -5159,18 +5224,18 @@ public class Lev_ThisApplication extends Application {
     public LocaleBaseActivity hostActivity;
     public SearchContactsDialog selectedContact;
     public SqliteStore taskStore;
-    public FabStyles repository;
+    public AppResources repository;
     public Trees trees = new Trees();
     public DebugLog debugLog;
     public SqliteStore motionStore;
     public SqliteStore memberStore;
-    public FabStyles iconProvider;
+    public AppResources iconProvider;
     public Labels labels = new Labels();
     public Uploader uploader = new Uploader();
     public ServiceClient service;
     public StoryEventMenuDialog storyEventMenu;
     public DeviceBase motionInfo;
-    public FabStyles buttonColors;
+    public AppResources buttonColors;
     public AppResources iconAnimator;
     public Lev_ThisApplication appCore = this;
     public MeasurementStore measurementStore;
@@ -5227,7 +5292,7 @@ public class Lev_ThisApplication extends Application {
     public LogEntry lastLocation;
     public SqliteStore sqlite;
     public Context context;
-    public FabStyles textStyles;
+    public AppResources textStyles;
     public Util timeUtils;
     public WhysorApi picker;
     public DataRules dataRules = new DataRules();
@@ -5324,7 +5389,7 @@ public class Lev_ThisApplication extends Application {
     public int retryDelay;
     public int sensorRssiThreshold;
     public long lastServerSyncMs;
-    public Integer sessionId;
+    public Util sessionId;
     public int rssiThresholdMin = -100;
     public int dwellDistanceMax = 500;
     public int featureLevel;
@@ -6369,6 +6434,38 @@ public class Lev_ThisApplication extends Application {
     {
         Drawable[] cur = view.getCompoundDrawablesRelative();
         view.setCompoundDrawablesRelativeWithIntrinsicBounds(start, cur[1], cur[2], cur[3]);
+    }
+
+    /** Whether a flags value has the bit: false for no flags. */
+    public static boolean hasBit(Long flags, long bit)
+    {
+        return flags != null && (flags & bit) != 0L;
+    }
+
+    /** A text appearance of the icon cache's theme (a style id) on a text view. */
+    public static void applyTextStyle(TextView view, int styleId)
+    {
+        if (styleId != 0) {
+            TextViewCompat.setTextAppearance(view, styleId);
+        }
+    }
+
+    public static void styleTextView(TextView view, int styleId)
+    {
+        applyTextStyle(view, styleId);
+    }
+
+    /** A button background of the icon cache's theme (a drawable id) on a button. */
+    public static void applyButtonStyle(Button button, int backgroundId)
+    {
+        if (backgroundId != 0) {
+            button.setBackgroundResource(backgroundId);
+        }
+    }
+
+    public static void applyAltButtonStyle(Button button, int backgroundId)
+    {
+        applyButtonStyle(button, backgroundId);
     }
 
     public static void setLeftIcon(TextView view, Drawable left)
@@ -7503,12 +7600,12 @@ public class Lev_ThisApplication extends Application {
         }
     }
 
-    public ArrayList<Database.DatabaseTables.GroupInfo> listGroups(String caller, boolean includeHiddenPrivate)
+    public ArrayList<GroupRow> listGroups(String caller, boolean includeHiddenPrivate)
     {
         return getMyActiveGroupRegisterPrivacyGroups(caller, includeHiddenPrivate);
     }
 
-    public ArrayList<DataTables.EntryTable.EntryRecord> queryEntries(String caller, boolean reload)
+    public ArrayList<EntryRecord> queryEntries(String caller, boolean reload)
     {
         return entryRecords;
     }
@@ -7605,23 +7702,56 @@ public class Lev_ThisApplication extends Application {
         isShuttingDown = true;
     }
 
+    /**
+     * Creates what the other held objects are made with: the settings store on the preferences, the
+     * one Util (time helper, also the session's) and the app settings; called first in onCreate.
+     */
+    public void createStores()
+    {
+        final String TAG = String.format("%s.createStores: ", "Lev_ThisApplication");
+        try {
+            distanceConfig = getPrefs();
+            settingsStore = distanceCalc = new DistanceCalc(this, distanceConfig);
+            Util util = new Util(this);
+            clock = timeTools = timeUtils = timeFormatter = dateFormatter = dateUtils = appTimer = util;
+            timeSource = timestampFormatter = formatter = dateText = dateUtil = thisSystem = sessionId = util;
+            settings = appSettings = sensorSettings = appState = scheduler = new AppSettings(this);
+            // the stored database time offset, now that the settings can be read
+            util.refresh();
+        } catch (Exception ex) {
+            logError(TAG, ex, null);
+        }
+    }
+
     /** Creates the objects the app holds; called from onCreate. */
     public void initialize()
     {
         final String TAG = String.format("%s.initialize: ", "Lev_ThisApplication");
         try {
             getPrefs();
-            Util util = new Util(this);
-            clock = timeTools = timeUtils = timeFormatter = dateFormatter = dateUtils = appTimer = util;
-            timeSource = timestampFormatter = formatter = dateText = dateUtil = util;
-            settings = appSettings = sensorSettings = appState = scheduler = new AppSettings(this);
+            // the one SQLite store (made in onCreate as dataManager) under every name the callers use
+            database = tables = stores = dataStores = store = dataStore = storage = dataCache = db = dataManager;
+            sqliteStore = sqlite = taskStore = motionStore = memberStore = beaconStore = dataModel = dataManager;
+            storeController = trackingStore = dataManager;
+            // the LevLib.db store (motion and location logs), made once the session's Util is set
+            SensorDialog levLib = new SensorDialog(this);
+            dataManager.motionLog = dataManager.motionTable = (MotionLogTable) levLib._sensorValue;
+            dataManager.locationLog = dataManager.locationTable = (LocationLogTable) levLib._parent;
+            dataManager.systemLog = (SessionSource) levLib._sensorTemplate;
+            logTables = dataManager;
+            contactPicker = new ContactPicker();
+            contactSelection = new ContactSelection();
             tmm = accountInfo = new TMMClass();
+            controller = currentState;
             device = locatedDevice;
             deviceInfo = motionInfo = myDevice = currentUser = deviceStatus = locatedDevice;
-            appResources = imageHelper = images = utils = imageManager = imageStore = imageLoader = new AppResources(this);
-            uiManager = imageRotator = iconAnimator = colourSettings = uiSettings = imageCache = assets = appResources;
+            appResources = imageHelper = images = utils = imageManager = imageStore = imageLoader = toggleIcons;
+            uiManager = imageRotator = iconAnimator = colourSettings = uiSettings = imageCache = assets = markerSetUp = appResources;
             icons = theme = colours = iconTheme = emojiIcons = iconProvider = uiStyle = toggleIcons;
             buttonColors = dialogStyles = textStyles = repository = fabStyles = themeConfig = toggleIcons;
+            settings.placeIcons = appResources.placeIconNames;
+            // the notification channels
+            notificationHelper = new NotificationHelper(this, this);
             taskFactory = taskHelper = new TaskHelper(this);
             whysorApi = sensorClient = apiParser = hmfApi = picker = new WhysorApi(this);
             service = serviceClient = new ServiceClient(this);
@@ -7632,6 +7762,47 @@ public class Lev_ThisApplication extends Application {
             loadSettings();
         } catch (Exception ex) {
             logError(TAG, ex, null);
+        }
+    }
+
+    //----------------------------------------------------------------------------------------------
+    // Map (issue 13)
+    //----------------------------------------------------------------------------------------------
+
+    /** A group member's device as the map reads it: the place its goto (journey) leads to. */
+    public class Device_GroupMember_HelperImpl
+    {
+        public PlaceLink placeLink = null;
+
+        /** The member's goto: to which place, since when; a goto older than two days is suspended. */
+        public class PlaceLink
+        {
+            public boolean active;
+            public Long placeId;
+            public LocatedDevice.GotoPlaceInfo gotoInfo;
+
+            public boolean isSuspended()
+            {
+                return gotoInfo.isStale();
+            }
+        }
+
+        /** Reads the goto of the member's device row (column GotoPlaceInfo); no goto leaves placeLink null. */
+        public void load(Object groupSettings, MemberRecord device)
+        {
+            final String TAG = String.format("%s.Device_GroupMember_HelperImpl.load: ", "Lev_ThisApplication");
+            placeLink = null;
+            try {
+                if (device != null && device.gotoPlaceInfo != null && device.gotoPlaceInfo.length() > 0) {
+                    PlaceLink link = new PlaceLink();
+                    link.gotoInfo = new LocatedDevice().new GotoPlaceInfo();
+                    link.active = link.gotoInfo.fromStringDataOnly(device.gotoPlaceInfo);
+                    link.placeId = link.gotoInfo.placeId;
+                    placeLink = link;
+                }
+            } catch (Exception ex) {
+                logError(TAG, ex, null);
+            }
         }
     }
 }

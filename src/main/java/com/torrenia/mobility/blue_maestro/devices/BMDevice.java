@@ -1,10 +1,10 @@
 package com.torrenia.mobility.blue_maestro.devices;
 
-import common.LongClickListener;
+import util.LongClickListener;
 
 import app.device.Util;
 
-import ui.TabPageGroup;
+import app.ui.TabPageGroup;
 import app.ui.LocaleHelper;
 
 import android.Manifest;
@@ -218,11 +218,11 @@ public class BMDevice {
                 edge = LTA.theme.batteryEdge0;
         } else if (bat < 0) {//Error
             edge = LTA.theme.batteryEdge0; //empty
-            if (!LTA.settings.showRawValues)
+            if (!LTA.displaySettings.showRawBattery)
                 temp = "0%";
         } else {//Error
             edge = LTA.theme.batteryEdge100; //full
-            if (!LTA.settings.showRawValues)
+            if (!LTA.displaySettings.showRawBattery)
                 temp = "100%";
         }
         tvBatt.setText(temp);

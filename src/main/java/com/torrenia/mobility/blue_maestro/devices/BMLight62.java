@@ -1,6 +1,6 @@
 package com.torrenia.mobility.blue_maestro.devices;
 
-import common.LongClickListener;
+import util.LongClickListener;
 
 import android.bluetooth.BluetoothDevice;
 

@@ -1,8 +1,8 @@
 package com.torrenia.mobility.blue_maestro.devices;
 
-import units.TemperatureConverter;
+import app.device.Util;
 
-import ui.TabPageGroup;
+import app.ui.TabPageGroup;
 
 import android.bluetooth.BluetoothDevice;
 import android.view.View;
@@ -134,8 +134,8 @@ public class BMPebble27
       String dewPointText;
       if (LTA.useFahrenheit) {
         String units = myR.getString(2131887808);
-        temperatureView.setText(String.format(LTA.displayLocale, "%.1f%s", temperatureConverter.toFahrenheit(currTemperature), units));
-        dewPointText = String.format(LTA.displayLocale, "%.1f%s", temperatureConverter.toFahrenheit(currDewPoint), units);
+        temperatureView.setText(String.format(LTA.displayLocale, "%.1f%s", Util.c_to_f(currTemperature), units));
+        dewPointText = String.format(LTA.displayLocale, "%.1f%s", Util.c_to_f(currDewPoint), units);
       } else {
         String units = myR.getString(2131887807);
         temperatureView.setText(String.format(LTA.displayLocale, "%.1f%s", currTemperature, units));

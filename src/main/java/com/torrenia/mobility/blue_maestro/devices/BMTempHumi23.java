@@ -1,6 +1,6 @@
 package com.torrenia.mobility.blue_maestro.devices;
 
-import ui.TabPageGroup;
+import app.ui.TabPageGroup;
 
 import android.bluetooth.BluetoothDevice;
 import android.view.View;
@@ -262,8 +262,8 @@ public class BMTempHumi23 extends BMDevice {
                 if (LTA.useFahrenheit)
                 {
                     String g = myR.getString(R.string.infix_deg_fahrenheit);
-                    sT.setText(String.format(LTA.displayLocale, "%.1f%s",u.celsiusToFahrenheit(this.currTemperature),g));
-                sD.setText(String.format(LTA.displayLocale, "%.1f%s",u.celsiusToFahrenheit(this.currDewPoint),g));
+                    sT.setText(String.format(LTA.displayLocale, "%.1f%s",app.device.Util.c_to_f(this.currTemperature),g));
+                sD.setText(String.format(LTA.displayLocale, "%.1f%s",app.device.Util.c_to_f(this.currDewPoint),g));
                 }
                 else
                 {

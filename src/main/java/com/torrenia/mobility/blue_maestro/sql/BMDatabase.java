@@ -1,6 +1,6 @@
 package com.torrenia.mobility.blue_maestro.sql;
 
-import listeners.LongClickListener;
+import uart.CommandSender;
 
 import android.content.ContentValues;
 import android.content.Context;
@@ -92,7 +92,7 @@ public abstract class BMDatabase extends SQLiteOpenHelper implements
 		} else {
 			downloader.command =  "*logall" + pointer;
 		}
-		if (!LongClickListener.sendCommand(gattService, downloader.command)) return DownloadState.FAILURE_NOT_DEFINED ;
+		if (!CommandSender.sendCommand(gattService, downloader.command)) return DownloadState.FAILURE_NOT_DEFINED ;
 		while( downloader.isDownloading() ) {
 			try {
 				Thread.sleep(200);

@@ -1,0 +1,140 @@
+package app.ui;
+
+import android.content.ContentValues;
+import android.database.Cursor;
+
+import com.torrenia.mobility.levmobility.Lev_ThisApplication;
+import com.torrenia.mobility.levmobility.RemoteSync;
+
+import app.data.CursorReader;
+import app.device.Aggregate;
+import app.device.Flags;
+import data.GroupCursor;
+
+/**
+ * Lev_DB: the sync of the local tables with the server that the monitor runs (system log, groups,
+ * story events, tasks, alerts) and the main screen's refresh of the groups and their links.
+ * Each step is one server function through the gateway (RemoteSync.query); the rows it returns
+ * stay in the fields for the caller to import.
+ */
+public final class LevDatabase extends RemoteSync implements DbSession {
+    public final DbSession session = this;
+    public GroupCursor groups; /*c_ fetchedGroups is the same rows. */
+    public GroupCursor fetchedGroups;
+    public CursorReader fetchedEvents;
+    public CursorReader changes;
+    public CursorReader alerts;
+
+    public LevDatabase(Flags state, Lev_ThisApplication app) {
+        super(state, app);
+    }
+
+    /** Whether the server can be reached now (Lev_DB.Open). */
+    public boolean open(String tag) {
+        return checkServerAccess(tag);
+    }
+
+    @Override
+    public boolean loadGroups() {
+        boolean loaded = super.loadGroups();
+        groups = fetchedGroups = groupCursor;
+        return loaded;
+    }
+
+    public boolean fetchGroups() {
+        return loadGroups();
+    }
+
+    /** Replaces the local groups with the rows the server sent; returns how many came. */
+    public static int storeGroups(Lev_ThisApplication app, GroupCursor rows) {
+        rows.load();
+        int length = rows.ids.length;
+        if (length > 0) {
+            GroupRow row = new GroupRow(app.dataManager.groupTable);
+            GroupColumns columns = new GroupColumns(rows.reader);
+            app.dataManager.groupTable.clear(null);
+            for (int i = 0; i < length; i++) {
+                row.loadRow(columns, rows.reader);
+                app.dataManager.groupTable.insertGroup(row);
+                rows.advance();
+                if (rows.cursor.isAfterLast()) {
+                    break;
+                }
+            }
+            app.dataManager.groupTable.notifyChanged();
+        }
+        app.groupsLoaded = false;
+        return length;
+    }
+
+    private static Aggregate count(CursorReader rows) {
+        if (rows == null) {
+            return null;
+        }
+        rows.load();
+        return new Aggregate(rows.rows.length, "", null);
+    }
+
+    /** Story events changed on the server since sinceMs (Lev_DB.LoadStoryEvents). */
+    public Aggregate fetchEventsSince(long sinceMs) {
+        fetchedEvents = query("Lev_DB.LoadStoryEvents: ", "tmm_loadstoryevents", ", " + sinceMs);
+        return count(fetchedEvents);
+    }
+
+    /** Group links changed on the server since sinceMs (Lev_DB.LoadGroupLinks). */
+    public Aggregate fetchChanges(long sinceMs) {
+        changes = query("Lev_DB.LoadGroupLinks: ", "tmm_loadgrouplinks", ", " + sinceMs);
+        return count(changes);
+    }
+
+    /** Sends the system log rows of the last day to the server (Lev_DB.SyncSystemLog). */
+    public void syncSystemLog() {
+        String tag = "Lev_DB.SyncSystemLog: ";
+        long since = timeSource.getServerTime() - 86400000L;
+        query(tag, "tmm_savesystemlog", ", " + since);
+    }
+
+    /** Web links of the account (Lev_DB.SyncWeb). */
+    public void syncWeb() {
+        query("Lev_DB.SyncWeb: ", "tmm_syncweb", "");
+    }
+
+    /** Alerts since the last one this device has (Lev_DB.SyncAlerts). */
+    public void syncAlerts() {
+        String tag = "Lev_DB.SyncAlerts: ";
+        alerts = query(tag, "tmm_loadalerts", ", " + application.settings.localLastAlertTime);
+        Aggregate fetched = count(alerts);
+        if (fetched != null && fetched.count > 0) {
+            application.settings.dbLastAlertTime = alerts.getLong("LastAlertTimestamp_ms", application.settings.localLastAlertTime);
+        }
+    }
+
+    /** Whether tasks wait to go to the server (Tasks.IsPending). */
+    public boolean hasPendingTasks() {
+        Cursor cursor = application.database.tasks.query("IsPending = 1", null, null);
+        boolean pending = cursor.getCount() > 0;
+        cursor.close();
+        return pending;
+    }
+
+    /** Sends each pending task to the server; a sent task is no longer pending (Lev_DB.SyncTasks). */
+    public void uploadTasks() {
+        String tag = "Lev_DB.SyncTasks: ";
+        TaskTable tasks = application.database.tasks;
+        Cursor cursor = tasks.query("IsPending = 1", null, null);
+        try {
+            int idIndex = cursor.getColumnIndex("_id");
+            int jsonIndex = cursor.getColumnIndex(tasks.jsonTaskColumn.name);
+            while (cursor.moveToNext()) {
+                String json = (jsonIndex < 0) ? null : cursor.getString(jsonIndex);
+                if (query(tag, "tmm_savetask", ", " + quoteValue(json, null)) != null) {
+                    ContentValues values = new ContentValues();
+                    values.put(tasks.isPendingColumn.name, 0);
+                    tasks.database().update(tasks.tableName, values, "_id = " + cursor.getLong(idIndex), null);
+                }
+            }
+        } finally {
+            cursor.close();
+        }
+    }
+}
