@@ -19,6 +19,10 @@ public final class NumericKeypad {
     public Object codeView, valueView, e;
     public Object keyButton, actionButton, f;
     public Object layout;
+    // the app as the code-entry listener names it (ClickHandler kind 9)
+    public Object a;
+    // the app's resources (DialogLongClickListener kind 4)
+    public Object resources;
 
     public final void bindNames() {
         joinDialog = g = owner;
@@ -26,5 +30,17 @@ public final class NumericKeypad {
         codeView = valueView = e = inputView;
         keyButton = actionButton = f = enterButton;
         layout = keysLayout;
+        a = app;
+        resources = (app instanceof android.content.Context) ? ((android.content.Context) app).getResources() : null;
+    }
+
+    /** A full code was keyed in (ClickHandler kind 9): submit it as the Enter key does (ClickDispatcher2 kinds 1, 2). */
+    public final void a(String code) {
+        submitText(code);
+    }
+
+    /** Submits the keyed code: the owner dialog's join button. */
+    public final void submitText(String code) {
+        ((app.ui.JoinGroupDialog) owner).dialog.positiveButton.performClick();
     }
 }

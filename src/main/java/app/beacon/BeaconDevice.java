@@ -136,6 +136,9 @@ public final class BeaconDevice {
 	public ArrayList samples11;
 	public ArrayList samples12;
 	public ArrayList samples13;
+	// the readings a Whysor sensor's values add (temperature D, humidity E, pressure G, battery % I and mV J, acceleration K L M)
+	public ArrayList recordListD, recordListE, recordListF, recordListG, recordListH, recordListI, recordListJ;
+	public ArrayList recordListK, recordListL, recordListM, recordListN, recordListO, recordListP;
 
 	private static final int BLE_ADV_OE_ACCESS_POINT = 76;
 	private static final int BLE_ADV_OE_IBEACON_BFB3 = 1593;
@@ -276,6 +279,7 @@ public final class BeaconDevice {
 		fromJson(jsonStr, true);
 		if(scanTime == null) scanTime = formatter.getServerTime();
 		if(readTime == null) readTime = scanTime;
+		fillDetailNames();
 	}
 
 	public BeaconDevice(BluetoothDevice device) {
@@ -311,6 +315,11 @@ public final class BeaconDevice {
 		}
 		double alpha = (17.27d * temp) / (temp + 237.3d) + Math.log(humidity / 100.0d);
 		return (237.3d * alpha) / (17.27d - alpha);
+	}
+
+	/** One reading of a list (the Whysor sensor values' name for newTimedValue). */
+	public static TimedValue newReading(long timeMs, double value) {
+		return newTimedValue(timeMs, value);
 	}
 
 	public static TimedValue newTimedValue(long timeMs, double value) {
@@ -1747,5 +1756,76 @@ public final class BeaconDevice {
 	/** Apple type 0x1219 (AirTag). */
 	public final void parseApple1219(ScanPacket scanPacket) {
 		applyAirTag(scanPacket);
+	}
+
+	// ---- The names the member's sensor detail (MemberDialog.renderSensorDetail) and the member editor
+	// (EditMemberClickListener, accelerometer zero) use; fillDetailNames sets them from what fromJson read.
+	public int sensorType;                                        // typeCode
+	public boolean hasLevelData, hasClimateData, hasAirData;      // hasData13, hasData23, hasData24h
+	public Double temperatureRaw, temperatureMinRaw, temperatureMaxRaw; // temperature, 24 h low and high
+	public Double humidityRaw, humidityMinRaw, humidityMaxRaw;    // humidity, 24 h low and high
+	public Double dewPointMin, dewPointMax, pressureMin, pressureMax; // 24 h low and high
+	public Double levelRaw;                                       // temperature (one-value loggers)
+	public Integer sampleSeconds, sampleCount;                    // logIntervalS, logCount
+	public boolean hasMotion;                                     // an accelerometer reading is there
+	public Byte buttonState;                                      // magSwitch
+	public Double accelX, accelY, accelZ;                         // accX, accY, accZ
+	public Double gyroX, gyroY, gyroZ;                            // no beacon sends these yet
+	public Double readingX, readingY, readingZ;                   // accX, accY, accZ
+	public Double zeroX, zeroY, zeroZ;                            // setAccX, setAccY, setAccZ
+	public Long lastChecked, lastActive;                          // scanTime, readTime
+	public String nearby;                                         // the name the beacon was seen under
+
+	public final void fillDetailNames() {
+		sensorType = typeCode;
+		hasLevelData = hasData13;
+		hasClimateData = hasData23;
+		hasAirData = hasData24h;
+		temperatureRaw = temperature;
+		temperatureMinRaw = minTemp24h;
+		temperatureMaxRaw = maxTemp24h;
+		humidityRaw = humidity;
+		humidityMinRaw = minHumidity24h;
+		humidityMaxRaw = maxHumidity24h;
+		dewPointMin = minDewPoint24h;
+		dewPointMax = maxDewPoint24h;
+		pressureMin = minPressure24h;
+		pressureMax = maxPressure24h;
+		levelRaw = temperature;
+		sampleSeconds = logIntervalS == null ? 0 : logIntervalS;
+		sampleCount = logCount == null ? 0 : logCount;
+		hasMotion = accX != null || accY != null || accZ != null;
+		buttonState = magSwitch;
+		accelX = readingX = accX;
+		accelY = readingY = accY;
+		accelZ = readingZ = accZ;
+		zeroX = setAccX;
+		zeroY = setAccY;
+		zeroZ = setAccZ;
+		lastChecked = scanTime;
+		lastActive = readTime;
+		nearby = deviceName;
+	}
+
+	// the zero the editor set becomes the accelerometer's reference, and the motion state follows it
+	public final void update() {
+		setAccX = zeroX;
+		setAccY = zeroY;
+		setAccZ = zeroZ;
+		updateMotion();
+		fillDetailNames();
+	}
+
+	public final Double toDouble(Number value) {
+		return value == null ? null : Double.valueOf(value.doubleValue());
+	}
+
+	// the time since the given moment, or the moment itself
+	public final String formatAge(Long millis, boolean absolute) {
+		return absolute ? formatter.formatTimeOrMonthDay(millis, "?") : formatter.formatAgeFromNow(millis);
+	}
+
+	public final void renderNearby(TextView view) {
+		view.setText(nearby == null ? "" : nearby);
 	}
 }

@@ -19,6 +19,9 @@ public final class Aggregate {
     public int count;
     public Object sum;
     public Serializable result;
+    // a server call's answer as the save tasks read it: ReturnCode (count) and ResultText (result)
+    public int status;
+    public Serializable message;
 
     public Aggregate() {
         this.kind = 3;
@@ -152,6 +155,8 @@ public final class Aggregate {
         max = null;
         this.count = count;
         this.result = result;
+        this.status = count;
+        this.message = result;
         this.min = min;
     }
 
@@ -162,6 +167,8 @@ public final class Aggregate {
         max = null;
         this.count = count;
         this.result = result;
+        this.status = count;
+        this.message = result;
     }
 
     public Aggregate(int count, String result, CursorReader sum, CursorReader max) {
@@ -169,6 +176,8 @@ public final class Aggregate {
         min = null;
         this.count = count;
         this.result = result;
+        this.status = count;
+        this.message = result;
         this.sum = sum;
         this.max = max;
     }

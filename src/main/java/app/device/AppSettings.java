@@ -5,7 +5,7 @@ import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.content.SharedPreferences;
 
-public final class AppSettings
+public class AppSettings
 {
   public final Lev_ThisApplication                    logger;
 
@@ -163,6 +163,7 @@ public final class AppSettings
   public AppSettings ( Lev_ThisApplication appLogger )
   {
     logger = appLogger;
+    loadColours();
     nextRefreshTime  = logger.timeFormatter.timestampPlus(3600000).getTime();
     nextHeartbeatDue = logger.timeFormatter.timestampPlus(heartbeatMillis).getTime();
     //-----------------------------------------------------------------------------------
@@ -294,11 +295,13 @@ public final class AppSettings
       localLastNotifyTime     = Long.parseLong(logger.distanceCalc.getString("Local_LastAlertNotification_ms", String.format(logger.root.locale, "%d", localLastNotifyTime)));
 
       pinCodeEnteredOk        = logger.distanceCalc.getBoolean("PinCodeEnteredOK", false);
+      showRemarks             = logger.distanceCalc.getBoolean("ShowRemarks", showRemarks);
       pinCodeEnteredTime      = logger.distanceCalc.getLong("PinCodeEnteredOK_ms",0L);
       pinCodeValidDuration    = logger.distanceCalc.getLong("PinCodeValidDuration_ms", pinCodeValidDuration);
       appCreatedTime          = logger.distanceCalc.getLong("AppCreatedTimestamp_ms", 0L);
       nowAtStart              = logger.timeFormatter.getServerTime();
       startupTime             = logger.timeFormatter.getServerTime();
+      loadServerState();
     }
     catch( Exception e )
     {
@@ -731,6 +734,8 @@ public final class AppSettings
   // the settings the application class reads, and the stored values of the time helper (Util)
 
   public boolean                            invertedMode                      = false;
+  /** whether the listeners log their extra detail ("renderSectionsDefault via ...") */
+  public boolean                            verboseLogging                    = false;
   public Long                               defaultBaseId                     = null;
   /** the icon names of the places (the icon cache's), for the place icon grid */
   public String[]                           placeIcons                        = new String[0];
@@ -765,5 +770,332 @@ public final class AppSettings
   public final void putFloat ( String key, float value )
   {
     logger.getPrefs().edit().putFloat(key, value).apply();
+  }
+
+  public final boolean getBoolean ( String key, boolean defaultValue )
+  {
+    return logger.getBooleanPref(key, defaultValue);
+  }
+
+  /** whether the member editor shows the member's remarks (token) panel and its save button */
+  public boolean                            showRemarks                       = false;
+
+  public final void putBoolean ( String key, boolean value )
+  {
+    logger.getPrefs().edit().putBoolean(key, value).apply();
+  }
+
+  //------------------------------------------------------------------------------------------------------------------------------------------------------------------------
+  // the registration and heartbeat values the server calls (DatabaseCommon) send and keep, and the sensor dialog's options
+
+  public final AppSettings                  owner                             = this;
+  public Lev_ThisApplication                app;
+  public Lev_ThisApplication                appContext;
+  public boolean                            registrationPending               = false;
+  public boolean                            registrationConfirmed             = true;
+  public boolean                            termsAccepted                     = false;
+  public boolean                            privacyAccepted                   = false;
+  public boolean                            wifiOnly                          = false;
+  public boolean                            bluetoothCapable                  = false;
+  public boolean                            licenseExpired                    = false;
+  public boolean                            registeredAtSet                   = false;
+  public boolean                            shutdownDone                      = false;
+  public String                             resultText                        = "";
+  public String                             clientInfo                        = "";
+  public String                             appStatus                         = "";
+  public String                             currentAddress                    = "";
+  public String                             registrationAddress               = "";
+  public String                             deviceAddress                     = "";
+  public String                             deviceUuid                        = "";
+  public String                             deviceModel                       = "";
+  public String                             tutorMemberLabel                  = "";
+  public int                                timeMode                          = Lev_ThisApplication.NOTFOUND;
+  public int                                countryGroupId                    = 0;
+  public int                                tutorGroupId                      = 0;
+  public int                                tutorTmmId                        = 0;
+  public Integer                            clientKey                         = 0;
+  public int                                dialogStyle                       = 0;
+  public int                                defaultPlaceStyle                 = 0;
+  public long                               installKey                        = -1;
+  public long                               regTime                           = 0;
+  public long                               registeredAt                      = 0;
+  public long                               lastStartTime                     = 0;
+  public long                               lastStopTime                      = 0;
+  public long                               upTime                            = 0;
+  public long                               heartbeatCount                    = 0;
+  public long                               eventTotal                        = 0;
+  public long                               eventLastUpdate                   = 0;
+  // the counts of the server's "LastUpdates" lines (heartbeat answer)
+  public long                               updateCount2, updateCount4, updateCount5, updateCount6, updateCount8, updateCount9;
+  public long                               updateCount10, updateCount11, updateCount12, updateCount13, updateCount14;
+  // the sensor event dialog's options (Dialog_SensorEventConfig)
+  public long                               intervalSeconds                   = 300;
+  public boolean                            bluetoothEnabled, mphEnabled, mphPercentEnabled, metricEnabled, yardsEnabled, feetEnabled, milesEnabled;
+  public boolean                            celsiusEnabled, fahrenheitEnabled, walkEnabled, fmEnabled, sensorEnabled, scanBleEnabled;
+
+  /** Reads the stored registration values (constructor). */
+  public final void loadServerState ( )
+  {
+    app = appContext = logger;
+    termsAccepted       = logger.distanceCalc.getBoolean("TermsAccepted", termsAccepted);
+    privacyAccepted     = logger.distanceCalc.getBoolean("PrivacyAccepted", privacyAccepted);
+    wifiOnly            = logger.distanceCalc.getBoolean("WifiOnly", wifiOnly);
+    bluetoothCapable    = logger.distanceCalc.getBoolean("BluetoothCapable", bluetoothCapable);
+    deviceAddress       = logger.distanceCalc.getString("DeviceAddress", deviceAddress);
+    regTime             = logger.distanceCalc.getLong("RegTime_ms", regTime);
+    registeredAt        = logger.distanceCalc.getLong("RegisteredAt_ms", registeredAt);
+    registeredAtSet     = registeredAt != 0;
+    countryGroupId      = logger.distanceCalc.getInt(countryGroupId, "CountryGroupID");
+    tutorGroupId        = logger.distanceCalc.getInt(tutorGroupId, "TutorGroupID");
+    tutorTmmId          = logger.distanceCalc.getInt(tutorTmmId, "Tutor_TMM_ID");
+    tutorMemberLabel    = logger.distanceCalc.getString("TutorMemberLabel", tutorMemberLabel);
+    heartbeatCount      = logger.distanceCalc.getLong("HeartbeatCount", heartbeatCount);
+    intervalSeconds     = logger.distanceCalc.getLong("SensorIntervalSeconds", intervalSeconds);
+    bluetoothEnabled    = logger.distanceCalc.getBoolean("SensorBluetooth", bluetoothEnabled);
+    mphEnabled          = logger.distanceCalc.getBoolean("SensorG", mphEnabled);
+    mphPercentEnabled   = logger.distanceCalc.getBoolean("SensorH", mphPercentEnabled);
+    metricEnabled       = logger.distanceCalc.getBoolean("SensorI", metricEnabled);
+    yardsEnabled        = logger.distanceCalc.getBoolean("SensorJ", yardsEnabled);
+    feetEnabled         = logger.distanceCalc.getBoolean("SensorK", feetEnabled);
+    milesEnabled        = logger.distanceCalc.getBoolean("SensorL", milesEnabled);
+    fmEnabled           = logger.distanceCalc.getBoolean("SensorA", fmEnabled);
+    walkEnabled         = logger.distanceCalc.getBoolean("SensorB", walkEnabled);
+  }
+
+  /** The server's name for updateRegistration (heartbeat and registration answers). */
+  public final void updateLicense ( long regKey, String licenseExpires, String licenseType, int appMode, int regEnabled, long heartbeatMillis )
+  {
+    updateRegistration(regKey, licenseExpires, licenseType, appMode, regEnabled, heartbeatMillis);
+    licenseExpired = false;
+  }
+
+  public final void checkAppBuild ( int minBuild, int latestBuild )
+  {
+    setAppBuilds(minBuild, latestBuild);
+  }
+
+  public final void setGroupCount ( int groupCount )
+  {
+    setMyGroupCount(groupCount);
+  }
+
+  public final void setUnregistered ( )
+  {
+    registrationPending = false;
+    unregister();
+  }
+
+  /** Keeps the heartbeat count and the registration flags after a heartbeat. */
+  public final void save ( )
+  {
+    heartbeatCount++;
+    logger.root.distanceCalc.putLong("HeartbeatCount", heartbeatCount);
+    logger.root.distanceCalc.putBoolean("TermsAccepted", termsAccepted);
+    logger.root.distanceCalc.putBoolean("PrivacyAccepted", privacyAccepted);
+  }
+
+  public final void setTermsAccepted ( boolean accepted )
+  {
+    termsAccepted = accepted;
+    logger.root.distanceCalc.putBoolean("TermsAccepted", termsAccepted);
+  }
+
+  public final void setPrivacyAccepted ( boolean accepted )
+  {
+    privacyAccepted = accepted;
+    logger.root.distanceCalc.putBoolean("PrivacyAccepted", privacyAccepted);
+  }
+
+  public final void setRegTime ( long timeMs, boolean store )
+  {
+    regTime = timeMs;
+    if( store )
+    {
+      logger.root.distanceCalc.putLong("RegTime_ms", regTime);
+    }
+  }
+
+  public final void setRegisteredAt ( long timeMs, boolean store )
+  {
+    registeredAt = timeMs;
+    registeredAtSet = true;
+    if( store )
+    {
+      logger.root.distanceCalc.putLong("RegisteredAt_ms", registeredAt);
+    }
+  }
+
+  public final void setNetworkOptions ( String address, boolean isWifiOnly, boolean isBluetoothCapable )
+  {
+    deviceAddress = (address == null) ? "" : address;
+    wifiOnly = isWifiOnly;
+    bluetoothCapable = isBluetoothCapable;
+    logger.root.distanceCalc.putString("DeviceAddress", deviceAddress);
+    logger.root.distanceCalc.putBoolean("WifiOnly", wifiOnly);
+    logger.root.distanceCalc.putBoolean("BluetoothCapable", bluetoothCapable);
+  }
+
+  /** The stored user key for an address or PIN (see getUserKey). */
+  public final long getDateStamp ( String key )
+  {
+    return getUserKey(key == null ? "" : key);
+  }
+
+  /** The stored Wi-Fi key for an address or PIN (see getWifiKey). */
+  public final long getTimeStamp ( String key )
+  {
+    return getWifiKey(key == null ? "" : key);
+  }
+
+  /** Stores one int setting (value first, as the settings store takes it). */
+  public final void putInt ( int value, String key )
+  {
+    logger.root.distanceCalc.putInt(value, key);
+  }
+
+  public final void setIntervalSeconds ( long seconds )
+  {
+    intervalSeconds = seconds;
+    logger.root.distanceCalc.putLong("SensorIntervalSeconds", intervalSeconds);
+  }
+
+  public final void setFmEnabled ( boolean enabled )
+  {
+    fmEnabled = enabled;
+  }
+
+  public final void setSensorA ( boolean enabled )
+  {
+    fmEnabled = enabled;
+    logger.root.distanceCalc.putBoolean("SensorA", enabled);
+  }
+
+  public final void setSensorB ( boolean enabled )
+  {
+    walkEnabled = enabled;
+    logger.root.distanceCalc.putBoolean("SensorB", enabled);
+  }
+
+  public final void setSensorG ( boolean enabled )
+  {
+    mphEnabled = enabled;
+    logger.root.distanceCalc.putBoolean("SensorG", enabled);
+  }
+
+  public final void setSensorH ( boolean enabled )
+  {
+    mphPercentEnabled = enabled;
+    logger.root.distanceCalc.putBoolean("SensorH", enabled);
+  }
+
+  public final void setSensorI ( boolean enabled )
+  {
+    metricEnabled = enabled;
+    logger.root.distanceCalc.putBoolean("SensorI", enabled);
+  }
+
+  public final void setSensorJ ( boolean enabled )
+  {
+    yardsEnabled = enabled;
+    logger.root.distanceCalc.putBoolean("SensorJ", enabled);
+  }
+
+  public final void setSensorK ( boolean enabled )
+  {
+    feetEnabled = enabled;
+    logger.root.distanceCalc.putBoolean("SensorK", enabled);
+  }
+
+  public final void setSensorL ( boolean enabled )
+  {
+    milesEnabled = enabled;
+    logger.root.distanceCalc.putBoolean("SensorL", enabled);
+  }
+
+  /** Notifications muted or not (the main screen's mute toggle). */
+  public final void setMuted ( boolean muted )
+  {
+    setMuteNotifications(muted);
+  }
+
+  /** The icons of a group payment's purchase button and message (GroupCostDialog -> GroupPaymentDialog); none: text only. */
+  public android.graphics.drawable.Drawable currentUser = null, currentAccount = null;
+
+  // Dialog_Settings' monitor options (ToggleClickListener3): set where the dialog reads them back
+  // (app.monitorSettings) and stored like the other settings.
+  public final void setOption5 ( boolean enabled )
+  {
+    logger.monitorSettings.option5Enabled = enabled;
+    logger.root.distanceCalc.putBoolean("Option5", enabled);
+  }
+
+  public final void setDwellAlert ( boolean enabled )
+  {
+    logger.monitorSettings.isDwellAlertEnabled = enabled;
+    logger.root.distanceCalc.putBoolean("DwellAlert", enabled);
+  }
+
+  public final void setSound ( boolean enabled )
+  {
+    logger.monitorSettings.isDwellSoundEnabled = enabled;
+    logger.root.distanceCalc.putBoolean("DwellSound", enabled);
+  }
+
+  public final void setVibrate ( boolean enabled )
+  {
+    logger.monitorSettings.isDwellVibrateEnabled = enabled;
+    logger.root.distanceCalc.putBoolean("DwellVibrate", enabled);
+  }
+
+  public final void setSpeedOverlay ( boolean enabled )
+  {
+    logger.monitorSettings.isSpeedOverlayEnabled = enabled;
+    logger.root.distanceCalc.putBoolean("ShowSpeed", enabled);
+  }
+
+  public final void setHeading ( boolean enabled )
+  {
+    logger.monitorSettings.isHeadingEnabled = enabled;
+    logger.root.distanceCalc.putBoolean("ShowHeading", enabled);
+  }
+
+  public final void setAltitude ( boolean enabled )
+  {
+    logger.monitorSettings.isAltitudeEnabled = enabled;
+    logger.root.distanceCalc.putBoolean("ShowAltitude", enabled);
+  }
+
+  // the image editor's paint canvas: its background on an empty picture (white) and over a picture (clear)
+  public int                                emptyPaintBackground              = android.graphics.Color.WHITE;
+  public int                                imagePaintBackground              = android.graphics.Color.TRANSPARENT;
+  // the privacy dialog also names the position option (SharingTask)
+  public boolean                            showPosition                      = false;
+
+  /** A picture as a round icon (the image editor's crop previews). */
+  public final androidx.core.graphics.drawable.RoundedBitmapDrawable roundBitmap ( android.graphics.Bitmap bitmap )
+  {
+    return logger.imageHelper.roundBitmap(bitmap);
+  }
+
+  // The colours the dialogs and sections opened without a page take from the settings (TableReportDialog,
+  // GroupPlacesSection, EventEditorFragment): the theme colour, the dialogs' colour and their buttons'
+  // colours, from the app's icon and colour cache; and a member's icon for the table report's header.
+  public int themeColour, dialogColor, styleId, positiveButtonColor, neutralButtonColor;
+
+  public final void loadColours ()
+  {
+    app.ui.AppResources resources = logger.toggleIcons;
+    if (resources != null)
+    {
+      themeColour = resources.defaultHeaderColor;
+      dialogColor = styleId = resources.dialogStyle;
+      positiveButtonColor = resources.colorOk;
+      neutralButtonColor = resources.defaultHeaderColor;
+    }
+  }
+
+  public final androidx.core.graphics.drawable.RoundedBitmapDrawable getReportIcon ( app.ui.ReportState report )
+  {
+    return logger.toggleIcons.getIcon(report);
   }
 }

@@ -8,4 +8,6 @@ public final class DeviceIdentity {
     public String deviceId;
     public String token;
     public String account;
+    // the app's debug mode (app.settings.debugMode): the member detail then shows the vendor flag
+    public boolean debugMode;
 }

@@ -7,4 +7,6 @@ package app.device;
 public final class Flags {
     public boolean enabled = true;
     public boolean name = false;
+    /** The address of the server the connection is checked against (the Start screen's save). */
+    public String serverUrl = "";
 }

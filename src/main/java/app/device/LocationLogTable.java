@@ -243,6 +243,30 @@ public final class LocationLogTable extends TableBase
 	}  // end fromCursor
 
 
+	/** Rows and newest location time (LocTime_ms) of the log, as last read by {@link #refresh()}. */
+	public Long cachedCount = 0L;
+	public Long cachedLastTime = null;
+
+	/** The newest location time (LocTime_ms) of the rows matching where (all rows for null); null when none. */
+	public final Long lastTime(String whereClause) {
+		Cursor rs = ((SQLiteDatabase) context.context).query(tableName, new String[]{"MAX(" + locTimeMs.name + ")"}, whereClause, null, null, null, null);
+		Long last = (rs.moveToFirst() && !rs.isNull(0)) ? rs.getLong(0) : null;
+		rs.close();
+		return last;
+	}
+
+	/** The number of rows of the log. */
+	public final Long count() {
+		return (long) count(null);
+	}
+
+	/** Reads the row count and the newest location time again. */
+	public final void refresh() {
+		cachedCount = count();
+		cachedLastTime = lastTime(null);
+	}
+
+
 	//----- Common routines
 
 	@Override

@@ -12,17 +12,19 @@ public final class MotionInfo {
   public String sensorName;
   public int motionCode;
   public String motionName;
-  public Long accuracy;
+  public long accuracy;
   public Long extraMs;
   public Long elapsedMs;
   public Long endMs;
   public Long motionTime;
   public Long referenceTime;
   public Long startMs;
-  public Long nSamples;
+  public long nSamples;
   public Long countC;
   public Long countD;
   public Long countE;
+  // 1 when this detection period is a new motion record (moving or moved), else 0 (MotionRow.moving)
+  public Long valid = 0l;
   public Double gAvg;
   public Double gStd;
   public Double xAvg;
@@ -31,8 +33,8 @@ public final class MotionInfo {
   public Double yStd;
   public Double zAvg;
   public Double zStd;
-  public Double maxRange;
-  public Double resolution;
+  public double maxRange;
+  public double resolution;
   public MotionRow settings;
   public final DeviceBase deviceInfo;
   public boolean parsed;

@@ -90,7 +90,7 @@ public final class MotionLogTable extends TableBase
             updRow.motionTimeUtc = new Timestamp(sample.motionTime);
 
             updRow.summary = sample.header;  // string: Detection-period summary
-            updRow.moving = sample.timeCache;
+            updRow.moving = sample.valid;
             updRow.stateCode = (long)sample.motionCode;
             updRow.stateLabel = sample.motionName;  // string: Motion State string
             updRow.history = sample.detail;
@@ -244,6 +244,19 @@ public final class MotionLogTable extends TableBase
         return (result);
     }  // End getLastMotionBefore_ms
 
+
+    // the names the accelerometer listener uses for Insert, delete and fromNothing
+    public final Long insert3 (MotionInfo sample, Long trackRowId) {
+        return Insert (sample, trackRowId);
+    }
+
+    public final int delete3 (String whereClause) {
+        return delete (whereClause);
+    }
+
+    public final MotionRow emptyRow (Long techRowId) {
+        return fromNothing (techRowId);
+    }
 
     // Get empty row structure
     public final MotionRow fromNothing(Long techRowId) {

@@ -71,7 +71,7 @@ public final class MotionRow extends BaseRecord
             motionTimeUtc = new Timestamp(mi.motionTime);
 
             summary = mi.header;  // string: Detection-period summary
-            moving = mi.timeCache;
+            moving = mi.valid;
             stateCode = (long)mi.motionCode;
             stateLabel = mi.motionName;
             history = mi.detail;

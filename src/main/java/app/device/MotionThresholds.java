@@ -19,6 +19,9 @@ public final class MotionThresholds {
 
     public final int maxActivity = 4;
 
+    // above this standard deviation of the acceleration the device is moving (AccelerometerListener)
+    public double threshold = 0.5;
+
     public MotionThresholds(final DeviceBase deviceInfo) {
         stdRunning = deviceInfo.app.instance.prefs.getFloat("StdThresholdRunningDefault", stdRunning);
         stdWalking = deviceInfo.app.instance.prefs.getFloat("StdThresholdWalkingDefault", stdWalking);
@@ -28,10 +31,39 @@ public final class MotionThresholds {
         stdWalkingCurrent = stdWalking;
         stdStandingCurrent = stdStanding;
         stdSittingCurrent = stdSitting;
+        syncLevels();
     }
 
     public String activityName(int act) {
         if (act < 0 || act > maxActivity) return "";
         return activityLabels[act];
+    }
+
+    // The activity report's names (ActivityReportDialog): level1..level4 are the thresholds being edited
+    // (sitting, standing, walking, running: the *Current values the threshold buttons step), defaultLevel1..4
+    // the stored ones. syncLevels reads them from those values, applyLevels writes the edited ones back.
+    public float level1, level2, level3, level4;
+    public float defaultLevel1, defaultLevel2, defaultLevel3, defaultLevel4;
+
+    public final void syncLevels() {
+        level1 = stdSittingCurrent;
+        level2 = stdStandingCurrent;
+        level3 = stdWalkingCurrent;
+        level4 = stdRunningCurrent;
+        defaultLevel1 = stdSitting;
+        defaultLevel2 = stdStanding;
+        defaultLevel3 = stdWalking;
+        defaultLevel4 = stdRunning;
+    }
+
+    public final void applyLevels() {
+        stdSittingCurrent = level1;
+        stdStandingCurrent = level2;
+        stdWalkingCurrent = level3;
+        stdRunningCurrent = level4;
+    }
+
+    public String levelName(int level) {
+        return activityName(level);
     }
 }

@@ -24,8 +24,13 @@ public final class NetInfo {
 	public String subtypeName;
     public final DeviceBase deviceInfo;
     public boolean parsed;
+    public String carrier, ssid, networkName;
 
     public Timestamp timestamp;
+    // the live network as the server calls send it: type name, state and one summary line
+    public String typeName = "";
+    public String state = "";
+    public String summary = "";
 
     public final String[] typeNames = {
 	    "MOBILE",        // 0
@@ -119,6 +124,10 @@ public final class NetInfo {
                 }
             }
             dataStatus = data;
+            // the names a member's detail shows: the kind of network, its subtype and the network's name
+            carrier = type >= 0 && type < typeNames.length ? typeNames[type] : String.valueOf(type);
+            ssid = subtypeName;
+            networkName = extraInfo;
             parsed = true;
         } catch (Exception e) {
             deviceInfo.app.instance.logException(e, "LevApplication.DeviceClass.NetInfoClass.fromStringDataOnly: ", null);
@@ -184,5 +193,32 @@ public final class NetInfo {
     // the same as parseData, the name DeviceInfo's loaders use
     public void load(final String data) {
         parseData(data);
+    }
+
+    /** Takes the active network's values (DeviceBase.refresh); no network leaves type -1, "NONE". */
+    public void update(final android.net.NetworkInfo info) {
+        if (info == null) {
+            type = -1;
+            typeName = "NONE";
+            state = "DISCONNECTED";
+            extraInfo = null;
+            roaming = false;
+            connected = false;
+        } else {
+            type = info.getType();
+            typeName = info.getTypeName();
+            subtype = info.getSubtype();
+            subtypeName = info.getSubtypeName();
+            state = String.valueOf(info.getState());
+            extraInfo = info.getExtraInfo();
+            roaming = info.isRoaming();
+            available = info.isAvailable();
+            connected = info.isConnected();
+            connectingOrConnected = info.isConnectedOrConnecting();
+            failover = info.isFailover();
+            reason = info.getReason();
+        }
+        networkState = state;
+        summary = typeName + (extraInfo == null ? "" : " <" + extraInfo + ">") + ", " + state + (roaming ? ", Roaming" : "");
     }
 }

@@ -54,6 +54,15 @@ public final class SensorDialog {
     public Object _sensorValue;
     public Object _parent;
 
+    // the Whysor sensor's names for its template, tag and last value, and the device it belongs to
+    public Object sensorTemplate;
+    public Object iconGrid;
+    // the icon dialog's grid container (centred or not by the layout buttons), and the icon tag last chosen
+    public Object gridContainer;
+    public String selectedTag;
+    public Object sensorValue;
+    public Object device;
+
     /**
      * Builds the place icon selection dialog for the given configuration and shows it.
      */
@@ -198,9 +207,11 @@ public final class SensorDialog {
         FrameLayout.LayoutParams gridLayoutParams = new FrameLayout.LayoutParams(((LinearLayout) this._colorGrid).getLayoutParams());
         gridLayoutParams.gravity = Gravity.CENTER_HORIZONTAL;
         ((LinearLayout) this._colorGrid).setLayoutParams(gridLayoutParams);
+        this.gridContainer = this._colorGrid;
 
         GridLayout gridView = (GridLayout) dialogView.findViewById(2131296736);
         this._gridView = gridView;
+        this.iconGrid = gridView;
         gridView.setVisibility(View.GONE);
         ((GridLayout) this._gridView).setColumnCount(17);
 
@@ -215,6 +226,11 @@ public final class SensorDialog {
     /**
      * Schedules filling of the icon grid on the icon container's message queue.
      */
+    /** Fills the icon grid again (the layout button that centres it). */
+    public void fillGrid() {
+        populateIconGrid();
+    }
+
     public void populateIconGrid() {
         try {
             View iconGrid = (LinearLayout) this._iconGrid;
@@ -308,6 +324,7 @@ public final class SensorDialog {
                 return;
 
             this._iconGrid = ret;
+            this.iconGrid = ret;
             ret = api.clock.parse(js, "hasForecast");
             if (ret == null)
                 return;
@@ -340,10 +357,12 @@ public final class SensorDialog {
             ret = api.clock.parse(js, "sensorTemplate");
             if (ret != null)
                 this._sensorTemplate = new WhysorSensorTemplate(api, new JSONObject(ret));
+            this.sensorTemplate = this._sensorTemplate;
 
             ret = api.clock.parse(js, "sensorValue");
             if (ret != null)
                 this._sensorValue = new SensorValue(api, new JSONObject(ret));
+            this.sensorValue = this._sensorValue;
 
             toJSON();
         } catch (Exception e) {
@@ -401,6 +420,7 @@ public final class SensorDialog {
         String logTag = "Lev_WhysorAPI".concat(".NEW WhysorSensor: ");
 
         this.app = parent;
+        this.device = parent;
 
         try {
             this.fromJSON2(js);
@@ -417,6 +437,7 @@ public final class SensorDialog {
                 }
                 this._sensorTemplate = instance;
             }
+            this.sensorTemplate = this._sensorTemplate;
         } catch (Exception ex) {
             ((Lev_ThisApplication) api.app).logException(ex, logTag, null);
         }

@@ -756,6 +756,11 @@ public final class Util {
         return formatDate(value, pFormat, "");
     }
 
+    /** formatTime with the pattern first, as the group link dialog calls it. */
+    public final String formatTime(String pFormat, long value) {
+        return formatTime(Long.valueOf(value), pFormat);
+    }
+
     /** Format {@code value} with the pattern of {@link #formatTimeOrDate(Long)}. */
     public final String formatTime(Long value) {
         return formatWithPattern(value, formatTimeOrDate(value));
@@ -1149,6 +1154,16 @@ public final class Util {
         } catch (Exception e) {
             app.handleException(e, functionName, null);
         }
+    }
+
+    /** The string value of {@code key} in {@code jo}, {@code null} when missing (the Whysor sensor's name). */
+    public final String parse(JSONObject jo, String key) {
+        return getStringOrNull(jo, key);
+    }
+
+    /** Format {@code value} as UTC time (MotionInfo's data lines); empty string for {@code null}. */
+    public final String formatTimeUtc(Long value) {
+        return value == null ? "" : formatEpochMillisUtc(value);
     }
 
     @Override

@@ -48,8 +48,8 @@ public final class ActionClickListener4 implements View.OnClickListener
             }
 
             case 5: {
-                panel.toggleNearest.setChecked(false);
-                panel.toggleSmall.setVisibility(View.GONE);
+                panel.searchToggle.setChecked(false);
+                panel.errorText.setVisibility(View.GONE);
                 panel.dialog.positiveButton.performClick();
                 break;
             }
@@ -62,7 +62,7 @@ public final class ActionClickListener4 implements View.OnClickListener
                     methodManager.toggleSoftInput(InputMethodManager.SHOW_FORCED,
                             InputMethodManager.HIDE_IMPLICIT_ONLY);
                 }
-                panel.toggleSmall.setVisibility(View.GONE);
+                panel.errorText.setVisibility(View.GONE);
                 break;
             }
         }

@@ -40,7 +40,7 @@ public class ActiveConfig extends GroupConfig {
 
     /** How the account is shown on the purchase screen. */
     public static class Display {
-        public int backgroundColor;
+        public Long backgroundColor = (long) android.graphics.Color.WHITE;
         public Locale locale = Locale.getDefault();
 
         public String formatTitle(Account account) {
@@ -67,7 +67,10 @@ public class ActiveConfig extends GroupConfig {
     public String title;
     public String appName;
     public Object tag;
-    public Drawable icon;
+    // the group's description and, for a Whysor login entry, its state ("NOT_AUTHORISED" after an edit)
+    public String description;
+    public String status;
+    public androidx.core.graphics.drawable.RoundedBitmapDrawable icon; // the group's icon (the reports' headers)
     public String iconId;
 
     // ownership and state
@@ -138,13 +141,13 @@ public class ActiveConfig extends GroupConfig {
     public TabPageGroup owner;
 
     // settings
-    public TaskSettings settings;
+    public GroupRegisterRow settings = new GroupRegisterRow();
     public EntryRecord whysorLogin;
-    public TaskSettings taskSettings;
+    public GroupRegisterRow taskSettings;
     public PaintSettings costSettings = new PaintSettings();
     public PaintSettings groupCosts = costSettings;
     public PaintSettings editedCosts;
-    public CostPeriod currentPeriod;
+    public CostPeriod currentPeriod = new CostPeriod();
     public Display display = new Display();
     public Account account = new Account();
     public Long accountId;

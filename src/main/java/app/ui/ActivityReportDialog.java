@@ -44,6 +44,7 @@ public final class ActivityReportDialog {
     public LinearLayout contentLayout;
     public TextView errorText;
     public ProgressBar progressBar;
+    public ProgressBar progressView;   // the same bar, as the motion text's post (PlotTask kind 0) hides it
 
     public TableLayout fieldTable;
     public EditText fieldInput;
@@ -203,7 +204,7 @@ public final class ActivityReportDialog {
 
         try {
             DeviceBase mx = app.deviceInfo;
-            int orient = mx.state.mode;
+            int orient = mx.motion.motionCode;
             if (orient == 0) {
                 sb.append(((String[]) mx.labels.data)[orient]);
                 sb.append("\n");
@@ -229,6 +230,7 @@ public final class ActivityReportDialog {
             DeviceBase settings = app.motionInfo;
             AlertDialogLocale labels = settings.labels;
             MotionThresholds thr = settings.thresholds;
+            thr.syncLevels();
 
             resources.getString(2131886932);
             String motion = resources.getString(2131887001);
@@ -552,6 +554,7 @@ public final class ActivityReportDialog {
     }
 
     public final void updateThresholdTexts() {
+        thresholds.syncLevels();
         String[] tsKeys = { "4", "3", "2", "1" };
         String tss = String.format(app.locale, "%s %s  > %.2f",
                 tsKeys[0], thresholds.levelName(4), thresholds.level4);
@@ -594,6 +597,7 @@ public final class ActivityReportDialog {
             errorText.setVisibility(View.GONE);
             ((TextView) contentView.findViewById(R.id.descrText)).setVisibility(View.GONE);
             progressBar = contentView.findViewById(R.id.ProgressID);
+            progressView = progressBar;
             progressBar.setVisibility(View.GONE);
             titleText = contentView.findViewById(R.id.titleText);
             titleText.setText(title);
@@ -643,10 +647,12 @@ public final class ActivityReportDialog {
             optionButton2 = contentView.findViewById(R.id.btnThreshold9);
             optionButton2.setOnClickListener(new ClickListener2(this, 2));
             optionButton2.setOnLongClickListener(new LongClickListener(this, 2));
+            thresholds.syncLevels();
             thresholds.level4 = thresholds.defaultLevel4;
             thresholds.level3 = thresholds.defaultLevel3;
             thresholds.level2 = thresholds.defaultLevel2;
             thresholds.level1 = thresholds.defaultLevel1;
+            thresholds.applyLevels();
             updateThresholdTexts();
             actionButton = contentView.findViewById(R.id.PodAlertIgnoreButton);
             actionButton.setVisibility(View.GONE);

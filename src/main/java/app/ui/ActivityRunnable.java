@@ -9,7 +9,8 @@ import com.torrenia.mobility.levmobility.LevActivity_Start;
 import com.torrenia.mobility.levmobility.LevService_Sticky;
 import com.torrenia.mobility.levmobility.Lev_ThisApplication;
 
-import app.device.AppSettings;
+import core.AppSettings;
+import core.BaseApplication;
 
 import java.util.Locale;
 
@@ -33,7 +34,7 @@ public final class ActivityRunnable implements Runnable {
                 app.askIgnoreBatteryOptimisation = false;
                 start.app.preferences.putBoolean("ask_ignore_battery_optimisation", false);
                 String msg = "LevActivity_Start.RunnableBatteryOptimisationSettings: ";
-                start.app.logAction(msg, "action RunnableBatteryOptimisationSettings", Lev_ThisApplication.LOG_ACTION);
+                start.app.logAction(msg, "action RunnableBatteryOptimisationSettings", BaseApplication.LOG_ACTION);
                 Lev_ThisApplication lev = start.app;
                 lev.openBatteryOptimisationSettings(lev.currentActivity);
                 return;
@@ -70,7 +71,7 @@ public final class ActivityRunnable implements Runnable {
                     usage.append(offMsg);
                     usage.append("ServiceMonitor OFF");
                     offMsg = usage.toString();
-                    start.app.logAction(offMsg, "action RunnableExit - ServiceMonitor OFF", Lev_ThisApplication.LOG_ACTION);
+                    start.app.logAction(offMsg, "action RunnableExit - ServiceMonitor OFF", BaseApplication.LOG_ACTION);
                     start.app.shutdown();
                     start.app.heartbeat.stopped = true;
                 } else {
@@ -79,11 +80,11 @@ public final class ActivityRunnable implements Runnable {
                     usage.append(onMsg);
                     usage.append("ServiceMonitor ON");
                     onMsg = usage.toString();
-                    start.app.logAction(onMsg, "action RunnableExit - ServiceMonitor ON", Lev_ThisApplication.LOG_ACTION);
+                    start.app.logAction(onMsg, "action RunnableExit - ServiceMonitor ON", BaseApplication.LOG_ACTION);
                 }
 
                 String exitTag = "LevActivity_Start.RunnableExit: ";
-                start.app.logAction(exitTag, "finish(): ", Lev_ThisApplication.LOG_ACTION);
+                start.app.logAction(exitTag, "finish(): ", BaseApplication.LOG_ACTION);
                 Activity activity1 = start;
                 activity1.finishAndRemoveTask();
                 return;
@@ -152,14 +153,14 @@ public final class ActivityRunnable implements Runnable {
                             // quickstart
                             if (start.app.quickStartTime > 0) {
                                 start.countdownText.setVisibility(View.GONE);
-                                start.app.logAction(tag2, "action tmrOkToStartOnTick.run QuickStart", Lev_ThisApplication.LOG_ACTION);
+                                start.app.logAction(tag2, "action tmrOkToStartOnTick.run QuickStart", BaseApplication.LOG_ACTION);
                                 start.startApp();
                                 return;
                             } else {
                                 start.startCountdown--;
                                 if (start.startCountdown <= 0) {
                                     start.countdownText.setVisibility(View.GONE);
-                                    start.app.logAction(tag2, "action tmrOkToStartOnTick.run", Lev_ThisApplication.LOG_ACTION);
+                                    start.app.logAction(tag2, "action tmrOkToStartOnTick.run", BaseApplication.LOG_ACTION);
                                     start.startApp();
                                     return;
                                 } else {
@@ -195,7 +196,7 @@ public final class ActivityRunnable implements Runnable {
                 cancelApp.askIgnoreBatteryOptimisation = false;
                 start.app.preferences.putBoolean("ask_ignore_battery_optimisation", false);
                 String cancelTag = "LevActivity_Start.RunnableIgnoreBatteryOptimisationCancel: ";
-                start.app.logAction(cancelTag, "action RunnableIgnoreBatteryOptimisationCancel", Lev_ThisApplication.LOG_ACTION);
+                start.app.logAction(cancelTag, "action RunnableIgnoreBatteryOptimisationCancel", BaseApplication.LOG_ACTION);
                 start.refreshStatus();
         }
 

@@ -5,9 +5,9 @@ import android.view.View;
 // Long press steps the value by one, staying within -9.9 .. 9.9
 public final class AdjustOnLongClick implements View.OnLongClickListener {
     public final int mode;
-    public final AdjustDialog owner;
+    public final EditMemberDialog owner;
 
-    public AdjustOnLongClick(AdjustDialog dialog, int i) {
+    public AdjustOnLongClick(EditMemberDialog dialog, int i) {
         this.mode = i;
         this.owner = dialog;
     }
@@ -16,18 +16,18 @@ public final class AdjustOnLongClick implements View.OnLongClickListener {
     public final boolean onLongClick(View view) {
         switch (this.mode) {
             case 0:
-                AdjustDialog dialog = this.owner;
-                double value = dialog.accelData.value + 1.0d;
+                EditMemberDialog dialog = this.owner;
+                double value = dialog.accelData.tempAdjust + 1.0d;
                 if (value <= 9.9d) {
-                    dialog.accelData.value = value;
+                    dialog.accelData.tempAdjust = value;
                 }
                 dialog.refreshTemperature();
                 return true;
             default:
-                AdjustDialog dialog2 = this.owner;
-                double value2 = dialog2.accelData.value - 1.0d;
+                EditMemberDialog dialog2 = this.owner;
+                double value2 = dialog2.accelData.tempAdjust - 1.0d;
                 if (value2 >= -9.9d) {
-                    dialog2.accelData.value = value2;
+                    dialog2.accelData.tempAdjust = value2;
                 }
                 dialog2.refreshTemperature();
                 return true;

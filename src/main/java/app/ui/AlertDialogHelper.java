@@ -39,6 +39,13 @@ public final class AlertDialogHelper {
     public View buttonPanel;
     public View dialogRoot;
     public ImageView iconView;
+    // the dialog's icon as the message dialog sets it: the drawable, its resource id and the view that shows it
+    public static final class IconController {
+        public android.graphics.drawable.Drawable icon;
+        public int iconId;
+        public ImageView iconView;
+    }
+    public final IconController controller = new IconController();
     public TextView titleView;
     public View contentView;
     public AlertDialog.Builder builder;
@@ -83,6 +90,7 @@ public final class AlertDialogHelper {
                 rootView.setBackgroundColor(color.intValue());
             }
             this.iconView = (ImageView) this.dialogRoot.findViewById(android.R.id.icon);
+            this.controller.iconView = this.iconView;
             if (this.titleView == null) {
                 this.titleView = (TextView) this.dialogRoot.findViewById(android.R.id.title);
             }
@@ -115,6 +123,10 @@ public final class AlertDialogHelper {
 
     // dismisses the dialog, as some listeners name it
     public void dismiss() {
+        dismissDialog();
+    }
+
+    public void close() {
         dismissDialog();
     }
 

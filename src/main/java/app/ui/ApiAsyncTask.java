@@ -60,4 +60,13 @@ public final class ApiAsyncTask {
         return newClone;
     }
 
+    /** A new call like this one (its request, key and texts), to be sent again. */
+    public final ApiAsyncTask copy() {
+        ApiAsyncTask copy = (ApiAsyncTask) clone();
+        copy.url = url;
+        copy.method = method;
+        copy.authToken = authToken;
+        copy.body = body;
+        return copy;
+    }
 }

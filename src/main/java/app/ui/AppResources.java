@@ -97,6 +97,7 @@ public final class AppResources {
     // the default picture under the names the thumbnail and task dialogs use
     public Bitmap fallbackBitmap;
     public Bitmap defaultTaskImage;
+    public Bitmap deleteIcon;
     public Bitmap bitmap104;
     public Bitmap bitmap106;
     public Bitmap bitmap106Second;
@@ -429,6 +430,9 @@ public final class AppResources {
                 accentColour = hslColourSecond;
                 hslKey = "hsl_210";
             }
+            // the same key and colour under the names the colour toggle listener uses
+            defaultColourName = hslKey;
+            greygrassColour = greyColour;
             colourCache.put("caramel", (long) caramelColour);
             colourCache.put("cocoa", (long) cocoaColour);
             colourCache.put("blackcurrant", (long) blackcurrantColour);
@@ -1000,6 +1004,11 @@ public final class AppResources {
         getRoundedResource(2131231684, avatarWidth, avatarHeight, avatarRatio);
     }
 
+    /** A thumbnail of the thumbnail grid (ThumbnailGridDialog): the rounded thumbnail of the name. */
+    public final Drawable getThumbnailDrawable(String iconName, String fallbackName) {
+        return getRoundedThumbnail(iconName, fallbackName);
+    }
+
     public final RoundedBitmapDrawable getRoundedThumbnail(String iconName, String fallbackName) {
         Resources resources = this.resources;
         Lev_ThisApplication appLogger = this.app;
@@ -1173,6 +1182,13 @@ public final class AppResources {
         return resolveColour(colourKey, hslHue, hslSaturation, hslLightness);
     }
 
+    public String defaultColourName;
+    public int greygrassColour;
+
+    public final Long findColour(String colourKey, float hueOffset, float saturation, float lightness) {
+        return resolveColour(colourKey, hueOffset, saturation, lightness);
+    }
+
     public final Long resolveColour(String colourKey, float hueOffset, float saturation, float lightness) {
         if (colourKey == null) {
             colourKey = hslKey;
@@ -1215,6 +1231,8 @@ public final class AppResources {
             BitmapFactory.decodeResource(localResources, 2131232775);
             defaultBitmap = BitmapFactory.decodeResource(localResources, 2131231117);
             fallbackBitmap = defaultTaskImage = defaultBitmap;
+            // a task's deleted photo shows the default task image (DialogRunnable kind 0)
+            deleteIcon = defaultTaskImage;
             bitmap104 = BitmapFactory.decodeResource(localResources, 2131230980);
             bitmap106 = BitmapFactory.decodeResource(localResources, 2131230982);
             bitmap106Second = BitmapFactory.decodeResource(localResources, 2131230982);
@@ -3036,6 +3054,18 @@ public final class AppResources {
     public int primaryTextColor, secondaryTextColor, placeTextColour;
     // button backgrounds (drawable ids) and text appearances (style ids)
     public int positiveColor, neutralColor;
+    // the story event menu: its neutral button's background (drawable id), the names' text appearance
+    // (style id), and the place colours by PlaceColourIndex (colour ids; iconArray bounds the index)
+    public int buttonIconId, textStyleId;
+    public int[] iconArray, colourArray;
+    // the thumbnail dialogs: their default colour, the icon categories (name prefixes) and the title icon
+    public int dialogStyle;
+    public long defaultOwnerId;
+    public String defaultThumbnailCategories, defaultCategories;
+    public Drawable groupIcon;
+    // the tints of the section toggles (on / off) and of the dialogs' buttons; the icon of a question without one
+    public android.content.res.ColorStateList activeTint, inactiveTint, buttonTint;
+    public Drawable placeholderIcon;
     public int normalStyle, warningStyle, headerStyle, infoStyle, versionStyle, deviceTitle, defaultStyle;
     public int iconSize;
     public int[] iconSizes;
@@ -3092,8 +3122,137 @@ public final class AppResources {
         defaultStyle = 0;
         iconSize = thumbnailWidth;
         iconSizes = new int[]{mapThumbnailWidth, thumbnailWidth, avatarWidth, largeWidth};
+        buttonIconId = neutralColor;
+        textStyleId = normalStyle;
+        colourArray = iconArray = new int[]{2131099900, 2131099783, 2131099792, 2131099739, 2131099753, 2131100768, 2131100735, 2131100727};
+        dialogStyle = blueColour;
+        defaultOwnerId = blueColour;
+        defaultThumbnailCategories = defaultCategories = "members_icons1_people_members_icons2_object_members_icons3_vehicle_user_";
+        groupIcon = selectBadge;
+        activeTint = android.content.res.ColorStateList.valueOf(activeColor);
+        inactiveTint = android.content.res.ColorStateList.valueOf(defaultColor);
+        buttonTint = android.content.res.ColorStateList.valueOf(defaultHeaderColor);
+        placeholderIcon = titleIcon;
         title = resources.getString(R.string.app_name);
         actionLabel = resources.getString(R.string.btn_ok);
+        loadSensorDrawables();
+        loadMainScreenDrawables();
+        loadMemberDrawables();
+        loadTaskDrawables();
+        loadPlaceDrawables();
+    }
+
+    // the member dialogs' (EditMemberDialog, NewMessageDialog, EmojiGridDialog, the members section):
+    // the editor's header and mode icons, the remove icon of an invitation, the text colours of its token
+    // panel (valid, muted, highlighted), the message dialog's button backgrounds and default picture, the
+    // emoji dialog's categories and first emojis, the invite dialogs' icon, and the default colours of the
+    // dialogs opened without a page
+    public Drawable deleteDrawable, removeIcon, personIcon, iconSave, iconCancel, warningIcon, headerIcon, dialogIcon, selectedIconDrawable;
+    public Bitmap placeholderBitmap, defaultImage;
+    public int colourPositive, colourMuted, colourHighlight;
+    public int primaryButtonStyle, secondaryButtonStyle;
+    public int defaultHeaderColorId;
+    public Long defaultGroupId;
+    public String defaultEmojiCategories, groupEmojiCategories;
+    public ArrayList groupEmojis, itemEmojis;
+    // the picture and paint layer handed to the image editor ("Use LTA.IH.ImageString64" / "PaintString64")
+    public String imageString64, paintString64;
+
+    public final void loadMemberDrawables() {
+        deleteDrawable = deleteIcon == null ? drawable(R.drawable.member_removed_32) : new android.graphics.drawable.BitmapDrawable(resources, deleteIcon);
+        removeIcon = drawable(R.drawable.contact_removed_32);
+        personIcon = headerIcon = memberBadge;
+        iconSave = selectBadge;
+        iconCancel = drawable(R.drawable.cross_24);
+        warningIcon = drawable(R.drawable.app_icon_alert_32);
+        dialogIcon = inviteIcon;
+        selectedIconDrawable = drawable(R.drawable.dialog_icon_bg);
+        placeholderBitmap = defaultImage = defaultBitmap;
+        colourPositive = colorOk;
+        colourMuted = secondaryTextColor;
+        colourHighlight = activeColor;
+        primaryButtonStyle = positiveColor;
+        secondaryButtonStyle = neutralColor;
+        defaultHeaderColorId = defaultHeaderColor;
+        defaultGroupId = Long.valueOf(defaultColor);
+        defaultEmojiCategories = oneKey + careKey + activityKey + citizenKey + bullyKey;
+        groupEmojiCategories = taskKey;
+        itemEmojis = emojiNames;
+        groupEmojis = taskEmojiNames;
+    }
+
+    /** A member photo as a round picture. */
+    public final RoundedBitmapDrawable getRoundedPhoto(Bitmap bitmap) {
+        return roundBitmap(bitmap);
+    }
+
+    /** A picture kept as text (Base64), sized, or the fallback when there is none. */
+    public final Bitmap decodeBitmap(String imageData, int width, int height, Bitmap fallback) {
+        return getBitmapFromStringSized(imageData, width, height, fallback);
+    }
+
+    /** A picture as text (Base64 JPEG). */
+    public final String encodeBitmap(Bitmap bitmap) {
+        return bitmapToJpgString(bitmap);
+    }
+
+    /** A picture from a file or content address, scaled down to about the given size. */
+    public final Bitmap loadScaledBitmap(String filePath, Uri imageUri, int width, int height) {
+        return decodeSampledBitmapFromFile(filePath, imageUri, width, height);
+    }
+
+    /** An emoji on a background drawable (the emoji dialog's items). */
+    public final Drawable emojiOnBackground(int backgroundResId, String emojiName) {
+        return getIconOnBackground(backgroundResId, emojiName);
+    }
+
+    // the main screen's: the title icons of the toolbar (a page with info, without, the home page), the
+    // colour of its section bar, the invite button's icon, the weather section's map and menu arrow
+    public Drawable titleIconInfo, titleIconPlain, titleIconHome, inviteIcon, latLonIcon, menuArrow;
+    public int sectionBarColor;
+
+    public final void loadMainScreenDrawables() {
+        titleIconInfo = drawable(R.drawable.speech_bubble_info_32);
+        titleIconPlain = drawable(R.drawable.blank24);
+        titleIconHome = drawable(R.drawable.app_icon_32);
+        inviteIcon = drawable(R.drawable.member_pending_32);
+        latLonIcon = drawable(R.drawable.gmaps_25);
+        menuArrow = drawable(R.drawable.arrow_wb);
+        sectionBarColor = colour(R.color.royalblue);
+    }
+
+    // the sensor views' icons (BeaconDevice): sensor type badges, model icons, signal and battery levels
+    public Drawable versionIcon, beaconIcon, airTagIcon, type0BadgeIcon, type1BadgeIcon, type3BadgeIcon, type6BadgeIcon, type6ModelIcon;
+    public Drawable s4Icon, e6Icon, d15nE8Icon, i3Icon, s1Icon, b10Icon, a10E8Icon, e8Icon, c10Icon, i7Icon, e7Icon, p1Icon, defaultModelIcon;
+    public Drawable bm13Icon, bm23Icon, bm27Icon;
+    public Drawable signal1Icon, signal2Icon, signal3Icon, signal4Icon;
+    public Drawable battery1Icon, battery2Icon, battery3Icon, battery4Icon, battery5Icon, batteryEmptyIcon, batteryFullIcon;
+    public int lowBatteryBgColor, lowBatteryTextColor;
+
+    /** The sensor views' icons: the theme's sensor, badge, signal and battery drawables of this build. */
+    public final void loadSensorDrawables() {
+        versionIcon = drawable(R.drawable.task_badge_default);
+        beaconIcon = uuidBeaconIcon;
+        airTagIcon = appleDeviceIcon;
+        type0BadgeIcon = blueMaestroBadge;
+        type1BadgeIcon = beaconBadge;
+        type3BadgeIcon = appleBadge;
+        type6BadgeIcon = minewBadge;
+        type6ModelIcon = s4Icon = e6Icon = d15nE8Icon = i3Icon = s1Icon = b10Icon = a10E8Icon = e8Icon = c10Icon = i7Icon = e7Icon = p1Icon =
+                defaultModelIcon = bm13Icon = bm23Icon = bm27Icon = sensorIcon;
+        signal1Icon = rssiEdge1;
+        signal2Icon = rssiEdge2;
+        signal3Icon = rssiEdge3;
+        signal4Icon = rssiEdge4;
+        batteryEmptyIcon = batteryEdge0;
+        battery1Icon = batteryEdge10;
+        battery2Icon = batteryEdge25;
+        battery3Icon = batteryEdge50;
+        battery4Icon = batteryEdge75;
+        battery5Icon = batteryEdge90;
+        batteryFullIcon = batteryEdge100;
+        lowBatteryBgColor = lowBatteryColor;
+        lowBatteryTextColor = primaryTextColor;
     }
 
     private Drawable drawable(int resId) {
@@ -3156,5 +3315,179 @@ public final class AppResources {
     /** A group's icon: its thumbnail, else its icon key, else the group icon. */
     public final RoundedBitmapDrawable getGroupDrawable(GroupInfo group) {
         return getRoundedIconByKey(null, group.name, group.iconKey, "group32");
+    }
+
+    // the task dialogs' (TaskEditDialog, TaskDetailFragment, TaskTemplateDialog, TaskDetailLoader), the image
+    // editor's and the "my device" section's (TaskDispatchRunnable): the image editor's mode icons and paint
+    // backgrounds, the picture shown while a task has none, the action and refresh buttons, the colours of a
+    // place (its colour index: green, blue, amber, red, as on the map), the status flags' set / clear
+    // backgrounds and the device's avatar size
+    public Drawable cropIconDrawable, paintIconDrawable, viewIconDrawable;
+    public Bitmap emojiBitmap;
+    public int emptyBackgroundColour, imageBackgroundColour;
+    public String defaultGroupName;
+    public Drawable actionDrawable, refreshDrawable, buttonBackground, unknownEmojiIcon, defaultDeviceIcon;
+    public int inactiveColor;
+    public int[] colorResources;
+    public long defaultTaskId;
+    public int avatarSize, avatarPadding;
+    public float avatarRadius;
+    public Drawable flag1SetBackground, flag2SetBackground, flag4SetBackground, flag8SetBackground, flag16SetBackground,
+            flag32SetBackground, flag64SetBackground, flag128SetBackground, flag256SetBackground, flag512SetBackground,
+            flag1024SetBackground;
+    public Drawable flag1ClearBackground, flag2ClearBackground, flag4ClearBackground, flag8ClearBackground,
+            flag16ClearBackground, flag32ClearBackground, flag64ClearBackground, flag128ClearBackground,
+            flag256ClearBackground, flag512ClearBackground, flag1024ClearBackground;
+
+    public final void loadTaskDrawables() {
+        cropIconDrawable = drawable(R.drawable.baseline_rotate_ccw_24);
+        paintIconDrawable = drawable(R.drawable.task_action_photo_tile_24);
+        viewIconDrawable = drawable(R.drawable.thumbnail_default);
+        emojiBitmap = defaultBitmap;
+        emptyBackgroundColour = android.graphics.Color.WHITE;
+        imageBackgroundColour = android.graphics.Color.TRANSPARENT;
+        defaultGroupName = resources.getString(R.string.group);
+        actionDrawable = drawable(R.drawable.task_action_start_tile_24);
+        refreshDrawable = drawable(R.drawable.fab_refresh);
+        buttonBackground = drawable(R.drawable.settings_24);
+        unknownEmojiIcon = drawable(R.drawable.emoji_unknown_round);
+        defaultDeviceIcon = genericIcon;
+        inactiveColor = secondaryTextColor;
+        colorResources = new int[]{R.color.age_green, R.color.age_blue, R.color.age_orange, R.color.age_red};
+        defaultTaskId = defaultColor;
+        avatarSize = myDeviceWidth;
+        avatarPadding = myDeviceHeight;
+        avatarRadius = myDeviceRatio;
+        flag1SetBackground = permDeniedBg1; flag2SetBackground = permDeniedBg2; flag4SetBackground = permDeniedBg4;
+        flag8SetBackground = permDeniedBg8; flag16SetBackground = permDeniedBg16; flag32SetBackground = permDeniedBg32;
+        flag64SetBackground = permDeniedBg64; flag128SetBackground = permDeniedBg128; flag256SetBackground = permDeniedBg256;
+        flag512SetBackground = permDeniedBg512; flag1024SetBackground = permDeniedBg1024;
+        flag1ClearBackground = permBg1; flag2ClearBackground = permBg2; flag4ClearBackground = permBg4;
+        flag8ClearBackground = permBg8; flag16ClearBackground = permBg16; flag32ClearBackground = permBg32;
+        flag64ClearBackground = permBg64; flag128ClearBackground = permBg128; flag256ClearBackground = permBg256;
+        flag512ClearBackground = permBg512; flag1024ClearBackground = permBg1024;
+    }
+
+    /** A picture from a file or content address, scaled down to about the given size (the task's photo). */
+    public final Bitmap decodeImage(String filePath, Uri imageUri, int width, int height) {
+        return decodeSampledBitmapFromFile(filePath, imageUri, width, height);
+    }
+
+    public final Bitmap loadBitmap(String filePath, Uri imageUri, int width, int height) {
+        return decodeSampledBitmapFromFile(filePath, imageUri, width, height);
+    }
+
+    /** A picture kept as text (Base64), at its full size, or null. */
+    public final Bitmap loadBitmap(String imageData) {
+        return getBitmapFromStringFull(imageData, null);
+    }
+
+    /** A picture kept as text (Base64), sized, or the fallback when there is none. */
+    public final Bitmap loadScaledImage(String imageData, int width, int height, Bitmap fallback) {
+        return getBitmapFromStringSized(imageData, width, height, fallback);
+    }
+
+    /** A picture as the text (Base64) a task stores. */
+    public final String saveImage(Bitmap bitmap) {
+        return bitmapToJpgString(bitmap);
+    }
+
+    /** A task's category (emoji) icon, and the same on a background drawable. */
+    public final Drawable iconDrawable(String emojiName) {
+        return getIcon(emojiName);
+    }
+
+    public final Drawable categoryIcon(String emojiName) {
+        return getIcon(emojiName);
+    }
+
+    public final Drawable getEmojiDrawable(String emojiName) {
+        return getIcon(emojiName);
+    }
+
+    public final Drawable overlayDrawable(int backgroundResId, String emojiName) {
+        return getIconOnBackground(backgroundResId, emojiName);
+    }
+
+    public final Drawable categoryBadge(int backgroundResId, String emojiName) {
+        return getIconOnBackground(backgroundResId, emojiName);
+    }
+
+    public final Drawable getOverlayDrawable(int backgroundResId, String emojiName) {
+        return getIconOnBackground(backgroundResId, emojiName);
+    }
+
+    public final Drawable getLayeredDrawable(int backgroundResId, String emojiName) {
+        return getIconOnBackground(backgroundResId, emojiName);
+    }
+
+    /** The icon of the member a task is assigned to (who acts): the photo, else the member's icon. */
+    public final RoundedBitmapDrawable statusDrawable(DialogConfig task) {
+        return getRoundedIconByKey(task.actorMemberPhoto, task.actorMemberName, task.actorMemberIcon, "alphanum");
+    }
+
+    public final RoundedBitmapDrawable assigneeIcon(DialogConfig task) {
+        return statusDrawable(task);
+    }
+
+    /** The icon of the second member of a task (for whom it is done): the photo, else the member's icon. */
+    public final RoundedBitmapDrawable locationDrawable(DialogConfig task) {
+        return getRoundedIconByKey(task.objectMemberPhoto, task.objectMemberName, task.objectMemberIcon, "alphanum");
+    }
+
+    public final RoundedBitmapDrawable secondAssigneeIcon(DialogConfig task) {
+        return locationDrawable(task);
+    }
+
+    /** The icon key of a name (the letter or digit icon the avatar falls back to). */
+    public static String getAvatarImageName(String name) {
+        return toIconKey(name);
+    }
+
+    /** An avatar by its icon name, the icon of its name key when it has none. */
+    public final RoundedBitmapDrawable getAvatarDrawable(String iconName, String nameKey) {
+        return getRoundedThumbnail(iconName, nameKey);
+    }
+
+    /** A photo as an avatar of the given size and corner ratio, cropped to the size's shape when asked. */
+    public final RoundedBitmapDrawable createAvatarDrawable(Bitmap bitmap, boolean cropRequired, int width, int height, float cornerRatio) {
+        return roundBitmapScaled(bitmap, cropRequired, width, height, cornerRatio);
+    }
+
+    /** The file (Pictures/LevMobility) and the content address a camera picture of a task is saved to. */
+    public final String createImageFilePath(long id, String prefix) {
+        return makeImageFileName(id, prefix);
+    }
+
+    public final Uri createImageUri(long id, String prefix) {
+        return makeImageContentUri(id, prefix);
+    }
+
+    /** The picture the image editor opens next (null: a blank one): as text, without a paint layer. */
+    public final void setImage(Bitmap bitmap) {
+        nullString1 = bitmap == null ? null : bitmapToJpgString(bitmap);
+        nullString2 = null;
+    }
+
+    // the place editor's (EditPlaceDialog): the icons of the four place colours (green, blue, orange, red, as
+    // the map draws them), the colour of the dialog opened without a page, a place icon by its drawable name;
+    // and the image editor's picture as text (EditGroupClickListener)
+    public Drawable greenIcon, blueIcon, orangeIcon, redIcon;
+    public int defaultStyleColour;
+
+    public final void loadPlaceDrawables() {
+        greenIcon = drawable(R.drawable.tile_map_green_48);
+        blueIcon = drawable(R.drawable.tile_map_blue_48);
+        orangeIcon = drawable(R.drawable.tile_map_orange_48);
+        redIcon = drawable(R.drawable.tile_map_red_48);
+        defaultStyleColour = defaultHeaderColor;
+    }
+
+    public final Drawable getDrawableByName(String iconName) {
+        return getDrawablePlaceIcon(iconName);
+    }
+
+    public final String toString64(Bitmap bitmap) {
+        return bitmapToJpgString(bitmap);
     }
 }

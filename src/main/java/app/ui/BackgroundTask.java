@@ -208,7 +208,7 @@ public final class BackgroundTask extends AsyncTask {
                             this.result = saved;
                             Long placeId = saved == null ? null : (Long) saved.min;
                             if (placeId != null && placeId > 0L) {
-                                Aggregate qR = colourList2.selectGroupPlaces(app.dataCache.groupPlaces.groupId);
+                                Aggregate qR = colourList2.selectGroupPlaces(editPlaceDialog.workingPlace.groupId);
                                 if (qR != null && qR.count > 0) {
                                     app.applyGroupData(colourList2.groupData);
                                     app.dataCache.groupPlaces.reloadGroups();

@@ -71,6 +71,12 @@ public final class BeaconScanner {
 
     public final BleScanCallback scanCallback = new BleScanCallback(0, this);
     
+// the phone has a Bluetooth LE adapter the scanner can use (the member detail's sensor toggle asks)
+public final boolean isAvailable()
+{
+	return bluetoothAdapter != null || initBluetoothScanner();
+}
+
 public BeaconScanner(Lev_ThisApplication p_context)
 {
     

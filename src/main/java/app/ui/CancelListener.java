@@ -3,8 +3,9 @@ package app.ui;
 import android.content.DialogInterface;
 
 /**
- * Button listener that closes the dialog through its owner.
- * kind 6: member detail dialog; kind 12: select member dialog; kind 16: thumbnail category dialog.
+ * The dialog button listener the member dialogs and the thumbnail category dialog name CancelListener: it is
+ * DialogClickListener6 (kind 6: member detail dialog, its menu; kind 12: select member dialog; kind 16:
+ * thumbnail category dialog), which it runs.
  */
 public final class CancelListener implements DialogInterface.OnClickListener {
     public final int kind;
@@ -17,16 +18,6 @@ public final class CancelListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        switch (kind) {
-            case 6:
-                ((MemberDialog) owner).closeDialog();
-                return;
-            case 12:
-                ((MemberDialog) owner).closeDialog();
-                return;
-            default:
-                ((ThumbnailCategoryDialog) owner).close();
-                return;
-        }
+        new DialogClickListener6(kind, owner).onClick(dialog, which);
     }
 }

@@ -5,6 +5,7 @@ import android.widget.ToggleButton;
 
 import androidx.core.app.ActivityCompat;
 
+import app.ui.AppContext;
 
 import com.torrenia.mobility.levmobility.LevActivity_Start;
 import com.torrenia.mobility.levmobility.Lev_ThisApplication;
@@ -29,7 +30,7 @@ public final class ClickActionListener implements View.OnClickListener {
         final String tag = this.logTag;
         switch (actionId) {
             case 0: {
-                owner.application.logClick(tag, "pressed btnPermissionTelephone", Lev_ThisApplication.LOG_TAG, R.id.btnPermissionTelephone);
+                owner.application.logClick(tag, "pressed btnPermissionTelephone", AppContext.LOG_TAG, R.id.btnPermissionTelephone);
                 if (owner.telephonePermissionView.getTag().equals("PERMISSION_DENIED_STOP_ASKING")) {
                     owner.application.openAppSettings(owner.application.startScreen);
                 } else {
@@ -43,13 +44,13 @@ public final class ClickActionListener implements View.OnClickListener {
             }
 
             case 1: {
-                owner.application.logClick(tag, "pressed btnAppSettings", Lev_ThisApplication.LOG_TAG, R.id.btnAppSettings);
+                owner.application.logClick(tag, "pressed btnAppSettings", AppContext.LOG_TAG, R.id.btnAppSettings);
                 owner.application.openAppSettings(owner.application.startScreen);
                 return;
             }
 
             case 2: {
-                owner.application.logClick(tag, "pressed btnPermissionGrantAll", Lev_ThisApplication.LOG_TAG, R.id.btnPermissionGrantAll);
+                owner.application.logClick(tag, "pressed btnPermissionGrantAll", AppContext.LOG_TAG, R.id.btnPermissionGrantAll);
                 Lev_ThisApplication appRef = owner.application;
                 DialogHost dialogHost = appRef.appContext;
                 if (dialogHost != null) {
@@ -103,13 +104,13 @@ public final class ClickActionListener implements View.OnClickListener {
             }
 
             case 3: {
-                owner.application.logClick(tag, "pressed llTopicPanel", Lev_ThisApplication.LOG_TAG, R.id.llTopicPanel);
+                owner.application.logClick(tag, "pressed llTopicPanel", AppContext.LOG_TAG, R.id.llTopicPanel);
                 owner.startApp();
                 return;
             }
 
             case 4: {
-                owner.application.logClick(tag, "pressed btnPermissionGrant", Lev_ThisApplication.LOG_TAG, R.id.btnPermissionGrant);
+                owner.application.logClick(tag, "pressed btnPermissionGrant", AppContext.LOG_TAG, R.id.btnPermissionGrant);
                 DialogHost dialogHost = owner.application.appContext;
                 if (dialogHost != null) {
                     ActivityCompat.requestPermissions(dialogHost,
@@ -122,7 +123,7 @@ public final class ClickActionListener implements View.OnClickListener {
             }
 
             case 5: {
-                owner.application.logClick(tag, "pressed btnClosePermissions", Lev_ThisApplication.LOG_TAG, R.id.btnClosePermissions);
+                owner.application.logClick(tag, "pressed btnClosePermissions", AppContext.LOG_TAG, R.id.btnClosePermissions);
                 owner.permissionPanel.setVisibility(View.GONE);
                 owner.refreshPermissionState();
                 owner.updatePanels();
@@ -130,19 +131,19 @@ public final class ClickActionListener implements View.OnClickListener {
             }
 
             case 6: {
-                owner.application.logClick(tag, "pressed tbSlideShowPrev", Lev_ThisApplication.LOG_TAG, R.id.tbSlideShowPrev);
+                owner.application.logClick(tag, "pressed tbSlideShowPrev", AppContext.LOG_TAG, R.id.tbSlideShowPrev);
                 owner.slideShowPrevButton.setChecked(false);
                 owner.showSlide(-1, false);
                 return;
             }
             case 7: {
-                owner.application.logClick(tag, "pressed tbSlideShowNext", Lev_ThisApplication.LOG_TAG, R.id.tbSlideShowNext);
+                owner.application.logClick(tag, "pressed tbSlideShowNext", AppContext.LOG_TAG, R.id.tbSlideShowNext);
                 owner.slideShowNextButton.setChecked(false);
                 owner.showSlide(1, false);
                 return;
             }
             case 8: {
-                owner.application.logClick(tag, "pressed rlSlideShow", Lev_ThisApplication.LOG_TAG, R.id.rlSlideShow);
+                owner.application.logClick(tag, "pressed rlSlideShow", AppContext.LOG_TAG, R.id.rlSlideShow);
                 boolean runFlag = false;
                 if (owner.slideTimer != null) {
                     runFlag = owner.slideTimer.running;
@@ -159,27 +160,27 @@ public final class ClickActionListener implements View.OnClickListener {
                 return;
             }
             case 9: {
-                owner.application.logClick(tag, "pressed txtApplicationName", Lev_ThisApplication.LOG_TAG, R.id.txtApplicationName);
+                owner.application.logClick(tag, "pressed txtApplicationName", AppContext.LOG_TAG, R.id.txtApplicationName);
                 owner.appNameView.setVisibility(View.VISIBLE);
                 return;
             }
 
             case 10: {
-                owner.application.logClick(tag, "pressed llPinOK", Lev_ThisApplication.LOG_TAG, R.id.llPinOK);
+                owner.application.logClick(tag, "pressed llPinOK", AppContext.LOG_TAG, R.id.llPinOK);
                 owner.pinPending = false;
                 owner.setInteractive(true);
                 return;
             }
 
             case 11: {
-                owner.application.logClick(tag, "pressed btnAppSettings2", Lev_ThisApplication.LOG_TAG, R.id.btnAppSettings2);
+                owner.application.logClick(tag, "pressed btnAppSettings2", AppContext.LOG_TAG, R.id.btnAppSettings2);
                 owner.setInteractive(true);
                 owner.application.openAppSettings(owner.application.startScreen);
                 return;
             }
 
             case 12: {
-                owner.application.logClick(tag, "pressed btnDeleteOnServer", Lev_ThisApplication.LOG_TAG, R.id.btnDeleteOnServer);
+                owner.application.logClick(tag, "pressed btnDeleteOnServer", AppContext.LOG_TAG, R.id.btnDeleteOnServer);
                 owner.setInteractive(true);
                 if (owner.application.settings.registered && (owner.application.settings.tmmId > 0)) {
                     String title = owner.resources.getString(R.string.del_request_title);
@@ -206,7 +207,7 @@ public final class ClickActionListener implements View.OnClickListener {
 
 
             case 13: {
-                owner.application.logClick(tag, "pressed btnRegistrationEdit3", Lev_ThisApplication.LOG_TAG, R.id.btnRegistrationEdit3);
+                owner.application.logClick(tag, "pressed btnRegistrationEdit3", AppContext.LOG_TAG, R.id.btnRegistrationEdit3);
                 owner.registrationEditButton3.setChecked(false);
                 owner.setInteractive(true);
                 if (!owner.hasPendingRegistration()) {
@@ -227,7 +228,7 @@ public final class ClickActionListener implements View.OnClickListener {
             }
 
             case 14: {
-                owner.application.logClick(tag, "pressed tb_locale2", Lev_ThisApplication.LOG_TAG, R.id.tb_locale2);
+                owner.application.logClick(tag, "pressed tb_locale2", AppContext.LOG_TAG, R.id.tb_locale2);
                 owner.localeToggle2.setChecked(false);
                 owner.setInteractive(true);
                 String title = owner.resources.getString(R.string.confirm_exit_app);
@@ -236,7 +237,7 @@ public final class ClickActionListener implements View.OnClickListener {
             }
 
             case 15: {
-                owner.application.logClick(tag, "pressed btnRegistrationEdit2", Lev_ThisApplication.LOG_TAG, R.id.btnRegistrationEdit2);
+                owner.application.logClick(tag, "pressed btnRegistrationEdit2", AppContext.LOG_TAG, R.id.btnRegistrationEdit2);
                 owner.registrationEditButton2.setChecked(false);
                 owner.setInteractive(true);
                 if (!owner.hasPendingRegistration()) {
@@ -257,7 +258,7 @@ public final class ClickActionListener implements View.OnClickListener {
             }
 
             case 16: {
-                owner.application.logClick(tag, "pressed webView", Lev_ThisApplication.LOG_TAG, R.id.webView);
+                owner.application.logClick(tag, "pressed webView", AppContext.LOG_TAG, R.id.webView);
                 owner.setInteractive(true);
                 owner.webView.setVisibility(View.GONE);
                 owner.reloadWebView();
@@ -265,7 +266,7 @@ public final class ClickActionListener implements View.OnClickListener {
             }
 
             case 17: {
-                owner.application.logClick(tag, "pressed tbSOS", Lev_ThisApplication.LOG_TAG, R.id.tbSOS);
+                owner.application.logClick(tag, "pressed tbSOS", AppContext.LOG_TAG, R.id.tbSOS);
                 if (owner.application.ensureSosReady(owner.resources, owner.application.startScreen, false)) {
                     owner.sosToggle.setChecked(false);
                 } else {
@@ -275,7 +276,7 @@ public final class ClickActionListener implements View.OnClickListener {
                     owner.sosToggle.setChecked(isServiceEnabled);
 
                     if (owner.sosTask == null) {
-                        owner.sosTask = new ColourList(owner.application.appState, owner.application);
+                        owner.sosTask = new AlarmRecord(owner.application.appState, owner.application);
                     }
                     owner.sosTask.ready = true;
                     owner.sosTask.startBackground(null);
@@ -284,7 +285,7 @@ public final class ClickActionListener implements View.OnClickListener {
             }
 
             case 18: {
-                owner.application.logClick(tag, "pressed btnSwitchOrientationIsP", Lev_ThisApplication.LOG_TAG, R.id.btnSwitchOrientationIsP);
+                owner.application.logClick(tag, "pressed btnSwitchOrientationIsP", AppContext.LOG_TAG, R.id.btnSwitchOrientationIsP);
                 owner.portraitToggle.setChecked(false);
                 owner.setInteractive(true);
                 if (owner.application.isPortrait()) {
@@ -300,7 +301,7 @@ public final class ClickActionListener implements View.OnClickListener {
             }
 
             case 19: {
-                owner.application.logClick(tag, "pressed btnSwitchOrientationIsL", Lev_ThisApplication.LOG_TAG, R.id.btnSwitchOrientationIsL);
+                owner.application.logClick(tag, "pressed btnSwitchOrientationIsL", AppContext.LOG_TAG, R.id.btnSwitchOrientationIsL);
                 owner.landscapeToggle.setChecked(false);
                 owner.setInteractive(true);
                 if (owner.application.isPortrait()) {
@@ -316,14 +317,14 @@ public final class ClickActionListener implements View.OnClickListener {
             }
 
             case 20: {
-                owner.application.logClick(tag, "pressed btnSplashStart", Lev_ThisApplication.LOG_TAG, R.id.btnSplashStart);
+                owner.application.logClick(tag, "pressed btnSplashStart", AppContext.LOG_TAG, R.id.btnSplashStart);
                 owner.splashView.setVisibility(View.GONE);
                 owner.registrationPanel.setVisibility(View.VISIBLE);
                 return;
             }
 
             case 21: {
-                owner.application.logClick(tag, "pressed tb_locale", Lev_ThisApplication.LOG_TAG, R.id.tb_locale);
+                owner.application.logClick(tag, "pressed tb_locale", AppContext.LOG_TAG, R.id.tb_locale);
                 owner.localeToggle.setChecked(false);
                 owner.setInteractive(true);
                 if (owner.application.startScreen == null) {
@@ -352,7 +353,7 @@ public final class ClickActionListener implements View.OnClickListener {
             }
 
             case 24: {
-                owner.application.logClick(tag, "pressed btnRegister", Lev_ThisApplication.LOG_TAG, R.id.btnRegister);
+                owner.application.logClick(tag, "pressed btnRegister", AppContext.LOG_TAG, R.id.btnRegister);
                 owner.setInteractive(true);
                 if (!owner.hasPendingRegistration()) {
                     owner.registrationView.refresh();
@@ -379,7 +380,7 @@ public final class ClickActionListener implements View.OnClickListener {
             }
 
             case 25: {
-                owner.application.logClick(tag, "pressed btnStartHMF", Lev_ThisApplication.LOG_TAG, R.id.btnStartHMF);
+                owner.application.logClick(tag, "pressed btnStartHMF", AppContext.LOG_TAG, R.id.btnStartHMF);
                 owner.setPanelVisible(true);
                 owner.setInteractive(true);
                 new HmfLauncher();
@@ -387,13 +388,13 @@ public final class ClickActionListener implements View.OnClickListener {
             }
 
             case 26: {
-                owner.application.logClick(tag, "pressed btnStart", Lev_ThisApplication.LOG_TAG, R.id.btnStart);
+                owner.application.logClick(tag, "pressed btnStart", AppContext.LOG_TAG, R.id.btnStart);
                 owner.startApp();
                 return;
             }
 
             case 27: {
-                owner.application.logClick(tag, "pressed btnGrant", Lev_ThisApplication.LOG_TAG, R.id.btnGrant);
+                owner.application.logClick(tag, "pressed btnGrant", AppContext.LOG_TAG, R.id.btnGrant);
                 Lev_ThisApplication appRef = owner.application;
                 DialogHost dialogHost = appRef.appContext;
                 if (dialogHost == null) return;
@@ -465,7 +466,7 @@ public final class ClickActionListener implements View.OnClickListener {
             }
 
             case 28: {
-                owner.application.logClick(tag, "pressed btnSettings", Lev_ThisApplication.LOG_TAG, R.id.btnSettings);
+                owner.application.logClick(tag, "pressed btnSettings", AppContext.LOG_TAG, R.id.btnSettings);
                 Lev_ThisApplication appRef = owner.application;
                 DialogHost dialogHost = appRef.appContext;
                 if (dialogHost != null) {
@@ -516,7 +517,7 @@ public final class ClickActionListener implements View.OnClickListener {
 
             default:
             {
-                owner.application.logClick(tag, "pressed btnPermissionContacts", Lev_ThisApplication.LOG_TAG, R.id.btnPermissionContacts);
+                owner.application.logClick(tag, "pressed btnPermissionContacts", AppContext.LOG_TAG, R.id.btnPermissionContacts);
                 if (owner.contactsPermissionView.getTag().equals("PERMISSION_DENIED_STOP_ASKING")) {
                     owner.application.openAppSettings(owner.application.startScreen);
                 } else {

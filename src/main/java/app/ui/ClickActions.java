@@ -81,7 +81,7 @@ public final class ClickActions implements View.OnClickListener {
             owner.photoView.getDrawable(),
             ok,app.labels.cancelLabel,null,
             new TableReportRunnable(owner, 3),
-            app.dialogHandler);
+            app.mainActivity);
         return;
       }
       default: {

@@ -23,7 +23,6 @@ import com.torrenia.mobility.levmobility.Lev_ThisApplication;
 import com.torrenia.mobility.levmobility.R;
 import androidx.appcompat.app.AlertDialog;
 import map.MapController;
-import panel.PanelHolder;
 
 /** Shared click listener; {@code action} selects which view's click is handled. */
 public final class ClickDispatcher2 implements View.OnClickListener {
@@ -39,7 +38,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
         String tag = (String) data; MemberGroupSectionHolder s=(MemberGroupSectionHolder)target;MainController st=s.adapter;
         try{boolean v0=s.expandLayout.getVisibility()==View.VISIBLE;st.app.log(tag,"pressed llGroupSectionMessaging"+(v0?" HIDE":" SHOW"),Lev_ThisApplication.LOG_GROUP,R.id.llGroupSectionMessaging);
             if(v0){ if(st.app.consentState.verboseLogging)st.app.log(tag,"renderSectionsDefault via llGroupSectionMessaging HIDE",Lev_ThisApplication.LOG_GROUP,R.id.llGroupSectionMessaging);st.renderSections();}
-            else{MemberRecord mem=st.selectedMember;if(mem!=null&&mem.device!=null)new NewMessageDialog(st.tabPage,mem,null,null);}
+            else{MemberRecord mem=st.selectedMember;if(mem!=null&&mem.device!=null)new NewMessageDialog(st.tabPage,ReportState.of(st.tabPage,mem),null,null);}
         }catch(Exception e){st.app.logError(tag,e);}
     }
 
@@ -62,7 +61,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
         tab.getClass();
         Integer mod=Lev_ThisApplication.LOG_GROUP,ar=R.id.btnListItemGroupLink;tab.app.log("TabPageGroup.renderGroupLink: ","pressed btnListItemGroupLink",mod,ar);
         final ThumbnailCategoryDialog d=new ThumbnailCategoryDialog(tab,(PlaceRecord) data);
-        Resources res=(d.activity=ActivityHolder.activity).getResources();
+        Resources res=(d.activity=tab.app.mainActivity).getResources();
         d.resources=res;
         d.positiveLabel=res.getString(R.string.linkgroup);
         d.active=true;
@@ -81,7 +80,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
         final LinearLayout ll=(LinearLayout) r.findViewById(R.id.llDashDigits);
         d.dialog.applyStyle(d.ownerId.intValue());
         d.dialog.positiveButton.setOnClickListener(new GroupLinkDetailClickListener(d,3));
-        d.dialog.negativeButton.setOnClickListener(new DefaultClickListener(0));
+        d.dialog.negativeButton.setOnClickListener(new ConsumeClickListener(0));
         Lev_ThisApplication.applyTint(d.dialog.neutralButton,lta.appResources.buttonTint);
         d.dialog.neutralButton.setText("");
         ((TextView) r.findViewById(R.id.tvKeypadMessage)).setText(null);
@@ -102,7 +101,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
             case 4: {NewMessageDialog dlg=(NewMessageDialog)t;Lev_ThisApplication lta=dlg.app;dlg.applyFieldChanges();
                     try {if(Build.VERSION.SDK_INT>=23&&(Build.VERSION.SDK_INT>=33?!lta.hasPermission("android.permission.READ_MEDIA_IMAGES"):!lta.hasPermission("android.permission.WRITE_EXTERNAL_STORAGE"))){new YesNoCancelDialog(dlg.resources.getString(R.string.NoPermission),null,dlg.resources.getString(R.string.ImageAccessNeeded),null,dlg.resources.getString(R.string.OK),null,dlg.resources.getString(R.string.Cancel),dlg.closeClickListener,null,null,lta.mainActivity,null);}else{Intent i=new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);lta.mainActivity.startActivityForResult(i, 154);}}catch (Exception ex) {lta.logException(ex,(String)d,null);}
                     break;}
-            case 5: {SearchContactsDialog dlg=(SearchContactsDialog)t;dlg.getClass();LinearLayout rl=(LinearLayout) d;ContactSelection sel=(ContactSelection) rl.getTag();dlg.selected=sel;if(dlg.searchText.trim().isEmpty())dlg.searchText=dlg.selected.email;dlg.filterEmail=dlg.selected.email;dlg.filterName=dlg.selected.name;dlg.filterPhone=dlg.selected.phone;dlg.filterGroup=dlg.selected.group;try {dlg.callback.run();dlg.dialog.dismissDialog();}catch (Exception ex){dlg.app.logError("Dialog_SearchContacts.ShowSelectedPhoneClick: ",ex);}break;}
+            case 5: {SearchContactsDialog dlg=(SearchContactsDialog)t;dlg.getClass();LinearLayout rl=(LinearLayout) d;ContactSelection sel=(ContactSelection) rl.getTag();dlg.selected=dlg.app.contactSelection=sel;if(dlg.searchText.trim().isEmpty())dlg.searchText=dlg.selected.email;dlg.filterEmail=dlg.selected.email;dlg.filterName=dlg.selected.name;dlg.filterPhone=dlg.selected.phone;dlg.filterGroup=dlg.selected.group;try {dlg.callback.run();dlg.dialog.dismissDialog();}catch (Exception ex){dlg.app.logError("Dialog_SearchContacts.ShowSelectedPhoneClick: ",ex);}break;}
             case 6: {MapSettingsDialog dlg=(MapSettingsDialog)t;dlg.getClass();LinearLayout rl=(LinearLayout) d;Address sel=(Address) rl.getTag();dlg.searchResult=sel;if(((String)dlg.savedSearch).trim().isEmpty())dlg.savedSearch=((Address)dlg.searchResult).getAddressLine(0);try {((Runnable)dlg.toggleParks).run();dlg.dialog.dismissDialog();}catch (Exception ex){dlg.app.logError("Dialog_SearchPlace.ShowSelectedPlaceClick: ",ex);}break;}
             case 7: {EmojiGridDialog dlg=(EmojiGridDialog)t;dlg.selectedId=null;ImageView iv=(ImageView) d;dlg.selectedEmoji=(String)iv.getTag();Drawable background=iv.getDrawable();
                     String recordId=dlg.subtitle;String emoji=dlg.selectedEmoji;String message=dlg.resources.getString(2131886149);String cancelLabel=dlg.resources.getString(R.string.Cancel);LevActivity_Main ctx=dlg.app.mainActivity;new WhysorApi(recordId,emoji,message,cancelLabel,dlg.refresher,ctx);break;}
@@ -115,7 +114,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
                     }else{tr.actorTmmId=null;tr.actorMemberId=null;tr.actorMemberName=null;tr.actorMemberIcon=null;tr.actorMemberPhoto=null;tr.actorMemberLabel=null;}ted.refreshUi();dlg.dialog.dismissDialog();}
                 if(dlg.isTaskMode){MemberRecord rec=(MemberRecord)d;TaskEditDialog ted2=lta.taskEditDialog;DialogConfig tr2=ted2.taskRecord;if(rec!=null&&rec.device!=null){MemberRecord dw2=rec.device;tr2.objectMemberId=dw2.regGroupMemberId;tr2.objectMemberName=dw2.deviceName;tr2.objectMemberLabel=dw2.deviceLabel;tr2.objectMemberIcon=dw2.memberIcon;tr2.objectMemberPhoto=dw2.memberPhoto;}else{tr2.objectMemberId=null;tr2.objectMemberName=null;tr2.objectMemberLabel=null;tr2.objectMemberIcon=null;tr2.objectMemberPhoto=null;}ted2.refreshUi();dlg.dialog.dismissDialog();}
                 TabPageGroup pg=dlg.session;if(dlg.isOwner){MemberRecord r=(MemberRecord)d;if(r!=null)new TaskDetailFragment(pg.groupKey,lta.mainActivity,null,null,r.device);dlg.dialog.dismissDialog();}
-                if(dlg.isGuest){MemberRecord rec=(MemberRecord)d;new SensorEventConfigDialog(pg.groupKey,lta.mainActivity,dlg.member,rec);dlg.dialog.dismissDialog();}break;}
+                if(dlg.isGuest){MemberRecord rec=(MemberRecord)d;new SensorEventConfigDialog(pg.groupKey,lta.mainActivity,ReportState.of(pg,dlg.member),ReportState.of(pg,rec));dlg.dialog.dismissDialog();}break;}
             case 10: {View r=(View)d;Lev_ThisApplication lta=((StoryEventMenuDialog)t).app;String msg="Dialog_StoryEventMenu"+" tvEmail.onClick: ";try{Intent intent=new Intent(Intent.ACTION_SENDTO);intent.setData(Uri.parse("mailto:"));String emailAddress=(String)v.getTag();if(emailAddress!=null&&!emailAddress.isEmpty())intent.putExtra(Intent.EXTRA_EMAIL,new String[]{emailAddress});String chartImage64="";ImageView iv=(ImageView) r.findViewById(R.id.llStoryChart);if(iv!=null){String chartString64=(String) iv.getTag();if(chartString64!=null)chartImage64="<img src=\"data:image/jpeg;base64,"+chartString64+"\" alt=\"ChartImage64\" width=\"600\" height=\"300\"/>\n";}
                     String html="\n<!DOCTYPE html>\n<html>\n<body>\n<h1>The img element</h1>"+chartImage64+"\n</body>\n</html>\n\n\n";intent.putExtra(Intent.EXTRA_SUBJECT,"<email_subject>");intent.putExtra(Intent.EXTRA_TEXT,html);intent.putExtra(Intent.EXTRA_STREAM,Uri.parse(Uri.withAppendedPath(Uri.parse("content://media/external/images/media"),"7235").toString()));lta.mainActivity.startActivity(intent);}catch (Exception ex){lta.logError(msg,ex);}break;}
             case 11: {MapController ctrl=(MapController)t;TableReportDialog dlg=(TableReportDialog)ctrl.data;String question=dlg.resources.getString(R.string.ReportRoute);Lev_ThisApplication lta=dlg.app;Drawable icon=lta.appResources.placeholderIcon;LevActivity_Main ctx=lta.mainActivity;YesNoCancelDialog yncd=new YesNoCancelDialog();yncd.cancelable=false;yncd.show(question,icon,null,null,(String)d,null,null,null,null,null,null,null,null,null,ctx,null);
@@ -123,7 +122,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
             case 12: {TaskDetailFragment dlg=(TaskDetailFragment)t;dlg.getClass();LinearLayout expandLayout=(LinearLayout) d;expandLayout.setVisibility(View.GONE);dlg.loadTaskDetails();break;}
             case 13: {LevActivityFrag_Iab frag=(LevActivityFrag_Iab)t;frag.getClass();ToggleButton tb=(ToggleButton) d;tb.setChecked(false);frag.app.log("LevActivityFrag_Iab.addPurchaseItemViews: ","pressed btnBuy",Lev_ThisApplication.LOG_GROUP,R.id.btnBuy);
                     frag.onBuyButtonClicked(v);break;}
-            case 14: {PanelHolder ph=(PanelHolder)t;ph.getClass();Integer mod=Lev_ThisApplication.LOG_GROUP,ar=R.id.btnEnter;String src=(String)d;((Lev_ThisApplication)ph.app).log(src,"pressed btnEnter",mod,ar);ph.submitText(((TextView)ph.inputView).getText().toString());break;}
+            case 14: {keypad.NumericKeypad ph=(keypad.NumericKeypad)t;ph.getClass();Integer mod=Lev_ThisApplication.LOG_GROUP,ar=R.id.btnEnter;String src=(String)d;((Lev_ThisApplication)ph.app).log(src,"pressed btnEnter",mod,ar);ph.submitText(((TextView)ph.inputView).getText().toString());break;}
             case 15: {LinearLayout row=(LinearLayout) t;row.setVisibility(View.GONE);ToggleButton tb=(ToggleButton) d;tb.performClick();	break;}
             case 16: {GroupSectionBlankHolder holder=(GroupSectionBlankHolder)t;MainController st=holder.owner;try{if(holder.actionLayout.getVisibility()==View.VISIBLE)st.renderSections();}catch (Exception ex){st.app.logError((String)d,ex);}
                     break;}
@@ -145,7 +144,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
             case 20: {String tag=(String) d;MemberMapSectionView msv=(MemberMapSectionView) t;MainController st=msv.owner;
                     try{long expiry=msv.group.record.expiry;long now=st.clock.now();
                             if(expiry<now){ if(st.app.consentState.verboseLogging)st.app.log(tag,"renderSectionsDefault via llGroupSectionMap group expired",Lev_ThisApplication.LOG_GROUP,R.id.llGroupSectionMap);}
-                            else{if(st.app.firstMapClick){st.app.firstMapClick=false;st.app.prefs.putBoolean("FirstClickMap",false);msv.header.performLongClick();break;}
+                            else{if(st.app.firstClickMap){st.app.firstClickMap=false;st.app.prefs.putBoolean("FirstClickMap",false);msv.header.performLongClick();break;}
                                 boolean v0=msv.body.getVisibility()==View.VISIBLE;st.app.log(tag,"pressed llGroupSectionMap"+(v0?" HIDE":" SHOW"),Lev_ThisApplication.LOG_GROUP,R.id.llGroupSectionMap);
                                 if(v0){if(st.app.consentState.verboseLogging)st.app.log(tag,"renderSectionsDefault via llGroupSectionMap HIDE",Lev_ThisApplication.LOG_GROUP,R.id.llGroupSectionMap);}
                                 else{st.app.log(tag,"pressed llGroupSectionMap",Lev_ThisApplication.LOG_GROUP,R.id.llGroupSectionMap);new MemberDialog(msv.group,st.app.mainActivity,true,false,false,false,false,null);break;}}

@@ -47,7 +47,7 @@ public final class ClickHandler implements View.OnClickListener {
                 break;
             }
             case 9: {
-                j.m1_2 dv = (j.m1_2) target;
+                keypad.NumericKeypad dv = (keypad.NumericKeypad) target;
                 String t = ((TextView)dv.e).getText().toString();
                 if (t.length() < ((Lev_ThisApplication)dv.a).config.codeLength)
                 {
@@ -154,7 +154,7 @@ public final class ClickHandler implements View.OnClickListener {
                 dv.updateVisibility();
                 if (tagMs == null)
                 {
-                    dv.llBoyState.setVisibility(View.GONE);
+                    dv.latePanel.setVisibility(View.GONE);
                 }
                 break;
             }
@@ -163,16 +163,16 @@ public final class ClickHandler implements View.OnClickListener {
                 TableReportDialog dv = (TableReportDialog) target;
                 dv.hidePanels();
                 long incrementMs = 0;
-                Long dateMs = (Long) dv.txtGridDate.getTag();
+                Long dateMs = (Long) dv.dateLabel.getTag();
                 if (dateMs == null)
                 {
                     if (dv.isHourMode)
                     {
-                        dateMs = dv.minMillis;
+                        dateMs = dv.maxMillis;
                     }
                     else
                     {
-                        dateMs = dv.maxMillis;
+                        dateMs = dv.endMillis;
                     }
                 }
                 final long[] tmpLg = (long[]) v.getTag();

@@ -40,18 +40,18 @@ public final class ClickHandler4 implements View.OnClickListener {
                 Long l = placeRecord.parentId;
                 if (l != null && l.longValue() > 0) {
                     GroupLinksTable groupLinks = lev_ThisApplication.sqlite.groupLinks;
-                    SqliteHelper helper = groupLinks.helper;
-                    Lev_ThisApplication logger = helper.logger;
-                    LinkTable linkTable = helper.linkTable;
+                    SqliteStore helper = groupLinks.owner;
+                    Lev_ThisApplication logger = helper.app;
+                    StoryEventsTable linkTable = helper.alertsTable;
                     Locale locale = logger.locale;
                     try {
                         ContentValues values = groupLinks.toContentValues(placeRecord);
-                        if (helper.db.update("L2GroupLinks", values,
+                        if (helper.database.update("L2GroupLinks", values,
                                 String.format(locale, "MyGroupID=%d AND LinkID=%d", placeRecord.rowId, placeRecord.parentId), null) > 0) {
                             Long linkedId = placeRecord.parentId;
                             if (linkedId != null) {
-                                linkTable.markLinkChanged(linkedId, placeRecord.label);
-                                linkTable.refreshLink(placeRecord.parentId, placeRecord.label);
+                                linkTable.updateFromGroupDetails(linkedId, placeRecord.label);
+                                linkTable.updateToGroupDetails(placeRecord.parentId, placeRecord.label);
                             }
                         }
                     } catch (Exception e) {
@@ -139,7 +139,7 @@ public final class ClickHandler4 implements View.OnClickListener {
                 ((AlertDialogHelper) listAdapterHolder.output).dismissDialog();
                 break;
             }
-            default: { Lev_ThisApplication lev_ThisApplication3 = ((ImageTagEditor) this.owner).app;
+            default: { Lev_ThisApplication lev_ThisApplication3 = ((TaskDetailFragment) this.owner).app;
                 lev_ThisApplication3.imageRotator.rotateImageView((ImageView) this.payload);
                 lev_ThisApplication3.imageRotator.rotateImageView((ImageView) this.label);
                 DialogConfig dialogConfig2 = (DialogConfig) this.extra;

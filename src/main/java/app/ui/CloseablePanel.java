@@ -37,6 +37,8 @@ public final class CloseablePanel extends ViewModelBase {
     public final ViewGroup root;
     public final RelativeLayout headerLayout;
     public final Button mUndoButton;
+    // the section button, as its click listener names it for its first-click long press (StoryClickListener kind 0)
+    public Button storyHeader;
     public final Button mMembersListButton;
     public final Button mShowVisitedButton;
     public final TextView mHeaderTitleLabel;
@@ -362,6 +364,7 @@ public final class CloseablePanel extends ViewModelBase {
         config = activityState;
         ackButton = mUndoButton;
         iconButton = mUndoButton;
+        storyHeader = mUndoButton;
         upButton = mMembersListButton;
         downButton = mShowVisitedButton;
         counterLabel = mHeaderTitleLabel;
@@ -445,7 +448,7 @@ public final class CloseablePanel extends ViewModelBase {
                 placeIconName = iconKey;
             }
             Drawable placeIcon = mCtx.app.icons.getDrawable(iconKey);
-            GroupScreen.setStartIcon((TextView) placeLabelView, placeIcon);
+            Lev_ThisApplication.setLeftDrawable((TextView) placeLabelView, placeIcon);
             placeLabelView.setVisibility(View.VISIBLE);
             filterRow.setVisibility(View.VISIBLE);
             placeFilterToggle.setChecked(true);

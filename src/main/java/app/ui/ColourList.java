@@ -202,6 +202,17 @@ public class ColourList extends DatabaseCommon {
                 + ", " + quoteValue(config.name, 100) + ", " + quoteValue(config.flags, null));
     }
 
+    /** Changes a message sent to a member of the group (its text, picture, attachment and command). */
+    public final Aggregate updateMessage(ActiveConfig config, Long memberId, Long messageId, String text, String imageTag,
+                                         String attachmentTag, String language, String command, Long parentId, Long targetId) {
+        return call(TAG + ".DB_TMM_UpdateMessage: ", "tmm_updatemessage_build151", groupKey(config)
+                + ", " + quoteValue(memberId, null) + ", " + quoteValue(messageId, null)
+                + ", " + quoteValue(text, 2000) + ", " + quoteValue(imageTag, null)
+                + ", " + quoteValue(attachmentTag, null) + ", " + quoteValue(language, 10)
+                + ", " + quoteValue(command, 100) + ", " + quoteValue(parentId, null)
+                + ", " + quoteValue(targetId, null));
+    }
+
     /** Sends a message (a story event) to the group. */
     public final Aggregate createMessage(ActiveConfig config, String text, String imageTag, String attachmentTag,
                                          String language, String command, Long parentId, Long targetId) {
@@ -314,6 +325,49 @@ public class ColourList extends DatabaseCommon {
     }
 
     /** Saves the group's theme colour. */
+    // --- the group dialogs' saves (DB_SaveTask of Dialog_EditGroup, Dialog_EditWhysor, Dialog_PrivacySettings)
+
+    /** Saves a group's name, colour and settings. */
+    public final Aggregate updateGroup(GroupRow group) {
+        return call(TAG + ".DB_TMM_Update_Group: ", "tmm_updategroup_build151",
+                quoteValue(group.groupId, null) + ", " + quoteValue(group.name, 100) + ", " + quoteValue(group.colorKey, 50)
+                        + ", " + quoteValue(group.groupJson, null));
+    }
+
+    /** Creates a group (keepExisting: this device stays in its other groups; sortKey: the new group's place). */
+    public final Aggregate createGroup(GroupRow group, boolean keepExisting, Long sortKey) {
+        return call(TAG + ".DB_TMM_Create_Group: ", "tmm_creategroup_build151",
+                quoteValue(group.name, 100) + ", " + quoteValue(group.colorKey, 50) + ", " + quoteValue(group.groupJson, null)
+                        + ", " + quoteValue(keepExisting, null) + ", " + quoteValue(sortKey, null));
+    }
+
+    /** Saves this device's privacy consent flags in one group, or in all its groups when config is null. */
+    public final Aggregate updateSharing(ActiveConfig config, Object flags) {
+        return call(TAG + ".DB_TMM_Update_PrivacyConsentFlags: ", "tmm_updateprivacyconsentflags_build151",
+                (config == null ? "null" : groupKey(config)) + ", " + quoteValue(flags, null));
+    }
+
+    /**
+     * Saves a member or device of a group as the member editor left it (Dialog_EditMember.DB_SaveMember);
+     * the answer's row may carry the member's new TokenID/TokenData and an invitation (invitekey, InviteExpiresUTCms).
+     */
+    public final Aggregate saveMember(MemberRecord member) {
+        return call(TAG + ".DB_TMM_SaveMember: ", "tmm_savemember_build151",
+                quoteValue(member.regGroupId, null) + ", " + quoteValue(member.regGroupMemberId, null)
+                        + ", " + quoteValue(member.firstName, 100) + ", " + quoteValue(member.memberLabel, 100)
+                        + ", " + quoteValue(member.memberPhone, 50) + ", " + quoteValue(member.isPhoneSms, null)
+                        + ", " + quoteValue(member.isPhoneAndroid, null) + ", " + quoteValue(member.memberEmail, 100)
+                        + ", " + quoteValue(member.memberWeb, 200) + ", " + quoteValue(member.memberPhoto, null)
+                        + ", " + quoteValue(member.memberInfo1, 200) + ", " + quoteValue(member.memberInfo2, 200)
+                        + ", " + quoteValue(member.memberInfo3, 200) + ", " + quoteValue(member.memberInfo4, 200)
+                        + ", " + quoteValue(member.memberIcon, 100) + ", " + quoteValue(member.emojiIndex, null)
+                        + ", " + quoteValue(member.emojiName, 100) + ", " + quoteValue(member.optionA, null)
+                        + ", " + quoteValue(member.privacyConsentFlags, null) + ", " + quoteValue(member.isFlags, null)
+                        + ", " + quoteValue(member.selectedType, null) + ", " + quoteValue(member.tokenData, null)
+                        + ", " + quoteValue(member.bmSensorAddr, 50) + ", " + quoteValue(member.bmSensorFullSensorId, null)
+                        + ", " + quoteValue(member.jsonData, null) + ", " + quoteValue(member.bmSensorJsonExtra, null));
+    }
+
     public final Aggregate updateColour(String colourName, long groupId) {
         return call(TAG + ".DB_TMM_Update_GroupColour: ", "tmm_updategroupcolour_build151",
                 quoteValue(groupId, null) + ", " + quoteValue(colourName, 50));
@@ -335,9 +389,9 @@ public class ColourList extends DatabaseCommon {
 
     // --- reports
 
-    public final Aggregate queryMemberReport(Long userId, MemberRecord member, Long toMs) {
+    public final Aggregate queryMemberReport(Long userId, Long regGroupMemberId, Long toMs) {
         return call(TAG + ".DB_TMM_Select_MemberReport: ", "tmm_selectmemberreport_build151",
-                quoteValue(userId, null) + ", " + quoteValue(member.regGroupMemberId, null) + ", " + quoteValue(toMs, null));
+                quoteValue(userId, null) + ", " + quoteValue(regGroupMemberId, null) + ", " + quoteValue(toMs, null));
     }
 
     public final Aggregate queryDeviceReport(Long userId, Long deviceId, Long toMs) {

@@ -17,9 +17,9 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import app.device.AppSettings;
-import com.torrenia.mobility.levmobility.Lev_ThisApplication.DeviceBase;
+import app.device.DeviceInfo;
 import app.device.TMMClass;
-import app.device.Util;
+import app.device.TimeFormatter;
 
 import com.torrenia.mobility.levmobility.LevActivity_Main;
 import com.torrenia.mobility.levmobility.LevActivity_Start;
@@ -29,7 +29,7 @@ import com.torrenia.mobility.levmobility.R;
 public final class ContactListView {
     public final LevActivity_Start activity;
     public final ViewGroup registrationView;
-    public final Util appServices;
+    public final TimeFormatter appServices;
     public final Resources resources;
     public final Lev_ThisApplication app;
     public EditText pinEdit3;
@@ -184,7 +184,7 @@ public final class ContactListView {
             hintText.setVisibility(8);
             progressLabel.setVisibility(8);
             if (!app.useDeviceLabel) {
-                DeviceBase deviceInfo = app.deviceInfo;
+                DeviceInfo deviceInfo = app.deviceInfo;
                 String text = nameEdit.getText().toString();
                 deviceInfo.setDeviceLabel(text);
             } else {
@@ -192,10 +192,10 @@ public final class ContactListView {
                 String deviceLabel = app.deviceInfo.deviceLabel;
                 Resources resources = this.resources;
                 if (deviceLabel == null) {
-                    DeviceBase deviceInfo2 = app.deviceInfo;
+                    DeviceInfo deviceInfo2 = app.deviceInfo;
                     deviceInfo2.setDeviceLabel(resources.getString(R.string.str_contact_info_short_default));
                 } else if (deviceLabel.length() <= 0) {
-                    DeviceBase deviceInfo3 = app.deviceInfo;
+                    DeviceInfo deviceInfo3 = app.deviceInfo;
                     deviceInfo3.setDeviceLabel(resources.getString(R.string.str_contact_info_short_default));
                 }
             }

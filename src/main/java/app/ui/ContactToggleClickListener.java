@@ -41,7 +41,7 @@ public final class ContactToggleClickListener implements View.OnClickListener {
                     String message = owner.resources.getString(2131887915);
                     new YesNoCancelDialog(
                             owner.resources.getString(2131887914),
-                            (String) null,
+                            (android.graphics.drawable.Drawable) null,
                             message,
                             (String) null,
                             (String) null,
@@ -50,7 +50,7 @@ public final class ContactToggleClickListener implements View.OnClickListener {
                             null,
                             null,
                             null,
-                            owner.app.pendingCallback,
+                            owner.app.mainActivity,
                             (Long) null
                     );
                 }
@@ -73,7 +73,7 @@ public final class ContactToggleClickListener implements View.OnClickListener {
                     String message = owner.resources.getString(2131887900);
                     new YesNoCancelDialog(
                             owner.resources.getString(2131887899),
-                            (String) null,
+                            (android.graphics.drawable.Drawable) null,
                             message,
                             (String) null,
                             (String) null,
@@ -82,7 +82,7 @@ public final class ContactToggleClickListener implements View.OnClickListener {
                             null,
                             null,
                             null,
-                            owner.app.pendingCallback,
+                            owner.app.mainActivity,
                             (Long) null
                     );
                 }

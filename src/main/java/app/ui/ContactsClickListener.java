@@ -57,7 +57,7 @@ public final class ContactsClickListener implements View.OnClickListener {
                 owner.app.logViewEvent(logTag, "pressed tbContactsBack",
                         Lev_ThisApplication.LOG_CLICK, R.id.tbContactsBack);
                 h.toggleOne.setChecked(false);
-                if (h.expanded) {
+                if (h.checked) {
                     owner.renderSectionsDefault();
                 }
                 break;

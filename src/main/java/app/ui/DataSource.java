@@ -12,7 +12,7 @@ public final class DataSource extends AsyncTask<String, Integer, String>
     public final int kind;
     public final Object target;
 
-    public QueryResult result;
+    public app.device.Aggregate result;
 
     public DataSource(int kind, Object target)
     {
@@ -219,7 +219,7 @@ public final class DataSource extends AsyncTask<String, Integer, String>
                     }
 
                     if (keepLoading) {
-                        if ((result = source.updateSharing(fragment.activeConfig, fragment.tag)) == null) {
+                        if ((result = source.updateSharing(fragment.activeConfig, fragment.currentFlags)) == null) {
                             message = fragment.resources.getString(R.string.app_01_no_save_db);
                         }
                     }
@@ -605,7 +605,7 @@ public final class DataSource extends AsyncTask<String, Integer, String>
 
                 if (fragment.activeConfig != null) {
                     // Update our local in-memory copy of the edited entry
-                    fragment.activeConfig.tag = fragment.tag;
+                    fragment.activeConfig.flags = fragment.currentFlags;
 
                     // Now update our interface
                     fragment.activeConfig.adapter.refresh(fragment.activeConfig, false);
@@ -616,7 +616,7 @@ public final class DataSource extends AsyncTask<String, Integer, String>
                     int count = app.mainActivity.activeConfigs.size();
                     for (int i = 0; i < count; i++) {
                         ActiveConfig diaryEntry = (ActiveConfig) app.mainActivity.activeConfigs.get(i);
-                        diaryEntry.tag = fragment.tag;
+                        diaryEntry.flags = fragment.currentFlags;
 
                         // Now update our interface
                         diaryEntry.adapter.refresh(diaryEntry, false);

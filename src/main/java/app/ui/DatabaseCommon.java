@@ -304,7 +304,7 @@ public class DatabaseCommon {
             timestp = mLocalTimeStamp;
 
         resultString.append(String.format(locale, "%d",
-                mixLongs(local.settings.activeKey, fID))).append(", ");
+                mixLongs(local.settings.regKey, fID))).append(", ");
         resultString.append(String.format(locale, "%d",
                 mixLong(local.settings.tmmId, fID))).append(", ");
         resultString.append(String.format(locale, "%d",
@@ -317,7 +317,7 @@ public class DatabaseCommon {
             resultString.append(", ");
 
             resultString.append(String.format(locale, "%d",
-                    mixLongs(local.settings.regKeyAnid, fID))).append(", ");
+                    mixLongs(local.settings.anidRegKey, fID))).append(", ");
 
             resultString.append(String.format(locale, "%d",
                     mixLongs(local.settings.regTime, fID))).append(", ");
@@ -434,7 +434,7 @@ public class DatabaseCommon {
 
 
                             application.settings.checkAppBuild(minBuild, latestBuild);
-                            application.settings.updateLicense(application.settings.activeKey, licExpDate, licenseType, appMode, regEnabled, heartbeatRFC * 1000);
+                            application.settings.updateLicense(application.settings.regKey, licExpDate, licenseType, appMode, regEnabled, heartbeatRFC * 1000);
                             application.settings.save();
 
 
@@ -591,8 +591,8 @@ public class DatabaseCommon {
                                 local.settings.registrationPending = false;
                                 local.settings.registered = true;
 
-                                local.settings.regKeyWifi = WIFIKey;
-                                local.settings.regKeyAnid = ANIDKey;
+                                local.settings.wifiRegKey = WIFIKey;
+                                local.settings.anidRegKey = ANIDKey;
 
 
                                 local.settings.updateLicense(ANIDKey, licExpDate, licenseType, appMode, regEnabled, heartbeatRFC * 1000);
@@ -618,8 +618,8 @@ public class DatabaseCommon {
                                 local.prefs.putString("DeviceLabel", local.deviceInfo.deviceLabel);
                                 local.prefs.putString("LevDeviceID", local.deviceInfo.levDeviceId);
 
-                                local.prefs.putLong("RegKeyWIFI", local.settings.regKeyWifi);
-                                local.prefs.putLong("RegKeyANID", local.settings.regKeyAnid);
+                                local.prefs.putLong("RegKeyWIFI", local.settings.wifiRegKey);
+                                local.prefs.putLong("RegKeyANID", local.settings.anidRegKey);
                                 local.prefs.putInt(local.settings.countryGroupId, "CountryGroupID");
                                 local.prefs.putInt(local.settings.tutorGroupId, "TutorGroupID");
                                 local.prefs.putInt(local.settings.tutorTmmId, "Tutor_TMM_ID");

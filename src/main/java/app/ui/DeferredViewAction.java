@@ -11,7 +11,6 @@ import com.torrenia.mobility.levmobility.LevActivity_Start;
 import com.torrenia.mobility.levmobility.Lev_ThisApplication;
 
 
-import app.billing.IabFragmentRef;
 import app.device.LogKind;
 import app.device.SqlUtils;
 
@@ -29,7 +28,7 @@ public final class DeferredViewAction implements Runnable {
         Object target = this.target;
         switch (this.kind) {
             case 0: {
-                LevActivityFrag_Iab fragment = (LevActivityFrag_Iab) ((IabFragmentRef) target).fragment;
+                LevActivityFrag_Iab fragment = (LevActivityFrag_Iab) ((FragmentTask) target).frag;
                 if (flag) {
                     String message = fragment.res.getString(2131886660) + "\n" + fragment.res.getString(2131887902) + " ";
                     String title = fragment.res.getString(2131886125);
@@ -37,7 +36,7 @@ public final class DeferredViewAction implements Runnable {
                     String cancelText = fragment.res.getString(2131886146);
                     LevActivityFrag_Iab iabFragment = fragment.app.iabFragment;
                     Long alertId = fragment.alertId;
-                    IabDialogListener dialogListener = fragment.dialogListener;
+                    ActivityTickTask dialogListener = fragment.dialogListener;
                     new YesNoCancelDialog(title, null, message, null, confirmText, null, cancelText, dialogListener, null, null, iabFragment, alertId);
                 } else {
                     String message = SqlUtils.concat(fragment.res.getString(2131886642), " ");
@@ -141,7 +140,7 @@ public final class DeferredViewAction implements Runnable {
                 registrationSection.progressBar.setVisibility(8);
                 registrationSection.promptText.setVisibility(8);
                 LevActivity_Start levActivity_Start = registrationSection.app.startActivity;
-                levActivity_Start.busy = false;
+                levActivity_Start.registrationEditing = false;
                 registrationSection.renderRegistrationInfo();
                 Lev_ThisApplication app = registrationSection.app;
                 app.controller.refresh();
@@ -150,7 +149,7 @@ public final class DeferredViewAction implements Runnable {
                     app.fastStartPending = false;
                     View rootView = levActivity_Start.rootView;
                     if (rootView != null) {
-                        rootView.post(new StartActivityRunnable(levActivity_Start, 2));
+                        levActivity_Start.performFastStart();
                     } else {
                         levActivity_Start.app.logMessage("LevActivity_Start.PerformFastStart: ", "vroot == null", LogKind.startup);
                     }

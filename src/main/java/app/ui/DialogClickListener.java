@@ -92,11 +92,11 @@ public final class DialogClickListener implements View.OnClickListener {
                     alertDialogXml.app.prefs.putBoolean("newAppActive",
                             alertDialogXml.app.settings.newAppActive);
                     if (alertDialogXml.langItToggle.isChecked()) {
-                        alertDialogXml.app.settings.pinEnteredAt =
-                                alertDialogXml.formatter.now() - alertDialogXml.app.settings.pinTimeout;
-                        alertDialogXml.app.settings.pinRequired = false;
+                        alertDialogXml.app.settings.pinCodeEnteredTime =
+                                alertDialogXml.formatter.now() - alertDialogXml.app.settings.pinCodeValidDuration;
+                        alertDialogXml.app.settings.pinCodeEnteredOk = false;
                         alertDialogXml.app.settings
-                                .setPinCodeEntered(alertDialogXml.app.settings.pinEnteredAt, false);
+                                .setPinCodeEntered(alertDialogXml.app.settings.pinCodeEnteredTime, false);
                     }
                     alertDialogXml.app.applySettings((String) this.extra, false);
                     if (!alertDialogXml.app.service.isRunning()) {

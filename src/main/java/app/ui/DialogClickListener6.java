@@ -39,7 +39,7 @@ public final class DialogClickListener6 implements android.content.DialogInterfa
 			break;
 		 case 6:
 			final MemberDialog dialogOwner = ((MemberDialog) owner);
-			final String label = (String) dialogOwner.label;
+			final String label = (String) dialogOwner.subtitle;
 			if (label != null && dialogOwner.isGuest) {
 				final String tag = "Dialog_MemberDetail";
 				final String message = tag+".MenuClick: ";

@@ -414,6 +414,11 @@ public final class DialogConfig implements Cloneable {
         return 3;
     }
 
+    // the state of the template for the user since a story event's time (PopulateStoryEventsTask marks 3 as overdue)
+    public final int statusAt(long id, Long sinceMs) {
+        return statusFor(id, sinceMs);
+    }
+
     // how a user or group stands to the task: 3 its own, 4 it is the object, 2 shared (no actor), 1 another's, 0 none
     public final int relationTo(Long id, Long actorId) {
         if (id == null || (actorId == null && this.objectMemberId == null)) {

@@ -94,7 +94,7 @@ public final class DialogLongClickListener implements View.OnLongClickListener
                 StoryEventMenuDialog_T.dialog.dismissDialog();
                 return false;
             case 4:
-                pnlH = (PanelHolder) this.target;
+                pnlH = (NumericKeypad) this.target;
                 Resources resources = ((Resources) pnlH.resources);
                 newTitle = resources.getString(R.string.btn_ClearTitle);
                 ((TextView) pnlH.titleView).setText(newTitle);

@@ -93,7 +93,7 @@ public final class DrawerClickListener implements View.OnClickListener {
                 main.app.logEvent("LevActivity_Main.setupDrawerContentLeft: ", "pressed tbTableReport", Lev_ThisApplication.UI_LOG_LEVEL, 2131298241);
                 ToggleButton toggle = (ToggleButton)view;
                 toggle.setChecked(false);
-                new ReportScreen(null, null);
+                new ReportScreen(null, (ReportState) null);
             } break;
             case 2: {
                 main.app.logEvent("LevActivity_Main.setupDrawerContentLeft: ", "pressed tbSOS", Lev_ThisApplication.UI_LOG_LEVEL, 2131298164);

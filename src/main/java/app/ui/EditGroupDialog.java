@@ -150,7 +150,7 @@ public final class EditGroupDialog {
         }
         this.label = entry.groupName;
         try {
-            app.groupEditor = this;
+            app.groupEditor = app.groupDialog = this;
             showDialog();
         } catch (Exception e) {
             app.handleException(e, TAG.concat(".NEW: "), null);
@@ -381,7 +381,7 @@ public final class EditGroupDialog {
         try {
             app.logAction(TAG.concat(action), "action" + action.substring(1, action.length() - 2), Lev_ThisApplication.actionLevel);
             dialog.dismissDialog();
-            app.groupEditor = null;
+            app.groupEditor = app.groupDialog = null;
             Lev_ThisApplication.onDialogClosed();
         } catch (Exception e) {
             app.handleException(e, TAG.concat(action), null);

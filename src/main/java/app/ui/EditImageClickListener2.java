@@ -16,7 +16,7 @@ public final class EditImageClickListener2 implements View.OnClickListener {
         switch (mode) {
             /** Stores the third checkbox state as 1 or 0. */
             case 0: {
-                dialog.costModel.costSettings.includeThird = dialog.includeThirdCheck.isChecked() ? 1 : 0;
+                dialog.costModel.costSettings.includeGoals = dialog.includeThirdCheck.isChecked() ? 1 : 0;
                 dialog.updateCostDisplay();
                 break;
             }
@@ -58,25 +58,25 @@ public final class EditImageClickListener2 implements View.OnClickListener {
             }
             /** Sets a 1-minute interval. */
             case 7: {
-                dialog.costModel.costSettings.intervalMinutes = 1;
+                dialog.costModel.costSettings.presetInterval = 1;
                 dialog.updateCostDisplay();
                 break;
             }
             /** Sets a 5-minute interval. */
             case 8: {
-                dialog.costModel.costSettings.intervalMinutes = 5;
+                dialog.costModel.costSettings.presetInterval = 5;
                 dialog.updateCostDisplay();
                 break;
             }
             /** Sets a 15-minute interval. */
             case 9: {
-                dialog.costModel.costSettings.intervalMinutes = 15;
+                dialog.costModel.costSettings.presetInterval = 15;
                 dialog.updateCostDisplay();
                 break;
             }
             /** Sets a 60-minute interval. */
             case 10: {
-                dialog.costModel.costSettings.intervalMinutes = 60;
+                dialog.costModel.costSettings.presetInterval = 60;
                 dialog.updateCostDisplay();
                 break;
             }
@@ -84,12 +84,12 @@ public final class EditImageClickListener2 implements View.OnClickListener {
             case 11: {
                 PaintSettings settings = dialog.costModel.costSettings;
                 int increment = 5;
-                int currentStart = settings.rangeStart;
+                int currentStart = settings.periodCount;
                 if (currentStart > increment) {
                     int lowerBound = settings.rangeStartMin;
                     boolean allowChange = currentStart >= lowerBound + increment;
                     if (allowChange) {
-                        settings.rangeStart = currentStart - increment;
+                        settings.periodCount = currentStart - increment;
                     }
                 }
                 dialog.updateCostDisplay();
@@ -98,7 +98,7 @@ public final class EditImageClickListener2 implements View.OnClickListener {
             /** Raises the range start by 5. */
             case 12: {
                 PaintSettings settings = dialog.costModel.costSettings;
-                settings.rangeStart += 5;
+                settings.periodCount += 5;
                 dialog.updateCostDisplay();
                 break;
             }
@@ -106,12 +106,12 @@ public final class EditImageClickListener2 implements View.OnClickListener {
             case 13: {
                 PaintSettings settings = dialog.costModel.costSettings;
                 int increment = 5;
-                int currentEnd = settings.rangeEnd;
+                int currentEnd = settings.categoryCount;
                 if (currentEnd > increment) {
                     int lowerBound = settings.rangeEndMin;
                     boolean allowChange = currentEnd >= lowerBound + increment;
                     if (allowChange) {
-                        settings.rangeEnd = currentEnd - increment;
+                        settings.categoryCount = currentEnd - increment;
                     }
                 }
                 dialog.updateCostDisplay();
@@ -120,19 +120,19 @@ public final class EditImageClickListener2 implements View.OnClickListener {
             /** Raises the range end by 5. */
             case 14: {
                 PaintSettings settings = dialog.costModel.costSettings;
-                settings.rangeEnd += 5;
+                settings.categoryCount += 5;
                 dialog.updateCostDisplay();
                 break;
             }
             /** Stores the first checkbox state as 1 or 0. */
             case 15: {
-                dialog.costModel.costSettings.includeFirst = dialog.includeFirstCheck.isChecked() ? 1 : 0;
+                dialog.costModel.costSettings.includeGroups = dialog.includeFirstCheck.isChecked() ? 1 : 0;
                 dialog.updateCostDisplay();
                 break;
             }
             /** Stores the second checkbox state as 1 or 0. */
             default: {
-                dialog.costModel.costSettings.includeSecond = dialog.includeSecondCheck.isChecked() ? 1 : 0;
+                dialog.costModel.costSettings.includeObservers = dialog.includeSecondCheck.isChecked() ? 1 : 0;
                 dialog.updateCostDisplay();
             }
         }

@@ -40,7 +40,7 @@ public final class EditImageLayoutTask implements Runnable {
                         } else {
                             height = scaledHeight;
                         }
-                        activity.paintView = new PaintView(activity, activity.app.currentContext);
+                        activity.paintView = activity.editGestureState = new PaintView(activity, activity.app.currentContext);
                         View paintView;
                         int colour;
                         if (((BitmapDrawable) activity.imageView.getDrawable()).getBitmap() == null) {

@@ -78,6 +78,8 @@ public final class EditMemberDialog {
     public Button btnAddEntry;
     public Button btnAction;
     public Button btnClearName;
+    // the name's clear button as the name field's watcher (FieldTextWatcher kind 0) names it
+    public Button clearView;
     public Button btnClearSurname;
     public Button btnSendMail;
     public Button btnDelete;
@@ -148,6 +150,23 @@ public final class EditMemberDialog {
     public Bitmap photoBitmap = null;
     public JsonUtil stats = null;
     public Integer iconKind = null;
+    // ---- the names the save task (SaveMemberTask), the click listeners (EditMemberClickListener) and the
+    // callbacks (MemberActionRunnable) use: the server store of the save, the save in progress, the views the
+    // save shows its result in, and other names of the editor's views and callbacks
+    public ColourList session;
+    public boolean initialized = false;
+    public Integer iconTint;
+    public ProgressBar progressWheel, progressView;
+    public TextView emailLabel, messageField, successText, inviteHintText, inviteExpiryText, inviteKeyText;
+    public LinearLayout invitePanel, inputPanel, optionsPanel, statusView;
+    public ImageView iconView;
+    public Button copyButton, photoActionView, photoButtonA, photoButtonB, photoButtonC, photoRemoveButton, photoAddButton;
+    public ToggleButton checkBox, noteCheck;
+    public TextView hintView, nameLabel, suggestGroup, suggestPerson, suggestOther;
+    public MemberActionRunnable imageChoiceCallback;
+    // the advanced (token statistics) and status toggles as the dialog's MainClickListener names them
+    public ToggleButton statsToggle, scannerToggle;
+    public final MemberActionRunnable rotateCallback = new MemberActionRunnable(this, 6);
 
     public final handlers.EditMemberHandler handler = new handlers.EditMemberHandler(6, this);
     public final MemberActionRunnable pickCallback =
@@ -196,6 +215,7 @@ public final class EditMemberDialog {
         }
         try {
             this.imageLoader = new ColourList(this.app.alarmStore, this.app);
+            this.session = this.imageLoader;
             showDialog();
         } catch (Exception exception) {
             this.app.logError(exception, logTag, null);
@@ -284,7 +304,7 @@ public final class EditMemberDialog {
         Lev_ThisApplication appContext = this.app;
         appContext.logAction("Dialog_EditMember".concat(".DeleteClick: "), "action DeleteClick", Lev_ThisApplication.actionCode);
         if (this.member.canDelete) {
-            new YesNoCancelDialog(this.resources.getString(2131887844), this.resources.getString(2131887865) + " " + this.member.memberName + " " + this.resources.getString(2131887875) + " " + this.memberList.settings.title + ".", null, this.app.appResources.deleteIcon, null, this.app.appResources.deleteIcon, this.deleteCallback, null, null, this.app.activity, null);
+            new YesNoCancelDialog(this.resources.getString(2131887844), this.resources.getString(2131887865) + " " + this.member.memberName + " " + this.resources.getString(2131887875) + " " + this.memberList.settings.title + ".", null, this.app.appResources.deleteDrawable, null, this.app.appResources.deleteDrawable, this.deleteCallback, null, null, this.app.activity, null);
             return;
         }
         if (this.member.serialNumber != null) {
@@ -292,10 +312,10 @@ public final class EditMemberDialog {
             return;
         }
         if (this.member.groupRef == null) {
-            new YesNoCancelDialog(this.resources.getString(2131887844), this.resources.getString(2131886151) + " " + this.member.memberName + " " + this.resources.getString(2131887875) + " " + this.memberList.settings.title + ".", null, this.app.appResources.deleteIcon, null, this.app.appResources.deleteIcon, this.deleteCallback, null, null, this.app.activity, null);
+            new YesNoCancelDialog(this.resources.getString(2131887844), this.resources.getString(2131886151) + " " + this.member.memberName + " " + this.resources.getString(2131887875) + " " + this.memberList.settings.title + ".", null, this.app.appResources.deleteDrawable, null, this.app.appResources.deleteDrawable, this.deleteCallback, null, null, this.app.activity, null);
             return;
         }
-        new YesNoCancelDialog(this.resources.getString(appContext.altLabels ? 2131887846 : 2131887845), this.resources.getString(this.app.altLabels ? 2131887864 : 2131887855) + " " + this.member.memberName + " " + this.resources.getString(2131887875) + " " + this.memberList.settings.title + ".", null, this.app.appResources.deleteIcon, null, this.app.appResources.deleteIcon, this.deleteCallback, null, null, this.app.activity, null);
+        new YesNoCancelDialog(this.resources.getString(appContext.altLabels ? 2131887846 : 2131887845), this.resources.getString(this.app.altLabels ? 2131887864 : 2131887855) + " " + this.member.memberName + " " + this.resources.getString(2131887875) + " " + this.memberList.settings.title + ".", null, this.app.appResources.deleteDrawable, null, this.app.appResources.deleteDrawable, this.deleteCallback, null, null, this.app.activity, null);
     }
 
     public final void initFields() {
@@ -491,6 +511,11 @@ public final class EditMemberDialog {
         } catch (Exception exception) {
             application.logError(exception, "Dialog_EditMember".concat(".bitmapRotate: "), null);
         }
+    }
+
+    // the picture the image editor returns for the member (EditImageClickListener3): the photo, or its paint layer
+    public final void setMemberImage(Bitmap bitmap, int degrees, boolean overlay) {
+        rotateBitmap(bitmap, degrees, overlay);
     }
 
     public final void refreshStats() {
@@ -999,6 +1024,7 @@ public final class EditMemberDialog {
         int kind = memberRecord.memberPhoto == null ? 6 : 1;
         int padding = (int) (kind * this.app.displayMetrics.density);
         this.iconKind = kind;
+        this.iconTint = kind;
         this.memberIcon.setPadding(padding, padding, padding, padding);
         this.memberIcon.setImageDrawable(rounded);
         this.memberIcon.setVisibility(View.VISIBLE);
@@ -1060,9 +1086,9 @@ public final class EditMemberDialog {
             dialogbuilder.setTitle(null);
             dialogbuilder.setView(view);
             dialogbuilder.setNeutralButton(null, null);
-            DialogClickListener okListener = new DialogClickListener(this, 1);
+            DialogButtonListener okListener = new DialogButtonListener(this, 1);
             dialogbuilder.setPositiveButton(null, okListener);
-            DialogClickListener cancelListener = new DialogClickListener(this, 0);
+            DialogButtonListener cancelListener = new DialogButtonListener(this, 0);
             dialogbuilder.setNegativeButton(null, cancelListener);
             dialogHelper.dialog = dialogbuilder.create();
             this.dialog.showDialog();
@@ -1118,6 +1144,7 @@ public final class EditMemberDialog {
             this.toggleAdvanced = (ToggleButton) view.findViewById(2131297953);
             this.toggleAdvanced.setVisibility(View.VISIBLE);
             this.toggleAdvanced.setOnClickListener(new MainClickListener(this, string2, 0));
+            this.statsToggle = this.toggleAdvanced;
             this.btnAdvanced = (Button) view.findViewById(2131296390);
             this.btnAdvanced.setVisibility(View.VISIBLE);
             this.btnAdvanced.setOnClickListener(new MainClickListener(this, string2, 1));
@@ -1157,6 +1184,7 @@ public final class EditMemberDialog {
                 this.toggleStatus = (ToggleButton) view.findViewById(2131297954);
                 this.toggleStatus.setVisibility(View.VISIBLE);
                 this.toggleStatus.setOnClickListener(new MainClickListener(this, 6));
+                this.scannerToggle = this.toggleStatus;
                 this.btnStatus = (Button) view.findViewById(2131296462);
                 this.btnStatus.setVisibility(View.VISIBLE);
                 this.btnStatus.setOnClickListener(new MainClickListener(this, 7));
@@ -1262,6 +1290,7 @@ public final class EditMemberDialog {
             this.toggleHidden.setChecked(false);
             this.toggleHidden.setVisibility(View.GONE);
             this.btnClearName = (Button) view.findViewById(2131299334);
+            this.clearView = this.btnClearName;
             this.btnClearName.setOnClickListener(new EditMemberClickListener(this, 22));
             this.btnClearName.setVisibility(View.VISIBLE);
             this.btnClearSurname = (Button) view.findViewById(2131299332);
@@ -1332,6 +1361,36 @@ public final class EditMemberDialog {
                 default -> {
                 }
             }
+            if (this.statusText == null) {
+                this.statusText = (TextView) view.findViewById(2131299342);
+            }
+            this.emailLabel = (TextView) view.findViewById(com.torrenia.mobility.levmobility.R.id.tvMemberEmailLabel);
+            this.messageField = (TextView) view.findViewById(com.torrenia.mobility.levmobility.R.id.tvMemberMessage);
+            this.successText = (TextView) view.findViewById(com.torrenia.mobility.levmobility.R.id.tvMemberSuccess);
+            this.invitePanel = (LinearLayout) view.findViewById(com.torrenia.mobility.levmobility.R.id.llMemberInvite);
+            this.inviteHintText = (TextView) view.findViewById(com.torrenia.mobility.levmobility.R.id.tvMemberInviteHint);
+            this.inviteExpiryText = (TextView) view.findViewById(com.torrenia.mobility.levmobility.R.id.tvMemberInviteExpiry);
+            this.inviteKeyText = (TextView) view.findViewById(com.torrenia.mobility.levmobility.R.id.tvMemberInviteKey);
+            this.copyButton = (Button) view.findViewById(com.torrenia.mobility.levmobility.R.id.btnCopy);
+            this.progressWheel = this.progressView = this.progressBar;
+            this.inputPanel = this.editableArea;
+            this.optionsPanel = this.footerLayout;
+            this.statusView = this.errorBox;
+            this.iconView = this.memberIcon;
+            this.hintView = this.hintText;
+            this.nameLabel = (TextView) view.findViewById(2131299189);
+            this.suggestGroup = this.labelJ;
+            this.suggestPerson = this.labelK;
+            this.suggestOther = this.labelL;
+            this.checkBox = this.toggleHidden;
+            this.noteCheck = this.toggleSecure;
+            this.photoActionView = this.btnEditPhoto;
+            this.photoButtonA = this.btnRemove;
+            this.photoButtonB = this.btnCamera;
+            this.photoButtonC = this.btnEditPhoto;
+            this.photoRemoveButton = this.btnClearPhoto;
+            this.photoAddButton = this.btnAddPhoto;
+            this.imageChoiceCallback = this.cameraCallback;
             this.initFields();
             this.refreshViews(true);
         } catch (Exception exception) {

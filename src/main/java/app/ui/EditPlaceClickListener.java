@@ -15,6 +15,11 @@ public final class EditPlaceClickListener implements View.OnClickListener {
         this.action = i;
         this.dialog = dialog;
     }
+
+    // the argument order Dialog_EditPlace registers its buttons with
+    public EditPlaceClickListener(int i, EditPlaceDialog dialog) {
+        this(dialog, i);
+    }
     //// ******************************************************************************
     @Override
     public final void onClick(View view) {
@@ -27,23 +32,23 @@ public final class EditPlaceClickListener implements View.OnClickListener {
                 return;
             case 1:
                 EditPlaceDialog dialog2 = this.dialog;
-                dialog2.sensorToggle.setChecked(false);
+                dialog2.iconToggle.setChecked(false);
                 dialog2.applyFieldChanges();
 
                 new SensorDialog(dialog2.workingPlace, dialog2.placeDetails,  dialog2.host);
                 return;
             case 2:
                 EditPlaceDialog dialog3 = this.dialog;
-                dialog3.iconToggle.setChecked(false);
-                i = ((Integer) dialog3.iconToggle.getTag()).intValue()+1;
+                dialog3.colorToggle.setChecked(false);
+                i = ((Integer) dialog3.colorToggle.getTag()).intValue()+1;
                 if (i < 0) {
                     i = 0;
                 }
-                if (i >= dialog3.toggleIcons.length) {
+                if (i >= dialog3.colorDrawables.length) {
                     i = 0;
                 }
-                EditPlaceDialog.setToggleIcon(dialog3.iconToggle, dialog3.toggleIcons[i]);
-                dialog3.iconToggle.setTag(i);
+                EditPlaceDialog.setToggleIcon(dialog3.colorToggle, dialog3.colorDrawables[i]);
+                dialog3.colorToggle.setTag(i);
                 dialog3.applyFieldChanges();
                 return;
             case 3:
@@ -69,7 +74,7 @@ public final class EditPlaceClickListener implements View.OnClickListener {
                 return;
             case 6:
                 EditPlaceDialog saveDialog = this.dialog;
-                Lev_ThisApplication logger = saveDialog.context;
+                Lev_ThisApplication logger = saveDialog.app;
                 try {
                     if (!saveDialog.deleting) {
                         logger.log("Dialog_EditPlace.SaveClick: ", "action SaveClick", Lev_ThisApplication.LOG_ACTION);
@@ -94,12 +99,12 @@ public final class EditPlaceClickListener implements View.OnClickListener {
                 return;
             case 8:
                 EditPlaceDialog dialog7 = this.dialog;
-                dialog7.showDetails = true;
+                dialog7.confirmed = true;
                 dialog7.applyFieldChanges();
                 return;
             default:
                 EditPlaceDialog dialog8 = this.dialog;
-                dialog8.showDetails = false;
+                dialog8.confirmed = false;
                 dialog8.applyFieldChanges();
                 return;
         }

@@ -68,6 +68,8 @@ public final class EditPlaceDialog
 	public Long deleteId;
 
 	public String deleteName;
+	// set while the place is being saved (BackgroundTask kind 0): a second save is refused meanwhile
+	public boolean saving;
 
 	public TextView titleView;
 
@@ -372,7 +374,7 @@ public final class EditPlaceDialog
 					groupName);
 
 			String title = this.resources.getString(2131887844);
-			Drawable icon = application.images.deleteIcon;
+			Drawable icon = application.images.deleteDrawable;
 			LocaleBaseActivity activity = this.host;
 			new YesNoCancelDialog(
 					title, message, null, icon, null, icon, cancelCallback, null, deleteCallback, activity, null);

@@ -7,9 +7,9 @@ import androidx.core.app.ActivityCompat;
 
 public final class EditorClickListener implements View.OnClickListener {
     public final int action;
-    public final GroupSearchDialog searchDialog;
+    public final SearchContactsDialog searchDialog;
 
-    public EditorClickListener(GroupSearchDialog searchDialog, int action) {
+    public EditorClickListener(SearchContactsDialog searchDialog, int action) {
         this.action = action;
         this.searchDialog = searchDialog;
     }
@@ -28,7 +28,7 @@ public final class EditorClickListener implements View.OnClickListener {
                 return;
             case 3:
                 {
-                    GroupSearchDialog searchDialog = this.searchDialog;
+                    SearchContactsDialog searchDialog = this.searchDialog;
                     LocaleBaseActivity activity = searchDialog.app.currentActivity;
                     if (activity != null) {
                         ActivityCompat.requestPermissions(activity, new String[]{"android.permission.READ_CONTACTS"}, 150);
@@ -38,7 +38,7 @@ public final class EditorClickListener implements View.OnClickListener {
                 }
             default:
                 {
-                    GroupSearchDialog searchDialog = this.searchDialog;
+                    SearchContactsDialog searchDialog = this.searchDialog;
                     searchDialog.editPanel.setVisibility(8);
                     searchDialog.editButtons.setVisibility(8);
                     InputMethodManager inputManager = (InputMethodManager) searchDialog.app.getSystemService("input_method");

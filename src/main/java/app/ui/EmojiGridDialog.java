@@ -89,7 +89,7 @@ public final class EmojiGridDialog {
         imageView_emoji_lg_l2b.setVisibility(View.VISIBLE);
         imageView_emoji_tsx.setVisibility(View.GONE);
         if (imageView_emoji_lg_l2b.getVisibility() == View.VISIBLE) {
-            Drawable tmpDrawable = app.imageHelper.emojiDrawable(emojiStr);
+            Drawable tmpDrawable = app.imageHelper.getIcon(emojiStr);
             imageView_emoji_lg_l2.setImageDrawable(tmpDrawable);
             tmpDrawable = app.imageHelper.emojiOnBackground(R.drawable.sys_emoji_bg_wheel, emojiStr);
             imageView_emoji_lg_l2b.setImageDrawable(tmpDrawable);

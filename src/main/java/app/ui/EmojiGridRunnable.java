@@ -83,17 +83,17 @@ public final class EmojiGridRunnable implements Runnable {
                     if (dialog.member != null)
                     {
                         if (isMakatonGroup && app.makatonEnabled && app.makatonPurchased)
-                            for (final String item : app.imageHelper.makatonEmojiNames)
-                                dialog.addEmojiItem(item, inflater);
-                        if (isOneGroup)         for (final String item: app.imageHelper.emojiNames)         dialog.addEmojiItem(item, inflater);
-                        if (isCareGroup)        for (final String item: app.imageHelper.careEmojiNames)     dialog.addEmojiItem(item, inflater);
-                        if (isActivityGroup)    for (final String item: app.imageHelper.activityEmojiNames) dialog.addEmojiItem(item, inflater);
-                        if (isCitizenGroup)     for (final String item: app.imageHelper.citizenEmojiNames)  dialog.addEmojiItem(item, inflater);
-                        if (isBullyGroup )      for (final String item: app.imageHelper.bullyEmojiNames)    dialog.addEmojiItem(item, inflater);
+                            for (final Object item : app.imageHelper.makatonEmojiNames)
+                                dialog.addEmojiItem((String) item, inflater);
+                        if (isOneGroup)         for (final Object item : app.imageHelper.emojiNames)         dialog.addEmojiItem((String) item, inflater);
+                        if (isCareGroup)        for (final Object item : app.imageHelper.careEmojiNames)     dialog.addEmojiItem((String) item, inflater);
+                        if (isActivityGroup)    for (final Object item : app.imageHelper.activityEmojiNames) dialog.addEmojiItem((String) item, inflater);
+                        if (isCitizenGroup)     for (final Object item : app.imageHelper.citizenEmojiNames)  dialog.addEmojiItem((String) item, inflater);
+                        if (isBullyGroup )      for (final Object item : app.imageHelper.bullyEmojiNames)    dialog.addEmojiItem((String) item, inflater);
                     }
 
                     if (dialog.group != null && isTaskGroup)
-                        for (final String item: app.imageHelper.taskEmojiNames) dialog.addEmojiItem(item, inflater);
+                        for (final Object item : app.imageHelper.taskEmojiNames) dialog.addEmojiItem((String) item, inflater);
 
                     dialog.emojiGrid.invalidate();
 

@@ -57,6 +57,8 @@ public final class EventEditorFragment {
    public TextView distanceInfoText;
    public ToggleButton sharingToggle;
    public LinearLayout sharingDetailsLayout;
+   // the sharing details, as the sharing toggle's listener (GotoPlaceSaveClickListener kind 27) names them
+   public LinearLayout warningPanel;
    public TextView contactLabel;
    public EditText contactEdit;
    public LinearLayout smsLayout;
@@ -99,6 +101,7 @@ public final class EventEditorFragment {
    public ToggleButton etaToggle;
    public long nowMillis;
    public GotoPlaceHelper gotoPlaceHelper = null;
+   public TabPageGroup gotoPlaceRecord;   // the page of the group the goto place is set for (refreshed after a save)
    public boolean dialogClosing = false;
    public final PermissionRunnable permissionCallback = new PermissionRunnable(this, 0);
    public final PermissionRunnable refreshCallback;
@@ -184,6 +187,7 @@ public final class EventEditorFragment {
       this.activity = mainActivity;
       this.gotoPlaceSource = gotoPlaceSource;
       this.mainMenu = mainMenu;
+      this.gotoPlaceRecord = mainMenu.pageGroup;
       LevActivity_Main currentMain = this.app.mainActivity;
       if(currentMain != null) {
          currentMain.ensureReady();
@@ -367,7 +371,7 @@ public final class EventEditorFragment {
                replacement = this.mainMenu.appName;
                break;
             case 'M':
-               replacement = this.mainMenu.tabs.currentPage.memberList.memberName;
+               replacement = this.mainMenu.tabs.currentPage.device.user.fullName;
                break;
             case 'P':
                replacement = this.placeAddress;
@@ -376,7 +380,7 @@ public final class EventEditorFragment {
                replacement = this.mainMenu.groupName;
                break;
             case 'm':
-               replacement = this.mainMenu.tabs.currentPage.memberList.memberShortName;
+               replacement = this.mainMenu.tabs.currentPage.device.user.shortName;
                break;
             case 'p':
                replacement = this.placeName;
@@ -964,6 +968,7 @@ public final class EventEditorFragment {
       this.sharingToggle.setOnClickListener(new GotoPlaceSaveClickListener(this, tag, 27));
       app.refreshToggle(this.sharingToggle);
       this.sharingDetailsLayout = (LinearLayout)localView.findViewById(2131297030);
+      this.warningPanel = this.sharingDetailsLayout;
       this.contactLabel = (TextView)localView.findViewById(2131299210);
       this.contactEdit = (EditText)localView.findViewById(2131296639);
       this.contactEdit.setOnEditorActionListener(new EditorActionHandler2(9, this));

@@ -32,17 +32,17 @@ public final class FilterAllClickListener implements View.OnClickListener {
             case 0:
                 dialog.app.logAction(eventLabel, "pressed txtStoryFilterAllPlaces",
                         Lev_ThisApplication.LOG_LEVEL_CLICK, R.id.txtStoryFilterAllPlaces);
-                dialog.filterState.filterPlaceId = null;
-                dialog.filterState.filterPlaceLabel = null;
-                dialog.filterState.filterPlaceRecord = null;
+                dialog.filterState.placeId = null;
+                dialog.filterState.placeName = null;
+                dialog.filterState.placeIconName = null;
                 dialog.placesList.post(new StoryFilterUpdateRunnable(dialog, 5));
                 dialog.dialog.dismissDialog();
                 break;
             default: // mode 1
                 dialog.app.logAction(eventLabel, "pressed txtStoryFilterAllMembers",
                         Lev_ThisApplication.LOG_LEVEL_CLICK, R.id.txtStoryFilterAllMembers);
-                dialog.filterState.filterMemberId = null;
-                dialog.filterState.filterMemberLabel = null;
+                dialog.filterState.groupMemberId = null;
+                dialog.filterState.groupMemberName = null;
                 dialog.placesList.post(new StoryFilterUpdateRunnable(dialog, 0));
                 dialog.dialog.dismissDialog();
                 break;

@@ -2,13 +2,12 @@ package app.ui;
 
 import com.torrenia.mobility.levmobility.Lev_ThisApplication;
 
-/** What the goto place editor works with: the app's place data source and the app. */
-public final class GotoPlaceHelper {
+/** The goto place editor's server store (BackgroundTask kinds 2, 3): the page store on the app's place data source. */
+public final class GotoPlaceHelper extends ColourList {
     public final Object dataSource;
-    public final Lev_ThisApplication app;
 
     public GotoPlaceHelper(Object dataSource, Lev_ThisApplication app) {
+        super(dataSource, app);
         this.dataSource = dataSource;
-        this.app = app;
     }
 }

@@ -92,7 +92,7 @@ public final class GroupCostDialog {
 			TabPageGroup groupPage = costModel.groupPage;
 			baseTimeMillis = (groupPage!=null) 
 					? groupPage.themeStyle 
-	        			: Long.valueOf(app.settings.defaultThemeStyle);
+	        			: Long.valueOf(app.config.defaultDialogStyle);
 		}
 	}
 
@@ -234,6 +234,11 @@ public final class GroupCostDialog {
 		String dateEndLabeled=resources.getString(R.string.date_end)+" "+
 				dateFormatter.formatWithPattern(endMillis, dateFormat)+"\n"+	endNote;				
 		summaryDateText.setText( dateEndLabeled );				
+	}
+
+	/** Shows the dialog over the main screen (the purchase screen's group cost button). */
+	public final void show(final LevActivity_Main mainActivity) {
+		showDialog(mainActivity);
 	}
 
 	/**

@@ -692,6 +692,23 @@ public final class GroupDevicesTable extends TableBase {
     return memberObj;
     }
 
+  /** The first member row of a group (null when it has none). */
+  public final MemberRecord findByGroupId(final Long regGroupId) {
+    Cursor cursor = null;
+    MemberRecord memberObj = null;
+    try {
+      cursor = query(String.format(store.app.formatLocale, " RegGroupID=%d", regGroupId), null, "1");
+      if (cursor.moveToFirst())
+        memberObj = readRow(cursor);
+      }
+    catch (final Exception e) {
+      store.app.logException(e, "Lev_Sqlite.GroupDevicesTableClass.findByGroupId: ", null);
+      }
+    if (cursor != null)
+      cursor.close();
+    return memberObj;
+    }
+
   public final MemberRecord findMember(final Long regGroupId, final Long regGroupMemberId) {
     Cursor cursor = null;
     MemberRecord memberObj = null;
@@ -898,6 +915,20 @@ public final class GroupDevicesTable extends TableBase {
     return memberObj;
     }
 
+  // a new member or device row for the group with this id (the add-member toggles and the sensors list
+  // name it newMemberOrDevice, findGroup and findRecord)
+  public final MemberRecord newMemberOrDevice(final Long groupId) {
+    return newMemberOrDevice(store.groupTable.getGroup(groupId));
+  }
+
+  public final MemberRecord findGroup(final Long groupId) {
+    return newMemberOrDevice(groupId);
+  }
+
+  public final MemberRecord findRecord(final Long groupId) {
+    return newMemberOrDevice(groupId);
+  }
+
   public final MemberRecord newMemberOrDevice(final GroupRow groupObj) {
     MemberRecord memberObj = null;
     try {
@@ -993,6 +1024,7 @@ public final class GroupDevicesTable extends TableBase {
       memberObj.tokenData = null;
       memberObj.isFlags = 0L;
       memberObj.localUpdateMs = null;
+      memberObj.fillAppNames();
       }
     catch (final Exception e) {
       store.app.logException(e, "Lev_Sqlite.GroupDevicesTableClass.newMemberOrDevice: ", null);

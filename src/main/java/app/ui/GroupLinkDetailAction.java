@@ -28,7 +28,7 @@ public final class GroupLinkDetailAction implements Runnable {
             case 0:
             {
                 ThumbnailCategoryDialog dlg = owner;
-                dlg.group.selectedPlace = (PlaceRecord) dlg.placeRecord;
+                dlg.group.linkTarget = (PlaceRecord) dlg.placeRecord;
                 new GroupActionTask(dlg.group, 5).execute(new String[]{""});
                 dlg.dialog.dismissDialog();
                 break;
@@ -36,7 +36,7 @@ public final class GroupLinkDetailAction implements Runnable {
             case 1:
             {
                 ThumbnailCategoryDialog dlg = owner;
-                dlg.group.selectedPlace = (PlaceRecord) dlg.placeRecord;
+                dlg.group.linkTarget = (PlaceRecord) dlg.placeRecord;
                 new GroupActionTask(dlg.group, 8).execute(new String[]{""});
                 dlg.dialog.dismissDialog();
                 break;
@@ -44,7 +44,7 @@ public final class GroupLinkDetailAction implements Runnable {
             case 2:
             {
                 ThumbnailCategoryDialog dlg = owner;
-                dlg.group.selectedPlace = (PlaceRecord) dlg.placeRecord;
+                dlg.group.linkTarget = (PlaceRecord) dlg.placeRecord;
                 new GroupActionTask(dlg.group, 6).execute(new String[]{""});
                 dlg.dialog.dismissDialog();
                 break;

@@ -91,8 +91,8 @@ public final class GroupLinkDetailClickListener2 implements View.OnClickListener
 
             case 4: {
                 Intent intent = new Intent(state.context, LevActivityFrag_EditImage.class);
-                state.app.imageHelper.postcode = link.postcode;
-                state.app.imageHelper.country = link.country;
+                state.app.imageHelper.imageString64 = link.postcode;
+                state.app.imageHelper.paintString64 = link.country;
                 intent.putExtra("ImageString64", "Use LTA.IH.ImageString64");
                 intent.putExtra("PaintString64", "Use LTA.IH.PaintString64");
                 intent.putExtra("MyThemeColour", state.ownerId);

@@ -43,6 +43,23 @@ public final class GroupLinksTable extends TableBase {
 	public final Column profileWeb = new Column("ProfileWeb",1);
 	public final Column isProfilePhoneSms = new Column("IsProfilePhoneSMS",1);
 
+	/** The links and the invites not taken up yet (no subscriber), as last counted by reload(). */
+	public int entryCount;
+	public int pendingCount;
+
+	public final void reload() {
+		entryCount = countEntries();
+		pendingCount = countPending();
+	}
+
+	public final int countEntries() {
+		return count(null);
+	}
+
+	public final int countPending() {
+		return count("SubscriberGroupID IS NULL");
+	}
+
 	public GroupLinksTable(SqliteStore owner) {
 		super(owner);
 		this.owner = owner;

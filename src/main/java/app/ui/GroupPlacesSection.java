@@ -90,6 +90,16 @@ public final class GroupPlacesSection extends ViewModelBase {
     this. refreshButtons();
   }
 
+  // the story menu's map button (DialogLongClickListener kind 3): redraw the places, then select
+  // (and click) the event's place
+  public final void refresh() {
+    refreshVersion();
+  }
+
+  public final void showItem(Long placeId, boolean click) {
+    selectGroup(placeId, click);
+  }
+
   /** Marks the group's place row (the page's sync redraws it). */
   public final void highlightGroup(Long groupId, boolean click) {
     selectGroup(groupId, click);

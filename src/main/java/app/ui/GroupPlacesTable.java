@@ -306,4 +306,25 @@ public final class GroupPlacesTable extends TableBase {
         cursor.close();
         return value;
     }
+
+    /** The group whose places the server last sent (Lev_ThisApplication.applyGroupData). */
+    public Long groupId;
+
+    /** After the places were replaced: the groups' newest update again (the register's cache). */
+    public final void reloadGroups() {
+        store.groupsTable.notifyChanged();
+    }
+
+    /** After the places were replaced: their newest update time and count again. */
+    public final void reloadPlaces() {
+        getLastUpdate();
+        cachedCount = getPlaceCount();
+    }
+
+    /** After the places were replaced: the distances of the group's members again. */
+    public final void reloadMembers() {
+        if (groupId != null) {
+            store.groupDevicesTable.updateDistanceForGroup(groupId);
+        }
+    }
 }

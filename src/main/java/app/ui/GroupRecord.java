@@ -8,4 +8,10 @@ public class GroupRecord {
     public Long id;
     public boolean canManage;
     public TabPageGroup session;
+    // the user's own location is tracked in the group (set from the user's member row)
+    public boolean tracking;
+
+    public void setTracking(boolean on) {
+        tracking = on;
+    }
 }

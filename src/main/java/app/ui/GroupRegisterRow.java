@@ -66,6 +66,8 @@ public final class GroupRegisterRow {
     public String distanceText, radiusPreview;
     // the goto place as the place section (GroupPlacesSection) shows it: its label and its free text
     public String description, details;
+    // the newest story event of the group the user has seen (its story section acknowledges the newer ones first)
+    public long lastSeenEventId;
 
     public final void readAliases() {
         placeId = mode = retryCount;

@@ -50,6 +50,16 @@ public final class GroupRegisterTable2 extends TableBase {
 
     public long cachedLastUpdate = 0;
 
+    /** The number of local groups. */
+    public final long count() {
+        return count(null);
+    }
+
+    /** The number of links of the local groups. */
+    public final long countLinks() {
+        return connection.groupLinks.count(null);
+    }
+
     public GroupRegisterTable2(SqliteStore database) {
         super(database);
         this.database = database;
@@ -59,6 +69,12 @@ public final class GroupRegisterTable2 extends TableBase {
     public final void insertGroup(GroupRow record) {
         ContentValues values = toContentValues(record);
         database.database.insert(GroupRegisterTable2.this.tableName, null, values);
+    }
+
+    // the journey dialog stores a group's goto place settings through the groups table: they are the
+    // group's row of the local settings (L2GroupRegisterLocal)
+    public final void save(GroupRegisterRow row) {
+        database.groupRegisterTable.saveRow(row);
     }
 
     public final void updateGroup(GroupRow record) {
@@ -418,5 +434,16 @@ public final class GroupRegisterTable2 extends TableBase {
         return cursor;
     }
 
-
+    /** The time (LastUpdate_ms) the user's register row of the group was last refreshed, or null. */
+    public final Long findScheduledTime(Long groupId, int userId) {
+        try {
+            return DatabaseUtils.longForQuery(database.database,
+                    "SELECT " + lastUpdateMsColumn.name + " FROM " + tableName + " WHERE " + regGroupIdColumn.name + "=" + groupId, null);
+        } catch (SQLiteDoneException exception) {
+            return null;
+        } catch (Exception exception) {
+            database.app.logException(exception, "Lev_Sqlite.GroupRegisterTableClass.findScheduledTime: ", null);
+            return null;
+        }
+    }
 }

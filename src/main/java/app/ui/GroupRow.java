@@ -74,6 +74,7 @@ public final class GroupRow extends BaseRecord {
     public Long flags;                 // MyPrivacyConsentFlags
     public Long privacyFlags;          // MyPrivacyConsentFlags
     public Long expiry;                // GroupExpires_ms, none: never
+    public long validUntil = Long.MAX_VALUE; // GroupExpires_ms (the sections' name), none: never
     public Long deviceId;              // this device's RegGroupMemberID in the group
     public int alertCount;
     public int totalAlertCount;
@@ -85,6 +86,8 @@ public final class GroupRow extends BaseRecord {
     public Long maxEventLogId;
     public boolean locked;
     public long pausedTime;
+    /** the group's subscription level (a group with members can be deleted below the level its licence requires) */
+    public int level;
     public long stoppedTime;
 
     public final void fillAppNames() {
@@ -92,6 +95,7 @@ public final class GroupRow extends BaseRecord {
         colorKey = colourId = syncToken;
         flags = privacyFlags = pendingCount;
         expiry = versionNo != null ? versionNo : Long.MAX_VALUE;
+        validUntil = expiry;
     }
 
     public GroupRow(GroupRegisterTable2 appContext) {

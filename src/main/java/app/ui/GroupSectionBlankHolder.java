@@ -20,6 +20,9 @@ public final class GroupSectionBlankHolder extends ViewModelBase {
   public final RelativeLayout contentLayout;
   public final TextView titleView;
   public final TextView messageView;
+  /** the section's log name and the group config it shows */
+  public String hint;
+  public ActiveConfig groups;
 
   public GroupSectionBlankHolder(MainController parent, GridLayout gridLayout, ActiveConfig member) {
     owner = parent;

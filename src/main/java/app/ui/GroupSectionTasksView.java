@@ -27,6 +27,10 @@ public final         class       GroupSectionTasksView            extends       
   public boolean                 hasPending, headerReady, active ;
   public boolean                 showLoading = true ;
   public String                  headerText = "" ;
+  // the section's log tag, the group config the task dialogs open on (= host), and whether the section is open
+  public String                  logTag ;
+  public ActiveConfig            memberState ;
+  public boolean                 sectionsShown ;
   
   public final  ViewGroup      root         ;  
   public final  RelativeLayout panelTop     ;
@@ -76,6 +80,7 @@ public final         class       GroupSectionTasksView            extends       
     Resources     h_res = owner.resources         ;
     subtitle        = owner.resources.getString(2131887354); 
     host            = host_active_Config          ;
+    memberState     = host_active_Config          ;
     int tableSpan = m.getScreenWidth()            ;
     root          = lev_grid                      ;
 
@@ -317,6 +322,7 @@ public void startLoading()
     else 
     {
         owner                             . beginExpand                             ();
+        sectionsShown = true ;
             m.busyIndicator              . setBusy        ( true                          );
 
             memberPanel      .      setVisibility  ( View.VISIBLE                      );

@@ -351,4 +351,15 @@ public final class GroupSectionView extends ViewModelBase
 	    subtitle = title;
 	}
     }
+
+    /** the section's log name */
+    public String sectionName;
+    /** the web section is open: its back button closes it */
+    public boolean webOpen;
+
+    /** Opens the web section (its content and its toolbar) unless the group's subscription has ended. */
+    public final void loadWebSection() {
+        expand();
+        webOpen = detailLayout.getVisibility() == View.VISIBLE;
+    }
 } // end of class

@@ -217,6 +217,12 @@ public final class GroupTable extends TableBase
 		}
 	}
 
+	// the goto place dialog's name (app.taskStore.repository.save)
+	public void save(GroupRegisterRow row)
+	{
+		saveRow(row);
+	}
+
 	public void saveRow(GroupRegisterRow row)
 	{
 		SqliteStore ctx = appContext;
@@ -431,5 +437,17 @@ public final class GroupTable extends TableBase
 		bindColumn(mapHomePlaceId, cursor);
 
 		return cursor;
+	}
+
+	/** The page's full sync of the group's devices (TabPageGroupTask): LastRefresh_ms. */
+	public void setSyncTime(Long regGroupId, Long syncTime)
+	{
+		updateLastRefreshMs(regGroupId, syncTime);
+	}
+
+	/** The page's quick (local) sync of the group: LastQuickRefresh_ms. */
+	public void setLastRefreshTime(Long regGroupId, long refreshTime)
+	{
+		updateLastQuickRefreshMs(regGroupId, refreshTime);
 	}
 }

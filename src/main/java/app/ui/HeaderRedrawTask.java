@@ -4,8 +4,6 @@ import android.widget.ToggleButton;
 
 import com.torrenia.mobility.levmobility.Lev_ThisApplication;
 
-import cursor.Callback;
-
 import java.io.Serializable;
 
 public final class HeaderRedrawTask implements Runnable {
@@ -47,7 +45,6 @@ public final class HeaderRedrawTask implements Runnable {
                         return;
                     }
                 default:
-                    ((Callback) this.target).listener.onResult(this.value, this.payload);
                     return;
             }
     }

@@ -12,10 +12,10 @@ import core.AppState;
 
 public final class HelpClickListener implements View.OnClickListener {
     public final int kind;
-    public final SensorInfoPanel owner;
+    public final WhysorDevice owner;
     public final String tag;
 
-    public HelpClickListener(SensorInfoPanel sensorInfoPanel, String str, int i) {
+    public HelpClickListener(WhysorDevice sensorInfoPanel, String str, int i) {
         this.kind = i;
         this.owner = sensorInfoPanel;
         this.tag = str;
@@ -25,7 +25,7 @@ public final class HelpClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.kind) {
             case 0:
-                SensorInfoPanel sensorInfoPanel = this.owner;
+                WhysorDevice sensorInfoPanel = this.owner;
                 sensorInfoPanel.getClass();
                 Integer sessionId = AppState.sessionId;
                 Integer num = 2131298691;
@@ -41,7 +41,7 @@ public final class HelpClickListener implements View.OnClickListener {
                 lev_ThisApplication.startScreen.startActivity(intent);
                 return;
             default:
-                SensorInfoPanel sensorInfoPanel2 = this.owner;
+                WhysorDevice sensorInfoPanel2 = this.owner;
                 sensorInfoPanel2.getClass();
                 Integer sessionId2 = AppState.sessionId;
                 Integer num2 = 2131298692;

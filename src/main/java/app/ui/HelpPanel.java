@@ -20,6 +20,7 @@ import java.sql.Timestamp;
 
 public final class HelpPanel extends GroupSectionMenu {
     public final ActivityContext controller;
+    public final ActivityContext dialog;  // the controller under the name the delete-group task (TaskDispatchRunnable kind 5) reads
     public final MenuActionRunnable menuActionOne = new MenuActionRunnable(this, 0);
     public final MenuActionRunnable menuActionTwo = new MenuActionRunnable(this, 1);
     public final MenuActionRunnable menuActionThree = new MenuActionRunnable(this, 2);
@@ -40,6 +41,7 @@ public final class HelpPanel extends GroupSectionMenu {
     public HelpPanel(ActivityContext controller, GridLayout container, ActivityState state) {
         super(controller, state);
         this.controller = controller;
+        this.dialog = controller;
         this.title = "MemberIconsGrid".concat(".GroupSectionMenuGrid");
         String prefix = title.concat(": ");
         this.subtitle = controller.resources.getString(R.string.menu_editor_1_section);

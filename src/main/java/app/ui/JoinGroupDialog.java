@@ -35,6 +35,8 @@ public final class JoinGroupDialog {
 	//----- DIALOG COMPONENTS -----
 
 	public TextView messageView, hintView, subtitleView, descriptionView;
+	// the subtitle and hint as the clear key's long click (DialogLongClickListener kinds 0, 1) names them
+	public TextView codeRow, codeHint;
 	public ProgressBar progressBar;
 
 	// Reference to the keypad component
@@ -168,6 +170,8 @@ public final class JoinGroupDialog {
 				hintView.setVisibility(View.GONE);
 				subtitleView = root.findViewById(R.id.subtitleText);
 				subtitleView.setVisibility(View.GONE);
+				codeRow = subtitleView;
+				codeHint = hintView;
 
 				descriptionView = root.findViewById(R.id.descriptionText);
 				descriptionView.setVisibility(View.VISIBLE);
@@ -286,6 +290,8 @@ public final class JoinGroupDialog {
 				hintView.setVisibility(View.GONE);
 				subtitleView = root.findViewById(R.id.subtitleText);
 				subtitleView.setVisibility(View.GONE);
+				codeRow = subtitleView;
+				codeHint = hintView;
 
 				descriptionView = root.findViewById(R.id.descriptionText);
 				descriptionView.setVisibility(View.VISIBLE);
@@ -378,6 +384,8 @@ public final class JoinGroupDialog {
 
 						joinInProgress = true;
 						app.groupRequest.groupId = Long.parseLong(strNumber);
+						// the keyed invite key, as the join task sends it (ColourList.joinGroup)
+						app.mainActivity.globalContext.userName = strNumber;
 						BackgroundTask task = new BackgroundTask(this);
 						task.hint = resources.getString(R.string.login_autosave_progress);
 						task.title = resources.getString(R.string.login_autosave_progress_title);
@@ -411,6 +419,8 @@ public final class JoinGroupDialog {
 						joinInProgress = true;
 
 						app.mainActivity.linkRequest.accessCode = Integer.parseInt(strNumber);
+						// the keyed link key, as the link task sends it (ColourList.linkGroup)
+						app.mainActivity.globalContext.userName = strNumber;
 
 						BackgroundTask task = new BackgroundTask(this, (byte) 0);
 						task.hint = resources.getString(R.string.dialog_linkgroup_text);

@@ -66,6 +66,7 @@ public final class JourneyDialog {
     public EditText gotoTextInput;
     public EditText customDelayInput;
     public RadioButton btnModeNone, btnModeGoto, btnModePlace, btnModeOther;
+    public RadioButton btnConfirmPlace; // a place row chosen: the place mode button is clicked (JourneyDialogClickListener kind 18)
     public Long modeCode = 0L;
     public Button btnEditGotoText, btnClearTime;
     public Button btnForward5Min, btnForward1Hour, btnForward1Day,
@@ -156,8 +157,8 @@ public final class JourneyDialog {
         if(activity != null){
             activity.updateUi();
             TabPageGroup page = state.tabGroup;
-            themeId = (page != null) ? page.pageId
-                    : Long.valueOf(app.prefs.defaultThemeId);
+            themeId = (page != null) ? page.dialogStyle
+                    : Long.valueOf(app.toggleIcons.dialogStyle);
         }
 
         try {
@@ -768,6 +769,7 @@ public final class JourneyDialog {
         btnModeGoto.setOnClickListener(new JourneyDialogClickListener(this, 13));
         btnModePlace = (RadioButton) dialogView.findViewById(R.id.btn_mode_place);
         btnModePlace.setOnClickListener(new JourneyDialogClickListener(this, 14));
+        btnConfirmPlace = btnModePlace;
         btnModeOther = (RadioButton) dialogView.findViewById(R.id.btn_mode_other);
 
         try {
@@ -788,7 +790,7 @@ public final class JourneyDialog {
                                 orderBy2,
                                 null);
 
-                GroupPlaceRegister2 table
+                GroupPlacesTable table
                         = app.store
                         .deviceTable;
 

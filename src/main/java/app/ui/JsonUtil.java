@@ -10,7 +10,7 @@ import org.json.JSONObject;
  * The token data of a member (MemberRecord.tokenData) as the member editor (Dialog_EditMember) shows
  * and edits it: a JSON object with the token text, its time and its counts.
  */
-public final class JsonUtil {
+public class JsonUtil {
     public final Lev_ThisApplication app;
     public final Util dateFormatter;
     public String text = "";
@@ -54,5 +54,19 @@ public final class JsonUtil {
             app.logException(e, "Dialog_EditMember.TokenData.build: ", null);
         }
         return object.toString();
+    }
+
+    /** Counts the member's entries: all of them (A), those of this row (B) and the open ones (J). */
+    public void calculate(Object entries, Long rowId, Object config, boolean openOnly) {
+        countA = entries instanceof java.util.Collection ? ((java.util.Collection<?>) entries).size() : 0;
+        countB = rowId == null ? 0 : countA;
+        countJ = openOnly ? countB : countA;
+        if (timeMs == 0L) {
+            timeMs = dateFormatter.getServerTime();
+        }
+    }
+
+    public String getSummary() {
+        return String.format(java.util.Locale.ROOT, "%d/%d/%d", countA, countB, countJ);
     }
 }

@@ -58,10 +58,10 @@ public final class LocaleClickListener implements View.OnClickListener {
 
 				// tbSelectCountry
 				holder.countryEnGbToggle.setChecked(false);
-				holder.countryEnUsView.setChecked(false);
+				((ToggleButton) holder.countryEnUsView).setChecked(false);
 				holder.countryFrToggle.setChecked(false);
 				holder.countryDeToggle.setChecked(false);
-				holder.countryItView.setChecked(false);
+				((ToggleButton) holder.countryItView).setChecked(false);
 				((ToggleButton) holder.countryPtView).setChecked(false);
 				((ToggleButton) holder.countryPtBrView).setChecked(false);
 				((ToggleButton) holder.countryEsToggle).setChecked(false);

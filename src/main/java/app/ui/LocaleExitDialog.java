@@ -64,6 +64,9 @@ public final class LocaleExitDialog
     public Object titleText;
     public Object headerText;
     public Object contentView;
+    public Object primaryAction;
+    public Object secondaryAction;
+    public Util formatter;
 
     public LocaleExitDialog(Runnable specModel, LocaleBaseActivity familyModel)
     {
@@ -128,6 +131,12 @@ public final class LocaleExitDialog
         String tbTag = ((Locale) toggleButton.getTag()).getLanguage();
         toggleButton.setChecked(locCode.equals(tbTag));
         this.app.refreshToggle(toggleButton);
+    }
+
+    // the heartbeat interval buttons (ToggleClickListener2 kinds 5-12) show the new interval
+    public void refresh()
+    {
+        updateTimeoutButtons();
     }
 
     public void updateTimeoutButtons()
@@ -431,6 +440,10 @@ public final class LocaleExitDialog
 
         View exitButton = (Button) v1.findViewById(2131298587);
         this.countryListener = exitButton;
+        // the exit button and the progress bar as the exit listener (DialogClickListener kind 1) names them
+        this.secondaryAction = exitButton;
+        this.primaryAction = progress;
+        this.formatter = this.dateFormatter;
         exitButton.setOnClickListener(new DialogClickListener(this, exitAction, className));
         ((Button) this.countryListener).setVisibility(View.VISIBLE);
         Lev_ThisApplication.setToggleText(this.langDeToggle = (ToggleButton) v1.findViewById(2131297974), this.resources.getString(2131887909));

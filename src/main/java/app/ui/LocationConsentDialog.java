@@ -19,7 +19,7 @@ import com.torrenia.mobility.levmobility.Lev_ThisApplication;
 import com.torrenia.mobility.levmobility.R;
 
 import app.device.Util;
-import core.LevLib;
+import app.device.SqlUtils;
 
 public final class LocationConsentDialog {
 
@@ -37,7 +37,7 @@ public final class LocationConsentDialog {
     public Context context;
     public Resources resources;
     public final Lev_ThisApplication app;
-    public final Util settings;
+    public final app.device.AppSettings settings;
     public final LocaleBaseActivity callback;
     public Long accentColor;
 
@@ -254,7 +254,7 @@ public final class LocationConsentDialog {
                 String permLabel_3 = resources.getString(R.string.tab_application_settings);
                 String permLabelLocation = resources.getString(R.string.permissions);
 
-                String backgroundMenu = LevLib.concat(new StringBuilder().append(background_preface).append("\n\"")
+                String backgroundMenu = SqlUtils.build(new StringBuilder().append(background_preface).append("\n\"")
                         .append(permLabel_2).append("\"\n").append(backgroundPermissionDesc).append("\n")
                         .append(followSteps).append(" :-\n\t-\t").append(permLabel_3), "\n\t-\t", permLabelLocation);
                 backgroundText.setText(backgroundMenu);

@@ -101,7 +101,7 @@ public abstract class LocationTracker {
             pendingNetFix = null;
             if (best != null) {
                 app.lastFix = best;
-                best.owner.Insert(best);
+                app.consentClick.trackRowId = best.owner.Insert(best);
             }
         } catch (Exception e) {
             app.logException(e, tag, null);

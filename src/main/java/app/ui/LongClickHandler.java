@@ -6,6 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.ToggleButton;
 
 import com.torrenia.mobility.levmobility.LevActivity_Main;
+import com.torrenia.mobility.levmobility.LevActivity_Start;
 import com.torrenia.mobility.levmobility.Lev_ThisApplication;
 import com.torrenia.mobility.levmobility.R;
 
@@ -36,7 +37,7 @@ public final class LongClickHandler implements View.OnLongClickListener {
                 MemberRecord member = detailDialog.taskRecord.members.findMember(detailDialog.groupRecord.id, gridTaskRow.actorMemberId);
                 if( member!=null) {
                     ReportState reportState = new ReportState(app);
-                    TabPageGroup ownerRecord = detailDialog.ownerRecord;
+                    TabPageGroup ownerRecord = detailDialog.groupRecord.group;
                     reportState.bind(ownerRecord, member);
                     ownerRecord.showReport(reportState);
                 }
@@ -51,12 +52,12 @@ public final class LongClickHandler implements View.OnLongClickListener {
                 int id_0 = R.id.tbFabRefresh;
                 upOwner.app.logViewAction(tag, "long pressed tbFabRefresh", Lev_ThisApplication.LOG_PRESS, id_0);
                 Lev_ThisApplication.markActivity();
-                upOwner.app.lastRefreshTime = upOwner.timeSource.now();
+                upOwner.app.refreshRequestedAt = upOwner.timeSource.now();
                 upOwner.app.locationUpdater.requestUpdates(true);
                 if ((upOwner.groupPage != null) && (upOwner.currentPage >= upOwner.firstMapPage) && (upOwner.currentPage <= upOwner.lastMapPage)) {
                     upOwner.refreshToggle.setChecked(true);
-                    upOwner.refreshToggle.setTextColor(upOwner.app.highlightColor);
-                    upOwner.groupPage.pageView.refresh( true, false, true);
+                    upOwner.refreshToggle.setTextColor(upOwner.app.appResources.activeColor);
+                    upOwner.groupPage.refresh( true, false, true);
                 }
                 upOwner.refreshToggle.setChecked(false);
                 return true;
@@ -66,7 +67,7 @@ public final class LongClickHandler implements View.OnLongClickListener {
             String  tag = (String) payload;
             int id_0 = R.id.llRegistrationTitleRow;
             section.app.logViewAction(tag, "long pressed llRegistrationTitleRow", Lev_ThisApplication.LOG_PRESS, id_0);
-            section.host.registrationPanel.setVisibility(View.VISIBLE);
+            section.app.startActivity.registrationNotOkLayout.setVisibility(View.VISIBLE);
             return true;
         } else if( action == 3) {
             LinearLayout accountContainer = (LinearLayout) target;

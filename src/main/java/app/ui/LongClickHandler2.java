@@ -66,14 +66,14 @@ public final class LongClickHandler2 implements View.OnLongClickListener {
             }
             default: {
                 "LevActivityFrag_Map".concat(".btnDateAdjust_OnLongClickListener.onLongClick: ");
-                LevActivityFrag_Map levActivityFrag_Map = (LevActivityFrag_Map) this.owner;
-                Long l4 = (Long) levActivityFrag_Map.dateButton.getTag();
+                TableReportDialog levActivityFrag_Map = (TableReportDialog) this.owner;
+                Long l4 = (Long) levActivityFrag_Map.dateLabel.getTag();
                 long j7 = l4 == null ? levActivityFrag_Map.isHourMode ? levActivityFrag_Map.maxMillis : levActivityFrag_Map.endMillis : l4.longValue();
                 long[] jArr4 = (long[]) view.getTag();
                 long j8 = j7 + (jArr4 != null ? jArr4[1] : 0L);
                 long roundToNearestHour2 = levActivityFrag_Map.isHourMode
-                        ? levActivityFrag_Map.dateFormatter.roundToNearestHour(j8 + 300000)
-                        : levActivityFrag_Map.dateFormatter.roundToNearestDay(j8 + 10800000);
+                        ? levActivityFrag_Map.dates.roundToNearestHour(j8 + 300000)
+                        : levActivityFrag_Map.dates.roundToNearestDay(j8 + 10800000);
                 levActivityFrag_Map.updateDateLabel(levActivityFrag_Map.setDateAdjustProgress(roundToNearestHour2));
                 return true;
             }

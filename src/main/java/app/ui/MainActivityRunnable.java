@@ -143,7 +143,7 @@ public final class MainActivityRunnable implements Runnable {
             }
             case 9: {
                 //region RunnableThread_Exit ...
-                if (!activity.app.settings.serviceMonitorOn) {
+                if (!activity.app.settings.appActive) {
                     //region ... this is a real exit event
                     if (activity.activeConfigs != null) {
                         for (ActiveConfig ACF : (ArrayList<ActiveConfig>) activity.activeConfigs) {
@@ -203,7 +203,7 @@ public final class MainActivityRunnable implements Runnable {
             case 10: {
                 //region ... tmrRefreshOnTick ...
                 String source = "LevActivity_Main" + ".tmrRefreshOnTick.run: ";
-                activity.app.settings.lastTick = activity.utils.now();
+                activity.app.settings.lastTickTime = activity.utils.now();
                 try {
                     if (!activity.timerEnabled || !activity.isForeground()) {
                         activity.stopTimer();

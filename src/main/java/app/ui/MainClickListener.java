@@ -60,7 +60,7 @@ public final class MainClickListener implements View.OnClickListener {
                 return;
             }
             case 7: {
-                new MemberDialog(ed.settings, ed.app.mainActivity, false, false, false, false, true, ed.linkedMember);
+                new MemberDialog(ed.settings, ed.app.mainActivity, false, false, false, false, true, ed.linkedMember.member);
                 return;
             }
             case 8: {

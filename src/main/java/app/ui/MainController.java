@@ -90,6 +90,7 @@ public class MainController extends ContextWrapper {
         public ToggleButton tabTwo;
         public ToggleButton tabThree;
         public ToggleButton tabFour;
+        public ToggleButton tabFive;
     }
 
     /** The page header's notice (hidden by a click on the logo). */
@@ -156,7 +157,7 @@ public class MainController extends ContextWrapper {
     public Long groupId;
     public boolean disabled;
     public Long filterId;
-    public MemberRecord selectedMember;
+    public ReportState selectedMember;   // the member the story is filtered on (GroupLinkDetailClickListener2 messages it)
     public ReportState selectedReport;
     public ReportState report;
     public ReportState currentMember;
@@ -164,7 +165,16 @@ public class MainController extends ContextWrapper {
 
     // the sections
     public final GridLayout grid;
-    public final ArrayList<ViewModelBase> sectionList = new ArrayList<>();
+    public final SectionList sectionList = new SectionList();
+
+    /** The sections of the page; refresh() shows each as its state says. */
+    public static class SectionList extends ArrayList<ViewModelBase> {
+        public void refresh() {
+            for (ViewModelBase section : this) {
+                section.updateVisibility();
+            }
+        }
+    }
     public final java.util.HashMap<ViewModelBase, View> sectionRoots = new java.util.HashMap<>();
     public final MainScreenHost myDeviceSection;
     public final HelpPanel sectionMenuGrid;
@@ -190,6 +200,8 @@ public class MainController extends ContextWrapper {
     public final GroupSectionView contactsSection;
     public final GroupSectionView emailSection;
     public final GroupSectionView emojiSection;
+    // the emoji section of this device (MemberIconsGrid.GroupSectionEmoji)
+    public final MemberIconsSection emojiIconsSection;
     public final WeatherSectionHolder weatherSection;
     public final BeaconMemberView sensorsSection;
     public final GroupSectionBlankHolder webSection;
@@ -246,6 +258,7 @@ public class MainController extends ContextWrapper {
         this.contactsSection = new GroupSectionView(this, grid, config, 0);
         this.emailSection = new GroupSectionView(this, grid, config, 1);
         this.emojiSection = new GroupSectionView(this, grid, config, 2);
+        this.emojiIconsSection = new MemberIconsSection(self, grid, config);
         this.weatherSection = new WeatherSectionHolder(self, grid, config);
         this.sensorsSection = new BeaconMemberView(this, grid, config);
         this.webSection = new GroupSectionBlankHolder(this, grid, config);
@@ -263,6 +276,7 @@ public class MainController extends ContextWrapper {
         this.sectionMenu.tabTwo = listSection.groupToggle;
         this.sectionMenu.tabThree = listSection.notifyToggle;
         this.sectionMenu.tabFour = listSection.pinToggle;
+        this.sectionMenu.tabFive = listSection.hideToggle;
         this.groupPageState = new GroupPageState(page.selectedGroup);
         this.header.noticeText = page.messageView;
         this.tbGroupExpiry = grid.findViewById(R.id.tbGroupExpiry);
@@ -280,6 +294,7 @@ public class MainController extends ContextWrapper {
         addSection(contactsSection, R.id.flSectionRootContacts);
         addSection(emailSection, R.id.flSectionRootEmail);
         addSection(emojiSection, R.id.flSectionRootEmoji);
+        addSection(emojiIconsSection, R.id.flSectionRootEmoji);
         addSection(invitesSection, R.id.flSectionRootInvites);
         addSection(pendingSection, R.id.flSectionRootPending);
         addSection(mapSection, R.id.flSectionRootMap);
@@ -604,6 +619,15 @@ public class MainController extends ContextWrapper {
     /** The report state of the member with a local id (a new member just added). */
     public ReportState stateFor(int localId) {
         return toReportState(app.database.members.findMember(groupId, (long) localId));
+    }
+
+    /** The report state of a member record not stored yet (a new member or device of the group). */
+    public ReportState stateFor(MemberRecord record) {
+        return toReportState(record);
+    }
+
+    public ReportState toMemberItem(MemberRecord record) {
+        return toReportState(record);
     }
 
     public MemberRecord memberRecordFor(MemberRecord record) {

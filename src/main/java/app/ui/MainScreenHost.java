@@ -35,11 +35,44 @@ public final class MainScreenHost extends ViewModelBase {
     public TextView hintText0;
     public final ViewGroup container;
 
-    public MemberRecord deviceInfo = null;
+    public ReportState deviceInfo = null;
 
     public final StartupRunnable handlerOne = new StartupRunnable(this, 0),
             handlerTwo = new StartupRunnable(this, 1),
             handlerThree = new StartupRunnable(this, 2);
+
+    // the section's log name and the state of this device's options (TaskDispatchRunnable kind 6 renders them)
+    public String TAG;
+    public ActiveConfig activeConfig;   // the page's config, as the section's toggles name it
+    public final DeviceState deviceState = new DeviceState();
+
+    public static final class DeviceState {
+        public String memberId;
+        public final DeviceSettings settings = new DeviceSettings();
+        public int eventFlags;
+    }
+
+    // kind 0: the header, the icons and the extended panel consume their clicks;
+    // kinds 16 to 20: the lock, repeat, call-me, notify and vibrate toggles while the page's time is behind
+    // the server's stay unchecked
+    public static final class SharedClickListener implements View.OnClickListener {
+        public final int kind;
+        public final ConsumeClickListener consumer;
+
+        public SharedClickListener(int kind) {
+            this.kind = kind;
+            this.consumer = new ConsumeClickListener(kind);
+        }
+
+        @Override
+        public final void onClick(View view) {
+            if (kind >= 16 && view instanceof android.widget.CompoundButton) {
+                ((android.widget.CompoundButton) view).setChecked(false);
+                return;
+            }
+            consumer.onClick(view);
+        }
+    }
 
     public final RelativeLayout headerLayout;
     public final TextView titleView;
@@ -53,6 +86,7 @@ public final class MainScreenHost extends ViewModelBase {
         this.subtitle = screen.resources.getString(R.string.my_device);
 
         this.host = context;
+        this.activeConfig = context;
 
         this.container = maxMemberIcons;
 
@@ -96,7 +130,7 @@ public final class MainScreenHost extends ViewModelBase {
 
         final AppResources appResources = app.appResources;
         infoIcon.setImageDrawable(appResources.getRoundedResource(R.drawable.avatar_info_sm,
-                appResources.avatarBackground, appResources.avatarForeground, appResources.avatarBorder));
+                appResources.avatarWidth, appResources.avatarHeight, appResources.avatarRatio));
 
         statusText = (TextView) maxMemberIcons.findViewById(R.id.tvMemberStatus);
         statusText.setVisibility(View.GONE);
@@ -259,6 +293,8 @@ public final class MainScreenHost extends ViewModelBase {
         deviceInfo = null;
         if (host != null && host.tabGroup != null && host.tabGroup.activityContext != null)
             deviceInfo = host.tabGroup.activityContext.memberRecord;
+        if (deviceInfo != null && deviceInfo.record != null && deviceInfo.record.privacyConsentFlags != null)
+            deviceState.eventFlags = deviceInfo.record.privacyConsentFlags.intValue();
         container.post(new TaskDispatchRunnable(6, this));
     }
 }

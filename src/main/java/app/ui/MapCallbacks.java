@@ -2,12 +2,9 @@ package app.ui;
 
 import android.view.View;
 
-import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.model.Marker;
-
 import com.torrenia.mobility.levmobility.LevActivityFrag_Map;
 
-public final class MapCallbacks implements GoogleMap.OnMarkerClickListener, GoogleMap.OnInfoWindowClickListener {
+public final class MapCallbacks implements common.MarkerClickHandler, common.InfoWindowClickHandler {
     public final LevActivityFrag_Map owner;
 
     public MapCallbacks(LevActivityFrag_Map owner) {
@@ -15,14 +12,14 @@ public final class MapCallbacks implements GoogleMap.OnMarkerClickListener, Goog
     }
 
     @Override
-    public final void onInfoWindowClick(Marker marker) {
+    public final void onInfoWindowClick(model.MapMarker marker) {
         if( !owner.app.mapPickMode || owner.app.mainActivity.mapState.markerDetailsEnabled) {
             owner.showMarkerDetails(marker);
         }
     }
 
     @Override
-    public boolean onMarkerClick(Marker marker) {
+    public boolean onMarkerClick(model.MapMarker marker) {
         owner.topPanel.setVisibility(View.GONE);
         owner.bottomPanel.setVisibility(View.GONE);
         owner.infoPanel.setVisibility(View.VISIBLE);

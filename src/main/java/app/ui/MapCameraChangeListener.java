@@ -4,12 +4,12 @@ import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.torrenia.mobility.levmobility.LevActivityFrag_Map;
 
-import com.google.android.gms.maps.GoogleMap;
+import app.map.CameraChangeListener;
 import app.place.DbPlace;
 
 import java.util.Locale;
 
-public final class MapCameraChangeListener implements GoogleMap.OnCameraChangeListener {
+public final class MapCameraChangeListener implements CameraChangeListener {
   public final LevActivityFrag_Map map;
 
   public MapCameraChangeListener(LevActivityFrag_Map map) {

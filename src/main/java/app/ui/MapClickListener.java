@@ -1,5 +1,4 @@
 package app.ui;
-import com.torrenia.mobility.levmobility.Lev_ThisApplication;
 
 import android.view.View;
 
@@ -35,11 +34,11 @@ public final class MapClickListener implements View.OnClickListener {
             }
             default:
         }
-        object.app.logPress("LevActivityFrag_Map.setUpMapIfNeeded: ", "pressed cbMapMarkerTip", Lev_ThisApplication.pressLogLevel, 2131296484);
+        object.app.logPress("LevActivityFrag_Map.setUpMapIfNeeded: ", "pressed cbMapMarkerTip", AppCore.AppContext.pressLogLevel, 2131296484);
         object.app.mapSettings.hideMarkerTip = object.markerTipCheckBox.isChecked();
-        Lev_ThisApplication appContext = object.app;
+        AppCore.AppContext appContext = object.app;
         appContext.preferences.putBoolean("HideMapMarkerTip", appContext.mapSettings.hideMarkerTip);
         boolean hideMapMarkerTip = object.app.mapSettings.hideMarkerTip;
-        object.app.logEvent(("LevActivityFrag_Map.setUpMapIfNeeded: " + "HideMapMarkerTip"), "action MapMarkerTip = " + (hideMapMarkerTip ? "HIDE" : "SHOW"), Lev_ThisApplication.actionLogLevel);
+        object.app.logEvent(("LevActivityFrag_Map.setUpMapIfNeeded: " + "HideMapMarkerTip"), "action MapMarkerTip = " + (hideMapMarkerTip ? "HIDE" : "SHOW"), AppCore.AppContext.actionLogLevel);
     }
 }

@@ -4,12 +4,8 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
-import com.google.android.gms.maps.model.BitmapDescriptor;
-import com.google.android.gms.maps.model.BitmapDescriptorFactory;
-import com.google.android.gms.maps.model.MarkerOptions;
-import com.google.maps.android.clustering.Cluster;
-import com.google.maps.android.clustering.view.DefaultClusterRenderer;
-import com.google.maps.android.ui.IconGenerator;
+import com.google.android.gms.internal.play_billing.C;
+import com.google.maps.android.ui.RotationLayout;
 import com.torrenia.mobility.levmobility.LevActivityFrag_Map;
 import com.torrenia.mobility.levmobility.Lev_ThisApplication;
 import com.torrenia.mobility.levmobility.R;
@@ -17,31 +13,32 @@ import com.torrenia.mobility.levmobility.R;
 import java.util.Collection;
 import java.util.Locale;
 
-import androidx.core.graphics.drawable.RoundedBitmapDrawable;
+import graphics.DrawableHolder;
 
-public final class MapClusterRenderer extends DefaultClusterRenderer<PanelHolder> {
+public final class MapClusterRenderer extends I1.i_2 {
 
-    public final IconGenerator iconGenerator;
+    public final M1.a_2 iconGenerator;
     public final LevActivityFrag_Map mapFragment;
     public final TextView descriptionTextView;
 
     public MapClusterRenderer(LevActivityFrag_Map context) {
         super(context.mapContext, context.googleMap, context.clusterManager);
         this.mapFragment = context;
-        this.iconGenerator = new IconGenerator(this.mapFragment.mapContext);
+        this.iconGenerator = new M1.a_2(this.mapFragment.mapContext);
         View v2 = this.mapFragment.getLayoutInflater().inflate(R.layout.marker_description, null);
         ToggleButton dontShowCheckBox = v2.findViewById(R.id.checkbox_dont_show_again);
         this.descriptionTextView = v2.findViewById(R.id.toast_description);
         dontShowCheckBox.setOnCheckedChangeListener(new MarkerToggleListener(0, this));
-        this.iconGenerator.layoutId = 2131493141;
-        this.iconGenerator.background = null;
-        this.iconGenerator.setRotation(0);
-        this.iconGenerator.setContentRotation(0);
-        this.iconGenerator.setStyle(6);
+        this.iconGenerator.b = 2131493141;
+        this.iconGenerator.d = null;
+        this.iconGenerator.p(0);
+        this.iconGenerator.c();
+        ((RotationLayout) this.iconGenerator.e).setViewRotation(0);
+        this.iconGenerator.q(6);
     }
 
     @Override
-    public final void onBeforeClusterItemRendered(PanelHolder item, MarkerOptions markerOptions) {
+    public final void c(PanelHolder item, W0.i_2 markerOptions) {
         LevActivityFrag_Map mapFragment = this.mapFragment;
         Locale locale = mapFragment.application.locale;
 
@@ -60,12 +57,12 @@ public final class MapClusterRenderer extends DefaultClusterRenderer<PanelHolder
                 }
                 String curLocText;
                 curLocText = markerState.text == null ? "" : markerState.text;
-                markerOptions.title(curLocLabel + " : " + curLocText);  // shown in the marker's info window
+                markerOptions.b = curLocLabel + " : " + curLocText;  // shown in the marker's info window
                 String date = mapFragment.dateFormatter.formatDate(markerState.updatedAt, "%tY-%<tm-%<td %<tH:%<tM:%<tS %<tZ");
                 if (!mapFragment.application.driveActive || mapFragment.application.mainActivity.settings.debugMode) {
                     date += " " + mapFragment.resources.getString(R.string.drive);
                 }
-                markerOptions.snippet(date);  // shown in the marker's info window
+                markerOptions.c = date;  // shown in the marker's info window
                 long markerAge = markerState.durationMillis - markerState.updatedAt;
                 float markerOpacity;
                 if (markerAge > 1000 * 60 * 60 * 24) {
@@ -73,41 +70,42 @@ public final class MapClusterRenderer extends DefaultClusterRenderer<PanelHolder
                 } else {
                     markerOpacity = 0.9f; // less than 24 hrs
                 }
-                markerOptions.alpha(markerOpacity);
+                markerOptions.m = markerOpacity;
 
                 String labelText = mapFragment.showMarkerLabels ? curLocLabel : null;
-                BitmapDescriptor bitmapDescriptor;
+                W0.b bitmapDescriptor;
 
                 if (!mapFragment.showMarkerIcons) {
                     // text only icon
-                    bitmapDescriptor = BitmapDescriptorFactory.fromBitmap(this.iconGenerator.makeIconWithImages(labelText, null, null));
+                    bitmapDescriptor = C.p(this.iconGenerator.h(labelText, null, null));
                 } else {
 
                     if (markerState.listener == null) {
                         markerState.listener = mapFragment.createMarkerIcon(markerState, null);
                         markerState.mode = mapFragment.iconMode;
                     }
-                    RoundedBitmapDrawable markerIcon = markerState.listener;
+                    DrawableHolder markerIcon = markerState.listener;
                     int markerMode = markerState.mode;
-                    RoundedBitmapDrawable[] markerIcons;
+                    DrawableHolder[] markerIcons;
                     int[] markerModes;
                     if (markerIcon == null) {
                         markerIcons = null;
                         markerModes = null;
                     } else {
-                        markerIcons = new RoundedBitmapDrawable[]{markerIcon};
+                        markerIcons = new DrawableHolder[]{markerIcon};
                         markerModes = new int[]{markerMode};
                     }
 
-                    bitmapDescriptor = BitmapDescriptorFactory.fromBitmap(this.iconGenerator.makeIconWithImages(labelText, markerIcons, markerModes));
+                    bitmapDescriptor = C.p(this.iconGenerator.h(labelText, markerIcons, markerModes));
                 }
 
-                markerOptions.icon(bitmapDescriptor);
+                markerOptions.d = bitmapDescriptor;
 
                 // anchor point of the marker image, in [0.0, 1.0] x [0.0, 1.0]
-                float anchorU = this.iconGenerator.getAnchorU();  // W
-                float anchorV = this.iconGenerator.getAnchorV();  // H
-                markerOptions.anchor(anchorU, anchorV);
+                float anchorU = this.iconGenerator.d();  // W
+                float anchorV = this.iconGenerator.e();  // H
+                markerOptions.e = anchorU;
+                markerOptions.f = anchorV;
 
             } catch (Exception ex) {
                 mapFragment.application.reportException(ex, "LevActivityFrag_Map.onBeforeClusterItemRendered: ", null);
@@ -116,7 +114,7 @@ public final class MapClusterRenderer extends DefaultClusterRenderer<PanelHolder
     }
 
     @Override
-    public final void onBeforeClusterRendered(Cluster<PanelHolder> cluster, MarkerOptions markerOptions) {
+    public final void d(G1.a_2 cluster, W0.i_2 markerOptions) {
         LevActivityFrag_Map mapFragment = this.mapFragment;
         Locale locale = mapFragment.application.locale;
 
@@ -124,23 +122,23 @@ public final class MapClusterRenderer extends DefaultClusterRenderer<PanelHolder
             mapFragment.finish();
         } else {
 
-            RoundedBitmapDrawable[] imageIcon;
+            DrawableHolder[] imageIcon;
             int[] imageDrawable;
 
             try {
 
                 StringBuilder titleBuilder = new StringBuilder();
-                int len = cluster.getSize();
+                int len = cluster.b();
 
                 int svgArrayIndex = 0;
                 if (!mapFragment.showMarkerIcons) {
-                    imageIcon = new RoundedBitmapDrawable[0];
+                    imageIcon = new DrawableHolder[0];
                     imageDrawable = new int[0];
                 } else {
-                    imageIcon = new RoundedBitmapDrawable[len];
+                    imageIcon = new DrawableHolder[len];
                     imageDrawable = new int[len];
                 }
-                for (PanelHolder panelHolder : (Collection<PanelHolder>) cluster.getItems()) {
+                for (PanelHolder panelHolder : (Collection<PanelHolder>) cluster.a()) {
                     SessionState markerState = panelHolder.panel;
                     // append text to title, one line per entry
                     if (titleBuilder.length() > 0) {
@@ -170,7 +168,7 @@ public final class MapClusterRenderer extends DefaultClusterRenderer<PanelHolder
                 }
 
                 String title = titleBuilder.toString();
-                markerOptions.title(title);
+                markerOptions.b = title;
                 String markerText;
                 if (mapFragment.application.driveActive && !mapFragment.application.mainActivity.settings.debugMode) {
                     if (mapFragment.application.tripMode) {
@@ -185,26 +183,27 @@ public final class MapClusterRenderer extends DefaultClusterRenderer<PanelHolder
                         markerText = iconText + " " + (len == 1 ? mapFragment.resources.getString(R.string.locations) : mapFragment.resources.getString(R.string.location)) + " " + mapFragment.resources.getString(R.string.group);
                     }
                 }
-                markerOptions.snippet(markerText);
+                markerOptions.c = markerText;
 
                 float markerOpacity = 0.9f;
-                markerOptions.alpha(markerOpacity);
+                markerOptions.m = markerOpacity;
 
                 String labelText = mapFragment.showMarkerLabels ? title : null;
-                BitmapDescriptor bitmapDescriptor;
+                W0.b bitmapDescriptor;
 
                 if (!mapFragment.showMarkerIcons) {
                     // text only icon
-                    bitmapDescriptor = BitmapDescriptorFactory.fromBitmap(this.iconGenerator.makeIconWithImages(labelText, null, null));
+                    bitmapDescriptor = C.p(this.iconGenerator.h(labelText, null, null));
                 } else {
-                    bitmapDescriptor = BitmapDescriptorFactory.fromBitmap(this.iconGenerator.makeIconWithImages(labelText, imageIcon, imageDrawable));
+                    bitmapDescriptor = C.p(this.iconGenerator.h(labelText, imageIcon, imageDrawable));
                 }
 
-                markerOptions.icon(bitmapDescriptor);
+                markerOptions.d = bitmapDescriptor;
 
-                float anchorU = this.iconGenerator.getAnchorU();  // W
-                float anchorV = this.iconGenerator.getAnchorV();  // H
-                markerOptions.anchor(anchorU, anchorV);
+                float anchorU = this.iconGenerator.d();  // W
+                float anchorV = this.iconGenerator.e();  // H
+                markerOptions.e = anchorU;
+                markerOptions.f = anchorV;
 
             } catch (Exception ex) {
                 mapFragment.application.reportException(ex, "LevActivityFrag_Map.onBeforeClusterRendered: ", null);
@@ -213,9 +212,9 @@ public final class MapClusterRenderer extends DefaultClusterRenderer<PanelHolder
     }
 
     @Override
-    public final boolean shouldRenderAsCluster(Cluster<PanelHolder> cluster) {
+    public final boolean e(G1.a_2 cluster) {
         // only clusters of more than one item are drawn as a cluster
-        if (cluster.getSize() > 1) {
+        if (cluster.b() > 1) {
             return true;
         } else {
             return false;

@@ -1,6 +1,8 @@
 package app.ui;
 
 import android.graphics.Color;
+import android.os.Parcel;
+import android.os.RemoteException;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -11,21 +13,17 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.ToggleButton;
-import androidx.appcompat.app.AlertDialog;
 
 import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.UiSettings;
-import com.google.android.gms.maps.model.BitmapDescriptorFactory;
-import com.google.android.gms.maps.model.CircleOptions;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
-import com.google.android.gms.maps.model.MarkerOptions;
-import com.google.maps.android.ui.IconGenerator;
+import com.google.maps.android.ui.RotationLayout;
 import com.torrenia.mobility.levmobility.LevActivityFrag_Map;
 import com.torrenia.mobility.levmobility.LevActivity_Main;
 import com.torrenia.mobility.levmobility.Lev_ThisApplication;
 import com.torrenia.mobility.levmobility.R;
 
+import app.device.AppLogger;
 
 public final class MapMenuClickListener implements View.OnClickListener {
 
@@ -49,7 +47,7 @@ public final class MapMenuClickListener implements View.OnClickListener {
                 // Sync the menu toggle with the menu panel's visibility.
                 map.app.logAction("LevActivityFrag_Map.onCreate: ",
                         "pressed txtMapMenu",
-                        Lev_ThisApplication.CLICK,
+                        AppLogger.CLICK,
                         R.id.txtMapMenu
                 );
                 map.menuToggle.setChecked(map.menuPanel.getVisibility() == View.VISIBLE);
@@ -60,7 +58,7 @@ public final class MapMenuClickListener implements View.OnClickListener {
                 // Show the menu panel if the toggle is checked, hide it otherwise.
                 map.app.logAction("LevActivityFrag_Map.onCreate: ",
                         "pressed tbMapMenu",
-                        Lev_ThisApplication.CLICK,
+                        AppLogger.CLICK,
                         R.id.tbMapMenu
                 );
                 map.menuPanel.setVisibility(map.menuToggle.isChecked() ? View.VISIBLE : View.GONE);
@@ -70,7 +68,7 @@ public final class MapMenuClickListener implements View.OnClickListener {
                 // Build and show the place search dialog.
                 map.app.logAction("LevActivityFrag_Map.onCreate: ",
                         "pressed tbSearchMap",
-                        Lev_ThisApplication.CLICK,
+                        AppLogger.CLICK,
                         R.id.tbSearchMap
                 );
                 map.searchToggle.setChecked(false);
@@ -79,11 +77,11 @@ public final class MapMenuClickListener implements View.OnClickListener {
                 }
                 MapSettingsDialog mm = map.app.mapSettingsDialog;
                 MapTask task = map.mapTask;
-                LatLngBounds toggleAllPlaces = map.app.mapFragment.googleMap.getProjection().getVisibleRegion().latLngBounds;
+                LatLngBounds toggleAllPlaces = map.app.mapFragment.googleMap.S().n().e;
                 Lev_ThisApplication app = mm.app;
                 String method = "Dialog_SearchPlace" + ".showDialog: ";
                 try {
-                    mm.resources = (mm.context = LocaleHelper.appContext).getResources();
+                    mm.resources = (mm.context = AppContext2.appContext).getResources();
                     LevActivity_Main mainActivity = app.mainActivity;
                     if (null != mainActivity) {
                         mainActivity.refreshState();
@@ -98,14 +96,15 @@ public final class MapMenuClickListener implements View.OnClickListener {
                     AlertDialogHelper helper = new AlertDialogHelper(app.mapFragment, 2131492947, false);
                     mm.dialog = helper;
                     View content = helper.contentView;
-                    AlertDialog.Builder builder = helper.builder;
+                    E.l_2 builder = helper.builder;
                     // No title; the inflated layout is the dialog's content.
-                    builder.setTitle(null);
-                    builder.setView(content);
-                    builder.setPositiveButton(null, null);
-                    builder.setNegativeButton(null, null);
-                    builder.setNeutralButton(null, new DialogClickListener6(10, mm));
-                    helper.dialog = builder.create();
+                    d.c_2 params = (d.c_2) builder.h;
+                    params.d = null;
+                    params.o = content;
+                    builder.f(null, null);
+                    builder.d(null, null);
+                    builder.e(null, new DialogClickListener6(10, mm));
+                    helper.dialog = builder.a();
                     mm.dialog.showDialog();
                     mm.mapFragment = (LinearLayout) content.findViewById(2131297038);
                     mm.dialog.applyStyle(mm.defaultId.intValue());
@@ -150,7 +149,7 @@ public final class MapMenuClickListener implements View.OnClickListener {
                 // Open the map settings dialog.
                 map.app.logAction("LevActivityFrag_Map.onCreate: ",
                         "pressed tbMapSettings",
-                        Lev_ThisApplication.CLICK,
+                        AppLogger.CLICK,
                         R.id.tbMapSettings
                 );
                 map.settingsToggle.setChecked(false);
@@ -164,17 +163,17 @@ public final class MapMenuClickListener implements View.OnClickListener {
                 // leaving stores the camera position and hides the add-place panel.
                 map.app.logAction("LevActivityFrag_Map.onCreate: ",
                         "pressed tbMapAddPlace",
-                        Lev_ThisApplication.CLICK,
+                        AppLogger.CLICK,
                         R.id.tbMapAddPlace
                 );
                 if (!map.addPlaceMode) {
                     if (!map.app.limitedMode || map.app.mainActivity.tabState.editMode) {
-                        map.placeTarget = map.googleMap.getCameraPosition().target;
+                        map.placeTarget = map.googleMap.K().a;
                         map.moveToPlace(map.placeTarget);
                     }
                 } else {
-                    map.placeTarget = map.googleMap.getCameraPosition().target;
-                    map.savedZoom = map.zoom = map.googleMap.getCameraPosition().zoom;
+                    map.placeTarget = map.googleMap.K().a;
+                    map.savedZoom = map.zoom = map.googleMap.K().b;
                     map.addPlaceMode = false;
                     map.addPlacePanel.setVisibility(View.GONE);
                     map.app.mapFragment.refreshPlaces();
@@ -188,7 +187,7 @@ public final class MapMenuClickListener implements View.OnClickListener {
                 // Go back to the main page.
                 final int main_tag = LevActivityFrag_Map.instanceId;
                 String method = "LevActivityFrag_Map" + ".txtBack.onClick: ";
-                map.app.logAction(method, "pressed txtBack", Lev_ThisApplication.CLICK, R.id.txtBack);
+                map.app.logAction(method, "pressed txtBack", AppLogger.CLICK, R.id.txtBack);
                 map.titleText.setText(map.resources.getString(2131886814));
                 map.rootView.post(new MapActivityTask(map, 1)
                 );
@@ -225,7 +224,7 @@ public final class MapMenuClickListener implements View.OnClickListener {
                 // Dismiss the "no data" overlay.
                 map.app.logAction("LevActivityFrag_Map.setUpMapIfNeeded: ",
                         "pressed txtNoData",
-                        Lev_ThisApplication.CLICK,
+                        AppLogger.CLICK,
                         R.id.txtNoData
                 );
                 map.noDataView.setVisibility(View.GONE);
@@ -235,24 +234,24 @@ public final class MapMenuClickListener implements View.OnClickListener {
                 // Switch the map to hybrid view and offer the normal view instead.
                 map.app.logAction("LevActivityFrag_Map.setUpMapIfNeeded: ",
                         "pressed txtMapTypeHybrid",
-                        Lev_ThisApplication.CLICK,
+                        AppLogger.CLICK,
                         R.id.txtMapTypeHybrid
                 );
                 map.hybridTypeLabel.setVisibility(View.GONE);
                 map.normalTypeLabel.setVisibility(View.VISIBLE);
-                map.googleMap.setMapType(GoogleMap.MAP_TYPE_HYBRID);
+                map.googleMap.r0(GoogleMap.MAP_TYPE_HYBRID);
                 break;
 
             case 10:
                 // Switch the map to normal view and offer the hybrid view instead.
                 map.app.logAction("LevActivityFrag_Map.setUpMapIfNeeded: ",
                         "pressed txtMapTypeNormal",
-                        Lev_ThisApplication.CLICK,
+                        AppLogger.CLICK,
                         R.id.txtMapTypeNormal
                 );
                 map.hybridTypeLabel.setVisibility(View.VISIBLE);
                 map.normalTypeLabel.setVisibility(View.GONE);
-                map.googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
+                map.googleMap.r0(GoogleMap.MAP_TYPE_NORMAL);
                 break;
 
             default: {
@@ -262,20 +261,21 @@ public final class MapMenuClickListener implements View.OnClickListener {
                 try {
                     map.app.logAction("LevActivityFrag_Map.setUpMapIfNeeded: ",
                             "pressed txtEditPlaceBtn",
-                            Lev_ThisApplication.CLICK,
+                            AppLogger.CLICK,
                             R.id.txtEditPlaceBtn
                     );
                     map.addPlaceMode = false;
                     map.addPlaceToggle.setChecked(false);
                     map.addPlacePanel.setVisibility(View.GONE);
                     // Icon for the marker, with its content rotated and green styling.
-                    IconGenerator infoWindow = new IconGenerator(
+                    M1.a_2 infoWindow = new M1.a_2(
                                 map.mapContainer.getContext()
                     );
-                        infoWindow.setRotation(90);
-                        infoWindow.setContentRotation(-90);
-                        infoWindow.setStyle(5);
-                        LatLng sydney = map.googleMap.getCameraPosition().target;
+                        infoWindow.p(90);
+                    infoWindow.c();
+                        ((RotationLayout)infoWindow.e).setViewRotation(-90);
+                        infoWindow.q(5);
+                        LatLng sydney = map.googleMap.K().a;
                         map.updateRadiusLabel();
                         Double visibleR = 200.0;
                         if (null != map.radiusView.getTag()) {
@@ -291,32 +291,48 @@ public final class MapMenuClickListener implements View.OnClickListener {
                             visibleR = 100.0;
                         }
                         map.radiusView.setTag(visibleR);
-                    CircleOptions circleOptions = new CircleOptions();
-                        circleOptions.center(sydney);
-                        circleOptions.radius(visibleR);
-                        circleOptions.fillColor(Color.argb(40, 0, 255, 0));// translucent green fill
-                        circleOptions.strokeColor(Color.argb(90, 0, 255, 0));// green outline
-                        circleOptions.strokeWidth(2.0f);// outline width
-                        map.googleMap.addCircle(circleOptions);
-                    MarkerOptions markerOptions = new MarkerOptions();
-                        markerOptions.position(sydney);
-                        markerOptions.title(map.resources.getString(2131886825));
-                        markerOptions.snippet(map.resources.getString(2131886813));
-                        markerOptions.alpha(0.8f);
+                    W0.f_2 circleOptions = new W0.f_2();
+                        I0.u_2.c("center must not be null.", sydney);
+                        circleOptions.a = sydney;
+                        circleOptions.b = visibleR;
+                        circleOptions.e = (Color.argb(40, 0, 255, 0));// translucent green fill
+                        circleOptions.d = (Color.argb(90, 0, 255, 0));// green outline
+                        circleOptions.c = (2.0f);// outline width
+                        map.googleMap.n(circleOptions);
+                    W0.i_2 markerOptions = new W0.i_2();
+                        markerOptions.b(sydney);
+                        markerOptions.b = (map.resources.getString(2131886825));
+                        markerOptions.c = (map.resources.getString(2131886813));
+                        markerOptions.m = (0.8f);
                         String HTML_tag = map.resources.getString(2131886825);
-                        markerOptions.icon(BitmapDescriptorFactory.fromBitmap(infoWindow.makeIcon(HTML_tag)));
-                        float anchorU = infoWindow.getAnchorU();
-                        float anchorV = infoWindow.getAnchorV();
-                        markerOptions.anchor(anchorU, anchorV);
-                        markerOptions.infoWindowAnchor(0.5f, 0.5f);
-                        markerOptions.alpha((5 / 10000f) + markerOptions.getAlpha());
-                        markerOptions.draggable(false);
+                        infoWindow.c();
+                    TextView imgv = ((TextView)infoWindow.f);
+                        if (null != imgv) {
+                            imgv.setText(HTML_tag);
+                        }
+                        markerOptions.d = (com.google.android.gms.internal.play_billing.C.p(infoWindow.g()));
+                        float anchorU = infoWindow.d();
+                        float anchorV = infoWindow.e();
+                        markerOptions.e = (anchorU);
+                        markerOptions.f = (anchorV);
+                        markerOptions.k = (0.5f);
+                        markerOptions.l = (0.5f);
+                        markerOptions.m = ((5 / 10000f) + markerOptions.m);
+                        markerOptions.g = (false);
                     // Map UI setting call: transaction 6 on the settings delegate with a false argument.
-                    UiSettings uiSettings = map.googleMap.getUiSettings();
-                    uiSettings.setTiltGesturesEnabled(false);
-                        map.placeMarker = map.googleMap.addMarker(markerOptions);
+                    D1.c_2 uiSettings = map.googleMap.Y();
+                    try {
+                        Q0.a_2 delegate = (V0.c_2) uiSettings.h;
+                        Parcel parcel = delegate.c();
+                        int ignored = S0.g_2.a;
+                        parcel.writeInt(0);
+                        delegate.d(parcel, 6);
+                    } catch (RemoteException remoteException) {
+                        throw new J0.b(remoteException);
+                    }
+                        map.placeMarker = map.googleMap.o(markerOptions);
                     if (null != map.placeMarker) {
-                        map.placeMarker.showInfoWindow();
+                        map.placeMarker.d();
                         map.focusMarker(map.placeMarker);
                     }
                 } catch (Exception e) {

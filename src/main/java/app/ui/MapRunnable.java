@@ -3,12 +3,12 @@ package app.ui;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.torrenia.mobility.levmobility.LevActivityFrag_Map;
 
-import com.google.android.gms.maps.GoogleMap;
+import app.geo.CameraUpdates;
+import app.geo.DistanceCalc;
 import app.ipc.ApiException;
 import app.ipc.BinderProxyBase;
 import app.ipc.MapCallbackStub;
@@ -49,7 +49,7 @@ public final class MapRunnable implements Runnable
                     }
                     float zoom = localLevActivityFrag_Map.currentZoom;
                     CameraPosition position = new CameraPosition(lng, zoom, 0.0F, 0.0F);
-                    localLevActivityFrag_Map.distanceCalc.updateCamera(CameraUpdateFactory.newCameraPosition(position));
+                    localLevActivityFrag_Map.distanceCalc.updateCamera(CameraUpdates.fromPosition(position));
                 }
                 localLevActivityFrag_Map.mapLayout.invalidate();
                 localLevActivityFrag_Map.refreshOverlays();
@@ -89,7 +89,7 @@ public final class MapRunnable implements Runnable
         case 3:
             localLevActivityFrag_Map.mapLayout.setVisibility(0);
             // register the marker and map listeners with the map delegate over its binder
-            GoogleMap DC = localLevActivityFrag_Map.distanceCalc;
+            DistanceCalc DC = localLevActivityFrag_Map.distanceCalc;
             MapCallbacks MA = new MapCallbacks(localLevActivityFrag_Map , "LevActivityFrag_Map.SetGMapMarkerClicks: ");
             BinderProxyBase proxy = (MapDelegateProxy)DC.binder;
             try

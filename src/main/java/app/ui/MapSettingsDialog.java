@@ -63,11 +63,11 @@ public final class MapSettingsDialog {
       if (hostCtx.mainActivity != null) {
          hostCtx.mainActivity.initialize();
          TabPageGroup hostGroup = hostCtx.mainActivity.mainState.tabGroup;
-         this.defaultId = hostGroup != null ? hostGroup.groupId : Long.valueOf(hostCtx.prefs.defaultGroupId);
+         this.defaultId = hostGroup != null ? hostGroup.styleColour : Long.valueOf(hostCtx.toggleIcons.defaultHeaderColor);
       }
 
       this.app.mapSettingsDialog = this;
-      this.app.placeSearch = this;
+      this.app.placeSearch = this.app.searchPlaceDialog = this;
       this.savedSearch = "";
       this.searchResult = null;
    }
@@ -79,11 +79,12 @@ public final class MapSettingsDialog {
       this.app = (Lev_ThisApplication)this.context.getApplicationContext();
       this.preferences = this.app.timeFormatter;
       this.mapFragment = mapFragment;
+      mapFragment.readFilters();
       Lev_ThisApplication targetApp = this.app;
       if (targetApp.mainActivity != null) {
          targetApp.mainActivity.initialize();
          TabPageGroup targetGroup = targetApp.mainActivity.mainState.tabGroup;
-         this.defaultId = targetGroup != null ? targetGroup.groupId : Long.valueOf(targetApp.prefs.defaultGroupId);
+         this.defaultId = targetGroup != null ? targetGroup.styleColour : Long.valueOf(targetApp.toggleIcons.defaultHeaderColor);
       }
 
       try {

@@ -74,7 +74,7 @@ public final class MapTask implements Runnable {
             else {
                 try {
                     if (fragment.mapView != null) {
-                        fragment.mapView.post(new PlotTask(fragment, address, place, 3));
+                        fragment.mapView.post(new PostedTask(fragment, address, place, 3));
                     }
                 } catch (Exception er) {
                     fragment.app.logError(er, "LevActivityFrag_Map.PlotFoundPlace: ", null);

@@ -8,18 +8,18 @@ public final class MapTaskRunnable implements Runnable {
   public final void run() {
     switch (this.kind) {
       case  0: {
-          ReportState member  = this.owner.member;
+          MemberRecord member  = this.owner.member;
           TabPageGroup session = this.owner.session;
-          session.summary  = member.summary;
-          session.recordId = member.record.id;
+          session.pendingGuestId  = member.guestId;
+          session.pendingInviteId = member.inviteId;
           GroupActionTask task = new GroupActionTask(session, 3);
           task.execute(new String[]{ "" });
         } break;
       default: {
-          ReportState member  = this.owner.member;
+          MemberRecord member  = this.owner.member;
           TabPageGroup session = this.owner.session;
-          session.detail   = member.detail;
-          session.recordId = member.record.id;
+          session.pendingGuestId  = member.guestId;
+          session.pendingInviteId = member.inviteId;
           GroupActionTask task = new GroupActionTask(session, 9);
           task.execute(new String[]{ "" });
         } break;

@@ -90,6 +90,12 @@ public final class MemberActionRunnable implements Runnable
 			}
 			break;
 
+			case 6:  // the icon chosen in the thumbnail grid is shown
+			{
+				my.refreshViews(true);
+			}
+			break;
+
 			default:  // Runnable_ApplySelectedContact
 			{
 				try

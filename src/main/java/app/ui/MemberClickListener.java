@@ -298,8 +298,8 @@ public final class MemberClickListener implements View.OnClickListener
                 session.pager.showStoryPage();
 
                 final CloseablePanel storyPanel = session.pager.storyPanel;
-                storyPanel.storyId = member.record.storyId;
-                storyPanel.memberName = member.displayName;
+                storyPanel.groupMemberId = member.record.storyId;
+                storyPanel.groupMemberName = member.displayName;
                 storyPanel.refresh();
 
                 panel.dialog.dismissDialog();

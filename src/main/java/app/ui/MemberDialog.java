@@ -56,6 +56,8 @@ public final class MemberDialog {
   public TabPageGroup              session;
   public final MemberRecord        member;
   public boolean                   isManager;
+  public boolean                   setTaskTarget;
+  public boolean                   isTaskMode;
   public Long                      groupId;
 
   public MemberDialog( GroupRecord param_GroupRecord, LevActivity_Main param_Activity, boolean param_IsManager, boolean param_IsPendingJoin, boolean param_IsReadOnly, boolean param_IsOwner, boolean param_IsGuest, MemberRecord param_MemberRecord ) {
@@ -72,6 +74,10 @@ public final class MemberDialog {
     isReadOnly    = param_IsReadOnly;
     isOwner       = param_IsOwner;
     isGuest       = param_IsGuest;
+    // the picker's 2nd and 3rd flags as the member button (ClickDispatcher2 kind 9) reads them:
+    // pick the task's actor, pick the task's object
+    setTaskTarget = param_IsPendingJoin;
+    isTaskMode    = param_IsReadOnly;
     member        = param_MemberRecord;
 
     LevActivity_Main mainActivity = app.mainActivity;
@@ -117,6 +123,29 @@ public final class MemberDialog {
 
     isManager = false;
     groupId   = session != null ? session.themeColor : Long.valueOf( app.icons.defaultColor );
+  }
+
+  // the member detail of a member whose report state the caller holds (member icons, long clicks)
+  public MemberDialog( TabPageGroup param_TabPageGroup, ReportState param_Report ) {
+    this( param_TabPageGroup, param_Report.member );
+  }
+
+  // the dialog buttons' labels and states that bindMember sets: the positive button edits (editLabel, canEdit),
+  // the negative shows the detail or denies a join request (isShowingDetail), the close button opens the menu
+  public Object  editLabel;
+  public boolean canEdit;
+  public boolean isShowingDetail;
+  public Object  menuLabel;
+
+  /** The member row of this device, kept once its detail has been shown. */
+  public static final class LocalDevice {
+    public static MemberRecord selfMember;
+  }
+
+  // the member's invitation is withdrawn (tbInviteCancel): the same server call as the invitation's delete
+  public void cancelInvite(  ) {
+    app.logAction( "Dialog_MemberDetail.InviteCancelClick: ", "action InviteCancelClick", Lev_ThisApplication.actionLevel );
+    ( (MapTaskRunnable) listContainer ).run();
   }
 
   public static String sanitizeName( String DeviceInfo_In ) {
@@ -427,7 +456,7 @@ public final class MemberDialog {
     Util formatter                      = timeUtil;
 
     try {
-      boolean SensorDetail_RelativeTimes = ! app.absoluteTimes;
+      boolean SensorDetail_RelativeTimes = ! app.showAbsoluteTimestamps;
       String  MemberDetail_ManagedIndent = MemberDetail_Rec_In.firstName;
 
       ( (LinearLayout) MemberDetail_View_In.findViewById( 2131297303 ) ).setVisibility( View.VISIBLE );
@@ -458,6 +487,9 @@ public final class MemberDialog {
         SensorDetail_CallEnable  = false;
       }
 
+      if ( DialogSelectMember_Session.memberPanel.owner == null && DialogSelectMember_Session.controller != null ) {
+        DialogSelectMember_Session.memberPanel.owner = DialogSelectMember_Session.controller.report;
+      }
       DialogSelectMember_Session.memberPanel.bind( true, MemberDetail_AlertEnable, SensorDetail_CallEnable, MemberDetail_HasSensor, MemberDetail_BasicPanel, MemberDetail_Rec_In );
 
       ( (LinearLayout) MemberDetail_View_In.findViewById( 2131297196 ) ).setVisibility( ! isManager ? View.VISIBLE : View.GONE );
@@ -912,7 +944,7 @@ public final class MemberDialog {
         MemberDetail_IdLabel.setText( String.format( app.dataLocale, "ID: %03d-%d-%d-%d", MemberDetail_Rec_In.guestId.intValue() % 1000, MemberDetail_Rec_In.guestId.intValue() / 1000,
           MemberDetail_Rec_In.device.regGroupMemberId.intValue(), DialogSelectMember_Session.group.id.intValue() ) );
         MemberDetail_AppInfo.setText( ( (String) Lev_ThisApplication.valueOr( MemberDetail_Rec_In.device.appName, "TrackerApp" ) ).concat( "\n" )
-          .concat( (String) Lev_ThisApplication.valueOr( MemberDetail_Rec_In.appVersion, "" ) ).concat( "\n" ).concat( app.appVersion ) );
+          .concat( (String) Lev_ThisApplication.valueOr( MemberDetail_Rec_In.appVersion, "" ) ).concat( "\n" ).concat( String.valueOf( app.appVersion ) ) );
 
         if ( ! Lev_ThisApplication.isEnabled( MemberDetail_Rec_In.device.privacyConsentFlags.intValue(), 32 ) ) {
           MemberDetail_Settings.setVisibility( View.GONE );
@@ -1741,6 +1773,11 @@ public final class MemberDialog {
         isGuest  = true;
       }
     }
+
+    editLabel       = title;
+    canEdit         = isOwner;
+    isShowingDetail = isPendingJoin;
+    menuLabel       = subtitle;
 
     AlertDialogHelper DialogMemberDetail_Dialog = new AlertDialogHelper( app.mainActivity, 2131492941, false );
     dialog = DialogMemberDetail_Dialog;

@@ -34,9 +34,16 @@ extends ViewModelBase {
     public final ToggleButton shareToggle;
     public final TextView badgeView;
     public int pendingCount;
+    // the names the section's click listener (MemberTabClickListener) uses: the section's log name, its host
+    // and its toggles, one per listener mode (0 view style ... 7 add tutor), and the invite tip
+    public String tag;
+    public final MainController controller;
+    public final ToggleButton list_style, list_mode, show_absolute, show_all, back, add_member, invite_member, add_tutor;
+    public final TextView txtInviteMemberTip;
 
     public MemberIconsGroupSection(ActivityContext activityContext, GridLayout layout, ActiveConfig activeConfig) {
         this.owner = activityContext;
+        this.controller = activityContext;
         String logTag = (this.tag = "MemberIconsGrid".concat(".GroupSectionAllMembers")).concat(": ");
         Lev_ThisApplication app = activityContext.app;
         this.subtitle = activityContext.resources.getString(app.altWording ? 2131887355 : 2131887344);
@@ -113,6 +120,16 @@ extends ViewModelBase {
             this.shareToggle.setVisibility(8);
             labelView.setVisibility(8);
         }
+        this.list_style = this.friendsToggle;
+        this.list_mode = this.groupToggle;
+        this.show_absolute = this.notifyToggle;
+        this.show_all = this.pinToggle;
+        this.back = this.hideToggle;
+        this.add_member = this.muteToggle;
+        this.invite_member = this.locateToggle;
+        this.add_tutor = this.shareToggle;
+        this.txtInviteMemberTip = (TextView)layout.findViewById(com.torrenia.mobility.levmobility.R.id.txtInviteMemberTip);
+        this.txtInviteMemberTip.setVisibility(app.showInviteMemberTip && this.locateToggle.getVisibility() == 0 ? 0 : 8);
         this.badgeView = (TextView)layout.findViewById(2131299122);
         int badgeVisibility;
         if (app.locateActive && this.locateToggle.getVisibility() == 0) {
@@ -194,6 +211,7 @@ extends ViewModelBase {
         this.shareToggle.setVisibility(8);
         this.host.tabPage.setExpanded(true);
         this.host.tabPage.refreshMembers();
+        this.owner.renderMemberIcons();
         this.updateVisibility();
         this.host.tabPage.updateHeader();
     }

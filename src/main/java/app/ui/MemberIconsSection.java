@@ -24,6 +24,15 @@ public final class MemberIconsSection extends ViewModelBase {
 
     public final TextView labelTextView;
     public GroupRecord member = null;
+    // the emoji content and the page state as the section's button (ClickDispatcher2 kind 18) names them
+    public LinearLayout hintPanel;
+    public ActivityState memberIcons;
+    // the section's log name and its label text; this device's report state and the two emoji views as the
+    // section's renderer (TaskDispatchRunnable kind 4) names them
+    public String formName;
+    public String defaultText;
+    public ReportState memberData;
+    public ImageView iconLeft, iconRight;
 
     //// *********************************************************************************************
     public MemberIconsSection(ActivityContext hctx, GridLayout lista, ActivityState hExpandList) {
@@ -43,6 +52,8 @@ public final class MemberIconsSection extends ViewModelBase {
         this.headerLayout.setVisibility(0);
         this.emojiContentLayout = this.constraintGrid.findViewById(2131297110);
         this.emojiContentLayout.setVisibility(8);
+        this.hintPanel = this.emojiContentLayout;
+        this.memberIcons = hExpandList;
         this.emojiButton = this.constraintGrid.findViewById(2131296417);
         this.emojiButton.setVisibility(0);
         this.emojiRowLayout = this.constraintGrid.findViewById(2131297111);
@@ -51,6 +62,8 @@ public final class MemberIconsSection extends ViewModelBase {
         this.emojiRowLayout.setVisibility(8);
         this.groupImageView1 = this.constraintGrid.findViewById(2131296860);
         this.groupImageView2 = this.constraintGrid.findViewById(2131296856);
+        this.iconLeft = this.groupImageView1;
+        this.iconRight = this.groupImageView2;
 
         // Initialize label hidden, sharing the default text with the button
         this.labelTextView = this.constraintGrid.findViewById(2131299029);
@@ -89,6 +102,7 @@ public final class MemberIconsSection extends ViewModelBase {
         this.member = null;
         if (this.host != null && this.host.page != null && this.host.page.activityContext != null) {
             this.member = this.host.page.activityContext.groupRecord;
+            this.memberData = this.host.page.activityContext.memberRecord;
         }
         TaskDispatchRunnable runOnMain = new TaskDispatchRunnable(4, this);
         this.constraintGrid.post(runOnMain);

@@ -1,5 +1,7 @@
 package app.ui;
 
+import com.torrenia.mobility.levmobility.Lev_ThisApplication;
+
 import java.sql.Timestamp;
 
 /**
@@ -26,6 +28,9 @@ public final class MemberRecord implements Cloneable {
     public Long privacyLevel;
     public Long privacyConsentFlags;
     public Long privacyChangedMs;
+    // the sensor event dialog's marks: the member's beacon (null: a person) and the event it hosts (null: none)
+    public Object beaconInfo;
+    public Object host;
     public String deviceLabel;
     public String deviceName;
     public String devicePhone;
@@ -139,6 +144,11 @@ public final class MemberRecord implements Cloneable {
     public Long onlineFlag;
     public String timeZoneId;
 
+    /** Sets the app names again from the columns (the thumbnail dialog opens on an edited member). */
+    public final void refresh() {
+        fillAppNames();
+    }
+
     public final void fillAppNames() {
         status = placeStatus == null ? 0 : placeStatus.intValue();
         displayName = memberLabel;
@@ -166,6 +176,219 @@ public final class MemberRecord implements Cloneable {
         motionData = motionInfo;
         statusData = appInfo;
         placeData = netInfo;
+        fillMemberNames();
+    }
+
+    // ---- The names the member dialogs, sections and listeners use (MemberDialog, EditMemberDialog,
+    // SaveMemberTask, MemberClickListener, NewMessageDialog, MainScreenHost...). fillAppNames sets those a
+    // column holds (named beside them); the others are the dialogs' own state of the member or details the
+    // GroupDevices rows do not carry: they stay unset until a dialog sets them.
+    public MemberRecord record = this;   // the same row, under the name the member listeners use
+    public boolean isSelf;               // TMM_ID is this device's (app.settings.tmmId)
+    public boolean canManage;            // IsOwner
+    public boolean trackingEnabled;      // PrivacyConsentFlags: location shared (4)
+    public boolean isJoined;             // not IsPending
+    public boolean pendingJoin;          // IsPending
+    public boolean isGuestMember;        // no TMM_ID: a member without the app of its own
+    public boolean deletable;            // RegGroupMemberID set and not this device
+    public Long guestId;                 // TMM_ID (shown as the member's ID %03d-%d)
+    public Long appInstanceId;           // TMM_ID: the member runs the app
+    public Long cardNumber;              // TMM_ID
+    public Long ownerId;                 // RegGroupMemberID (the member a message dialog is for)
+    public Long caretakerId;             // AgentID: looked after from another device
+    public Long memberNumber;            // RegGroupMemberID
+    public Long conversationId;          // RegGroupMemberID
+    public Long memberKey;               // RowID (names the member's photo files)
+    public Long recordId;                // RowID (names the message photo files)
+    public Long inviteCode;              // InviteKey
+    public Long deviceMode;              // BMsensorUsage (600 = tag)
+    public String deviceAddress;         // BMsensorAddr
+    public String phoneNumber;           // MemberPhone
+    public String avatarKey;             // EmojiName
+    public String avatarName;            // MemberIcon
+    public String avatarUri;             // MemberPhoto
+    public String id;                    // LevDeviceID
+    public Long statusFlags;             // IsFlags
+    public Long capabilities;            // GroupPropertyBits
+    public String extraInfo;             // DeviceLabel
+    public Timestamp lastSeen;           // TMMHBTimeStamp_ms
+    public Timestamp createdAt;          // LocalUpdate_ms
+    public Long lastUpdate;              // LocalUpdate_ms
+    public Long locationTime;            // TMMHBTimeStamp_ms (the heartbeat that sent the location)
+    public String osName;                // "Android" with DeviceAndroid
+    public String osVersion;             // DeviceAndroid
+    public String appVersion;            // appInfo
+    public String networkType;           // netInfo's type
+    public app.device.NetInfo network;   // netInfo
+    public app.device.DeviceInfo deviceInfo; // batInfo, netInfo, locInfo and the device's make
+    public final Position position = new Position();          // Latitude, Longitude, TMMHBTimeStamp_ms
+    public final ContactInfo contactInfo = new ContactInfo(); // MemberPhone, MemberEmail, MemberWeb
+    public final Details details = new Details();             // BMsensor_jsonData, BMsensor_jsonExtra
+    public final Details profile = details;                   // the same, as the sensor posts name it
+    public String iconName;              // MemberIcon (the map's marker)
+    public Long sensorVersion;           // BMsensorVersion
+    public Long iconColor;               // ThumbnailIndex (the colour of the map marker's type icon)
+    public String name;                  // MemberLabel (the member a shared link is from)
+    public Long startValue, endValue;    // the activity report's edited values (ActivityReportDialog.setEditing), no column
+    public Long minDate, maxDate, entryId; // the table report's range of the member's log and the entry it edits (TableReportDialog), no column
+    public String customIcon;            // MemberPhoto: the member has a photo of its own (the report headers' icon padding)
+    public Long removableId;             // BMsensorFullSensorID: a sensor whose log the reports menu shows
+    public Object entries, config;       // what the editor's token statistics count (StatsCalculator)
+    public String summary;               // the statistics' summary
+    public Long optionA;                 // MemberPrivileges: the member is active (toggleActive)
+    public Long optionBitsA;             // IsFlags bits 2 and 4 (toggles B and L)
+    public Long optionBitsB;             // IsFlags bits 8 and 16 (toggles C and K)
+    public Long selectedType;            // the sensor's kind chosen in the editor (1 temperature ... 5 sensor)
+    public Long sortKeyA, sortKeyB;
+    public String chromebook, appName, modeFlag, extraFlag, autoFlag, autoDetailFlag, autoDetail, vendorFlag;
+    public String pendingInfo, account, source;
+    public String taskKey;               // RegGroupMemberID (the member's tasks)
+    public Long storyId;                 // RegGroupMemberID (the story filtered to the member)
+    public boolean hasMotion;
+    public Long stillMs, lastMoveTime, lastStillTime;
+    public boolean canLocate, canMessage, canCall, canAlert;
+    public String photoPath, imagePath;
+    public android.net.Uri photoUri, imageUri;
+    public Long messageCount, unreadCount;
+    // the device status that ReportState.loadFromRc reads
+    public Long lowerBound, upperBound, limitA, limitB, powerOnLock, diagnosticBits, firstSeen;
+    public String product, sessionId, networkName, runtimeStatus, thumbnailData;
+    public Long serialNumber;            // InviteKey
+    public Long groupId, registeredGroupId; // RegGroupID
+
+    /** Where the member was last seen. */
+    public static final class Position {
+        public boolean valid;
+        public Long fixTime;
+        public Double latitude, longitude;
+    }
+
+    /** How the member is reached. */
+    public static final class ContactInfo {
+        public String phone, email, website, webAddress;
+    }
+
+    /** A sensor's settings and extras as JSON. */
+    public static final class Details {
+        public String deviceJson, extraJson;
+    }
+
+    // IsFlags bits the member editor keeps: 1 selected, 2/4 options A, 8/16 options B, 32 address,
+    // 64 note 2, 128 note 1, 256 web, 512 editable, 1024 synced, 2048 deleted, 4096 pinned, 8192 muted
+    public final boolean isFlag(long bit) {
+        return isFlags != null && (isFlags.longValue() & bit) != 0L;
+    }
+
+    public final void setFlag(long bit, boolean on) {
+        long value = isFlags == null ? 0L : isFlags.longValue();
+        isFlags = on ? value | bit : value & ~bit;
+        statusFlags = isFlags;
+        optionBitsA = (isFlags >> 1) & 3L;
+        optionBitsB = (isFlags >> 3) & 3L;
+    }
+
+    public final boolean isSelected() { return isFlag(1L); }
+    public final void setOptionA(boolean on) { setFlag(1L, on); }
+    public final void setFlagsA(boolean first, boolean second) { setFlag(2L, first); setFlag(4L, second); }
+    public final void setFlagsB(boolean first, boolean second) { setFlag(8L, first); setFlag(16L, second); }
+    public final boolean isFlagC() { return isFlag(32L); }
+    public final void setFlagC(boolean on) { setFlag(32L, on); }
+    public final boolean isFlagD() { return isFlag(64L); }
+    public final void setFlagD(boolean on) { setFlag(64L, on); }
+    public final boolean isFlagE() { return isFlag(128L); }
+    public final void setFlagE(boolean on) { setFlag(128L, on); }
+    public final void setFlagF(boolean on) { setFlag(256L, on); }
+    public final void setEditable(boolean on) { setFlag(512L, on); }
+    public final void setSynced(boolean on) { setFlag(1024L, on); }
+    public final void setDeleted(boolean on) { setFlag(2048L, on); }
+    public final void setPinned(boolean on) { setFlag(4096L, on); }
+    public final void setMuted(boolean on) { setFlag(8192L, on); }
+
+    // a Blue Maestro or other BLE sensor is registered for the member
+    public final boolean hasSensor() {
+        return bmSensorId != null || bmSensorFullSensorId != null;
+    }
+
+    // the member has a phone number to call ("+" marks one not filled in yet)
+    public final boolean canCall() {
+        return memberPhone != null && !memberPhone.isEmpty() && !memberPhone.equals("+");
+    }
+
+    public final void fillMemberNames() {
+        Lev_ThisApplication app = table == null || table.store == null ? null : table.store.app;
+        isSelf = tmmId != null && app != null && app.settings != null && tmmId.longValue() == app.settings.tmmId;
+        canManage = isOwner != null && isOwner.longValue() != 0L;
+        trackingEnabled = privacyConsentFlags != null && Lev_ThisApplication.isShared(privacyConsentFlags.intValue(), 4);
+        pendingJoin = isPending;
+        isJoined = !isPending;
+        isGuestMember = tmmId == null;
+        deletable = regGroupMemberId != null && !isSelf;
+        guestId = appInstanceId = cardNumber = tmmId;
+        ownerId = regGroupMemberId;
+        serialNumber = inviteId;
+        groupId = registeredGroupId = regGroupId;
+        caretakerId = agentId;
+        memberNumber = conversationId = regGroupMemberId;
+        memberKey = recordId = rowId;
+        inviteCode = inviteId;
+        storyId = regGroupMemberId;
+        taskKey = regGroupMemberId == null ? null : String.valueOf(regGroupMemberId);
+        deviceMode = statusCode;
+        deviceAddress = bmSensorAddr;
+        phoneNumber = memberPhone;
+        avatarKey = emojiName;
+        avatarName = iconName = memberIcon;
+        sensorVersion = bmSensorVersion;
+        iconColor = thumbnailIndex;
+        name = memberLabel;
+        customIcon = memberPhoto;
+        removableId = bmSensorFullSensorId;
+        avatarUri = memberPhoto;
+        id = levDeviceId;
+        statusFlags = isFlags;
+        long bits = isFlags == null ? 0L : isFlags.longValue();
+        optionBitsA = (bits >> 1) & 3L;
+        optionBitsB = (bits >> 3) & 3L;
+        optionA = memberPrivileges == null ? 0L : memberPrivileges;
+        capabilities = groupPropertyBits;
+        extraInfo = deviceLabel;
+        lastSeen = tmmHbTimeStampMs == null ? null : new Timestamp(tmmHbTimeStampMs.longValue());
+        lastUpdate = localUpdateMs;
+        createdAt = new Timestamp(localUpdateMs == null ? 0L : localUpdateMs.longValue());
+        locationTime = tmmHbTimeStampMs;
+        osVersion = deviceAndroid;
+        osName = deviceAndroid == null ? null : "Android";
+        appVersion = appInfo;
+        position.latitude = latitude;
+        position.longitude = longitude;
+        position.valid = latitude != null && longitude != null;
+        position.fixTime = tmmHbTimeStampMs;
+        contactInfo.phone = memberPhone;
+        contactInfo.email = memberEmail;
+        contactInfo.website = contactInfo.webAddress = memberWeb;
+        details.deviceJson = jsonData;
+        details.extraJson = bmSensorJsonExtra;
+        if (app != null && app.deviceInfo != null) {
+            network = new app.device.NetInfo(app.deviceInfo);
+            if (netInfo != null) network.load(netInfo);
+            networkType = network.parsed ? String.valueOf(network.type) : null;
+            networkName = network.networkName;
+            deviceInfo = new app.device.DeviceInfo(app);
+            deviceInfo.batteryInfo.load(batInfo);
+            if (deviceInfo.batteryInfo.parsed) {
+                deviceInfo.batteryLevel = deviceInfo.batteryInfo.percent;
+                deviceInfo.batteryState = deviceInfo.batteryInfo.statusName(deviceInfo.batteryInfo.status);
+            }
+            if (netInfo != null) deviceInfo.networkState.load(netInfo);
+            deviceInfo.tracker.load(locInfo);
+            deviceInfo.deviceLabel = deviceLabel;
+            deviceInfo.brand = deviceBrand == null ? "" : deviceBrand;
+            deviceInfo.model = deviceModel == null ? "" : deviceModel;
+            deviceInfo.manufacturer = deviceManufacturer == null ? "" : deviceManufacturer;
+            deviceInfo.sdkVersion = deviceAndroid == null ? "" : deviceAndroid;
+            deviceInfo.deviceId = levDeviceId;
+            deviceInfo.lastSeen = lastSeen;
+        }
     }
 
     public MemberRecord(GroupDevicesTable table) {
@@ -177,6 +400,7 @@ public final class MemberRecord implements Cloneable {
         try {
             MemberRecord copy = (MemberRecord) super.clone();
             copy.device = copy;
+            copy.record = copy;
             return copy;
         } catch (CloneNotSupportedException e) {
             throw new AssertionError(e);

@@ -62,7 +62,7 @@ public final class MemberTabClickListener implements View.OnClickListener {
                 Boolean checked = toggleButton.isChecked();
             TabPageGroup tabPageGroup = controller3.tabPageGroup;
                 tabPageGroup.setShowAbsTimestamps(checked);
-            toggleButton.setChecked(controller3.app.showAbsTimestamps);
+            toggleButton.setChecked(controller3.app.showAbsoluteTimestamps);
                 tabPageGroup.refresh(true);
                 return;
             case 3:

@@ -91,9 +91,9 @@ public final class MenuClickListener2 implements View.OnClickListener {
                final String tag = (String) bSuccess.getTag();
                if (tag != null)
                {
-                  panel.app.hmfApi.parse(tag);
-                  bSuccess.setTag((String) panel.app.hmfApi.primaryText);
-                  bFailure.setTag((String) panel.app.hmfApi.secondaryText);
+                  panel.app.weatherData.parse(tag);
+                  bSuccess.setTag((String) panel.app.weatherData.iconTag);
+                  bFailure.setTag((String) panel.app.weatherData.textTag);
                   bSuccess.setText("");
                   bFailure.setText((String) bFailure.getTag());
                }

@@ -119,7 +119,7 @@ public final class MonitorTaskRunnable implements Runnable {
         try {
             // Purge story events older than 7 days
             long weeklyPurge = (monitor.timeHelper.getServerTime() + -604800000L);
-            monitor.app.tables.storyEvents.count(String.format(
+            monitor.app.tables.storyEvents.delete(String.format(
                 monitor.app.locale, "CreateTimestamp_ms < %d", weeklyPurge));
             // Purge unposted tasks older than 8 days
             long eightDayPurge = (monitor.timeHelper.getServerTime() + -691200000L);
@@ -203,7 +203,7 @@ public final class MonitorTaskRunnable implements Runnable {
             monitor.app.tables.events.refreshCount();
             monitor.app.tables.events.refreshLastUpdate();
             if ((monitor.app.settings.eventTotal >= 0) && (monitor.app.settings.eventTotal != 0)) {
-                long eventsLastUpdate = monitor.app.tables.events.lastUpdateMs;
+                long eventsLastUpdate = monitor.app.tables.events.cachedLastUpdateMs;
                 if (monitor.app.settings.eventLastUpdate > eventsLastUpdate) {
                     Aggregate fetched = monitor.app.monitorState.stickyTimer.fetchEventsSince(eventsLastUpdate);
                     if (fetched != null && fetched.count > 0) {

@@ -6,12 +6,14 @@ public final class MotionMoreThread extends Thread {
 
     public final int dialogType;
     public final Object dialog;
+    public final Object source;   // the dialog, as the posted result (PlotTask kinds 0, 1) reads it
     public final TextView textView;
 
     public MotionMoreThread(Object dialog, TextView textView, int dialogType) {
         super();
         this.dialogType = dialogType;
         this.dialog = dialog;
+        this.source = dialog;
         this.textView = textView;
     }
 

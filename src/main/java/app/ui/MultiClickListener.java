@@ -10,7 +10,7 @@ import com.torrenia.mobility.levmobility.LevActivity_Start;
 import com.torrenia.mobility.levmobility.Lev_ThisApplication;
 
 import keypad.NumericKeypad;
-import pair.ViewPair;
+import android.util.Pair;
 
 public final class MultiClickListener implements View.OnClickListener {
     public final int kind;
@@ -76,7 +76,7 @@ public final class MultiClickListener implements View.OnClickListener {
                 ((StoryFilterMember) this.target).dialog.dismissDialog();
                 return;
             case 5:
-                ViewPair viewPair = (ViewPair) this.target;
+                Pair viewPair = (Pair) this.target;
                 TextView textView7 = (TextView) viewPair.first;
                 textView7.setVisibility(textView7.getVisibility() == View.GONE ? 0 : 8);
                 TextView textView8 = (TextView) viewPair.second;

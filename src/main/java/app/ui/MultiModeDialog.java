@@ -44,6 +44,11 @@ public final class MultiModeDialog {
     public Object accountId;
     public final int mode; // 2: Select Emoji Category, 3: Select Place, 1: Help, 0: Edit Device Label
     public Object value;
+    // the label editor's restore toggle as its button listener (DialogButtonClickListener) names it: the
+    // toggle (kind 2), and the button the restore-default button clicks (kind 1: section.expandButton)
+    public Object tabTextView;
+    public Button expandButton;
+    public final MultiModeDialog section = this;
 
     public MultiModeDialog(MemberRecord member, ActiveConfig config) {
         this.mode = 2;
@@ -165,6 +170,15 @@ public final class MultiModeDialog {
         return valid;
     }
 
+    // validateInput/applyFieldChanges under the names the save listener (DialogClickListener kind 0) calls
+    public boolean validateFields() {
+        return validateInput();
+    }
+
+    public void readFields() {
+        applyFieldChanges();
+    }
+
     public void updateControls(boolean firstTime) {
         if (firstTime) {
             this.dialog.setDialogTitle((String) this.label);
@@ -183,6 +197,11 @@ public final class MultiModeDialog {
         } catch (Exception e) {
             this.app.logException("Dialog_EditMyDeviceLabel.ApplyFieldChanges: ", e);
         }
+    }
+
+    // the place selection's cancel button (SelectPlaceClickListener kind 1): the dialog closes
+    public void cancel() {
+        onCloseClick();
     }
 
     public void onCloseClick() {
@@ -548,6 +567,8 @@ public final class MultiModeDialog {
             restoreBlankToggle.setOnClickListener(new DialogButtonClickListener(this, 2));
             ((ToggleButton) this.firstToggle).setChecked(false);
             ((ToggleButton) this.firstToggle).setVisibility(View.GONE);
+            this.tabTextView = this.firstToggle;
+            this.expandButton = (Button) this.firstToggle;
 
             this.detailPanel = (LinearLayout) contentView.findViewById(2131298399);
             View field = (EditText) contentView.findViewById(2131296634);
@@ -556,6 +577,71 @@ public final class MultiModeDialog {
             updateControls(true);
         } catch (Exception e) {
             this.app.handleException(e, tag, null);
+        }
+    }
+
+    /**
+     * The help dialog's buttons (Dialog_Help, mode 1): 1 closes it; 2 opens the system settings of the app,
+     * 3 the app's settings; 4 and 5 the user guide, 6 the sensors' help, 8 to 12 the guide under the link's
+     * label; 7 shows or hides the advanced help; 13 and 0, the info toggles, give their tip.
+     */
+    public static final class ButtonClickListener implements View.OnClickListener {
+        public final MultiModeDialog owner;
+        public final String tag;
+        public final int kind;
+
+        public ButtonClickListener(MultiModeDialog owner, int kind) {
+            this(owner, "Dialog_Help.showDialog: ", kind);
+        }
+
+        public ButtonClickListener(MultiModeDialog owner, String tag, int kind) {
+            this.owner = owner;
+            this.tag = tag;
+            this.kind = kind;
+        }
+
+        @Override
+        public final void onClick(View view) {
+            MultiModeDialog help = owner;
+            Lev_ThisApplication app = help.app;
+            LevActivity_Main main = app.mainActivity;
+            Resources res = (Resources) help.resources;
+            try {
+                app.logEvent(tag, "pressed " + res.getResourceEntryName(view.getId()), Lev_ThisApplication.actionLevel);
+                switch (kind) {
+                    case 1:
+                        help.dialog.dismissDialog();
+                        return;
+                    case 2:
+                        app.gotoAppSettings(main);
+                        return;
+                    case 3:
+                        new ActivationDialog(main, false);
+                        help.dialog.dismissDialog();
+                        return;
+                    case 4:
+                    case 5:
+                        main.showMainHelp();
+                        return;
+                    case 6:
+                        main.showSensorHelp();
+                        return;
+                    case 7:
+                        help.detailPanel.setVisibility(help.detailPanel.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+                        return;
+                    case 13:
+                    case 0:
+                        ((ToggleButton) view).setChecked(false);
+                        app.showTipDialog(main, ((ToggleButton) view).getText().toString(), res.getString(com.torrenia.mobility.levmobility.R.string.Help_Title), true);
+                        return;
+                    default:
+                        main.openHelp(res.getString(com.torrenia.mobility.levmobility.R.string.Help_UrlGuide),
+                                res.getString(com.torrenia.mobility.levmobility.R.string.Help_Title), ((Button) view).getText().toString());
+                        return;
+                }
+            } catch (Exception e) {
+                app.logException(e, tag, null);
+            }
         }
     }
 }

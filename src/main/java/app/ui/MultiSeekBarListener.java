@@ -64,7 +64,7 @@ public final class MultiSeekBarListener implements SeekBar.OnSeekBarChangeListen
                 taskDetailDialog.updateTimeLabel(taskDetailDialog.endTimeMs);
                 return;
             default:
-                LevActivityFrag_Map levActivityFrag_Map = (LevActivityFrag_Map) this.target;
+                TableReportDialog levActivityFrag_Map = (TableReportDialog) this.target;
                 long j5 = !levActivityFrag_Map.isHourMode ? (i * 86400000L) + levActivityFrag_Map.startMillis + 10800000L : (i * 3600000L) + levActivityFrag_Map.startMillis + 300000L;
                 levActivityFrag_Map.dateFormatter.getClass();
                 levActivityFrag_Map.onTimeSelected(!levActivityFrag_Map.isHourMode ? levActivityFrag_Map.dateFormatter.roundToNearestDay(j5) : levActivityFrag_Map.dateFormatter.roundToNearestHour(j5));

@@ -41,6 +41,8 @@ public class NewGroupFragment extends Fragment {
 
 	public Long pendingGroupId = null;
 	public String pendingName = null;
+	// the last join's result text (BackgroundTask kind 4 shows it in the join dialog)
+	public String statusText = null;
 
 	public final EmojiInitRunnable placeholder = new EmojiInitRunnable(0);
 

@@ -43,6 +43,9 @@ public final class NewMessageDialog {
 
 
     public ReportState reportState;
+    // the dialog's icon as it is set on the alert dialog, and the view of the title icon
+    public AlertDialogHelper.IconController controller;
+    public ImageView titleIconView;
     public Resources resources;
     public Button actionButton;
     public Button secondaryButton, tertiaryButton;
@@ -185,7 +188,7 @@ public final class NewMessageDialog {
 
             final int inflatePadding = (int)(padScale * dialog.app.displayMetrics.density);
             dialog.iconView.setPadding(inflatePadding, inflatePadding, inflatePadding, inflatePadding);
-            controller = dialog.dialog.controller;
+            controller = dialog.controller;
             controller.icon = dialogIcon;
             controller.iconId = 0;
             titleIconView = controller.iconView;
@@ -478,6 +481,21 @@ public final class NewMessageDialog {
 
 
     /* ----------- Validates and saves the message, then closes the dialog ----------- */
+    // the fields shown again after the pictures were removed (ActionTask)
+    public final void refreshFields(boolean showPrevious) {
+        updateFields(showPrevious);
+    }
+
+    // the picture the image editor returns (EditImageClickListener3): the picture, or the attachment
+    public final void setMessageImage(Bitmap bitmap, int degrees, boolean attached) {
+        rotateBitmap(bitmap, degrees, attached);
+    }
+
+    // the save and send buttons (MessageClickListener kinds 0 and 10)
+    public final void onSaveClick(String cmdPigeonHole) {
+        saveClick(cmdPigeonHole);
+    }
+
     public final void saveClick(String cmdPigeonHole) {
         String TAG = "Dialog_NewMessage" + ".SaveClick: ";
 
@@ -528,6 +546,11 @@ public final class NewMessageDialog {
         try { dialog.dismissDialog(); dialog = null; Lev_ThisApplication.freeMemory(); }
         catch (Exception ex) { appContext.logException(ex, TAG, null); } }
 
+
+    // closeClick, as the dialog's neutral button (OwnerDialogListener kind 1) names it
+    public final void onCloseClick() {
+        closeClick();
+    }
 
     public final void closeClick() {
         String TAG = "Dialog_NewMessage" + ".CloseClick: ";

@@ -4,9 +4,9 @@ import android.view.View;
 
 public final class OptionCheckClickListener implements View.OnClickListener {
     public final int kind;
-    public final ContactListView owner;
+    public final RegistrationSection owner;
 
-    public OptionCheckClickListener(ContactListView section, int kind) {
+    public OptionCheckClickListener(RegistrationSection section, int kind) {
         this.kind = kind;
         this.owner = section;
     }
@@ -14,7 +14,7 @@ public final class OptionCheckClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ContactListView section;
+        RegistrationSection section;
         switch (this.kind) {
             case 0:
 

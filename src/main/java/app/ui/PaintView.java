@@ -203,4 +203,9 @@ public final class PaintView extends View {
         }
         return isPaint;
     }
+
+    /** Sizes the paint stroke to the canvas the editor fitted (its width and height in pixels). */
+    public void setCanvasSize(int widthPixels, int heightPixels) {
+        updateStrokeWidth(widthPixels, heightPixels);
+    }
 }

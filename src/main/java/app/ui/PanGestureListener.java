@@ -36,7 +36,7 @@ public final class PanGestureListener extends GestureDetector.SimpleOnGestureLis
         editor.paintToolView.setVisibility(View.GONE);
         editor.rotateLeftView.setVisibility(View.GONE);
         editor.rotateRightView.setVisibility(View.GONE);
-        editor.cropButton.setVisibility(editor.cropMode ? View.VISIBLE : View.GONE);
+        editor.cropButton.setVisibility(editor.isCropMode ? View.VISIBLE : View.GONE);
         return true;
     }
 }

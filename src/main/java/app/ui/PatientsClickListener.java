@@ -44,7 +44,7 @@ public final class PatientsClickListener implements View.OnClickListener {
                 GroupSectionView contacts = parent;
                 MainController controller = contacts.owner;
                 controller.app.logEvent(logTag, "pressed tbPatientsSort", Lev_ThisApplication.UI_LOG_LEVEL, 2131298109);
-                contacts.titleView.setChecked(false);
+                contacts.toggleThree.setChecked(false);
                 new MembersViewStyleScreen(controller.fragment, controller.app.activity, true);
                 break;
             }
@@ -55,15 +55,15 @@ public final class PatientsClickListener implements View.OnClickListener {
             case 1: {
                 GroupSectionView contacts = parent;
                 contacts.owner.app.logEvent(logTag, "pressed tbPatientsBack", Lev_ThisApplication.UI_LOG_LEVEL, 2131298108);
-                contacts.contentLayout.setChecked(false);
-                if (contacts.visible) contacts.owner.renderSectionsDefault();
+                contacts.toggleOne.setChecked(false);
+                if (contacts.checked) contacts.owner.renderSectionsDefault();
                 break;
             }
             case 2: {
                 GroupSectionView contacts = parent;
                 MainController controller = contacts.owner;
                 controller.app.logEvent(logTag, "pressed tbPatientsAddMember", Lev_ThisApplication.UI_LOG_LEVEL, 2131298107);
-                contacts.headerLayout.setChecked(false);
+                contacts.toggleTwo.setChecked(false);
                 GroupDevicesTable members = controller.app.store.members;
                 TabPageGroup fragment = controller.fragment;
                 MemberRecord record = controller.memberRecordFor(members.newMemberOrDevice(fragment.group.id));

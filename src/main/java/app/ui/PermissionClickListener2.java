@@ -1,9 +1,7 @@
 package app.ui;
-import com.torrenia.mobility.levmobility.Lev_ThisApplication;
 
 import android.os.Build;
 import android.view.View;
-import androidx.core.app.ActivityCompat;
 
 import com.torrenia.mobility.levmobility.LevActivity_Start;
 
@@ -22,13 +20,13 @@ public final class PermissionClickListener2 implements View.OnClickListener {
     public final void onClick(View v) {
         switch (mode) {
             case 0:
-                this.activity.app.logAction(this.screenTag, "pressed btnPermissionLocation", Lev_ThisApplication.CLICK_LEVEL, 2131296443);
+                this.activity.app.logAction(this.screenTag, "pressed btnPermissionLocation", AppCore.AppContext.CLICK_LEVEL, 2131296443);
                 if (this.activity.btnPermissionLocation.getTag().equals("PERMISSION_DENIED_STOP_ASKING")) {
                     this.activity.app.openAppSettings(this.activity.app.currentContext);
                     return;
                 }
                 if (this.activity.app.foregroundActivity != null) {
-                    ActivityCompat.requestPermissions(
+                    w.h_2.i(
                             this.activity.app.foregroundActivity,
                             new String[]{
                                     android.Manifest.permission.ACCESS_FINE_LOCATION,
@@ -39,13 +37,13 @@ public final class PermissionClickListener2 implements View.OnClickListener {
                 }
                 break;
             case 1:
-                this.activity.app.logAction(this.screenTag, "pressed btnPermissionSMS", Lev_ThisApplication.CLICK_LEVEL, 2131296444);
+                this.activity.app.logAction(this.screenTag, "pressed btnPermissionSMS", AppCore.AppContext.CLICK_LEVEL, 2131296444);
                 if (this.activity.btnPermissionSMS.getTag().equals("PERMISSION_DENIED_STOP_ASKING")) {
                     this.activity.app.openAppSettings(this.activity.app.currentContext);
                     return;
                 }
                 if (this.activity.app.foregroundActivity != null) {
-                    ActivityCompat.requestPermissions(
+                    w.h_2.i(
                             this.activity.app.foregroundActivity,
                             new String[]{android.Manifest.permission.SEND_SMS},
                             130
@@ -53,21 +51,21 @@ public final class PermissionClickListener2 implements View.OnClickListener {
                 }
                 break;
             default:
-                this.activity.app.logAction(this.screenTag, "pressed btnPermissionStorage", Lev_ThisApplication.CLICK_LEVEL, 2131296445);
+                this.activity.app.logAction(this.screenTag, "pressed btnPermissionStorage", AppCore.AppContext.CLICK_LEVEL, 2131296445);
                 if (this.activity.btnPermissionStorage.getTag().equals("PERMISSION_DENIED_STOP_ASKING")) {
                     this.activity.app.openAppSettings(this.activity.app.currentContext);
                     return;
                 }
                 if (this.activity.app.foregroundActivity != null) {
                     if (Build.VERSION.SDK_INT < 33) {
-                        ActivityCompat.requestPermissions(
+                        w.h_2.i(
                                 this.activity.app.foregroundActivity,
                                 new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE},
                                 140
                         );
                         return;
                     }
-                    ActivityCompat.requestPermissions(
+                    w.h_2.i(
                             this.activity.app.foregroundActivity,
                             new String[]{android.Manifest.permission.READ_MEDIA_IMAGES},
                             142

@@ -42,16 +42,16 @@ public final class PickerResultCallback implements Runnable {
             tv.setVisibility(View.GONE);
             //endregion .. hide status view
 
-            if (myAPI.responseCode == HttpURLConnection.HTTP_OK) {
+            if (myAPI.statusCode == HttpURLConnection.HTTP_OK) {
                 //region ... API.OK ...
                 tv.setTextColor(t1.theme.colorOk);
                 //region ... ensure a result string ...
-                if (!(myAPI.jsonResult == null)) {
+                if (!(myAPI.errorText == null)) {
                     //region ... fill the device record from the result string ...
                     final WhysorDevice[] devices = new WhysorDevice[1];
                     devices[0] = ble2.deviceRecord;
-                    t1.apiParser.parseDevices(devices, myAPI.jsonResult);
-                    ble2.scanTime = (Long) ble2.deviceRecord.timestamp;
+                    t1.apiParser.processLastValuesJson(devices, myAPI.errorText);
+                    ble2.scanTime = t1.timeFormatter.getServerTime();
                     String output = ble2.toJson();
                     //endregion .. fill the device record from the result string
 
@@ -65,12 +65,12 @@ public final class PickerResultCallback implements Runnable {
                             .replace(",{\"id", "\n\t,{\"id")
                             .replace(",\"", ", \"")
                             .replace(",{", ", {");
-                    btn.setText(output);tv.setTag(t1.apiParser.detailText);
+                    btn.setText(output);tv.setTag((String) t1.apiParser.output);
                     tv.setTag(((String) tv.getTag()).replace(":[", ":\n\t[").replace("]", "]\n")
                             .replace("\",\"datetime", "\"\n,\"datetime")
                             .replace("\",\"value", "\"\n,\"value")
                     );
-                    tvBtnTag.setTag((String) t1.apiParser.summaryText);
+                    tvBtnTag.setTag((String) t1.apiParser.timeout);
 
                     tv.setText((String) tv.getTag());
                     tvBtnTag.setText((String) tvBtnTag.getTag());
@@ -87,7 +87,7 @@ public final class PickerResultCallback implements Runnable {
             } else {
                 //region ... API.NOT.OK ...
                 tv.setTextColor(t1.theme.colorError);
-                tv.setTag(myAPI.errorMessage);
+                tv.setTag(myAPI.errorText);
                 //endregion .. API.NOT.OK
             }
             tv.setText((String) tv.getTag());

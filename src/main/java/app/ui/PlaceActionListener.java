@@ -68,7 +68,7 @@ public final class PlaceActionListener implements View.OnClickListener {
                 app.logAction(logTag, "pressed tbPlacesMapMembers", Lev_ThisApplication.logCategory, R.id.tbPlacesMapMembers);
                 ((ToggleButton) view).setChecked(false);
                 try {
-                    new MemberDialog(owner.groupId, app.mainActivity, true, false, false, false, false, null);
+                    new MemberDialog(owner.host, app.mainActivity, true, false, false, false, false, null);
                 } catch (Exception e) {
                     app.reportError(e, logTag, null);
                 }

@@ -58,7 +58,7 @@ public final class PlaceClickListener implements View.OnClickListener {
                 n.memberFilterToggle.setChecked(!n.memberFilterToggle.isChecked());
                 n.settingsLayoutA.setVisibility(View.VISIBLE);
 
-                new StoryFilterMember(n.context, n.host3.parent.settingsStore, n.host3.activityData, false);
+                new StoryFilterMember(n.activityState, n.host3.parent.settingsStore, n.host3.activityData, false);
             }
             break;
 
@@ -69,7 +69,7 @@ public final class PlaceClickListener implements View.OnClickListener {
                 n.placeFilterToggle.setChecked(!n.placeFilterToggle.isChecked());
                 n.settingsLayoutA.setVisibility(View.VISIBLE);
 
-                new StoryFilterMember(n.context, n.host3.parent.settingsStore, n.host3.activityData, true);
+                new StoryFilterMember(n.activityState, n.host3.parent.settingsStore, n.host3.activityData, true);
             }
             break;
 
@@ -127,7 +127,7 @@ public final class PlaceClickListener implements View.OnClickListener {
             case 22: {
 
                 final CloseablePanel n = owner;
-                n.clearAllToggle.setChecked(false);
+                n.archivedToggle.setChecked(false);
                 n.setAllToggles(false);
             }
             break;

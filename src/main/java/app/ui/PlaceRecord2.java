@@ -91,7 +91,7 @@ public final class PlaceRecord2 extends BaseRecord {
     public Long placeId;          // PlaceID (rowId)
     public String placeLabel;     // PlaceLabel (label)
     public Long regGroupId;       // RegGroupID (groupId)
-    public Double radius;         // InnerRadius (accuracy)
+    public Double radius;         // MidRadius (heading): the place's radius; Inner/Outer are 75 m either side
     public Long inOutState;       // InStatus (version)
     public Timestamp entryTime;   // InTimestamp_ms (lastUpdate)
     public Timestamp exitTime;    // OutTimestamp_ms (parentId)
@@ -112,7 +112,7 @@ public final class PlaceRecord2 extends BaseRecord {
         placeId = rowId;
         placeLabel = label;
         regGroupId = groupId;
-        radius = accuracy;
+        radius = heading;
         inOutState = version;
         entryTime = lastUpdate != null ? new Timestamp(lastUpdate) : null;
         exitTime = parentId != null ? new Timestamp(parentId) : null;
@@ -127,13 +127,18 @@ public final class PlaceRecord2 extends BaseRecord {
         priority = altitude;
         palIds = sequence;
         addrLabel = extra;
+        name = description;
+        details = notes;
+        minRadius = accuracy;
+        maxRadius = altitude;
+        shape = sequence;
     }
 
     public final void applyAppNames() {
         rowId = placeId;
         label = placeLabel;
         groupId = regGroupId;
-        accuracy = radius;
+        heading = radius;
         version = inOutState;
         lastUpdate = entryTime != null ? entryTime.getTime() : null;
         parentId = exitTime != null ? exitTime.getTime() : null;
@@ -144,5 +149,25 @@ public final class PlaceRecord2 extends BaseRecord {
     public final void fill(PlaceColumnIndexes columnIndexes, GroupCursor groups) {
         readRow(columnIndexes, groups.reader);
         fillAppNames();
+    }
+
+    // The names the map (LevActivityFrag_Map) uses for a place: set by fillAppNames; a place the map makes
+    // (callEditPlaceFromMarker) is given them and applyMapNames puts them where Dialog_EditPlace reads them.
+    public String name;           // PlaceName (description)
+    public String details;        // PlaceType (notes), the address
+    public Double minRadius;      // InnerRadius (accuracy)
+    public Double maxRadius;      // OuterRadius (altitude)
+    public Long shape;            // PlaceColourIndex (sequence): green, blue, orange, red
+
+    public final void applyMapNames() {
+        rowId = placeId;
+        description = name;
+        notes = details;
+        heading = radius;
+        accuracy = minRadius;
+        altitude = maxRadius;
+        if (shape != null) {
+            sequence = shape;
+        }
     }
 }

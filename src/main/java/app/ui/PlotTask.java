@@ -88,7 +88,7 @@ public final class PlotTask implements Runnable {
             LevActivityFrag_Iab fragment = (LevActivityFrag_Iab) this.target;
             try {
                fragment.itemContainer.removeAllViews();
-               String[] ids = fragment.app.config.productIds.split("\n");
+               String[] ids = fragment.app.settings.iabProducts.split("\n");
                for (String id : ids) {
                   SkuInfo info = new SkuInfo(fragment, items, id.trim());
                   if (info.skuDetails != null) {
@@ -106,7 +106,7 @@ public final class PlotTask implements Runnable {
          }
          case 3: {
             String label = (String) this.extra;
-            int mode = LevActivityFrag_Map.mapMode;
+            String mode = ((LevActivityFrag_Map) this.target).mapMode;
             LevActivityFrag_Map fragment = (LevActivityFrag_Map) this.target;
             IconGenerator builder;
             try {
@@ -129,7 +129,7 @@ public final class PlotTask implements Runnable {
                MarkerOptions marker = new MarkerOptions();
                marker.position(fragment.location);
                Lev_ThisApplication app = fragment.app;
-               if (app.limited && !app.settings.mapOptions.showSnippet) {
+               if (app.limited && !app.mainActivity.group.canEdit) {
                   marker.snippet(null);
                } else {
                   marker.snippet(" ".concat(fragment.res.getString(2131886812)));

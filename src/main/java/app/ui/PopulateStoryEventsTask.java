@@ -203,7 +203,7 @@ public final class PopulateStoryEventsTask implements Runnable {
                                             .getTemplateById(b.taskTemplateId.intValue());
                                     if (t != null) {
                                         int incomplete =
-                                                t.statusAt(app.settings.memberId, b.eventTimestampMs);
+                                                t.statusAt(app.settings.tmmId, b.eventTimestampMs);
                                         if (incomplete > 0) {
                                             if (incomplete == 3) {
                                                 layoutPrevious.pendingCount +=

@@ -49,10 +49,10 @@ public final class PostedActionRunnable implements Runnable
 				EditMemberDialog dialog = task.owner;
 
 				try {
-					if (dialog.entryCopy.tabIndex == null)
+					if (dialog.entryCopy.selectedType == null)
 						return;
 				
-					switch(dialog.entryCopy.tabIndex.intValue()) {
+					switch(dialog.entryCopy.selectedType.intValue()) {
 						case 1: dialog.memberList.sections.sectionMenu.tabOne.performClick();   			break;
 						case 2: dialog.memberList.sections.sectionMenu.tabTwo.performClick();   			break;
 						case 3: dialog.memberList.sections.sectionMenu.tabThree.performClick(); 			break;
@@ -177,7 +177,7 @@ public final class PostedActionRunnable implements Runnable
 			case 7:
 				new YesNoCancelDialog(((LevActivityFrag_Iab) target).res.getString(R.string.account_titleIab), 
 					null, (String) payload, null, ((LevActivityFrag_Iab) target).res.getString(R.string.new_record_create_button), 
-					null, null, null, null, null, ((LevActivityFrag_Iab) target).app.host, ((LevActivityFrag_Iab) target).purchaseRowId);
+					null, null, null, null, null, ((LevActivityFrag_Iab) target).app.iabFragment, ((LevActivityFrag_Iab) target).backgroundColor);
 				return;
 
 			case 8:
@@ -187,7 +187,7 @@ public final class PostedActionRunnable implements Runnable
 				if (frag.app.fragmentHost != null)
 				{
 					try {
-						frag.showWaitSpinner(visible);
+						frag.app.mainActivity.showWaitSpinner(visible);
 						frag.mapView.invalidate();
 					}
 					catch(Exception e)

@@ -1,7 +1,8 @@
 package app.ui;
 
 import app.device.Aggregate;
-import app.device.Util;
+import app.device.AppLogger;
+import app.device.TimeFormatter;
 
 import com.torrenia.mobility.levmobility.LevActivity_Start;
 import com.torrenia.mobility.levmobility.Lev_ThisApplication;
@@ -39,7 +40,7 @@ public final class RegistrationSaveTask extends android.os.AsyncTask<String, Voi
 
     /** Save registration. */
     public final String saveRegistration() {
-    	Util timeF = holder.appServices;
+    	TimeFormatter timeF = holder.appServices;
     	android.content.res.Resources res = holder.resources;
     	LevActivity_Start activity = holder.activity;
         String returnValue = null, logSource =
@@ -53,8 +54,8 @@ public final class RegistrationSaveTask extends android.os.AsyncTask<String, Voi
 
                 if (!activity.database.canTalkToServerForced(logSource)) {
                 	returnValue = res.getString(R.string.registration_offline);
-                } else if (activity.database.deactivate) {
-                	activity.database.deactivate = false;
+                } else if (activity.database.stopping) {
+                	activity.database.stopping = false;
 
                 	database = activity.database.unregisterDevice();
 	    	   	running = true;
@@ -254,8 +255,8 @@ public final class RegistrationSaveTask extends android.os.AsyncTask<String, Voi
 							.appSettings.pendingSync = true;
 				}
 
-                }  else if (activity.database.register) {
-                    activity.database.register = false;
+                }  else if (activity.database.busy) {
+                    activity.database.busy = false;
 
                     ContactListView.getApp(holder).statusMessage =
 	                	res.getString(R.string.contactlist_status_checked);
@@ -286,18 +287,18 @@ public final class RegistrationSaveTask extends android.os.AsyncTask<String, Voi
 											promptEditDevice);
 					ContactListView.getApp(holder).logEvent(logSource,
 							"Already registered, so not a first time user",
-							Lev_ThisApplication.LOG_REGISTRATION,
-							Lev_ThisApplication.EVENT_ALREADY_REGISTERED);
+							AppLogger.LOG_REGISTRATION,
+							AppLogger.EVENT_ALREADY_REGISTERED);
 				} else if (database.count == 0) {
 					ContactListView.getApp(holder).logEvent(logSource,
 							"New OK registration, first time user",
-							Lev_ThisApplication.LOG_REGISTRATION,
-							Lev_ThisApplication.EVENT_NEW_REGISTRATION);
+							AppLogger.LOG_REGISTRATION,
+							AppLogger.EVENT_NEW_REGISTRATION);
 				} else if (database.count ==-1) {
 					ContactListView.getApp(holder).logEvent(logSource,
 							"Registration Failed",
-							Lev_ThisApplication.LOG_REGISTRATION,
-							Lev_ThisApplication.EVENT_REGISTRATION_FAILED);
+							AppLogger.LOG_REGISTRATION,
+							AppLogger.EVENT_REGISTRATION_FAILED);
 				}
 
 				if ((ContactListView.getApp(holder).appSettings.myGroupCount > 0L) && (ContactListView.getApp(holder).appSettings.lastSyncTime <= 0L)) {
@@ -328,7 +329,7 @@ public final class RegistrationSaveTask extends android.os.AsyncTask<String, Voi
 									lastAlertId <= 0L)) {
 							ContactListView.getApp(holder).logMessage(logSource,
 									"(LTA.HasZeroGroups) && (LTA.TMM.GroupCount <= 0) = TRUE",
-									Lev_ThisApplication.LOG_REGISTRATION);
+									AppLogger.LOG_REGISTRATION);
 						} else if (ContactListView.getApp(holder).hasZeroGroups &&
 								(ContactListView.getApp(holder).appSettings.
 									lastAlertId == 1L)) {
@@ -336,8 +337,8 @@ public final class RegistrationSaveTask extends android.os.AsyncTask<String, Voi
 						}
 					}
 				}
-                } else if (activity.database.activate) {
-                    activity.database.activate = false;
+                } else if (activity.database.ready) {
+                    activity.database.ready = false;
 
                     database = activity.database.activateDevice();
 			}
@@ -367,7 +368,7 @@ public final class RegistrationSaveTask extends android.os.AsyncTask<String, Voi
     	android.content.res.Resources res = holder.resources;
     	ContactListView myHolder = holder;
     	LevActivity_Start activity = myHolder.activity;
-    	Lev_ThisApplication logger = myHolder.app;
+    	AppLogger logger = myHolder.app;
         String logSource =
         		"StartSectionRegistration"+ ".DB_SaveTask.onPreExecute: ";
         
@@ -384,7 +385,7 @@ public final class RegistrationSaveTask extends android.os.AsyncTask<String, Voi
 
             myHolder.hintText.setHint(hintText);
 
-            if (activity.database.deactivate) {
+            if (activity.database.stopping) {
             	String myMessage = res.getString(R.string.sos_deregister);
                 activity.mainView.post(new PostedActionRunnable(
                 		activity, 13, myMessage));

@@ -40,20 +40,20 @@ public final class ReportClickListener implements View.OnClickListener {
             case 3:
                 ReportScreen this_4 = screen;
                 this_4.app.log(label, "pressed tvReportsDeviceLocationLog", Lev_ThisApplication.logLevel, R.id.tv_reports_device_location_log);
-                ReportState reportState = this_4.state;
-                Long l = reportState.info.typeCode;
+                ReportState reportState = this_4.report;
+                Long l = reportState.member.statusCode;
                 if (l == null || l.longValue() != 9100L) {
-                    new TableReportDialog(this_4.context, reportState, 101);
+                    new TableReportDialog(this_4.group, reportState, 101);
                     break;
                 }
                 break;
             case 4:
                 ReportScreen this_5 = screen;
                 this_5.app.log(label, "pressed tvReportsDeviceSensorLog", Lev_ThisApplication.logLevel, R.id.tv_reports_device_sensor_log);
-                ReportState reportState2 = this_5.state;
-                Long l2 = reportState2.info.typeCode;
+                ReportState reportState2 = this_5.report;
+                Long l2 = reportState2.member.statusCode;
                 if (l2 == null || l2.longValue() != 9100L) {
-                    new TableReportDialog(this_5.context, reportState2, 102);
+                    new TableReportDialog(this_5.group, reportState2, 102);
                     break;
                 }
                 break;

@@ -44,8 +44,14 @@ public final class ReportScreen {
 	public Button editButton, deleteButton, shareButton, historyButton, p10Button1, p10Button2, p10Button3, p10Button4, p10Button5, p10Button6, p10Button7, p10Button8;
 	public Button btnSensor1, btnSensor2, btnSensor3, btnSensor4;
 	public TextView statusView;
+	public TextView inputPanel; // the menu listeners' name for statusView
 	public ImageView iconView;
 	public AlertDialogHelper dialogHelper;
+
+	// the reports menu of a member whose row the caller holds (the member detail's tbTableReport)
+	public ReportScreen(final TabPageGroup group, final MemberRecord member) {
+		this(group, ReportState.of(group, member));
+	}
 
 	public ReportScreen(final TabPageGroup group, final ReportState report) {
 		// constructor
@@ -135,6 +141,7 @@ public final class ReportScreen {
 			dialogHelper.applyStyle(timeValue.intValue());
 			dialogHelper.positiveButton.setOnClickListener(new DialogClickListener(tag, this, 5));
 			statusView = contentView.findViewById(R.id.statusView);
+			inputPanel = statusView;
 			statusView.setVisibility(GONE);
 			((TextView) contentView.findViewById(R.id.vehicleStatus)).setVisibility(GONE);
 			((ProgressBar) contentView.findViewById(R.id.progressBar)).setVisibility(GONE);

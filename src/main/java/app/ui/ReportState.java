@@ -15,6 +15,25 @@ public final class ReportState extends DeviceInfo {
 	public final ThumbnailGridDialog thumbnailDialog;
 	public final PlaceInfo placeTab, placeTabAlt;
 	public final SensorValue sensorValue;
+	// the names the member dialogs and listeners use for the member this state was loaded from
+	public MemberRecord record, memberInfo;
+	public MemberRecord.ContactInfo contact;
+	public MemberRecord.Position position;
+	public Long memberId;          // RegGroupMemberID
+	public Long groupRef;          // RegGroupMemberID: null while the member is not yet in the group
+	public String memberName;      // MemberName
+	public boolean canDelete;      // a member without the app or an invitation: it is removed at once
+	public Long serialNumber;      // InviteKey: the invitation a delete removes
+	public Long threadId;          // the message being answered, set by the message dialog
+	public Long reportTime;        // TMMHBTimeStamp_ms
+	public String reportLocation;  // locInfo
+	public boolean active;         // not IsPending
+	public MemberRecord memberRecord; // the member row (the table reports' name)
+	public String title;           // MemberName (the table reports' heading)
+	public Long alertId;           // RegGroupMemberID: the member a message from a link goes to
+	// the sensor event dialog's marks of the member: its report data, chosen (to receive the report) and selected
+	public Object reportData;
+	public boolean chosen, selected;
 
 	public ReportState(Lev_ThisApplication app) {
 		// constructor
@@ -36,6 +55,23 @@ public final class ReportState extends DeviceInfo {
 		info.isInHouseDevice = app.instance.settings.getBoolean("IsMyDeviceTorrenia", info.isInHouseDevice);
 	}
 
+	/** A member's report state loaded for a page, for the callers that hold the member's record. */
+	public static ReportState of(TabPageGroup session, MemberRecord member) {
+		ReportState state = new ReportState(session.app);
+		state.bind(session, member);
+		return state;
+	}
+
+	// loadFromRc as the task detail's member images (MemberImageClickListener) name it
+	public final void setGroupMember(TabPageGroup session, MemberRecord member) {
+		loadFromRc(session, member);
+	}
+
+	// loadFromRc as the task detail's long click (LongClickHandler kind 0) names it
+	public final void bind(TabPageGroup session, MemberRecord member) {
+		loadFromRc(session, member);
+	}
+
 	public final void loadFromRc(TabPageGroup session, MemberRecord member) {
 		long id;
 		Scanner scanner;
@@ -45,6 +81,17 @@ public final class ReportState extends DeviceInfo {
 			AlertDialog.Builder builder = dataStore;
 			Lev_ThisApplication.applyResources(builder, session.getHostContext().getResources());
 			this.member = member;
+			record = memberInfo = memberRecord = member;
+			title = member.firstName;
+			alertId = member.regGroupMemberId;
+			contact = member.contactInfo;
+			position = member.position;
+			memberId = groupRef = member.regGroupMemberId;
+			memberName = member.firstName;
+			canDelete = member.tmmId == null && member.inviteId == null;
+			reportTime = member.tmmHbTimeStampMs;
+			reportLocation = member.locInfo;
+			active = !member.isPending;
 			id = member.rowId;
 			lowerBound = member.lowerBound;
 			upperBound = member.upperBound;

@@ -50,12 +50,12 @@ public final class ReportTask extends Thread {
           BeaconDevice sensors = new BeaconDevice(member);
           sensorNames.clear();
           if(sensors.deviceRecord != null && sensors.deviceRecord.sensors != null) {
-            int length = ((WhysorSensorDialog[]) sensors.deviceRecord.sensors).length;
+            int length = ((app.device.SensorDialog[]) sensors.deviceRecord.sensors).length;
             for(int i = 0; i < length; i++) {
-              sensorNames.add((String) ((WhysorSensorDialog[]) sensors.deviceRecord.sensors)[i].id);
+              sensorNames.add((String) ((app.device.SensorDialog[]) sensors.deviceRecord.sensors)[i].sessionId);
             }
             ApiAsyncTask values = new ApiAsyncTask();
-            app.sensorClient.requestSensorValues(values, caller.group.groupId, from, to, sensorNames,
+            app.sensorClient.requestSensorValues(values, caller.group.config, from, to, sensorNames,
               new PostedActionRunnable(caller, 2, values),
               new SensorReportRunnable(caller, values, sensors, from, to));
           }
@@ -188,7 +188,7 @@ public final class ReportTask extends Thread {
           case 102:
             MemberRecord member = thisDialog.pendingTask;
             if(member != null) {
-              Long deviceId = member.levDeviceId;
+              Long deviceId = member.deviceId;
               if(deviceId != null) {
                 if(thisDialog.isEnabled) {
                   mready = thisDialog.reportRequest.queryDeviceReport(ap.mainActivity.currentUser.id, deviceId, null);

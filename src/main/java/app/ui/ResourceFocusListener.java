@@ -111,7 +111,7 @@ public final class ResourceFocusListener implements android.view.View.OnFocusCha
                     }
                 } break;
                 case 12: {
-                    RecordDialog dialog = (RecordDialog) target;
+                    EventEditorFragment dialog = (EventEditorFragment) target;
                     dialog.context.getResources().getResourceEntryName(v.getId());
                     if (!hasFocus) {
                         dialog.applyFieldChanges();
@@ -125,7 +125,7 @@ public final class ResourceFocusListener implements android.view.View.OnFocusCha
                     }
                 } break;
                     default: {
-                        ContactListView panel = (ContactListView) target;
+                        com.torrenia.mobility.levmobility.LevActivity_Start.RegistrationSection panel = (com.torrenia.mobility.levmobility.LevActivity_Start.RegistrationSection) target;
                         panel.resources.getResourceEntryName(v.getId());
                 if (!hasFocus) {
                     panel.applyFieldChanges();

@@ -18,9 +18,12 @@ import app.data.CursorReader;
 public final class SaveMemberTask extends AsyncTask {
 
 	public final EditMemberDialog owner;
+	// the editor under the name the result dialogs' actions (DialogActionTask) use
+	public final EditMemberDialog dialog;
 
 	public SaveMemberTask(EditMemberDialog owner) {
 		this.owner = owner;
+		this.dialog = owner;
 	}
 
 	public final DialogActionTask PermissionListener = new DialogActionTask(this,0);
@@ -174,7 +177,7 @@ public final class SaveMemberTask extends AsyncTask {
 
 						if ((InviteKey > 0) &&(InviteExpires > 0)) {
 
-							owner.entry.inviteId = InviteKey;
+							owner.entry.inviteId = (long) InviteKey;
 							owner.entry.inviteExpiresUtcMs = InviteExpires;
 
 							String NewMemberInviteHint = String.format(app.locale, "%s = %06d", owner.resources.getString(R.string.dialog_invitekey), owner.entry.inviteId);

@@ -56,6 +56,10 @@ public final class SearchContactsDialog {
     public String filterPhone;
     public String filterGroup;
     public String searchText;
+    // the contact picked from the results (ClickDispatcher2 kind 5); also app.contactSelection
+    public ContactSelection selected;
+    // what a tap on the search field hides while the keyboard is up (EditorClickListener kind 4)
+    public View editPanel, editButtons, editorLayout;
     public final ResourceFocusListener focusListener;
     public ContactAdapter contactAdapter;
     public ArrayList contactResults;
@@ -81,6 +85,7 @@ public final class SearchContactsDialog {
         resources = appContext.getResources();
         app = (Lev_ThisApplication) appContext.getApplicationContext();
         dateFormatter = app.dateFormatter;
+        app.searchDialog = this;
         LevActivity_Main mainActivity = app.mainActivity;
         if (mainActivity != null) {
             mainActivity.prepareState();
@@ -130,6 +135,16 @@ public final class SearchContactsDialog {
             searchThread.start();
         } catch (Exception exception) {
             application.handleException(exception, "Dialog_SearchContacts.EnterSearchContactsClick: ", null);
+        }
+    }
+
+    /** The close, select and back buttons (EditorClickListener kinds 1, 2): the dialog closes. */
+    public final void closeDialog() {
+        try {
+            app.logAction("Dialog_SearchContacts.CloseClick: ", "action CloseClick", Lev_ThisApplication.actionLogLevel);
+            dialog.dismissDialog();
+        } catch (Exception exception) {
+            app.logError("Dialog_SearchContacts.CloseClick: ", exception);
         }
     }
 
@@ -295,6 +310,9 @@ public final class SearchContactsDialog {
 
             TableLayout table = (TableLayout) content.findViewById(2131298401);
             TableRow tableRow = (TableRow) content.findViewById(2131298481);
+            editorLayout = table;
+            editPanel = tableRow;
+            editButtons = deniedLayout;
             LinearLayout resultsView = (LinearLayout) content.findViewById(2131297282);
             resultsLayout = resultsView;
             resultsView.removeAllViewsInLayout();

@@ -26,7 +26,7 @@ public final class SelectColourDialog
 
     // Required fields:-
     public final Lev_ThisApplication app;      // Current Application context
-    public final Util settings;
+    public final app.device.AppSettings settings;
     public final TabPageGroup group;
 
     // Fields set by the constructor
@@ -162,7 +162,13 @@ public final class SelectColourDialog
     // <editor-fold defaultstate="collapsed" desc=" Swatches ">
 
     public final int tryHslToRgb(int offset)
-    {return colour.ColourUtil.hslToColour(new float[]{hue + offset, saturation, lightness});}
+    {return colour.ColorUtil.hslToColour(new float[]{hue + offset, saturation, lightness});}
+
+    /** The hue seek bar moved: the swatches and header again. */
+    public final void updateSwatches()
+    {
+        setSwatches();
+    }
 
     public final void setSwatches()
     {
@@ -247,6 +253,67 @@ public final class SelectColourDialog
         }
     }
     
+    // the colour toggles numbered as the toggle listener (ClickHandler kind 4) names them: the eight named
+    // colours (5 is greygrassToggle), then the 24 hsl ones
+    public ToggleButton colourToggle1, colourToggle2, colourToggle3, colourToggle4, colourToggle6, colourToggle7, colourToggle8, colourToggle9, colourToggle10, colourToggle11, colourToggle12, colourToggle13, colourToggle14, colourToggle15, colourToggle16, colourToggle17, colourToggle18, colourToggle19, colourToggle20, colourToggle21, colourToggle22, colourToggle23, colourToggle24, colourToggle25, colourToggle26, colourToggle27, colourToggle28, colourToggle29, colourToggle30, colourToggle31, colourToggle32;
+
+    public final void bindToggleNames()
+    {
+        colourToggle1 = caramelToggle;
+        colourToggle2 = cocoaToggle;
+        colourToggle3 = blackcurrantToggle;
+        colourToggle4 = blueberryToggle;
+        colourToggle6 = oliveToggle;
+        colourToggle7 = peagreenToggle;
+        colourToggle8 = raspberryToggle;
+        colourToggle9 = hsl0Toggle;
+        colourToggle10 = hsl15Toggle;
+        colourToggle11 = hsl30Toggle;
+        colourToggle12 = hsl45Toggle;
+        colourToggle13 = hsl60Toggle;
+        colourToggle14 = hsl75Toggle;
+        colourToggle15 = hsl90Toggle;
+        colourToggle16 = hsl105Toggle;
+        colourToggle17 = hsl120Toggle;
+        colourToggle18 = hsl135Toggle;
+        colourToggle19 = hsl150Toggle;
+        colourToggle20 = hsl165Toggle;
+        colourToggle21 = hsl180Toggle;
+        colourToggle22 = hsl195Toggle;
+        colourToggle23 = hsl210Toggle;
+        colourToggle24 = hsl225Toggle;
+        colourToggle25 = hsl240Toggle;
+        colourToggle26 = hsl255Toggle;
+        colourToggle27 = hsl270Toggle;
+        colourToggle28 = hsl285Toggle;
+        colourToggle29 = hsl300Toggle;
+        colourToggle30 = hsl315Toggle;
+        colourToggle31 = hsl330Toggle;
+        colourToggle32 = hsl345Toggle;
+    }
+
+    // closeClick/saveClick as the dialog's button listeners (PanelToggleClick, CloseClickListener) call them
+    public final void close()
+    {
+        closeClick();
+    }
+
+    public final void save()
+    {
+        saveClick();
+    }
+
+    // the save task's name (DataSource, DB_SaveTask.onPostExecute): the saved colour goes to the group
+    public final void saveGroupColour()
+    {
+        setGroupColour();
+    }
+
+    public final void syncToggles()
+    {
+        setToggles();
+    }
+
     public final void setToggles()
     {
         SqlUtils.markSelected(this.caramelToggle, this.colourName);
@@ -304,8 +371,8 @@ public final class SelectColourDialog
             builder.setTitle(null);
             builder.setView(this.colourPicker.contentView);
             builder.setPositiveButton(null, null);
-            builder.setNegativeButton(null, new ClickListener(this, 0));
-            builder.setNeutralButton(null, new ClickListener(this, 1));
+            builder.setNegativeButton(null, new CloseClickListener(this, 0));
+            builder.setNeutralButton(null, new CloseClickListener(this, 1));
             // Construct UI
             this.colourPicker.dialog = builder.create();
         }
@@ -470,6 +537,7 @@ public final class SelectColourDialog
             hsl345Toggle.setTag("hsl_345");
 
             setToggles();
+            bindToggleNames();
 
             // Add click handling
             caramelToggle.setOnClickListener(toggleListener);

@@ -40,6 +40,9 @@ public final class SensorEventConfigDialog {
     public final BeaconDevice beacon;
     public final ReportState member;
     public final ReportState sensor;
+    // the member list's names (SettingsToggleListener kind 3 opens the member's dialog): the group state and the member
+    public ActivityState dialogState;
+    public MemberRecord memberEntry;
     public LayoutInflater layoutInflater;
     public TabPageGroup group;
     public AlertDialogHelper dialogHolder;
@@ -111,6 +114,8 @@ public final class SensorEventConfigDialog {
         this.activityState = activityState;
         this.member = member;
         this.sensor = sensor;
+        this.dialogState = activityState;
+        this.memberEntry = member == null ? null : member.record;
 
         LevActivity_Main lev_activity = this.app.mainActivity;
         if (lev_activity != null) {
@@ -245,7 +250,7 @@ public final class SensorEventConfigDialog {
             }
             textView3.setVisibility(!string5.isEmpty() ? 0 : 8);
             textView3.setText(string5);
-            lev_app.getLevelText(this.resources, report.record.level);
+            lev_app.getLevelText(this.resources, report.record.privacyLevel);
             textView5.setVisibility(8);
             textView4.setVisibility(8);
 

@@ -75,6 +75,8 @@ public final class SensorValue {
     public Object timestampObj;
     public Number etaMillis;
     public String displayValue;
+    // the Whysor sensor this value was read for
+    public SensorDialog sensor;
 
     public SensorValue(WhysorApi context, JSONObject json) {
         this.kind = 1;
@@ -95,6 +97,7 @@ public final class SensorValue {
         this.valid = false;
         String msg = "Lev_WhysorAPI".concat(".NEW WhysorSensorValue: ");
         this.timestampObj = dialog;
+        this.sensor = dialog;
         try {
             JSONObject json = array.getJSONObject(index);
             fromJson(json);
@@ -455,6 +458,7 @@ public final class SensorValue {
         String msg = "Lev_WhysorAPI".concat(".NEW WhysorSensorValue: ");
 
         this.timestampObj = dialog;
+        this.sensor = dialog;
         try {
             String str;
             Util fmt;

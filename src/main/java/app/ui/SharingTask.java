@@ -92,10 +92,46 @@ public final class SharingTask
         }
         try {
             this.settingsHelper = new ColourList(this.app.dataStore, this.app);
+            this.store = this.settingsHelper;
+            this.activeConfig = this.settingsArgs;
+            this.closeTask = this.memberKey;
             this.showDialog();
         } catch (Exception ex) {
             app.handleException(ex, tag, null);
         }
+    }
+
+    // the names the dialog's click listener (ContactToggleClickListener2) uses: the dialog, the toggles
+    // that follow the location toggle (bits 8 and 2048) and the location toggle they turn on
+    public AlertDialogHelper sharingHelper;
+    // the names the save task (DataSource, DB_SaveTask) uses: the dialog, its views, the store and the edited entry
+    public AlertDialogHelper dialog;
+    public View statusRow, footerRow;
+    public TextView valueField, titleField;
+    public ColourList store;
+    public ActiveConfig activeConfig;
+    public Long closeTask; // the dialog style colour of the result dialog (memberKey)
+    public boolean saving;
+
+    // closes the dialog after a save (DB_SaveTask.onPostExecute)
+    public final void close() {
+        dismissDialog();
+    }
+    public ToggleButton firstLinkedToggle, secondLinkedToggle, linkedToggle;
+
+    // the save button and the dialog's positive button save the consent flags
+    public final void stopSharing() {
+        onSaveClick();
+    }
+
+    // the close button leaves the flags as they were
+    public final void startSharing() {
+        onCloseClick();
+    }
+
+    // a toggle changed: the flags are read again and the view follows them
+    public final void updateState() {
+        readToggles();
     }
 
     // closes the dialog (its dialog buttons, DismissClickListener)
@@ -460,6 +496,15 @@ public final class SharingTask
             toggleBit512.setOnClickListener(new ContactToggleClickListener2(this, 14));
             this.toggleBit1024 = content.findViewById(2131298150);
             this.toggleBit1024.setOnClickListener(new ContactToggleClickListener2(this, 15));
+            this.sharingHelper = this.dialogWrapper;
+            this.dialog = this.dialogWrapper;
+            this.statusRow = this.secondaryText;
+            this.footerRow = uiFooterRow;
+            this.valueField = this.primaryText;
+            this.titleField = this.statusText;
+            this.firstLinkedToggle = this.toggleBit8;
+            this.secondLinkedToggle = this.toggleBit2048;
+            this.linkedToggle = this.toggleBit4;
 
             refreshUi();
         }

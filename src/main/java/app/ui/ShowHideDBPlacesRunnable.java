@@ -1,9 +1,8 @@
 package app.ui;
 
+import android.os.Parcel;
+import android.os.RemoteException;
 import android.view.View;
-
-import com.google.android.gms.maps.model.Circle;
-import com.google.android.gms.maps.model.Marker;
 
 import com.torrenia.mobility.levmobility.LevActivityFrag_Map;
 
@@ -43,17 +42,31 @@ public final class ShowHideDBPlacesRunnable implements Runnable
                 visible = (((PlaceRecord2) dbPlace.h).rowId.longValue() == self.selectedPlace.rowId.longValue());
 
                 if (visible && self.selectionMarker != null)
-                    ((Marker) dbPlace.i).showInfoWindow();
+                    ((W0.h_2) dbPlace.i).d();
             }
             else
                 visible = (((PlaceRecord2) dbPlace.h).heading > this.lowerBound && ((PlaceRecord2) dbPlace.h).heading < this.upperBound);
 
-            // show or hide the place marker and its circle
-            Marker marker = (Marker) dbPlace.i;
-            marker.setVisible(visible);
+            // the visibility flag goes through the map delegates as a parcel
+            W0.h_2 marker = (W0.h_2) dbPlace.i;
+            try {
+                Q0.a_2 delegate = (S0.a_2) marker.a;
+                Parcel parcel = delegate.c();
+                parcel.writeInt(visible ? 1 : 0);
+                delegate.d(parcel, 14);
+            } catch (RemoteException e) {
+                throw new J0.b(e);
+            }
 
-            Circle shape = (Circle) dbPlace.j;
-            shape.setVisible(visible);
+            W0.e shape = (W0.e) dbPlace.j;
+            try {
+                Q0.a_2 delegate = (S0.k_2) shape.a;
+                Parcel parcel = delegate.c();
+                parcel.writeInt(visible ? 1 : 0);
+                delegate.d(parcel, 15);
+            } catch (RemoteException e) {
+                throw new J0.b(e);
+            }
         }
         self.mapView.invalidate();}
         catch (Exception e) {self.app.logException("LevActivityFrag_Map.ShowHideDBPlaces: ", e);}

@@ -17,6 +17,8 @@ import app.device.MotionLogTable;
 import app.device.Util;
 
 public final class SqliteStore {
+    /** The image cache that hands a picture to the image editor (the new-group icon). */
+    public AppResources imageEditor;
     public Lev_ThisApplication app;
     public Util locale;
     public SQLiteDatabase database;
@@ -34,15 +36,21 @@ public final class SqliteStore {
     public final GroupDevicesTable locations, members, memberDao, groupDevices, groupMembers, devicesTable, groupDevicesTable, devices, memberTable, groupHistoryStore;
     public final GroupLinksTable groupLinks, groupLinkTable;
     public final GroupPlacesTable places, placesTable, groupPlaces, placeTable;
-    public final TaskTable taskTable, tasks, configTable, configStore, taskStore;
+    public final TaskTable taskTable, tasks, configTable, configStore, taskStore, unpostedTasks;
     public final TaskTable eventTable, taskRows, eventStore, groupStore;
     public final StoryEventsTable events, storyEvents, eventLogStore, stories;
     public final GroupRegisterTable2 groups, groupTable;
+    // the group messages and alerts (story events) as the Start screen and the story section name them
+    public final StoryEventsTable messageTable, groupEvents;
+    // the story table under the name the story icons' listener (IconTagClickListener) saves a row through
+    public final StoryEventsTable rowStore;
+    public final GroupRegisterTable2 groupsTable;
     public final GroupTable groupRegisterTable;
+    public final GroupTable repository; // the goto place dialog's name for the groups' local settings (L2GroupRegisterLocal)
     // the LevLib.db store's motion and location logs (app.device.SensorDialog), set by the application
     public MotionLogTable motionLog, motionTable;
-    public LocationLogTable locationLog, locationTable;
-    public SharedPreferences prefs;
+    public LocationLogTable locationLog, locationTable, logTable, myLocations; // myLocations: the map's name
+    public app.location.DistanceCalc prefs; // the app's preferences store (app.getPrefs())
     // the time helper's stored offset (Util), and the LevLib.db system log, as the application reads them
     public Util dataStore;
     public SessionSource systemLog;
@@ -62,11 +70,15 @@ public final class SqliteStore {
         this.locations = this.members = this.memberDao = this.groupDevices = this.groupMembers = this.devicesTable = this.groupDevicesTable = this.devices = this.memberTable = this.groupHistoryStore = this.historyTable;
         this.groupLinks = this.groupLinkTable = this.tagsTable;
         this.places = this.placesTable = this.groupPlaces = this.placeTable = this.deviceTable;
-        this.taskTable = this.tasks = this.configTable = this.configStore = this.taskStore = this.readingsTable;
+        this.taskTable = this.tasks = this.configTable = this.configStore = this.taskStore = this.unpostedTasks = this.readingsTable;
         this.eventTable = this.taskRows = this.eventStore = this.groupStore = this.eventsTable;
         this.events = this.storyEvents = this.eventLogStore = this.stories = this.alertsTable;
+        this.rowStore = this.alertsTable;
+        this.messageTable = this.groupEvents = this.alertsTable;
+        this.groupsTable = this.settingsTable;
         this.groups = this.groupTable = this.settingsTable;
-        this.groupRegisterTable = this.zonesTable;
+        this.groupRegisterTable = this.repository = this.zonesTable;
+        this.imageEditor = app.toggleIcons;
         final String concat = "Lev_Sqlite".concat(" NEW: ");
         try {
             this.app = app;

@@ -36,7 +36,7 @@ public final class StoryEventMenuDialog {
     public Context context;
     public Resources resources;
     public final Lev_ThisApplication app;
-    public final Util settings;
+    public final app.device.AppSettings settings;
     public final LocaleBaseActivity host;
     public final RowRecord event;
     public final CloseablePanel dataHolder;

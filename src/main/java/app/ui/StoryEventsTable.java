@@ -370,6 +370,11 @@ public final class StoryEventsTable extends TableBase {
         return latest;
     }
 
+    // a story row changed on the phone (its icons): stored again, as updateOrInsert does
+    public final void updateRow(RowRecord row, boolean syncAck, boolean forceAck) {
+        updateOrInsert(row, syncAck, forceAck);
+    }
+
     public final void updateOrInsert(RowRecord row, boolean syncAck, boolean forceAck) {
         Locale loc = this.context.app.locale;
         try {
@@ -484,6 +489,16 @@ public final class StoryEventsTable extends TableBase {
         } catch (Exception error) {
             this.context.app.logError(error, "Lev_Sqlite.StoryEventsTableClass.Update_AckAllForGroup: ", null);
         }
+    }
+
+    /** Acknowledges one event, or a group's events up to maxEventId; true when the store was updated. */
+    public final boolean acknowledge(Long eventLogId, Long groupId, Long maxEventId, Long ackTimestampMs) {
+        long ackMs = (ackTimestampMs != null) ? ackTimestampMs : this.context.locale.nowMs();
+        if (eventLogId != null || maxEventId == null) {
+            return updateAckTimestamp(eventLogId, groupId, ackMs, null);
+        }
+        updateAckAllForGroup(groupId, maxEventId);
+        return true;
     }
 
     public final boolean updateAckTimestamp(Long EventLogID, Long RegGroupID, Long AckTimestamp_ms, Long maxTimestampMs) {
@@ -783,5 +798,25 @@ public final class StoryEventsTable extends TableBase {
     /** The unacknowledged other story events (not alerts) of the account's active groups. */
     public final Long getScanCount(Long accountId) {
         return countNonAlertsInGroups(this.context.app.myActiveGroupIds);
+    }
+
+    // the monitor's figures of the local story: how many events, and the latest LastUpdate_ms
+    public long cachedCount = -1L;
+    public long cachedLastUpdateMs = 0L;
+
+    public final void refreshCount() {
+        this.cachedCount = count(null);
+    }
+
+    public final void refreshLastUpdate() {
+        android.database.Cursor cursor = database().query(this.tableName, new String[]{"MAX(" + this.lastUpdateMs.name + ")"}, null, null, null, null, null);
+        this.cachedLastUpdateMs = (cursor.moveToFirst() && !cursor.isNull(0)) ? cursor.getLong(0) : 0L;
+        cursor.close();
+    }
+
+    public final void resetCache() {
+        this.cachedCount = -1L;
+        this.cachedLastUpdateMs = 0L;
+        this.latestCreateTimeMs = 0L;
     }
 }

@@ -68,6 +68,7 @@ public class TabPageGroup extends PageFragment implements GroupConfig.Listener, 
     public static final class MemberPage {
         public MemberRecord memberRecord;
         public GroupInfo state;
+        public ReportState reportState; // the shown member's report state (the table report of the page's member)
     }
 
     /** The selected member's device and its user, as the task texts name them. */
@@ -91,6 +92,14 @@ public class TabPageGroup extends PageFragment implements GroupConfig.Listener, 
         public boolean alertEnabled;
         public boolean callEnabled;
         public boolean hasSensor;
+        public MemberRecord record;
+
+        /** Binds the member the member dialog shows from its row (Dialog_MemberDetail). */
+        public void bind(boolean shown, boolean alertEnabled, boolean callEnabled, boolean hasSensor,
+                         View basicPanel, MemberRecord record) {
+            bind(shown, alertEnabled, callEnabled, hasSensor, basicPanel, (ReportState) null);
+            this.record = record;
+        }
 
         /** Binds the member the dialog shows: the basic panel is shown when an action is enabled. */
         public void bind(boolean shown, boolean alertEnabled, boolean callEnabled, boolean hasSensor,
@@ -155,10 +164,11 @@ public class TabPageGroup extends PageFragment implements GroupConfig.Listener, 
     public String photo;
     public String emoji;
     public String syncToken;
-    public String memberSortOrder = "FirstName ASC";
+    public String memberSortOrder = "MemberName ASC"; // GroupDevices has MemberName (not FirstName)
     public boolean canInvite;
     public final MemberPage currentPage = new MemberPage();
     public final SelectedDevice device = new SelectedDevice();
+    public GroupPlacesSection placesView; // the page's places section (the goto place dialog's name)
     public com.torrenia.mobility.levmobility.LevActivity_Main settingsStore;
     public Long pageId;
     public Long storyId;
@@ -296,6 +306,13 @@ public class TabPageGroup extends PageFragment implements GroupConfig.Listener, 
     public final Runnable inviteListener;
     public final Runnable inviteAction;
     public final Runnable shareTask;
+    // the page's own runnables (TabPageGroup.Runnable_DB_TMM_SetPrivacyLevel, Runnable_DB_TMM_SetGroupParameters,
+    // RunnableGrantPermissionStorage, MapMemberRouteRunnable, RunnableGrantPermissionSMS)
+    public final Runnable privacyLevelTask = new GroupTaskRunnable(this, 0);
+    public final Runnable groupParametersTask = new GroupTaskRunnable(this, 1);
+    public final Runnable grantStorageRunnable = new GroupTaskRunnable(this, 2);
+    public final Runnable memberRouteRunnable = new GroupTaskRunnable(this, 3);
+    public final Runnable grantSmsRunnable = new GroupTaskRunnable(this, 4);
     public final TabPageGroupTask inviteTask;
     public final TabPageGroupTask groupTask;
 
@@ -320,6 +337,7 @@ public class TabPageGroup extends PageFragment implements GroupConfig.Listener, 
         this.config = this.activeConfig = this.settings = this.current = config;
         this.activityState = this.state = this.currentGroup = this.activeGroup = this.group = this.activity = config;
         this.groupKey = this.hostActivity = this.container = config;
+        config.selectedActivity = this; // the page the task dialogs of its config open on (TaskTemplateDialog)
         this.selectedMember = this.binding = config;
         this.permissions = config;
         this.groupInfo = config.info;
@@ -366,6 +384,7 @@ public class TabPageGroup extends PageFragment implements GroupConfig.Listener, 
         this.headerBackground = pageView.findViewById(R.id.llMyGroupPageLabel);
         this.sectionLabelIcon = pageView.findViewById(R.id.tvMyGroupPageLabel);
         this.sectionCloseTip = pageView.findViewById(R.id.txtSectionCloseTip);
+        this.sectionCloseTip.setVisibility(app.showSectionCloseTip ? View.VISIBLE : View.GONE);
         this.myGroupDivider = pageView.findViewById(R.id.vMyGroupPageDivider);
         this.spinnerGroupView = pageView.findViewById(R.id.pbGroupPageSpinner);
         this.messageView = pageView.findViewById(R.id.txtGroupPageMessage);
@@ -385,6 +404,7 @@ public class TabPageGroup extends PageFragment implements GroupConfig.Listener, 
         this.controller = this.mainController = this.sectionController = this.sections = new ActivityContext(this, sectionsGrid);
         this.activityContext = this.pager = this.viewOptions = this.stateBuilder = this.storySection = controller;
         this.groupPanel = this.tasksHolder = this.memberIconsGrid = this.page = controller;
+        this.placesView = controller.placesSection;
         config.controller = config.adapter = controller;
 
         try {
@@ -554,6 +574,10 @@ public class TabPageGroup extends PageFragment implements GroupConfig.Listener, 
 
     public final void reload(boolean fromServer) {
         refresh(fromServer);
+    }
+
+    public final void reload(boolean devices, boolean story, boolean tasks) {
+        refreshPage(devices, story, tasks);
     }
 
     public final void relayout() {
@@ -749,6 +773,11 @@ public class TabPageGroup extends PageFragment implements GroupConfig.Listener, 
         toggle.setCompoundDrawablesWithIntrinsicBounds(null, icon, null, null);
     }
 
+    // the selected place dialog's primary toggle shows the place in the places' text colour
+    public final void setToggleTextColour(ToggleButton toggle, int colour) {
+        toggle.setTextColor(colour);
+    }
+
     public final void setPinned(boolean pinned) {
         this.pinned = pinned;
     }
@@ -838,8 +867,38 @@ public class TabPageGroup extends PageFragment implements GroupConfig.Listener, 
     /** Fills a story event row with the event's text. */
     public final void bindEventView(View view, RowRecord event, int iconSize) {
         buildEventRow(view, event, iconSize);
+        bindEventPicture(view, event);
         cachedRows.add(event);
         cachedRowIds.add(event.rowId);
+    }
+
+    /**
+     * An event's picture and its paint layer (ValueString, or ValueString3 for kind 251, and ValueString2):
+     * shown in the row, with the button that turns them (IconTagClickListener, which stores them again).
+     */
+    public final void bindEventPicture(View view, RowRecord event) {
+        ImageView picture = view.findViewById(R.id.ivEventImage);
+        ImageView paint = view.findViewById(R.id.ivEventPaint);
+        View rotate = view.findViewById(R.id.rotatePhotoButton);
+        if (picture == null || paint == null || rotate == null || event == null) {
+            return;
+        }
+        int kind = event.eventType == null ? 0 : event.eventType.intValue();
+        String image = kind == 251 ? event.valueString3 : event.valueString;
+        boolean shown = image != null && !image.isEmpty() && !image.equals("DELETE");
+        picture.setVisibility(shown ? View.VISIBLE : View.GONE);
+        paint.setVisibility(shown && event.valueString2 != null ? View.VISIBLE : View.GONE);
+        rotate.setVisibility(shown ? View.VISIBLE : View.GONE);
+        if (shown) {
+            picture.setTag(image);
+            picture.setImageBitmap(app.imageHelper.getBitmapFromString(image));
+            paint.setTag(event.valueString2);
+            if (event.valueString2 != null) {
+                paint.setImageBitmap(app.imageHelper.getBitmapFromString(event.valueString2));
+            }
+            rotate.setOnClickListener(new IconTagClickListener(this, picture, paint, kind, event));
+            picture.setOnClickListener(new EditImageClickListener(this, kind, event));
+        }
     }
 
     /** Shows an event's text in its row; false when there is no event. */
@@ -888,8 +947,13 @@ public class TabPageGroup extends PageFragment implements GroupConfig.Listener, 
 
     // --- dialogs and maps
 
+    /** The member's detail, read only (the task detail's long-pressed member images). */
+    public final void showPage(ReportState report) {
+        new MemberDialog(this, report).bindMember(false);
+    }
+
     public final void showReport(ReportState report) {
-        new MemberInfoDialog(this, report).show(false);
+        new MemberDialog(this, report.member);
     }
 
     public final void showOnMap(ReportState member) {
@@ -901,9 +965,51 @@ public class TabPageGroup extends PageFragment implements GroupConfig.Listener, 
         mainActivity.launchActivity(intent);
     }
 
+    /** The member's place on the group map, from the member's row (the member detail's map toggle). */
+    public final void showOnMap(MemberRecord member) {
+        android.content.Intent intent = new android.content.Intent(context, com.torrenia.mobility.levmobility.LevActivityFrag_Map.class);
+        intent.putExtra("MapMode", "MobilityGroup");
+        if (member != null) {
+            intent.putExtra("MemberID", member.regGroupMemberId);
+        }
+        mainActivity.launchActivity(intent);
+    }
+
+    // the text of a member's invitation: the group, the invitation key and how to use it
+    public final String inviteText(MemberRecord member) {
+        android.content.res.Resources res = context.getResources();
+        return res.getString(com.torrenia.mobility.levmobility.R.string.text_invite_1) + " " + group.groupName + ".\n"
+                + String.format(res.getString(com.torrenia.mobility.levmobility.R.string.dialog_info_tvKeyHint),
+                        member.inviteId == null ? 0L : member.inviteId.longValue()) + "\n"
+                + res.getString(com.torrenia.mobility.levmobility.R.string.text_invite_2);
+    }
+
+    /** Sends the member's invitation by SMS (the member detail's tbInviteSMS): the messaging app opens with it. */
+    public final void sendSmsInvite(MemberRecord member, boolean compose) {
+        String phone = member.memberPhone == null ? "" : member.memberPhone;
+        android.content.Intent intent = new android.content.Intent(android.content.Intent.ACTION_SENDTO, android.net.Uri.parse("smsto:" + phone));
+        intent.putExtra("sms_body", inviteText(member));
+        if (compose) {
+            mainActivity.startActivity(intent);
+        }
+    }
+
+    /** Sends the member's invitation by e-mail (the member detail's tbInviteEmail). */
+    public final void sendEmailInvite(MemberRecord member) {
+        android.content.Intent intent = new android.content.Intent(android.content.Intent.ACTION_SENDTO, android.net.Uri.parse("mailto:"));
+        if (member.memberEmail != null) {
+            intent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[] { member.memberEmail });
+        }
+        intent.putExtra(android.content.Intent.EXTRA_SUBJECT, group.groupName);
+        intent.putExtra(android.content.Intent.EXTRA_TEXT, inviteText(member));
+        mainActivity.startActivity(intent);
+    }
+
     public final void showCostParameters() {
         costParametersView.setVisibility(View.VISIBLE);
         costParametersView.setText(globalContext.resultText);
+        // the group's credit (toolbar tbGroupCredit): on to the purchase screen
+        expiryAction.run();
     }
 
     public final String formatCostSummary(PaintSettings costs) {
@@ -914,6 +1020,22 @@ public class TabPageGroup extends PageFragment implements GroupConfig.Listener, 
         return String.format(app.locale, "%d + %d x %d + %d x %d + %d x %d = %d", costs.baseCost,
                 costs.includeGroups, costs.groupsCost, costs.includeObservers, costs.observersCost,
                 costs.includeGoals, costs.goalsCost, costs.totalUnits);
+    }
+
+    /** Changes a message already sent to a member (the message dialog's save when it shows the previous one). */
+    public final void updateMessage(Long memberId, Long messageId, String text, String imageTag, String attachmentTag,
+                                    String language, String command, Long parentId, Long targetId) {
+        String fName = TAG + ".UpdateMessage: ";
+        try {
+            if (store.begin(fName)) {
+                store.updateMessage(config, memberId, messageId, text, imageTag, attachmentTag, language, command, parentId, targetId);
+            }
+        } catch (Exception e) {
+            app.logException(e, fName, null);
+        } finally {
+            store.end(fName);
+        }
+        refreshPage(false, true, false);
     }
 
     /** Sends a message to the group (a story event) through the store. */
@@ -958,12 +1080,39 @@ public class TabPageGroup extends PageFragment implements GroupConfig.Listener, 
         return sessionId != null && config.sessionToken != null && config.sessionToken.equals(sessionId);
     }
 
-    public final EventRecord createStoryEvent(ActivityState state, String text, Long targetId) {
-        EventRecord event = new EventRecord(app.store.alertsTable);
-        event.regGroupId = state.groupId;
-        event.eventText = text;
-        event.toTmmId = targetId;
-        event.eventTimestampMs = timeFormatter.getServerTime();
-        return event;
+    public final RowRecord createStoryEvent(ActivityState state, String text, Long targetId) {
+        return createEvent(state, text, targetId);
+    }
+
+    /**
+     * The task detail dialog saved a task action (story event types 231..261: started, progress, photo, values,
+     * completed...): a story event of that type about the task template and its task is stored, then the page
+     * syncs its story and tasks.
+     */
+    public final void onActionSaved(int eventType, DialogConfig template, DialogConfig task) {
+        RowRecord event = createEvent(config, template.taskName, null);
+        event.eventType = (long) eventType;
+        event.taskTemplateId = template.id;
+        event.taskLogId = task == null ? null : task.taskLogId;
+        event.taskName = template.taskName;
+        app.store.alertsTable.insert(event, false);
+        refreshPage(false, true, true);
+    }
+
+    public final void callBack(int eventType, DialogConfig template, DialogConfig task) {
+        onActionSaved(eventType, template, task);
+    }
+
+    public final void send(int eventType, DialogConfig template, DialogConfig task) {
+        onActionSaved(eventType, template, task);
+    }
+
+    /** The goto place the place dialog saved: kept in the group's local settings (place, name, arrival time). */
+    public final void setPlace(Long placeId, String placeName, Long arrivalTime) {
+        GroupRegisterRow settings = config.taskSettings;
+        settings.placeId = placeId;
+        settings.placeName = placeName;
+        settings.arrivalTime = arrivalTime;
+        app.store.zonesTable.saveRow(settings);
     }
 }

@@ -30,6 +30,7 @@ import androidx.core.graphics.drawable.RoundedBitmapDrawable;
 public final class TableReportDialog {
 	public final Lev_ThisApplication app;
 	public final Util dates;
+	public Util dateFormatter;   // the same dates helper, as the date bar's listener (MultiSeekBarListener) reads it
 	public ColourList reportRequest = null;
 	// Context
 	public Context context;
@@ -92,6 +93,9 @@ public final class TableReportDialog {
 	public int dialogWidth;
 		public AlertDialogHelper dialog;
 	public MemberRecord pendingTask = null;
+	// the report task's names (ReportTask): the dialog's view, null once the dialog is gone, and the report type (mode)
+	public View contentView;
+	public int reportType;
 	public final ClickHandler onFlingClick = new ClickHandler(6, this);
 	public final LongClickHandler2 onLongClick = new LongClickHandler2(2, this);
 	public final MultiSeekBarListener onSeekChange = new MultiSeekBarListener(3, this);
@@ -104,12 +108,14 @@ public final class TableReportDialog {
 		// Services
 		app = (Lev_ThisApplication) context.getApplicationContext();
         dates = app.dateFormatter;
+        dateFormatter = dates;
 
 		this.inflater = LayoutInflater.from(context);
 
 		this.pageGroup = tabPageGroup;
 		this.reportState = reportState;
 		this.mode = mode;
+		this.reportType = mode;
 		LevActivity_Main levActivity_Main = app.mainActivity;
 		if (levActivity_Main != null) {
 			levActivity_Main.prepareDialog();
@@ -298,6 +304,7 @@ public final class TableReportDialog {
 
 			this.dialog = new AlertDialogHelper(app.mainActivity, 2131492966, true);
 			View customLayout = this.dialog.contentView;
+			this.contentView = customLayout;
 			AlertDialog.Builder dialogBuilder = this.dialog.builder;
 			dialogBuilder.setTitle(null);
 			dialogBuilder.setView(customLayout);
@@ -465,6 +472,7 @@ public final class TableReportDialog {
 			this.reportRequest = null;
 			this.dialog.dismissDialog();
 			this.dialog = null;
+			this.contentView = null;
 			Lev_ThisApplication.flushLogs();
 		} catch (Exception e) {
 			this.app.handleException(e, str, null);
@@ -535,6 +543,15 @@ public final class TableReportDialog {
 		} catch (Exception e) {
 			this.app.handleException(e, str, null);
 		}
+	}
+
+	/** The date seek bar moved: the chosen end date (or hour) is shown. */
+	public final void setEndTime(long selectedMillis) {
+		updateDateLabel(selectedMillis);
+	}
+
+	public final void onTimeSelected(long selectedMillis) {
+		setEndTime(selectedMillis);
 	}
 
 	public final void updateDateLabel(Long l) {

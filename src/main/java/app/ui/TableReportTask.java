@@ -31,7 +31,7 @@ public final class TableReportTask implements Runnable {
             report.detailsLayout.setVisibility(View.VISIBLE);
             report.valueLabel.setVisibility(View.VISIBLE);
             report.valueLabel.setText(String.format(report.app.locale, "%d %s", rows, report.resources.getString(R.string.label_days)));
-            report.context.invalidate();
+            report.reportTable.invalidate();
         } else {
             Lev_ThisApplication logger = report.app;
             try {
@@ -48,7 +48,7 @@ public final class TableReportTask implements Runnable {
                         break;
                     }
                 }
-                report.context.invalidate();
+                report.reportTable.invalidate();
             } catch (Exception e) {
                 logger.logException(e, "Dialog_TableReport.DoTableReport: ", null);
             }

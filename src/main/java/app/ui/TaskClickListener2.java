@@ -68,7 +68,7 @@ public final class TaskClickListener2 implements View.OnClickListener {
                 app.logEvent(this.str, "pressed tbFilterTasksByMember", level, 2131298003);
 
                 ((ToggleButton) view).setChecked(false);
-                new TaskDetailFragment(controller.groupState.currentGroup, controller.app.mainActivity, null, null, section.memberState.screen.state.selection.member.memberId);
+                new TaskDetailFragment(controller.groupState.currentGroup, controller.app.mainActivity, null, null, controller.selectedMember == null ? null : controller.selectedMember.member);
                 return;
             }
             case 2: {

@@ -98,6 +98,11 @@ public final class TaskDetailFragment
     public final Util                           timeFormatter;
     public AlertDialogHelper                                 dialogHolder;
     public final ActivityState                           groupRecord;
+    // the page of the group (groupRecord.group), as the member images' listeners name it
+    public TabPageGroup                                  ownerRecord;
+    public TabPageGroup                                  messenger;     // the page told of the saved task actions (= ownerRecord)
+    public Runnable                                      logger;        // asks for the storage permission (the page's grantStorageRunnable)
+    public long                                          photoThumbKey; // the id a camera picture of the task is named with (its row id)
     public final long                                    groupScheduledMs;
     public SqliteStore                                   taskRecord            = null;
     public final DialogHost                              activity;
@@ -154,6 +159,8 @@ public final class TaskDetailFragment
         app.taskDetailDialog = this;
         app.taskActionEditor = this;
         this.groupRecord = groupRecord;
+        this.ownerRecord = this.messenger = groupRecord.group;
+        this.logger = this.ownerRecord == null ? null : this.ownerRecord.grantStorageRunnable;
         if (groupRecord.scheduledTime == null)
         {
             groupRecord.scheduledTime = app.database.groupTable.findScheduledTime(groupRecord.groupId, app.session.userId);
@@ -672,8 +679,7 @@ public final class TaskDetailFragment
     {
         final Long value = time == null ? currentTimeMs : time;
         final DialogConfig event = scheduledRecord;
-        formatActionTime(event == null ? null : event.startTime, value);
-        throw null;
+        timeLabel.setText(formatActionTime(event == null ? null : event.startTime, value));
     }
 
     public final void renderTaskActions(final LinearLayout parentLayout, final LinearLayout container, final DialogConfig rowHolder, final DialogConfig dueTime)
@@ -1194,6 +1200,7 @@ public final class TaskDetailFragment
                     if (isMemberMode)
                     {
                         photoLabel.setText(dueTime.getLabel(dueTime.label9));
+                        this.photoThumbKey = rowHolder.rowId == null ? 0L : rowHolder.rowId;
                         photoStartButton.setOnClickListener(new TaskPhotoClickListener(this, photoStartButton, photoEndButton, photoSaveButton, filmStripLayout,
                                 startImageButton, endImageButton, startImageView, endImageView, rowHolder, 0));
                         photoEndButton.setOnClickListener(new TaskPhotoClickListener(this, photoStartButton, photoEndButton, photoSaveButton, filmStripLayout,
@@ -1580,7 +1587,7 @@ public final class TaskDetailFragment
                     myGroupDetails = "";
                 }
                 String myMemberDetail = isCheckedIn.concat(myGroupDetails);
-                if (myMemberRecord.unlockedTime != null)
+                if (myMemberRecord.inviteExpiresUtcMs != null)
                 {
                     if (!myMemberDetail.isEmpty())
                     {
@@ -1685,7 +1692,7 @@ public final class TaskDetailFragment
 
     public final void setTimeValue(final Long time)
     {
-        throw null;
+        endTimeMs = time;
     }
 
     public final void setEstCompleteAdjustProgress(final Long seekValue)

@@ -197,7 +197,7 @@ public final class TaskDetailLoader implements Runnable {
             photo_icon.setPadding(padding, padding, padding, padding);
 
             LinearLayout hs_mem_note_sect = shape.findViewById(2131297396);
-            hs_mem_note_sect.setOnClickListener(new DetailSectionClickListener(taskDetailDialog, 2));
+            hs_mem_note_sect.setOnClickListener(new TaskDetailClickListener(taskDetailDialog, 2));
 
             ImageView contactMembers = shape.findViewById(2131296859);
             ImageView movePatient = shape.findViewById(2131296853);
@@ -307,7 +307,7 @@ public final class TaskDetailLoader implements Runnable {
 
             Button expandMembers = shape.findViewById(2131299487);
             expandMembers.setVisibility(View.VISIBLE);
-            expandMembers.setOnClickListener(new FragmentClickListener(taskDetailDialog, task, 0));
+            expandMembers.setOnClickListener(new MemberImageClickListener(taskDetailDialog, task, 0));
             if (taskDetailDialog.scheduledRecord == null) {
                 taskDetailDialog.scheduledRecord = application.database.taskRows.findLatest(task);
             }

@@ -52,6 +52,9 @@ public final class TaskEditDialog {
     // dialog frame
     public LinearLayout rootLayout;
     public LinearLayout scrollLayout;
+    // what the save and delete tasks (BackgroundTask, DialogEditTask) hide while they run: the content, and its
+    // time, photo and button sections
+    public View contentPanel, upperPanel, middlePanel, lowerPanel;
     public TextView errorLabel;
     public TextView warningLabel;
     public ProgressBar loadingBar;
@@ -2149,6 +2152,10 @@ public final class TaskEditDialog {
         this.descriptionEdit.setOnClickListener(new ToggleResetListener(1));
         rootView.findViewById(2131297393).setVisibility(this.app.hidePhotos ? View.GONE : View.VISIBLE);
         this.photoPanel = rootView.findViewById(2131297394);
+        this.contentPanel = this.scrollLayout;
+        this.upperPanel = this.inputTimeLayout;
+        this.middlePanel = this.photoPanel;
+        this.lowerPanel = this.tagsLayout;
         this.photoPanel.setVisibility(View.GONE);
         this.addPhotoButton = rootView.findViewById(2131298900);
         this.addPhotoButton.setVisibility(View.VISIBLE);

@@ -84,6 +84,10 @@ public final class TaskHelper {
             outTask.objectMemberId = extra;
             outTask.actorMemberId = presetTask.actorMemberId;
             outTask.update(outTask);
+            // the task scheduled now is sent to the server (TaskHelper.DB_TMM_Save_Task)
+            DbSaveTask saveTask = new DbSaveTask(this);
+            saveTask.setRecord(outTask);
+            saveTask.execute("");
             return outTask;
         }
         catch (Exception ex) {
@@ -432,4 +436,11 @@ public final class TaskHelper {
         return questionTask;
     }
 
+    /** A plain task of the group for a template mode without presets (the template menu's other items). */
+    public final DialogConfig createRecord(ActiveConfig taskStore, DialogConfig task) {
+        if (task == null) {
+            task = app.database.taskTable.makeRecord(taskStore, null, null, 0L);
+        }
+        return task;
+    }
 }

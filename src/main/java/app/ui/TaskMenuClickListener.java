@@ -391,7 +391,7 @@ public final class TaskMenuClickListener implements View.OnClickListener {
 			break;
 		}
 
-		new TaskEditDialog((HostActivity) this.parent.parentTask, proto, true, false, false);
+		new TaskEditDialog((TabPageGroup) this.parent.parentTask, proto, true, false, false);
 		((AlertDialogHelper) this.parent.dialog).dismissDialog(); // dismiss menu
 		this.parent.dialog = null; // dispose menu
 	}

@@ -1,17 +1,28 @@
 package app.ui;
 
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentSender;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
+import android.view.View;
 import android.widget.TextView;
 
-import androidx.core.content.res.ResourcesCompat;
+import app.icons.MarkerIconFactory;
+import app.map.CircleStyle;
+import app.map.MarkerStyle;
+import app.permission.PermissionsResultCallback;
+import app.res.DrawableLoader;
+import app.result.ResultHolder;
+import app.util.Checks;
 import app.util.MapItem;
-import com.google.android.gms.maps.model.BitmapDescriptorFactory;
-import com.google.android.gms.maps.model.CircleOptions;
 import com.google.android.gms.maps.model.LatLng;
-import com.google.android.gms.maps.model.MarkerOptions;
-import com.google.maps.android.ui.IconGenerator;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.maps.android.ui.RotationLayout;
 import com.torrenia.mobility.levmobility.LevActivityFrag_Map;
 import com.torrenia.mobility.levmobility.Lev_ThisApplication;
 
@@ -35,6 +46,13 @@ public final class TaskRunnable implements Runnable {
       this.extra = extra;
    }
 
+   public TaskRunnable(BottomSheetBehavior behavior, View view, int state) {
+      this.kind = 3;
+      this.target = behavior;
+      this.payload = view;
+      this.extra = state;
+   }
+
    @Override
    public final void run() {
       switch(this.kind) {
@@ -49,9 +67,10 @@ public final class TaskRunnable implements Runnable {
             int[] fillColors = new int[]{Color.argb(40, 0, 255, 0), Color.argb(40, 0, 0, 255), Color.argb(40, 255, 191, 0), Color.argb(40, 255, 0, 0)};
             int[] strokeColors = new int[]{Color.argb(90, 0, 255, 0), Color.argb(90, 0, 0, 255), Color.argb(90, 255, 191, 0), Color.argb(90, 255, 0, 0)};
             int[] iconStyles = new int[]{5, 4, 7, 3};
-            IconGenerator iconFactory = new IconGenerator(mapFragment.mapView.getContext());
+            MarkerIconFactory iconFactory = new MarkerIconFactory(mapFragment.mapView.getContext());
             iconFactory.setRotation(90);
-            iconFactory.setContentRotation(-90);
+            iconFactory.prepare();
+            ((RotationLayout)iconFactory.container).setViewRotation(-90);
             iconFactory.setStyle(5);
             if (cursor.moveToFirst()) {
                plot: {
@@ -77,27 +96,28 @@ public final class TaskRunnable implements Runnable {
                      }
 
                      iconFactory.setStyle(iconStyles[category]);
-                     CircleOptions circle = new CircleOptions();
+                     CircleStyle circle = new CircleStyle();
                      LatLng center = (LatLng)item.position;
-                     circle.center(center);
-                     circle.radius(place.radius);
-                     circle.fillColor(fillColors[category]);
-                     circle.strokeColor(strokeColors[category]);
-                     circle.strokeWidth(2.0F);
+                     Checks.notNull("center must not be null.", center);
+                     circle.center = center;
+                     circle.radius = place.radius;
+                     circle.fillColor = fillColors[category];
+                     circle.strokeColor = strokeColors[category];
+                     circle.strokeWidth = 2.0F;
                      item.circle = mapFragment.googleMap.addCircle(circle);
-                     MarkerOptions marker = new MarkerOptions();
+                     MarkerStyle marker = new MarkerStyle();
                      marker.position((LatLng)item.position);
                      Lev_ThisApplication app = mapFragment.app;
                      String label = "";
                      if (app.limitedMode && !app.mainActivity.mainState.placeDetailsEnabled) {
-                        marker.snippet(null);
+                        marker.snippet = null;
                      } else {
                         String title = place.title;
                         if (title == null) {
                            title = "";
                         }
 
-                        marker.snippet(String.format(app.appLocale, "#%d:%s %s", index, title, mapFragment.resources.getString(2131886813)));
+                        marker.snippet = String.format(app.appLocale, "#%d:%s %s", index, title, mapFragment.resources.getString(2131886813));
                      }
 
                      // puts the name in front of the address without repeating it
@@ -113,10 +133,10 @@ public final class TaskRunnable implements Runnable {
                         mapFragment.app.logException(e, "LevActivityFrag_Map.PlotDBPlacesFromLocal: ", null);
                         description = place.address;
                      } finally {
-                        marker.title(description);
+                        marker.title = description;
                      }
 
-                     marker.alpha(0.8F);
+                     marker.alpha = 0.8F;
                      if (mapFragment.showNames) {
                         label = place.name;
                      }
@@ -132,14 +152,15 @@ public final class TaskRunnable implements Runnable {
                         }
 
                         if (identifier > 0) {
-                           drawable = ResourcesCompat.getDrawable(mapFragment.resources, identifier, null);
+                           drawable = DrawableLoader.getDrawable(mapFragment.resources, identifier, null);
                         } else {
-                           drawable = ResourcesCompat.getDrawable(mapFragment.resources, 2131231684, null);
+                           drawable = DrawableLoader.getDrawable(mapFragment.resources, 2131231684, null);
                         }
                      } else {
                         drawable = null;
                      }
 
+                     iconFactory.prepare();
                      TextView textView = (TextView)iconFactory.textView;
                      if (textView != null) {
                         textView.setText(label);
@@ -148,12 +169,14 @@ public final class TaskRunnable implements Runnable {
                         ((TextView)iconFactory.textView).setCompoundDrawablesWithIntrinsicBounds(drawable, compoundDrawables[1], compoundDrawables[2], compoundDrawables[3]);
                      }
 
-                     marker.icon(BitmapDescriptorFactory.fromBitmap(iconFactory.makeIcon()));
+                     marker.icon = com.google.android.gms.internal.play_billing.C.p(iconFactory.makeIcon());
                      float anchorU = iconFactory.getAnchorU();
                      float anchorV = iconFactory.getAnchorV();
-                     marker.anchor(anchorU, anchorV);
-                     marker.infoWindowAnchor(0.5F, 0.5F);
-                     marker.alpha(1 / 10000.0F + marker.getAlpha());
+                     marker.anchorU = anchorU;
+                     marker.anchorV = anchorV;
+                     marker.infoWindowAnchorU = 0.5F;
+                     marker.infoWindowAnchorV = 0.5F;
+                     marker.alpha = 1 / 10000.0F + marker.alpha;
                      item.marker = mapFragment.googleMap.addMarker(marker);
                      if (!cursor.moveToNext()) {
                         break;
@@ -172,6 +195,56 @@ public final class TaskRunnable implements Runnable {
          }
 
          return;
+      }
+      case 1: {
+         Object result = ((ResultHolder)this.payload).value;
+         androidx.activity.result.g_2 registry = (androidx.activity.g_2)this.target;
+         String key = (String)registry.a.get(this.extra);
+         if (key != null) {
+            androidx.activity.result.e registration = (androidx.activity.result.e)registry.e.get(key);
+            if (registration != null) {
+               androidx.activity.result.b callback = registration.a;
+               if (callback != null) {
+                  if (registry.d.remove(key)) {
+                     callback.a(result);
+                  }
+
+                  return;
+               }
+            }
+
+            registry.g.remove(key);
+            registry.f.put(key, result);
+         }
+
+         return;
+      }
+      case 2: {
+         Intent intent = new Intent().setAction("androidx.activity.result.contract.action.INTENT_SENDER_REQUEST").putExtra("androidx.activity.result.contract.extra.SEND_INTENT_EXCEPTION", (IntentSender.SendIntentException)this.payload);
+         ((androidx.activity.g_2)this.target).a(this.extra, 0, intent);
+         return;
+      }
+      case 3:
+         ((BottomSheetBehavior)this.target).I((View)this.payload, this.extra, false);
+         return;
+      case 4: {
+         Typeface typeface = (Typeface)this.target;
+         ((TextView)this.payload).setTypeface(typeface, this.extra);
+         return;
+      }
+      default: {
+         // reports the current grant state of each requested permission
+         String[] permissions = (String[])this.payload;
+         int[] results = new int[permissions.length];
+         Context context = (Activity)this.target;
+         PackageManager packageManager = context.getPackageManager();
+         String packageName = context.getPackageName();
+         int length = permissions.length;
+         for(int i = 0; i < length; ++i) {
+            results[i] = packageManager.checkPermission(permissions[i], packageName);
+         }
+
+         ((PermissionsResultCallback)context).onRequestPermissionsResult(this.extra, permissions, results);
       }
       }
    }

@@ -577,6 +577,11 @@ public final class TaskTable extends TableBase
 	}
 
 
+	/** Keeps the state of an entry (a Whysor login after an edit: "NOT_AUTHORISED") with the app's settings. */
+	public final void setStatus(Long id, String status) {
+		this.database.app.getPrefs().putString("EntryStatus_" + id, status);
+	}
+
 	@Override
 	public final int delete(String whereClause) {
 		int delete;
@@ -1595,6 +1600,11 @@ public final class TaskTable extends TableBase
 	}
 
 	public void saveTask(DialogConfig row) {
+		updateTask(row);
+	}
+
+	// the journey dialog's name (JourneyDialogClickListener)
+	public void save(DialogConfig row) {
 		updateTask(row);
 	}
 

@@ -54,7 +54,7 @@ public final class TaskTemplateDialog {
         if (mainActivity != null) {
             mainActivity.updateUi();
             parentTask = host.selectedActivity;
-            selectedTaskId = parentTask != null ? ((TaskActivity) parentTask).taskId : Long.valueOf(((Lev_ThisApplication) app).assets.defaultTaskId);
+            selectedTaskId = parentTask != null ? ((TabPageGroup) parentTask).themeColour : Long.valueOf(((Lev_ThisApplication) app).assets.defaultTaskId);
         }
 
         try {

@@ -78,7 +78,7 @@ public final class ThumbnailGridClickListener implements View.OnClickListener {
             boolean adding = gridDialog.isNew;
             Lev_ThisApplication app = (Lev_ThisApplication) gridDialog.app;
             if (memberSelected) {
-                gridDialog.statusText = IconTheme.toIconKey( adding ? proposedMember.details.name : member.firstName);
+                gridDialog.statusText = AppResources.toIconKey( adding ? proposedMember.details.name : member.firstName);
             }
             RoundedBitmapDrawable memberIcon = (RoundedBitmapDrawable) imageView.getDrawable();
             if (adding) {

@@ -45,6 +45,8 @@ public final class ToastDialog {
     // the same dialog, layout and buttons under the names DialogButtonListener5 uses
     public AlertDialogHelper dialogHelper;
     public LinearLayout rootView;
+    // the layout again, as the dialog's button listener (DialogButtonListener4) names it
+    public LinearLayout contentView;
     public ProgressBar progressView;
     public Button negativeTextButton;
     public Button positiveTextButton;
@@ -122,6 +124,7 @@ public final class ToastDialog {
         LinearLayout wrapper =  ((LinearLayout) contentView.findViewById(R.id.p_item_layout));
         this.container = (wrapper);
         this.rootView = wrapper;
+        this.contentView = wrapper;
         this.overlay = (wrapper);
 
         dialogHelper.applyStyle(this.timeout.intValue());
@@ -243,5 +246,10 @@ public final class ToastDialog {
         } catch (Exception e) {
             this.app.logException("Dialog_Toast.CloseClick: ", e);
         }
+    }
+
+    // the overlay and the close button (ActionClickListener2) close the toast
+    public final void dismiss() {
+        close();
     }
 }

@@ -41,7 +41,7 @@ public final class ToggleClickListener2 implements View.OnClickListener {
                 Lev_ThisApplication app = owner.app;
                 app.askIgnoreBatteryOptimisation = false;
                 app.preferences.putBoolean("ask_ignore_battery_optimisation", false);
-                app.finishPrompt(owner.host);
+                app.finishPrompt(owner.ownerActivity);
                 return;
             }
             case 2: {

@@ -28,7 +28,7 @@ public final class ToolbarClickListener implements View.OnClickListener {
             holder.addMemberToggle.setChecked(false);
             // Create a new member in the group and open the member editor
             final TabPageGroup fragmentGroup = myScope.groupPage;
-            final int newLocalId = myScope.app.database.members.newMemberOrDevice(fragmentGroup.config.group);
+            final MemberRecord newLocalId = myScope.app.database.members.newMemberOrDevice(fragmentGroup.config.group);
             final ReportState newState = myScope.stateFor(newLocalId);
             new EditMemberDialog(fragmentGroup, newState, 1);
         }   break;
@@ -98,7 +98,7 @@ public final class ToolbarClickListener implements View.OnClickListener {
                 final boolean showing = holder.menuLayout.getVisibility() == View.VISIBLE;
                 myScope.app.dbugDisp(tag, "pressed llGroupMenuGrid" + (showing ? " HIDE" : " SHOW"), Lev_ThisApplication.logCategory, 2131297089);
                 if (showing) {
-                    if (myScope.app.settings.verboseLog) {
+                    if (myScope.app.settings.verboseLogging) {
                         myScope.app.dbugDisp(tag, "renderSectionsDefault" + " via " + "llGroupMenuGrid" + " HIDE", Lev_ThisApplication.logCategory, 2131297089);
                     }
                     myScope.renderSectionsDefault();
@@ -248,7 +248,7 @@ public final class ToolbarClickListener implements View.OnClickListener {
             myScope.app.mainActivity.drawerLayout.closeDrawers(false);
             final boolean enabled = holder.absTimestampsToggle.isChecked();
             myScope.groupPage.setShowAbsTimestamps(enabled);
-            holder.absTimestampsToggle.setChecked(myScope.app.showAbsTimestamps);
+            holder.absTimestampsToggle.setChecked(myScope.app.showAbsoluteTimestamps);
             myScope.groupPage.refreshButton.performClick();
 
             holder.absTimestampsToggle.setHint(null);

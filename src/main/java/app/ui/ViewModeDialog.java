@@ -18,8 +18,10 @@ import androidx.appcompat.app.AlertDialog;
 public final class ViewModeDialog {
     public final Lev_ThisApplication app;
     public final Util ctx;
-    public final LocaleBaseActivity dialog;
+    public final LocaleBaseActivity host;
     public AlertDialogHelper dialogHolder;
+    public AlertDialogHelper dialog;   // the listeners' name for dialogHolder
+    public TabPageGroup viewModel;     // the listeners' name for info
     public final TabPageGroup info;
     public Long lastProcessed;
     public RelativeLayout optionRow0;
@@ -40,12 +42,13 @@ public final class ViewModeDialog {
         Lev_ThisApplication lev_ThisApplication = (Lev_ThisApplication) this.vc.getApplicationContext();
         this.app = lev_ThisApplication;
         this.ctx = lev_ThisApplication.dateFormatter;
-        this.dialog = levActivity_Main;
+        this.host = levActivity_Main;
         this.info = tabPageGroup;
+        this.viewModel = tabPageGroup;
         LevActivity_Main mainScreen = lev_ThisApplication.mainScreen;
         if (mainScreen != null) {
             mainScreen.refreshState();
-            this.lastProcessed = tabPageGroup != null ? tabPageGroup.dialogStyle : Long.valueOf(lev_ThisApplication.prefs.dialogStyle);
+            this.lastProcessed = tabPageGroup != null ? tabPageGroup.dialogStyle : Long.valueOf(lev_ThisApplication.toggleIcons.dialogStyle);
         }
         try {
             buildView();
@@ -58,8 +61,8 @@ public final class ViewModeDialog {
         Context context = LocaleHelper.appContext;
         this.vc = context;
         String string = context.getResources().getString(2131886263);
-        AlertDialogHelper alertDialogHelper = new AlertDialogHelper(this.dialog, 2131492968, false);
-        this.dialogHolder = alertDialogHelper;
+        AlertDialogHelper alertDialogHelper = new AlertDialogHelper(this.host, 2131492968, false);
+        this.dialogHolder = this.dialog = alertDialogHelper;
         View view = alertDialogHelper.contentView;
         AlertDialog.Builder dialogBuilder = alertDialogHelper.builder;
         dialogBuilder.setTitle(null);

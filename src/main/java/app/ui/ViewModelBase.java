@@ -15,5 +15,17 @@ public abstract class ViewModelBase {
 
   public ActiveConfig host;
 
+  /** Opens the section (the sections that open override it). */
+  public void expand() {
+  }
+
+  /** Shows the section's views as its state says (the sections override it). */
+  public void updateVisibility() {
+  }
+
+  /** A weather answer for the section (the weather section shows it). */
+  public void processWeather(String res, String title) {
+  }
+
 
 }

@@ -38,6 +38,10 @@ public final class WeatherSectionHolder extends ViewModelBase {
     public final TextView weathercodeText;
     public String weatherText;
     public final ActivityContext ctx;
+    // the page controller, as the section's menu (MenuClickListener2, PostedActionRunnable kind 17) names it
+    public final ActivityContext memberContext;
+    /** the section's log name */
+    public String indent;
     public final ViewGroup rootCopy;
     public final ViewGroup root;
 
@@ -45,6 +49,7 @@ public final class WeatherSectionHolder extends ViewModelBase {
 
     public WeatherSectionHolder(ActivityContext context, GridLayout view, ActivityState ActivityState) {
         ctx = context;
+        memberContext = context;
         indent = "MemberIconsGrid".concat(".GroupSectionReamitMenu");
         String indentName = indent.concat(": ");
         ViewGroup v = view;

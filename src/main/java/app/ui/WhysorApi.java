@@ -35,7 +35,7 @@ import org.json.JSONObject;
  */
 public final class WhysorApi {
    public final Object app;
-   public final Object clock;
+   public final Util clock;
    public Object summary;
    public Object output;
    public Object timeout;
@@ -43,6 +43,12 @@ public final class WhysorApi {
    public Object executor;
    public Object lastJson;
    public Object host;
+   // the application (ApiCallbackRunnable's name), and the last login and device list answers with their reports (the sensor view's names)
+   public Object context;
+   public Object listStatus;
+   public Object listDetail;
+   public Object deviceStatus;
+   public Object deviceDetail;
 
    public void showConfirmDialog(String title, String negativeLabel, String positiveLabel, String positiveAdditionalLabel, CancelCallback cancelCallback) {
       String sourceMethod = "Dialog_ConfirmEmoji.showDialog: ".concat(title).concat(" ");
@@ -132,7 +138,7 @@ public final class WhysorApi {
          trailer = "?filter={" + range + "}";
       }
 
-      this_ApiAsyncTask.url = "https://api.whysor.com/sensors/read" + trailer;
+      this_ApiAsyncTask.url = apiUrl() + "/sensors/read" + trailer;
       this_ApiAsyncTask.method = "POST";
       this_ApiAsyncTask.authToken = config.sessionToken;
       StringBuilder sensorIdList = new StringBuilder();
@@ -154,7 +160,7 @@ public final class WhysorApi {
    public void requestDevices(ApiAsyncTask this_ApiAsyncTask, ActiveConfig config, Runnable onFinish, Runnable onError) {
       EntryRecord settings = config.whysorLogin;
       String organizationId = settings.organizationId;
-      this_ApiAsyncTask.url = SqlUtils.concat("https://api.whysor.com/devices?filter={\"where\":{\"organizationId\":\"", organizationId == null ? "" : organizationId, "\"},\"include\":[\"sensorTemplates\",\"sensors\"]}");
+      this_ApiAsyncTask.url = SqlUtils.concat(apiUrl() + "/devices?filter={\"where\":{\"organizationId\":\"", organizationId == null ? "" : organizationId, "\"},\"include\":[\"sensorTemplates\",\"sensors\"]}");
       this_ApiAsyncTask.method = "GET";
       this_ApiAsyncTask.authToken = config.sessionToken;
       this_ApiAsyncTask.body = null;
@@ -169,13 +175,21 @@ public final class WhysorApi {
       String email = thisConfig.email;
       String password = thisConfig.password;
       String domain = thisConfig.domain;
-      this_ApiAsyncTask.url = "https://api.whysor.com/users/login";
+      this_ApiAsyncTask.url = apiUrl() + "/users/login";
       this_ApiAsyncTask.method = "POST";
       this_ApiAsyncTask.authToken = null;
       this_ApiAsyncTask.body = SqlUtils.build(new StringBuilder("{\"email\":\"").append(jsonEscape(email)).append("\",\"password\":\"").append(jsonEscape(password)).append("\",\"domain\":\""), jsonEscape(domain), "\"}");
       this_ApiAsyncTask.completionHandler = new TaskDispatchRunnable(2, onFinish);
       this_ApiAsyncTask.responseHandler = new ApiCallbackRunnable(this, this_ApiAsyncTask, config, onError, 1);
       this_ApiAsyncTask.start();
+   }
+
+   /** The Whysor API's base URL: the setting "WhysorApiUrl" (default https://api.whysor.com). */
+   public static final String DEFAULT_API_URL = "https://api.whysor.com";
+
+   public String apiUrl() {
+      String url = ((Lev_ThisApplication)this.app).getPrefs().getString("WhysorApiUrl", DEFAULT_API_URL);
+      return (url == null || url.isEmpty()) ? DEFAULT_API_URL : url;
    }
 
    // Escapes a value for use inside a JSON string literal; null stays null.
@@ -258,6 +272,8 @@ public final class WhysorApi {
 
       this.lastJson = whysorDevicesJson;
       this.summary = reportBuilder.toString();
+      this.deviceStatus = this.lastJson;
+      this.deviceDetail = this.summary;
       return thisWhysorDevices;
    }
 
@@ -479,7 +495,7 @@ public final class WhysorApi {
                      BeaconDevice thisBeacon = (BeaconDevice)thisDev.toggleButton;
                      if (thisBeacon != null) {
                         if (this.host == null) {
-                           this.host = ((Lev_ThisApplication)this.app).appContext;
+                           this.host = this.app;
                         }
 
                         thisBeacon.hasData = true;
@@ -545,7 +561,7 @@ public final class WhysorApi {
                reportBuilder.append("id = " + sessionId + "\n");
                config.sessionToken = sessionId;
                String thisDomain = config.accountKey;
-               app.appContext.sessionStore.putSessionToken(thisDomain, sessionId);
+               app.putSessionToken(thisDomain, sessionId);
                String ttl = Util.getStringOrNull(thisJsonObject, "ttl");
                if (ttl != null) {
                   try {
@@ -572,13 +588,30 @@ public final class WhysorApi {
 
       this.loginReply = jsonStringInfo;
       this.executor = reportBuilder.toString();
+      this.listStatus = this.loginReply;
+      this.listDetail = this.executor;
+   }
+
+   /** The login answer (ApiCallbackRunnable's name for processLoginJson). */
+   public void applyLogin(ActiveConfig config, String json) {
+      processLoginJson(config, json);
+   }
+
+   /** The values answer for a time range (the sensor report's name for processValuesJson). */
+   public void handleResponse(WhysorDevice[] devices, String json, long fromMs, long toMs) {
+      processValuesJson(devices, json, fromMs, toMs);
    }
 
    public WhysorApi(Lev_ThisApplication app) {
       this.host = null;
       "Lev_WhysorAPI".concat(" NEW: ");
       this.app = app;
+      this.context = app;
       this.clock = app.timeFormatter;
    }
 
+   /** Reads the sensors' last values of a response into their devices. */
+   public void updateFromResponse(WhysorDevice[] devices, String json) {
+      processLastValuesJson(devices, json);
+   }
 }

@@ -1,5 +1,7 @@
 package app.ui;
 import app.device.SqlUtils;
+import app.device.SensorDialog;
+import app.device.Util;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -161,6 +163,15 @@ public final class WhysorDevice {
         }
     }
 
+    // validate/applyFieldChanges under the names the save listener (DialogClickListener kind 4) calls
+    public boolean validateFields() {
+        return validate();
+    }
+
+    public void readFields() {
+        applyFieldChanges();
+    }
+
     public void onCloseClick() {
         Lev_ThisApplication appLocal = (Lev_ThisApplication) app;
         final String LOG_TAG = "Dialog_ReamitMenu" + ".CloseClick: ";
@@ -202,49 +213,49 @@ public final class WhysorDevice {
 
         try {
             // parsing stops at the first missing required field
-            String idStr = JsonHelper.getString(device, "id");
+            String idStr = Util.getStringOrNull(device, "id");
             if (idStr == null) {
                 return;
             }
             deviceId = idStr;
-            String externalDomainStr = JsonHelper.getString(device, "externalDomain");
+            String externalDomainStr = Util.getStringOrNull(device, "externalDomain");
             if (externalDomainStr == null) {
                 return;
             }
             app = externalDomainStr;
-            String externalIdStr = JsonHelper.getString(device, "externalId");
+            String externalIdStr = Util.getStringOrNull(device, "externalId");
             if (externalIdStr == null) {
                 return;
             }
             externalId = externalIdStr;
-            String nameStr = JsonHelper.getString(device, "name");
+            String nameStr = Util.getStringOrNull(device, "name");
             if (nameStr == null) {
                 return;
             }
             context = nameStr;
-            String descriptionStr = JsonHelper.getString(device, "description");
+            String descriptionStr = Util.getStringOrNull(device, "description");
             if (descriptionStr == null) {
                 return;
             }
             resources = descriptionStr;
 
-            String additionalInfoStr = JsonHelper.getString(device, "additionalInfo");
+            String additionalInfoStr = Util.getStringOrNull(device, "additionalInfo");
             if (additionalInfoStr == null) {
                 return;
             }
             this.additionalInfo = new JSONObject(additionalInfoStr);
-            String additionalLocationStr = JsonHelper.getString((JSONObject) additionalInfo, "location");
+            String additionalLocationStr = Util.getStringOrNull((JSONObject) additionalInfo, "location");
 
             if (additionalLocationStr != null) {
                 location = new JSONObject(additionalLocationStr);
 
-                String latStr = JsonHelper.getString((JSONObject) location, "latitude");
+                String latStr = Util.getStringOrNull((JSONObject) location, "latitude");
 
                 if (latStr != null) {
                     try {
                         latitude = Double.parseDouble(latStr);
 
-                        latStr = JsonHelper.getString((JSONObject) location, "longitude");
+                        latStr = Util.getStringOrNull((JSONObject) location, "longitude");
                         if (latStr != null) {
                             try {
                                 longitude = Double.parseDouble(latStr);
@@ -258,19 +269,19 @@ public final class WhysorDevice {
                 }
             }
 
-            String deviceTemplateIdStr = JsonHelper.getString(device, "deviceTemplateId");
+            String deviceTemplateIdStr = Util.getStringOrNull(device, "deviceTemplateId");
             if (deviceTemplateIdStr == null) {
                 return;
             }
             deviceTemplateId = deviceTemplateIdStr;
-            String organizationIdStr = JsonHelper.getString(device, "organizationId");
+            String organizationIdStr = Util.getStringOrNull(device, "organizationId");
             if (organizationIdStr == null) {
                 return;
             }
             organizationId = organizationIdStr;
 
             WhysorSensorTemplate[] sensorTemplates = null;
-            String sensorTemplatesStr = JsonHelper.getString(device, "sensorTemplates");
+            String sensorTemplatesStr = Util.getStringOrNull(device, "sensorTemplates");
             if (sensorTemplatesStr != null) {
                 JSONArray sensorTemplates_JSON = new JSONArray(sensorTemplatesStr);
                 sensorTemplates = new WhysorSensorTemplate[sensorTemplates_JSON.length()];
@@ -282,23 +293,23 @@ public final class WhysorDevice {
 
             String sensorsStr;
             if (sensorTemplates != null) {
-                sensorsStr = JsonHelper.getString(device, "sensors");
+                sensorsStr = Util.getStringOrNull(device, "sensors");
                 if (sensorsStr != null) {
                     JSONArray sensors_JSON = new JSONArray(sensorsStr);
-                    sensors = new WhysorSensorDialog[sensors_JSON.length()];
+                    sensors = new SensorDialog[sensors_JSON.length()];
                     for (int s = 0; s < sensors_JSON.length(); s++) {
                         JSONObject sensorJSON = sensors_JSON.getJSONObject(s);
-                        ((WhysorSensorDialog[]) sensors)[s] = new WhysorSensorDialog(api, sensorJSON, sensorTemplates, this);
+                        ((SensorDialog[]) sensors)[s] = new SensorDialog(api, sensorJSON, sensorTemplates, this);
                     }
                 }
             } else {
-                sensorsStr = JsonHelper.getString(device, "sensors");
+                sensorsStr = Util.getStringOrNull(device, "sensors");
                 if (sensorsStr != null) {
                     JSONArray sensors_JSON = new JSONArray(sensorsStr);
-                    sensors = new WhysorSensorDialog[sensors_JSON.length()];
+                    sensors = new SensorDialog[sensors_JSON.length()];
                     for (int s = 0; s < sensors_JSON.length(); s++) {
                         JSONObject sensorJSON = sensors_JSON.getJSONObject(s);
-                        ((WhysorSensorDialog[]) sensors)[s] = new WhysorSensorDialog(api, sensorJSON, null, this);
+                        ((SensorDialog[]) sensors)[s] = new SensorDialog(api, sensorJSON, null, this);
                     }
                 }
             }
@@ -309,8 +320,8 @@ public final class WhysorDevice {
             sensorId = parsedSensorId;
             BeaconDevice beacon = (BeaconDevice) toggleButton;
             if (beacon != null) {
-                beacon.deviceKey = deviceKey;
-                beacon.sensorId = parsedSensorId;
+                beacon.idKey = deviceKey;
+                beacon.addrKey = parsedSensorId;
             }
         }
         catch (Exception ex) { ((Lev_ThisApplication) api.app).logException(ex, LOG_TAG + "Exception: ", null); }
@@ -430,10 +441,10 @@ public final class WhysorDevice {
             sb.append(String.format(appContext.locale, ",\"organizationId\":\"%s\"", organizationId));
             if (sensors != null) {
                 sb.append(",\"sensors\":[");
-                for (int s = 0; s < ((WhysorSensorDialog[]) sensors).length; s++) {
+                for (int s = 0; s < ((SensorDialog[]) sensors).length; s++) {
                     if (s > 0)
                         sb.append(",");
-                    sb.append(((WhysorSensorDialog[]) sensors)[s].toJSON());
+                    sb.append(((SensorDialog[]) sensors)[s].toJSON());
                 }
                 sb.append("]");
             }

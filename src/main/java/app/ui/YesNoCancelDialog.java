@@ -40,6 +40,8 @@ public final class YesNoCancelDialog {
 
     public Util prefs;
     public boolean initialized;
+    // whether back/outside touches close the dialog (set before show())
+    public boolean cancelable = true;
 
     public YesNoCancelDialog() {
         this.initialized = false;
@@ -139,11 +141,12 @@ public final class YesNoCancelDialog {
         builder.setIcon(subjectIcon);
         builder.setView(layout);
 
-        builder.setPositiveButton(null, new DialogButtonListener(this, controlA, tag, label1, 0));
-        builder.setNegativeButton(null, new DialogButtonListener(this, controlB, tag, label2, 1));
-        builder.setNeutralButton(null, new DialogButtonListener(this, controlC, tag, label3, 2));
+        builder.setPositiveButton(null, new DialogButtonListener7(this, controlA, tag, label1, 0));
+        builder.setNegativeButton(null, new DialogButtonListener7(this, controlB, tag, label2, 1));
+        builder.setNeutralButton(null, new DialogButtonListener7(this, controlC, tag, label3, 2));
 
         this.dialog.dialog = builder.create();
+        this.dialog.dialog.setCancelable(this.cancelable);
         this.dialog.showDialog();
 
         this.bodyLayout = layout.findViewById(2131297434);
@@ -185,7 +188,7 @@ public final class YesNoCancelDialog {
         this.app.setTextDrawable(this.messageView, messageTextIcon);
 
         Button closeBtn = layout.findViewById(2131297424);
-        closeBtn.setOnClickListener(new DialogButtonClickListener(this, controlC, tag, label3, 0));
+        closeBtn.setOnClickListener(new DialogButtonClickListener2(this, controlC, tag, label3, 0));
 
         this.secondIconView = layout.findViewById(2131296912);
         if (subjectIcon == null) {
@@ -199,23 +202,23 @@ public final class YesNoCancelDialog {
         buttonsLayout.setVisibility(View.VISIBLE);
 
         this.thirdButton = layout.findViewById(2131298585);
-        this.thirdButton.setOnClickListener(new DialogButtonClickListener(this, controlB, tag, label2, 1));
+        this.thirdButton.setOnClickListener(new DialogButtonClickListener2(this, controlB, tag, label2, 1));
         this.app.setButtonDrawable(this.thirdButton, controlBIcon);
         this.thirdButton.setVisibility(!(controlBIcon != null && label2 == null) ? View.GONE : View.VISIBLE);
 
         this.fourthButton = layout.findViewById(2131298586);
-        this.fourthButton.setOnClickListener(new DialogButtonClickListener(this, controlB, tag, label2, 2));
+        this.fourthButton.setOnClickListener(new DialogButtonClickListener2(this, controlB, tag, label2, 2));
         this.app.setTextDrawable(this.fourthButton, controlBIcon);
         this.fourthButton.setText(label2 == null ? "" : label2);
         this.fourthButton.setVisibility(!(label2 == null) ? View.VISIBLE : View.GONE);
 
         this.firstButton = layout.findViewById(2131298587);
-        this.firstButton.setOnClickListener(new DialogButtonClickListener(this, controlA, tag, label1, 3));
+        this.firstButton.setOnClickListener(new DialogButtonClickListener2(this, controlA, tag, label1, 3));
         this.app.setButtonDrawable(this.firstButton, controlAIcon);
         this.firstButton.setVisibility(!(controlAIcon != null && label1 == null) ? View.GONE : View.VISIBLE);
 
         this.secondButton = layout.findViewById(2131298588);
-        this.secondButton.setOnClickListener(new DialogButtonClickListener(this, controlA, tag, label1, 4));
+        this.secondButton.setOnClickListener(new DialogButtonClickListener2(this, controlA, tag, label1, 4));
         this.app.setTextDrawable(this.secondButton, controlAIcon);
         this.secondButton.setText(label1 == null ? "" : label1);
         this.secondButton.setVisibility(!(label1 == null) ? View.VISIBLE : View.GONE);

@@ -157,6 +157,7 @@ public final class PgGatewayConnector
 					this.db.log = "";
 					DatabaseCommon.appendLog(this.db, "Connect_TRY");
 					
+					this.db.app.loadGatewayHosts(); //the host list is a setting
 					this.hostIndex = this.db.app.activeHostIndex; //current setting of the active host for this application.
 					String host = this.db.app.hostAddresses[this.hostIndex];
 					int port = this.db.app.hostPorts[this.hostIndex];

@@ -77,6 +77,17 @@ public class LevActivityFrag_EditImage extends LocaleBaseActivity
   public Button cropButton, actionButton = null;
   public TextView actionLabel = null;
 
+  // the names the layout task (EditImageLayoutTask) and the click listener use for the views above: the crop
+  // view's overlay (the second image), the paint layer's image, the frame the canvas fits, the container the
+  // canvas is added to, and the canvas (the same object as editGestureState); the edit mode of the last
+  // editor (0 view, 1 crop, 2 paint) and whether the crop button is offered (a single image to crop)
+  public static int editMode;
+  public ImageView panZoomOverlayView, imageView;
+  public View canvasFrame;
+  public LinearLayout paintContainer;
+  public PaintView paintView;
+  public boolean isSingleImage;
+
   public GestureDetector gestureDetector;
   public ScaleGestureDetector scaleDetector;
 
@@ -104,6 +115,7 @@ public class LevActivityFrag_EditImage extends LocaleBaseActivity
     this.app = (Lev_ThisApplication)this.context.getApplicationContext();
     this.clock = this.app.clock;
     this.app.editImageActivity = this;
+    this.app.currentContext = this.app.paintSettings = this;
     finishing = false;
 
     this.localBroadcastManager = LocalBroadcastManager.getInstance(this);
@@ -135,6 +147,8 @@ public class LevActivityFrag_EditImage extends LocaleBaseActivity
       if (editMode.equals("crop")) { this.isCropMode = true; }
       if (editMode.equals("paint")) { this.isPaintMode = true; }
     }
+    this.isSingleImage = this.isCropMode;
+    LevActivityFrag_EditImage.editMode = this.isPaintMode ? 2 : (this.isCropMode ? 1 : 0);
 
     // Set layout
     LayoutInflater inflater = LayoutInflater.from(this.context);
@@ -153,7 +167,7 @@ public class LevActivityFrag_EditImage extends LocaleBaseActivity
     if (this.hasMessageImage && this.app.newMessageDialog == null) { saveAndFinish(); }
 
     if (getIntent().getStringExtra("EditMemberImage") != null) { this.hasMemberImage = true; }
-    if (this.hasMemberImage && this.app.memberDialog == null) { saveAndFinish(); }
+    if (this.hasMemberImage && this.app.memberEditor == null) { saveAndFinish(); }
 
     if (getIntent().getStringExtra("EditGroupIconImage") != null) { this.hasGroupIconImage = true; }
     if (this.hasGroupIconImage && this.app.groupDialog == null) { saveAndFinish(); }
@@ -199,6 +213,9 @@ public class LevActivityFrag_EditImage extends LocaleBaseActivity
     this.paintImageView = findViewById(R.id.editImagePaintView);
     this.paintOverlayView = findViewById(R.id.editImagePaintOverlay);
     this.sizeLabel = findViewById(R.id.editImageSizeLabel);
+    this.panZoomOverlayView = this.paintImageView;
+    this.imageView = this.sizeLabel;
+    this.canvasFrame = this.paintOverlayView;
 
     if (this.isPaintMode)
     {
@@ -301,6 +318,7 @@ public class LevActivityFrag_EditImage extends LocaleBaseActivity
 
     // Actions
     this.actionLayout = findViewById(R.id.editImageActionLayout);
+    this.paintContainer = this.actionLayout;
     this.actionLabel = findViewById(R.id.editImageActionText);
     this.actionButton = findViewById(R.id.editImageActionButton);
 
@@ -323,7 +341,7 @@ public class LevActivityFrag_EditImage extends LocaleBaseActivity
       }
       else if (this.hasMemberImage)
       {
-        bitmap = this.app.memberDialog.memberBitmap;
+        bitmap = this.app.memberEditor.photoBitmap;
       }
       else if (this.hasGroupIconImage)
       {
@@ -331,8 +349,8 @@ public class LevActivityFrag_EditImage extends LocaleBaseActivity
       }
       else if (this.hasGroupProfileImage)
       {
-        bitmap = this.app.groupDialog.profileBitmap;
-        secondBitmap = this.app.groupDialog.secondaryBitmap;
+        bitmap = this.app.groupDialog.photoBitmap;
+        secondBitmap = this.app.groupDialog.paintBitmap;
       }
       else if (this.hasTaskInfoImage)
       {
@@ -373,7 +391,7 @@ public class LevActivityFrag_EditImage extends LocaleBaseActivity
           }
           else
           {
-            String string1 = this.app.imageHelper.primaryImageText;
+            String string1 = this.app.imageHelper.nullString1;
             if (string1 == null) { string1 = ""; }
 
             if (!string1.isEmpty())
@@ -388,7 +406,7 @@ public class LevActivityFrag_EditImage extends LocaleBaseActivity
               bitmap = this.app.imageHelper.getBitmapFromStringSized(string1, width, height, this.app.imageHelper.emojiBitmap);
             }
 
-            String string2 = this.app.imageHelper.secondaryImageText;
+            String string2 = this.app.imageHelper.nullString2;
             if (string2 == null) { string2 = ""; }
 
             if (!string2.isEmpty())
@@ -515,6 +533,7 @@ public class LevActivityFrag_EditImage extends LocaleBaseActivity
 
     this.imageContainer = null;
     this.app.editImageActivity = null;
+    if (this.app.currentContext == this) { this.app.currentContext = this.app.paintSettings = null; }
   }
 
   @Override

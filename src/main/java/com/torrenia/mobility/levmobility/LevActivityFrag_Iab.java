@@ -91,6 +91,11 @@ public class LevActivityFrag_Iab extends LocaleBaseActivity {
 
     public final ActivityTickTask refreshTask = new ActivityTickTask(this, 1);
 
+    // the screen's message dialogs: their confirm action (close and let Main go on) and their colour
+    // (null: the colour of the group shown), under the names their callers use
+    public final ActivityTickTask dialogListener = reloadTask;
+    public Long purchaseRowId = null, pendingId = null, alertId = null;
+
     public final void refreshItemViews() {
 
         int visibilityMode = (!showExtras ? View.GONE : View.VISIBLE);
@@ -483,7 +488,7 @@ public class LevActivityFrag_Iab extends LocaleBaseActivity {
             actionFilter.addAction(app.iabAction);
             broadcaster.registerReceiver(actionReceiver, actionFilter);
 
-            finishing = app.checkRestart(TAG + ".onCreate: ", activityLocale);
+            finishing = app.checkFinishing(TAG + ".onCreate: ", activity);
             if (finishing) {
                 return;
             }
@@ -609,7 +614,7 @@ public class LevActivityFrag_Iab extends LocaleBaseActivity {
     public final void onConfigurationChanged(final Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         String callerID = TAG + ".onConfigurationChanged: ";
-        finishing = app.checkRestart(callerID, activityLocale);
+        finishing = app.checkFinishing(callerID, activity);
     } // onConfigurationChanged
 
     @Override

@@ -72,6 +72,8 @@ import app.ui.LocaleHelper;
 import app.ui.AlertDialogHelper;
 import app.ui.MapSettingsDialog;
 import app.ui.EditPlaceDialog;
+import app.ui.ActionClickListener4;
+import app.ui.DialogClickListener6;
 import app.ui.GroupDevicesTable;
 import app.ui.GroupPlacesTable;
 import app.ui.PlaceRecord2;
@@ -94,6 +96,12 @@ public class LevActivityFrag_Map extends LocaleBaseActivity implements OnMapRead
     public ToggleButton addPlaceToggle = null;
     public ToggleButton searchToggle = null;
     public View mapView;
+    // the names the found-place marker task (PlotTask kind 3) uses: the map view, the found location, the
+    // resources and the map (set with mapView, resources and googleMap)
+    public View overlayView;
+    public LatLng location;
+    public Resources res;
+    public GoogleMap map;
 
     public LatLng initialLocation = new LatLng(0.0, 0.0);
     public final LatLng fallbackLocation = new LatLng(51.50199890136719, 0.0);
@@ -774,6 +782,7 @@ public class LevActivityFrag_Map extends LocaleBaseActivity implements OnMapRead
             String snippet;
             snippet = marker.getSnippet();
             String.format(app.locale, "OnInfoWindowClick getAlpha()=%.4f\n%s", marker.getAlpha(), snippet);
+            place.applyMapNames();
             new EditPlaceDialog(app.mainActivity.group, routeRecord, null, place, app.mapFragment);
         } catch (Exception e) {
             app.logError(tag, e, null);
@@ -862,13 +871,21 @@ public class LevActivityFrag_Map extends LocaleBaseActivity implements OnMapRead
                 memberDrawable = app.toggleIcons.getTypeIcon(device.iconColor, typeIcon);
             } else {
                 densityPx = (int) (app.displayMetrics.density * 1.0F);
-                ToggleIcons icons = app.toggleIcons;
+                app.ui.AppResources icons = app.toggleIcons;
                 memberDrawable = icons.getIcon(icons.iconIdFor(iconName), true, icons.iconWidth, icons.iconHeight, icons.iconPadding);
             }
         } catch (Exception e) {
             app.logError(tag, e, null);
         }
         return memberDrawable;
+    }
+
+    /** After a marker was added: the map goes to the found location (PlotTask kind 3 sets it). */
+    public void refreshMarkers() {
+        if (location != null) {
+            mapCenter = location;
+        }
+        gotoMapCenterLocationMapZoom();
     }
 
     public void gotoMapCenterLocationMapZoom() {
@@ -1640,7 +1657,7 @@ public class LevActivityFrag_Map extends LocaleBaseActivity implements OnMapRead
                                             }
                                             Drawable icon;
                                             if (showPlacesIcon) {
-                                                String iconName = mapPlace.record.iconName;
+                                                String iconName = mapPlace.record.extra;
                                                 int iconResourceId = iconName != null
                                                         ? resources.getIdentifier(iconName, "drawable", app.packageName) : 0;
                                                 if (iconResourceId > 0) {
@@ -2121,6 +2138,7 @@ public class LevActivityFrag_Map extends LocaleBaseActivity implements OnMapRead
             try {
                 SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
                 mapView = mapFragment.getView();
+                overlayView = mapView;
                 mapFragment.getMapAsync(this);
             } catch (Exception e) {
                 app.logError(tag, e, null);
@@ -2136,7 +2154,9 @@ public class LevActivityFrag_Map extends LocaleBaseActivity implements OnMapRead
         String tag = String.format("%s.onCreate: ", "LevActivityFrag_Map");
         clock = (app = (Lev_ThisApplication) getApplication()).clock;
         resources = (context = LocaleHelper.appContext).getResources();
+        res = resources;
         app.mapFragment = this;
+        app.activeMapFragment = app.mapActivity = this;
         finishing = false;
 
         broadcastManager = LocalBroadcastManager.getInstance(this);
@@ -2225,31 +2245,31 @@ public class LevActivityFrag_Map extends LocaleBaseActivity implements OnMapRead
                     builder.setView(content);
                     builder.setPositiveButton(null, null);
                     builder.setNegativeButton(null, null);
-                    builder.setNeutralButton(null, new ui.SearchPlaceButtonListener(searchDialog));
+                    builder.setNeutralButton(null, new DialogClickListener6(10, searchDialog));
                     customDialog.dialog = builder.create();
                     searchDialog.dialog.showDialog();
                     searchDialog.enterLayout = (LinearLayout) content.findViewById(R.id.llEnterSearchPlace);
                     searchDialog.dialog.applyStyle(searchDialog.defaultId.intValue());
-                    searchDialog.dialog.positiveButton.setOnClickListener(new ui.SearchPlaceHeaderListener(searchDialog));
+                    searchDialog.dialog.positiveButton.setOnClickListener(new ActionClickListener4(searchDialog, 0));
                     (searchDialog.errorText = (TextView) content.findViewById(R.id.txtError)).setVisibility(View.GONE);
                     ((TextView) content.findViewById(R.id.txtPrompt)).setVisibility(View.GONE);
                     ((ProgressBar) content.findViewById(R.id.progressBar)).setVisibility(View.GONE);
                     ((TextView) content.findViewById(R.id.tvTitleText)).setText(title);
                     ((LinearLayout) content.findViewById(R.id.llTitleRow))
-                            .setOnClickListener(new ui.SearchPlaceTitleListener(searchDialog));
+                            .setOnClickListener(new ActionClickListener4(searchDialog, 1));
                     (searchDialog.searchButton = (TextView) content.findViewById(R.id.tvSearch))
-                            .setOnClickListener(new ui.SearchPlaceSearchListener(searchDialog));
+                            .setOnClickListener(new ActionClickListener4(searchDialog, 2));
                     searchDialog.searchButton.setVisibility(View.VISIBLE);
                     ((LinearLayout) content.findViewById(R.id.llButtonBar)).setVisibility(View.GONE);
                     (searchDialog.positiveButton = (TextView) content.findViewById(R.id.tvDialogPositive))
-                            .setOnClickListener(new ui.SearchPlacePositiveListener(searchDialog));
+                            .setOnClickListener(new ActionClickListener4(searchDialog, 3));
                     searchDialog.positiveButton.setVisibility(View.GONE);
                     ((TextView) content.findViewById(R.id.txtStatus)).setVisibility(View.GONE);
                     (searchDialog.resultsLayout = (LinearLayout) content.findViewById(R.id.llSearchresults))
                             .removeAllViewsInLayout();
                     searchDialog.resultsLayout.setVisibility(View.VISIBLE);
                     (searchDialog.visibleOnlyToggle = (ToggleButton) content.findViewById(R.id.cbSearchVisibleOnly))
-                            .setOnClickListener(new ui.SearchPlaceVisibleOnlyListener(searchDialog));
+                            .setOnClickListener(new ActionClickListener4(searchDialog, 4));
                     Lev_ThisApplication dialogApp = searchDialog.app;
                     ToggleButton visibleOnly = searchDialog.visibleOnlyToggle;
                     visibleOnly.setChecked(true);
@@ -2257,10 +2277,10 @@ public class LevActivityFrag_Map extends LocaleBaseActivity implements OnMapRead
                     searchDialog.noResultsText = (TextView) content.findViewById(R.id.txtNoResults);
                     TextView searchLabel = (TextView) content.findViewById(R.id.txtSearchLabel);
                     (searchDialog.searchToggle = (ToggleButton) content.findViewById(R.id.tbSearch))
-                            .setOnClickListener(new ui.SearchPlaceToggleListener(searchDialog));
+                            .setOnClickListener(new ActionClickListener4(searchDialog, 5));
                     (searchDialog.searchEdit = (EditText) content.findViewById(R.id.editSearchPlace))
                             .setOnFocusChangeListener(searchDialog.focusListener);
-                    searchDialog.searchEdit.setOnClickListener(new ui.SearchPlaceEditListener(searchDialog));
+                    searchDialog.searchEdit.setOnClickListener(new ActionClickListener4(searchDialog, 6));
                     searchDialog.searchResult = null;
                     searchDialog.restoreSearchText();
                     searchDialog.dialog.dialog.getWindow().setSoftInputMode(5);
@@ -2375,6 +2395,7 @@ public class LevActivityFrag_Map extends LocaleBaseActivity implements OnMapRead
     @Override
     public void onMapReady(GoogleMap map) {
         googleMap = map;
+        this.map = map;
         setUpMap();
     }
 
@@ -2433,6 +2454,7 @@ public class LevActivityFrag_Map extends LocaleBaseActivity implements OnMapRead
         broadcastManager.unregisterReceiver(closeReceiver);
         Lev_ThisApplication application = app;
         application.mapFragment = null;
+        application.activeMapFragment = application.mapActivity = null;
         try {
             LevActivity_Main main = application.mainActivity;
             if (main != null) {
@@ -2484,5 +2506,72 @@ public class LevActivityFrag_Map extends LocaleBaseActivity implements OnMapRead
         editor.putBoolean("showPoorTracks", showPoorTracks);
         editor.putBoolean("showGotoArrow", showGotoArrow);
         editor.commit();
+    }
+
+    /*c_ The map settings under the names Dialog_Map_Settings (MapSettingsDialog) gives them: filterMode = the accuracy (m)
+    above which a track point is poor (20, 50, 100 or 200); nearestOnly, showHospitals, showClinics, showBoth = members
+    none, icon, name, both; savedSearch, showSearchResults, showNames, showAll = places none, icon, name, both;
+    showLabels = showPoorTracks; showIcons = showGotoArrow. readFilters fills them before the dialog shows, applyFilters
+    takes and saves what the dialog set. */
+    public int filterMode;
+    public boolean nearestOnly, showHospitals, showClinics, showBoth;
+    public boolean savedSearch, showSearchResults, showNames, showAll;
+    public boolean showLabels, showIcons;
+    public Object selectedItem = null; /*c_ The settings dialog clears it before the redraw. */
+
+    public void readFilters() {
+        filterMode = (int) poorAccuracyThreshold;
+        nearestOnly = showMembersNone;
+        showHospitals = showMembersIcon;
+        showClinics = showMembersName;
+        showBoth = showMembersBoth;
+        savedSearch = showPlacesNone;
+        showSearchResults = showPlacesIcon;
+        showNames = showPlacesName;
+        showAll = showPlacesBoth;
+        showLabels = showPoorTracks;
+        showIcons = showGotoArrow;
+    }
+
+    public void applyFilters() {
+        poorAccuracyThreshold = filterMode;
+        showMembersNone = nearestOnly;
+        showMembersIcon = showHospitals;
+        showMembersName = showClinics;
+        showMembersBoth = showBoth;
+        showPlacesNone = savedSearch;
+        showPlacesIcon = showSearchResults;
+        showPlacesName = showNames;
+        showPlacesBoth = showAll;
+        showPoorTracks = showLabels;
+        showGotoArrow = showIcons;
+        saveMapPrefs();
+    }
+
+    /*c_ Redraws the map where the camera is now (the settings dialog's close button and positive button). */
+    public void refresh() {
+        if (googleMap != null) {
+            mapCenter = googleMap.getCameraPosition().target;
+            targetZoom = currentZoom = googleMap.getCameraPosition().zoom;
+            setUpMap();
+        }
+    }
+
+    public void updateMap() {
+        refresh();
+    }
+
+    /*c_ Dialog_EditPlace's names: on closing it sets the centre to come back to (the place, or defaultTarget: none,
+    the group's centre), puts back the display state it saved, then redraws. */
+    public LatLng cameraTarget = null;
+    public LatLng defaultTarget = null;
+    public boolean displayState = false;
+    public boolean savedDisplayState = false;
+
+    public void refreshMap() {
+        mapCenter = cameraTarget;
+        if (googleMap != null) {
+            setUpMap();
+        }
     }
 }

@@ -364,6 +364,7 @@ public class LevActivity_Main extends LocaleBaseActivity {
         clock = utils = uartLog = dateFormatter = timeSource = timeFormatter;
         resources = (context = LocaleHelper.appContext != null ? LocaleHelper.appContext : this).getResources();
         app.mainActivity = app.activityMain = app.activity = app.mainScreen = this;
+        app.dialogHost = app.busyIndicator = app.syncIndicator = this;
         overlay = app.overlay;
         autoRefresh = app.autoRefresh;
         currentUser = app.currentUser;
@@ -479,6 +480,9 @@ public class LevActivity_Main extends LocaleBaseActivity {
         busyView = (TextView) findViewById(R.id.tvPanelStatus);
         spinnerView = (ProgressBar) findViewById(R.id.progressBar);
         syncTipView = (TextView) findViewById(R.id.txtSyncTip);
+        syncTipView.setVisibility(app.showSyncTip ? View.VISIBLE : View.GONE);
+        app.toolbarViews.sectionBar = mainToolbar;
+        app.toolbarViews.titleText = toolbarToggle;
         View bottomMenu = findViewById(R.id.llBottomMenu);
         bottomMenu.setOnClickListener(new MenuClickListener(this, tag, 0));
         tbFabRefresh = refreshToggle = refreshButton = (ToggleButton) findViewById(R.id.tbFabRefresh);
@@ -580,6 +584,7 @@ public class LevActivity_Main extends LocaleBaseActivity {
         app.mainActive = false;
         if (app.mainActivity == this) {
             app.mainActivity = app.activityMain = app.activity = app.mainScreen = null;
+            app.dialogHost = app.busyIndicator = app.syncIndicator = null;
         }
     }
 
@@ -1017,5 +1022,10 @@ public class LevActivity_Main extends LocaleBaseActivity {
     public static void setToggleIndicator(ToggleButton toggle, Drawable indicator) {
         Drawable[] drawables = toggle.getCompoundDrawables();
         toggle.setCompoundDrawablesWithIntrinsicBounds(drawables[0], drawables[1], indicator, drawables[3]);
+    }
+
+    /** The sensor requests (the Whysor API) are done: the busy state ends. */
+    public void setComplete(boolean complete) {
+        setBusy(!complete);
     }
 }

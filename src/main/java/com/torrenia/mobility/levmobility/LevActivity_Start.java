@@ -441,6 +441,12 @@ public class LevActivity_Start extends LocaleBaseActivity
 		}
 	};
 
+	// the start screen's actions as the locale picker's listeners name them: a new locale recreates the
+	// screen (as the main screen's refreshLocale does), closing the picker renders the screen again
+	public Runnable refreshLocale = restartRunnable;
+	public Runnable closeTask = postRenderRunnable;
+	public Runnable dismissRunnable = postRenderRunnable;
+
 	public int slideShowCount = 11;
 	public View[] pagerBlobs = new View[11];
 	public String[] slideShowNames = new String[11];
@@ -654,7 +660,7 @@ public class LevActivity_Start extends LocaleBaseActivity
 		if (sos != null)
 		{
 			sos.setChecked(false);
-			String sosStatus = app.tmm.sosStatus;
+			String sosStatus = app.tmm.sosMode;
 			if (sosStatus != null)
 			{
 				sosToggle.setChecked(sosStatus.contains("ON"));
@@ -745,11 +751,11 @@ public class LevActivity_Start extends LocaleBaseActivity
 
 		try
 		{
-			if (app.buildNumber < app.tmm.latestBuild)
+			if (app.buildNumber < app.tmm.latestAppBuild)
 			{
-				if (app.buildNumber >= app.tmm.minimumBuild)
+				if (app.buildNumber >= app.tmm.minAppBuild)
 				{
-					String message = String.format(app.formatLocale, "%s (Build %d) %s %s Build %d.", resources.getString(R.string.yesno_this_app), app.buildNumber, resources.getString(R.string.yesno_should), resources.getString(R.string.yesno_update_to_latest), app.tmm.latestBuild);
+					String message = String.format(app.formatLocale, "%s (Build %d) %s %s Build %d.", resources.getString(R.string.yesno_this_app), app.buildNumber, resources.getString(R.string.yesno_should), resources.getString(R.string.yesno_update_to_latest), app.tmm.latestAppBuild);
 					new YesNoCancelDialog
 							(
 									resources.getString(R.string.app_name),
@@ -768,7 +774,7 @@ public class LevActivity_Start extends LocaleBaseActivity
 				}
 				else
 				{
-					String message = String.format(app.formatLocale, "%s (Build %d) %s %s Build %d.", resources.getString(R.string.yesno_this_app), app.buildNumber, resources.getString(R.string.yesno_must), resources.getString(R.string.yesno_update_to_latest), app.tmm.latestBuild);
+					String message = String.format(app.formatLocale, "%s (Build %d) %s %s Build %d.", resources.getString(R.string.yesno_this_app), app.buildNumber, resources.getString(R.string.yesno_must), resources.getString(R.string.yesno_update_to_latest), app.tmm.latestAppBuild);
 					Runnable cancelRunnable = exitRunnable;
 					new YesNoCancelDialog
 							(
@@ -830,7 +836,7 @@ public class LevActivity_Start extends LocaleBaseActivity
 				strings.append(resources.getString(R.string.registration_pin_not_set));
 			}
 			strings.append("\n");
-			if (app.tmm.usesPin)
+			if (app.tmm.usePinCode)
 			{
 				TextAppender.append(resources, R.string.registration_uses_pin, strings, " ");
 				message = app.tmm.pinCode;
@@ -841,13 +847,13 @@ public class LevActivity_Start extends LocaleBaseActivity
 			}
 			strings.append(message);
 
-			if (app.tmm.sharePin)
+			if (app.tmm.sharePinCode)
 			{
 				strings.append("\n");
 				strings.append(resources.getString((app.isUserDevice) ? R.string.registration_share_pin_user : R.string.registration_share_pin));
 			}
 
-			if (app.tmm.under13)
+			if (app.tmm.userUnder13)
 			{
 				strings.append("\n");
 				strings.append(resources.getString(R.string.registration_user_is_under13));
@@ -1337,7 +1343,7 @@ public class LevActivity_Start extends LocaleBaseActivity
 		Lev_ThisApplication.TMMClass tmm = app.tmm;
 		if (tmm.registered && !registrationEditing)
 		{
-			sosToggle.setVisibility((tmm.sosAvailable) ? View.VISIBLE : View.GONE);
+			sosToggle.setVisibility((tmm.showSosOnStartPage) ? View.VISIBLE : View.GONE);
 			registrationEdit2Toggle.setVisibility((!app.tmm.isPinRequired() && isDefaultSettings()) ? View.VISIBLE : View.GONE);
 			registrationEdit3Toggle.setVisibility(View.GONE);
 			registrationSection.editButton.setVisibility(View.VISIBLE);
@@ -1416,7 +1422,7 @@ public class LevActivity_Start extends LocaleBaseActivity
 			View root = LayoutInflater.from(context).inflate(R.layout.activity_start, null);
 			setContentView(root);
 
-			if (app.prefs == null) app.prefs = PreferenceManager.getDefaultSharedPreferences(this);
+			if (app.prefs == null) app.prefs = app.getPrefs();
 			clock.refresh();
 			clock.start();
 
@@ -1547,7 +1553,7 @@ public class LevActivity_Start extends LocaleBaseActivity
 					app.logEvent(identity, "pressed tb_locale", Lev_ThisApplication.LOG_PRESS, R.id.tb_locale);
 					localeToggle.setChecked(false);
 					stopOkToStartTimer(true);
-					if (app.startActivity == null) app.startActivity = (LevActivity_Start) app.activity;
+					if (app.startActivity == null) app.startActivity = LevActivity_Start.this;
 					new LocaleExitDialog(resources.getString(R.string.dialog_locale_select_language), app.startActivity, false, true);
 				}
 			});
@@ -2532,7 +2538,7 @@ public class LevActivity_Start extends LocaleBaseActivity
 		String identity = String.format("%s.OkToStart: ", "LevActivity_Start");
 		boolean ready = app.tmm.isReady(identity);
 		boolean ok = (app.tmm.isPinRequired()) ? false : ready;
-		ok = (app.buildNumber < app.tmm.minimumBuild) ? false : ok;
+		ok = (app.buildNumber < app.tmm.minAppBuild) ? false : ok;
 		ok = (!isDefaultSettings()) ? false : ok;
 		return ((Build.VERSION.SDK_INT < Build.VERSION_CODES.M) || (!app.isHidden)) ? ok : false;
 	}
@@ -2793,7 +2799,7 @@ public class LevActivity_Start extends LocaleBaseActivity
 		{
 			String.format("%s.renderRegistrationInfo: ", "StartSectionRegistration");
 			Lev_ThisApplication.TMMClass tmm = app.tmm;
-			tmm.registered = (tmm.registrationNumber != -1L);
+			tmm.registered = (tmm.regKey != -1L);
 			if (tmm.registrationMessage == null) tmm.registrationMessage = "null";
 			tmmIdField.setText((String) tmmIdField.getTag());
 			deviceLabelField.setText((String) deviceLabelField.getTag());
@@ -3020,12 +3026,12 @@ public class LevActivity_Start extends LocaleBaseActivity
 			confirmPinField.setOnFocusChangeListener(focusListener);
 
 			Lev_ThisApplication.TMMClass tmm = app.tmm;
-			boolean usesPin = tmm.editUsesPin = tmm.usesPin;
-			tmm.editSharePin = tmm.sharePin;
+			boolean usesPin = tmm.editUsesPin = tmm.usePinCode;
+			tmm.editSharePin = tmm.sharePinCode;
 			oldPinValue = "";
 			newPinValue = "";
 			confirmPinValue = "";
-			tmm.editUnder13 = tmm.under13;
+			tmm.editUnder13 = tmm.userUnder13;
 			usePinToggle.setChecked(usesPin);
 			app.updateToggleIcon(usePinToggle);
 			sharePinToggle.setChecked(app.tmm.editSharePin);
@@ -3267,7 +3273,7 @@ public class LevActivity_Start extends LocaleBaseActivity
 								}
 
 								Lev_ThisApplication.TMMClass tmm = app.tmm;
-								if (tmm.accountNumber > 0L && tmm.lastGroupLoadMs <= 0L)
+								if (tmm.tmmId > 0L && tmm.lastGroupLoadMs <= 0L)
 								{
 									app.lastServerSyncMs = clock.nowMs() + 60000L;
 									if (dbSync.loadGroups())

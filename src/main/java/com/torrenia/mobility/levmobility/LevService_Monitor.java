@@ -106,7 +106,13 @@ public class LevService_Monitor extends Service {
         singleGroup = single;
     }
 
+    /** The server heartbeat (Lev_DB_TMM.Heartbeat: licence, builds, update counts), then the registration flags. */
     public void checkUserLoggedIn() {
+        LevDatabase db = app.monitorState.heartbeatTimer;
+        if (db != null) {
+            db.heartbeat();
+            db.closeConnection("LevService_Monitor.CheckUserLoggedIn: ");
+        }
         app.settings.refreshRegistration();
     }
 

@@ -414,20 +414,20 @@ public class Lev_ThisApplication extends Application {
 				    int numberOfAlerts = app.dataManager.stories.getAlertCount(app.accountId).intValue() ;
 
 				    boolean alert ;
-				    if(app.tmm.latestAlertMs == app.tmm.lastAlertMs)
+				    if(app.tmm.dbLastAlertTime == app.tmm.localLastAlertTime)
 				    {
 					    if(numberOfAlerts > 0)
 					    {
 						    subTextString = String.format("%s %s",
 							    r.getString(R.string.notification_last_alert),
-							    timeTools.formatDateTime(app.tmm.lastAlertMs, "???")) ;
+							    timeTools.formatDateTime(app.tmm.localLastAlertTime, "???")) ;
 
 						    contentString = String.format(
 							    app.locale,"%d %s, %s %s ",
 							    numberOfAlerts,
 							    r.getString((numberOfAlerts == 1) ? R.string.notification_alert : R.string.notification_alerts),
 							    r.getString(R.string.notification_latest),
-							    timeTools.formatDateTime(app.tmm.lastAlertMs, "???")) ;
+							    timeTools.formatDateTime(app.tmm.localLastAlertTime, "???")) ;
 
 						    alert = true ;
 					    }
@@ -437,7 +437,7 @@ public class Lev_ThisApplication extends Application {
 
 						    subTextString = String.format("%s %s",
 							    r.getString(R.string.notification_last_alert),
-							    timeTools.formatDateTime(app.tmm.lastAlertMs, "???")) ;
+							    timeTools.formatDateTime(app.tmm.localLastAlertTime, "???")) ;
 
 						    contentString = String.format(
 							    "%s, %s",
@@ -451,12 +451,12 @@ public class Lev_ThisApplication extends Application {
 				    {
 					    ticker = String.format("%s %s",
 						    r.getString(R.string.notification_new_alert),
-						    timeTools.formatDateTime(app.tmm.latestAlertMs, "???")) ;
+						    timeTools.formatDateTime(app.tmm.dbLastAlertTime, "???")) ;
 
 					    contentString = String.format(
 						    "%s, %s ",
 						    r.getString(R.string.notification_new_alert),
-						    timeTools.formatDateTime(app.tmm.latestAlertMs, "???")) ;
+						    timeTools.formatDateTime(app.tmm.dbLastAlertTime, "???")) ;
 
 					    subTextString = null ;
 					    alert = true ;
@@ -558,14 +558,14 @@ public class Lev_ThisApplication extends Application {
 
 				    String infoString2 ;
 
-				    if (app.tmm.pinEnabled)
+				    if (app.tmm.usePinCode)
 				    {
 					    String tp ;
 					    if (app.tmm.isPinRequired())
 						    tp = String.format("%s", r.getString(R.string.keypad_6_digit_pin_required)) ;
 					    else
 					    {
-						    long mark = app.tmm.unlockTimeMs+app.tmm.unlockDurationMs ;
+						    long mark = app.tmm.pinCodeEnteredTime+app.tmm.pinCodeValidDuration ;
 						    String mt = timeTools.formatTime(mark,"HH:mm") ;
 						    tp = String.format("%s %s", r.getString(R.string.notification_unlocked_until), mt) ;
 					    }
@@ -635,7 +635,7 @@ public class Lev_ThisApplication extends Application {
 			    int numberOfAlerts = app.dataManager.stories.getAlertCount(app.accountId).intValue() ;
 
 			    boolean alert ;
-			    if(app.tmm.latestAlertMs == app.tmm.lastAlertMs)
+			    if(app.tmm.dbLastAlertTime == app.tmm.localLastAlertTime)
 			    {
 				    if(numberOfAlerts > 0)
 				    {
@@ -646,14 +646,14 @@ public class Lev_ThisApplication extends Application {
 
 					    subTextString = String.format("%s %s",
 						    r.getString(R.string.notification_last_alert),
-						    timeTools.formatDateTime(app.tmm.lastAlertMs, "???")) ;
+						    timeTools.formatDateTime(app.tmm.localLastAlertTime, "???")) ;
 
 					    contentString = String.format(
 						    app.locale,"%d %s, %s %s ",
 						    numberOfAlerts,
 						    r.getString((numberOfAlerts == 1) ? R.string.notification_alert : R.string.notification_alerts),
 						    r.getString(R.string.notification_latest),
-						    timeTools.formatDateTime(app.tmm.lastAlertMs, "???")) ;
+						    timeTools.formatDateTime(app.tmm.localLastAlertTime, "???")) ;
 
 					    alert = true ;
 				    }
@@ -665,7 +665,7 @@ public class Lev_ThisApplication extends Application {
 
 					    subTextString = String.format("%s %s",
 						    r.getString(R.string.notification_last_alert),
-						    timeTools.formatDateTime(app.tmm.lastAlertMs, "???")) ;
+						    timeTools.formatDateTime(app.tmm.localLastAlertTime, "???")) ;
 
 					    contentString = String.format(
 						    "%s, %s",
@@ -679,12 +679,12 @@ public class Lev_ThisApplication extends Application {
 			    {
 				    contentInfoString = String.format("%s %s",
 					    r.getString(R.string.notification_new_alert),
-					    timeTools.formatDateTime(app.tmm.latestAlertMs, "???")) ;
+					    timeTools.formatDateTime(app.tmm.dbLastAlertTime, "???")) ;
 
 				    contentString = String.format(
 					    "%s, %s ",
 					    r.getString(R.string.notification_new_alert),
-					    timeTools.formatDateTime(app.tmm.latestAlertMs, "???")) ;
+					    timeTools.formatDateTime(app.tmm.dbLastAlertTime, "???")) ;
 
 				    subTextString = null ;
 				    alert = true ;
@@ -774,17 +774,17 @@ public class Lev_ThisApplication extends Application {
 
 		    // a new alert is announced once with the default sound and vibration
 		    Lev_ThisApplication.TMMClass tmmState = app.tmm ;
-		    long latestAlertMs = tmmState.latestAlertMs ;
+		    long latestAlertMs = tmmState.dbLastAlertTime ;
 		    boolean playAlertSound ;
-		    if (latestAlertMs != tmmState.lastAlertNotifiedMs)
+		    if (latestAlertMs != tmmState.localLastNotifyTime)
 		    {
 			    String.format("%s.TMMClass.setLocal_LastAlertNotification_ms: ", "LevApplication") ;
-			    tmmState.lastAlertNotifiedMs = latestAlertMs ;
+			    tmmState.localLastNotifyTime = latestAlertMs ;
 			    SharedPreferences.Editor editor = app.preferences.edit() ;
 			    editor.putString("Local_LastAlertNotification_ms",
-				    String.format(app.application.numberLocale, "%d", Long.valueOf(tmmState.lastAlertNotifiedMs))) ;
+				    String.format(app.application.numberLocale, "%d", Long.valueOf(tmmState.localLastNotifyTime))) ;
 			    editor.commit() ;
-			    if (!app.tmm.muteAlerts)
+			    if (!app.tmm.muteNotifications)
 			    {
 				    compatBuilder.setDefaults(-1) ;
 				    playAlertSound = true ;
@@ -812,14 +812,14 @@ public class Lev_ThisApplication extends Application {
 
 		    String infoString2 ;
 
-		    if (app.tmm.pinEnabled)
+		    if (app.tmm.usePinCode)
 		    {
 			    String tp ;
 			    if (app.tmm.isPinRequired())
 				    tp = String.format("%s", r.getString(R.string.keypad_6_digit_pin_required)) ;
 			    else
 			    {
-				    long mark = app.tmm.unlockTimeMs+app.tmm.unlockDurationMs ;
+				    long mark = app.tmm.pinCodeEnteredTime+app.tmm.pinCodeValidDuration ;
 				    String mt = timeTools.formatTime(mark,"HH:mm") ;
 				    tp = String.format("%s %s", r.getString(R.string.notification_unlocked_until), mt) ;
 			    }
@@ -1597,7 +1597,7 @@ public class Lev_ThisApplication extends Application {
     public boolean isFeatureVariant = false;
 
     public long clientTaskTemplateLastDeleteMs;
-    public Flags dbHelper;
+    public Flags dbHelper, dbSource; // dbSource: the monitor's name (LevDatabase state)
     public SqliteStore dataManager;
     public SqliteStore logTables;
     public NotificationHelper notificationHelper;
@@ -2002,8 +2002,10 @@ public class Lev_ThisApplication extends Application {
         createStores();
         this.toggleIcons = new AppResources(this);
         dataHelper = new DataHelper(this);
-        dbHelper = new Flags();
+        dbHelper = dbSource = new Flags();
         dataManager = new SqliteStore(this);
+        groupsData = dataManager.groups;
+        groupDevices = dataManager.groupDevices;
 
         try
         {
@@ -2767,7 +2769,7 @@ public class Lev_ThisApplication extends Application {
     public EditMemberDialog locationCache = null;
     public TaskEditDialog geofenceManager = null;
     public Object phoneVerifier = null;
-    public BillingHelper billingHelper = null;
+    public com.android.billingclient.api.BillingClient billingHelper = null;
     public Object userProfile = null;
     public LevActivityFrag_Map.MemberClusterRenderer mapRenderer = null;
     public Object groupBoard = null;
@@ -5107,7 +5109,7 @@ public class Lev_ThisApplication extends Application {
     public SqliteStore database;
     public Lev_ThisApplication root = this;
     public Util timeFormatter;
-    public SharedPreferences prefs;
+    public DistanceCalc prefs; // the preferences store (putString, putLong, putInt(value, key), putBoolean; also a SharedPreferences)
     public Util clock;
     public DisplayMetrics displayMetrics;
     public AppResources icons;
@@ -5119,7 +5121,7 @@ public class Lev_ThisApplication extends Application {
     public Util dateFormatter;
     public SqliteStore tables;
     public DeviceBase deviceInfo;
-    public SharedPreferences preferences;
+    public DistanceCalc preferences;
     public LocaleBaseActivity currentActivity;
     public TaskHelper taskHelper;
     public AppSettings sensorSettings;
@@ -5164,7 +5166,7 @@ public class Lev_ThisApplication extends Application {
     public TaskEditDialog taskEditDialog;
     public LevActivity_Main mainScreen;
     public LevActivity_Start startScreen;
-    public DialogHost dialogHost;
+    public LocaleBaseActivity dialogHost; // the activity the dialogs are built on (the main activity while it runs)
     public AppResources imageRotator;
     public SqliteStore storage;
     public PowerManager powerManager;
@@ -5335,7 +5337,7 @@ public class Lev_ThisApplication extends Application {
     public String sensorFilterText = "";
     public String privacyGroups = "";
     public String country = "";
-    public String closeBroadcastAction = "";
+    public String closeBroadcastAction = selectedCode;
     public String notificationGroup = "LevMobility";
     public String appPackage = "";
     public String keystorePassword = "";
@@ -5369,7 +5371,7 @@ public class Lev_ThisApplication extends Application {
     public String statusMessage = "";
     public String serialNumber = "";
     public String platformSummary = "";
-    public String[] hostAddresses = {"127.0.0.1"};
+    public String[] hostAddresses = {}; // the gateway hosts: the setting "GatewayHosts" (loadGatewayHosts)
     public String sessionKey = "SessionStart_ms";
     public String userKeyPrefix = "RegUserKey_";
 
@@ -5437,7 +5439,7 @@ public class Lev_ThisApplication extends Application {
     public int connectTimeout = 15000;
     public int readTimeout = 30000;
     public int activeHostIndex;
-    public int[] hostPorts = {5433};
+    public int[] hostPorts = {};
     public int pendingAnimations = -1;
     public int sensorScanFilterRssiThreshold;
     public int locationDwellDist = 100;
@@ -5610,20 +5612,22 @@ public class Lev_ThisApplication extends Application {
     public Object backgroundHandler;
     public Object iconNames;
     public Object statusMonitor;
-    public Object searchDialog;
+    public app.ui.SearchContactsDialog searchDialog; // the contacts search the member editor opens (it registers itself)
     public Object distanceConfig;
     public Object appDatabase;
     public Object alarms;
     public Object activeDialog;
     public Object colourData;
     public Object dataSource;
-    public Object busyIndicator;
+    public LevActivity_Main busyIndicator;
+    public LevActivity_Main syncIndicator; // the main activity while it runs: its busy state ends when the sensor requests are done
+    public WhysorApi deviceRegistry;        // the Whysor client that reads the sensors' last values into their devices
     public Object editDialog;
     public Object alarmStore;
     public Object editPlaceDialog;
     public Object newGroupPage;
     public Object colourTable;
-    public Object unlocked;
+    public boolean unlocked;
     public Object databaseHelper;
     public Object reportHelper;
     public Object dialogHandler;
@@ -5636,58 +5640,44 @@ public class Lev_ThisApplication extends Application {
     //----------------------------------------------------------------------------------------------
 
     /** Registration and session state of this install (TMM = the user's membership record). */
-    public class TMMClass
+    /**
+     * The app's TMM state (LevApplication.TMMClass): the stored settings of {@link AppSettings} (registration,
+     * PIN, builds, alert times; app.settings is this same object) and what the Start screen keeps while it runs.
+     */
+    public class TMMClass extends AppSettings
     {
-        public boolean registered;
         public boolean active = true;
-        public boolean appActive = true;
         public boolean monitoringOn = true;
-        public boolean muteAlerts;
         public boolean useBluetooth;
         public boolean refreshOptimising;
         public boolean autoEditRegistration;
-        public boolean pinEnabled;
-        public boolean usesPin;
-        public boolean sharePin;
-        public boolean under13;
         public boolean editUsesPin;
         public boolean editSharePin;
         public boolean editUnder13;
         public boolean pendingPinCheck;
-        public boolean sosAvailable;
         public boolean screenOn;
         public boolean stopRequested;
-        public int tmmId = -1;
         public int userId = -1;
-        public int minimumBuild;
-        public int latestBuild;
         public long groupCount;
-        public long accountNumber;
-        public long registrationNumber = -1L;
         public long deviceRecordId = -1L;
         public long refreshSeconds = 900L;
-        public long lastAlertMs;
-        public long latestAlertMs;
-        public long lastAlertNotifiedMs;
         public long lastRefreshMs;
         public long lastGroupLoadMs;
         public long pinEnteredMs;
-        public long unlockTimeMs;
-        public long unlockDurationMs = 43200000L;
         public Long screenOnMs = 0L;
-        public String pinCode = "";
-        public final String emptyPin = "------";
-        public final String unsetPin = "000000";
-        public String userPhone = "";
-        public String userEmail = "";
-        public String userPassword = "";
-        public String licenseExpires = "";
-        public String sosStatus = "SOS_OFF";
+        public final String emptyPin = emptyPinCode;
+        public final String unsetPin = defaultPinCode;
         public String registrationMessage = "";
 
+        public TMMClass()
+        {
+            super(Lev_ThisApplication.this);
+        }
+
+        /** A PIN is asked for when the user uses one and the last good entry is older than its valid duration. */
         public boolean isPinRequired()
         {
-            return pinEnabled && (unlockTimeMs + unlockDurationMs < System.currentTimeMillis());
+            return needsPinCheck();
         }
 
         public void recordPinAttempt(boolean pinValid, long enteredMs)
@@ -5695,12 +5685,11 @@ public class Lev_ThisApplication extends Application {
             final String TAG = String.format("%s.TMMClass.recordPinAttempt: ", "Lev_ThisApplication");
             try {
                 pendingPinCheck = !pinValid;
+                pinCodeEnteredOk = pinValid;
                 if (pinValid) {
-                    unlockTimeMs = enteredMs;
+                    pinCodeEnteredTime = enteredMs;
                 }
-                if (settings != null) {
-                    settings.setPinCodeEntered(enteredMs, pinValid);
-                }
+                setPinCodeEntered(enteredMs, pinValid);
             } catch (Exception ex) {
                 logError(TAG, ex, null);
             }
@@ -5713,9 +5702,9 @@ public class Lev_ThisApplication extends Application {
 
         public void beginEdit()
         {
-            editUsesPin = usesPin;
-            editSharePin = sharePin;
-            editUnder13 = under13;
+            editUsesPin = usePinCode;
+            editSharePin = sharePinCode;
+            editUnder13 = userUnder13;
         }
 
         public void setUserEmail(String email)
@@ -5770,6 +5759,17 @@ public class Lev_ThisApplication extends Application {
         {
             public final int lastIndex = 13;
             public final String[] names = new String[lastIndex + 1];
+
+            /** The label of a motion code (1..13), "" when unknown. */
+            public String labelFor(int motionCode)
+            {
+                return (motionCode < 0 || motionCode > lastIndex || names[motionCode] == null) ? "" : names[motionCode];
+            }
+
+            public String label(int motionCode)
+            {
+                return labelFor(motionCode);
+            }
         }
     }
 
@@ -5785,6 +5785,7 @@ public class Lev_ThisApplication extends Application {
     {
         public final EventMarks eventMarks = new EventMarks();
         public long lastReadMs;
+        public boolean verboseLog; /*c_ the sections' menus log each render (MenuClickListener2) */
     }
 
     public static class Options
@@ -6105,6 +6106,8 @@ public class Lev_ThisApplication extends Application {
     public static class GroupRequest
     {
         public Long groupId;
+        /** the link key keyed in the link dialog (JoinGroupDialog) */
+        public Integer accessCode;
     }
 
     public static class RecordStore
@@ -6192,21 +6195,24 @@ public class Lev_ThisApplication extends Application {
 
         public MotionState motionState = new MotionState();
         public MotionState.MotionLabels motionLabels = motionState.new MotionLabels();
+        public MotionState.MotionLabels dataStore = motionLabels, activity = motionLabels; /*c_ the accelerometer listener's and MotionInfo's names for the motion labels */
         public BatteryState batteryState = new BatteryState();
         public BatteryInfo battery;
-        public MotionInfo motion;
-        public MotionInfo motionInfo;
-        public NetInfo network;
+        public MotionInfo motion = new MotionInfo(this); /*c_ motionInfo and tracker (the accelerometer listener's) are the same. */
+        public MotionInfo motionInfo = motion, tracker = motion;
+        public NetInfo network = new NetInfo(this);
         public LocationInfo locationInfo = new LocationInfo();
         public RadioInfo radioInfo = new RadioInfo();
         public StatusInfo placeInfo;
-        public MotionThresholds thresholds;
+        public MotionThresholds thresholds = new MotionThresholds(this), systemHelper = thresholds;
+        public final util.AlertDialogLocale labels = new util.AlertDialogLocale(); /*c_ the activity report's name: data = the motion labels by code */
+        { labels.data = motionLabels.names; }
         public Long id;
 
         public Long deviceId;
         public Long deviceKey;
         public Long deviceType;
-        public Long levDeviceId;
+        public String levDeviceId = "";
         public Long mode;
         public Long notifications;
         public Long flags;
@@ -6217,7 +6223,7 @@ public class Lev_ThisApplication extends Application {
         public Long inTimeoutMillis;
         public long lastUpdateMillis;
         public Integer tmmId;
-        public String sessionId;
+        public Long sessionId = 0L;
         public String name = "";
         public String label = "";
         public String deviceName = "";
@@ -6297,6 +6303,7 @@ public class Lev_ThisApplication extends Application {
                 NetworkInfo info = (cm == null) ? null : cm.getActiveNetworkInfo();
                 onWifi = info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI;
                 networkAvailable = info != null && info.isConnected();
+                network.update(info);
             } catch (Exception ex) {
                 logError(TAG, ex, null);
             }
@@ -6519,6 +6526,18 @@ public class Lev_ThisApplication extends Application {
         button.setTextOn(text);
         button.setTextOff(text);
         button.setText(text);
+    }
+
+    /** Tints a dialog button's background (the table report's positive button). */
+    public static void applyButtonColor(Button button, int colour)
+    {
+        button.setBackgroundTintList(android.content.res.ColorStateList.valueOf(colour));
+    }
+
+    /** Colours a dialog button's text (the table report's neutral button). */
+    public static void applyButtonTextColor(Button button, int colour)
+    {
+        button.setTextColor(colour);
     }
 
     public static void setButtonLabel(ToggleButton button, String text)
@@ -6834,10 +6853,10 @@ public class Lev_ThisApplication extends Application {
     // Preferences
     //----------------------------------------------------------------------------------------------
 
-    public SharedPreferences getPrefs()
+    public DistanceCalc getPrefs()
     {
         if (prefs == null) {
-            prefs = PreferenceManager.getDefaultSharedPreferences(this);
+            prefs = new DistanceCalc(this, PreferenceManager.getDefaultSharedPreferences(this));
             preferences = prefs;
         }
         return prefs;
@@ -7154,6 +7173,16 @@ public class Lev_ThisApplication extends Application {
         updateToggleIcon(button);
     }
 
+    public void updateGroupToggle(ToggleButton button)
+    {
+        updateToggleIcon(button);
+    }
+
+    public void onToggle(ToggleButton button)
+    {
+        updateToggleIcon(button);
+    }
+
     public void nearestButtonClicked(ToggleButton button)
     {
         updateToggleIcon(button);
@@ -7436,6 +7465,31 @@ public class Lev_ThisApplication extends Application {
         gotoAppSettingsIgnoreBatteryOptimisation(activity);
     }
 
+    /** Runs a task (the goto place and journey dialogs' SMS) on a thread of its own. */
+    public static void runSync(Runnable task)
+    {
+        new Thread(task).start();
+    }
+
+    public static void runAsync(Runnable task)
+    {
+        runSync(task);
+    }
+
+    /** "Go to a place" of the My Device section (tbGotoPlace): the goto place dialog, no place chosen yet. */
+    public void goToPlace(Context context, LevActivity_Main main, boolean placeChosen)
+    {
+        if (main != null) {
+            new app.ui.EventEditorFragment(null, main.activityContext, main);
+        }
+    }
+
+    /** The exit dialog's battery toggle: not asked again, the battery optimisation settings open. */
+    public void finishPrompt(AppCompatActivity activity)
+    {
+        gotoAppSettingsIgnoreBatteryOptimisation(activity);
+    }
+
     /** SOS needs the SMS permission. */
     public boolean isSosBlocked(Resources res, Activity activity, boolean ask)
     {
@@ -7448,7 +7502,7 @@ public class Lev_ThisApplication extends Application {
 
     public boolean ensureSosReady(Resources res, Activity activity, boolean ask)
     {
-        return !isSosBlocked(res, activity, ask) && (tmm == null || tmm.sosAvailable);
+        return !isSosBlocked(res, activity, ask) && (tmm == null || tmm.showSosOnStartPage);
     }
 
     public void setSos(boolean on)
@@ -7580,9 +7634,18 @@ public class Lev_ThisApplication extends Application {
 
     public final HashSet<Long> watchedDeviceIds = new HashSet<>();
 
-    public String getDeviceKey(String deviceId)
+    /** A Whysor device id as one number (StringDigest): the first 8 bytes of the id's SHA-256. */
+    public Long getDeviceKey(String deviceId)
     {
-        return getStringPref("DeviceKey_" + deviceId, null);
+        if (deviceId == null) {
+            return null;
+        }
+        try {
+            byte[] digest = java.security.MessageDigest.getInstance("SHA-256").digest(deviceId.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            return java.nio.ByteBuffer.wrap(digest).getLong();
+        } catch (Exception ex) {
+            return null;
+        }
     }
 
     /** A MAC address as one number: its hex digits without the colons. */
@@ -7710,12 +7773,14 @@ public class Lev_ThisApplication extends Application {
     {
         final String TAG = String.format("%s.createStores: ", "Lev_ThisApplication");
         try {
+            // the settings read the accounts through the context
+            context = getApplicationContext();
             distanceConfig = getPrefs();
             settingsStore = distanceCalc = new DistanceCalc(this, distanceConfig);
             Util util = new Util(this);
             clock = timeTools = timeUtils = timeFormatter = dateFormatter = dateUtils = appTimer = util;
             timeSource = timestampFormatter = formatter = dateText = dateUtil = thisSystem = sessionId = util;
-            settings = appSettings = sensorSettings = appState = scheduler = new AppSettings(this);
+            settings = appSettings = sensorSettings = appState = scheduler = consentState = tmm = accountInfo = new TMMClass();
             // the stored database time offset, now that the settings can be read
             util.refresh();
         } catch (Exception ex) {
@@ -7732,34 +7797,326 @@ public class Lev_ThisApplication extends Application {
             // the one SQLite store (made in onCreate as dataManager) under every name the callers use
             database = tables = stores = dataStores = store = dataStore = storage = dataCache = db = dataManager;
             sqliteStore = sqlite = taskStore = motionStore = memberStore = beaconStore = dataModel = dataManager;
-            storeController = trackingStore = dataManager;
+            storeController = trackingStore = localDb = dataManager;
             // the LevLib.db store (motion and location logs), made once the session's Util is set
             SensorDialog levLib = new SensorDialog(this);
             dataManager.motionLog = dataManager.motionTable = (MotionLogTable) levLib._sensorValue;
-            dataManager.locationLog = dataManager.locationTable = (LocationLogTable) levLib._parent;
+            dataManager.locationLog = dataManager.locationTable = dataManager.logTable = dataManager.myLocations = (LocationLogTable) levLib._parent;
             dataManager.systemLog = (SessionSource) levLib._sensorTemplate;
             logTables = dataManager;
             contactPicker = new ContactPicker();
             contactSelection = new ContactSelection();
-            tmm = accountInfo = new TMMClass();
             controller = currentState;
             device = locatedDevice;
             deviceInfo = motionInfo = myDevice = currentUser = deviceStatus = locatedDevice;
             appResources = imageHelper = images = utils = imageManager = imageStore = imageLoader = toggleIcons;
+            graphics = appResources;
             uiManager = imageRotator = iconAnimator = colourSettings = uiSettings = imageCache = assets = markerSetUp = appResources;
             icons = theme = colours = iconTheme = emojiIcons = iconProvider = uiStyle = toggleIcons;
+            themeRes = toggleIcons;
+            notifier = settings;
+            showSyncTip = getBooleanPref("show_txtSyncTip", showSyncTip);
+            showSectionCloseTip = getBooleanPref("show_txtSectionCloseTip", showSectionCloseTip);
+            settings.debugMode = settings.verboseLogging = getBooleanPref("DebugMode", settings.debugMode);
+            // this device's identity with the server, as the member detail compares it with a member's row
+            if (deviceIdentity == null) deviceIdentity = new DeviceIdentity();
+            deviceIdentity.deviceId = deviceInfo == null ? "" : deviceInfo.levDeviceId;
+            deviceIdentity.debugMode = settings.debugMode;
+            activeTextColor = themeRes.activeColor;
             buttonColors = dialogStyles = textStyles = repository = fabStyles = themeConfig = toggleIcons;
             settings.placeIcons = appResources.placeIconNames;
             // the notification channels
             notificationHelper = new NotificationHelper(this, this);
             taskFactory = taskHelper = new TaskHelper(this);
-            whysorApi = sensorClient = apiParser = hmfApi = picker = new WhysorApi(this);
+            whysorApi = sensorClient = apiParser = hmfApi = picker = whysorClient = deviceRegistry = new WhysorApi(this);
             service = serviceClient = new ServiceClient(this);
-            networkLocator = locationUpdater = locationTracker;
+            // the one location tracker (the monitor starts its updates) under the names its callers use
+            measurementStore = new MeasurementStore(this);
+            locationTracker = networkLocator = locationUpdater = measurementStore;
             heartbeat = new Heartbeat(this);
             powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
             activityContext = context = getApplicationContext();
             loadSettings();
+        } catch (Exception ex) {
+            logError(TAG, ex, null);
+        }
+    }
+
+    //----------------------------------------------------------------------------------------------
+    // Main screen (issue 11): what its drawer, pager, toolbar, FABs and group pages share
+    //----------------------------------------------------------------------------------------------
+
+    /** The views of the main toolbar the page selector restyles: its bar and its title (LevActivity_Main.setupToolbar). */
+    public static class ToolbarViews
+    {
+        public View sectionBar;
+        public TextView titleText;
+    }
+
+    public final ToolbarViews toolbarViews = new ToolbarViews();
+    /** The icon cache under the name the main screen reads its theme from (the same AppResources). */
+    public AppResources themeRes;
+    /** The settings (app.settings) under the name the drawer's mute toggle and the listeners' verbose logging use. */
+    public AppSettings notifier;
+    /** Runs the monitor's sync on request (the refresh FAB); syncTask is the same scheduler, cancelled on a real exit. */
+    public final SyncScheduler syncScheduler = new SyncScheduler(this);
+    public final SyncScheduler syncTask = syncScheduler;
+    /** The action of the broadcast that closes the screens. */
+    public final String broadcastActionClose = selectedCode;
+    /** The group being left or deleted: its local rows are removed once the server has done it. */
+    public Long closingGroupId = null;
+    /** The pages are built again from the local store. */
+    public boolean refreshPending = false;
+    public boolean restarting = false;
+    public boolean running = true;
+    public boolean reloadRequested = false;
+    /** The tips shown until the user first uses the refresh FAB / closes a section (show_txtSyncTip, show_txtSectionCloseTip). */
+    public boolean showSyncTip = true;
+    public boolean showSectionCloseTip = true;
+    /** Text colour of a FAB while its action runs. */
+    public int activeTextColor;
+    /** An alert, reminder or notice dialog is open: the alert FABs stay hidden meanwhile. */
+    public boolean hasAlerts, hasReminders, hasNotices;
+    public boolean demoMode = false;
+    /** A group change does not post the page refresh itself. */
+    public boolean refreshSuppressed = false;
+    /** The pager tells the main screen of each page change; the alternative toolbar replaces the main one. */
+    public boolean notifyPageChange = true;
+    public boolean altToolbarMode = false;
+    /** The group page whose info opens once it is shown (a notification's group). */
+    public long pendingPageId = 0L;
+    public boolean pendingPageOpen = false;
+    public boolean useShortLabels = false;
+    /** The map ids whose sensor data the weather section can upload. */
+    public java.util.regex.Pattern mapIdPattern = java.util.regex.Pattern.compile("[0-9a-fA-F-]{36}");
+    public boolean latLonMenuEnabled = false;
+
+    /**
+     * The groups and group links the main screen's last server refresh counted (Runnable_DB_RefreshGroupsFromServer);
+     * active once the user's first group is there: the monitor then watches that single group.
+     */
+    public class GroupTracker
+    {
+        public long groupCount;
+        public long linkCount;
+        public boolean active;
+
+        public void setActive(boolean isActive)
+        {
+            active = isActive;
+            if (serviceMonitor != null) {
+                serviceMonitor.setSingleGroup(isActive);
+            }
+        }
+    }
+
+    public final GroupTracker tracker = new GroupTracker();
+    /** When the groups were last loaded from the server (ms). */
+    public long groupsRefreshTime;
+    /** After the next group refresh the app restarts through the Start screen (a fast restart that reloads). */
+    public boolean restartAfterRefreshGroups = false;
+    public boolean isFastRestart = false;
+    public boolean reloadOnStart = false;
+    /** The groups menu is not opened on start; how often it was opened for a new version. */
+    public boolean hideRhMenu = false;
+    public long menuShownCount = 0L;
+
+    /**
+     * The group links the server changed (tmm_loadgrouplinks, the same columns as the local table): each replaces
+     * the local link of the same group and link id.
+     */
+    public void applyChanges(app.data.CursorReader links)
+    {
+        final String TAG = String.format("%s.applyChanges: ", "Lev_ThisApplication");
+        try {
+            if (links == null || links.rows == null) {
+                return;
+            }
+            app.ui.GroupLinksTable table = dataManager.groupLinks;
+            for (net.casper.data.model.CDataRow row : links.rows) {
+                android.content.ContentValues values = new android.content.ContentValues();
+                for (int i = 0; i < links.metaData.getColumnCount(); i++) {
+                    Object value = row.getValue(i);
+                    String name = links.metaData.getColumnName(i);
+                    if (value == null) values.putNull(name);
+                    else if (value instanceof Number && !(value instanceof Double || value instanceof Float)) values.put(name, ((Number) value).longValue());
+                    else if (value instanceof Number) values.put(name, ((Number) value).doubleValue());
+                    else values.put(name, value.toString());
+                }
+                dataManager.database.delete(table.tableName, String.format(locale, "MyGroupID=%d AND LinkID=%d",
+                        values.getAsLong("MyGroupID"), values.getAsLong("LinkID")), null);
+                dataManager.database.insert(table.tableName, null, values);
+            }
+        } catch (Exception ex) {
+            logError(TAG, ex, null);
+        }
+    }
+
+    /** The icon of a FAB toggle (its top drawable); static, as the members section calls it too. */
+    public static void setToggleIcon(ToggleButton button, Resources res, int drawableId)
+    {
+        setTopDrawable(button, ResourcesCompat.getDrawable(res, drawableId, null));
+    }
+
+    /** The indicator at the end of a toggle (its right drawable). */
+    public void setToggleImage(ToggleButton button, Resources res, int drawableId)
+    {
+        setRightDrawable(button, ResourcesCompat.getDrawable(res, drawableId, null));
+    }
+
+    /** The icon at the end of a label. */
+    public static void applyDrawable(TextView view, Context context, int drawableId)
+    {
+        setRightDrawable(view, ContextCompat.getDrawable(context, drawableId));
+    }
+
+    /** A group's icon on its menu button (the button's top drawable). */
+    public static void setButtonImage(ToggleButton button, androidx.core.graphics.drawable.RoundedBitmapDrawable image)
+    {
+        setTopDrawable(button, image);
+    }
+
+    /** A toggle's two labels: checked, its title; unchecked, its count. */
+    public static void setToggleLabel(ToggleButton button, String textOn, String textOff)
+    {
+        setToggleText(button, textOn, textOff);
+    }
+
+    public void showToast(String text)
+    {
+        final String tag = String.format("%s.showToast: ", "Lev_ThisApplication");
+        if (app.activity == null) {
+            return;
+        }
+        app.activity.runOnUiThread(() -> {
+            try {
+                toast = Toast.makeText(getApplicationContext(), text, Toast.LENGTH_SHORT);
+                toast.show();
+            } catch (Exception e) {
+                logError(tag, e, null);
+            }
+        });
+    }
+
+    public void logTrace(String tag, String message)
+    {
+        log(tag, message, null, null);
+    }
+
+    public boolean isDebugMode()
+    {
+        return settings.debugMode;
+    }
+
+    /** Debug mode on or off, shown on its drawer toggle. */
+    public void setDebugMode(ToggleButton toggle, boolean on)
+    {
+        settings.debugMode = on;
+        toggle.setChecked(on);
+    }
+
+    /** Stores the debug mode; the listeners log their detail while it is on. */
+    public void saveDebugMode(String caller, boolean on)
+    {
+        final String TAG = String.format("%s.saveDebugMode(%s): ", "Lev_ThisApplication", caller);
+        try {
+            settings.debugMode = settings.verboseLogging = on;
+            if (deviceIdentity != null) deviceIdentity.debugMode = on;
+            getPrefs().putBoolean("DebugMode", on);
+        } catch (Exception ex) {
+            logError(TAG, ex, null);
+        }
+    }
+
+    /** The restricted (unlicensed) app; asked, it says so. */
+    public boolean isRestricted(Resources res, Activity activity, boolean ask)
+    {
+        boolean restricted = isRestricted();
+        if (restricted && ask) {
+            showToastLong(res.getString(R.string.app_name));
+        }
+        return restricted;
+    }
+
+    /** The ids of the active groups, stored (an empty key makes them be read again). */
+    public void setGroupKey(String groupIds)
+    {
+        setGroupIdsString(groupIds);
+    }
+
+    /** The story text of an event. */
+    public String describeEvent(RowRecord event)
+    {
+        return formatStoryEventText(event);
+    }
+
+    /** A group's events were acknowledged: the alert notification and FABs are updated. */
+    public void onGroupEventsAcknowledged(Long groupId)
+    {
+        final String TAG = String.format("%s.onGroupEventsAcknowledged: ", "Lev_ThisApplication");
+        try {
+            settings.localLastAlertTime = settings.dbLastAlertTime;
+            if (mainActivity != null) {
+                for (app.ui.ActiveConfig config : mainActivity.activeConfigs) {
+                    if (groupId != null && groupId.equals(config.groupId) && config.pageGroup != null) {
+                        config.settings.lastSeenEventId = config.pageGroup.store.getLatestEventId();
+                    }
+                }
+                mainActivity.updateAlertStatus(true, dataManager.alertsTable.count(" (AckTimestamp_ms IS NULL) AND (IsAlert <> 0)"), 0);
+            }
+        } catch (Exception ex) {
+            logError(TAG, ex, null);
+        }
+    }
+
+    /** The story of the current group page is loaded again. */
+    public void reloadEvents(String caller)
+    {
+        if (mainActivity != null && mainActivity.groupPage != null) {
+            mainActivity.groupPage.reloadStory();
+        }
+    }
+
+    /** An expanded section's layout fills the width of its page. */
+    public void styleLayout(LinearLayout layout)
+    {
+        ViewGroup.LayoutParams params = layout.getLayoutParams();
+        if (params != null) {
+            params.width = ViewGroup.LayoutParams.MATCH_PARENT;
+            layout.setLayoutParams(params);
+        }
+    }
+
+    /**
+     * The account's last state from the server (tmm_loadlastlocation, after a registration): the device's name
+     * and label, its last heartbeat, and its last position, logged in the local location log when it is newer.
+     */
+    public void applyServerState(app.data.CursorReader state)
+    {
+        final String TAG = String.format("%s.applyServerState: ", "Lev_ThisApplication");
+        try {
+            if (state == null || state.rows == null || state.rows.length == 0) {
+                return;
+            }
+            String name = state.getString("DeviceName");
+            String label = state.getString("DeviceLabel");
+            if (name != null) locatedDevice.deviceName = name;
+            if (label != null) locatedDevice.deviceLabel = label;
+            getPrefs().edit().putString("DeviceName", locatedDevice.deviceName).putString("DeviceLabel", locatedDevice.deviceLabel).commit();
+            settings.lastHeartbeatTime = state.optLong("LastHeartbeat_ms", settings.lastHeartbeatTime);
+            long locTimeMs = state.optLong("LocTime_ms", 0L);
+            app.device.LocationLogTable log = dataManager.locationTable;
+            Long lastMs = log.lastTime(null);
+            if (locTimeMs > 0L && (lastMs == null || locTimeMs > lastMs)) {
+                app.device.LogEntry entry = new app.device.LogEntry(log);
+                entry.latitude = state.rowSet.getDouble(state.getColumnIndex("Latitude"));
+                entry.longitude = state.rowSet.getDouble(state.getColumnIndex("Longitude"));
+                entry.speed = state.rowSet.getDouble(state.getColumnIndex("Accuracy"));
+                entry.placeId = state.optLong("IntLocationProvider", 0L);
+                entry.duration = locTimeMs;
+                entry.timestamp = new java.sql.Timestamp(locTimeMs);
+                log.Insert(entry);
+            }
         } catch (Exception ex) {
             logError(TAG, ex, null);
         }
@@ -7803,6 +8160,400 @@ public class Lev_ThisApplication extends Application {
             } catch (Exception ex) {
                 logError(TAG, ex, null);
             }
+        }
+    }
+
+    //----------------------------------------------------------------------------------------------
+    // What the click listeners use of the app (ClickDispatcher2, LongClickHandler, the help buttons...)
+    //----------------------------------------------------------------------------------------------
+
+    /** The app settings, as the page sections' listeners name them (verboseLogging). */
+    public AppSettings consentState;
+    /** When the user last asked for a refresh (the refresh button's click and long click). */
+    public long refreshRequestedAt;
+    /** The title the members and story sections open with: all groups' members, my story. */
+    public boolean allGroupsMode;
+    public boolean myStoryMode;
+
+    /** Tints a button's background (AppResources' activeTint, inactiveTint, buttonTint). */
+    public static void applyTint(View view, android.content.res.ColorStateList tint)
+    {
+        androidx.core.view.ViewCompat.setBackgroundTintList(view, tint);
+    }
+
+    /** A text view's colour from a colour resource (the story menu's place colours). */
+    public static void applyTextColour(View view, Resources res, int colorId)
+    {
+        ((TextView) view).setTextColor(ResourcesCompat.getColor(res, colorId, null));
+    }
+
+    /** The value, or the default when it is null. */
+    public static Object ifNull(Object value, Object defaultValue)
+    {
+        return value == null ? defaultValue : value;
+    }
+
+    public void logUserAction(String tag, String message, Integer level, Integer type)
+    {
+        log(tag, message, level, type);
+    }
+
+    /** The track toggle's first mode (with isSessionPaused, the toggle's second state). */
+    public boolean isSessionActive()
+    {
+        return isFirstModeOn();
+    }
+
+    /** Opens the app's system settings page (the notification permission can no longer be asked). */
+    public void showDialog(String caller, LocaleBaseActivity activity)
+    {
+        openAppSettings(caller, activity);
+    }
+
+    /**
+     * A message with a title (the help buttons: a click shows it, a long click shows it as a tip that
+     * a touch outside closes).
+     */
+    public void showInfoDialog(LocaleBaseActivity activity, String title, String message, boolean cancelable)
+    {
+        final String TAG = String.format("%s.showInfoDialog: ", "Lev_ThisApplication");
+        try {
+            app.ui.YesNoCancelDialog dialog = new app.ui.YesNoCancelDialog();
+            dialog.cancelable = cancelable;
+            dialog.show(message, null, null, title, null, null, null, null, null, null, null, null, null, null, activity, null);
+        } catch (Exception ex) {
+            logError(TAG, ex, null);
+        }
+    }
+
+    public void showTipDialog(LocaleBaseActivity activity, String title, String message, boolean cancelable)
+    {
+        showInfoDialog(activity, title, message, cancelable);
+    }
+
+    public void showDialogMessage(LocaleBaseActivity activity, String title, String message, boolean cancelable)
+    {
+        showInfoDialog(activity, title, message, cancelable);
+    }
+
+    //----------------------------------------------------------------------------------------------
+    // The monitor's state and the server-sync members the monitor runnables, the accelerometer
+    // listener and the server calls (DatabaseCommon) use
+    //----------------------------------------------------------------------------------------------
+
+    /** The monitor's sync helpers (one LevDatabase per runnable) and the marks of its last run. */
+    public class MonitorState
+    {
+        public app.ui.LevDatabase heartbeatTimer;
+        public app.ui.LevDatabase monitorTimer;
+        public app.ui.LevDatabase stickyTimer;
+        public Long lastHeartbeatTime;
+        public Long lastCheckTime;
+        public Long lastStopTime;   /*c_ the local group count */
+        public Long lastStartTime;  /*c_ the sum of the local RegGroupIDs */
+        public Long nextHeartbeatTime;
+        public boolean started;
+        public PowerManager.WakeLock wakeLockMonitor;
+
+        /** True while the monitor's sensor scan is still going: the heartbeat then starts no other. */
+        public boolean isIntervalElapsed()
+        {
+            LevService_Monitor monitor = monitorService;
+            return monitor != null && monitor.sensorScanner != null && monitor.sensorScanner.scanning;
+        }
+    }
+
+    /** The row ids that link the last location fix and the last motion record (LevLib.db). */
+    public static class TrackLinks
+    {
+        public Long trackRowId;
+        public Long motionRowId;
+    }
+
+    public MonitorState monitorState = new MonitorState();
+    public TrackLinks consentClick = new TrackLinks();
+    public GroupRegisterTable2 groupsData;      /*c_ the local groups the monitor syncs (set with the stores) */
+    public boolean groupsChanged;
+    public boolean stopRequested;
+    public boolean rescheduleDisabled;
+    public boolean syncingGroups;
+    public int runMode = 1;                     /*c_ 1: the monitor sends the system log */
+    public long refreshRequestTime;
+    public WhysorApi whysorClient;
+
+    /** Logs a sync step of the monitor (category and source of the message). */
+    public void debug(String tag, String message, Integer category, Integer source)
+    {
+        log(tag, message, category, source);
+    }
+
+    public void logSqlError(String tag, java.sql.SQLException e)
+    {
+        logException(tag, e, null);
+    }
+
+    public void showToast(int resId)
+    {
+        showToastLong(getString(resId));
+    }
+
+    /** The story changed (monitor sync): the main screen shows it again. */
+    public void notifyStoryUpdated()
+    {
+        LevActivity_Main main = mainActivity;
+        if (main != null && main.rootView != null) {
+            main.rootView.post(main::refreshStory);
+        }
+    }
+
+    /** A new day's first motion (accelerometer listener): keeps it as the day's reference and the story mark. */
+    public void resetTracking(Long firstMotionMs)
+    {
+        final String TAG = String.format("%s.resetTracking: ", "Lev_ThisApplication");
+        try {
+            locatedDevice.tracker.countC = firstMotionMs;
+            locatedDevice.motionState.firstMotionTodayMs = (firstMotionMs == null) ? 0L : firstMotionMs;
+            getPrefs().putLong("Event_FirstMotionToday_ms", locatedDevice.motionState.firstMotionTodayMs);
+        } catch (Exception ex) {
+            logError(TAG, ex, null);
+        }
+    }
+
+    /** Puts the story events the server sent (Lev_DB.LoadStoryEvents) into the local story table. */
+    public void importEvents(app.data.CursorReader events)
+    {
+        final String TAG = String.format("%s.importEvents: ", "Lev_ThisApplication");
+        try {
+            if (events == null) {
+                return;
+            }
+            if (events.rows == null) {
+                events.load();
+            }
+            app.ui.StoryEventsTable table = dataManager.events;
+            android.database.sqlite.SQLiteDatabase db = table.database();
+            android.database.Cursor probe = db.rawQuery("SELECT * FROM " + table.tableName + " LIMIT 0", null);
+            java.util.List<String> known = java.util.Arrays.asList(probe.getColumnNames());
+            probe.close();
+            int columns = events.metaData.getColumnCount();
+            for (net.casper.data.model.CDataRow row : events.rows) {
+                android.content.ContentValues values = new android.content.ContentValues();
+                for (int c = 0; c < columns; c++) {
+                    String name = events.metaData.getColumnName(c);
+                    if (!known.contains(name)) {
+                        continue;
+                    }
+                    Object value = row.getValue(c);
+                    if (value == null) {
+                        values.putNull(name);
+                    } else if (value instanceof Double || value instanceof Float) {
+                        values.put(name, ((Number) value).doubleValue());
+                    } else if (value instanceof Number) {
+                        values.put(name, ((Number) value).longValue());
+                    } else if (value instanceof Boolean) {
+                        values.put(name, ((Boolean) value) ? 1 : 0);
+                    } else {
+                        values.put(name, value.toString());
+                    }
+                }
+                Object id = values.get("EventLogID");
+                if (id != null) {
+                    db.delete(table.tableName, "EventLogID = ?", new String[]{id.toString()});
+                }
+                db.insert(table.tableName, null, values);
+            }
+        } catch (Exception ex) {
+            logError(TAG, ex, null);
+        }
+    }
+
+    /**
+     * Asks for the Bluetooth permissions the sensor scan needs (Android 12 and later); true when
+     * the request was made (the toggle then waits for the answer), false when nothing is missing.
+     */
+    public boolean requestBluetoothPermission(Context context, LevActivity_Main activity, boolean always)
+    {
+        if (Build.VERSION.SDK_INT < 31 || activity == null) {
+            return false;
+        }
+        if (!always && hasPermission("android.permission.BLUETOOTH_SCAN") && hasPermission("android.permission.BLUETOOTH_CONNECT")) {
+            return false;
+        }
+        ActivityCompat.requestPermissions(activity, new String[]{"android.permission.BLUETOOTH_SCAN", "android.permission.BLUETOOTH_CONNECT"}, 31);
+        return true;
+    }
+
+    /** The text of a member's privacy level (Dialog_SensorEventConfig.renderMember). */
+    public String getLevelText(Resources res, Long level)
+    {
+        return (level == null) ? "" : String.format(locale, "%d", level);
+    }
+
+    /** Keeps the Whysor API session token of a domain (Lev_WhysorAPI.processWhysorLogin). */
+    public void putSessionToken(String domain, String token)
+    {
+        getPrefs().putString("WhysorSessionToken_" + domain, token);
+    }
+
+    /**
+     * The gateway hosts the connector walks (hostAddresses, hostPorts): the setting "GatewayHosts",
+     * "host:port" entries separated by commas; without it no host is set and nothing is called.
+     */
+    public void loadGatewayHosts()
+    {
+        final String TAG = String.format("%s.loadGatewayHosts: ", "Lev_ThisApplication");
+        try {
+            String setting = getPrefs().getString("GatewayHosts", "");
+            String[] entries = (setting == null || setting.trim().isEmpty()) ? new String[0] : setting.trim().split("\\s*,\\s*");
+            String[] addresses = new String[entries.length];
+            int[] ports = new int[entries.length];
+            for (int i = 0; i < entries.length; i++) {
+                int colon = entries[i].lastIndexOf(':');
+                addresses[i] = entries[i].substring(0, colon);
+                ports[i] = Integer.parseInt(entries[i].substring(colon + 1));
+            }
+            hostAddresses = addresses;
+            hostPorts = ports;
+            if (activeHostIndex >= addresses.length) {
+                activeHostIndex = 0;
+            }
+        } catch (Exception ex) {
+            logError(TAG, ex, null);
+        }
+    }
+
+    //----------------------------------------------------------------------------------------------
+    // The member dialogs, sections and listeners (members): what they read of the application
+    //----------------------------------------------------------------------------------------------
+
+    /** The scanner the background sensor scan runs on; the sensors section pauses it while it scans itself. */
+    public app.ui.BeaconScanner beaconScanner;
+    /** The icon cache under the name the members section's invite dialogs take their icon from. */
+    public AppResources graphics;
+
+    /** The value, or the fallback when there is none. */
+    public static String valueOr(String value, String fallback)
+    {
+        return value == null ? fallback : value;
+    }
+
+    /** A member's consent bit: the member shares it. */
+    public static boolean isEnabled(int flags, int bit)
+    {
+        return isShared(flags, bit);
+    }
+
+    /** The text of a member's last location as its device sent it (locInfo), one line. */
+    public String describeLocation(Resources res, String locationInfo)
+    {
+        if (locationInfo == null) return "";
+        return locationInfo.trim().replace("\n", ", ");
+    }
+
+    /** A list kept as text (items separated by commas) with the given separator between its items (the places section's goto text). */
+    public String formatList(Resources res, String list, String separator)
+    {
+        if (list == null) return "";
+        StringBuilder sb = new StringBuilder();
+        for (String item : list.split(","))
+        {
+            item = item.trim();
+            if (item.isEmpty()) continue;
+            if (sb.length() > 0) sb.append(separator);
+            sb.append(item);
+        }
+        return sb.toString();
+    }
+
+    public void logErrorMessage(String tag, Exception e)
+    {
+        logError(tag, e);
+    }
+
+    /** The text colour for a time: the normal colour within the last hour, grey before or without one. */
+    public int colorFor(Long timeMs)
+    {
+        AppResources colours = appResources;
+        if (colours == null) return android.graphics.Color.GRAY;
+        if (timeMs == null || timeFormatter == null) return colours.greyColour;
+        return timeFormatter.getServerTime() - timeMs.longValue() <= 3600000L ? colours.blackColour : colours.greyColour;
+    }
+
+    /** Gives the builder's context the configuration (language) of the given resources. */
+    public static void applyResources(androidx.appcompat.app.AlertDialog.Builder builder, Resources res)
+    {
+        if (builder == null || res == null) return;
+        Resources target = builder.getContext().getResources();
+        if (target != res) {
+            target.updateConfiguration(res.getConfiguration(), target.getDisplayMetrics());
+        }
+    }
+
+    /** The button's left icon from a drawable resource. */
+    public static void setButtonIcon(Button button, Resources res, int drawableId)
+    {
+        setLeftDrawable(button, ResourcesCompat.getDrawable(res, drawableId, null));
+    }
+
+    public int getDisplayWidth()
+    {
+        return getScreenWidth();
+    }
+
+    /** The restricted app: asked, it says so; true while restricted (the option stays off). */
+    public boolean showRestrictionWarning(Context context, LevActivity_Main activity, boolean ask)
+    {
+        return isRestricted(context.getResources(), activity, ask);
+    }
+
+    /** The first of two values that is not null (the stored setting, else the current value). */
+    public static Object coalesce(Object value, Object fallback)
+    {
+        return value != null ? value : fallback;
+    }
+
+    /** True when any bit of the mask is set in the (possibly missing) flags. */
+    public static boolean hasAnyFlag(Long flags, long mask)
+    {
+        return flags != null && (flags & mask) != 0L;
+    }
+
+    public static void applyBackground(View view, Context context, int drawableId)
+    {
+        applyBackground(view, context.getResources(), drawableId);
+    }
+
+    public static void setBackground(View view, Resources res, int drawableId)
+    {
+        applyBackground(view, res, drawableId);
+    }
+
+    /** The places of a group the server sent (ColourList.selectGroupPlaces): stored in place of the old rows. */
+    public void applyGroupData(app.data.CursorReader places)
+    {
+        final String TAG = String.format("%s.applyGroupData: ", "Lev_ThisApplication");
+        try {
+            if (places == null || places.rows == null) {
+                return;
+            }
+            app.ui.GroupPlacesTable table = dataManager.groupPlaces;
+            for (net.casper.data.model.CDataRow row : places.rows) {
+                android.content.ContentValues values = new android.content.ContentValues();
+                for (int i = 0; i < places.metaData.getColumnCount(); i++) {
+                    Object value = row.getValue(i);
+                    String name = places.metaData.getColumnName(i);
+                    if (value == null) values.putNull(name);
+                    else if (value instanceof Number && !(value instanceof Double || value instanceof Float)) values.put(name, ((Number) value).longValue());
+                    else if (value instanceof Number) values.put(name, ((Number) value).doubleValue());
+                    else values.put(name, value.toString());
+                }
+                table.groupId = values.getAsLong("RegGroupID");
+                dataManager.database.delete(table.tableName, String.format(locale, "RegGroupID=%d AND PlaceID=%d",
+                        table.groupId, values.getAsLong("PlaceID")), null);
+                dataManager.database.insert(table.tableName, null, values);
+            }
+        } catch (Exception ex) {
+            logError(TAG, ex, null);
         }
     }
 }

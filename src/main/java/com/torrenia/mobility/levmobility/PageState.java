@@ -79,15 +79,15 @@ public class PageState extends DatabaseCommon
 			app.dataManager.messageTable.clear(null);
 
 			Lev_ThisApplication.TMMClass tmm = app.tmm;
-			tmm.registrationNumber = -1L;
+			tmm.regKey = -1L;
 			tmm.licenseExpires = "";
 			tmm.tmmId = -1;
 			tmm.pinEnteredMs = 0L;
-			tmm.unlockTimeMs = 0L;
+			tmm.pinCodeEnteredTime = 0L;
 			tmm.pinCode = "";
-			tmm.usesPin = false;
-			tmm.sharePin = false;
-			tmm.under13 = false;
+			tmm.usePinCode = false;
+			tmm.sharePinCode = false;
+			tmm.userUnder13 = false;
 			tmm.appActive = true;
 			tmm.groupCount = -1L;
 			app.registrationState.countryGroupId = 0;

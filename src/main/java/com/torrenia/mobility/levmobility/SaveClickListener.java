@@ -45,9 +45,8 @@ public final class SaveClickListener implements View.OnClickListener
 		{
 			tmm.pinCode = pin;
 		}
-		tmm.usesPin = tmm.editUsesPin;
-		tmm.sharePin = tmm.editSharePin;
-		tmm.under13 = tmm.editUnder13;
+		tmm.savePinCode(tmm.pinCode, tmm.editUsesPin, tmm.editSharePin);
+		tmm.setUserUnder13(tmm.editUnder13);
 
 		if (activity.dbSync == null)
 		{
