@@ -94,6 +94,30 @@ public final class SensorDialog {
         }
     }
 
+    /** The place being edited (the place editor's icon buttons): its icon name takes the chosen icon too. */
+    public PlaceRecord2 _place;
+
+    /**
+     * Builds the place icon selection dialog for a place of the place editor (Dialog_EditPlace) and shows it.
+     */
+    public SensorDialog(PlaceRecord2 place, ActiveConfig placeDetails, LocaleBaseActivity activity) {
+        Context appContext = LocaleHelper.appContext;
+        this.context = appContext;
+        this.resources = appContext.getResources();
+        Lev_ThisApplication application = (Lev_ThisApplication) appContext.getApplicationContext();
+        this.app = application;
+        this.sessionId = application.sessionId;
+        this._place = place;
+        this._activeConfig = placeDetails;
+        this._sensorValue = activity;
+        this._placeId = place != null && place.sequence != null ? place.sequence : Long.valueOf(application.settings.defaultPlaceStyle);
+        try {
+            this.showDialog();
+        } catch (Exception ex) {
+            application.logException(ex, "Dialog_SelectPlaceIconGrid".concat(".NEW: "), null);
+        }
+    }
+
     /**
      * Logs the action and closes the dialog without applying any selection.
      */
@@ -126,6 +150,9 @@ public final class SensorDialog {
             }
 
             ((ActiveConfig) this._activeConfig).iconId = (String) this._sensorTemplate;
+            if (this._place != null) {
+                this._place.extra = (String) this._sensorTemplate;
+            }
             ((AlertDialogHelper) this._parent).dismissDialog();
             this._parent = null;
             Lev_ThisApplication.dialogClosed();

@@ -3490,4 +3490,23 @@ public final class AppResources {
     public final String toString64(Bitmap bitmap) {
         return bitmapToJpgString(bitmap);
     }
+
+    // Group menu header (DeferredViewAction kind 1): backgrounds of the 11 feature flags, plain or dimmed, and the status indicators
+    public Drawable flag1Background, flag2Background, flag4Background, flag8Background, flag16Background, flag32Background,
+            flag64Background, flag128Background, flag256Background, flag512Background, flag1024Background;
+    public Drawable flag1DimBackground, flag2DimBackground, flag4DimBackground, flag8DimBackground, flag16DimBackground,
+            flag32DimBackground, flag64DimBackground, flag128DimBackground, flag256DimBackground, flag512DimBackground,
+            flag1024DimBackground;
+    public Drawable expiredIndicator, activeIndicator;
+
+    public final void loadFlagDrawables(Resources res) {
+        flag1Background = flag2Background = flag4Background = flag8Background = flag16Background = flag32Background
+                = flag64Background = flag128Background = flag256Background = flag512Background = flag1024Background
+                = ResourcesCompat.getDrawable(res, R.drawable.button_positive_bg, null);
+        flag1DimBackground = flag2DimBackground = flag4DimBackground = flag8DimBackground = flag16DimBackground
+                = flag32DimBackground = flag64DimBackground = flag128DimBackground = flag256DimBackground
+                = flag512DimBackground = flag1024DimBackground = ResourcesCompat.getDrawable(res, R.drawable.button_neutral_bg, null);
+        expiredIndicator = ResourcesCompat.getDrawable(res, R.drawable.app_icon_alert_32, null);
+        activeIndicator = ResourcesCompat.getDrawable(res, R.drawable.online_32, null);
+    }
 }

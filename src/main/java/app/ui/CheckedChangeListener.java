@@ -16,9 +16,9 @@ public final class CheckedChangeListener implements CompoundButton.OnCheckedChan
     public final void onCheckedChanged(final CompoundButton button, final boolean isChecked) {
         switch (kind) {
             case 0: {
-                final MapClusterRenderer renderer = (MapClusterRenderer) target;
+                final com.torrenia.mobility.levmobility.LevActivityFrag_Map.MemberClusterRenderer renderer = (com.torrenia.mobility.levmobility.LevActivityFrag_Map.MemberClusterRenderer) target;
                 int visible = isChecked ? 0 : 8;
-                renderer.titleView.setVisibility(visible);
+                renderer.text.setVisibility(visible);
                 return;
             }
         }

@@ -38,7 +38,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
         String tag = (String) data; MemberGroupSectionHolder s=(MemberGroupSectionHolder)target;MainController st=s.adapter;
         try{boolean v0=s.expandLayout.getVisibility()==View.VISIBLE;st.app.log(tag,"pressed llGroupSectionMessaging"+(v0?" HIDE":" SHOW"),Lev_ThisApplication.LOG_GROUP,R.id.llGroupSectionMessaging);
             if(v0){ if(st.app.consentState.verboseLogging)st.app.log(tag,"renderSectionsDefault via llGroupSectionMessaging HIDE",Lev_ThisApplication.LOG_GROUP,R.id.llGroupSectionMessaging);st.renderSections();}
-            else{MemberRecord mem=st.selectedMember;if(mem!=null&&mem.device!=null)new NewMessageDialog(st.tabPage,ReportState.of(st.tabPage,mem),null,null);}
+            else{MemberRecord mem=st.selectedMember==null?null:st.selectedMember.member;if(mem!=null&&mem.device!=null)new NewMessageDialog(st.tabPage,ReportState.of(st.tabPage,mem),null,null);}
         }catch(Exception e){st.app.logError(tag,e);}
     }
 
@@ -134,7 +134,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
             case 18: {String tag=(String) d;MemberIconsSection is=(MemberIconsSection) t;MainController st=is.owner;
                     try{boolean v0=is.hintPanel.getVisibility()==View.VISIBLE;st.app.log(tag,"pressed llGroupSectionEmoji"+(v0?" HIDE":" SHOW"),Lev_ThisApplication.LOG_GROUP,R.id.llGroupSectionEmoji);
                         if(v0){ if(st.app.consentState.verboseLogging)st.app.log(tag,"renderSectionsDefault via llGroupSectionEmoji HIDE",Lev_ThisApplication.LOG_GROUP,R.id.llGroupSectionEmoji);st.renderSections();}
-                        else{MemberRecord mem=st.selectedMember;if(mem!=null){MemberRecord reg=mem.device;if(reg!=null)new EmojiGridDialog(reg,is.memberIcons,null);}}
+                        else{MemberRecord mem=st.selectedMember==null?null:st.selectedMember.member;if(mem!=null){MemberRecord reg=mem.device;if(reg!=null)new EmojiGridDialog(reg,is.memberIcons,null);}}
                     }catch(Exception e){st.app.logError(tag,e);}break;}
             case 19: {String tag=(String) d;MemberGroupSection s=(MemberGroupSection) t;MainController st=s.parentScreen;
                     try{boolean v0=s.contentLayout.getVisibility()==View.VISIBLE;st.app.log(tag,"pressed llGroupSectionFavourites"+(v0?" HIDE":" SHOW"),Lev_ThisApplication.LOG_GROUP,R.id.llGroupSectionFavourites);

@@ -1397,4 +1397,23 @@ public final class EditMemberDialog {
             application.logException(string2, exception);
         }
     }
+
+    // The invite prompts' "Copy" buttons (SaveMemberTask's DialogActionTask kinds 1-3) go through the dialog as editor
+    public final EditMemberDialog editor = this;
+    public boolean phoneStatePermissionGranted;
+
+    /** Copies the member's invite text to the clipboard and shows the member again. */
+    public final void refresh(ReportState report) {
+        android.content.ClipboardManager clipboard = (android.content.ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(android.content.ClipData.newPlainText("invite", inviteKeyText.getText()));
+        if (report != null && report.member != null) {
+            showMemberPhoto(report.member);
+        }
+    }
+
+    /** As refresh, noting whether the phone-state permission the secondary account needs was granted. */
+    public final void setPermissionGranted(ReportState report, boolean granted) {
+        phoneStatePermissionGranted = granted;
+        refresh(report);
+    }
 }

@@ -59,6 +59,13 @@ public final class GroupPageMenuHeader {
 
     public ToggleButton selectedButton;
 
+    // the names DeferredViewAction kind 1 (refreshMobilityGroup) reads: the same views and objects
+    public final LevActivity_Main activity;
+    public ActiveConfig config;
+    public final ToggleButton primaryToggle, secondaryToggle, expandToggle;
+    public final View flag1View, flag2View, flag4View, flag8View, flag16View, flag32View, flag64View, flag128View,
+            flag256View, flag512View, flag1024View;
+
     public GroupPageMenuHeader(
             LevActivity_Main activity, int position, boolean selected,
             LinearLayout groupsRoot, ActiveConfig group) {
@@ -91,6 +98,14 @@ public final class GroupPageMenuHeader {
         txtMembers = root.findViewById(R.id.group_menu_count_members);
         txtPlaces = root.findViewById(R.id.group_menu_places);
 
+        this.activity = activity;
+        this.config = group;
+        primaryToggle = buttonOn;
+        secondaryToggle = buttonOff;
+        expandToggle = btnSensorsScan;
+        flag1View = txtGroupName; flag2View = txtOther; flag4View = txtPlaces; flag8View = txtPlaceCount;
+        flag16View = txtUnassigned; flag32View = txtRealCount; flag64View = txtSensorMembers; flag128View = txtSensorCount;
+        flag256View = txtMembers; flag512View = txtDeviceCount; flag1024View = txtMemberDetail;
         this.group.selected = selected;
         updateToggle();
         refreshCounts(this.group, false);
@@ -128,6 +143,7 @@ public final class GroupPageMenuHeader {
 
     public final void refreshCounts(ActiveConfig g, boolean smoothScroll) {
         group = g;
+        config = g;
         if (group == null) {
             return;
         }
@@ -195,5 +211,16 @@ public final class GroupPageMenuHeader {
             buttonOn.setVisibility(View.GONE);
             buttonOff.setVisibility(View.VISIBLE);
         }
+    }
+
+    /** Shows the counts refreshCounts worked out. */
+    public final void refresh() {
+        txtGroupName.setText(group.name);
+        txtRealCount.setText(String.valueOf(group.realMemberCount));
+        txtSensorCount.setText(String.valueOf(group.sensorMemberCount));
+        txtPlaceCount.setText(String.valueOf(group.placeCount));
+        txtDeviceCount.setText(String.valueOf(group.memberCount));
+        txtUnassigned.setText(String.valueOf(group.invitedCount));
+        txtOther.setText(String.valueOf(group.otherMemberCount));
     }
 }

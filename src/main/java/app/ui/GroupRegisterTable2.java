@@ -55,6 +55,11 @@ public final class GroupRegisterTable2 extends TableBase {
         return count(null);
     }
 
+    /** The number of local rows of one group (0 when the group is not stored here). */
+    public final long countFor(Long regGroupId) {
+        return regGroupId == null ? 0L : count(String.format(Locale.US, "RegGroupID=%d", regGroupId));
+    }
+
     /** The number of links of the local groups. */
     public final long countLinks() {
         return connection.groupLinks.count(null);

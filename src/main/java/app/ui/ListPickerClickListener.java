@@ -40,7 +40,7 @@ public final class ListPickerClickListener implements View.OnClickListener {
         this.toggle.setChecked(false);
         if (this.enabled) {
             BeaconDevice source = this.source;
-            if (source == null || !source.lightOn) {
+            if (source == null || source.lightOn == null || source.lightOn == 0) {
                 return;
             }
             int length = ((SensorDialog[]) source.deviceRecord.entries).length;

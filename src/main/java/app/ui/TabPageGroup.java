@@ -1115,4 +1115,17 @@ public class TabPageGroup extends PageFragment implements GroupConfig.Listener, 
         settings.arrivalTime = arrivalTime;
         app.store.zonesTable.saveRow(settings);
     }
+
+    /**
+     * The report dialog saved a note on one of its rows: a story event of the group holding the note's text, the row's
+     * id and time, and the photo tag when the note has a photo; then the page shows its story again.
+     */
+    public final void saveEntry(Long entryTime, Long entryId, String text, String photoTag) {
+        RowRecord event = createEvent(config, text, null);
+        event.linkEventLogId = entryId;
+        event.valueLong2 = entryTime;
+        event.valueString2 = photoTag;
+        app.store.alertsTable.insert(event, false);
+        refreshPage(false, true, true);
+    }
 }

@@ -51,6 +51,7 @@ public final class WhysorDevice {
     public Object organizationId;
     public Object editText; // EditText, or the parent device key
     public Object sensors;
+    public Object entries; // the sensor picker's name for sensors
     public Object sensorId;
 
     public Object toggleButton; // ToggleButton, or the requesting BeaconDevice
@@ -297,6 +298,7 @@ public final class WhysorDevice {
                 if (sensorsStr != null) {
                     JSONArray sensors_JSON = new JSONArray(sensorsStr);
                     sensors = new SensorDialog[sensors_JSON.length()];
+                    entries = sensors;
                     for (int s = 0; s < sensors_JSON.length(); s++) {
                         JSONObject sensorJSON = sensors_JSON.getJSONObject(s);
                         ((SensorDialog[]) sensors)[s] = new SensorDialog(api, sensorJSON, sensorTemplates, this);

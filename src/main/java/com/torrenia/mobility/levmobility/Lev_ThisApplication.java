@@ -5104,6 +5104,7 @@ public class Lev_ThisApplication extends Application {
     public AppSettings settings;
     public TMMClass tmm;
     public AppResources appResources;
+    public AppResources drawables;
     public AppResources imageHelper;
     public DistanceCalc distanceCalc;
     public SqliteStore database;
@@ -7811,6 +7812,8 @@ public class Lev_ThisApplication extends Application {
             deviceInfo = motionInfo = myDevice = currentUser = deviceStatus = locatedDevice;
             appResources = imageHelper = images = utils = imageManager = imageStore = imageLoader = toggleIcons;
             graphics = appResources;
+            drawables = appResources;
+            drawables.loadFlagDrawables(getResources());
             uiManager = imageRotator = iconAnimator = colourSettings = uiSettings = imageCache = assets = markerSetUp = appResources;
             icons = theme = colours = iconTheme = emojiIcons = iconProvider = uiStyle = toggleIcons;
             themeRes = toggleIcons;
