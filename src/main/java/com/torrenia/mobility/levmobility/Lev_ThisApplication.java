@@ -1047,7 +1047,7 @@ public class Lev_ThisApplication extends Application {
             return false;
         }
         this.app.loadDisplayMetrics(activity);
-        this.app.currentPath = this.app.getPreferenceString("lp_screenorientation", this.app.currentPath);
+        this.app.currentPath = this.app.getPreferenceString("lp_screenorientation", this.app.screenOrientation);
         if (this.app.isLargeScreen() && !this.app.isTabletLayout()) {
             int requiredOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
             activity.setRequestedOrientation(requiredOrientation);
@@ -1864,6 +1864,7 @@ public class Lev_ThisApplication extends Application {
     public void onCreate()
     {
         super.onCreate();
+        createStores();
         String logLabel = "Lev_ThisApplication".concat(".onCreate: ");
         Context context = DebugLog.context;
         Resources res = context.getResources();
@@ -1958,7 +1959,7 @@ public class Lev_ThisApplication extends Application {
 
 
         ackGroupAction = String.format("%s.LevAction_AckGroup", app.getPackageName());
-        String.format("%s.LevAction_OpenApp", app.getPackageName());
+        lastNotificationText = String.format("%s.LevAction_OpenApp", app.getPackageName());
         openAppGroupStoryAction = String.format("%s.LevAction_OpenApp_GroupStory", app.getPackageName());
 
         currentPackageName = appPackageName;
@@ -1999,7 +2000,6 @@ public class Lev_ThisApplication extends Application {
 
 
         debugLog = new DebugLog();
-        createStores();
         this.toggleIcons = new AppResources(this);
         dataHelper = new DataHelper(this);
         dbHelper = dbSource = new Flags();
