@@ -290,6 +290,10 @@ public final class GatewayFunctions {
         switch (key) {
             case "tmm_setgroupparameters_build151":
                 return setGroupParameters(caller, p.getLong(6), p.getString(7), p.getLong(8), now);
+            case "tmm_creategroup_build151": // name, colour, json, keepExisting, sortKey
+                return setGroupParameters(caller, null, p.getString(6), null, now);
+            case "tmm_updategroup_build151": // RegGroupID, name, colour, json: the group editor counts > 0 as saved
+                return updated(setGroupParameters(caller, p.getLong(6), p.getString(7), null, now));
             case "tmm_groupdelete_build151":
                 return deleteGroup(caller, p.getLong(6), now);
             case "tmm_setprivacylevel_build151":
@@ -308,6 +312,8 @@ public final class GatewayFunctions {
                 return answerInvite(caller, p.getLong(6), false, now);
             case "tmm_groupmemberdelete_build151":
                 return deleteMember(caller, p.getLong(6), p.getLong(7), now);
+            case "tmm_savemember_build151": // RegGroupID, RegGroupMemberID (null: new), name, label, phone, isSMS, isAndroid, email, web, photo ...
+                return saveMember(caller, p, now);
             case "tmm_grouplinkpublish_build151":
                 return publishLink(caller, p.getLong(6), now);
             case "tmm_grouplinksubscribe_build151":
@@ -662,6 +668,10 @@ public final class GatewayFunctions {
         return answer(0, "Group saved").put("ID", group.regGroupId);
     }
 
+    private static Answer updated(Answer answer) {
+        return Integer.valueOf(0).equals(answer.outValues.get("ReturnCode")) ? answer.put("ReturnCode", 1) : answer;
+    }
+
     private Answer deleteGroup(Device caller, Long regGroupId, long now) {
         Member member = activeMember(caller, regGroupId);
         if (member == null)
@@ -786,6 +796,33 @@ public final class GatewayFunctions {
         StoryEvent event = event(group.regGroupId, EVENT_MEMBER_DENIED, caller, labelOf(target.tmmId) + " removed");
         event.objectRegGroupMemberId = target.regGroupMemberId;
         return answer(0, "Member removed");
+    }
+
+    /** A member the administrator adds (a contact, no device of its own) or edits: the member editor's values. */
+    private Answer saveMember(Device caller, Params p, long now) {
+        Long regGroupId = p.getLong(6);
+        Long memberId = p.getLong(7);
+        if (tables.group(regGroupId) == null)
+            return noGroup();
+        if (adminMember(caller, regGroupId) == null)
+            return notAdmin();
+        Member member = null;
+        for (Member other : tables.membersOf(regGroupId)) {
+            if (memberId != null && other.regGroupMemberId == memberId)
+                member = other;
+        }
+        if (member == null && memberId != null)
+            return answer(-4, "No such member");
+        if (member == null)
+            member = tables.addMember(regGroupId, 0, false);
+        member.memberName = p.getString(8);
+        member.memberLabel = p.getString(9);
+        member.memberPhone = p.getString(10);
+        member.memberEmail = p.getString(13);
+        member.memberWeb = p.getString(14);
+        member.memberPhoto = p.getString(15);
+        member.lastUpdateMs = tables.group(regGroupId).lastUpdateMs = now;
+        return answer(1, "Member saved").put("ID", member.regGroupMemberId);
     }
 
     // --- links between groups

@@ -94,6 +94,13 @@ public final class GatewayTables {
         public long joinedMs;
         public long lastUpdateMs;
         public long deletedMs; // 0 while a member
+        // a member the administrator added (tmmId 0: a contact without a device) or edited (tmm_savemember_build151)
+        public String memberName;
+        public String memberLabel;
+        public String memberPhone;
+        public String memberEmail;
+        public String memberWeb;
+        public String memberPhoto;
     }
 
     public static final class Invite {

@@ -8,6 +8,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.URI;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
@@ -50,7 +51,10 @@ public final class ApiRequestTask extends AsyncTask<String, Integer, String> {
                 int status = -1;
                 HttpURLConnection connection = null;
                 try {
-                    connection = (HttpURLConnection) new URL(call.url).openConnection();
+                    // the Whysor filter JSON is in the url as typed: the URI constructor percent-encodes it
+                    URL typed = new URL(call.url);
+                    URL url = new URI(typed.getProtocol(), typed.getUserInfo(), typed.getHost(), typed.getPort(), typed.getPath(), typed.getQuery(), typed.getRef()).toURL();
+                    connection = (HttpURLConnection) url.openConnection();
                     String method = call.method != null ? call.method : (call.body != null ? "POST" : "GET");
                     connection.setRequestMethod(method);
                     connection.setRequestProperty("Accept", "application/json");

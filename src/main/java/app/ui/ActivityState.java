@@ -43,7 +43,7 @@ public class ActivityState extends ActiveConfig {
         this.iconId = row.iconName;
         this.userId = row.ownerId;
         this.isOwner = this.canManage = this.isManager = this.editable = this.canEdit
-                = row.ownerId != null && row.ownerId.longValue() == app.settings.tmmId;
+                = row.parentId != null && row.parentId.longValue() == app.settings.tmmId; // Admin_TMM_ID
         this.canLocate = true;
         this.active = row.deletedAt == null;
         this.info.id = row.groupId;
@@ -51,6 +51,7 @@ public class ActivityState extends ActiveConfig {
         this.info.parentId = row.parentId;
         this.info.flags = row.groupStatus;
         this.info.updatedAt = row.versionNo;
+        this.info.validUntil = this.info.expiresAt = this.info.expiryTime = this.info.expiry = row.validUntil;
         this.info.iconKey = row.iconName;
         this.info.thumbnail = row.iconName;
         if (row.colorCode != null && !row.colorCode.isEmpty()) {

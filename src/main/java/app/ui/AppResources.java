@@ -736,7 +736,10 @@ public final class AppResources {
             initDrawableArrays();
             iconCache = roundedIconCache;
             photoCache = circleBitmapCache;
-            thumbnails = emojiNames;
+            thumbnails = new ArrayList<>(peopleIconNames); // the member icons of the thumbnail categories
+            thumbnails.addAll(peopleIconNames2);
+            thumbnails.addAll(iconNames);
+            thumbnails.addAll(userIconNames);
             iconChecked = ResourcesCompat.getDrawable(resources, 2131231006, null);
             iconUnchecked = ResourcesCompat.getDrawable(resources, 2131231007, null);
             iconWidth = iconHeight = thumbnailWidth;

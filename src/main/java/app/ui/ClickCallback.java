@@ -98,8 +98,8 @@ public final class ClickCallback implements Runnable {
                 ((GridLayout) dialog.thumbnailGrid).removeAllViews();
                 for (Object thumbnail : ((Lev_ThisApplication) dialog.app).uiManager.thumbnails) {
                     String name = (String) thumbnail;
-                    // a thumbnail belongs to the category its name starts with
-                    if (dialog.provider.contains(name.substring(0, name.lastIndexOf('_') + 1)))
+                    // a thumbnail belongs to the category its name starts with (members_icons1_people_ ... user_)
+                    if (dialog.provider.contains(name.replaceAll("^((members_icons\\d_[a-z]+|user)_).*", "$1")))
                         dialog.addThumbnail(name, inflater);
                 }
                 ((GridLayout) dialog.thumbnailGrid).setVisibility(View.VISIBLE);

@@ -330,14 +330,14 @@ public class ColourList extends DatabaseCommon {
     /** Saves a group's name, colour and settings. */
     public final Aggregate updateGroup(GroupRow group) {
         return call(TAG + ".DB_TMM_Update_Group: ", "tmm_updategroup_build151",
-                quoteValue(group.groupId, null) + ", " + quoteValue(group.name, 100) + ", " + quoteValue(group.colorKey, 50)
+                quoteValue(group.groupId, null) + ", " + quoteValue(group.groupName, 100) + ", " + quoteValue(group.colorKey, 50)
                         + ", " + quoteValue(group.groupJson, null));
     }
 
     /** Creates a group (keepExisting: this device stays in its other groups; sortKey: the new group's place). */
     public final Aggregate createGroup(GroupRow group, boolean keepExisting, Long sortKey) {
         return call(TAG + ".DB_TMM_Create_Group: ", "tmm_creategroup_build151",
-                quoteValue(group.name, 100) + ", " + quoteValue(group.colorKey, 50) + ", " + quoteValue(group.groupJson, null)
+                quoteValue(group.groupName, 100) + ", " + quoteValue(group.colorKey, 50) + ", " + quoteValue(group.groupJson, null)
                         + ", " + quoteValue(keepExisting, null) + ", " + quoteValue(sortKey, null));
     }
 

@@ -203,6 +203,7 @@ public final class EditGroupDialog {
         iconSection = v.findViewById(R.id.editGroupIconSection);
         iconPanel = v.findViewById(R.id.editGroupIconPanel);
         deleteButton = v.findViewById(R.id.editGroupIcon);
+        app.newMemberPanel.iconView = deleteButton; // the icon a thumbnail chosen for the group goes to
         deleteButton.setOnClickListener(new EditGroupClickListener(this, 23));
         iconButton = v.findViewById(R.id.editGroupIconCamera);
         iconButton.setOnClickListener(new EditGroupClickListener(this, 20));

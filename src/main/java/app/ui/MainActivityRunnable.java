@@ -120,7 +120,7 @@ public final class MainActivityRunnable implements Runnable {
                         activity.pendingCommand = null;
                         // connect the GATT service to the requested device, reusing the open connection when possible
                         LevMobilityGattService service = activity.gattService;
-                        String address = activity.deviceAddress;
+                        String address = activity.commandTarget;
                         if (service.bluetoothAdapter != null && address != null) {
                             String connectedAddress = service.deviceAddress;
                             BluetoothGatt gatt;

@@ -140,7 +140,7 @@ public final class MultiModeDialog {
             mainActivity.onDialogOpening();
             this.label = ((Resources) this.resources).getString(2131886348);
             this.target = ((Resources) this.resources).getString(2131886174);
-            this.value = this.app.myDevice.label;
+            this.value = this.app.myDevice.deviceLabel;
             this.accountId = (long) this.app.config.defaultDialogStyle;
         }
         try {

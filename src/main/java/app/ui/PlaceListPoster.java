@@ -48,6 +48,20 @@ public final class PlaceListPoster implements Runnable {
         if (!cursor.moveToFirst()) {
             return;
         }
+        if (kind == 1) {
+            // Dialog_SelectMember: a row for all members (the group map), then a row per member (its route map)
+            MemberDialog dialog = (MemberDialog) owner;
+            dialog.syncToggle = android.view.LayoutInflater.from(list.getContext());
+            dialog.renderMember(null, null);
+            for (int row = 0; row < rowCount; row++) {
+                MemberRecord member = ((GroupDevicesTable) table).readRow(cursor);
+                dialog.renderMember(member, member.device);
+                if (!cursor.moveToNext()) {
+                    break;
+                }
+            }
+            return;
+        }
         for (int row = 0; row < rowCount; row++) {
             String label;
             Object record;

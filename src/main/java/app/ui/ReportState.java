@@ -73,7 +73,7 @@ public final class ReportState extends DeviceInfo {
 	}
 
 	public final void loadFromRc(TabPageGroup session, MemberRecord member) {
-		long id;
+		Long id;
 		Scanner scanner;
 		Exception e;
 		String value;

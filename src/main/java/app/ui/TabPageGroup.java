@@ -354,7 +354,7 @@ public class TabPageGroup extends PageFragment implements GroupConfig.Listener, 
         this.selectedGroup = config.info;
         config.group = this;
         config.page = config.pageGroup = config.tabPage = config.tabPageGroup = config.tabGroup = this;
-        config.groupPage = config.panel = config.groupView = config.owner = config.session = config.host = this;
+        config.groupPage = config.panel = config.groupView = config.owner = config.session = config.host = config.viewHelper = config.eventList = config.current = this;
         config.listener = this;
         config.changeListener = this;
 
@@ -380,7 +380,7 @@ public class TabPageGroup extends PageFragment implements GroupConfig.Listener, 
         String fName = TAG + ".onCreateView: ";
         this.pageView = inflater.inflate(R.layout.tab_page_group, parent, false);
         this.contentView = pageView;
-        this.sectionsGrid = pageView.findViewById(R.id.glMemberIconsGrid);
+        this.sectionsGrid = pageView.findViewById(R.id.glGroupPageSections);
         this.headerBackground = pageView.findViewById(R.id.llMyGroupPageLabel);
         this.sectionLabelIcon = pageView.findViewById(R.id.tvMyGroupPageLabel);
         this.sectionCloseTip = pageView.findViewById(R.id.txtSectionCloseTip);
@@ -428,7 +428,9 @@ public class TabPageGroup extends PageFragment implements GroupConfig.Listener, 
     @Override
     public void bindPage(PageFragment page) {
         section.hasInfo = config.info.attachment != null;
-        updateGroupHeader();
+        if (pageView != null) { // a page of a rebuilt pager may be selected before its view is made
+            updateGroupHeader();
+        }
     }
 
     @Override
@@ -464,7 +466,7 @@ public class TabPageGroup extends PageFragment implements GroupConfig.Listener, 
         this.placeColour = colourValue;
         this.backgroundColor = app.uiStyle.whiteColour;
         this.themeColor = this.themeColour = this.themeStyle = this.dialogStyle = (long) colourValue;
-        this.color = this.colour = this.headerColorId = this.defaultId = this.styleColour = (long) colourValue;
+        this.color = this.colour = this.headerColorId = this.defaultId = this.styleColour = this.userId = (long) colourValue;
         this.toastDuration = (long) colourValue;
         this.colourValue = (long) colourValue;
         groupSettings.color = groupSettings.headerColor = (long) colourValue;

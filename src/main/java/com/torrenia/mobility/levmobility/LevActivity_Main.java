@@ -222,7 +222,6 @@ public class LevActivity_Main extends LocaleBaseActivity {
     public String pendingCommand = null;
     public String activeCommand = null;
     public String commandTarget = null;
-    public String deviceAddress = null;
     public boolean commandSent = false;
 
     /** The drawer of the main screen; the callers open and close it under several names. */
@@ -375,7 +374,7 @@ public class LevActivity_Main extends LocaleBaseActivity {
 
         backgroundInit = new ActivityTask(this, 1);
         refreshGroupsTask = new ActivityTask(this, 7);
-        groupAddedTask = new ActivityTask(this, 0);
+        groupAddedTask = new ActivityTask(this, 7); /*c_ A new group comes from the server: the groups are loaded again. */
         pendingRunnable = new ActivityTask(this, 0);
         refreshRunnable = refreshMembers = settingsChangedTask = this::refresh;
         refreshLocale = this::recreate;

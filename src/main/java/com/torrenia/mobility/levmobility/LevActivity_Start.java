@@ -747,7 +747,7 @@ public class LevActivity_Start extends LocaleBaseActivity
 			Drawable[] compoundDrawables = permissionButton.getCompoundDrawables();
 			permissionButton.setCompoundDrawablesWithIntrinsicBounds(compoundDrawables[0], compoundDrawables[1], rightDraw, compoundDrawables[3]);
 		}
-		permissionsLayout.setVisibility(View.GONE);
+		permissionsLayout.setVisibility(isAnyPermissionMissing() ? View.VISIBLE : View.GONE);
 
 		try
 		{
@@ -827,7 +827,7 @@ public class LevActivity_Start extends LocaleBaseActivity
 		{
 			app.tmm.pendingPinCheck = false;
 			TextAppender.append(resources, R.string.registration_name, strings, ": ");
-			strings.append(app.device.label);
+			strings.append(app.device.deviceLabel);
 			strings.append(String.format(app.formatLocale, "\nID: %03d-%d", app.tmm.tmmId % 1000, app.tmm.tmmId / 1000));
 
 			if (app.tmm.pinCode.equals(app.tmm.unsetPin))
@@ -1826,7 +1826,7 @@ public class LevActivity_Start extends LocaleBaseActivity
 					}
 					else
 					{
-						LocaleBaseActivity activity = app.activity;
+						LocaleBaseActivity activity = LevActivity_Start.this;
 						if (activity != null) ActivityCompat.requestPermissions(activity, new String[]{
 								Manifest.permission.ACCESS_FINE_LOCATION,
 								Manifest.permission.ACCESS_COARSE_LOCATION}, 120);
@@ -1951,7 +1951,7 @@ public class LevActivity_Start extends LocaleBaseActivity
 				public void onClick(View view)
 				{
 					app.logEvent(identity, "pressed btnPermissionGrant", Lev_ThisApplication.LOG_PRESS, R.id.btnPermissionGrant);
-					LocaleBaseActivity activity = app.activity;
+					LocaleBaseActivity activity = LevActivity_Start.this;
 					if (activity != null) ActivityCompat.requestPermissions(activity, new String[]{
 							Manifest.permission.ACCESS_FINE_LOCATION,
 							Manifest.permission.ACCESS_COARSE_LOCATION}, 120);
@@ -2733,7 +2733,7 @@ public class LevActivity_Start extends LocaleBaseActivity
 				}
 				else
 				{
-					String deviceLabel = app.device.label;
+					String deviceLabel = app.device.deviceLabel;
 					if (deviceLabel == null)
 					{
 						app.device.setLabel(resources.getString(R.string.member_owner));
@@ -3048,7 +3048,7 @@ public class LevActivity_Start extends LocaleBaseActivity
 			{
 				int tmmId = app.tmm.tmmId;
 				tmmIdField.setText((tmmId > 0) ? String.format(app.formatLocale, "%d", tmmId) : "");
-				deviceLabelField.setText(app.device.label);
+				deviceLabelField.setText(app.device.deviceLabel);
 				phoneField.setText(app.tmm.userPhone);
 				emailField.setText(app.tmm.userEmail);
 				passwordField.setText(app.tmm.userPassword);

@@ -71,6 +71,9 @@ public class LevService_Monitor extends Service {
             app.locationState = new LocationState();
         }
         app.locationState.serviceBound = true;
+        // the service's notification (setNotificationService) is the one heartbeatStart puts into the foreground
+        app.setNotificationService(tag, false);
+        app.notification = app.serviceNotification;
         try {
             accelerometerListener = new AccelerometerListener(this);
             accelerometerListener.start();

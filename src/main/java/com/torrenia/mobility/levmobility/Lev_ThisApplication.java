@@ -1697,7 +1697,7 @@ public class Lev_ThisApplication extends Application {
             Intent i1 = new Intent();
             i1.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
             i1.setData(Uri.fromParts("package", app.appPackageName, null));
-            app.activityContext.startActivity(i1);
+            i1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             parent.startActivity(i1);
         }
         catch(Exception e)
@@ -1918,6 +1918,7 @@ public class Lev_ThisApplication extends Application {
             Lev_ThisApplication.LocatedDevice device = new Lev_ThisApplication.LocatedDevice();
             currentState = device;
             locatedDevice = device;
+            device.tmmId = settings.tmmId; // the registered TMM_ID, as the tables compare it with a row's
 
             device.motionState.firstMotionTodayMs = app.getLongPref("Event_FirstMotionToday_ms", 0L);
             locatedDevice.motionState.screenOnWarningMs = app.getLongPref("Event_ScreenOnWarning_ms", 0L);
@@ -6226,7 +6227,6 @@ public class Lev_ThisApplication extends Application {
         public Integer tmmId;
         public Long sessionId = 0L;
         public String name = "";
-        public String label = "";
         public String deviceName = "";
         public String deviceLabel = "";
         public String myDefaultDeviceLabel = "";
@@ -6271,9 +6271,10 @@ public class Lev_ThisApplication extends Application {
             public String status;
         }
 
+        /** The registration form's name for {@link #setDeviceLabel}. */
         public void setLabel(String newLabel)
         {
-            label = (newLabel == null) ? "" : newLabel;
+            setDeviceLabel(newLabel);
         }
 
         public void setDeviceLabel(String newLabel)
@@ -6304,6 +6305,7 @@ public class Lev_ThisApplication extends Application {
                 NetworkInfo info = (cm == null) ? null : cm.getActiveNetworkInfo();
                 onWifi = info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI;
                 networkAvailable = info != null && info.isConnected();
+                adminTools = getBooleanPref("cbp_adminmode", false); // the admin mode setting: server tools on the start screen
                 network.update(info);
             } catch (Exception ex) {
                 logError(TAG, ex, null);
@@ -8317,6 +8319,9 @@ public class Lev_ThisApplication extends Application {
             locatedDevice.tracker.countC = firstMotionMs;
             locatedDevice.motionState.firstMotionTodayMs = (firstMotionMs == null) ? 0L : firstMotionMs;
             getPrefs().putLong("Event_FirstMotionToday_ms", locatedDevice.motionState.firstMotionTodayMs);
+            if (firstMotionMs != null) {
+                insertFirstMotionTodayStoryEvents(firstMotionMs); // the groups' story: first motion today
+            }
         } catch (Exception ex) {
             logError(TAG, ex, null);
         }

@@ -95,7 +95,7 @@ public class PageState extends DatabaseCommon
 			app.registrationState.tutorTmmId = 0;
 			app.registrationState.tutorMemberLabel = "";
 			app.device.name = "";
-			app.device.label = "";
+			app.device.deviceLabel = "";
 			app.termsVersion = 1;
 			app.privacyVersion = 1;
 			app.termsAcceptedVersion = 0;

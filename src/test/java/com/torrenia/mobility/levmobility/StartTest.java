@@ -45,7 +45,7 @@ public class StartTest {
             assertEquals(LevActivity_Start.class.getName(), launch.getComponent().getClassName());
             ActivityController<LevActivity_Start> controller = Robolectric.buildActivity(LevActivity_Start.class, launch).setup();
             LevActivity_Start start = controller.get();
-            ShadowLooper.idleMainLooper();
+            waitForStartupCalls(start);
 
             // not registered: no Start, no PIN asked (terms are at their defaults); the user opens the registration form
             assertFalse(start.startLayout.isShown());
@@ -83,6 +83,11 @@ public class StartTest {
         } finally {
             gateway.stop();
         }
+    }
+
+    /** The start screen's first server calls (activation, this device's record) run on their own threads; a user acts after them. */
+    static void waitForStartupCalls(LevActivity_Start start) throws InterruptedException {
+        waitFor(() -> start.app.settings.unregId > 0 && start.dbSync.gateway != null && start.dbSync.gateway.disconnected, 10000);
     }
 
     /** Runs the main looper while the app's background threads work, until it starts an activity (10 s at most). */

@@ -1,0 +1,137 @@
+package com.torrenia.mobility.levmobility;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.preference.PreferenceManager;
+import android.widget.ToggleButton;
+
+import com.torrenia.mobility.ble.LevMobilityGattService;
+
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
+
+import app.ui.EditGroupDialog;
+import app.ui.TabPageGroup;
+import standin.gateway.GatewayStandIn;
+import standin.whysor.WhysorStandIn;
+
+/**
+ * Shared test support: the stand-ins started on 127.0.0.1 and the app's settings pointed at them, the usual
+ * permissions, registration through the start screen (as StartTest does), the main screen, and a group made
+ * through the app's own new-group page. Stop the stand-ins in a finally block ({@link #stop()}).
+ */
+public final class AppSession {
+    public static GatewayStandIn gateway;
+    public static WhysorStandIn whysor;
+    public static LevActivity_Start start;
+    public static ActivityController<LevActivity_Main> mainController;
+
+    private AppSession() {
+    }
+
+    public static Lev_ThisApplication app() {
+        return (Lev_ThisApplication) RuntimeEnvironment.getApplication();
+    }
+
+    /** Starts the gateway stand-in and points the "GatewayHosts" setting at it. */
+    public static GatewayStandIn startGateway() throws Exception {
+        gateway = GatewayStandIn.start(0);
+        PreferenceManager.getDefaultSharedPreferences(app()).edit().putString("GatewayHosts", "127.0.0.1:" + gateway.port).commit();
+        return gateway;
+    }
+
+    /** Starts the Whysor stand-in and points the "WhysorApiUrl" setting at it. */
+    public static WhysorStandIn startWhysor() throws Exception {
+        whysor = WhysorStandIn.start(0);
+        PreferenceManager.getDefaultSharedPreferences(app()).edit().putString("WhysorApiUrl", whysor.baseUrl).commit();
+        return whysor;
+    }
+
+    public static void stop() {
+        if (gateway != null) gateway.stop();
+        if (whysor != null) whysor.stop();
+        gateway = null;
+        whysor = null;
+    }
+
+    /** The permissions the start screen checks, as a user who accepted them. */
+    public static void grantPermissions() {
+        shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+            Manifest.permission.READ_CONTACTS, Manifest.permission.READ_PHONE_STATE, Manifest.permission.SEND_SMS,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    /** Gateway (if not started), permissions, registration as deviceLabel on the start screen, then the main screen. */
+    public static LevActivity_Main registerAndOpenMain(String deviceLabel) throws Exception {
+        if (System.getenv("APPSESSION_LOG") != null) ShadowLog.stream = System.out; // the app's log, when asked for
+        if (gateway == null) startGateway();
+        grantPermissions();
+        Intent launch = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
+        start = Robolectric.buildActivity(LevActivity_Start.class, launch).setup().get();
+        StartTest.waitForStartupCalls(start);
+        start.registerLayout.performClick();
+        start.registrationSection.deviceLabelField.setText(deviceLabel);
+        start.registrationSection.saveToggle.performClick();
+        Intent next = StartTest.waitForStartedActivity(start);
+        assertEquals(LevActivity_Main.class.getName(), next.getComponent().getClassName());
+        return openMain(next);
+    }
+
+    /** Opens the main screen from the start screen's intent, with the GATT service bound as Android would. */
+    public static LevActivity_Main openMain(Intent intent) throws Exception {
+        Lev_ThisApplication app = app();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, LevMobilityGattService.class),
+            Robolectric.setupService(LevMobilityGattService.class).onBind(null));
+        mainController = Robolectric.buildActivity(LevActivity_Main.class, intent).setup();
+        ShadowLooper.idleMainLooper();
+        return mainController.get();
+    }
+
+    /** The user's new-group path: the new-group page's "add a new group", a name, Save; returns the new group's page. */
+    public static TabPageGroup createGroup(LevActivity_Main main, String name) throws Exception {
+        int groups = main.pageCount;
+        main.showPage(main.homePage);
+        waitFor(main::isReady, 10000);
+        main.newGroupPage.editToggle.performClick();
+        EditGroupDialog editor = (EditGroupDialog) main.app.groupEditor;
+        assertNotNull("group editor not opened", editor);
+        editor.nameInput.setText(name);
+        editor.dialog.positiveButton.performClick();
+        waitFor(() -> main.pageCount > groups, 15000);
+        TabPageGroup page = (TabPageGroup) main.pagerAdapter.getPage(main.pageCount);
+        for (int i = 1; i <= main.pageCount; i++) {
+            TabPageGroup p = (TabPageGroup) main.pagerAdapter.getPage(i);
+            if (name.equals(p.name)) page = p;
+        }
+        main.showPage(main.pagerAdapter.fragments.indexOf(page));
+        ShadowLooper.idleMainLooper();
+        return page;
+    }
+
+    /** The dialog shown last (Robolectric's record of shown dialogs). */
+    public static Dialog latestDialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    public static void click(ToggleButton toggle) {
+        toggle.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Runs the main looper while background threads work, until the condition holds. */
+    public static void waitFor(BooleanSupplier condition, long timeoutMs) throws InterruptedException {
+        StartTest.waitFor(condition, timeoutMs);
+    }
+}

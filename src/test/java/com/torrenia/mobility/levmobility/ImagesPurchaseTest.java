@@ -1,0 +1,139 @@
+package com.torrenia.mobility.levmobility;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import app.ui.EditGroupDialog;
+
+/** The image editor, the icon picker, the help viewer and the purchase screens (jobs 48-52). */
+@RunWith(RobolectricTestRunner.class)
+public class ImagesPurchaseTest {
+
+    @After
+    public void stopStandIns() {
+        AppSession.stop();
+    }
+
+    /** Job 50: "N ways the app can help" opens the help viewer on its page; the title shows the address, "open" hands it to a browser. */
+    @Test
+    public void helpViewerShowsPageAndOpensExternally() throws Exception {
+        AppSession.startGateway();
+        AppSession.grantPermissions();
+        Lev_ThisApplication app = AppSession.app();
+        LevActivity_Start start = Robolectric.buildActivity(LevActivity_Start.class,
+            app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
+        ShadowLooper.idleMainLooper();
+        start.tenWaysLayout.performClick();
+        Intent helpIntent = shadowOf(start).getNextStartedActivity();
+        assertEquals(LevActivityFrag_Help.class.getName(), helpIntent.getComponent().getClassName());
+
+        LevActivityFrag_Help help = Robolectric.buildActivity(LevActivityFrag_Help.class, helpIntent).setup().get();
+        assertEquals(helpIntent.getStringExtra("HelpTitle"), help.titleView.getText().toString());
+        assertEquals(helpIntent.getStringExtra("HelpURL"), shadowOf(help.webView).getLastLoadedUrl());
+        help.titleView.performClick();
+        assertEquals(View.VISIBLE, help.urlView.getVisibility());
+        assertEquals(helpIntent.getStringExtra("HelpURL"), help.urlView.getText().toString());
+
+        help.findViewById(R.id.imgHelpOpen).performClick();
+        Intent browser = shadowOf(help).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals(helpIntent.getStringExtra("HelpURL"), browser.getDataString());
+        assertTrue(help.isFinishing());
+    }
+
+    /** Job 50: back on the first page leaves the help viewer. */
+    @Test
+    public void helpBackOnFirstPageLeaves() throws Exception {
+        Intent intent = new Intent(AppSession.app(), LevActivityFrag_Help.class).putExtra("HelpURL", "file:///android_asset/help.html")
+            .putExtra("HelpTitle", "Help");
+        LevActivityFrag_Help help = Robolectric.buildActivity(LevActivityFrag_Help.class, intent).setup().get();
+        help.findViewById(R.id.txtHelpBack).performClick();
+        assertTrue(help.isFinishing());
+    }
+
+    /** Job 48: the group editor's icon goes to the image editor in crop mode; crop and save return a square icon to the editor. */
+    @Test
+    public void imageEditorCropsGroupIcon() throws Exception {
+        LevActivity_Main main = AppSession.registerAndOpenMain("Anna");
+        main.showPage(main.homePage);
+        AppSession.waitFor(main::isReady, 10000);
+        main.newGroupPage.editToggle.performClick();
+        EditGroupDialog editor = (EditGroupDialog) main.app.groupEditor;
+        editor.contentView.findViewById(R.id.editGroupIconCrop).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals("crop", intent.getStringExtra("EditMode"));
+
+        LevActivityFrag_EditImage imageEditor = Robolectric.buildActivity(LevActivityFrag_EditImage.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, imageEditor.cropButton.getVisibility());
+        imageEditor.cropButton.performClick();
+        assertEquals(View.VISIBLE, imageEditor.paintToolView.getVisibility());
+        imageEditor.paintToolView.performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(imageEditor.isFinishing());
+
+        Bitmap icon = editor.iconBitmap;
+        assertNotNull(icon);
+        assertEquals(icon.getWidth(), icon.getHeight());
+        assertEquals(icon, ((BitmapDrawable) editor.deleteButton.getDrawable()).getBitmap());
+    }
+
+    /** Job 48, permission: without access to the photos the camera button asks for it; once granted the camera saves to Pictures/LevMobility. */
+    @Test
+    public void cameraNeedsPhotoPermissionAndSavesToPictures() throws Exception {
+        LevActivity_Main main = AppSession.registerAndOpenMain("Anna");
+        main.showPage(main.homePage);
+        AppSession.waitFor(main::isReady, 10000);
+        main.newGroupPage.editToggle.performClick();
+        EditGroupDialog editor = (EditGroupDialog) main.app.groupEditor;
+        int dialogs = org.robolectric.shadows.ShadowDialog.getShownDialogs().size();
+        editor.iconButton.performClick();
+        assertEquals(null, shadowOf(main).getNextStartedActivity());
+        assertEquals(dialogs + 1, org.robolectric.shadows.ShadowDialog.getShownDialogs().size());
+
+        shadowOf(main.app).grantPermissions(android.Manifest.permission.READ_MEDIA_IMAGES);
+        editor.iconButton.performClick();
+        Intent camera = shadowOf(main).getNextStartedActivity();
+        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        android.net.Uri output = camera.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        assertNotNull(output);
+        android.content.ContentValues values = shadowOf(main.app.getContentResolver()).getInsertStatements().get(0).getContentValues();
+        assertEquals("Pictures/LevMobility", values.getAsString("relative_path"));
+    }
+
+    /** Job 49: the group editor's thumbnails open the icon picker; the thumbnail the user taps becomes the group's icon. */
+    @Test
+    public void chosenThumbnailBecomesGroupIcon() throws Exception {
+        LevActivity_Main main = AppSession.registerAndOpenMain("Anna");
+        main.showPage(main.homePage);
+        AppSession.waitFor(main::isReady, 10000);
+        main.newGroupPage.editToggle.performClick();
+        EditGroupDialog editor = (EditGroupDialog) main.app.groupEditor;
+        editor.contentView.findViewById(R.id.editGroupIconThumbnails).performClick();
+        ShadowLooper.idleMainLooper();
+        android.app.Dialog picker = AppSession.latestDialog();
+        android.view.ViewGroup grid = picker.findViewById(2131296736);
+        assertTrue(grid.getChildCount() > 1);
+        android.widget.ImageView thumbnail = grid.getChildAt(1).findViewById(2131296899);
+        thumbnail.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(thumbnail.getTag(), editor.deleteButton.getTag());
+        assertNotNull(editor.deleteButton.getDrawable());
+        assertTrue(!picker.isShowing());
+    }
+}

@@ -1,0 +1,130 @@
+package com.torrenia.mobility.levmobility;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.provider.Settings;
+import android.content.pm.ActivityInfo;
+import android.preference.PreferenceManager;
+import android.widget.ToggleButton;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+
+/** The start screen's own jobs (2, 3, 4, 7, 62) as a user runs them from the launcher. */
+@RunWith(RobolectricTestRunner.class)
+public class StartScreenTest {
+
+    @After
+    public void stopStandIns() {
+        AppSession.stop();
+    }
+
+    /** The launcher's start screen, with the gateway stand-in up and the usual permissions. */
+    static LevActivity_Start launch() throws Exception {
+        if (AppSession.gateway == null) AppSession.startGateway();
+        AppSession.grantPermissions();
+        Intent launch = AppSession.app().getPackageManager().getLaunchIntentForPackage(AppSession.app().getPackageName());
+        LevActivity_Start start = Robolectric.buildActivity(LevActivity_Start.class, launch).setup().get();
+        ShadowLooper.idleMainLooper();
+        return start;
+    }
+
+    /** Job 2: "N ways the app can help" opens the help page on its URL; the help page loads it under its title. */
+    @Test
+    public void tenWaysOpensHelpPage() throws Exception {
+        LevActivity_Start start = launch();
+        start.tenWaysLayout.performClick();
+        Intent intent = shadowOf(start).getNextStartedActivity();
+        assertEquals(LevActivityFrag_Help.class.getName(), intent.getComponent().getClassName());
+        assertEquals("http://www.help-pages.example/10Ways/", intent.getStringExtra("HelpURL"));
+
+        LevActivityFrag_Help help = Robolectric.buildActivity(LevActivityFrag_Help.class, intent).setup().get();
+        assertEquals("http://www.help-pages.example/10Ways/", shadowOf(help.webView).getLastLoadedUrl());
+        assertEquals(intent.getStringExtra("HelpTitle"), help.titleView.getText().toString());
+        help.findViewById(R.id.txtHelpExit).performClick();
+        assertTrue(help.isFinishing());
+    }
+
+    /** Job 4: with location not allowed the start screen shows the permissions; the user allows it there. */
+    @Test
+    public void permissionsScreenRequestsLocation() throws Exception {
+        LevActivity_Start start = launchWithoutLocation();
+        assertTrue(start.permissionsLayout.isShown());
+        start.permissionGrantButton.performClick();
+        ShadowActivity.PermissionsRequest request = shadowOf(start).getLastRequestedPermission();
+        assertEquals(120, request.requestCode);
+        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, request.requestedPermissions[0]);
+
+        shadowOf(AppSession.app()).grantPermissions(request.requestedPermissions);
+        start.onRequestPermissionsResult(120, request.requestedPermissions, new int[] {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        assertEquals("PERMISSION_GRANTED", AppSession.app().prefs.getString(Manifest.permission.ACCESS_FINE_LOCATION, null));
+        assertFalse(start.permissionsLayout.isShown());
+    }
+
+    /** Job 4, refused for good: the location button then leads to the app's settings. */
+    @Test
+    public void locationRefusedForGoodOpensAppSettings() throws Exception {
+        LevActivity_Start start = launchWithoutLocation();
+        start.permissionLocationButton.performClick();
+        String[] asked = shadowOf(start).getLastRequestedPermission().requestedPermissions;
+        start.onRequestPermissionsResult(120, asked, new int[] {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        assertEquals("PERMISSION_DENIED_STOP_ASKING", start.permissionLocationButton.getTag());
+
+        shadowOf(start).clearNextStartedActivities();
+        start.permissionLocationButton.performClick();
+        Intent settings = shadowOf(start).getNextStartedActivity();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
+        assertEquals("package:" + AppSession.app().getPackageName(), settings.getDataString());
+    }
+
+    static LevActivity_Start launchWithoutLocation() throws Exception {
+        AppSession.startGateway();
+        shadowOf(AppSession.app()).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.READ_PHONE_STATE,
+            Manifest.permission.SEND_SMS, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Intent launch = AppSession.app().getPackageManager().getLaunchIntentForPackage(AppSession.app().getPackageName());
+        LevActivity_Start start = Robolectric.buildActivity(LevActivity_Start.class, launch).setup().get();
+        ShadowLooper.idleMainLooper();
+        return start;
+    }
+
+    /** Job 7: the language picker's French recreates the start screen in French; the orientation switch turns it to landscape. */
+    @Test
+    public void languageAndOrientation() throws Exception {
+        LevActivity_Start start = launch();
+        start.localeToggle.performClick();
+        ToggleButton french = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tbLangFr);
+        french.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("fr", PreferenceManager.getDefaultSharedPreferences(AppSession.app()).getString("pref_language", null));
+        LevActivity_Start again = AppSession.app().startActivity;
+        assertEquals("fr", again.localeToggle.getText().toString());
+
+        again.orientationPortraitToggle.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("Landscape", PreferenceManager.getDefaultSharedPreferences(AppSession.app()).getString("lp_screenorientation", null));
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, AppSession.app().startActivity.getRequestedOrientation());
+    }
+
+    /** Job 62: an activity started after the user chose a language runs in that locale. */
+    @Test
+    public void chosenLocaleAppliesToStartedActivity() throws Exception {
+        LevActivity_Start start = launch();
+        start.localeToggle.performClick();
+        ToggleButton german = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tbLangDe);
+        german.performClick();
+        ShadowLooper.idleMainLooper();
+        LevActivityFrag_Help help = Robolectric.buildActivity(LevActivityFrag_Help.class, new Intent()).setup().get();
+        assertEquals("de", help.getResources().getConfiguration().getLocales().get(0).getLanguage());
+    }
+}
