@@ -298,6 +298,8 @@ public final class GatewayFunctions {
                 return deleteGroup(caller, p.getLong(6), now);
             case "tmm_setprivacylevel_build151":
                 return setPrivacyLevel(caller, p.getLong(6), p.getLong(7), now);
+            case "tmm_updateprivacyconsentflags_build151": // RegGroupID (null: all the caller's groups), flags
+                return updateConsentFlags(caller, p.getLong(6), p.getLong(7), now);
             case "tmm_updategroupcolour_build151":
                 return updateGroupColour(caller, p.getLong(6), p.getString(7), now);
             case "tmm_groupinvitecreate_build151":
@@ -352,6 +354,8 @@ public final class GatewayFunctions {
                 return loadLastLocation(caller, p.getLong(6));
             case "tmm_loadgroupmembers":
                 return loadGroupMembers(caller, p.getLong(6));
+            case "tmm_loadgroupdevices":
+                return loadGroupDevices(caller, p.getLong(6));
             case "tmm_loadtrack":
                 return loadTrack(caller, p.getLong(6), p.getLong(7), p.getLong(8), p.getLong(9));
             case "tmm_savesensorlog_build151":
@@ -688,7 +692,7 @@ public final class GatewayFunctions {
         group.lastUpdateMs = now;
         for (Member other : tables.membersOf(group.regGroupId))
             other.deletedMs = other.lastUpdateMs = now;
-        return answer(0, "Group deleted");
+        return answer(1, "Group deleted"); // > 0: deleted (GroupDelete task)
     }
 
     private Answer setPrivacyLevel(Device caller, Long regGroupId, Long level, long now) {
@@ -698,6 +702,20 @@ public final class GatewayFunctions {
         member.privacyLevel = level == null ? 0 : level;
         member.lastUpdateMs = now;
         return answer(0, "Privacy level saved");
+    }
+
+    /** The caller's privacy consent flags (what it shares) in one group, or in all its groups. */
+    private Answer updateConsentFlags(Device caller, Long regGroupId, Long flags, long now) {
+        int count = 0;
+        for (Member member : tables.members) {
+            if (member.tmmId == caller.tmmId && member.deletedMs == 0 && tables.group(member.regGroupId) != null
+                    && (regGroupId == null || member.regGroupId == regGroupId)) {
+                member.consentFlags = flags == null ? 0 : flags;
+                member.lastUpdateMs = now;
+                count++;
+            }
+        }
+        return count == 0 ? noGroup() : answer(count, "Privacy settings saved");
     }
 
     private Answer updateGroupColour(Device caller, Long regGroupId, String colour, long now) {
@@ -717,7 +735,7 @@ public final class GatewayFunctions {
         Invite invite = new Invite();
         invite.inviteId = tables.newId();
         invite.regGroupId = regGroupId;
-        invite.inviteKey = tables.newKey();
+        invite.inviteKey = tables.newKey(6); // keyed on the app's 6-digit number pad
         invite.inviteType = inviteType;
         invite.inviteName = inviteName;
         invite.createdByTmmId = caller.tmmId;
@@ -756,7 +774,7 @@ public final class GatewayFunctions {
             group.lastUpdateMs = now;
             StoryEvent event = event(group.regGroupId, EVENT_MEMBER_PENDING, caller, labelOf(caller.tmmId) + " joined");
             event.objectRegGroupMemberId = member.regGroupMemberId;
-            return answer(0, group.groupName).put("ID", group.regGroupId);
+            return answer(1, group.groupName).put("ID", group.regGroupId); // > 0: joined (JoinGroup task)
         }
         return answer(-4, "Invalid or expired invite key");
     }
@@ -835,7 +853,7 @@ public final class GatewayFunctions {
         Link link = new Link();
         link.linkId = tables.newId();
         link.publisherGroupId = regGroupId;
-        link.subscribeKey = tables.newKey();
+        link.subscribeKey = tables.newKey(6); // keyed on the app's 6-digit number pad
         link.keyExpiresMs = now + KEY_VALID_MS;
         link.linkMs = link.lastUpdateMs = now;
         tables.links.add(link);
@@ -859,7 +877,7 @@ public final class GatewayFunctions {
             link.linkMs = link.lastUpdateMs = now;
             StoryEvent event = event(regGroupId, EVENT_INFO, caller, "Linked to " + tables.group(link.publisherGroupId).groupName);
             event.groupLinkId = link.linkId;
-            return answer(0, tables.group(link.publisherGroupId).groupName).put("ID", link.linkId);
+            return answer(1, tables.group(link.publisherGroupId).groupName).put("ID", link.linkId); // > 0: linked (LinkGroup task)
         }
         return answer(-4, "Invalid or expired link key");
     }
@@ -1198,6 +1216,26 @@ public final class GatewayFunctions {
         return answer(0, "OK").data(rows);
     }
 
+    /** The members of a group (also pending ones) for the app's GroupDevices table: who they are, not where. */
+    private Answer loadGroupDevices(Device caller, Long regGroupId) {
+        if (activeMember(caller, regGroupId) == null)
+            return noGroup();
+        Group group = tables.group(regGroupId);
+        Rows rows = new Rows("RegGroupID", "RegGroupMemberID", "TMM_ID", "IsPending", "MemberPrivileges", "IsOwner",
+                "MemberLabel", "MemberName", "DeviceLabel", "DeviceName", "MemberPhone", "MemberEmail", "MemberWeb",
+                "PrivacyLevel", "PrivacyConsentFlags");
+        for (Member member : tables.membersOf(regGroupId)) {
+            Device device = member.tmmId == 0 ? null : tables.device(member.tmmId);
+            rows.add(regGroupId, member.regGroupMemberId, member.tmmId == 0 ? null : (long) member.tmmId,
+                    member.pending ? 1L : 0L, member.admin ? 255L : 1L, member.tmmId == group.adminTmmId ? 1L : 0L,
+                    member.memberLabel != null ? member.memberLabel : labelOf(member.tmmId),
+                    member.memberName != null ? member.memberName : device == null ? null : device.deviceName,
+                    device == null ? null : device.deviceLabel, device == null ? null : device.deviceName,
+                    member.memberPhone, member.memberEmail, member.memberWeb, member.privacyLevel, member.consentFlags);
+        }
+        return answer(0, "OK").data(rows);
+    }
+
     private SensorLog lastSensorLog(Long fullSensorId) {
         SensorLog last = null;
         for (SensorLog log : tables.sensorLogs) {
@@ -1208,6 +1246,11 @@ public final class GatewayFunctions {
     }
 
     /** The last maxRows positions (oldest first) of a member (tmmId) or a sensor of the group. */
+    /** The provider as the number the app reads from IntLocationProvider: 2 GPS, 1 network, 0 other. */
+    private static long providerCode(String provider) {
+        return "gps".equals(provider) ? 2L : "network".equals(provider) ? 1L : 0L;
+    }
+
     private Answer loadTrack(Device caller, Long regGroupId, Long tmmId, Long maxRows, Long sensorId) {
         if (activeMember(caller, regGroupId) == null)
             return noGroup();
@@ -1227,7 +1270,7 @@ public final class GatewayFunctions {
         int max = maxRows == null || maxRows <= 0 ? track.size() : (int) Math.min(maxRows, track.size());
         for (Location location : track.subList(track.size() - max, track.size())) {
             Member member = location.tmmId == null ? null : tables.member(regGroupId, location.tmmId);
-            rows.add(location.logId, new Timestamp(location.locMs), location.provider, location.latitude,
+            rows.add(location.logId, new Timestamp(location.locMs), providerCode(location.provider), location.latitude,
                     location.longitude, location.altitude, location.accuracy, location.bearing, location.speed,
                     location.locMs, new Timestamp(location.locMs), toLong(location.tmmId), location.fullSensorId,
                     null, null, member == null ? null : member.privacyLevel, null, null);

@@ -269,10 +269,10 @@ public final class GatewayTables {
         return random.nextLong() & Long.MAX_VALUE;
     }
 
-    /** an 8-digit key for invites and links, not in use */
-    public synchronized String newKey() {
+    /** a key of the given digits (6: the app's number pad for invites and links), not in use */
+    public synchronized String newKey(int digits) {
         while (true) {
-            String key = String.format("%08d", random.nextInt(100000000));
+            String key = String.format("%0" + digits + "d", random.nextInt((int) Math.pow(10, digits)));
             boolean used = false;
             for (Invite invite : invites)
                 used |= key.equals(invite.inviteKey);

@@ -45,15 +45,18 @@ public class ActivityState extends ActiveConfig {
         this.isOwner = this.canManage = this.isManager = this.editable = this.canEdit
                 = row.parentId != null && row.parentId.longValue() == app.settings.tmmId; // Admin_TMM_ID
         this.canLocate = true;
+        this.supportsEdit = this.canEdit; // the group's manager edits its Whysor account (tvEditWhysorAPI)
         this.active = row.deletedAt == null;
         this.info.id = row.groupId;
         this.info.name = this.info.groupName = row.groupName;
         this.info.parentId = row.parentId;
         this.info.flags = row.groupStatus;
         this.info.updatedAt = row.versionNo;
-        this.info.validUntil = this.info.expiresAt = this.info.expiryTime = this.info.expiry = row.validUntil;
+        this.info.time = row.ownerId; // LastUpdate_ms: the group menu's "modified" time
+        this.info.validUntil = this.info.expiresAt = this.info.expiryTime = this.info.expiry = this.info.timestamp = row.validUntil;
         this.info.iconKey = row.iconName;
         this.info.thumbnail = row.iconName;
+        this.info.attachment = row.groupJson; // the group's JSON settings (its Whysor account): the page's info, edited from tvEditWhysorAPI
         if (row.colorCode != null && !row.colorCode.isEmpty()) {
             try {
                 this.info.color = android.graphics.Color.parseColor(row.colorCode);

@@ -94,6 +94,9 @@ public final class AlertDialogHelper {
             if (this.titleView == null) {
                 this.titleView = (TextView) this.dialogRoot.findViewById(android.R.id.title);
             }
+            if (this.titleView == null) {
+                this.titleView = (TextView) this.dialogRoot.findViewById(androidx.appcompat.R.id.alertTitle); // AppCompat's title
+            }
             if (this.iconView != null) {
                 Lev_ThisApplication.applyBackground(this.iconView, resources, 2131232061);
                 this.iconView.setLayoutParams(new LinearLayout.LayoutParams(this.iconSize, this.iconSize));

@@ -740,8 +740,8 @@ public final class AppResources {
             thumbnails.addAll(peopleIconNames2);
             thumbnails.addAll(iconNames);
             thumbnails.addAll(userIconNames);
-            iconChecked = ResourcesCompat.getDrawable(resources, 2131231006, null);
-            iconUnchecked = ResourcesCompat.getDrawable(resources, 2131231007, null);
+            iconChecked = ResourcesCompat.getDrawable(resources, R.drawable.checkbox_checked_24, null);
+            iconUnchecked = ResourcesCompat.getDrawable(resources, R.drawable.checkbox_unchecked_24, null);
             iconWidth = iconHeight = thumbnailWidth;
             iconPadding = 0;
             loadThemeDrawables();

@@ -564,7 +564,7 @@ public final class BeaconMemberView extends ViewModelBase {
             linkMemberView.setVisibility(View.GONE);
             memberLabel.setVisibility(View.GONE);
             LinearLayout rowLayout = (LinearLayout) itemView.findViewById(R.id.layout_outer);
-            rowLayout.setTag(beacon.getDisplayId());
+            rowLayout.setTag(beacon.isConfig ? "" + (String) beacon.deviceRecord.context : beacon.getDisplayId()); // the name placeBeaconView finds the row by
             String rowTag = (String) rowLayout.getTag();
             TextView infoText = (TextView) itemView.findViewById(R.id.text_saved_info);
             Long sensorId = beacon.idKey;

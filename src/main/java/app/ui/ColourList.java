@@ -275,8 +275,8 @@ public class ColourList extends DatabaseCommon {
 
     /** Joins the group of the invite key the user entered (min = the group's id). */
     public final Aggregate joinGroup() {
-        GlobalContext context = application.mainActivity.globalContext;
-        return call(TAG + ".DB_TMM_GroupInviteJoin: ", "tmm_groupinvitejoin_build151", quoteValue(context.userName, 20));
+        // the invite key keyed on the number pad (JoinGroupDialog.onJoinClick)
+        return call(TAG + ".DB_TMM_GroupInviteJoin: ", "tmm_groupinvitejoin_build151", quoteValue(String.valueOf(application.groupRequest.groupId), 20));
     }
 
     /** Subscribes the user's group to the group of a link key. */
@@ -297,6 +297,11 @@ public class ColourList extends DatabaseCommon {
     public final Aggregate selectGroupPlaces(Long groupId) {
         Aggregate result = call(TAG + ".DB_TMM_Select_GroupPlaces: ", "tmm_selectgroupplaces_build151", quoteValue(groupId, null));
         groupData = result == null ? null : (CursorReader) result.max;
+        if (groupData != null) {
+            // the caller counts the group's place rows
+            groupData.load();
+            result.count = groupData.rows.length;
+        }
         return result;
     }
 

@@ -159,6 +159,7 @@ public final class EditWhysorDialog {
         login.email = draft.whysorEmail;
         login.password = draft.whysorPassword;
         login.domain = draft.whysorDomain;
+        login.organizationId = draft.whysorOrgId.isEmpty() ? null : draft.whysorOrgId;
         progressBar.setVisibility(View.VISIBLE);
         Runnable done = new Runnable() {
             @Override

@@ -1187,6 +1187,6 @@ public final class GroupDevicesTable extends TableBase {
 
   /** The RegGroupMemberID of this device (the app's TMM_ID) in a group, null when it is not a member. */
   public final Long findDeviceId(final Long regGroupId) {
-    return findRegGroupMemberId(regGroupId, store.app.tmm.userId);
+    return findRegGroupMemberId(regGroupId, store.app.tmm.tmmId);
   }
 }

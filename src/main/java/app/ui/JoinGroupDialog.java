@@ -384,8 +384,6 @@ public final class JoinGroupDialog {
 
 						joinInProgress = true;
 						app.groupRequest.groupId = Long.parseLong(strNumber);
-						// the keyed invite key, as the join task sends it (ColourList.joinGroup)
-						app.mainActivity.globalContext.userName = strNumber;
 						BackgroundTask task = new BackgroundTask(this);
 						task.hint = resources.getString(R.string.login_autosave_progress);
 						task.title = resources.getString(R.string.login_autosave_progress_title);

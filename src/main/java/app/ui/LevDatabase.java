@@ -24,6 +24,7 @@ public final class LevDatabase extends RemoteSync implements DbSession {
     public CursorReader fetchedEvents;
     public CursorReader changes;
     public CursorReader alerts;
+    public CursorReader groupDevices;
 
     public LevDatabase(Flags state, Lev_ThisApplication app) {
         super(state, app);
@@ -49,10 +50,10 @@ public final class LevDatabase extends RemoteSync implements DbSession {
     public static int storeGroups(Lev_ThisApplication app, GroupCursor rows) {
         rows.load();
         int length = rows.ids.length;
+        app.dataManager.groupTable.clear(null); // a group the server no longer sends is gone
         if (length > 0) {
             GroupRow row = new GroupRow(app.dataManager.groupTable);
             GroupColumns columns = new GroupColumns(rows.reader);
-            app.dataManager.groupTable.clear(null);
             for (int i = 0; i < length; i++) {
                 row.loadRow(columns, rows.reader);
                 app.dataManager.groupTable.insertGroup(row);
@@ -61,9 +62,43 @@ public final class LevDatabase extends RemoteSync implements DbSession {
                     break;
                 }
             }
-            app.dataManager.groupTable.notifyChanged();
         }
+        app.dataManager.groupTable.notifyChanged();
         app.groupsLoaded = false;
+        return length;
+    }
+
+    /** The members (devices) of a group, for the local GroupDevices table (Lev_DB.LoadGroupDevices). */
+    public boolean loadGroupDevices(long regGroupId) {
+        groupDevices = query("Lev_DB.LoadGroupDevices: ", "tmm_loadgroupdevices", ", " + regGroupId);
+        return groupDevices != null;
+    }
+
+    /** Stores the rows of {@link #loadGroupDevices} in the local GroupDevices table (one sync at a time: a row is
+     *  inserted once); returns how many came. */
+    public static synchronized int storeGroupDevices(Lev_ThisApplication app, GroupRow group, CursorReader rows) {
+        GroupDevicesTable devices = app.dataManager.devices;
+        int length = rows.rowSet.getNumberRows();
+        for (int i = 0; i < length; i++) {
+            MemberRecord member = devices.newMemberOrDevice(group);
+            member.regGroupMemberId = rows.optLong("RegGroupMemberID", 0L);
+            member.tmmId = rows.isNull(rows.getColumnIndex("TMM_ID")) ? null : rows.optLong("TMM_ID", 0L);
+            member.isPending = rows.optInt("IsPending") != 0;
+            member.memberPrivileges = rows.optLong("MemberPrivileges", 1L);
+            member.isOwner = rows.optLong("IsOwner", 0L);
+            member.memberLabel = rows.getString("MemberLabel");
+            member.firstName = rows.getString("MemberName");
+            member.deviceLabel = rows.getString("DeviceLabel");
+            member.deviceName = rows.getString("DeviceName");
+            member.memberPhone = rows.getString("MemberPhone");
+            member.memberEmail = rows.getString("MemberEmail");
+            member.memberWeb = rows.getString("MemberWeb");
+            member.privacyLevel = rows.optLong("PrivacyLevel", 0L);
+            member.privacyConsentFlags = rows.optLong("PrivacyConsentFlags", 0L);
+            member.fillAppNames();
+            devices.updateOrInsert(member);
+            rows.next();
+        }
         return length;
     }
 

@@ -318,6 +318,7 @@ public class MainController extends ContextWrapper {
         for (ViewModelBase section : sectionList) {
             section.checked = false;
         }
+        if (weatherSection != null) weatherSection.collapseButton.setVisibility(View.GONE); // the Reamit menu closed too: its next press opens it (MenuClickListener2)
         renderSections();
     }
 

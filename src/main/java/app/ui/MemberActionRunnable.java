@@ -63,6 +63,7 @@ public final class MemberActionRunnable implements Runnable
 			{
 				my.settings.session.lastEntryId = my.entry.rowId;
 				my.memberList.selectedGroupId = my.member.record.groupId;
+				my.memberList.pendingGuestId = my.member.record.regGroupMemberId; // the member DB_TMM_GroupMemberDelete sends
 
 				if (my.memberList.selectedGroupId != null)
 				{

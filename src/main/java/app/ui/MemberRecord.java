@@ -328,7 +328,7 @@ public final class MemberRecord implements Cloneable {
         serialNumber = inviteId;
         groupId = registeredGroupId = regGroupId;
         caretakerId = agentId;
-        memberNumber = conversationId = regGroupMemberId;
+        memberNumber = conversationId = maxDate = regGroupMemberId; // maxDate: the member the table reports ask for (ReportTask)
         memberKey = recordId = rowId;
         inviteCode = inviteId;
         storyId = regGroupMemberId;

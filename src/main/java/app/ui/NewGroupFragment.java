@@ -58,7 +58,7 @@ public class NewGroupFragment extends Fragment {
 		try {
 			LayoutInflater inflater = LayoutInflater.from(context);
 			ResourcesCompat.getDrawable(context.getResources(), 2131231614, null);
-			app.newGroupPage = this;
+			app.newGroupPage = app.newGroupFragment = this;
 			View view = inflater.inflate(2131493131, null);
 			rootLayout = view.findViewById(R.id.tabpageNewGroupBase);
 

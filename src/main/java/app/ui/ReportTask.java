@@ -174,6 +174,7 @@ public final class ReportTask extends Thread {
           thisDialog.contentView.post(new ViewUpdateRunnable(thisDialog, headerText, 1));
 
           // query the report for the selected type
+          thisDialog.reportRequest.open("Dialog_TableReport.DoTableReport: "); // closed by complete() below
           Aggregate mready = null;
           switch(reportType) {
           case 101:

@@ -36,7 +36,7 @@ public final class RowRecord extends BaseRecord {
     public String toMemberLabel;
     public Long linkEventLogId;
     public Long trackLogId;
-    public Long eventType;
+    public Long eventType = 0L;          // 0 until the new event's caller sets its type (NewStoryEvent formats it before)
     public Timestamp lastUpdate;
     public Long lastUpdateMs;
     public Double valueDouble3;
@@ -141,10 +141,10 @@ public final class RowRecord extends BaseRecord {
         memberPhoto = photo = first(memberPhoto, photo);
         valueLong = value = batteryLevel = userIntegerA = first(valueLong, userIntegerA, value, batteryLevel);
         valueString = statusText = lastContactInfo = placeDetails = first(valueString, placeDetails, statusText, lastContactInfo);
-        eventLogId = serverId = first(eventLogId, serverId);
+        eventLogId = serverId = id = first(eventLogId, serverId, id); // id: the event id GetMyStoryNotificationsForGroup reads
         fromGroupLabel = groupName = first(fromGroupLabel, groupName);
         if (localUserId == null) {
-            localUserId = (long) owner.context.app.tmm.userId;
+            localUserId = (long) owner.context.app.tmm.tmmId;
         }
     }
 
@@ -202,7 +202,7 @@ public final class RowRecord extends BaseRecord {
             this.valueDouble4 = row.getDouble(columns.valueDouble4);
             this.valueLong4 = row.getLong(columns.valueLong4);
             this.createdByTmmId = row.getLong(columns.createdByTmmId);
-            this.isAlert = false;
+            this.isAlert = the.isAlertEvent(this);
             this.sent = this.fromTmmId != null && this.fromTmmId.intValue() == the.context.app.currentUser.tmmId;
             this.memberIcon = null;
             this.memberPhoto = null;

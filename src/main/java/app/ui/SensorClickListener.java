@@ -151,7 +151,7 @@ public final class SensorClickListener implements View.OnClickListener {
                 beaconMemberView8.clearButton.setVisibility(View.VISIBLE);
                 beaconMemberView8.readingToggle.setChecked(true);
                 MainController mainController6 = beaconMemberView8.parentScreen;
-                mainController6.app.mainActivity.requestSensorValues(mainController6.session.accountId);
+                mainController6.app.mainActivity.requestSensorValues(beaconMemberView8);
                 PostedActionRunnable sensorRefreshCallback = new PostedActionRunnable(beaconMemberView8, 18, this.logTag);
                 beaconMemberView8.containerView.postDelayed(sensorRefreshCallback, 1000L);
                 return;

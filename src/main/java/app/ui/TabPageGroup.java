@@ -359,7 +359,7 @@ public class TabPageGroup extends PageFragment implements GroupConfig.Listener, 
         config.changeListener = this;
 
         this.host = this;
-        this.store = this.db = this.dbConnection = new ColourList(app.appContext, app);
+        this.store = this.db = new ColourList(app.appContext, app); // the sync thread opens its own (dbConnection)
         this.backgroundTask = new TabPageGroupTask(this, 99);
         this.inviteTask = new TabPageGroupTask(this, 18);
         this.groupTask = new TabPageGroupTask(this, 19);
@@ -368,6 +368,7 @@ public class TabPageGroup extends PageFragment implements GroupConfig.Listener, 
         this.expiryAction = () -> config.buyFree(activity);
         this.shareTask = new TabPageGroupTask(this, 20);
         this.globalContext.groupId = config.groupId;
+        this.globalContext.groupTab = this;
         this.section = new PageFragment.Section();
         this.section.id = config.groupId == null ? 0L : config.groupId;
         this.section.page = this;
@@ -396,7 +397,7 @@ public class TabPageGroup extends PageFragment implements GroupConfig.Listener, 
         this.mainMenuButton = pageView.findViewById(R.id.tbGroupPageMainMenu);
         this.rightMenuButton = pageView.findViewById(R.id.tbGroupPageRightMenu);
         this.refreshButton = pageView.findViewById(R.id.tbGroupPageRefresh);
-        this.globalContext.statusView = messageView;
+        this.globalContext.statusView = this.config.statusView = messageView;
         this.views = new PageFragment.PageViews();
         this.views.header = new PageFragment.Header();
         this.views.header.infoButton = headerBackground;
@@ -466,7 +467,7 @@ public class TabPageGroup extends PageFragment implements GroupConfig.Listener, 
         this.placeColour = colourValue;
         this.backgroundColor = app.uiStyle.whiteColour;
         this.themeColor = this.themeColour = this.themeStyle = this.dialogStyle = (long) colourValue;
-        this.color = this.colour = this.headerColorId = this.defaultId = this.styleColour = this.userId = (long) colourValue;
+        this.color = this.colour = this.headerColorId = this.defaultId = this.styleColour = this.userId = this.sequenceId = this.storyId = (long) colourValue;
         this.toastDuration = (long) colourValue;
         this.colourValue = (long) colourValue;
         groupSettings.color = groupSettings.headerColor = (long) colourValue;
@@ -625,6 +626,8 @@ public class TabPageGroup extends PageFragment implements GroupConfig.Listener, 
     /** Reloads the group's devices into the member sections. */
     public final void loadGroupDevices() {
         config.reset();
+        MemberRecord self = app.memberStore.memberTable.getMemberByTmmId(config.groupId, (long) app.settings.tmmId); // this device's member: the my-device section's record
+        controller.report = controller.memberRecord = controller.selectedMember = controller.selectedReport = controller.currentMember = self == null ? null : controller.toReportState(self);
         pageView.post(() -> controller.refresh());
     }
 

@@ -373,6 +373,7 @@ public final class WeatherSectionHolder extends ViewModelBase {
         lp.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         expandButton.setLayoutParams(lp);
         checked = true;
+        detailButton.setVisibility((ctx.page.section.hasInfo) ? View.VISIBLE : View.GONE); // known once the pager bound the page
         host.page.relayout();
         updateVisibility();
     }

@@ -763,8 +763,9 @@ public class LevActivity_Main extends LocaleBaseActivity {
         refresh();
     }
 
+    /** Called from the story load thread (TabPageGroup.GetMyStoryEvents): the views are refreshed on the UI thread. */
     public void refreshStory() {
-        refresh();
+        runOnUiThread(this::refresh);
     }
 
     public void refreshBadges() {
@@ -784,7 +785,14 @@ public class LevActivity_Main extends LocaleBaseActivity {
         runOnUiThread(() -> {
             int page = currentPage;
             setupViewPager();
-            showPage(page);
+            // the new pages have their views once the pager has laid them out: the page is shown then
+            viewPager.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+                @Override
+                public void onLayoutChange(View v, int l, int t, int r, int b, int oldL, int oldT, int oldR, int oldB) {
+                    v.removeOnLayoutChangeListener(this);
+                    showPage(page);
+                }
+            });
         });
     }
 
@@ -796,8 +804,9 @@ public class LevActivity_Main extends LocaleBaseActivity {
         refreshGroupDisplay();
     }
 
+    /** The group list again from the server (a group joined there): Runnable_DB_RefreshGroupsFromServer. */
     public void refreshGroupList() {
-        refreshGroupDisplay();
+        refreshGroupsTask.run();
     }
 
     public void refreshGroups() {
@@ -808,8 +817,29 @@ public class LevActivity_Main extends LocaleBaseActivity {
         refreshGroupsTask.run();
     }
 
+    /** The members (devices) of every group page from the server into the local GroupDevices table
+     *  (requestUpdateLocalGroupDevices); each page then reloads its devices from it. The group register is not
+     *  reloaded here: that rebuilds the pages, whose first sync would call this again. */
     public void syncGroupDevices() {
-        refreshGroupsTask.run();
+        new Thread(() -> {
+            String tag = "LevActivity_Main.Runnable_DB_SyncGroupDevicesALL_run: ";
+            LevDatabase devicesDb = new LevDatabase(app.dbHelper, app);
+            try {
+                if (!devicesDb.open(tag)) {
+                    return;
+                }
+                for (int i = 1; i <= pageCount; i++) {
+                    TabPageGroup page = (TabPageGroup) pagerAdapter.getPage(i);
+                    if (page != null && devicesDb.loadGroupDevices(page.groupRow.groupId)) {
+                        int stored = LevDatabase.storeGroupDevices(app, page.groupRow, devicesDb.groupDevices);
+                        app.log(tag, page.groupRow.groupName + ": devices = " + stored, Lev_ThisApplication.INFO);
+                        page.refreshMembers();
+                    }
+                }
+            } finally {
+                devicesDb.close(tag);
+            }
+        }).start();
     }
 
     /** Groups loaded from the server (Runnable_DB_RefreshGroupsFromServer) replace the local ones. */
@@ -944,8 +974,18 @@ public class LevActivity_Main extends LocaleBaseActivity {
         stopUpdates();
     }
 
+    /** Asks before the app exits (Dialog_ExitAsk); its exit button runs the exit (RunnableExit). */
     public void showExitDialog() {
-        exitApp();
+        new app.ui.LocaleExitDialog(exitRunnable, this);
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, android.view.KeyEvent event) {
+        if (keyCode == android.view.KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
+            showExitDialog();
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
     }
 
     public void shutdown() {
@@ -995,8 +1035,29 @@ public class LevActivity_Main extends LocaleBaseActivity {
         return true;
     }
 
-    public void requestSensorValues(Long accountId) {
-        refresh();
+    /**
+     * The sensors section's "read the latest Whysor sensor values" (SensorClickListener): reads the last value of
+     * every sensor of the Whysor devices the section lists and shows them in their rows.
+     */
+    public void requestSensorValues(app.ui.BeaconMemberView sensors) {
+        ArrayList<app.ui.WhysorDevice> devices = new ArrayList<>();
+        ArrayList<String> sensorIds = new ArrayList<>();
+        for (Object listed : sensors.beacons) {
+            app.ui.WhysorDevice device = ((app.beacon.BeaconDevice) listed).deviceRecord;
+            if (device == null || device.sensors == null) continue;
+            devices.add(device);
+            for (app.device.SensorDialog sensor : (app.device.SensorDialog[]) device.sensors) sensorIds.add((String) sensor.sessionId);
+        }
+        if (sensorIds.isEmpty()) {
+            refresh();
+            return;
+        }
+        app.ui.ApiAsyncTask call = new app.ui.ApiAsyncTask();
+        app.whysorClient.requestSensorValues(call, sensors.loginInfo, null, null, sensorIds, null, () -> {
+            if (call.statusCode == 200) app.whysorClient.updateFromResponse(devices.toArray(new app.ui.WhysorDevice[0]), call.body);
+            for (app.ui.WhysorDevice device : devices) sensors.placeBeaconView((app.beacon.BeaconDevice) device.toggleButton, sensors.leftList);
+            refresh();
+        });
     }
 
     // BLE commands (returnCommandsToMain)

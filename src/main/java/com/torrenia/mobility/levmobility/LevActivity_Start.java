@@ -1459,7 +1459,7 @@ public class LevActivity_Start extends LocaleBaseActivity
 			app.isMuted = app.getPrefBoolean("PromptFirstTimeUserToEditDevice", app.isMuted);
 			app.isGpsEnabled = app.getPrefBoolean("FirstTimeUser", app.isGpsEnabled);
 			app.isOnline = app.getPrefBoolean("FirstTimeUserAutoGroup", app.isOnline);
-			app.isDirty = app.getPrefBoolean("cbp_adminmode", app.isDirty);
+			app.deviceStatus.adminTools = app.getPrefBoolean("cbp_adminmode", app.deviceStatus.adminTools);
 			memberPrivileges = app.getPrefString("lp_memberprivileges", memberPrivileges);
 
 			lastWidthPixels = app.getPrefString("widthPixels", lastWidthPixels);

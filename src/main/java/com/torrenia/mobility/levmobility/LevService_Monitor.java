@@ -175,6 +175,10 @@ public class LevService_Monitor extends Service {
     public void syncGroupMembers(long sinceMs) {
         app.prefs.putLong("LastMemberConfigUpdate_ms", app.settings.scanEndTime);
         app.prefs.putLong("LastMemberDelete_ms", app.settings.beaconCounter);
+        LevActivity_Main main = app.mainActivity;
+        if (main != null) {
+            main.syncGroupDevices(); // the groups' members into the local GroupDevices table
+        }
         updateStatus();
     }
 

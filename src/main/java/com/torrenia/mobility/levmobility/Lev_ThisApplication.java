@@ -915,10 +915,10 @@ public class Lev_ThisApplication extends Application {
 		    String text ;
 
 		    try {
-			    text = app.dataManager.members.findMemberLabel(placeDate, app.tmm.userId) ;
+			    text = app.dataManager.members.findMemberLabel(placeDate, app.tmm.tmmId) ;
 			    if ((text != null) && (text.length() > 0))
 			    {
-				    Long userDate = app.dataManager.members.findRegGroupMemberId(placeDate, app.tmm.userId) ;
+				    Long userDate = app.dataManager.members.findRegGroupMemberId(placeDate, app.tmm.tmmId) ;
 				    if (userDate != null)
 				    {
 					    StoryEventsTable stories = app.dataManager.stories ;
@@ -928,7 +928,7 @@ public class Lev_ThisApplication extends Application {
 					    newEntry.createdDate = eventDate_formatted ;
 					    newEntry.createdMs = eventDate_ms ;
 					    newEntry.serverId = null ;
-					    newEntry.ownerId = (long) app.tmm.userId ;
+					    newEntry.ownerId = (long) app.tmm.tmmId ;
 					    newEntry.title = text ;
 					    newEntry.originalTitle = text ;
 					    newEntry.eventDate = userDate ;
@@ -951,7 +951,7 @@ public class Lev_ThisApplication extends Application {
 					    newEntry.remoteId = null ;
 					    newEntry.remoteDate = null ;
 
-					    newEntry.modifiedBy = (long) app.tmm.userId ;
+					    newEntry.modifiedBy = (long) app.tmm.tmmId ;
 					    newEntry.sortMs = eventDate_ms ;
 					    newEntry.eventTimestamp = eventDate_formatted ;
 					    newEntry.deleted = false ;
@@ -5391,7 +5391,7 @@ public class Lev_ThisApplication extends Application {
     public int privacyAcceptedVersion;
     public int privacyVersion;
     public int retryDelay;
-    public int sensorRssiThreshold;
+    public int sensorRssiThreshold = -90; // the scan's RSSI threshold setting (SensorScanFilterRssiThreshold), as rssiThreshold
     public long lastServerSyncMs;
     public Util sessionId;
     public int rssiThresholdMin = -100;
@@ -5659,7 +5659,6 @@ public class Lev_ThisApplication extends Application {
         public boolean pendingPinCheck;
         public boolean screenOn;
         public boolean stopRequested;
-        public int userId = -1;
         public long groupCount;
         public long deviceRecordId = -1L;
         public long refreshSeconds = 900L;
@@ -6305,7 +6304,6 @@ public class Lev_ThisApplication extends Application {
                 NetworkInfo info = (cm == null) ? null : cm.getActiveNetworkInfo();
                 onWifi = info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI;
                 networkAvailable = info != null && info.isConnected();
-                adminTools = getBooleanPref("cbp_adminmode", false); // the admin mode setting: server tools on the start screen
                 network.update(info);
             } catch (Exception ex) {
                 logError(TAG, ex, null);
@@ -7819,6 +7817,7 @@ public class Lev_ThisApplication extends Application {
             uiManager = imageRotator = iconAnimator = colourSettings = uiSettings = imageCache = assets = markerSetUp = appResources;
             icons = theme = colours = iconTheme = emojiIcons = iconProvider = uiStyle = toggleIcons;
             themeRes = toggleIcons;
+            iconNames = toggleIcons; // the icons' names (its iconNames list): a linked sensor's icon (DeviceIconClickListener)
             notifier = settings;
             showSyncTip = getBooleanPref("show_txtSyncTip", showSyncTip);
             showSectionCloseTip = getBooleanPref("show_txtSectionCloseTip", showSectionCloseTip);
@@ -8309,6 +8308,7 @@ public class Lev_ThisApplication extends Application {
         if (main != null && main.rootView != null) {
             main.rootView.post(main::refreshStory);
         }
+        updateNotification("notifyStoryUpdated"); // the groups' alert notifications (setNotification)
     }
 
     /** A new day's first motion (accelerometer listener): keeps it as the day's reference and the story mark. */
@@ -8363,6 +8363,15 @@ public class Lev_ThisApplication extends Application {
                     } else {
                         values.put(name, value.toString());
                     }
+                }
+                if (!values.containsKey("IsAlert")) {
+                    // the server's rows carry no IsAlert: the event type decides (StoryEventsTable.isAlertEvent)
+                    app.ui.RowRecord alert = new app.ui.RowRecord(table);
+                    alert.eventType = values.getAsLong("EventType");
+                    alert.fromTmmId = values.getAsLong("From_TMM_ID");
+                    alert.taskTemplateId = values.getAsLong("TaskTemplateID");
+                    alert.eventTimestampMs = values.getAsLong("EventTimestamp_ms");
+                    values.put("IsAlert", table.isAlertEvent(alert) ? 1 : 0);
                 }
                 Object id = values.get("EventLogID");
                 if (id != null) {

@@ -59,11 +59,35 @@ public final class AppSession {
         return whysor;
     }
 
-    public static void stop() {
+    /** Ends a test: lets the app's background work finish ({@link #finishBackgroundTasks()}), then stops the stand-ins. */
+    public static void stop() throws InterruptedException {
+        finishBackgroundTasks();
         if (gateway != null) gateway.stop();
         if (whysor != null) whysor.stop();
         gateway = null;
         whysor = null;
+    }
+
+    /**
+     * Lets the app's AsyncTasks (a registration save, an activation) end inside the test that started them and runs
+     * what they post to the main looper: a task ending after its test would run its onPostExecute in the next test's
+     * setup, before that test's app exists. The app's own threads ("Thread-n") get 3 s (some never end).
+     */
+    public static void finishBackgroundTasks() throws InterruptedException {
+        java.util.concurrent.ThreadPoolExecutor pool = (java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR;
+        long start = System.currentTimeMillis();
+        do {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        } while ((pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()
+            || appThreadsRunning() && System.currentTimeMillis() < start + 3000) && System.currentTimeMillis() < start + 15000);
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static boolean appThreadsRunning() {
+        for (Thread thread : Thread.getAllStackTraces().keySet())
+            if (thread.isAlive() && thread.getName().startsWith("Thread-")) return true;
+        return false;
     }
 
     /** The permissions the start screen checks, as a user who accepted them. */
@@ -118,6 +142,16 @@ public final class AppSession {
         main.showPage(main.pagerAdapter.fragments.indexOf(page));
         ShadowLooper.idleMainLooper();
         return page;
+    }
+
+    /** Waits for this device's row of the page's group in the local members table (the page's sync loads it from the server). */
+    public static void waitForMyMemberRow(LevActivity_Main main, TabPageGroup page) throws InterruptedException {
+        int tmmId = main.app.tmm.tmmId;
+        waitFor(() -> {
+            try (android.database.Cursor c = main.app.dataManager.devices.query("TMM_ID=" + tmmId + " AND RegGroupID=" + page.group.id, null, null)) {
+                return c.getCount() == 1;
+            }
+        }, 15000);
     }
 
     /** The dialog shown last (Robolectric's record of shown dialogs). */

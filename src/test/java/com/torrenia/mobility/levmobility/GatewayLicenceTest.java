@@ -17,7 +17,7 @@ import standin.gateway.GatewayTables;
 public class GatewayLicenceTest {
 
     @After
-    public void stopStandIns() {
+    public void stopStandIns() throws Exception {
         AppSession.stop();
     }
 

@@ -25,7 +25,7 @@ import app.ui.EditGroupDialog;
 public class ImagesPurchaseTest {
 
     @After
-    public void stopStandIns() {
+    public void stopStandIns() throws Exception {
         AppSession.stop();
     }
 
@@ -135,5 +135,45 @@ public class ImagesPurchaseTest {
         assertEquals(thumbnail.getTag(), editor.deleteButton.getTag());
         assertNotNull(editor.deleteButton.getDrawable());
         assertTrue(!picker.isShowing());
+    }
+
+    /** Opens the purchase screen as the group menu's "buy" does; the billing library's answer has come when it is no longer busy. */
+    static LevActivityFrag_Iab openPurchaseScreen(LevActivity_Main main, app.ui.TabPageGroup page) throws Exception {
+        page.headerBackground.performClick();
+        ShadowLooper.idleMainLooper();
+        page.controller.sectionMenuGrid.buyFreeToggle.performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(LevActivityFrag_Iab.class.getName(), intent.getComponent().getClassName());
+        LevActivityFrag_Iab iab = Robolectric.buildActivity(LevActivityFrag_Iab.class, intent).setup().get();
+        AppSession.waitFor(() -> iab.restoreButton.getVisibility() == View.VISIBLE, 10000);
+        return iab;
+    }
+
+    /** Job 51: the purchase screen lists the products; Google Play is not there under Robolectric, so nothing is paid: no licence. */
+    @Test
+    public void purchaseScreenListsProductsUnpaid() throws Exception {
+        LevActivity_Main main = AppSession.registerAndOpenMain("Anna");
+        LevActivityFrag_Iab iab = openPurchaseScreen(main, AppSession.createGroup(main, "Family"));
+        iab.actionButton.performClick(); // "view the range"
+        assertTrue(iab.itemContainer.getChildCount() > 0);
+        assertEquals(View.VISIBLE, iab.itemContainer.getChildAt(0).getVisibility());
+        assertEquals("", AppSession.app().tmm.licenseExpires);
+        assertTrue(AppSession.gateway.tables.groups.values().iterator().next().expiresMs == null);
+    }
+
+    /** Job 52: the purchase screen's group cost options; Save leads to the payment step, whose purchase button opens the purchase screen. */
+    @Test
+    public void groupCostOptionsLeadToPayment() throws Exception {
+        LevActivity_Main main = AppSession.registerAndOpenMain("Anna");
+        LevActivityFrag_Iab iab = openPurchaseScreen(main, AppSession.createGroup(main, "Family"));
+        iab.restoreButton.performClick();
+        ShadowLooper.idleMainLooper();
+        app.ui.GroupCostDialog costs = AppSession.app().groupCostDialog;
+        costs.saveButton.performClick();
+        ShadowLooper.idleMainLooper();
+        AppSession.latestDialog().findViewById(R.id.secondButton).performClick();
+        ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
+        Intent purchase = shadowOf(main).getNextStartedActivity();
+        assertEquals(LevActivityFrag_Iab.class.getName(), purchase.getComponent().getClassName());
     }
 }

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowLooper;
 public class StartScreenTest {
 
     @After
-    public void stopStandIns() {
+    public void stopStandIns() throws Exception {
         AppSession.stop();
     }
 
@@ -126,5 +126,66 @@ public class StartScreenTest {
         ShadowLooper.idleMainLooper();
         LevActivityFrag_Help help = Robolectric.buildActivity(LevActivityFrag_Help.class, new Intent()).setup().get();
         assertEquals("de", help.getResources().getConfiguration().getLocales().get(0).getLanguage());
+    }
+
+    /** Job 3: the user accepts the terms of service on the start screen (the consent is stored) and opens them to read. */
+    @Test
+    public void acceptAndViewTermsOfService() throws Exception {
+        LevActivity_Start start = launch();
+        boolean accepted = start.termsToggle.isChecked(); // accepted at the defaults: the user takes it back, then accepts
+        if (accepted) start.termsToggle.performClick();
+        assertFalse(start.termsToggle.isChecked());
+        start.termsToggle.performClick();
+        assertTrue(start.termsToggle.isChecked());
+        assertTrue(AppSession.app().prefs.getLong("LastTermsOfServiceConsent_ms", 0L) > 0L);
+
+        start.findViewById(R.id.tbTermsOfServiceBrowse).performClick();
+        Intent terms = shadowOf(start).getNextStartedActivity();
+        assertEquals(LevActivityFrag_Help.class.getName(), terms.getComponent().getClassName());
+        assertTrue(terms.getStringExtra("HelpURL").startsWith(start.getString(R.string.url_terms_of_service)));
+    }
+
+    /** Job 5: a device with a PIN asks for it on start; a wrong PIN is refused, the right one opens the start screen. */
+    @Test
+    public void pinEntryRefusesWrongPinAcceptsRightOne() throws Exception {
+        AppSession.registerAndOpenMain("Anna");
+        AppSession.app().tmm.savePinCode("123456", true, false); // the PIN the user chose in the registration form
+        LevActivity_Start start = launch();
+        assertTrue(start.enterPinLayout.isShown());
+        android.view.ViewGroup keypad = start.enterPinKeypadLayout;
+        pressKeys(keypad, "123459");
+        assertEquals(start.getString(R.string.registration_wrong_pin), ((android.widget.TextView) keypad.findViewById(R.id.txtKeypadPrompt)).getText().toString());
+        assertTrue(start.enterPinLayout.isShown());
+
+        keypad.findViewById(R.id.btnClear).performClick();
+        pressKeys(keypad, "123456");
+        ShadowLooper.idleMainLooper();
+        assertFalse(start.enterPinLayout.isShown());
+        assertTrue(start.pinOkLayout.isShown());
+        assertFalse(AppSession.app().tmm.isPinRequired());
+    }
+
+    static void pressKeys(android.view.ViewGroup keypad, String digits) {
+        int[] keys = {R.id.btn0, R.id.btn1, R.id.btn2, R.id.btn3, R.id.btn4, R.id.btn5, R.id.btn6, R.id.btn7, R.id.btn8, R.id.btn9};
+        for (char digit : digits.toCharArray()) keypad.findViewById(keys[digit - '0']).performClick();
+    }
+
+    /** Job 8: SOS on from the main screen's drawer: an "SOS ON" story event in each of the user's groups; SOS off records the end. */
+    @Test
+    public void sosOnStoresSosStoryEvent() throws Exception {
+        LevActivity_Main main = AppSession.registerAndOpenMain("Anna");
+        app.ui.TabPageGroup page = AppSession.createGroup(main, "Family");
+        AppSession.waitForMyMemberRow(main, page);
+        main.sosToggle.performClick();
+        assertEquals("SOS_ON", AppSession.app().settings.sosMode);
+        try (android.database.Cursor rows = AppSession.app().dataManager.events.query("EventType = 116", null, null)) {
+            assertTrue(rows.moveToFirst());
+            assertEquals(page.group.id.longValue(), rows.getLong(rows.getColumnIndexOrThrow("RegGroupID")));
+        }
+        main.sosToggle.performClick();
+        assertEquals("SOS_OFF", AppSession.app().settings.sosMode);
+        try (android.database.Cursor rows = AppSession.app().dataManager.events.query("EventType = 117", null, null)) {
+            assertTrue(rows.moveToFirst());
+        }
     }
 }

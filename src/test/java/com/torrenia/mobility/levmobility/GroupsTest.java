@@ -1,0 +1,203 @@
+package com.torrenia.mobility.levmobility;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import app.ui.EditGroupDialog;
+import app.ui.HelpPanel;
+import app.ui.TabPageGroup;
+import standin.gateway.GatewayTables;
+
+/** Groups (jobs 14-20) as a user runs them from the main screen, against the stand-in gateway. */
+@RunWith(RobolectricTestRunner.class)
+public class GroupsTest {
+
+    @After
+    public void stopStandIns() throws Exception {
+        AppSession.stop();
+    }
+
+    /** The group menu of a page (the page label opens it). */
+    private static HelpPanel openGroupMenu(TabPageGroup page) {
+        page.headerBackground.performClick();
+        ShadowLooper.idleMainLooper();
+        return page.controller.sectionMenuGrid;
+    }
+
+    private static GatewayTables.Group serverGroup(String name) {
+        for (GatewayTables.Group group : AppSession.gateway.tables.groups.values())
+            if (name.equals(group.groupName)) return group;
+        return null;
+    }
+
+    /** Types digits on a number pad (btn0 .. btn9). */
+    private static void keyIn(Dialog dialog, String digits) {
+        for (char c : digits.toCharArray())
+            dialog.findViewById(dialog.getContext().getResources().getIdentifier("btn" + c, "id", dialog.getContext().getPackageName())).performClick();
+    }
+
+    private static void positive(Dialog dialog) {
+        ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Job 14: the new-group page's "add a new group", a name, Save: the server has the group and the main screen its page. */
+    @Test
+    public void createGroupFromNewGroupPage() throws Exception {
+        LevActivity_Main main = AppSession.registerAndOpenMain("Anna");
+        TabPageGroup page = AppSession.createGroup(main, "Family");
+        GatewayTables.Group group = serverGroup("Family");
+        assertNotNull(group);
+        assertEquals(main.app.settings.tmmId, group.adminTmmId);
+        assertEquals("Family", page.name);
+        assertEquals(1, main.pageCount);
+        assertEquals(1, main.currentPage);
+    }
+
+    /** Job 14, rule: a group needs a name; the editor says so and nothing reaches the server. */
+    @Test
+    public void createGroupWithoutNameIsRefused() throws Exception {
+        LevActivity_Main main = AppSession.registerAndOpenMain("Anna");
+        AppSession.waitFor(main::isReady, 10000);
+        main.newGroupPage.editToggle.performClick();
+        EditGroupDialog editor = main.app.groupEditor;
+        editor.nameInput.setText("  ");
+        editor.dialog.positiveButton.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, editor.statusView.getVisibility());
+        assertTrue(AppSession.gateway.tables.groups.isEmpty());
+        assertEquals(0, main.pageCount);
+    }
+
+    /** Job 15: join a group by the invite code typed on the number pad: the server makes this device a (pending) member. */
+    @Test
+    public void joinGroupByCode() throws Exception {
+        LevActivity_Main main = AppSession.registerAndOpenMain("Anna");
+        GatewayTables tables = AppSession.gateway.tables;
+        GatewayTables.Device bob = tables.addDevice("Bob");
+        GatewayTables.Group group = tables.addGroup("Walkers", bob.tmmId);
+        GatewayTables.Invite invite = new GatewayTables.Invite();
+        invite.inviteId = tables.newId(); invite.regGroupId = group.regGroupId; invite.inviteKey = "424242";
+        invite.createdByTmmId = bob.tmmId; invite.expiresMs = tables.now() + 86400000L;
+        tables.invites.add(invite);
+
+        AppSession.waitFor(main::isReady, 10000);
+        main.newGroupPage.nextToggle.performClick(); // join: first my name
+        ShadowLooper.idleMainLooper(); // laid out before the user types
+        Dialog label = AppSession.latestDialog();
+        ((TextView) label.findViewById(R.id.editEmojiSearch)).setText("Anna");
+        positive(label);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // then the number pad
+        Dialog numberPad = AppSession.latestDialog();
+        keyIn(numberPad, "424242");
+        positive(numberPad);
+        AppSession.waitFor(() -> invite.usedByTmmId != null, 15000);
+        assertEquals(Integer.valueOf(main.app.settings.tmmId), invite.usedByTmmId);
+        assertTrue(tables.member(group.regGroupId, main.app.settings.tmmId).pending); // until Bob accepts
+        AppSession.waitFor(() -> ((AlertDialog) numberPad).getButton(DialogInterface.BUTTON_POSITIVE).getVisibility() == View.GONE, 10000);
+    }
+
+    /** Job 16: the group menu's edit: a new name saved on the server and shown on the page. */
+    @Test
+    public void editGroupNameAndIcon() throws Exception {
+        LevActivity_Main main = AppSession.registerAndOpenMain("Anna");
+        TabPageGroup page = AppSession.createGroup(main, "Family");
+        openGroupMenu(page).groupEditToggle.performClick();
+        EditGroupDialog editor = main.app.groupEditor;
+        assertFalse(editor.isNew);
+        editor.nameInput.setText("Family and friends");
+        editor.dialog.positiveButton.performClick();
+        AppSession.waitFor(() -> serverGroup("Family and friends") != null, 10000);
+        AppSession.waitFor(() -> "Family and friends".equals(page.config.name), 10000);
+    }
+
+    /** Job 17: the group menu's delete, confirmed: the server deletes the group; after a reload its page is gone. */
+    @Test
+    public void deleteGroup() throws Exception {
+        LevActivity_Main main = AppSession.registerAndOpenMain("Anna");
+        AppSession.createGroup(main, "Walkers");
+        TabPageGroup page = AppSession.createGroup(main, "Family");
+        openGroupMenu(page).groupDeleteToggle.performClick();
+        ShadowLooper.idleMainLooper();
+        AppSession.latestDialog().findViewById(R.id.secondButton).performClick(); // "delete"
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        AppSession.waitFor(() -> serverGroup("Family").deleted, 10000);
+        AppSession.waitFor(() -> page.config.statusView.getVisibility() == View.VISIBLE, 10000);
+        main.reloadToggle.performClick(); // the drawer's reload
+        AppSession.waitFor(() -> main.pageCount == 1, 10000);
+        assertEquals("Walkers", ((TabPageGroup) main.pagerAdapter.getPage(1)).name);
+    }
+
+    /** Job 18: theme colour saved on the server, and the page's view mode switched. */
+    @Test
+    public void themeColourAndViewMode() throws Exception {
+        LevActivity_Main main = AppSession.registerAndOpenMain("Anna");
+        TabPageGroup page = AppSession.createGroup(main, "Family");
+        openGroupMenu(page).themeToggle.performClick();
+        Dialog colours = AppSession.latestDialog();
+        colours.findViewById(R.id.colourCaramel).performClick();
+        colours.findViewById(R.id.btn_save_colour).performClick();
+        AppSession.waitFor(() -> serverGroup("Family").groupColour != null, 10000);
+
+        openGroupMenu(page).viewModeToggle.performClick();
+        AppSession.latestDialog().findViewById(R.id.dialogOptionRow1).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(Long.valueOf(1), page.dialogStyle);
+    }
+
+    /** Job 19: the group's credit shows the server's cost parameters and opens the purchase screen; so does the expiry button. */
+    @Test
+    public void groupCreditAndExpiryOpenPurchaseScreen() throws Exception {
+        LevActivity_Main main = AppSession.registerAndOpenMain("Anna");
+        TabPageGroup page = AppSession.createGroup(main, "Family");
+        serverGroup("Family").costParameters = "5 + 1 x 2 = 7";
+        openGroupMenu(page).groupCreditToggle.performClick();
+        Intent[] next = new Intent[1];
+        AppSession.waitFor(() -> (next[0] = shadowOf(main).getNextStartedActivity()) != null, 10000);
+        assertEquals(LevActivityFrag_Iab.class.getName(), next[0].getComponent().getClassName());
+        assertEquals(View.VISIBLE, page.costParametersView.getVisibility());
+        assertEquals("5 + 1 x 2 = 7", page.costParametersView.getText().toString());
+
+        page.controller.tbGroupExpiry.performClick();
+        assertEquals(LevActivityFrag_Iab.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Job 20: a link invitation published by one group and keyed in on the number pad by another: the server links them. */
+    @Test
+    public void linkGroupsByCode() throws Exception {
+        LevActivity_Main main = AppSession.registerAndOpenMain("Anna");
+        TabPageGroup family = AppSession.createGroup(main, "Family");
+        family.controller.linksSection.inviteToggle.performClick();
+        GatewayTables tables = AppSession.gateway.tables;
+        AppSession.waitFor(() -> !tables.links.isEmpty(), 10000);
+        GatewayTables.Link link = tables.links.get(0);
+        assertEquals(serverGroup("Family").regGroupId, link.publisherGroupId);
+
+        TabPageGroup walkers = AppSession.createGroup(main, "Walkers");
+        walkers.controller.linksSection.privateToggle.performClick();
+        Dialog numberPad = AppSession.latestDialog();
+        keyIn(numberPad, link.subscribeKey);
+        positive(numberPad);
+        AppSession.waitFor(() -> link.subscriberGroupId != null, 10000);
+        assertEquals(Long.valueOf(serverGroup("Walkers").regGroupId), link.subscriberGroupId);
+    }
+}

@@ -1,0 +1,131 @@
+package com.torrenia.mobility.levmobility;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.KeyEvent;
+
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import app.ui.TabPageGroup;
+
+/** The main screen's shell (jobs 9-13) as a user reaches it after registration. */
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest {
+
+    @After
+    public void stopStandIns() throws Exception {
+        AppSession.stop();
+    }
+
+    private static void press(android.view.View view) {
+        view.performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    }
+
+    /** Draws frames for a second: drawers slide as drawn. */
+    private static void frames(LevActivity_Main main) {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 60; i++) {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            main.getWindow().getDecorView().draw(canvas);
+        }
+    }
+
+    /** Job 9: home page, "next group" (wrapping round), the page menus open the drawers. */
+    @Test
+    public void groupPagesNextGroupAndPageMenus() throws Exception {
+        LevActivity_Main main = AppSession.registerAndOpenMain("Anna");
+        AppSession.createGroup(main, "Family");
+        AppSession.createGroup(main, "Walkers");
+        press(main.homeButton);
+        assertEquals(main.homePage, main.currentPage);
+        press(main.newGroupPage.thirdToggle);
+        assertEquals(1, main.currentPage);
+        TabPageGroup first = (TabPageGroup) main.pagerAdapter.getPage(1);
+        press(first.nextGroupPageButton);
+        assertEquals(2, main.currentPage);
+        press(((TabPageGroup) main.pagerAdapter.getPage(2)).nextGroupPageButton);
+        assertEquals(1, main.currentPage);
+
+        press(first.mainMenuButton);
+        frames(main);
+        assertTrue(main.drawerLayout.isDrawerOpen(main.mainMenu));
+        press(first.rightMenuButton);
+        frames(main);
+        assertTrue(main.drawerLayout.isDrawerOpen(main.rightMenu));
+    }
+
+    /** Job 10: the drawer's mute opens the notification settings, gallery a chooser, help the help dialog. */
+    @Test
+    public void drawerMuteGalleryAndHelp() throws Exception {
+        LevActivity_Main main = AppSession.registerAndOpenMain("Anna");
+        AppSession.waitFor(main::isReady, 10000);
+        press(main.muteToggle);
+        Intent settings = shadowOf(main).getNextStartedActivity();
+        assertEquals("android.settings.APP_NOTIFICATION_SETTINGS", settings.getAction());
+
+        press(main.galleryToggle);
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(main).getNextStartedActivity().getAction());
+
+        Dialog before = AppSession.latestDialog();
+        press(main.helpToggle);
+        Dialog help = AppSession.latestDialog();
+        assertNotEquals(before, help);
+        assertTrue(help.isShowing());
+    }
+
+    /** Job 11: the FAB's help opens the user guide; refresh asks the monitor for a sync. */
+    @Test
+    public void fabHelpAndRefresh() throws Exception {
+        LevActivity_Main main = AppSession.registerAndOpenMain("Anna");
+        press(main.tbFabHelp);
+        Intent help = shadowOf(main).getNextStartedActivity();
+        assertEquals(LevActivityFrag_Help.class.getName(), help.getComponent().getClassName());
+        assertEquals(main.getString(R.string.Help_UrlGuide), help.getStringExtra("HelpURL"));
+
+        shadowOf(main.app).clearStartedServices();
+        press(main.tbFabRefresh);
+        Intent monitor = shadowOf(main.app).getNextStartedService();
+        assertEquals(LevService_Monitor.class.getName(), monitor.getComponent().getClassName());
+    }
+
+    /** Job 12: the drawer's settings: a 15-minute dwell time is stored in the preferences. */
+    @Test
+    public void settingsDwellTimeStored() throws Exception {
+        LevActivity_Main main = AppSession.registerAndOpenMain("Anna");
+        press(main.settingsToggle);
+        press(AppSession.latestDialog().findViewById(R.id.dwell_15m_button));
+        assertEquals(900L, main.app.preferences.getLong("DwellTimeInterval_s", 0L));
+    }
+
+    /** Job 13: the settings' language opens the locale picker; the back key asks before the app exits. */
+    @Test
+    public void localePickerAndAskOnExit() throws Exception {
+        LevActivity_Main main = AppSession.registerAndOpenMain("Anna");
+        press(main.settingsToggle);
+        press(AppSession.latestDialog().findViewById(R.id.language_button));
+        press(AppSession.latestDialog().findViewById(R.id.tbLangDe));
+        assertEquals("de", main.app.locale.getLanguage());
+
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        ShadowLooper.idleMainLooper();
+        Dialog ask = AppSession.latestDialog();
+        assertTrue(ask.isShowing());
+        assertTrue(!main.isFinishing());
+        press(ask.findViewById(R.id.firstButton)); // "exit"
+        assertTrue(main.isFinishing());
+    }
+}

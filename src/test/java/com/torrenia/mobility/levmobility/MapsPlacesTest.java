@@ -1,0 +1,158 @@
+package com.torrenia.mobility.levmobility;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.database.Cursor;
+import android.view.ViewGroup;
+
+import com.google.android.gms.maps.model.Marker;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import app.ui.EditPlaceDialog;
+import app.ui.GroupPlacesSection;
+import app.ui.TabPageGroup;
+import standin.gateway.GatewayTables;
+import standin.maps.GoogleMapStandIn;
+
+/** Maps and places (jobs 28-33) as a user runs them from a group page. */
+@RunWith(RobolectricTestRunner.class)
+public class MapsPlacesTest {
+
+    @After
+    public void stopStandIns() throws Exception {
+        AppSession.stop();
+    }
+
+    /** Job 28: the places section's map toggle opens the group map; it shows the member where the server has his last position. */
+    @Test
+    public void groupMapShowsMembersFromServer() throws Exception {
+        LevActivity_Main main = AppSession.registerAndOpenMain("Anna");
+        TabPageGroup page = paidGroup(main);
+        AppSession.gateway.tables.addLocation(AppSession.app().tmm.tmmId, null, 51.5007, -0.1246, 12.0, "gps", System.currentTimeMillis());
+        GroupPlacesSection places = page.sections.placesSection;
+        places.expandButton.performClick();
+        ShadowLooper.idleMainLooper();
+        places.sharedToggle.performClick();
+        LevActivityFrag_Map map = openMap(shadowOf(main).getNextStartedActivity());
+        GoogleMapStandIn shown = GoogleMapStandIn.of(map.googleMap);
+        AppSession.waitFor(() -> !shown.markers().isEmpty(), 10000);
+        Marker marker = shown.markers().get(0);
+        assertTrue(marker.getTitle().startsWith("Anna : "));
+        assertEquals(51.5007, marker.getPosition().latitude, 1e-6);
+        assertEquals(12.0, shown.circles().get(0).getRadius(), 1e-6);
+    }
+
+    /** Job 28: the map section's member picker, the member's map button: a route map of the member's track on the server. */
+    @Test
+    public void memberRouteMapShowsTrack() throws Exception {
+        LevActivity_Main main = AppSession.registerAndOpenMain("Anna");
+        TabPageGroup page = paidGroup(main);
+        int tmmId = AppSession.app().tmm.tmmId;
+        long now = System.currentTimeMillis();
+        AppSession.gateway.tables.addLocation(tmmId, null, 51.5000, -0.1200, 10.0, "gps", now - 120000);
+        AppSession.gateway.tables.addLocation(tmmId, null, 51.5007, -0.1246, 10.0, "gps", now);
+        // the page's own sync brings this device's row of the group from the server (tmm_loadgroupdevices)
+        AppSession.waitFor(() -> {
+            try (Cursor c = main.app.dataManager.devices.query("TMM_ID=" + tmmId + " AND RegGroupID=" + page.group.id, null, null)) {
+                return c.getCount() == 1;
+            }
+        }, 15000);
+        page.sections.mapSection.header.performClick();
+        ShadowLooper.idleMainLooper();
+        ViewGroup rows = (ViewGroup) AppSession.latestDialog().findViewById(R.id.DialogSelectMember_ListContainer);
+        assertEquals(2, rows.getChildCount()); // all members, then Anna
+        rows.getChildAt(1).findViewById(R.id.tbListItemMemberBtn).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals("Route", intent.getStringExtra("MapMode"));
+        LevActivityFrag_Map map = openMap(intent);
+        GoogleMapStandIn shown = GoogleMapStandIn.of(map.googleMap);
+        AppSession.waitFor(() -> !shown.polylines().isEmpty(), 10000);
+        assertEquals(2, shown.polylines().get(0).getPoints().size());
+    }
+
+    /** Job 29: the places section's add button, the map's new-place button, a name and radius, Save: the place is on the server and in the local table. */
+    @Test
+    public void addPlaceStoredLocallyAndOnServer() throws Exception {
+        LevActivity_Main main = AppSession.registerAndOpenMain("Anna");
+        addPlace(main, paidGroup(main), "Home", "150");
+        GatewayTables.Place stored = AppSession.gateway.tables.places.get(0);
+        assertEquals("Home", stored.label);
+        assertEquals(75.0, stored.radius, 1e-6); // the server keeps the inner ring: the radius less the 75 m band
+        AppSession.waitFor(() -> count(main, "PlaceLabel='Home' AND InnerRadius=75") == 1, 10000);
+    }
+
+    /** Job 30: the group map's menu, map settings: the settings dialog opens with the map's filter (all places). */
+    @Test
+    public void mapSettingsOpen() throws Exception {
+        LevActivity_Main main = AppSession.registerAndOpenMain("Anna");
+        GroupPlacesSection places = paidGroup(main).sections.placesSection;
+        places.expandButton.performClick();
+        ShadowLooper.idleMainLooper();
+        places.sharedToggle.performClick();
+        LevActivityFrag_Map map = openMap(shadowOf(main).getNextStartedActivity());
+        map.findViewById(R.id.tbMapSettings).performClick();
+        ShadowLooper.idleMainLooper();
+        android.app.Dialog settings = AppSession.latestDialog();
+        assertTrue(settings.isShowing());
+        assertTrue(((android.widget.ToggleButton) settings.findViewById(2131298061)).isChecked()); // all places
+    }
+
+    static void addPlace(LevActivity_Main main, TabPageGroup page, String name, String radius) throws Exception {
+        GroupPlacesSection places = page.sections.placesSection;
+        places.expandButton.performClick();
+        ShadowLooper.idleMainLooper();
+        places.container.findViewById(R.id.place_button_edit).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals("AddPlace", intent.getStringExtra("AddPlace"));
+        LevActivityFrag_Map map = openMap(intent);
+        map.findViewById(R.id.txtEditPlaceBtn).performClick();
+        ShadowLooper.idleMainLooper();
+        EditPlaceDialog editor = (EditPlaceDialog) main.app.editPlaceDialog;
+        editor.nameField.setText(name);
+        editor.radiusField.setText(radius);
+        editor.dialogHelper.positiveButton.performClick();
+        AppSession.waitFor(() -> !AppSession.gateway.tables.places.isEmpty(), 10000);
+    }
+
+    static int count(LevActivity_Main main, String where) {
+        try (Cursor c = main.app.dataManager.places.query(where, null, null)) {
+            return c.getCount();
+        }
+    }
+
+    /** A group made through the app, which the server then has as paid for a month (the stand-in grants no licence). */
+    static TabPageGroup paidGroup(LevActivity_Main main) throws Exception {
+        AppSession.createGroup(main, "Family");
+        AppSession.gateway.tables.groups.values().forEach(group -> group.expiresMs = System.currentTimeMillis() + 30L * 86400000L);
+        main.refreshGroups();
+        AppSession.waitFor(() -> page(main).activity.info.validUntil > System.currentTimeMillis(), 15000);
+        TabPageGroup page = page(main);
+        main.showPage(main.pagerAdapter.fragments.indexOf(page));
+        ShadowLooper.idleMainLooper();
+        return page;
+    }
+
+    static TabPageGroup page(LevActivity_Main main) {
+        for (int i = 1; i <= main.pageCount; i++) {
+            TabPageGroup page = (TabPageGroup) main.pagerAdapter.getPage(i);
+            if ("Family".equals(page.name)) return page;
+        }
+        throw new AssertionError("no page of the group");
+    }
+
+    static LevActivityFrag_Map openMap(Intent intent) throws Exception {
+        GoogleMapStandIn.install();
+        LevActivityFrag_Map map = Robolectric.buildActivity(LevActivityFrag_Map.class, intent).setup().get();
+        AppSession.waitFor(() -> map.googleMap != null, 10000);
+        return map;
+    }
+}

@@ -1,0 +1,262 @@
+package com.torrenia.mobility.levmobility;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowLooper;
+
+import app.ui.EditMemberDialog;
+import app.ui.HelpPanel;
+import app.ui.GroupSectionView;
+import app.ui.MainScreenHost;
+import app.ui.SearchContactsDialog;
+import app.ui.TabPageGroup;
+import standin.gateway.GatewayTables;
+
+/** Members (jobs 21-27) as a user runs them from a group page. */
+@RunWith(RobolectricTestRunner.class)
+public class MembersTest {
+
+    @After
+    public void stopStandIns() throws Exception {
+        AppSession.stop();
+    }
+
+    /** A group of this device whose server record has a paid expiry a year ahead (the test's licensed state), reloaded into the app. */
+    static TabPageGroup licensedGroup(LevActivity_Main main, String name) throws Exception {
+        TabPageGroup created = AppSession.createGroup(main, name);
+        GatewayTables tables = AppSession.gateway.tables;
+        synchronized (tables) {
+            for (GatewayTables.Group group : tables.groups.values())
+                group.expiresMs = tables.now() + 365L * 86400000L;
+        }
+        main.reloadAll();
+        AppSession.waitFor(() -> main.pageCount > 0 && main.pagerAdapter.getPage(1) != created
+            && ((TabPageGroup) main.pagerAdapter.getPage(1)).controller != null, 15000);
+        TabPageGroup page = (TabPageGroup) main.pagerAdapter.getPage(1);
+        main.showPage(1);
+        ShadowLooper.idleMainLooper();
+        return page;
+    }
+
+    /** Job 21: group menu, add members; the name's contacts search fills in a contact; Save: the server stores the member. */
+    @Test
+    public void addMemberFromContacts() throws Exception {
+        ShadowContentResolver.registerProviderInternal("com.android.contacts", new ContentProvider() {
+            public boolean onCreate() { return true; }
+            public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
+                MatrixCursor rows = new MatrixCursor(columns);
+                rows.addRow(new Object[]{7L, "Ben Bright", uri.toString().contains("email") ? "ben@example.org" : "+447700900123"});
+                return rows;
+            }
+            public String getType(Uri uri) { return null; }
+            public Uri insert(Uri uri, ContentValues values) { return null; }
+            public int delete(Uri uri, String where, String[] args) { return 0; }
+            public int update(Uri uri, ContentValues values, String where, String[] args) { return 0; }
+        });
+        LevActivity_Main main = AppSession.registerAndOpenMain("Anna");
+        HelpPanel menu = licensedGroup(main, "Family").controller.sectionMenuGrid;
+        menu.summaryButton.performClick();
+        menu.addMembersToggle.performClick();
+        ShadowLooper.idleMainLooper();
+        EditMemberDialog editor = (EditMemberDialog) main.app.memberEditor;
+        assertNotNull("member editor not opened", editor);
+        editor.nameField.setText("Ben");
+        editor.btnClearName.performClick(); // the name's contacts search
+        SearchContactsDialog search = main.app.searchDialog;
+        search.dialog.positiveButton.performClick();
+        AppSession.waitFor(() -> search.resultsLayout.getChildCount() > 0, 5000);
+        ((ViewGroup) search.resultsLayout.getChildAt(0)).findViewById(2131296399).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("Ben Bright", editor.nameField.getText().toString());
+        assertEquals("ben@example.org", editor.emailField.getText().toString());
+        editor.dialog.positiveButton.performClick();
+        AppSession.waitFor(() -> AppSession.gateway.tables.members.size() > 1, 10000);
+        GatewayTables.Member ben = AppSession.gateway.tables.members.get(1);
+        assertEquals("Ben Bright", ben.memberName);
+        assertEquals("ben@example.org", ben.memberEmail);
+        assertEquals(0, ben.tmmId); // a contact: no device of its own
+    }
+
+    /** Job 22: the group menu's invite, confirmed: the server makes an invite (a key) for the group. */
+    @Test
+    public void inviteFromGroupMenu() throws Exception {
+        LevActivity_Main main = AppSession.registerAndOpenMain("Anna");
+        TabPageGroup page = licensedGroup(main, "Family");
+        HelpPanel menu = page.controller.sectionMenuGrid;
+        menu.summaryButton.performClick();
+        menu.addNewToggle.performClick(); // tbInvite
+        ShadowLooper.idleMainLooper();
+        AppSession.latestDialog().findViewById(R.id.secondButton).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the dialog runs its action after 500 ms
+        GatewayTables tables = AppSession.gateway.tables;
+        AppSession.waitFor(() -> !tables.invites.isEmpty(), 10000);
+        GatewayTables.Invite invite = tables.invites.get(0);
+        assertEquals(page.config.groupId.longValue(), invite.regGroupId);
+        assertEquals(6, invite.inviteKey.length());
+        assertTrue(invite.expiresMs > tables.now());
+    }
+
+    /** Job 22, rule: the invite needs a paid group: on a group without one the menu's invite is greyed and opens nothing. */
+    @Test
+    public void inviteNeedsPaidGroup() throws Exception {
+        LevActivity_Main main = AppSession.registerAndOpenMain("Anna");
+        HelpPanel menu = AppSession.createGroup(main, "Family").controller.sectionMenuGrid;
+        menu.summaryButton.performClick();
+        assertEquals(0.4f, menu.addNewToggle.getAlpha(), 0.01f);
+        Dialog before = AppSession.latestDialog();
+        menu.addNewToggle.performClick();
+        ShadowLooper.idleMainLooper();
+        assertSame("no invite dialog", before, AppSession.latestDialog());
+    }
+
+    /** Job 24: the contacts section opened from its header, its add-member button: a contact without a number is refused, with one saved on the server. */
+    @Test
+    public void contactsSectionAddsContact() throws Exception {
+        LevActivity_Main main = AppSession.registerAndOpenMain("Anna");
+        GroupSectionView contacts = licensedGroup(main, "Family").controller.contactsSection;
+        contacts.actionButton.performClick();
+        ShadowLooper.idleMainLooper();
+        if (contacts.detailLayout.getVisibility() != View.VISIBLE) contacts.actionButton.performClick(); // the first press shows the help
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, contacts.detailLayout.getVisibility());
+        assertEquals(View.VISIBLE, contacts.toggleTwo.getVisibility());
+        contacts.toggleTwo.performClick(); // tbContactsAddMember
+        ShadowLooper.idleMainLooper();
+        EditMemberDialog editor = (EditMemberDialog) main.app.memberEditor;
+        editor.nameField.setText("Carol");
+        editor.dialog.positiveButton.performClick(); // a contact needs a number: refused, nothing sent
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, editor.errorText.getVisibility());
+        GatewayTables tables = AppSession.gateway.tables;
+        assertEquals(1, tables.members.size());
+        editor.noteField.setText("+447700900456"); // the contact page's number field
+        editor.dialog.positiveButton.performClick();
+        AppSession.waitFor(() -> tables.members.size() > 1, 10000);
+        assertEquals("Carol", tables.members.get(1).memberName);
+        assertEquals(0, tables.members.get(1).tmmId);
+    }
+
+    /** Job 26: "My device"'s sharing: a location-sharing toggle changed and saved: the server keeps the consent flags. */
+    @Test
+    public void privacySettingsSavedOnServer() throws Exception {
+        LevActivity_Main main = AppSession.registerAndOpenMain("Anna");
+        TabPageGroup page = licensedGroup(main, "Family");
+        MainScreenHost me = page.controller.myDeviceSection;
+        me.actionButton.performClick();
+        ShadowLooper.idleMainLooper();
+        me.soundToggle.performClick(); // tbSharing2
+        ShadowLooper.idleMainLooper();
+        Dialog settings = AppSession.latestDialog();
+        int before = page.config.flags;
+        settings.findViewById(R.id.toggleBit4).performClick();
+        ((AlertDialog) settings).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        GatewayTables.Member mine = AppSession.gateway.tables.member(page.config.groupId, AppSession.app().tmm.tmmId);
+        long stored = mine.consentFlags;
+        AppSession.waitFor(() -> mine.consentFlags != stored, 10000);
+        assertEquals(~before & 4, mine.consentFlags & 4); // the toggled bit, as the dialog showed it
+    }
+
+    /** The members from the server (the monitor's member sync), the all-members section opened, the named member's icon pressed: its detail. */
+    static Dialog memberDetail(LevActivity_Main main, TabPageGroup page, String name) throws Exception {
+        main.syncGroupDevices();
+        AppSession.waitFor(() -> { try (Cursor c = main.app.memberStore.memberTable.select("RegGroupID=" + page.config.groupId, null, null)) { return c.getCount() > 1; } }, 10000);
+        page.controller.listSection.expandButton.performClick();
+        ShadowLooper.idleMainLooper();
+        ViewGroup icons = page.controller.listSection.iconGrid;
+        View icon = null;
+        for (int i = 0; i < icons.getChildCount(); i++)
+            if (name.contentEquals(((TextView) icons.getChildAt(i).findViewById(R.id.DialogSelectMember_ThisMemberName)).getText())) icon = icons.getChildAt(i);
+        assertNotNull(name + "'s icon not shown", icon);
+        icon.findViewById(R.id.llSelectMemberIcon).performClick();
+        ShadowLooper.idleMainLooper();
+        return AppSession.latestDialog();
+    }
+
+    /** Job 23: a member synced from the server, opened from the all-members section: call, SMS and email start the dialer, messaging and mail. */
+    @Test
+    public void memberDetailContacts() throws Exception {
+        LevActivity_Main main = AppSession.registerAndOpenMain("Anna");
+        TabPageGroup page = licensedGroup(main, "Family");
+        GatewayTables.Member ben = AppSession.gateway.tables.addMember(page.config.groupId, 0, false);
+        ben.memberName = "Ben";
+        ben.memberPhone = "+447700900123";
+        ben.memberEmail = "ben@example.org";
+        Dialog detail = memberDetail(main, page, "Ben");
+        detail.findViewById(R.id.MemberDetail_PhoneCall).performClick();
+        Intent call = Shadows.shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, call.getAction());
+        assertEquals("tel:+447700900123", call.getDataString());
+        detail.findViewById(R.id.MemberDetail_PhoneText).performClick();
+        assertEquals("smsto:+447700900123", Shadows.shadowOf(main).getNextStartedActivity().getDataString());
+        detail.findViewById(R.id.MemberDetail_EmailButton).performClick();
+        Intent mail = Shadows.shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+        assertEquals("ben@example.org", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+    }
+
+    /** Job 25: "My device"'s edit (tbEditMe) on this device's own member record: a new label saved, the server keeps it. */
+    @Test
+    public void myDeviceLabelSavedOnServer() throws Exception {
+        LevActivity_Main main = AppSession.registerAndOpenMain("Anna");
+        TabPageGroup page = licensedGroup(main, "Family");
+        AppSession.waitFor(() -> page.controller.report != null, 10000); // the own record, once the members are synced
+        MainScreenHost me = page.controller.myDeviceSection;
+        me.actionButton.performClick();
+        ShadowLooper.idleMainLooper();
+        me.silentToggle.performClick(); // tbEditMe
+        ShadowLooper.idleMainLooper();
+        EditMemberDialog editor = (EditMemberDialog) main.app.memberEditor;
+        assertNotNull("editor not opened", editor);
+        editor.surnameField.setText("Anna's phone");
+        editor.dialog.positiveButton.performClick();
+        GatewayTables.Member mine = AppSession.gateway.tables.member(page.config.groupId, AppSession.app().tmm.tmmId);
+        AppSession.waitFor(() -> "Anna's phone".equals(mine.memberLabel), 10000);
+        assertEquals("Anna's phone", mine.memberLabel);
+    }
+
+    /** Job 22: a contact member's detail, edit, the owner's delete, confirmed: the server deletes the member's row. */
+    @Test
+    public void removeMember() throws Exception {
+        LevActivity_Main main = AppSession.registerAndOpenMain("Anna");
+        TabPageGroup page = licensedGroup(main, "Family");
+        GatewayTables.Member ben = AppSession.gateway.tables.addMember(page.config.groupId, 0, false);
+        ben.memberName = "Ben";
+        ben.memberPhone = "+447700900123";
+        Dialog detail = memberDetail(main, page, "Ben");
+        detail.findViewById(R.id.btnMemberDetail2).performClick(); // edit: a contact is the group's own member
+        ShadowLooper.idleMainLooper();
+        EditMemberDialog editor = (EditMemberDialog) main.app.memberEditor;
+        editor.btnAddEntry.performClick(); // the owner's options
+        assertEquals(View.VISIBLE, editor.btnDelete.getVisibility());
+        editor.btnDelete.performClick();
+        ShadowLooper.idleMainLooper();
+        AppSession.latestDialog().findViewById(R.id.firstButton).performClick(); // the confirm (delete icon)
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        AppSession.waitFor(() -> ben.deletedMs != 0, 10000);
+        assertEquals(1, AppSession.gateway.tables.membersOf(page.config.groupId).size());
+    }
+}
