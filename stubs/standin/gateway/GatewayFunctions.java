@@ -1088,7 +1088,7 @@ public final class GatewayFunctions {
             event.taskTemplateId = task.templateId;
             event.taskName = task.taskName;
         }
-        return answer(0, "Task saved").put("ID", task.taskId);
+        return answer(1, "Task saved").put("ID", task.taskId);
     }
 
     // --- story events

@@ -32,7 +32,7 @@ public final class DialogActionRunnable implements Runnable {
                 break;
             default: {
                 GroupSectionTasksView v = owner.scheduleEntry.tasksHolder.tasksView;
-                if (v.active) {
+                if (v.checked) { // the section was loaded (startLoading)
                     v.summaryRow.setVisibility(View.GONE);
                     v.sectionTitle = "";
                     v.startLoading();

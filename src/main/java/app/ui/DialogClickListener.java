@@ -242,7 +242,7 @@ public final class DialogClickListener implements View.OnClickListener {
                 final Lev_ThisApplication lev_ThisApplication = tabPageGroup.app;
                 lev_ThisApplication.logViewEvent("TabPageGroup.renderTask: ",
                         "pressed tvListItemTaskTemplate", flag6, flag7);
-                final RelativeLayout listItem = (RelativeLayout) this.extra;
+                final View listItem = (View) this.extra;
                 final DialogConfig tag = (DialogConfig) listItem.getTag();
                 if (tag != null) {
                     new TaskDetailFragment(tabPageGroup.group,

@@ -134,6 +134,37 @@ public final class GroupPlacesSection extends ViewModelBase {
     this.refreshButtons();
   }
 
+  /** RenderGroupPlaces: a row per place of the group in the places grid (the row's tag is its toggle,
+   *  the toggle's tag the place; a tap selects it, ClickDispatcher2 kind 23). */
+  public final void renderPlaces(TabPageGroup page) {
+    Lev_ThisApplication app = this.host2.app;
+    try {
+      this.placesContainer.removeAllViewsInLayout();
+      GroupPlacesTable table = app.dataManager.places;
+      Cursor cursor = table.query(String.format(app.locale, "RegGroupID=%d", this.host.groupId), "PlaceLabel ASC", null);
+      try {
+        while (cursor.moveToNext()) {
+          PlaceRecord2 place = table.readRow(cursor);
+          LinearLayout row = new LinearLayout(this.container.getContext());
+          ToggleButton toggle = new ToggleButton(row.getContext());
+          toggle.setText(place.label);
+          toggle.setTextOn(place.label);
+          toggle.setTextOff(place.label);
+          toggle.setTag(place);
+          toggle.setOnClickListener(new ClickDispatcher2(page, 23, this));
+          row.addView(toggle);
+          row.setTag(toggle);
+          this.placesContainer.addView(row);
+        }
+      } finally {
+        cursor.close();
+      }
+      this.placesContainer.invalidate();
+    } catch (Exception e) {
+      app.logError(e, "TabPageGroup.RenderGroupPlaces: ", null);
+    }
+  }
+
   public final void openSatNav() {
     final String LogTag = SqlUtils.concat("MemberIconsGrid.GroupSectionPlaces(",
                                           this.host2.state.profile.name, ").goto_sat_nav: ");
@@ -181,6 +212,13 @@ public final class GroupPlacesSection extends ViewModelBase {
     this.host. viewHelper.loadGroup();
     this. updateVisibility();
     this. refreshVersion();
+  }
+
+  /** Closes the section's details and actions (the sections' default view). */
+  public final void collapse() {
+    this.detailsLayout. setVisibility(View.GONE);
+    this.actionsLayout. setVisibility(View.GONE);
+    this.updateVisibility();
   }
 
   public final void refreshVersion() {

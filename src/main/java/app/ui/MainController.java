@@ -248,6 +248,7 @@ public class MainController extends ContextWrapper {
         this.storySection = this.storyPanel = this.section = this.memberIcons = this.activityData = this.u = new CloseablePanel(self, grid, config);
         this.placesSection = this.detailSection = new GroupPlacesSection(this, grid, config);
         this.linksSection = new GroupLinksSection(this, grid, config);
+        config.taskAdapter = sectionsAdapter; // the tasks section notifies the sections when it loads
         this.tasksSection = this.tasksView = this.v = new GroupSectionTasksView(this, grid, config);
         this.memberPanel = tasksSection;
         this.listSection = new MemberIconsGroupSection(self, grid, config);
@@ -319,6 +320,7 @@ public class MainController extends ContextWrapper {
             section.checked = false;
         }
         if (weatherSection != null) weatherSection.collapseButton.setVisibility(View.GONE); // the Reamit menu closed too: its next press opens it (MenuClickListener2)
+        if (placesSection != null) placesSection.collapse(); // the places section closed too: its next press opens it (and reads its places again)
         renderSections();
     }
 
@@ -356,7 +358,6 @@ public class MainController extends ContextWrapper {
     }
 
     public void refreshSections() {
-        syncState.version = timeFormatter.getServerTime();
         renderSections();
     }
 

@@ -338,6 +338,7 @@ public class TabPageGroup extends PageFragment implements GroupConfig.Listener, 
         this.activityState = this.state = this.currentGroup = this.activeGroup = this.group = this.activity = config;
         this.groupKey = this.hostActivity = this.container = config;
         config.selectedActivity = this; // the page the task dialogs of its config open on (TaskTemplateDialog)
+        config.selectedEntry = this; // the page the task editor shows and refreshes on closing (TaskEditDialog)
         this.selectedMember = this.binding = config;
         this.permissions = config;
         this.groupInfo = config.info;
@@ -469,6 +470,7 @@ public class TabPageGroup extends PageFragment implements GroupConfig.Listener, 
         this.themeColor = this.themeColour = this.themeStyle = this.dialogStyle = (long) colourValue;
         this.color = this.colour = this.headerColorId = this.defaultId = this.styleColour = this.userId = this.sequenceId = this.storyId = (long) colourValue;
         this.toastDuration = (long) colourValue;
+        this.selectedPlaceId = (long) colourValue; // the selected place dialog's style colour (SelectedPlaceDialog.placeId)
         this.colourValue = (long) colourValue;
         groupSettings.color = groupSettings.headerColor = (long) colourValue;
     }
@@ -558,6 +560,7 @@ public class TabPageGroup extends PageFragment implements GroupConfig.Listener, 
 
     /** Reads the group's members and places again (the places section's group). */
     public final void loadGroup() {
+        sections.placesSection.renderPlaces(this);
         refreshPage(true, false, false);
     }
 
@@ -850,6 +853,7 @@ public class TabPageGroup extends PageFragment implements GroupConfig.Listener, 
         }
         LinearLayout row = newRow(app.imageHelper.getRoundedEventIcon(task), task.taskName);
         row.setTag(task);
+        row.setOnClickListener(new DialogClickListener(this, row, eventTime, 8)); // TabPageGroup.renderTask: the task's detail
         target.addView(row);
         renderedItems.add(task);
         renderedKeys.add(task.id);

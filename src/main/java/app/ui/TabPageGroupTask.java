@@ -354,6 +354,7 @@ public final class TabPageGroupTask implements Runnable {
       case 4:
          try {
             GroupPlacesSection places = page.sections.placesSection;
+            places.renderPlaces(page);
             places.highlightGroup(places.selectedGroupId, false);
             places.highlightPlace(places.matchedPlace);
          } catch (Exception e) {

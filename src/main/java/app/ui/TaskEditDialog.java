@@ -826,6 +826,11 @@ public final class TaskEditDialog {
             if (iMM.isActive()) {
                 iMM.hideSoftInputFromWindow(this.titleEdit.getWindowToken(), 0);
             }
+            if (!this.dataChanged && this.rootLayout.getVisibility() == View.GONE) { // OK after a save: nothing changed since; the local row takes the server's id, close
+                this.taskRecord.update();
+                this.closeListener.run();
+                return;
+            }
             if (validateFields()) {
                 applyFieldChanges();
                 requirementsToggle.setVisibility(View.GONE);

@@ -740,6 +740,8 @@ public final class TaskTable extends TableBase
 			rowClass.createdBy = (Long) readValue(createdByColumn, mCur);
 			rowClass.lastUpdateMs = (Long) readValue(lastUpdateMsColumn, mCur);
 			rowClass.lastUpdate = database.parseDate2((String) readValue(lastUpdateColumn, mCur), "yyyy-MM-dd HH:mm:ss.SSS");
+			if (rowClass.createTimestamp == null && rowClass.createTimestampMs != null) rowClass.createTimestamp = new java.sql.Timestamp(rowClass.createTimestampMs); // a task saved here has only the ms
+			if (rowClass.lastUpdate == null) rowClass.lastUpdate = rowClass.createTimestamp;
 			rowClass.jsonTaskTemplate = (String) readValue(taskIconNameColumn, mCur);
 			rowClass.taskInfoImage = (String) readValue(fromTemplateIdColumn, mCur);
 			rowClass.taskInfoPaint = (String) readValue(jsonTaskColumn, mCur);

@@ -1294,7 +1294,7 @@ public class LevActivity_Start extends LocaleBaseActivity
 	{
 		if (!app.isSyncing && !app.hasPendingAlert)
 		{
-			if ((!app.isMapReady || app.isChronopostApp) && !app.isLevMobilityApp && !app.isLocationAidApp && !app.isGroupTrackerApp && !app.isRecording)
+			if ((!app.isMapReady || app.isChronopostApp) && !app.isMobilityApp && !app.isLocationAidApp && !app.isGroupTrackerApp && !app.isRecording)
 			{
 				slideShowCount = 0;
 			}

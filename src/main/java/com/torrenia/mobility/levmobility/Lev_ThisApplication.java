@@ -5537,7 +5537,6 @@ public class Lev_ThisApplication extends Application {
     public boolean refreshInBackground;
     public boolean useMph;
     public boolean isUserDevice;
-    public boolean isLevMobilityApp;
     public boolean regGroupFromIntent;
     public boolean adminMode;
     public boolean serviceFilterEnabled;

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.database.Cursor;
 import android.view.ViewGroup;
+import android.widget.ToggleButton;
 
 import com.google.android.gms.maps.model.Marker;
 
@@ -88,6 +89,37 @@ public class MapsPlacesTest {
         assertEquals("Home", stored.label);
         assertEquals(75.0, stored.radius, 1e-6); // the server keeps the inner ring: the radius less the 75 m band
         AppSession.waitFor(() -> count(main, "PlaceLabel='Home' AND InnerRadius=75") == 1, 10000);
+    }
+
+    /** Job 31: a saved place has its row in the places section; tapping it opens the selected-place menu, whose navigate starts Google Maps navigation. */
+    @Test
+    public void placeRowOpensMenuAndNavigates() throws Exception {
+        LevActivity_Main main = AppSession.registerAndOpenMain("Anna");
+        placesWithHome(main);
+        android.app.Dialog menu = AppSession.latestDialog();
+        assertTrue(menu.isShowing());
+        menu.findViewById(R.id.ToggleShareWithPassengers).performClick();
+        Intent nav = shadowOf(main).getNextStartedActivity();
+        assertTrue(nav.getData().toString().startsWith("google.navigation:q="));
+        assertEquals("com.google.android.apps.maps", nav.getPackage());
+    }
+
+    /** A paid group with a place "Home" saved; the places section opened again shows its row, which the user taps (the selected-place menu opens). */
+    static GroupPlacesSection placesWithHome(LevActivity_Main main) throws Exception {
+        TabPageGroup page = paidGroup(main);
+        addPlace(main, page, "Home", "150");
+        AppSession.waitFor(() -> count(main, "PlaceLabel='Home'") == 1, 10000);
+        GroupPlacesSection places = page.sections.placesSection;
+        places.expandButton.performClick(); // hide the section, then show it: its places are read again
+        ShadowLooper.idleMainLooper();
+        places.expandButton.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, places.placesGrid.getChildCount());
+        ToggleButton row = (ToggleButton) places.placesGrid.getChildAt(0).getTag();
+        assertEquals("Home", row.getText().toString());
+        row.performClick();
+        ShadowLooper.idleMainLooper();
+        return places;
     }
 
     /** Job 30: the group map's menu, map settings: the settings dialog opens with the map's filter (all places). */

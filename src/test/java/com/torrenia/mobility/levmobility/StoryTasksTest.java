@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import app.ui.ActivityContext;
 import app.ui.CloseablePanel;
+import app.ui.DialogConfig;
 import app.ui.MemberRecord;
 import app.ui.NewMessageDialog;
 import app.ui.TabPageGroup;
@@ -72,15 +73,7 @@ public class StoryTasksTest {
     @Test
     public void addTaskFromTemplate() throws Exception {
         LevActivity_Main main = AppSession.registerAndOpenMain("Anna");
-        ActivityContext ctx = paidGroup(main).controller;
-        ctx.tasksSection.expandButton.performClick();
-        ShadowLooper.idleMainLooper();
-        ((ToggleButton) ctx.tasksSection.root.findViewById(R.id.filterToggleC)).performClick(); // tbTasksAddTask
-        ShadowLooper.idleMainLooper();
-        AppSession.latestDialog().findViewById(R.id.coffee).performClick(); // tbTasksAddTaskAlarmClock
-        ShadowLooper.idleMainLooper();
-        TaskEditDialog editor = main.app.taskEditDialog;
-        assertNotNull("task editor not opened", editor);
+        TaskEditDialog editor = alarmTemplate(main);
         editor.titleEdit.setText("");
         editor.dialogWrapper.positiveButton.performClick();
         ShadowLooper.idleMainLooper();
@@ -94,6 +87,29 @@ public class StoryTasksTest {
         try (Cursor local = main.app.dataModel.taskTable.query(null, null, null)) {
             assertEquals(1, local.getCount());
         }
+    }
+
+    /** Job 38: the task of job 37 opened from its row in the tasks section, renamed, saved: the server task is renamed. */
+    @Test
+    public void taskOpenedFromListAndSaved() throws Exception {
+        LevActivity_Main main = AppSession.registerAndOpenMain("Anna");
+        List<GatewayTables.Task> tasks = AppSession.gateway.tables.tasks;
+        TaskEditDialog editor = alarmTemplate(main);
+        editor.titleEdit.setText("Wake up");
+        editor.dialogWrapper.positiveButton.performClick();
+        AppSession.waitFor(() -> !tasks.isEmpty() && !editor.dialogWrapper.dialog.isShowing(), 10000);
+        View[] row = new View[1];
+        AppSession.waitFor(() -> (row[0] = taskRow(page(main).pageView, "Wake up")) != null, 10000);
+        row[0].performClick();
+        ShadowLooper.idleMainLooper();
+        ((AlertDialog) AppSession.latestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick(); // edit
+        ShadowLooper.idleMainLooper();
+        TaskEditDialog edit = main.app.taskEditDialog;
+        assertTrue(edit != editor && edit.dialogWrapper.dialog.isShowing());
+        edit.titleEdit.setText("Wake up at 7");
+        edit.dialogWrapper.positiveButton.performClick();
+        AppSession.waitFor(() -> "Wake up at 7".equals(tasks.get(0).taskName) && !edit.dialogWrapper.dialog.isShowing(), 10000);
+        assertEquals(1, tasks.size());
     }
 
     /** Job 34: my device's message button, the new-message dialog; an empty text is refused; a text is sent and the stand-in stores it. */
@@ -209,6 +225,28 @@ public class StoryTasksTest {
         WebView web = AppSession.latestDialog().findViewById(R.id.reportWebView);
         AppSession.waitFor(() -> Shadows.shadowOf(web).getLastLoadedUrl() != null, 10000);
         assertEquals(main.getString(R.string.Help_UrlSensorReport), Shadows.shadowOf(web).getLastLoadedUrl());
+    }
+
+    /** Tasks section, add, alarm clock: its editor. */
+    static TaskEditDialog alarmTemplate(LevActivity_Main main) throws Exception {
+        ActivityContext ctx = paidGroup(main).controller;
+        ctx.tasksSection.expandButton.performClick();
+        ShadowLooper.idleMainLooper();
+        ((ToggleButton) ctx.tasksSection.root.findViewById(R.id.filterToggleC)).performClick(); // tbTasksAddTask
+        ShadowLooper.idleMainLooper();
+        AppSession.latestDialog().findViewById(R.id.coffee).performClick(); // tbTasksAddTaskAlarmClock
+        ShadowLooper.idleMainLooper();
+        assertNotNull("no task editor", main.app.taskEditDialog);
+        return main.app.taskEditDialog;
+    }
+
+    static View taskRow(View view, String name) {
+        if (view.getTag() instanceof DialogConfig && name.equals(((DialogConfig) view.getTag()).taskName)) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View row = taskRow(((ViewGroup) view).getChildAt(i), name);
+            if (row != null) return row;
+        }
+        return null;
     }
 
     /** A group made through the app, which the server then has as paid for a month (the test's licensed state), reloaded. */
