@@ -59,9 +59,14 @@ public final class AppSession {
         return whysor;
     }
 
-    /** Ends a test: lets the app's background work finish ({@link #finishBackgroundTasks()}), then stops the stand-ins. */
+    /** Ends a test: lets the app's background work finish ({@link #finishBackgroundTasks()}), closes its windows, stops the stand-ins. */
     public static void stop() throws InterruptedException {
         finishBackgroundTasks();
+        // this test's windows go with it: a late redraw must not run in the next test's setup, before its app exists
+        android.view.WindowManagerGlobal windows = android.view.WindowManagerGlobal.getInstance();
+        for (String name : windows.getViewRootNames()) {
+            windows.removeView(windows.getRootView(name), true);
+        }
         if (gateway != null) gateway.stop();
         if (whysor != null) whysor.stop();
         gateway = null;

@@ -82,6 +82,7 @@ public class StartTest {
             assertFalse(main.isFinishing());
         } finally {
             gateway.stop();
+            AppSession.stop();
         }
     }
 
