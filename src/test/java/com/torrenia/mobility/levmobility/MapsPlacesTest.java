@@ -161,16 +161,9 @@ public class MapsPlacesTest {
         }
     }
 
-    /** A group made through the app, which the server then has as paid for a month (the stand-in grants no licence). */
+    /** A group "Family" made through the app and paid on the server ({@link MembersTest#licensedGroup}). */
     static TabPageGroup paidGroup(LevActivity_Main main) throws Exception {
-        AppSession.createGroup(main, "Family");
-        AppSession.gateway.tables.groups.values().forEach(group -> group.expiresMs = System.currentTimeMillis() + 30L * 86400000L);
-        main.refreshGroups();
-        AppSession.waitFor(() -> page(main).activity.info.validUntil > System.currentTimeMillis(), 15000);
-        TabPageGroup page = page(main);
-        main.showPage(main.pagerAdapter.fragments.indexOf(page));
-        ShadowLooper.idleMainLooper();
-        return page;
+        return MembersTest.licensedGroup(main, "Family");
     }
 
     static TabPageGroup page(LevActivity_Main main) {

@@ -249,19 +249,9 @@ public class StoryTasksTest {
         return null;
     }
 
-    /** A group made through the app, which the server then has as paid for a month (the test's licensed state), reloaded. */
+    /** A group "Family" made through the app and paid on the server ({@link MembersTest#licensedGroup}). */
     static TabPageGroup paidGroup(LevActivity_Main main) throws Exception {
-        TabPageGroup created = AppSession.createGroup(main, "Family");
-        GatewayTables tables = AppSession.gateway.tables;
-        synchronized (tables) {
-            tables.groups.values().forEach(group -> group.expiresMs = tables.now() + 30L * 86400000L);
-        }
-        main.reloadAll();
-        AppSession.waitFor(() -> main.pageCount > 0 && main.pagerAdapter.getPage(1) != created, 15000);
-        TabPageGroup page = page(main);
-        main.showPage(main.pagerAdapter.fragments.indexOf(page));
-        ShadowLooper.idleMainLooper();
-        return page;
+        return MembersTest.licensedGroup(main, "Family");
     }
 
     /** The group's page as the main screen has it now (a reload makes new pages). */
