@@ -763,9 +763,9 @@ public class LevActivity_Main extends LocaleBaseActivity {
         refresh();
     }
 
-    /** Called from the story load thread (TabPageGroup.GetMyStoryEvents): the views are refreshed on the UI thread. */
+    /** Called from the story load thread (TabPageGroup.GetMyStoryEvents): the views are refreshed on the UI thread (no new sync). */
     public void refreshStory() {
-        runOnUiThread(this::refresh);
+        runOnUiThread(this::updateMenu);
     }
 
     public void refreshBadges() {

@@ -76,17 +76,17 @@ public final class AppSession {
     /**
      * Lets the app's AsyncTasks (a registration save, an activation) end inside the test that started them and runs
      * what they post to the main looper: a task ending after its test would run its onPostExecute in the next test's
-     * setup, before that test's app exists. The app's own threads ("Thread-n") get 3 s (some never end).
+     * setup, before that test's app exists. The same for the app's own threads ("Thread-n"), and for what their
+     * posts start in turn.
      */
     public static void finishBackgroundTasks() throws InterruptedException {
         java.util.concurrent.ThreadPoolExecutor pool = (java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR;
         long start = System.currentTimeMillis();
-        do {
+        while (true) {
             ShadowLooper.idleMainLooper();
+            if (pool.getActiveCount() == 0 && pool.getQueue().isEmpty() && !appThreadsRunning() || System.currentTimeMillis() > start + 15000) break;
             Thread.sleep(20);
-        } while ((pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()
-            || appThreadsRunning() && System.currentTimeMillis() < start + 3000) && System.currentTimeMillis() < start + 15000);
-        ShadowLooper.idleMainLooper();
+        }
     }
 
     private static boolean appThreadsRunning() {

@@ -99,7 +99,10 @@ public class StoryTasksTest {
         editor.dialogWrapper.positiveButton.performClick();
         AppSession.waitFor(() -> !tasks.isEmpty() && !editor.dialogWrapper.dialog.isShowing(), 10000);
         View[] row = new View[1];
-        AppSession.waitFor(() -> (row[0] = taskRow(page(main).pageView, "Wake up")) != null, 10000);
+        // the section as reloaded when the editor closed: its row carries the server's id (the section's first
+        // load may have drawn the new local row before the server answered)
+        AppSession.waitFor(() -> (row[0] = taskRow(page(main).pageView, "Wake up")) != null
+            && Long.valueOf(tasks.get(0).taskId).equals(((DialogConfig) row[0].getTag()).id), 10000);
         row[0].performClick();
         ShadowLooper.idleMainLooper();
         ((AlertDialog) AppSession.latestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick(); // edit
@@ -173,7 +176,7 @@ public class StoryTasksTest {
         Dialog report = AppSession.latestDialog();
         report.findViewById(R.id.TabPageFocusButton1).performClick(); // the report
         TextView note = report.findViewById(R.id.LabelNote);
-        for (int i = 0; i < 50 && note.getText().toString().endsWith(" ..."); i++) { Thread.sleep(200); ShadowLooper.idleMainLooper(); }
+        AppSession.waitFor(() -> !note.getText().toString().endsWith(" ..."), 10000); // the report's task ends
         assertTrue(note.getText().toString(), note.getText().toString().contains("100.0%    4  very high"));
     }
 
