@@ -1390,9 +1390,9 @@ public class LevActivity_Start extends LocaleBaseActivity
 		{
 			policiesLayout.setVisibility(View.VISIBLE);
 			policiesWelcomeLayout.setVisibility(View.VISIBLE);
-			termsToggle.setChecked(app.termsAcceptedVersion == app.termsVersion);
+			termsToggle.setChecked(app.tbLastTermsOfService == app.lastTermsOfService);
 			app.updateToggleIcon(termsToggle);
-			privacyToggle.setChecked(app.privacyAcceptedVersion == app.privacyVersion);
+			privacyToggle.setChecked(app.tbLastPrivacyPolicy == app.lastPrivacyPolicy);
 			app.updateToggleIcon(privacyToggle);
 		}
 	}
@@ -1660,9 +1660,9 @@ public class LevActivity_Start extends LocaleBaseActivity
 					renderAfterRegistrationChange();
 				}
 			});
-			termsToggle.setChecked(app.termsAcceptedVersion == app.termsVersion);
+			termsToggle.setChecked(app.tbLastTermsOfService == app.lastTermsOfService);
 			app.updateToggleIcon(termsToggle);
-			privacyToggle.setChecked(app.privacyAcceptedVersion == app.privacyVersion);
+			privacyToggle.setChecked(app.tbLastPrivacyPolicy == app.lastPrivacyPolicy);
 			app.updateToggleIcon(privacyToggle);
 
 			registerLayout = root.findViewById(R.id.btnRegister);
@@ -1725,20 +1725,20 @@ public class LevActivity_Start extends LocaleBaseActivity
 				public void onClick(View view)
 				{
 					app.logEvent(identity, "pressed btnGrant", Lev_ThisApplication.LOG_PRESS, R.id.btnGrant);
-					LocaleBaseActivity activity = app.activity;
+					LocaleBaseActivity activity = app.foregroundActivity;
 					if (activity != null)
 					{
 						boolean openSettings = app.useSms && !ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.SEND_SMS);
-						openSettings = !ActivityCompat.shouldShowRequestPermissionRationale(app.activity, Manifest.permission.READ_PHONE_STATE) ? true : openSettings;
-						openSettings = !ActivityCompat.shouldShowRequestPermissionRationale(app.activity, Manifest.permission.ACCESS_FINE_LOCATION) ? true : openSettings;
-						openSettings = !ActivityCompat.shouldShowRequestPermissionRationale(app.activity, Manifest.permission.ACCESS_COARSE_LOCATION) ? true : openSettings;
-						if (!ActivityCompat.shouldShowRequestPermissionRationale(app.activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) ? true : openSettings)
+						openSettings = !ActivityCompat.shouldShowRequestPermissionRationale(app.foregroundActivity, Manifest.permission.READ_PHONE_STATE) ? true : openSettings;
+						openSettings = !ActivityCompat.shouldShowRequestPermissionRationale(app.foregroundActivity, Manifest.permission.ACCESS_FINE_LOCATION) ? true : openSettings;
+						openSettings = !ActivityCompat.shouldShowRequestPermissionRationale(app.foregroundActivity, Manifest.permission.ACCESS_COARSE_LOCATION) ? true : openSettings;
+						if (!ActivityCompat.shouldShowRequestPermissionRationale(app.foregroundActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE) ? true : openSettings)
 						{
 							app.gotoAppSettings(app.startActivity);
 						}
 						else if (app.useSms)
 						{
-							ActivityCompat.requestPermissions(app.activity, new String[]{
+							ActivityCompat.requestPermissions(app.foregroundActivity, new String[]{
 									Manifest.permission.READ_PHONE_STATE,
 									Manifest.permission.ACCESS_FINE_LOCATION,
 									Manifest.permission.ACCESS_COARSE_LOCATION,
@@ -1747,7 +1747,7 @@ public class LevActivity_Start extends LocaleBaseActivity
 						}
 						else
 						{
-							ActivityCompat.requestPermissions(app.activity, new String[]{
+							ActivityCompat.requestPermissions(app.foregroundActivity, new String[]{
 									Manifest.permission.READ_PHONE_STATE,
 									Manifest.permission.ACCESS_FINE_LOCATION,
 									Manifest.permission.ACCESS_COARSE_LOCATION,
@@ -1768,7 +1768,7 @@ public class LevActivity_Start extends LocaleBaseActivity
 				public void onClick(View view)
 				{
 					app.logEvent(identity, "pressed btnSettings", Lev_ThisApplication.LOG_PRESS, R.id.btnSettings);
-					LocaleBaseActivity activity = app.activity;
+					LocaleBaseActivity activity = app.foregroundActivity;
 					if (activity == null) return;
 					if (app.useSms)
 					{
@@ -1806,7 +1806,7 @@ public class LevActivity_Start extends LocaleBaseActivity
 					}
 					else
 					{
-						LocaleBaseActivity activity = app.activity;
+						LocaleBaseActivity activity = app.foregroundActivity;
 						if (activity != null) ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.READ_CONTACTS}, 150);
 					}
 				}
@@ -1848,7 +1848,7 @@ public class LevActivity_Start extends LocaleBaseActivity
 					}
 					else
 					{
-						LocaleBaseActivity activity = app.activity;
+						LocaleBaseActivity activity = app.foregroundActivity;
 						if (activity != null) ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.SEND_SMS}, 130);
 					}
 				}
@@ -1868,7 +1868,7 @@ public class LevActivity_Start extends LocaleBaseActivity
 					}
 					else
 					{
-						LocaleBaseActivity activity = app.activity;
+						LocaleBaseActivity activity = app.foregroundActivity;
 						if (activity != null) ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 140);
 					}
 				}
@@ -1888,7 +1888,7 @@ public class LevActivity_Start extends LocaleBaseActivity
 					}
 					else
 					{
-						LocaleBaseActivity activity = app.activity;
+						LocaleBaseActivity activity = app.foregroundActivity;
 						if (activity != null) ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.READ_PHONE_STATE}, 160);
 					}
 				}
@@ -1919,7 +1919,7 @@ public class LevActivity_Start extends LocaleBaseActivity
 				public void onClick(View view)
 				{
 					app.logEvent(identity, "pressed btnPermissionGrantAll", Lev_ThisApplication.LOG_PRESS, R.id.btnPermissionGrantAll);
-					LocaleBaseActivity activity = app.activity;
+					LocaleBaseActivity activity = app.foregroundActivity;
 					if (activity == null) return;
 					if (app.useSms)
 					{
@@ -2570,7 +2570,7 @@ public class LevActivity_Start extends LocaleBaseActivity
 
 	public boolean isDefaultSettings()
 	{
-		return app.termsAcceptedVersion == app.termsVersion && app.privacyAcceptedVersion == app.privacyVersion;
+		return app.tbLastTermsOfService == app.lastTermsOfService && app.tbLastPrivacyPolicy == app.lastPrivacyPolicy;
 	}
 
 	public void restartOkToStartTimer()

@@ -1684,7 +1684,7 @@ public class Lev_ThisApplication extends Application {
     public void attachBaseContext(Context context)
     {
         // the app's context in its preferred locale, also kept for the static callers (LocaleHelper.appContext)
-        context = LocaleHelper.onAttach(context, "Lev_ThisApplication");
+        appContext = context = LocaleHelper.onAttach(context, "Lev_ThisApplication");
         super.attachBaseContext(DebugLog.wrapContext(context, "Lev_ThisApplication".concat(".onAttach: ")));
     }
 
@@ -1872,6 +1872,7 @@ public class Lev_ThisApplication extends Application {
         app.locale = DebugLog.getLocale(logLabel);
         app.language = app.locale.getLanguage();
         app.country = app.locale.getCountry();
+        app.appLabel = getApplicationInfo().loadLabel(getPackageManager()).toString();
 
         new ActivityTracker(this, app);
 
@@ -3572,18 +3573,18 @@ public class Lev_ThisApplication extends Application {
     public void setLastPrivacyPolicy(String method, boolean consent) {
         method = String.format("%s.setLastPrivacyPolicy(%s, %s): ", Lev_ThisApplication.class.getSimpleName(), method, (consent) ? "true" : "false");
         if (consent) {
-            app.maxRetries = app.columnCount;
+            app.tbLastPrivacyPolicy = app.lastPrivacyPolicy;
             app.lastPrivacyPolicyConsentMs = clock.now();
             app.prefs.edit()
-                    .putInt("tbLastPrivacyPolicy", app.maxRetries)
+                    .putInt("tbLastPrivacyPolicy", app.tbLastPrivacyPolicy)
                     .putLong("LastPrivacyPolicyConsent_ms", app.lastPrivacyPolicyConsentMs)
                     .commit();
             app.logEvent(method, "PrivacyPolicy consent granted", consentCategory, privacyGrantedType);
         } else {
-            app.maxRetries = 0;
+            app.tbLastPrivacyPolicy = 0;
             app.intervalMillis = clock.now();
             app.prefs.edit()
-                    .putInt("tbLastPrivacyPolicy", app.maxRetries)
+                    .putInt("tbLastPrivacyPolicy", app.tbLastPrivacyPolicy)
                     .putLong("LastPrivacyPolicyDeny_ms", app.intervalMillis)
                     .commit();
             app.logEvent(method, "PrivacyPolicy consent denied", consentCategory, privacyDeniedType);
@@ -3597,18 +3598,18 @@ public class Lev_ThisApplication extends Application {
     public void setLastTermsOfService(String method, boolean consent) {
         method = String.format("%s.setLastTermsOfService(%s, %s): ", Lev_ThisApplication.class.getSimpleName(), method, (consent) ? "true" : "false");
         if (consent) {
-            app.priority = app.lastTermsOfService;
+            app.tbLastTermsOfService = app.lastTermsOfService;
             app.lastTermsOfServiceConsentMs = clock.now();
             app.prefs.edit()
-                    .putInt("tbLastTermsOfService", app.priority)
+                    .putInt("tbLastTermsOfService", app.tbLastTermsOfService)
                     .putLong("LastTermsOfServiceConsent_ms", app.lastTermsOfServiceConsentMs)
                     .commit();
             app.logEvent(method, "TermsOfService consent granted", consentCategory, termsGrantedType);
         } else {
-            app.priority = 0;
+            app.tbLastTermsOfService = 0;
             app.lastTermsOfServiceDenyMs = clock.now();
             app.prefs.edit()
-                    .putInt("tbLastTermsOfService", app.priority)
+                    .putInt("tbLastTermsOfService", app.tbLastTermsOfService)
                     .putLong("LastTermsOfServiceDeny_ms", app.lastTermsOfServiceDenyMs)
                     .commit();
             app.logEvent(method, "TermsOfService consent denied", consentCategory, termsDeniedType);
@@ -5148,7 +5149,7 @@ public class Lev_ThisApplication extends Application {
     public LocatedDevice device;
     public TaskHelper taskFactory;
     public ServerConfig serverConfig = new ServerConfig();
-    public DialogHost appContext;
+    public Context appContext;
     public DeviceBase currentUser;
     public AppSettings scheduler;
     public LevService_Monitor monitorService;

@@ -25,7 +25,7 @@ public final class SaveClickListener implements View.OnClickListener
 		Lev_ThisApplication app = section.app;
 		app.logEvent(identity, "pressed tbRegistrationSave", Lev_ThisApplication.LOG_PRESS, R.id.tbRegistrationSave);
 		section.saveToggle.setChecked(false);
-		activity.stopOkToStartTimer(true);
+		activity.stopOkToStartTimer(false);
 		activity.hideKeyboard();
 		section.applyFieldChanges();
 

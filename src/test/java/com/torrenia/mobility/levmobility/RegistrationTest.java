@@ -1,6 +1,7 @@
 package com.torrenia.mobility.levmobility;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,7 +29,10 @@ public class RegistrationTest {
         AppSession.stop();
     }
 
-    /** Job 6: the user renames the device in the registration form; Save stores the new label on the server. */
+    /**
+     * Jobs 5 and 6: the user renames the device in the registration form and gives it a PIN; a confirmation that differs
+     * from the PIN is refused in the form; corrected, Save stores the new label on the server.
+     */
     @Test
     public void editRegistrationSavesLabelOnServer() throws Exception {
         AppSession.registerAndOpenMain("Anna");
@@ -40,8 +44,22 @@ public class RegistrationTest {
         LevActivity_Start.RegistrationSection registration = start.registrationSection;
         assertTrue(registration.saveToggle.isShown());
         registration.deviceLabelField.setText("Anna B");
+        AppSession.click(registration.usePinToggle);
+        AppSession.click(registration.changePinToggle);
+        registration.newPinField.setText("123456");
+        registration.confirmPinField.setText("123457");
+        registration.saveToggle.performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(registration.errorText.isShown());
+        assertEquals(start.getString(R.string.registration_please_enter_pin), registration.errorText.getText().toString());
+        assertTrue(registration.saveToggle.isShown());
+        assertEquals("Anna", device.deviceLabel);
+
+        registration.confirmPinField.setText("123456");
         registration.saveToggle.performClick();
         AppSession.waitFor(() -> "Anna B".equals(device.deviceLabel), 10000);
+        AppSession.waitFor(() -> start.enterPinLayout.isShown(), 10000); // the new PIN is asked for
+        StartScreenTest.pressKeys(start.enterPinKeypadLayout, "123456");
         AppSession.waitFor(() -> start.registrationOkLayout.isShown(), 10000);
         assertTrue(registration.registrationText.getText().toString().contains("Anna B"));
     }
@@ -69,5 +87,16 @@ public class RegistrationTest {
         Intent[] settings = new Intent[1];
         AppSession.waitFor(() -> (settings[0] = shadowOf(start).getNextStartedActivity()) != null
             && Settings.ACTION_APPLICATION_DETAILS_SETTINGS.equals(settings[0].getAction()), 10000);
+
+        // job 3: back on the start screen the policies are to be accepted before the device can register again
+        assertTrue(start.policiesLayout.isShown());
+        assertFalse(start.registerLayout.isShown());
+        AppSession.click(start.termsToggle);
+        AppSession.click(start.privacyToggle);
+        assertTrue(start.termsToggle.isChecked() && start.privacyToggle.isChecked());
+        assertTrue(start.registrationSection.saveToggle.isShown()); // accepted, the registration form opens
+        start.registrationSection.deviceLabelField.setText("Anna");
+        start.registrationSection.saveToggle.performClick();
+        assertEquals(LevActivity_Main.class.getName(), StartTest.waitForStartedActivity(start).getComponent().getClassName());
     }
 }

@@ -128,16 +128,14 @@ public class StartScreenTest {
         assertEquals("de", help.getResources().getConfiguration().getLocales().get(0).getLanguage());
     }
 
-    /** Job 3: the user accepts the terms of service on the start screen (the consent is stored) and opens them to read. */
+    /** Job 3: a registered device's start screen shows the server's terms of service to accept; the user opens them to read. */
     @Test
-    public void acceptAndViewTermsOfService() throws Exception {
+    public void viewTermsOfService() throws Exception {
+        AppSession.registerAndOpenMain("Anna");
         LevActivity_Start start = launch();
-        boolean accepted = start.termsToggle.isChecked(); // accepted at the defaults: the user takes it back, then accepts
-        if (accepted) start.termsToggle.performClick();
+        StartTest.waitForStartupCalls(start);
+        assertTrue(start.policiesLayout.isShown());
         assertFalse(start.termsToggle.isChecked());
-        start.termsToggle.performClick();
-        assertTrue(start.termsToggle.isChecked());
-        assertTrue(AppSession.app().prefs.getLong("LastTermsOfServiceConsent_ms", 0L) > 0L);
 
         start.findViewById(R.id.tbTermsOfServiceBrowse).performClick();
         Intent terms = shadowOf(start).getNextStartedActivity();

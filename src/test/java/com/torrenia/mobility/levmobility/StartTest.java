@@ -63,9 +63,14 @@ public class StartTest {
             assertTrue(app.tmm.registered && app.tmm.tmmId > 0);
             assertEquals("", app.tmm.licenseExpires);
 
-            // back on the start screen, registered: Start is shown and pressed
+            // back on the start screen, registered: the server's terms and privacy policy are to be accepted first
             controller.pause().stop().restart().start().resume();
             ShadowLooper.idleMainLooper();
+            assertTrue(start.policiesLayout.isShown());
+            assertFalse(start.startLayout.isShown());
+            AppSession.click(start.termsToggle);
+            AppSession.click(start.privacyToggle);
+            // then Start is shown and pressed
             assertTrue(start.isOkToStart());
             assertTrue(start.startLayout.isShown());
             start.startLayout.performClick();
