@@ -290,10 +290,10 @@ public final class GatewayFunctions {
         switch (key) {
             case "tmm_setgroupparameters_build151":
                 return setGroupParameters(caller, p.getLong(6), p.getString(7), p.getLong(8), now);
-            case "tmm_creategroup_build151": // name, colour, json, keepExisting, sortKey
-                return setGroupParameters(caller, null, p.getString(6), null, now);
-            case "tmm_updategroup_build151": // RegGroupID, name, colour, json: the group editor counts > 0 as saved
-                return updated(setGroupParameters(caller, p.getLong(6), p.getString(7), null, now));
+            case "tmm_creategroup_build151": // name, colour, json, keepExisting, sortKey, icon photo, profile picture
+                return setGroupPictures(setGroupParameters(caller, null, p.getString(6), null, now), p.getString(11), p.getString(12));
+            case "tmm_updategroup_build151": // RegGroupID, name, colour, json, icon photo, profile picture: the group editor counts > 0 as saved
+                return updated(setGroupPictures(setGroupParameters(caller, p.getLong(6), p.getString(7), null, now), p.getString(10), p.getString(11)));
             case "tmm_groupdelete_build151":
                 return deleteGroup(caller, p.getLong(6), now);
             case "tmm_setprivacylevel_build151":
@@ -670,6 +670,16 @@ public final class GatewayFunctions {
         group.lastUpdateMs = now;
         event(group.regGroupId, EVENT_INFO, caller, "Group settings changed");
         return answer(0, "Group saved").put("ID", group.regGroupId);
+    }
+
+    /** The group editor's pictures, kept with the group the answer names (none given: the group keeps its own). */
+    private Answer setGroupPictures(Answer answer, String iconPhoto, String profileImage) {
+        Group group = tables.group((Long) answer.outValues.get("ID"));
+        if (group != null && iconPhoto != null)
+            group.groupIconPhoto = iconPhoto;
+        if (group != null && profileImage != null)
+            group.profileImage = profileImage;
+        return answer;
     }
 
     private static Answer updated(Answer answer) {

@@ -71,6 +71,8 @@ public final class GatewayTables {
         public int adminTmmId;
         public String groupJson;
         public String groupIcon;
+        public String groupIconPhoto; // the group editor's pictures (Base64)
+        public String profileImage;
         public String groupColour;
         public String profileWeb;
         public long publicMode;

@@ -332,18 +332,19 @@ public class ColourList extends DatabaseCommon {
     /** Saves the group's theme colour. */
     // --- the group dialogs' saves (DB_SaveTask of Dialog_EditGroup, Dialog_EditWhysor, Dialog_PrivacySettings)
 
-    /** Saves a group's name, colour and settings. */
+    /** Saves a group's name, colour, settings and pictures (icon photo, profile picture). */
     public final Aggregate updateGroup(GroupRow group) {
         return call(TAG + ".DB_TMM_Update_Group: ", "tmm_updategroup_build151",
                 quoteValue(group.groupId, null) + ", " + quoteValue(group.groupName, 100) + ", " + quoteValue(group.colorKey, 50)
-                        + ", " + quoteValue(group.groupJson, null));
+                        + ", " + quoteValue(group.groupJson, null) + ", " + quoteValue(group.groupLabel, null) + ", " + quoteValue(group.groupNote, null));
     }
 
     /** Creates a group (keepExisting: this device stays in its other groups; sortKey: the new group's place). */
     public final Aggregate createGroup(GroupRow group, boolean keepExisting, Long sortKey) {
         return call(TAG + ".DB_TMM_Create_Group: ", "tmm_creategroup_build151",
                 quoteValue(group.groupName, 100) + ", " + quoteValue(group.colorKey, 50) + ", " + quoteValue(group.groupJson, null)
-                        + ", " + quoteValue(keepExisting, null) + ", " + quoteValue(sortKey, null));
+                        + ", " + quoteValue(keepExisting, null) + ", " + quoteValue(sortKey, null)
+                        + ", " + quoteValue(group.groupLabel, null) + ", " + quoteValue(group.groupNote, null));
     }
 
     /** Saves this device's privacy consent flags in one group, or in all its groups when config is null. */

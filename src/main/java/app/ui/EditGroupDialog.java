@@ -286,6 +286,9 @@ public final class EditGroupDialog {
     public final void applyFieldChanges() {
         entry.groupName = nameInput.getText().toString().trim();
         label = entry.groupName;
+        // the icon photo (GroupIconPhoto) and the profile picture (ProfileImage) as text; none: the group keeps its own
+        entry.groupLabel = app.appResources.bitmapToJpgString(iconBitmap);
+        entry.groupNote = app.appResources.bitmapToJpgString(photoBitmap);
     }
 
     public final void prepareSave() {

@@ -587,6 +587,64 @@ public class LevActivity_Main extends LocaleBaseActivity {
         }
     }
 
+    /**
+     * The camera's (101-106) or the gallery's (151-156) picture, handed to the dialog that asked for it: the camera
+     * wrote it to the file or content address the dialog kept, the gallery names it in data.
+     */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        String tag = "LevActivity_Main".concat(".onActivityResult: ");
+        if (resultCode != RESULT_OK) {
+            return;
+        }
+        Uri picked = data == null ? null : data.getData();
+        try {
+            switch (requestCode) {
+                case 101: // member editor
+                    app.memberEditor.processImageFile(app.memberEditor.entryCopy.photoPath, app.memberEditor.entryCopy.photoUri);
+                    break;
+                case 151:
+                    app.memberEditor.processImageFile(null, picked);
+                    break;
+                case 102: // group editor: its icon
+                    app.groupEditor.setGroupIcon(app.appResources.decodeSampledBitmapFromFile(app.groupEditor.entry.apiDomain, app.groupEditor.entry.avatarUri, 136, 136), 0, false);
+                    break;
+                case 152:
+                    app.groupEditor.setGroupIcon(app.appResources.decodeSampledBitmapFromFile(null, picked, 136, 136), 0, false);
+                    break;
+                case 103: // group editor: its profile picture
+                    app.groupEditor.setGroupProfile(app.appResources.decodeSampledBitmapFromFile(app.groupEditor.entry.apiDomain, app.groupEditor.entry.avatarUri, 372, 372), 0, false);
+                    break;
+                case 153:
+                    app.groupEditor.setGroupProfile(app.appResources.decodeSampledBitmapFromFile(null, picked, 372, 372), 0, false);
+                    break;
+                case 104: // new message
+                    app.newMessageDialog.processImageFile(app.newMessageDialog.recordSnapshot.imagePath, app.newMessageDialog.recordSnapshot.imageUri);
+                    break;
+                case 154:
+                    app.newMessageDialog.processImageFile(null, picked);
+                    break;
+                case 105: // task detail: the photo of a task action
+                    app.taskDetailDialog.LoadImageFromFile(app.taskDetailDialog.photoNameKey, app.taskDetailDialog.photoUri);
+                    break;
+                case 155:
+                    app.taskDetailDialog.LoadImageFromFile(null, picked);
+                    break;
+                case 106: // task editor: the task's photo
+                    app.taskEditDialog.processTaskImageFile(app.taskEditDialog.photoPath, app.taskEditDialog.photoUri);
+                    break;
+                case 156:
+                    app.taskEditDialog.processTaskImageFile(null, picked);
+                    break;
+                default:
+                    break;
+            }
+        } catch (Exception e) {
+            app.logException(e, tag, null);
+        }
+    }
+
     // the refresh timer (tmrRefreshOnTick)
     public void startTimer() {
         stopTimer();

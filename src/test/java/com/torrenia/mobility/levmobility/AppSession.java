@@ -5,19 +5,28 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.net.Uri;
 import android.preference.PreferenceManager;
+import android.provider.MediaStore;
 import android.widget.ToggleButton;
 
 import com.torrenia.mobility.ble.LevMobilityGattService;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.util.function.BooleanSupplier;
+
+import javax.imageio.ImageIO;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
@@ -157,6 +166,23 @@ public final class AppSession {
                 return c.getCount() == 1;
             }
         }, 15000);
+    }
+
+    /**
+     * Android's answer to the camera or the gallery the app asked last (startActivityForResult): a real square PNG of
+     * the given size, written to the address the camera was given, or picked from the gallery (its Uri in the data).
+     */
+    public static void answerPicture(Activity activity, int size) throws Exception {
+        ShadowActivity.IntentForResult asked = shadowOf(activity).getNextStartedActivityForResult();
+        assertNotNull("no camera or gallery asked for", asked);
+        Uri picture = asked.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        Intent data = null;
+        if (picture == null) data = new Intent().setData(picture = Uri.parse("content://media/external/images/media/" + (900 + size)));
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(size, size, BufferedImage.TYPE_INT_RGB), "png", png);
+        shadowOf(app().getContentResolver()).registerInputStreamSupplier(picture, () -> new ByteArrayInputStream(png.toByteArray()));
+        shadowOf(activity).receiveResult(asked.intent, Activity.RESULT_OK, data);
+        ShadowLooper.idleMainLooper();
     }
 
     /** The dialog shown last (Robolectric's record of shown dialogs). */

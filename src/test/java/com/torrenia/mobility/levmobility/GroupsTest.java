@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -116,7 +117,7 @@ public class GroupsTest {
         AppSession.waitFor(() -> ((AlertDialog) numberPad).getButton(DialogInterface.BUTTON_POSITIVE).getVisibility() == View.GONE, 10000);
     }
 
-    /** Job 16: the group menu's edit: a new name saved on the server and shown on the page. */
+    /** Job 16: the group menu's edit: a new name, an icon from the camera, a profile picture from the gallery: saved on the server, the name shown on the page. */
     @Test
     public void editGroupNameAndIcon() throws Exception {
         LevActivity_Main main = AppSession.registerAndOpenMain("Anna");
@@ -125,9 +126,23 @@ public class GroupsTest {
         EditGroupDialog editor = main.app.groupEditor;
         assertFalse(editor.isNew);
         editor.nameInput.setText("Family and friends");
+        editor.contentView.findViewById(R.id.editGroupEditButton).performClick(); // the icon and picture panels
+        shadowOf(main.app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES); // the photos, as the user allows them
+        assertTrue(editor.iconButton.isShown());
+        editor.iconButton.performClick(); // the icon's camera
+        AppSession.answerPicture(main, 64);
+        assertTrue(editor.iconBitmap != null && editor.deleteButton.isShown());
+        View gallery = editor.contentView.findViewById(R.id.editGroupPhotoGallery);
+        assertTrue(gallery.isShown());
+        gallery.performClick(); // the profile picture's gallery
+        AppSession.answerPicture(main, 48);
+        assertTrue(editor.photoBitmap != null && editor.photoView.isShown());
         editor.dialog.positiveButton.performClick();
         AppSession.waitFor(() -> serverGroup("Family and friends") != null, 10000);
         AppSession.waitFor(() -> "Family and friends".equals(page.config.name), 10000);
+        GatewayTables.Group group = serverGroup("Family and friends");
+        assertEquals(main.app.appResources.bitmapToJpgString(editor.iconBitmap), group.groupIconPhoto);
+        assertEquals(main.app.appResources.bitmapToJpgString(editor.photoBitmap), group.profileImage);
     }
 
     /** Job 17: the group menu's delete, confirmed: the server deletes the group; after a reload its page is gone. */

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -62,7 +63,7 @@ public class MembersTest {
         return page;
     }
 
-    /** Job 21: group menu, add members; the name's contacts search fills in a contact; Save: the server stores the member. */
+    /** Job 21: group menu, add members; the name's contacts search fills in a contact; a camera photo, removed, one from the gallery; Save: the server stores the member and its photo. */
     @Test
     public void addMemberFromContacts() throws Exception {
         ShadowContentResolver.registerProviderInternal("com.android.contacts", new ContentProvider() {
@@ -93,8 +94,23 @@ public class MembersTest {
         ShadowLooper.idleMainLooper();
         assertEquals("Ben Bright", editor.nameField.getText().toString());
         assertEquals("ben@example.org", editor.emailField.getText().toString());
+        Shadows.shadowOf(main.app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES); // the photos, as the user allows them
+        editor.btnAddPhoto.performClick(); // the camera's picture
+        AppSession.answerPicture(main, 64);
+        String camera = (String) editor.photoView.getTag();
+        assertNotNull("camera picture not shown", camera);
+        assertTrue(editor.photoView.isShown() && editor.btnCamera.isShown()); // the photo and its crop
+        editor.btnEditPhoto.performClick(); // removed, confirmed
+        ShadowLooper.idleMainLooper();
+        AppSession.latestDialog().findViewById(R.id.firstButton).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(editor.btnClearPhoto.isShown());
+        editor.btnClearPhoto.performClick(); // the gallery's picture instead
+        AppSession.answerPicture(main, 48);
+        String gallery = (String) editor.photoView.getTag();
+        assertTrue(gallery != null && !gallery.equals(camera) && editor.photoView.isShown());
         editor.dialog.positiveButton.performClick();
-        AppSession.waitFor(() -> AppSession.gateway.tables.members.size() > 1, 10000);
+        AppSession.waitFor(() -> AppSession.gateway.tables.members.size() > 1 && gallery.equals(AppSession.gateway.tables.members.get(1).memberPhoto), 10000);
         GatewayTables.Member ben = AppSession.gateway.tables.members.get(1);
         assertEquals("Ben Bright", ben.memberName);
         assertEquals("ben@example.org", ben.memberEmail);

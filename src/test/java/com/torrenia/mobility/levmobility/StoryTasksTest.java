@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.ContentValues;
 import android.database.Cursor;
@@ -89,7 +90,7 @@ public class StoryTasksTest {
         }
     }
 
-    /** Job 38: the task of job 37 opened from its row in the tasks section, renamed, saved: the server task is renamed. */
+    /** Job 38: the task of job 37 opened from its row in the tasks section, renamed, a camera photo then a gallery one, saved: the server task is renamed, the task keeps the photo. */
     @Test
     public void taskOpenedFromListAndSaved() throws Exception {
         LevActivity_Main main = AppSession.registerAndOpenMain("Anna");
@@ -110,12 +111,25 @@ public class StoryTasksTest {
         TaskEditDialog edit = main.app.taskEditDialog;
         assertTrue(edit != editor && edit.dialogWrapper.dialog.isShowing());
         edit.titleEdit.setText("Wake up at 7");
+        Shadows.shadowOf(main.app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES); // the photos, as the user allows them
+        edit.addPhotoButton.performClick(); // the camera
+        AppSession.answerPicture(main, 64);
+        String camera = (String) edit.photoImage.getTag();
+        assertTrue(camera != null && edit.photoImage.isShown() && edit.removeImageButton.isShown());
+        edit.removeImageButton.performClick(); // the gallery, instead
+        AppSession.answerPicture(main, 48);
+        String photo = (String) edit.photoImage.getTag();
+        assertTrue(photo != null && !photo.equals(camera) && edit.photoImage.isShown());
         edit.dialogWrapper.positiveButton.performClick();
         AppSession.waitFor(() -> "Wake up at 7".equals(tasks.get(0).taskName) && !edit.dialogWrapper.dialog.isShowing(), 10000);
         assertEquals(1, tasks.size());
+        try (Cursor local = main.app.dataModel.taskTable.query(null, null, null)) { // the task as kept here, with its photo
+            assertTrue(local.moveToFirst());
+            assertEquals(photo, local.getString(local.getColumnIndexOrThrow("TaskInfoImage")));
+        }
     }
 
-    /** Job 34: my device's message button, the new-message dialog; an empty text is refused; a text is sent and the stand-in stores it. */
+    /** Job 34: my device's message button, the new-message dialog; an empty text is refused; a camera picture, then a gallery one; the text is sent with the picture and the stand-in stores both. */
     @Test
     public void groupMessageSent() throws Exception {
         LevActivity_Main main = AppSession.registerAndOpenMain("Anna");
@@ -127,12 +141,21 @@ public class StoryTasksTest {
         assertNotNull("message dialog not opened", dialog);
         dialog.footerButton.performClick(); // send without a text
         assertEquals(View.VISIBLE, dialog.statusText.getVisibility());
+        Shadows.shadowOf(main.app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES); // the photos, as the user allows them
+        dialog.dialog.contentView.findViewById(R.id.record_button).performClick(); // the camera
+        AppSession.answerPicture(main, 64);
+        String camera = (String) dialog.pictureImage.getTag();
+        assertTrue(camera != null && dialog.pictureImage.isShown());
+        dialog.dialog.contentView.findViewById(R.id.edit_button).performClick(); // the gallery, instead
+        AppSession.answerPicture(main, 48);
+        String picture = (String) dialog.pictureImage.getTag();
+        assertTrue(picture != null && !picture.equals(camera) && dialog.pictureImage.isShown());
         dialog.messageField.setText("Home at six");
         dialog.footerButton.performClick();
         GatewayTables tables = AppSession.gateway.tables;
         AppSession.waitFor(() -> {
             synchronized (tables) {
-                return tables.storyEvents.stream().anyMatch(e -> "Home at six".equals(e.eventText));
+                return tables.storyEvents.stream().anyMatch(e -> "Home at six".equals(e.eventText) && picture.equals(e.valueString));
             }
         }, 15000);
     }
