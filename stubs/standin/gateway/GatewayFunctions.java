@@ -306,8 +306,8 @@ public final class GatewayFunctions {
                 return createInvite(caller, p.getLong(6), p.getLong(7), p.getString(8), now);
             case "tmm_groupinvitedelete_build151":
                 return deleteInvite(caller, p.getLong(6), p.getLong(7), now);
-            case "tmm_groupinvitejoin_build151":
-                return joinByInvite(caller, p.getString(6), now);
+            case "tmm_groupinvitejoin_build151": // the key as a number, as the app sends it (Long.parseLong)
+                return joinByInvite(caller, p.getLong(6), now);
             case "tmm_groupinviteaccept_build151":
                 return answerInvite(caller, p.getLong(6), true, now);
             case "tmm_groupinvitedeny_build151":
@@ -759,9 +759,9 @@ public final class GatewayFunctions {
         return answer(-4, "No such invite");
     }
 
-    private Answer joinByInvite(Device caller, String key, long now) {
+    private Answer joinByInvite(Device caller, Long key, long now) {
         for (Invite invite : tables.invites) {
-            if (invite.deleted || invite.usedByTmmId != null || !invite.inviteKey.equals(key == null ? "" : key.trim()))
+            if (invite.deleted || invite.usedByTmmId != null || !Long.valueOf(invite.inviteKey).equals(key))
                 continue;
             Group group = tables.group(invite.regGroupId);
             if (group == null || invite.expiresMs < now)

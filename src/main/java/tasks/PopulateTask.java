@@ -1,11 +1,10 @@
 package tasks;
 
 import android.content.Context;
-import android.content.res.Resources;
 import android.os.Build;
 import android.view.View;
 import androidx.gridlayout.widget.GridLayout;
-import android.widget.ImageView;
+import android.widget.ToggleButton;
 
 import androidx.core.app.ActivityCompat;
 
@@ -16,6 +15,7 @@ import app.ui.ContactSelection;
 import app.ui.EventEditorFragment;
 import app.ui.JourneyDialog;
 import app.ui.JourneyDialogRunnable;
+import app.ui.LayoutActionClickListener;
 import app.ui.PermissionRunnable;
 import app.ui.SelectedPlaceDialog;
 import app.ui.SensorReportWebInterface;
@@ -67,20 +67,17 @@ public final class PopulateTask implements Runnable {
             case 19: {
                 final SensorDialog dialog = (SensorDialog) owner;
                 Context context = (Context) dialog.context;
-                Resources resources = (Resources) dialog.resources;
+                Lev_ThisApplication app = (Lev_ThisApplication) dialog.app;
                 GridLayout grid = (GridLayout) dialog._gridView;
                 grid.removeAllViews();
-                for (String iconName : ((Lev_ThisApplication) dialog.app).settings.placeIcons) {
-                    ImageView iconView = new ImageView(context);
-                    int resId = resources.getIdentifier(iconName, "drawable", context.getPackageName());
-                    if (resId != 0)
-                        iconView.setImageResource(resId);
-                    iconView.setTag(iconName);
-                    iconView.setOnClickListener(view -> {
-                        dialog._sensorTemplate = view.getTag();
-                        dialog.updateSaveButton();
-                    });
-                    grid.addView(iconView);
+                for (String iconName : app.settings.placeIcons) {
+                    // a toggle per place icon, the icon on its left and its name as tag: a tap picks it (LayoutActionClickListener)
+                    ToggleButton iconToggle = new ToggleButton(context);
+                    Lev_ThisApplication.setToggleText(iconToggle, "", "");
+                    iconToggle.setCompoundDrawablesWithIntrinsicBounds(app.images.getDrawableByName(iconName), null, null, null);
+                    iconToggle.setTag(iconName);
+                    iconToggle.setOnClickListener(new LayoutActionClickListener(dialog, 4));
+                    grid.addView(iconToggle);
                 }
                 grid.setVisibility(View.VISIBLE);
                 return;

@@ -73,11 +73,11 @@ public final class LayoutActionClickListener implements View.OnClickListener {
                 owner.selectedTag = (String) button.getTag();
                 Lev_ThisApplication app = (Lev_ThisApplication) owner.app;
                 // Put the chosen icon on the form's label, keeping its other drawables.
-                TextView label = app.activeForm.iconLabel;
+                TextView label = ((EditPlaceDialog) app.editPlaceDialog).iconToggle;
                 Drawable[] drawables = label.getCompoundDrawables();
                 label.setCompoundDrawablesWithIntrinsicBounds(icon, drawables[1], drawables[2],
                         drawables[3]);
-                app.activeForm.iconLabel.setTag((String) owner.selectedTag);
+                label.setTag((String) owner.selectedTag);
                 owner.onSaveClick();
                 break;
             }

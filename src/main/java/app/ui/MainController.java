@@ -340,8 +340,10 @@ public class MainController extends ContextWrapper {
         grid.invalidate();
     }
 
+    /** Opens the group's story (the FAB's alerts and events buttons), as its header does. */
     public void openSections() {
-        renderSections();
+        collapseOtherSections();
+        storySection.expandStory();
     }
 
     public void updateVisibility() {
@@ -418,8 +420,9 @@ public class MainController extends ContextWrapper {
         clearSections();
     }
 
+    /** Called as the story opens (CloseablePanel.showSection): the sections are shown as they stand, so the story opening stays on the page. */
     public void hidePanels() {
-        clearSections();
+        renderSections();
     }
 
     public void closePanels() {

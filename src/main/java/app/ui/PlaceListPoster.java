@@ -40,6 +40,9 @@ public final class PlaceListPoster implements Runnable {
             case 2:
                 list = (LinearLayout) ((MultiModeDialog) owner).contentPanel;
                 break;
+            case 4:
+                list = ((StoryFilterMember) owner).memberFilterList; // the story filter's list of members (LayoutRefreshTask 3 clears it)
+                break;
             default:
                 list = ((StoryFilterMember) owner).placesList;
                 break;
@@ -80,6 +83,11 @@ public final class PlaceListPoster implements Runnable {
             item.setTextOff(label);
             item.setTag(record);
             item.setOnClickListener(this::select);
+            if (kind == 4) {
+                // a member's row, with the member's icon: a tap filters the story on the member (ClickHandler4 kind 3)
+                item.setCompoundDrawablesWithIntrinsicBounds(((StoryFilterMember) owner).resolveFilterItem((MemberRecord) record), null, null, null);
+                item.setOnClickListener(new ClickHandler4((StoryFilterMember) owner, item, (MemberRecord) record));
+            }
             list.addView(item);
             if (!cursor.moveToNext()) {
                 break;

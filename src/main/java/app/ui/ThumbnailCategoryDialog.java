@@ -71,7 +71,7 @@ public final class ThumbnailCategoryDialog {
             }
             TabPageGroup group = this.group;
             if (group != null) {
-                this.ownerId = group.ownerId;
+                this.ownerId = group.dialogStyle;
             } else {
                 this.ownerId = app.imageLoader.defaultOwnerId;
             }

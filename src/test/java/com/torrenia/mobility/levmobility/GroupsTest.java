@@ -96,7 +96,7 @@ public class GroupsTest {
         GatewayTables.Device bob = tables.addDevice("Bob");
         GatewayTables.Group group = tables.addGroup("Walkers", bob.tmmId);
         GatewayTables.Invite invite = new GatewayTables.Invite();
-        invite.inviteId = tables.newId(); invite.regGroupId = group.regGroupId; invite.inviteKey = "424242";
+        invite.inviteId = tables.newId(); invite.regGroupId = group.regGroupId; invite.inviteKey = "082897";
         invite.createdByTmmId = bob.tmmId; invite.expiresMs = tables.now() + 86400000L;
         tables.invites.add(invite);
 
@@ -108,7 +108,7 @@ public class GroupsTest {
         positive(label);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // then the number pad
         Dialog numberPad = AppSession.latestDialog();
-        keyIn(numberPad, "424242");
+        keyIn(numberPad, "082897");
         positive(numberPad);
         AppSession.waitFor(() -> invite.usedByTmmId != null, 15000);
         assertEquals(Integer.valueOf(main.app.settings.tmmId), invite.usedByTmmId);

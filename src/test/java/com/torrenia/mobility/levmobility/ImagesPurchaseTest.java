@@ -116,19 +116,28 @@ public class ImagesPurchaseTest {
         assertEquals("Pictures/LevMobility", values.getAsString("relative_path"));
     }
 
-    /** Job 49: the group editor's thumbnails open the icon picker; the thumbnail the user taps becomes the group's icon. */
+    /** Job 49: a group's editor, its thumbnails open the icon picker; more: the user icons off; the thumbnail the user taps becomes the group's icon. */
     @Test
     public void chosenThumbnailBecomesGroupIcon() throws Exception {
         LevActivity_Main main = AppSession.registerAndOpenMain("Anna");
-        main.showPage(main.homePage);
-        AppSession.waitFor(main::isReady, 10000);
-        main.newGroupPage.editToggle.performClick();
+        app.ui.TabPageGroup page = AppSession.createGroup(main, "Family");
+        page.headerBackground.performClick(); // the group menu, its edit
+        ShadowLooper.idleMainLooper();
+        page.controller.sectionMenuGrid.groupEditToggle.performClick();
         EditGroupDialog editor = (EditGroupDialog) main.app.groupEditor;
         editor.contentView.findViewById(R.id.editGroupIconThumbnails).performClick();
         ShadowLooper.idleMainLooper();
+        int all = ((android.view.ViewGroup) AppSession.latestDialog().findViewById(2131296736)).getChildCount();
+        AppSession.latestDialog().findViewById(R.id.btnGridExtra).performClick(); // more: the thumbnail categories
+        ShadowLooper.idleMainLooper();
+        android.app.Dialog categories = AppSession.latestDialog();
+        categories.findViewById(R.id.userToggle).performClick();
+        categories.findViewById(R.id.closeBtn).performClick(); // back to the icon picker
+        ShadowLooper.idleMainLooper();
         android.app.Dialog picker = AppSession.latestDialog();
         android.view.ViewGroup grid = picker.findViewById(2131296736);
-        assertTrue(grid.getChildCount() > 1);
+        assertTrue(grid.getChildCount() > 1 && grid.getChildCount() < all);
+        assertTrue(!main.app.prefs.getString("ThumbnailCategories", "").contains("user_"));
         android.widget.ImageView thumbnail = grid.getChildAt(1).findViewById(2131296899);
         thumbnail.performClick();
         ShadowLooper.idleMainLooper();

@@ -87,7 +87,7 @@ public class MainScreenTest {
         assertTrue(help.isShowing());
     }
 
-    /** Job 11: the FAB's help opens the user guide; refresh asks the monitor for a sync. */
+    /** Job 11: the FAB's help opens the user guide; refresh asks the monitor for a sync; alerts opens the story of the group with an SOS. */
     @Test
     public void fabHelpAndRefresh() throws Exception {
         LevActivity_Main main = AppSession.registerAndOpenMain("Anna");
@@ -96,10 +96,22 @@ public class MainScreenTest {
         assertEquals(LevActivityFrag_Help.class.getName(), help.getComponent().getClassName());
         assertEquals(main.getString(R.string.Help_UrlGuide), help.getStringExtra("HelpURL"));
 
+        TabPageGroup page = MembersTest.licensedGroup(main, "Family");
+        standin.gateway.GatewayTables tables = AppSession.gateway.tables;
+        tables.addEvent(page.group.id, 116, tables.addDevice("Bob").tmmId, "SOS"); // Bob's SOS, an alert
         shadowOf(main.app).clearStartedServices();
         press(main.tbFabRefresh);
         Intent monitor = shadowOf(main.app).getNextStartedService();
         assertEquals(LevService_Monitor.class.getName(), monitor.getComponent().getClassName());
+        AppSession.waitFor(() -> main.app.dataManager.events.count("IsAlert <> 0 AND AckTimestamp_ms IS NULL") > 0, 15000);
+
+        press(main.homeButton);
+        assertTrue(main.tbFabAlerts.isShown());
+        press(main.tbFabAlerts);
+        TabPageGroup shown = (TabPageGroup) main.pagerAdapter.getPage(main.currentPage);
+        assertEquals("Family", shown.name);
+        assertTrue(shown.sections.storySection.detailLayout.isShown()); // the group's story, open
+        AppSession.waitFor(() -> StoryTasksTest.texts(shown.sections.storySection.eventsList).contains("SOS"), 10000);
     }
 
     /** Job 12: the drawer's settings: a 15-minute dwell time is stored in the preferences. */

@@ -80,15 +80,16 @@ public class MapsPlacesTest {
         assertEquals(2, shown.polylines().get(0).getPoints().size());
     }
 
-    /** Job 29: the places section's add button, the map's new-place button, a name and radius, Save: the place is on the server and in the local table. */
+    /** Job 29: the places section's add button, the map's new-place button, a name, radius and icon, Save: the place is on the server and in the local table. */
     @Test
     public void addPlaceStoredLocallyAndOnServer() throws Exception {
         LevActivity_Main main = AppSession.registerAndOpenMain("Anna");
-        addPlace(main, paidGroup(main), "Home", "150");
+        addPlace(main, paidGroup(main), "Home", "150", "place_01_house1_32x");
         GatewayTables.Place stored = AppSession.gateway.tables.places.get(0);
         assertEquals("Home", stored.label);
         assertEquals(75.0, stored.radius, 1e-6); // the server keeps the inner ring: the radius less the 75 m band
-        AppSession.waitFor(() -> count(main, "PlaceLabel='Home' AND InnerRadius=75") == 1, 10000);
+        assertEquals("place_01_house1_32x", stored.iconName);
+        AppSession.waitFor(() -> count(main, "PlaceLabel='Home' AND InnerRadius=75 AND PlaceIconName='place_01_house1_32x'") == 1, 10000);
     }
 
     /** Job 31: a saved place has its row in the places section; tapping it opens the selected-place menu, whose navigate starts Google Maps navigation. */
@@ -139,6 +140,11 @@ public class MapsPlacesTest {
     }
 
     static void addPlace(LevActivity_Main main, TabPageGroup page, String name, String radius) throws Exception {
+        addPlace(main, page, name, radius, null);
+    }
+
+    /** The place editor's path; icon: the one tapped in the editor's place icon grid (null: the icon it has). */
+    static void addPlace(LevActivity_Main main, TabPageGroup page, String name, String radius, String icon) throws Exception {
         GroupPlacesSection places = page.sections.placesSection;
         places.expandButton.performClick();
         ShadowLooper.idleMainLooper();
@@ -151,6 +157,15 @@ public class MapsPlacesTest {
         EditPlaceDialog editor = (EditPlaceDialog) main.app.editPlaceDialog;
         editor.nameField.setText(name);
         editor.radiusField.setText(radius);
+        if (icon != null) {
+            editor.iconToggle.performClick();
+            ShadowLooper.idleMainLooper();
+            ViewGroup grid = AppSession.latestDialog().findViewById(2131296736);
+            for (int i = 0; i < grid.getChildCount(); i++)
+                if (icon.equals(grid.getChildAt(i).getTag()) && grid.getChildAt(i).isShown()) grid.getChildAt(i).performClick();
+            ShadowLooper.idleMainLooper();
+            assertTrue(!AppSession.latestDialog().isShowing());
+        }
         editor.dialogHelper.positiveButton.performClick();
         AppSession.waitFor(() -> !AppSession.gateway.tables.places.isEmpty(), 10000);
     }

@@ -43,7 +43,7 @@ public class StoryTasksTest {
         AppSession.stop();
     }
 
-    /** Job 36: a message of the group on the server shows in the story timeline; the type filter without messages hides it. */
+    /** Job 36: a message of the group on the server shows in the story timeline; the type filter without messages hides it; the member filter lists the members. */
     @Test
     public void storyTimelineShowsEventsAndFilters() throws Exception {
         LevActivity_Main main = AppSession.registerAndOpenMain("Anna");
@@ -67,6 +67,21 @@ public class StoryTasksTest {
         assertEquals(View.VISIBLE, story.filterRow.getVisibility());
         assertTrue(story.filterSummary.contains("EventType IN (") && !story.filterSummary.contains(",121,"));
         AppSession.waitFor(() -> !texts(page(main).controller.storySection.eventsList).contains("Hello all"), 15000);
+
+        AppSession.waitForMyMemberRow(main, page(main));
+        story.memberFilterToggle.performClick();
+        ShadowLooper.idleMainLooper();
+        Dialog members = AppSession.latestDialog();
+        ViewGroup list = members.findViewById(R.id.viaWhysorList);
+        assertEquals(1, list.getChildCount()); // Anna, this device
+        assertTrue(list.getChildAt(0).isShown());
+        list.getChildAt(0).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(!members.isShowing());
+        synchronized (tables) {
+            long memberId = tables.member(page(main).group.id, AppSession.app().tmm.tmmId).regGroupMemberId;
+            assertTrue(story.filterSummary.contains("RegGroupMemberID = " + memberId));
+        }
     }
 
     /** Job 37: tasks section, add, the alarm clock template; Save without a title is refused; with one it is stored here and on the server. */
