@@ -101,6 +101,8 @@ public final class GatewayTables {
         public String memberEmail;
         public String memberWeb;
         public String memberPhoto;
+        public Long emojiIndex;  // the member's status emoji (tmm_savemember_build151)
+        public String emojiName;
     }
 
     public static final class Invite {

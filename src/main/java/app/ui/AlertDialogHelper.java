@@ -1,8 +1,11 @@
 package app.ui;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.res.Resources;
 import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -11,9 +14,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.torrenia.mobility.levmobility.Lev_ThisApplication;
+import com.torrenia.mobility.levmobility.R;
 
 import androidx.appcompat.app.AlertDialog;
 import app.device.Util;
+
+import java.util.ArrayList;
 
 public final class AlertDialogHelper {
     public AlertDialog dialog;
@@ -156,6 +162,7 @@ public final class AlertDialogHelper {
     public void showDialog() {
         String str = "Lev_AlertDialog.show: ";
             try {
+                boolean first = !this.shown;
                 this.dialog.show();
                 this.shown = true;
                 this.positiveButton = this.dialog.getButton(-1);
@@ -164,10 +171,47 @@ public final class AlertDialogHelper {
                 this.confirmButton = this.doneButton = this.positiveButton;
                 this.cancelButton = this.negativeButton;
                 this.actionButton = this.neutralButton;
+                if (first) {
+                    showPlaceholders();
+                }
         } catch (Exception e) {
             this.app.handleError(e, str, null);
         }
 
+    }
+
+    // The dialogs' icon buttons have no text and their art is missing: Android hides a button with neither text nor
+    // icon. A button the builder gives a listener gets the blank placeholder as its icon (placeholder); one hidden here
+    // shows as a blank placeholder while the dialog is set up, and stays only if the dialog gives it a listener.
+    public void showPlaceholders() {
+        final View panel = this.dialog.findViewById(androidx.appcompat.R.id.buttonPanel);
+        final int panelVisibility = panel.getVisibility();
+        final ArrayList<Button> placeholders = new ArrayList<>();
+        for (Button button : new Button[]{this.positiveButton, this.negativeButton, this.neutralButton}) {
+            if (button.getVisibility() == View.GONE) {
+                button.setOnClickListener(null); // Android's own listener only dismisses the dialog
+                button.setVisibility(View.VISIBLE);
+                placeholders.add(button);
+            }
+        }
+        panel.setVisibility(View.VISIBLE);
+        panel.post(() -> {
+            for (Button button : placeholders) {
+                if (!button.hasOnClickListeners()) {
+                    button.setVisibility(View.GONE);
+                    button.setOnClickListener(v -> dismissDialog());
+                }
+            }
+            if (this.positiveButton.getVisibility() == View.GONE && this.negativeButton.getVisibility() == View.GONE
+                    && this.neutralButton.getVisibility() == View.GONE) {
+                panel.setVisibility(panelVisibility);
+            }
+        });
+    }
+
+    // the blank placeholder icon of a button the dialog gives a listener but no text (null: the button as given)
+    public Drawable placeholder(CharSequence text, DialogInterface.OnClickListener listener) {
+        return TextUtils.isEmpty(text) && listener != null ? this.resources.getDrawable(R.drawable.blank, null) : null;
     }
 
     public AlertDialogHelper(DialogHost levActivity_Main, int iLayout) {
@@ -189,7 +233,22 @@ public final class AlertDialogHelper {
             this.drawablePadding = this.padding_small;
             this.padding_tiny = (int) (f * 2.0f);
             this.iconSize = (int) (48 * this.app.displayMetrics.density);
-            this.builder = new AlertDialog.Builder(levActivity_Main, z ? 2131951961 : 2131951959);
+            this.builder = new AlertDialog.Builder(levActivity_Main, z ? 2131951961 : 2131951959) {
+                @Override
+                public AlertDialog.Builder setPositiveButton(CharSequence text, DialogInterface.OnClickListener listener) {
+                    return super.setPositiveButton(text, listener).setPositiveButtonIcon(placeholder(text, listener));
+                }
+
+                @Override
+                public AlertDialog.Builder setNegativeButton(CharSequence text, DialogInterface.OnClickListener listener) {
+                    return super.setNegativeButton(text, listener).setNegativeButtonIcon(placeholder(text, listener));
+                }
+
+                @Override
+                public AlertDialog.Builder setNeutralButton(CharSequence text, DialogInterface.OnClickListener listener) {
+                    return super.setNeutralButton(text, listener).setNeutralButtonIcon(placeholder(text, listener));
+                }
+            };
             this.contentView = LayoutInflater.from(context).inflate(iLayout, null);
         } catch (Exception e) {
             this.app.handleError(e, str, null);

@@ -151,6 +151,8 @@ public final class EmojiGridDialog {
             if (member != null) {
                 member.emojiIndex = selectedId;
                 member.emojiName = selectedEmoji;
+                app_T.groupDevices.updateEmojiName(member); // the member's record
+                new Thread(new EmojiGridRunnable(this, 2)).start(); // and the server's, then the page
             }
             if (group != null) {
                 group.taskIconName = selectedEmoji;
@@ -204,7 +206,9 @@ public final class EmojiGridDialog {
             message = null;
             subtitle = resources.getString(R.string.dialog_SelectIcon_SubTitle_Group);
         }
-        message = null;
+        if (member == null) { // a member's grid keeps the OK label set above
+            message = null;
+        }
         if (selectedId == null) {
             selectedId = 0L;
         }

@@ -21,6 +21,24 @@ public final class EmojiGridRunnable implements Runnable {
                 owner.onMoreClick();
                 return;
 
+            case 2: { // the chosen emoji to the server, as the member editor saves a member (Dialog_EditMember.DB_SaveMember)
+                final String tag = "Dialog_SelectEmojiGrid.DB_SaveMember: ";
+                final ColourList session = new ColourList(owner.app.dbHelper, owner.app);
+                try {
+                    if (session.open(tag)) {
+                        session.saveMember(owner.member);
+                    }
+                } catch (Exception e) {
+                    owner.app.logException(e, tag, null);
+                } finally {
+                    session.close(tag);
+                }
+                if (owner.page != null) {
+                    owner.page.refreshMembers();
+                }
+                return;
+            }
+
             default:
                 final EmojiGridDialog dialog = owner;
                 final Lev_ThisApplication app = dialog.app;

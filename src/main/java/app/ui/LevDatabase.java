@@ -95,6 +95,8 @@ public final class LevDatabase extends RemoteSync implements DbSession {
             member.memberWeb = rows.getString("MemberWeb");
             member.privacyLevel = rows.optLong("PrivacyLevel", 0L);
             member.privacyConsentFlags = rows.optLong("PrivacyConsentFlags", 0L);
+            member.emojiIndex = rows.rowSet.getLong(rows.getColumnIndex("EmojiIndex"));
+            member.emojiName = rows.getString("EmojiName");
             member.fillAppNames();
             devices.updateOrInsert(member);
             rows.next();

@@ -1,6 +1,7 @@
 package com.torrenia.mobility.levmobility;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -13,7 +14,6 @@ import android.view.View;
 import android.webkit.WebView;
 import android.view.ViewGroup;
 import android.widget.TextView;
-import android.widget.ToggleButton;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -69,17 +69,15 @@ public class StoryTasksTest {
         AppSession.waitFor(() -> !texts(page(main).controller.storySection.eventsList).contains("Hello all"), 15000);
     }
 
-    /** Job 37: tasks section, add, the alarm clock template; Save without a title is refused; with one it is stored here and on the server. */
+    /** Job 37: tasks section, add, the alarm clock template; no Save without a title; with one it is stored here and on the server. */
     @Test
     public void addTaskFromTemplate() throws Exception {
         LevActivity_Main main = AppSession.registerAndOpenMain("Anna");
         TaskEditDialog editor = alarmTemplate(main);
         editor.titleEdit.setText("");
-        editor.dialogWrapper.positiveButton.performClick();
-        ShadowLooper.idleMainLooper();
-        assertEquals(View.VISIBLE, editor.errorLabel.getVisibility());
+        assertFalse(editor.dialogWrapper.positiveButton.isShown()); // no Save without a title
         editor.titleEdit.setText("Wake up");
-        editor.dialogWrapper.positiveButton.performClick();
+        press(editor.dialogWrapper.positiveButton);
         AppSession.waitFor(() -> !AppSession.gateway.tables.tasks.isEmpty(), 10000);
         GatewayTables.Task task = AppSession.gateway.tables.tasks.get(0);
         assertEquals("Wake up", task.taskName);
@@ -89,30 +87,42 @@ public class StoryTasksTest {
         }
     }
 
-    /** Job 38: the task of job 37 opened from its row in the tasks section, renamed, saved: the server task is renamed. */
+    /** Job 38: the task of job 37 opened from its row in the tasks section (its detail shows edit, copy and close), renamed, saved: the server task is renamed; closed; copied and saved: a second server task of its values. */
     @Test
     public void taskOpenedFromListAndSaved() throws Exception {
         LevActivity_Main main = AppSession.registerAndOpenMain("Anna");
         List<GatewayTables.Task> tasks = AppSession.gateway.tables.tasks;
         TaskEditDialog editor = alarmTemplate(main);
         editor.titleEdit.setText("Wake up");
-        editor.dialogWrapper.positiveButton.performClick();
+        press(editor.dialogWrapper.positiveButton);
         AppSession.waitFor(() -> !tasks.isEmpty() && !editor.dialogWrapper.dialog.isShowing(), 10000);
         View[] row = new View[1];
         // the section as reloaded when the editor closed: its row carries the server's id (the section's first
         // load may have drawn the new local row before the server answered)
         AppSession.waitFor(() -> (row[0] = taskRow(page(main).pageView, "Wake up")) != null
             && Long.valueOf(tasks.get(0).taskId).equals(((DialogConfig) row[0].getTag()).id), 10000);
-        row[0].performClick();
-        ShadowLooper.idleMainLooper();
-        ((AlertDialog) AppSession.latestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick(); // edit
-        ShadowLooper.idleMainLooper();
+        press(row[0]);
+        AlertDialog detail = (AlertDialog) AppSession.latestDialog();
+        assertTrue(detail.getButton(AlertDialog.BUTTON_NEGATIVE).isShown() && detail.getButton(AlertDialog.BUTTON_NEUTRAL).isShown()); // copy, close
+        press(detail.getButton(AlertDialog.BUTTON_POSITIVE)); // edit
         TaskEditDialog edit = main.app.taskEditDialog;
         assertTrue(edit != editor && edit.dialogWrapper.dialog.isShowing());
         edit.titleEdit.setText("Wake up at 7");
-        edit.dialogWrapper.positiveButton.performClick();
+        press(edit.dialogWrapper.positiveButton);
         AppSession.waitFor(() -> "Wake up at 7".equals(tasks.get(0).taskName) && !edit.dialogWrapper.dialog.isShowing(), 10000);
         assertEquals(1, tasks.size());
+        AppSession.waitFor(() -> (row[0] = taskRow(page(main).pageView, "Wake up at 7")) != null && row[0].isShown(), 10000);
+        press(row[0]);
+        AlertDialog again = (AlertDialog) AppSession.latestDialog();
+        press(again.getButton(AlertDialog.BUTTON_NEUTRAL)); // close
+        assertFalse(again.isShowing());
+        AppSession.waitFor(() -> (row[0] = taskRow(page(main).pageView, "Wake up at 7")) != null && row[0].isShown(), 10000);
+        press(row[0]);
+        press(((AlertDialog) AppSession.latestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE)); // copy: a new task with this one's values
+        TaskEditDialog copy = main.app.taskEditDialog;
+        assertTrue(copy != edit && copy.taskRecord.id == null);
+        press(copy.dialogWrapper.positiveButton);
+        AppSession.waitFor(() -> tasks.size() == 2 && "Wake up at 7".equals(tasks.get(1).taskName) && !copy.dialogWrapper.dialog.isShowing(), 10000);
     }
 
     /** Job 34: my device's message button, the new-message dialog; an empty text is refused; a text is sent and the stand-in stores it. */
@@ -137,21 +147,23 @@ public class StoryTasksTest {
         }, 15000);
     }
 
-    /** Job 35: my device's emoji button opens the emoji grid of my member; picking an emoji opens its confirmation. */
+    /** Job 35: my device's emoji button opens the emoji grid of my member; an emoji picked, confirmed and saved is my member's on the server and on the page. */
     @Test
     public void emojiStatusGrid() throws Exception {
         LevActivity_Main main = AppSession.registerAndOpenMain("Anna");
         paidGroup(main);
         AppSession.waitFor(() -> page(main).controller.report != null, 15000);
-        page(main).controller.myDeviceSection.notifyToggle.performClick(); // tbEmoji
-        ShadowLooper.idleMainLooper();
+        press(page(main).controller.myDeviceSection.notifyToggle); // tbEmoji
         AlertDialog grid = (AlertDialog) AppSession.latestDialog();
         View emoji = grid.findViewById(R.id.ivEmojiGridItem_emoji_lg);
         assertNotNull("no emoji in the grid", emoji);
-        emoji.performClick();
-        ShadowLooper.idleMainLooper();
+        String chosen = (String) ((View) emoji.getParent()).findViewById(R.id.ivEmojiGridBtnImg).getTag();
+        press(emoji);
         assertTrue(AppSession.latestDialog() != grid && AppSession.latestDialog().isShowing());
-        assertNotNull(AppSession.latestDialog().findViewById(2131298587)); // the confirmation's OK
+        press(AppSession.latestDialog().findViewById(2131298587)); // the confirmation's OK
+        press(grid.getButton(AlertDialog.BUTTON_POSITIVE)); // the grid's OK
+        GatewayTables.Member mine = AppSession.gateway.tables.member(page(main).config.groupId, main.app.tmm.tmmId);
+        AppSession.waitFor(() -> chosen.equals(mine.emojiName) && chosen.equals(page(main).controller.report.member.avatarKey), 15000);
     }
 
     /** Job 40: 20 minutes of motion samples above the highest threshold: my device's activity report counts all their time as very high. */
@@ -233,14 +245,18 @@ public class StoryTasksTest {
     /** Tasks section, add, alarm clock: its editor. */
     static TaskEditDialog alarmTemplate(LevActivity_Main main) throws Exception {
         ActivityContext ctx = paidGroup(main).controller;
-        ctx.tasksSection.expandButton.performClick();
-        ShadowLooper.idleMainLooper();
-        ((ToggleButton) ctx.tasksSection.root.findViewById(R.id.filterToggleC)).performClick(); // tbTasksAddTask
-        ShadowLooper.idleMainLooper();
-        AppSession.latestDialog().findViewById(R.id.coffee).performClick(); // tbTasksAddTaskAlarmClock
-        ShadowLooper.idleMainLooper();
+        press(ctx.tasksSection.expandButton);
+        press(ctx.tasksSection.root.findViewById(R.id.filterToggleC)); // tbTasksAddTask
+        press(AppSession.latestDialog().findViewById(R.id.coffee)); // tbTasksAddTaskAlarmClock
         assertNotNull("no task editor", main.app.taskEditDialog);
         return main.app.taskEditDialog;
+    }
+
+    /** A tap of a user: only on what is on screen. */
+    static void press(View view) {
+        assertTrue("not on screen: " + view, view.isShown());
+        view.performClick();
+        ShadowLooper.idleMainLooper();
     }
 
     static View taskRow(View view, String name) {
