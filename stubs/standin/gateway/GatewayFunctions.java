@@ -839,6 +839,9 @@ public final class GatewayFunctions {
         member.memberEmail = p.getString(13);
         member.memberWeb = p.getString(14);
         member.memberPhoto = p.getString(15);
+        member.bmSensorAddr = p.getString(28);
+        member.bmSensorFullSensorId = p.getLong(29);
+        member.bmSensorJsonData = p.getString(30);
         member.lastUpdateMs = tables.group(regGroupId).lastUpdateMs = now;
         return answer(1, "Member saved").put("ID", member.regGroupMemberId);
     }
@@ -1223,7 +1226,7 @@ public final class GatewayFunctions {
         Group group = tables.group(regGroupId);
         Rows rows = new Rows("RegGroupID", "RegGroupMemberID", "TMM_ID", "IsPending", "MemberPrivileges", "IsOwner",
                 "MemberLabel", "MemberName", "DeviceLabel", "DeviceName", "MemberPhone", "MemberEmail", "MemberWeb",
-                "PrivacyLevel", "PrivacyConsentFlags");
+                "PrivacyLevel", "PrivacyConsentFlags", "BMsensorAddr", "BMsensorFullSensorID", "BMsensor_jsonData");
         for (Member member : tables.membersOf(regGroupId)) {
             Device device = member.tmmId == 0 ? null : tables.device(member.tmmId);
             rows.add(regGroupId, member.regGroupMemberId, member.tmmId == 0 ? null : (long) member.tmmId,
@@ -1231,7 +1234,8 @@ public final class GatewayFunctions {
                     member.memberLabel != null ? member.memberLabel : labelOf(member.tmmId),
                     member.memberName != null ? member.memberName : device == null ? null : device.deviceName,
                     device == null ? null : device.deviceLabel, device == null ? null : device.deviceName,
-                    member.memberPhone, member.memberEmail, member.memberWeb, member.privacyLevel, member.consentFlags);
+                    member.memberPhone, member.memberEmail, member.memberWeb, member.privacyLevel, member.consentFlags,
+                    member.bmSensorAddr, member.bmSensorFullSensorId, member.bmSensorJsonData);
         }
         return answer(0, "OK").data(rows);
     }

@@ -101,6 +101,10 @@ public final class GatewayTables {
         public String memberEmail;
         public String memberWeb;
         public String memberPhoto;
+        // a sensor the administrator added as a member: its address, its full sensor id and its data
+        public String bmSensorAddr;
+        public Long bmSensorFullSensorId;
+        public String bmSensorJsonData;
     }
 
     public static final class Invite {

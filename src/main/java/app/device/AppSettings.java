@@ -1030,40 +1030,36 @@ public class AppSettings
     logger.root.distanceCalc.putBoolean("Option5", enabled);
   }
 
+  // the settings dialog's sensor toggles (ToggleClickListener3 2-7): scanning, then the scanning and logging of each
+  // sensor kind, as the sensor scans read them (the rest are in DistanceCalc.setFirstOption ..)
   public final void setDwellAlert ( boolean enabled )
   {
-    logger.monitorSettings.isDwellAlertEnabled = enabled;
-    logger.root.distanceCalc.putBoolean("DwellAlert", enabled);
+    setSensorScanning(enabled);
   }
 
   public final void setSound ( boolean enabled )
   {
-    logger.monitorSettings.isDwellSoundEnabled = enabled;
-    logger.root.distanceCalc.putBoolean("DwellSound", enabled);
+    setBlueMaestroScanning(enabled);
   }
 
   public final void setVibrate ( boolean enabled )
   {
-    logger.monitorSettings.isDwellVibrateEnabled = enabled;
-    logger.root.distanceCalc.putBoolean("DwellVibrate", enabled);
+    setBlueMaestroLogging(enabled);
   }
 
   public final void setSpeedOverlay ( boolean enabled )
   {
-    logger.monitorSettings.isSpeedOverlayEnabled = enabled;
-    logger.root.distanceCalc.putBoolean("ShowSpeed", enabled);
+    setMinewScanning(enabled);
   }
 
   public final void setHeading ( boolean enabled )
   {
-    logger.monitorSettings.isHeadingEnabled = enabled;
-    logger.root.distanceCalc.putBoolean("ShowHeading", enabled);
+    setMinewLogging(enabled);
   }
 
   public final void setAltitude ( boolean enabled )
   {
-    logger.monitorSettings.isAltitudeEnabled = enabled;
-    logger.root.distanceCalc.putBoolean("ShowAltitude", enabled);
+    setBLE_iTagScanning(enabled);
   }
 
   // the image editor's paint canvas: its background on an empty picture (white) and over a picture (clear)

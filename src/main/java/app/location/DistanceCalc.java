@@ -114,27 +114,25 @@ public final class DistanceCalc implements SharedPreferences {
     // back (app.monitorSettings) and stored. settingsChanged tells the main screen to apply them.
     public boolean settingsChanged = false;
 
+    // the dialog's last sensor toggles (SettingsClickListener5 0-4): iTag logging, Apple and other BLE scanning and logging
     public final void setFirstOption(boolean enabled) {
-        app.monitorSettings.isAccuracyEnabled = enabled;
-        putBoolean("ShowAccuracy", enabled);
+        app.settings.setBLE_iTagLogging(enabled);
     }
 
     public final void setSecondOption(boolean enabled) {
-        app.monitorSettings.isPresetsEnabled = enabled;
-        putBoolean("ShowPresets", enabled);
+        app.settings.setAppleScanning(enabled);
     }
 
     public final void setThirdOption(boolean enabled) {
-        app.monitorSettings.isPresetsDetailEnabled = enabled;
-        putBoolean("ShowPresetsDetail", enabled);
+        app.settings.setAppleLogging(enabled);
     }
 
     public final void setFourthOption(boolean enabled) {
-        putBoolean("ShowReserved", enabled);
+        app.settings.setBLE_OtherScanning(enabled);
     }
 
     public final void setFifthOption(boolean enabled) {
-        putBoolean("ShowReservedAlt", enabled);
+        app.settings.setBLE_OtherLogging(enabled);
     }
 
     public final void setSixthOption(boolean enabled) {

@@ -274,7 +274,7 @@ public final class ActivationDialog {
             tb.setVisibility(View.GONE);
 
 
-            if (!app.dwellFeatureEnabled && !app.deviceConfig.dwellSupported) {
+            if (!app.dwellFeatureEnabled && !app.hasBluetoothLe()) {
                 LinearLayout ct = this.alertSection;
                 ct.setVisibility(View.GONE);
             } else {
@@ -501,7 +501,7 @@ public final class ActivationDialog {
         final String TAG = ActivationDialog.TAG.concat(".MyDialog_dismiss: ");
         final Lev_ThisApplication app = this.app;
 
-        if (app.monitorSettings.isDwellAlertEnabled && Build.VERSION.SDK_INT
+        if (app.settings.sensorScanning && Build.VERSION.SDK_INT
                 >= Build.VERSION_CODES.S) {
             if (!app.hasPermission("android.permission.BLUETOOTH_SCAN")) {
                 final String title = resources.getString(R.string.help_files_notifications_title);
@@ -599,15 +599,15 @@ public final class ActivationDialog {
         app.styleChoiceButton(this.dwell30MinButton);
         app.styleChoiceButton(this.dwell60MinButton);
 
-        this.dwellAlertToggle.setChecked(app.monitorSettings.isDwellAlertEnabled);
+        this.dwellAlertToggle.setChecked(app.settings.sensorScanning);
 
         final ToggleButton tb = this.dwellAlertToggle;
         app.styleToggleButton(tb);
         this.soundToggle.setChecked(
-                app.monitorSettings.isDwellSoundEnabled);
+                app.settings.blueMaestroScanning);
         app.styleToggleButton(this.soundToggle);
         this.vibrateToggle.setChecked(
-                app.monitorSettings.isDwellVibrateEnabled);
+                app.settings.blueMaestroLogging);
         app.styleToggleButton(this.vibrateToggle);
 
         ToggleButton tb_alert = this.soundToggle;
@@ -618,38 +618,38 @@ public final class ActivationDialog {
         tb_alert.setVisibility(View.VISIBLE);
 
         LinearLayout linearLayout =  this.alertDetailsSection;
-        linearLayout.setVisibility(app.monitorSettings.isDwellAlertEnabled?
+        linearLayout.setVisibility(app.settings.sensorScanning?
                 View.VISIBLE : View.GONE);
 
         linearLayout =  this.alertSecondarySection;
-        linearLayout.setVisibility(app.monitorSettings.isDwellAlertEnabled?
+        linearLayout.setVisibility(app.settings.sensorScanning?
                 View.VISIBLE : View.GONE);
 
         this.speedOverlayToggle.setChecked(
-                app.monitorSettings.isSpeedOverlayEnabled);
+                app.settings.minewScanning);
 
         app.styleToggleButton(this.speedOverlayToggle);
         this.headingToggle.setChecked(
-                app.monitorSettings.isHeadingEnabled);
+                app.settings.minewLogging);
 
         app.styleToggleButton(this.headingToggle);
         this.altitudeToggle.setChecked(
-                app.monitorSettings.isAltitudeEnabled);
+                app.settings.bleITagScanning);
 
         app.styleToggleButton(this.altitudeToggle);
         this.accuracyToggle.setChecked(
-                app.monitorSettings.isAccuracyEnabled);
+                app.settings.bleITagLogging);
 
         app.styleToggleButton(this.accuracyToggle);
         
         if (app.presetsAvailable) {
             this.presetsToggle.setChecked(
-                    app.monitorSettings.isPresetsEnabled);
+                    app.settings.appleScanning);
 
             app.styleToggleButton(this.presetsToggle);
             
             this.presetsDetailToggle.setChecked(
-                    app.monitorSettings.isPresetsDetailEnabled);
+                    app.settings.appleLogging);
 
             app.styleToggleButton(this.presetsDetailToggle);
         }

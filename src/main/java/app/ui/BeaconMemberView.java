@@ -735,6 +735,7 @@ public final class BeaconMemberView extends ViewModelBase {
             return;
         }
         parentScreen.hideAllSections();
+        parentScreen.showSection(parentScreen.sectionList.indexOf(this)); // the others hidden, this section stays shown
         Lev_ThisApplication lev = parentScreen.app;
         lev.autoRefresh.setSuspended(true);
         if (beaconScanner == null

@@ -161,14 +161,23 @@ public final class EditWhysorDialog {
         login.domain = draft.whysorDomain;
         login.organizationId = draft.whysorOrgId.isEmpty() ? null : draft.whysorOrgId;
         progressBar.setVisibility(View.VISIBLE);
+        final ApiAsyncTask call = new ApiAsyncTask();
         Runnable done = new Runnable() {
             @Override
             public void run() {
                 progressBar.setVisibility(View.GONE);
                 updateFieldState(true);
+                if (call.statusCode == 200) {
+                    timeView.setVisibility(View.GONE);
+                } else if (call.errorText != null) {
+                    // a refused login: its status and the Whysor cloud's error text
+                    timeView.setTextColor(app.theme.errorTextColour);
+                    timeView.setText(call.statusCode + ": " + call.errorText);
+                    timeView.setVisibility(View.VISIBLE);
+                }
             }
         };
-        app.picker.requestLogin(new ApiAsyncTask(), entry, done, done);
+        app.picker.requestLogin(call, entry, done, done);
     }
 
     public final void onCloseClicked() {

@@ -95,6 +95,11 @@ public final class LevDatabase extends RemoteSync implements DbSession {
             member.memberWeb = rows.getString("MemberWeb");
             member.privacyLevel = rows.optLong("PrivacyLevel", 0L);
             member.privacyConsentFlags = rows.optLong("PrivacyConsentFlags", 0L);
+            // a sensor member: its sensor, and the sensor id the scans look it up by (the key of its address)
+            member.bmSensorFullSensorId = rows.isNull(rows.getColumnIndex("BMsensorFullSensorID")) ? null : rows.optLong("BMsensorFullSensorID", 0L);
+            member.bmSensorAddr = rows.getString("BMsensorAddr");
+            member.bmSensorId = app.addressToKey(member.bmSensorAddr);
+            member.jsonData = rows.getString("BMsensor_jsonData");
             member.fillAppNames();
             devices.updateOrInsert(member);
             rows.next();

@@ -273,7 +273,7 @@ public final class SensorLogTable extends TableBase
 
             row.jsonData = device.toJson();
 
-            String pgCSV = this.helper.app.privacyGroupsCsv;
+            String pgCSV = this.helper.app.privacyGroups;
             if (pgCSV == null){
                 pgCSV = "";
             } else {

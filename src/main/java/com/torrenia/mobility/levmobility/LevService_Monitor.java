@@ -119,13 +119,16 @@ public class LevService_Monitor extends Service {
         app.settings.refreshRegistration();
     }
 
-    /** The next heartbeat is due one interval from now; each heartbeat also asks for a location fix. */
+    /** The next heartbeat is due one interval from now; each heartbeat also asks for a location fix and ten motion samples. */
     public void updateSchedule() {
         app.settings.recordHeartbeat();
         app.heartbeatDueTime = timeHelper.getServerTime() + app.settings.heartbeatMillis - 20000L;
         if (app.measurementStore != null) {
             app.locationState.trackingEnabled = true;
             app.measurementStore.requestUpdates(false);
+        }
+        if (accelerometerListener != null) {
+            accelerometerListener.start(); // it stops itself after its ten samples
         }
     }
 

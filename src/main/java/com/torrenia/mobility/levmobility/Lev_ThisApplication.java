@@ -2826,7 +2826,7 @@ public class Lev_ThisApplication extends Application {
                                 ? resources.getString(R.string.notification_new_alert)
                                 : resources.getString(R.string.notification_new_alerts),
                                 resources.getString(R.string.notification_last_alert),
-                                clock.formatTime(group.lastAlertTime, "???"));
+                                clock.formatTimeOrFallback(group.lastAlertTime, "???"));
                     } else {
                         text = String.format("%s",
                                 resources.getString(R.string.notification_no_new_alerts));
@@ -2880,7 +2880,7 @@ public class Lev_ThisApplication extends Application {
                         ? resources.getString(R.string.notification_new_alert)
                         : resources.getString(R.string.notification_new_alerts),
                         resources.getString(R.string.notification_last_alert),
-                        clock.formatTime(group.lastAlertTime, "???"));
+                        clock.formatTimeOrFallback(group.lastAlertTime, "???"));
             } else {
                 text = String.format("%s",
                         resources.getString(R.string.notification_no_new_alerts));

@@ -1,6 +1,7 @@
 package com.torrenia.mobility.levmobility;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,9 +47,13 @@ public class DeviceEventsTest {
         }
     }
 
-    /** Job 55: the monitor listens to the accelerometer; ten shaken readings make a "Moving" row in the motion log. */
+    /**
+     * Job 55: the monitor listens to the accelerometer; ten shaken readings make a "Moving" row in the motion log and
+     * the listener rests until the next heartbeat, which listens again for the next row.
+     */
     @Test
     public void motionReadingsStoreMotionRow() throws Exception {
+        AppSession.registerAndOpenMain("Anna"); // a registered device: the monitor's heartbeats run
         Lev_ThisApplication app = AppSession.app();
         Sensor accelerometer = addAccelerometer(app);
         LevService_Monitor monitor = org.robolectric.Robolectric.buildService(LevService_Monitor.class).create().get();
@@ -57,6 +62,13 @@ public class DeviceEventsTest {
         try (Cursor rows = app.tables.motionTable.query(null, "MotionTime_ms DESC", "1")) {
             assertTrue(rows.moveToFirst());
             assertEquals("Moving", rows.getString(rows.getColumnIndexOrThrow("motionStateStr")));
+        }
+        assertFalse(monitor.accelerometerListener.isListening);
+        app.heartbeat.heartbeatStart(false);
+        AppSession.waitFor(() -> monitor.accelerometerListener.isListening, 15000);
+        sendReadings(app, accelerometer, true);
+        try (Cursor rows = app.tables.motionTable.query(null, "MotionTime_ms DESC", null)) {
+            assertEquals(2, rows.getCount());
         }
     }
 
@@ -156,6 +168,8 @@ public class DeviceEventsTest {
         android.app.Notification shown = notifications.getNotification((int) groupId);
         assertEquals("normal", shown.getChannelId());
         assertEquals(1, shown.number);
+        String text = shown.extras.getCharSequence(android.app.Notification.EXTRA_TEXT).toString();
+        assertTrue(text, text.matches("1 New alert, Last alert: \\d\\d:\\d\\d")); // the alert's time
         String unacked = "RegGroupID = " + groupId + " AND IsAlert <> 0 AND AckTimestamp_ms IS NULL";
         assertEquals(1, app.dataManager.events.count(unacked));
         shown.deleteIntent.send();
