@@ -851,6 +851,9 @@ public final class GatewayFunctions {
         member.memberPhoto = p.getString(15);
         member.emojiIndex = p.getLong(21);
         member.emojiName = p.getString(22);
+        member.bmSensorAddr = p.getString(28);
+        member.bmSensorFullSensorId = p.getLong(29);
+        member.bmSensorJsonData = p.getString(30);
         member.lastUpdateMs = tables.group(regGroupId).lastUpdateMs = now;
         return answer(1, "Member saved").put("ID", member.regGroupMemberId);
     }
@@ -1235,7 +1238,7 @@ public final class GatewayFunctions {
         Group group = tables.group(regGroupId);
         Rows rows = new Rows("RegGroupID", "RegGroupMemberID", "TMM_ID", "IsPending", "MemberPrivileges", "IsOwner",
                 "MemberLabel", "MemberName", "DeviceLabel", "DeviceName", "MemberPhone", "MemberEmail", "MemberWeb",
-                "PrivacyLevel", "PrivacyConsentFlags", "EmojiIndex", "EmojiName");
+                "PrivacyLevel", "PrivacyConsentFlags", "EmojiIndex", "EmojiName", "BMsensorAddr", "BMsensorFullSensorID", "BMsensor_jsonData");
         for (Member member : tables.membersOf(regGroupId)) {
             Device device = member.tmmId == 0 ? null : tables.device(member.tmmId);
             rows.add(regGroupId, member.regGroupMemberId, member.tmmId == 0 ? null : (long) member.tmmId,
@@ -1244,7 +1247,7 @@ public final class GatewayFunctions {
                     member.memberName != null ? member.memberName : device == null ? null : device.deviceName,
                     device == null ? null : device.deviceLabel, device == null ? null : device.deviceName,
                     member.memberPhone, member.memberEmail, member.memberWeb, member.privacyLevel, member.consentFlags,
-                    member.emojiIndex, member.emojiName);
+                    member.emojiIndex, member.emojiName, member.bmSensorAddr, member.bmSensorFullSensorId, member.bmSensorJsonData);
         }
         return answer(0, "OK").data(rows);
     }

@@ -105,6 +105,10 @@ public final class GatewayTables {
         public String memberPhoto;
         public Long emojiIndex;  // the member's status emoji (tmm_savemember_build151)
         public String emojiName;
+        // a sensor the administrator added as a member: its address, its full sensor id and its data
+        public String bmSensorAddr;
+        public Long bmSensorFullSensorId;
+        public String bmSensorJsonData;
     }
 
     public static final class Invite {
