@@ -275,7 +275,7 @@ public final class EditGroupDialog {
     /** The name must not be empty. */
     public final boolean validate() {
         if (nameInput.getText().toString().trim().isEmpty()) {
-            statusView.setText(resources.getString(R.string.app_01_oops_something));
+            statusView.setText(resources.getString(R.string.Error_NameMissing));
             statusView.setVisibility(View.VISIBLE);
             return false;
         }

@@ -1864,6 +1864,7 @@ public class Lev_ThisApplication extends Application {
     public void onCreate()
     {
         super.onCreate();
+        setTheme(R.style.AppTheme); // views inflated with the app's own context (the start screen's) take the app theme too
         createStores();
         String logLabel = "Lev_ThisApplication".concat(".onCreate: ");
         Context context = DebugLog.context;

@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -84,6 +85,7 @@ public class GroupsTest {
         editor.dialog.positiveButton.performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(View.VISIBLE, editor.statusView.getVisibility());
+        assertEquals("Please enter a name.", editor.statusView.getText().toString());
         assertTrue(AppSession.gateway.tables.groups.isEmpty());
         assertEquals(0, main.pageCount);
     }
@@ -130,7 +132,7 @@ public class GroupsTest {
         AppSession.waitFor(() -> "Family and friends".equals(page.config.name), 10000);
     }
 
-    /** Job 17: the group menu's delete, confirmed: the server deletes the group; after a reload its page is gone. */
+    /** Job 17: the group menu's delete, confirmed ("Delete group", "Delete"): the server deletes the group; after a reload its page is gone. */
     @Test
     public void deleteGroup() throws Exception {
         LevActivity_Main main = AppSession.registerAndOpenMain("Anna");
@@ -138,7 +140,11 @@ public class GroupsTest {
         TabPageGroup page = AppSession.createGroup(main, "Family");
         openGroupMenu(page).groupDeleteToggle.performClick();
         ShadowLooper.idleMainLooper();
-        AppSession.latestDialog().findViewById(R.id.secondButton).performClick(); // "delete"
+        Dialog confirm = AppSession.latestDialog();
+        assertTrue(StoryTasksTest.texts(confirm.getWindow().getDecorView()).contains("Delete group"));
+        Button delete = confirm.findViewById(R.id.secondButton);
+        assertEquals("Delete", delete.getText().toString());
+        delete.performClick();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         AppSession.waitFor(() -> serverGroup("Family").deleted, 10000);
         AppSession.waitFor(() -> page.config.statusView.getVisibility() == View.VISIBLE, 10000);

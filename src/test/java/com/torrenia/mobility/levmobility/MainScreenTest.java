@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.KeyEvent;
+import android.widget.TextView;
 
 import java.util.concurrent.TimeUnit;
 
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import app.ui.TabPageGroup;
 
@@ -68,7 +70,10 @@ public class MainScreenTest {
         assertTrue(main.drawerLayout.isDrawerOpen(main.rightMenu));
     }
 
-    /** Job 10: the drawer's mute opens the notification settings, gallery a chooser, help the help dialog. */
+    /**
+     * Job 10: the drawer's mute opens the notification settings, gallery a chooser, help the help dialog (headed "Help");
+     * show events says it is to come; toggles without a text of their own are blank, not "OFF".
+     */
     @Test
     public void drawerMuteGalleryAndHelp() throws Exception {
         LevActivity_Main main = AppSession.registerAndOpenMain("Anna");
@@ -77,14 +82,18 @@ public class MainScreenTest {
         Intent settings = shadowOf(main).getNextStartedActivity();
         assertEquals("android.settings.APP_NOTIFICATION_SETTINGS", settings.getAction());
 
+        assertEquals("", main.galleryToggle.getText().toString());
         press(main.galleryToggle);
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(main).getNextStartedActivity().getAction());
+        press(main.toggleEvents);
+        assertEquals("Coming soon", ShadowToast.getTextOfLatestToast());
 
         Dialog before = AppSession.latestDialog();
         press(main.helpToggle);
         Dialog help = AppSession.latestDialog();
         assertNotEquals(before, help);
         assertTrue(help.isShowing());
+        assertEquals("Help", ((TextView) help.findViewById(R.id.subtitleTextView)).getText().toString());
     }
 
     /** Job 11: the FAB's help opens the user guide; refresh asks the monitor for a sync. */

@@ -1,6 +1,7 @@
 package com.torrenia.mobility.levmobility;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -133,17 +134,25 @@ public class MembersTest {
         assertSame("no invite dialog", before, AppSession.latestDialog());
     }
 
-    /** Job 24: the contacts section opened from its header, its add-member button: a contact without a number is refused, with one saved on the server. */
+    /** Job 24: the web and contacts sections opened from their headers, the contacts' add-member button: a contact without a number is refused, with one saved on the server. */
     @Test
     public void contactsSectionAddsContact() throws Exception {
         LevActivity_Main main = AppSession.registerAndOpenMain("Anna");
-        GroupSectionView contacts = licensedGroup(main, "Family").controller.contactsSection;
+        TabPageGroup page = licensedGroup(main, "Family");
+        GroupSectionView web = page.controller.emailSection; // MemberIconsGrid.GroupSectionWeb
+        assertFalse(web.toggleTwo.isShown()); // a section's toggles show when it is open
+        web.actionButton.performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(web.toggleTwo.isShown()); // tbWebAddMember
+        GroupSectionView contacts = page.controller.contactsSection;
+        assertTrue(contacts.actionButton.isShown());
+        assertFalse(contacts.toggleTwo.isShown());
         contacts.actionButton.performClick();
         ShadowLooper.idleMainLooper();
         if (contacts.detailLayout.getVisibility() != View.VISIBLE) contacts.actionButton.performClick(); // the first press shows the help
         ShadowLooper.idleMainLooper();
         assertEquals(View.VISIBLE, contacts.detailLayout.getVisibility());
-        assertEquals(View.VISIBLE, contacts.toggleTwo.getVisibility());
+        assertTrue(contacts.toggleTwo.isShown());
         contacts.toggleTwo.performClick(); // tbContactsAddMember
         ShadowLooper.idleMainLooper();
         EditMemberDialog editor = (EditMemberDialog) main.app.memberEditor;

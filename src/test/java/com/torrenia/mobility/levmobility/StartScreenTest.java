@@ -110,6 +110,7 @@ public class StartScreenTest {
         LevActivity_Start again = AppSession.app().startActivity;
         assertEquals("fr", again.localeToggle.getText().toString());
 
+        assertEquals("", again.orientationPortraitToggle.getText().toString()); // no text of its own: blank, not "OFF"
         again.orientationPortraitToggle.performClick();
         ShadowLooper.idleMainLooper();
         assertEquals("Landscape", PreferenceManager.getDefaultSharedPreferences(AppSession.app()).getString("lp_screenorientation", null));

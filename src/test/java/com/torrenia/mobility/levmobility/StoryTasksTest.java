@@ -12,6 +12,7 @@ import androidx.appcompat.app.AlertDialog;
 import android.view.View;
 import android.webkit.WebView;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
@@ -43,14 +44,19 @@ public class StoryTasksTest {
         AppSession.stop();
     }
 
-    /** Job 36: a message of the group on the server shows in the story timeline; the type filter without messages hides it. */
+    /**
+     * Job 36: a message of the group on the server shows in the story timeline; its menu shows the event and its sender,
+     * whose events it filters; the type filter without messages hides it.
+     */
     @Test
     public void storyTimelineShowsEventsAndFilters() throws Exception {
         LevActivity_Main main = AppSession.registerAndOpenMain("Anna");
         AppSession.createGroup(main, "Family");
         GatewayTables tables = AppSession.gateway.tables;
         synchronized (tables) {
-            tables.groups.values().forEach(group -> tables.addEvent(group.regGroupId, 121, AppSession.app().tmm.tmmId, "Hello all"));
+            int me = AppSession.app().tmm.tmmId;
+            tables.groups.values().forEach(group -> tables.addEvent(group.regGroupId, 121, me, "Hello all").regGroupMemberId
+                = tables.member(group.regGroupId, me).regGroupMemberId);
         }
         paidGroup(main);
         AppSession.waitFor(() -> {
@@ -61,6 +67,20 @@ public class StoryTasksTest {
         page(main).controller.storySection.mUndoButton.performClick(); // the story section's header
         AppSession.waitFor(() -> texts(page(main).controller.storySection.eventsList).contains("Hello all"), 10000);
         CloseablePanel story = page(main).controller.storySection;
+        Button more = button(story.eventsList, "Hello all"); // the event's more button
+        more.performClick(); // the first press acknowledges the event
+        ShadowLooper.idleMainLooper();
+        more.performClick(); // then it opens the event's menu, filled from the event
+        ShadowLooper.idleMainLooper();
+        Dialog menu = AppSession.latestDialog();
+        TextView from = menu.findViewById(R.id.DialogSelectMember_ThisMemberName);
+        assertTrue(button(menu.getWindow().getDecorView(), "Hello all").isShown());
+        assertTrue(from.isShown());
+        assertEquals("Anna", from.getText().toString());
+        menu.findViewById(R.id.tbListItemMemberBtn).performClick(); // the sender's events only
+        menu.findViewById(R.id.btnStoryEventCancel).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(story.filterSummary.contains("RegGroupMemberID = "));
         story.overrideToggle.performClick(); // the filter settings
         story.alertToggle.performClick(); // messages and alerts off
         story.overrideToggle.performClick(); // applied
@@ -127,6 +147,7 @@ public class StoryTasksTest {
         assertNotNull("message dialog not opened", dialog);
         dialog.footerButton.performClick(); // send without a text
         assertEquals(View.VISIBLE, dialog.statusText.getVisibility());
+        assertEquals("Please type a message.", dialog.statusText.getText().toString());
         dialog.messageField.setText("Home at six");
         dialog.footerButton.performClick();
         GatewayTables tables = AppSession.gateway.tables;
@@ -180,7 +201,7 @@ public class StoryTasksTest {
         assertTrue(note.getText().toString(), note.getText().toString().contains("100.0%    4  very high"));
     }
 
-    /** Job 39: a member's detail, table reports, its location log: the server's locations of the member show as rows. */
+    /** Job 39: a member's detail, table reports, its location log: the server's locations of the member show as rows; the drawer's reports menu. */
     @Test
     public void memberLocationTableReport() throws Exception {
         LevActivity_Main main = AppSession.registerAndOpenMain("Anna");
@@ -192,12 +213,20 @@ public class StoryTasksTest {
         Dialog detail = MembersTest.memberDetail(main, page, "Ben");
         detail.findViewById(2131298241).performClick(); // tbTableReport
         ShadowLooper.idleMainLooper();
-        AppSession.latestDialog().findViewById(R.id.btn_p01_1).performClick(); // the location log
+        Button locationLog = AppSession.latestDialog().findViewById(R.id.btn_p01_1);
+        assertEquals("Location log", locationLog.getText().toString());
+        locationLog.performClick();
         ShadowLooper.idleMainLooper();
         View table = AppSession.latestDialog().getWindow().getDecorView();
         AppSession.waitFor(() -> texts(table).contains("Locations"), 10000);
         List<String> cells = texts(table);
         assertEquals("2", cells.get(cells.indexOf("Locations") + 5)); // header Day, Key, Locations, First_ms, Last_ms; today's row: the two
+
+        main.tableReportToggle.performClick(); // the drawer's reports: no member, no group
+        ShadowLooper.idleMainLooper();
+        View menu = AppSession.latestDialog().getWindow().getDecorView();
+        assertEquals("Reports", ((TextView) menu.findViewById(R.id.vehicleName)).getText().toString());
+        assertEquals(List.of(), deadButtons(menu));
     }
 
     /** Job 41: a member with a sensor (its address stored by the sensor scan), its detail, the sensor report: the report page loads in the WebView. */
@@ -264,6 +293,23 @@ public class StoryTasksTest {
             if ("Family".equals(page.name)) return page;
         }
         throw new AssertionError("no page of the group");
+    }
+
+    static Button button(View view, String text) {
+        if (view instanceof Button && text.contentEquals(((Button) view).getText())) return (Button) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            Button found = button(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** The buttons shown in a view that do nothing when pressed. */
+    static List<View> deadButtons(View view) {
+        List<View> found = new ArrayList<>();
+        if (view instanceof android.widget.Button && view.isShown() && !view.hasOnClickListeners()) found.add(view);
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) found.addAll(deadButtons(((ViewGroup) view).getChildAt(i)));
+        return found;
     }
 
     static List<String> texts(View view) {
