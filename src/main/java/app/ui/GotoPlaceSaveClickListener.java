@@ -184,6 +184,11 @@ public final class GotoPlaceSaveClickListener implements android.view.View.OnCli
                        case 26: {
                            owner.updateVisibility();
                        } break;
+                       case 27: { // sharingToggle: the SMS to the contact on or off, as the other enable toggles
+                           owner.app.applyToggleState((ToggleButton) v);
+                           owner.sharingEnabled = !owner.sharingEnabled;
+                           owner.updateVisibility();
+                       } break;
                        default: {
                            owner.warningPanel.setVisibility(View.VISIBLE);
                            ((ToggleButton) v).setChecked(false);

@@ -100,7 +100,8 @@ public abstract class LocationTracker {
             gpsFix = null;
             pendingNetFix = null;
             if (best != null) {
-                app.lastFix = best;
+                app.lastFix = app.currentLocation = best;
+                app.updateMyPlacesInOutStatus(tag); // arriving at or leaving a place of a group: its story event
                 app.consentClick.trackRowId = best.owner.Insert(best);
             }
         } catch (Exception e) {

@@ -335,6 +335,11 @@ public class TabPageGroup extends PageFragment implements GroupConfig.Listener, 
         this.timeFormatter = this.dateFormatter = this.formatter = this.timeUtil = app.timeFormatter;
 
         this.config = this.activeConfig = this.settings = this.current = config;
+        // the group's local settings (goto place, its SMS texts): the group's row of L2GroupRegisterLocal, a new row until saved
+        try (Cursor rows = app.store.zonesTable.query(String.format(app.locale, " RegGroupID=%d", config.groupId), null, null)) {
+            config.taskSettings = rows.moveToFirst() ? app.store.zonesTable.readRow(rows) : new GroupRegisterRow();
+        }
+        if (config.taskSettings.taskId == null) { config.taskSettings.taskId = config.groupId; config.taskSettings.readAliases(); }
         this.activityState = this.state = this.currentGroup = this.activeGroup = this.group = this.activity = config;
         this.groupKey = this.hostActivity = this.container = config;
         config.selectedActivity = this; // the page the task dialogs of its config open on (TaskTemplateDialog)
@@ -358,6 +363,9 @@ public class TabPageGroup extends PageFragment implements GroupConfig.Listener, 
         config.groupPage = config.panel = config.groupView = config.owner = config.session = config.host = config.viewHelper = config.eventList = config.current = this;
         config.listener = this;
         config.changeListener = this;
+        config.tabs = new TabsView(); // the goto place dialog's way to its page (tabs.currentPage) and dialog style
+        config.tabs.currentPage = this;
+        config.tabs.styleId = Long.valueOf(app.settings.styleId);
 
         this.host = this;
         this.store = this.db = new ColourList(app.appContext, app); // the sync thread opens its own (dbConnection)

@@ -1282,7 +1282,7 @@ public class LevActivity_Start extends LocaleBaseActivity
 	{
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) return false;
 		// every permission is checked so that each state gets stored
-		boolean smsGranted = checkPermission(Manifest.permission.SEND_SMS);
+		boolean smsGranted = app.smsEnabled = checkPermission(Manifest.permission.SEND_SMS); // the journey dialog's SMS switch
 		boolean missing = !checkPermission(Manifest.permission.READ_CONTACTS) ? true : !smsGranted;
 		missing = !checkPermission(Manifest.permission.READ_PHONE_STATE) ? true : missing;
 		missing = !checkPermission(Manifest.permission.ACCESS_COARSE_LOCATION) ? true : missing;

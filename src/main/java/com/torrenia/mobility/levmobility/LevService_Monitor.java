@@ -1,11 +1,16 @@
 package com.torrenia.mobility.levmobility;
 
 import android.app.Service;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.BatteryManager;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
 
+import app.device.BatteryInfo;
 import app.device.Util;
 import app.ui.AccelerometerListener;
 import app.ui.BeaconScanner;
@@ -51,6 +56,39 @@ public class LevService_Monitor extends Service {
         }
     }
 
+    /** The screen and battery broadcasts: the wellness story events of the app (screen on long, screen off after it, battery). */
+    public final BroadcastReceiver deviceReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            try {
+                long now = timeHelper.getServerTime();
+                if (Intent.ACTION_SCREEN_ON.equals(intent.getAction())) {
+                    app.registration.lastScreenOnMs = now;
+                } else if (Intent.ACTION_SCREEN_OFF.equals(intent.getAction())) {
+                    app.registration.lastScreenOffMs = now;
+                    app.checkScreenOffAfterWarning();
+                } else if (Intent.ACTION_BATTERY_CHANGED.equals(intent.getAction())) {
+                    Lev_ThisApplication.DeviceBase.BatteryState previous = app.locatedDevice.batteryState;
+                    int percent = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0) * 100 / intent.getIntExtra(BatteryManager.EXTRA_SCALE, 100);
+                    int status = intent.getIntExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_UNKNOWN);
+                    boolean charging = status == BatteryManager.BATTERY_STATUS_CHARGING || status == BatteryManager.BATTERY_STATUS_FULL;
+                    boolean wasCharging = previous.status == BatteryManager.BATTERY_STATUS_CHARGING || previous.status == BatteryManager.BATTERY_STATUS_FULL;
+                    if (charging && !wasCharging) {
+                        app.insertBatteryStoryEvents(now, 119, String.format(app.locale, "Charging %d%%", percent), percent);
+                    } else if (!charging && BatteryInfo.levelBucket(percent) < BatteryInfo.levelBucket(previous.percent)) {
+                        app.insertBatteryStoryEvents(now, 118, String.format(app.locale, "Battery %d%%", percent), percent);
+                    }
+                    previous.percent = percent;
+                    previous.status = status;
+                    app.prefs.putInt(percent, "prev_bat_percent");
+                    app.prefs.putInt(status, "prev_bat_status");
+                }
+            } catch (Exception e) {
+                app.logException(e, "LevService_Monitor.DeviceReceiver.onReceive: ", null);
+            }
+        }
+    };
+
     public static boolean inRange(double value, double low, double high) {
         return value >= low && value <= high;
     }
@@ -74,6 +112,10 @@ public class LevService_Monitor extends Service {
         // the service's notification (setNotificationService) is the one heartbeatStart puts into the foreground
         app.setNotificationService(tag, false);
         app.notification = app.serviceNotification;
+        IntentFilter deviceEvents = new IntentFilter(Intent.ACTION_SCREEN_ON);
+        deviceEvents.addAction(Intent.ACTION_SCREEN_OFF);
+        deviceEvents.addAction(Intent.ACTION_BATTERY_CHANGED);
+        registerReceiver(deviceReceiver, deviceEvents);
         try {
             accelerometerListener = new AccelerometerListener(this);
             accelerometerListener.start();
@@ -97,6 +139,7 @@ public class LevService_Monitor extends Service {
 
     @Override
     public void onDestroy() {
+        unregisterReceiver(deviceReceiver);
         stop(false);
         super.onDestroy();
     }
@@ -121,10 +164,11 @@ public class LevService_Monitor extends Service {
 
     /** The next heartbeat is due one interval from now; each heartbeat also asks for a location fix. */
     public void updateSchedule() {
+        app.checkScreenOnWarning(); // the screen on for long: its story event, once
         app.settings.recordHeartbeat();
         app.heartbeatDueTime = timeHelper.getServerTime() + app.settings.heartbeatMillis - 20000L;
         if (app.measurementStore != null) {
-            app.locationState.trackingEnabled = true;
+            app.trackingEnabled = app.locationState.trackingEnabled = true; // the goto place dialog's name for it
             app.measurementStore.requestUpdates(false);
         }
     }
@@ -194,7 +238,7 @@ public class LevService_Monitor extends Service {
             app.measurementStore.stopLocator();
         }
         app.locationState.serviceBound = false;
-        app.locationState.trackingEnabled = false;
+        app.trackingEnabled = app.locationState.trackingEnabled = false;
         if (removeNotification) {
             stopForeground(true);
         }

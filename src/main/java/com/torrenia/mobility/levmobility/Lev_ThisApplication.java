@@ -1920,6 +1920,7 @@ public class Lev_ThisApplication extends Application {
             currentState = device;
             locatedDevice = device;
             device.tmmId = settings.tmmId; // the registered TMM_ID, as the tables compare it with a row's
+            loadMotionLabels(device.motionLabels, res); // this device's motion state names (the activity report, the motion log)
 
             device.motionState.firstMotionTodayMs = app.getLongPref("Event_FirstMotionToday_ms", 0L);
             locatedDevice.motionState.screenOnWarningMs = app.getLongPref("Event_ScreenOnWarning_ms", 0L);
@@ -2493,6 +2494,7 @@ public class Lev_ThisApplication extends Application {
         String details = null;
 
         try {
+            place.fillAppNames(); // the names read below, from the in/out state just saved (inOutState, entryTime, exitTime)
             if (place.inStatus.longValue() == 0L) {
                 eventTypeCode = 115;
                 eventTimeMs = place.outTimestampMs;
@@ -8569,6 +8571,7 @@ public class Lev_ThisApplication extends Application {
                         table.groupId, values.getAsLong("PlaceID")), null);
                 dataManager.database.insert(table.tableName, null, values);
             }
+            isPolling = false; // as syncGroupPlacesFromDb: the places' in/out check reads them again
         } catch (Exception ex) {
             logError(TAG, ex, null);
         }

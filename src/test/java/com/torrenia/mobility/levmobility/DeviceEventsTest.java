@@ -136,6 +136,53 @@ public class DeviceEventsTest {
             assertTrue(rows.moveToFirst());
             assertEquals(page.group.id.longValue(), rows.getLong(rows.getColumnIndexOrThrow("RegGroupID")));
         }
+        // the phone put on its charger: the battery broadcast the monitor takes is a charging event (type 119)
+        app.sendBroadcast(new android.content.Intent(android.content.Intent.ACTION_BATTERY_CHANGED).putExtra(android.os.BatteryManager.EXTRA_LEVEL, 40)
+            .putExtra(android.os.BatteryManager.EXTRA_SCALE, 100).putExtra(android.os.BatteryManager.EXTRA_STATUS, android.os.BatteryManager.BATTERY_STATUS_CHARGING));
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, app.dataManager.events.count("EventType = 119 AND RegGroupID = " + page.group.id));
+    }
+
+    /** Job 61: a location fix at a place of a group whose sharing asks for place events: the arrival story event (114). */
+    @Test
+    public void placeArrivalIsStoryEvent() throws Exception {
+        LevActivity_Main main = AppSession.registerAndOpenMain("Anna");
+        Lev_ThisApplication app = AppSession.app();
+        MapsPlacesTest.placesWithHome(main);
+        // the group's sharing settings ask for place events (bits 4 and 8), saved as the user does; the page reloaded
+        app.ui.TabPageGroup page = MapsPlacesTest.page(main);
+        page.controller.myDeviceSection.actionButton.performClick();
+        ShadowLooper.idleMainLooper();
+        page.controller.myDeviceSection.soundToggle.performClick(); // tbSharing2
+        ShadowLooper.idleMainLooper();
+        android.app.Dialog sharing = AppSession.latestDialog();
+        for (int bit : new int[] {R.id.toggleBit4, R.id.toggleBit8})
+            if (!((android.widget.ToggleButton) sharing.findViewById(bit)).isChecked()) sharing.findViewById(bit).performClick();
+        ((androidx.appcompat.app.AlertDialog) sharing).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        standin.gateway.GatewayTables.Member mine = AppSession.gateway.tables.member(page.config.groupId, app.tmm.tmmId);
+        AppSession.waitFor(() -> (mine.consentFlags & 12) == 12, 10000);
+        main.reloadAll();
+        AppSession.waitFor(() -> { Long flags = app.dataManager.groups.getFlags(page.config.groupId); return flags != null && (flags & 12) == 12; }, 15000);
+        double[] home = new double[2];
+        try (Cursor rows = app.dataManager.places.query("PlaceLabel='Home'", null, null)) {
+            assertTrue(rows.moveToFirst());
+            home[0] = rows.getDouble(rows.getColumnIndexOrThrow("Latitude"));
+            home[1] = rows.getDouble(rows.getColumnIndexOrThrow("Longitude"));
+        }
+        LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        BackgroundTest.startMonitorHeartbeat(app);
+        AppSession.waitFor(() -> app.measurementStore.gpsActive, 10000);
+        Location fix = new Location(LocationManager.GPS_PROVIDER); // at Home
+        fix.setLatitude(home[0]);
+        fix.setLongitude(home[1]);
+        fix.setAccuracy(10f);
+        fix.setSpeed(0f);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(locations).simulateLocation(fix);
+        ShadowLooper.idleMainLooper();
+        assertEquals(home[0], app.currentLocation.latitude, 1e-6);
+        assertEquals(1, app.dataManager.events.count("EventType = 114 AND RegGroupID = " + page.config.groupId));
     }
 
     /** Job 59: an SOS of a paid group comes with the monitor's story sync: the group's alert notification; dismissed, the alert is acknowledged. */

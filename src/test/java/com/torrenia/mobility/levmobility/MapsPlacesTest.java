@@ -104,6 +104,39 @@ public class MapsPlacesTest {
         assertEquals("com.google.android.apps.maps", nav.getPackage());
     }
 
+    /**
+     * Jobs 32 and 60: the selected place's go-to opens the go-to-place editor; a time, the SMS to a contact, Apply: the ETA
+     * reaches the server and the SMS leaves; my device's go-to-place opens the editor on that place again.
+     */
+    @Test
+    public void goToPlaceSendsEtaAndSms() throws Exception {
+        LevActivity_Main main = AppSession.registerAndOpenMain("Anna");
+        BackgroundTest.startMonitorHeartbeat(main.app);
+        GroupPlacesSection places = placesWithHome(main);
+        AppSession.latestDialog().findViewById(R.id.ToggleSmsLocalPush).performClick(); // tbPlacesGoto
+        ShadowLooper.idleMainLooper();
+        android.app.Dialog editor = AppSession.latestDialog();
+        editor.findViewById(R.id.etaToggle).performClick(); // in an hour
+        editor.findViewById(R.id.sharingToggle).performClick();
+        editor.findViewById(R.id.destinationEnabledToggle).performClick(); // the ETA by SMS
+        android.widget.EditText contact = editor.findViewById(R.id.contactEdit);
+        contact.setText("+447700900123");
+        contact.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
+        ((androidx.appcompat.app.AlertDialog) editor).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        org.robolectric.shadows.ShadowSmsManager sms = shadowOf(android.telephony.SmsManager.getDefault());
+        AppSession.waitFor(() -> sms.getLastSentTextMessageParams() != null, 5000);
+        assertEquals("+447700900123", sms.getLastSentTextMessageParams().getDestinationAddress());
+        assertTrue(sms.getLastSentTextMessageParams().getText().contains("Home"));
+        GatewayTables.Group group = AppSession.gateway.tables.groups.values().iterator().next();
+        AppSession.waitFor(() -> group.gotoPlaceMessage != null, 10000);
+        assertTrue(group.gotoPlaceMessage.contains("Home"));
+        page(main).controller.myDeviceSection.actionButton.performClick();
+        ShadowLooper.idleMainLooper();
+        page(main).controller.myDeviceSection.repeatToggle.performClick(); // tbRepAtLocationMyDevice
+        ShadowLooper.idleMainLooper();
+        assertTrue(AppSession.latestDialog() != editor && AppSession.latestDialog().isShowing());
+    }
+
     /** A paid group with a place "Home" saved; the places section opened again shows its row, which the user taps (the selected-place menu opens). */
     static GroupPlacesSection placesWithHome(LevActivity_Main main) throws Exception {
         TabPageGroup page = paidGroup(main);

@@ -154,20 +154,24 @@ public class StoryTasksTest {
         assertNotNull(AppSession.latestDialog().findViewById(2131298587)); // the confirmation's OK
     }
 
-    /** Job 40: 20 minutes of motion samples above the highest threshold: my device's activity report counts all their time as very high. */
+    /** Job 40: 30 minutes of motion samples, 10 above the highest threshold, 20 still: my device's activity report gives their shares. */
     @Test
     public void activityReportFromMotionLog() throws Exception {
         LevActivity_Main main = AppSession.registerAndOpenMain("Anna");
         paidGroup(main);
         long now = main.app.timeFormatter.now();
-        for (int i = 0; i < 20; i++) { // what the motion sensor's thread logs, a sample a minute
+        for (int i = 0; i < 30; i++) { // what the motion sensor's thread logs, a sample a minute: 10 shaken, 20 lying still
+            double level = i % 3 == 0 ? 9.0 : 0.0;
             ContentValues sample = new ContentValues();
-            sample.put("LogEpoch_ms", now - 1200000L + i * 60000L);
-            sample.put("MotionTime_ms", now - 1200000L + i * 60000L);
-            sample.put("xStd", 9.0);
-            sample.put("yStd", 0.1);
-            sample.put("zStd", 0.1);
-            sample.put("gStd", 9.0);
+            sample.put("LogEpoch_ms", now - 1800000L + i * 60000L);
+            sample.put("MotionTime_ms", now - 1800000L + i * 60000L);
+            sample.put("xStd", level);
+            sample.put("yStd", 0.0);
+            sample.put("zStd", 0.0);
+            sample.put("gStd", level);
+            sample.put("xAvg", 0.0); // the averages, with which the report compares a sample below "high" with the one before
+            sample.put("yAvg", 0.0);
+            sample.put("zAvg", 9.8);
             ((SQLiteDatabase) main.app.database.motionLog.context.context).insert("MotionLog", null, sample);
         }
         AppSession.waitFor(() -> page(main).controller.report != null, 15000);
@@ -177,7 +181,9 @@ public class StoryTasksTest {
         report.findViewById(R.id.TabPageFocusButton1).performClick(); // the report
         TextView note = report.findViewById(R.id.LabelNote);
         AppSession.waitFor(() -> !note.getText().toString().endsWith(" ..."), 10000); // the report's task ends
-        assertTrue(note.getText().toString(), note.getText().toString().contains("100.0%    4  very high"));
+        String shown = note.getText().toString();
+        assertTrue(shown, shown.startsWith(main.getString(R.string.motion_no_sensor) + "\n")); // this device's motion state
+        assertTrue(shown, shown.contains("69.0%    .   none") && shown.contains("31.0%    4  very high"));
     }
 
     /** Job 39: a member's detail, table reports, its location log: the server's locations of the member show as rows. */

@@ -73,7 +73,6 @@ public class BMDevice {
 
     public BMDevice(BluetoothDevice device, byte version) {
         this.device = device;
-        updateWithInfo(device);
         this.version = version;
         this.mode = (byte) 0x00;
         this.setAddress(device.getAddress());
@@ -82,6 +81,7 @@ public class BMDevice {
         myR = MyContext.getResources();
         LTA = (Lev_ThisApplication) MyContext.getApplicationContext();
         timestampFormatter = LTA.timestampFormatter;
+        updateWithInfo(device); // reads the name with the app's permission check: after LTA is set
     }
 
     @Override
