@@ -741,6 +741,10 @@ public final class GatewayFunctions {
         invite.createdByTmmId = caller.tmmId;
         invite.createdMs = invite.lastUpdateMs = now;
         invite.expiresMs = now + KEY_VALID_MS;
+        for (Member member : tables.membersOf(regGroupId)) { // the invite of a member the group keeps without a device: by its name
+            if (member.tmmId == 0 && inviteName != null && inviteName.equals(member.memberName))
+                invite.regGroupMemberId = member.regGroupMemberId;
+        }
         tables.invites.add(invite);
         return answer(0, invite.inviteKey).put("ID", invite.inviteId).put("InviteKey", invite.inviteKey)
                 .put("InviteExpires_ms", invite.expiresMs);
@@ -750,7 +754,7 @@ public final class GatewayFunctions {
         if (adminMember(caller, regGroupId) == null)
             return tables.group(regGroupId) == null ? noGroup() : notAdmin();
         for (Invite invite : tables.invites) {
-            if (!invite.deleted && invite.regGroupId == regGroupId && inviteId != null && invite.inviteId == inviteId) {
+            if (!invite.deleted && invite.regGroupId == regGroupId && inviteId != null && Long.parseLong(invite.inviteKey) == inviteId) { // the key, as the app's member rows have it
                 invite.deleted = true;
                 invite.lastUpdateMs = now;
                 return answer(0, "Invite deleted");
@@ -1223,15 +1227,21 @@ public final class GatewayFunctions {
         Group group = tables.group(regGroupId);
         Rows rows = new Rows("RegGroupID", "RegGroupMemberID", "TMM_ID", "IsPending", "MemberPrivileges", "IsOwner",
                 "MemberLabel", "MemberName", "DeviceLabel", "DeviceName", "MemberPhone", "MemberEmail", "MemberWeb",
-                "PrivacyLevel", "PrivacyConsentFlags");
+                "PrivacyLevel", "PrivacyConsentFlags", "InviteKey", "InviteExpiresUTCms");
         for (Member member : tables.membersOf(regGroupId)) {
             Device device = member.tmmId == 0 ? null : tables.device(member.tmmId);
+            Invite open = null; // the member's invitation not used nor withdrawn yet: invited, not joined (pending)
+            for (Invite invite : tables.invites) {
+                if (!invite.deleted && invite.usedByTmmId == null && Long.valueOf(member.regGroupMemberId).equals(invite.regGroupMemberId))
+                    open = invite;
+            }
             rows.add(regGroupId, member.regGroupMemberId, member.tmmId == 0 ? null : (long) member.tmmId,
-                    member.pending ? 1L : 0L, member.admin ? 255L : 1L, member.tmmId == group.adminTmmId ? 1L : 0L,
+                    member.pending || open != null ? 1L : 0L, member.admin ? 255L : 1L, member.tmmId == group.adminTmmId ? 1L : 0L,
                     member.memberLabel != null ? member.memberLabel : labelOf(member.tmmId),
                     member.memberName != null ? member.memberName : device == null ? null : device.deviceName,
                     device == null ? null : device.deviceLabel, device == null ? null : device.deviceName,
-                    member.memberPhone, member.memberEmail, member.memberWeb, member.privacyLevel, member.consentFlags);
+                    member.memberPhone, member.memberEmail, member.memberWeb, member.privacyLevel, member.consentFlags,
+                    open == null ? null : Long.valueOf(open.inviteKey), open == null ? null : open.expiresMs);
         }
         return answer(0, "OK").data(rows);
     }

@@ -115,6 +115,7 @@ public final class GatewayTables {
         public Integer usedByTmmId;
         public long lastUpdateMs;
         public boolean deleted;
+        public Long regGroupMemberId; // the member (without a device) the invite is for, when it names one
     }
 
     /** A link between two groups: published by one (with a subscribe key), subscribed by the other. */

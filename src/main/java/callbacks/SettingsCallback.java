@@ -2,7 +2,9 @@ package callbacks;
 
 import app.ui.ActivationDialog;
 
-/** Confirmation of the settings dialog (kind 13): the dialog's field changes are applied. */
+import com.torrenia.mobility.levmobility.Lev_ThisApplication;
+
+/** Confirmation of the settings dialog's orientation (kind 13, "Restart"): the chosen orientation is kept and the app restarts in it. */
 public final class SettingsCallback implements Runnable {
     public final int kind;
     public final Object owner;
@@ -14,6 +16,10 @@ public final class SettingsCallback implements Runnable {
 
     @Override
     public final void run() {
-        ((ActivationDialog) owner).applyFieldChanges();
+        ActivationDialog settings = (ActivationDialog) owner;
+        Lev_ThisApplication app = settings.app;
+        app.screenOrientation = settings.landscapeToggle.isChecked() ? "Landscape" : settings.sensorOrientationToggle.isChecked() ? "Sensor" : "Portrait";
+        app.preferences.edit().putString("lp_screenorientation", app.screenOrientation).apply();
+        app.mainActivity.restart();
     }
 }

@@ -47,7 +47,7 @@ public class ActivityState extends ActiveConfig {
         this.canLocate = true;
         this.supportsEdit = this.canEdit; // the group's manager edits its Whysor account (tvEditWhysorAPI)
         this.active = row.deletedAt == null;
-        this.info.id = row.groupId;
+        this.info.id = this.info.memberId = row.groupId; // memberId: the group as a link's blocker (the group link detail)
         this.info.name = this.info.groupName = row.groupName;
         this.info.parentId = row.parentId;
         this.info.flags = row.groupStatus;

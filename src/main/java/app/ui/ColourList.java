@@ -132,7 +132,7 @@ public class ColourList extends DatabaseCommon {
 
     private static Long idOf(Object target) {
         if (target instanceof PlaceRecord) {
-            return ((PlaceRecord) target).rowId;
+            return ((PlaceRecord) target).parentId; // LinkID (rowId: MyGroupID)
         }
         if (target instanceof Long) {
             return (Long) target;

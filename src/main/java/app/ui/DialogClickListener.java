@@ -120,7 +120,7 @@ public final class DialogClickListener implements View.OnClickListener {
                 ((ToggleButton) view).setChecked(false);
                 final TabPageGroup session2 = layoutLevDeviceListItemXml.session;
                 if (session2.controller.isReadOnly() == false) {
-                    final String memberName = ((ReportState) this.extra).member.firstName;
+                    final String memberName = ((MemberRecord) this.extra).firstName; // the member record the detail hands over (MemberDialog)
                     session2.pendingInviteName = memberName;
                     new YesNoCancelDialog(
                             ((ToggleButton) this.payload).getText().toString().replace("\n", " "),

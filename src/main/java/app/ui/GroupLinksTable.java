@@ -230,6 +230,7 @@ public final class GroupLinksTable extends TableBase {
 			groupLink.website = (String)readValue(profileEmail,cursor);
 			groupLink.description = (String)readValue(profileWeb,cursor);
 			groupLink.endTime = (Long)readValue(isProfilePhoneSms,cursor);
+			groupLink.fillLinkNames();
 
 		} catch (Exception ex) {
 			owner.app.logException(ex, "Lev_Sqlite.GroupLinksTableClass.getrowClassFromSelect(rs): ", null);

@@ -95,6 +95,8 @@ public final class LevDatabase extends RemoteSync implements DbSession {
             member.memberWeb = rows.getString("MemberWeb");
             member.privacyLevel = rows.optLong("PrivacyLevel", 0L);
             member.privacyConsentFlags = rows.optLong("PrivacyConsentFlags", 0L);
+            member.inviteId = rows.rowSet.getLong(rows.getColumnIndex("InviteKey")); // an open invitation of the member: its key
+            member.inviteExpiresUtcMs = rows.rowSet.getLong(rows.getColumnIndex("InviteExpiresUTCms"));
             member.fillAppNames();
             devices.updateOrInsert(member);
             rows.next();

@@ -321,6 +321,7 @@ public class MainController extends ContextWrapper {
         }
         if (weatherSection != null) weatherSection.collapseButton.setVisibility(View.GONE); // the Reamit menu closed too: its next press opens it (MenuClickListener2)
         if (placesSection != null) placesSection.collapse(); // the places section closed too: its next press opens it (and reads its places again)
+        if (linksSection != null) { linksSection.linksGrid.setVisibility(View.GONE); linksSection.updateVisibility(); } // the links section closed too: its next press opens it (and reads its links)
         renderSections();
     }
 

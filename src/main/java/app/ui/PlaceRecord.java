@@ -93,19 +93,26 @@ public final class PlaceRecord extends BaseRecord {
          this.website = rowSet.getString(columns.profileEmailColumn);
          this.description = rowSet.getString(columns.profileWebColumn);
          this.endTime = rowSet.getLong(columns.profilePhoneSmsFlagColumn);
-         this.groupId = this.rowId;
-         this.memberLinkId = this.parentId;
-         this.deviceId = this.updatedAt;
-         this.assignedMemberId = this.ownerId;
-         this.linkLabel = this.title = this.label;
-         this.timestamp = this.fareId;
-         this.primaryName = this.contactName;
-         this.secondaryName = this.website;
-         this.otherName = this.description;
-         this.imagePath = this.postcode;
-         this.secondImagePath = this.country;
+         fillLinkNames();
       } catch (Exception e) {
          table.owner.app.logException(e, "Lev_Sqlite.get_rowClass: ", null);
       }
+   }
+
+   // the names of the group link detail from the columns read (also for a row of the local table, GroupLinksTable.readRow):
+   // the page group and the link, the subscribing group (none: an open invitation), the group that blocked the link,
+   // the subscribe key (as keyed in) and its expiry, the profile's phone, e-mail, web and pictures
+   public final void fillLinkNames() {
+      this.groupId = this.rowId;
+      this.memberLinkId = this.parentId;
+      this.deviceId = this.ownerId;
+      this.assignedMemberId = this.statusCode;
+      this.linkLabel = this.title = this.routeId == null ? null : String.format(Locale.ROOT, "%06d", this.routeId);
+      this.timestamp = this.fareId;
+      this.primaryName = this.contactName;
+      this.secondaryName = this.website;
+      this.otherName = this.description;
+      this.imagePath = this.postcode;
+      this.secondImagePath = this.country;
    }
 }

@@ -31,7 +31,7 @@ public final class SeekListenerAdapter implements SeekBar.OnSeekBarChangeListene
             case 0: {
                 ActivationDialog settingsDialog = this.panel;
                 Lev_ThisApplication app = settingsDialog.app;
-                int threshold = app.sensorScanFilterRssiThreshold = app.rssiThresholdBase - progress;
+                int threshold = app.rssiThreshold = app.rssiThresholdBase - progress;
                 app.settingsStore.saveInt(threshold, "SensorScanFilterRssiThreshold");
                 settingsDialog.updateRssiLabel();
                 return;

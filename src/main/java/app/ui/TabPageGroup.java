@@ -468,7 +468,7 @@ public class TabPageGroup extends PageFragment implements GroupConfig.Listener, 
         this.placeColour = colourValue;
         this.backgroundColor = app.uiStyle.whiteColour;
         this.themeColor = this.themeColour = this.themeStyle = this.dialogStyle = (long) colourValue;
-        this.color = this.colour = this.headerColorId = this.defaultId = this.styleColour = this.userId = this.sequenceId = this.storyId = (long) colourValue;
+        this.color = this.colour = this.headerColorId = this.defaultId = this.styleColour = this.userId = this.sequenceId = this.storyId = this.ownerId = (long) colourValue; // ownerId: the style colour of the dialogs opened on the page (ThumbnailCategoryDialog)
         this.toastDuration = (long) colourValue;
         this.selectedPlaceId = (long) colourValue; // the selected place dialog's style colour (SelectedPlaceDialog.placeId)
         this.colourValue = (long) colourValue;
@@ -616,8 +616,9 @@ public class TabPageGroup extends PageFragment implements GroupConfig.Listener, 
         tabToggle.setEnabled(enabled);
     }
 
-    /** Called when a sync ends: the page toggles show the group's name again. */
+    /** Called when a sync ends: the page is no longer busy (the sync set it so), its toggles show the group's name again. */
     public final void onSyncEnded() {
+        setBusy(false);
         pageView.post(new TabPageGroupTask(this, 11));
     }
 
@@ -629,7 +630,7 @@ public class TabPageGroup extends PageFragment implements GroupConfig.Listener, 
     /** Reloads the group's devices into the member sections. */
     public final void loadGroupDevices() {
         config.reset();
-        MemberRecord self = app.memberStore.memberTable.getMemberByTmmId(config.groupId, (long) app.settings.tmmId); // this device's member: the my-device section's record
+        MemberRecord self = currentMember = app.memberStore.memberTable.getMemberByTmmId(config.groupId, (long) app.settings.tmmId); // this device's member: the my-device section's record (and who publishes a link)
         controller.report = controller.memberRecord = controller.selectedMember = controller.selectedReport = controller.currentMember = self == null ? null : controller.toReportState(self);
         pageView.post(() -> controller.refresh());
     }
@@ -656,7 +657,7 @@ public class TabPageGroup extends PageFragment implements GroupConfig.Listener, 
         String fName = TAG + ".GetMyGroupLinks_FromLocal: ";
         try {
             GroupLinksTable table = app.database.groupLinkTable;
-            String where = String.format(app.locale, "RegGroupID=%d", config.groupId);
+            String where = String.format(app.locale, "MyGroupID=%d", config.groupId); // the page group's links (RegGroupID: the group linked)
             Cursor cursor = table.query(where, null, null);
             pageView.post(new PopulateTabRunnable(this, cursor.getCount(), cursor, 0));
         } catch (Exception e) {
@@ -829,7 +830,7 @@ public class TabPageGroup extends PageFragment implements GroupConfig.Listener, 
     public final void addGroupLinkView(LinearLayout target, PlaceRecord link, boolean clickable) {
         LinearLayout row = newRow(app.imageHelper.getRoundedThumbnail(link.notes, "map_geofence_32"), link.label);
         if (clickable) {
-            row.setOnClickListener(new GroupLinksClickListener(controller.linksSection, TAG, 0));
+            row.setOnClickListener(new ClickDispatcher2(this, 24, link)); // TabPageGroup.renderGroupLink: the link's detail
         }
         row.setTag(link);
         target.addView(row);
@@ -974,12 +975,15 @@ public class TabPageGroup extends PageFragment implements GroupConfig.Listener, 
         mainActivity.launchActivity(intent);
     }
 
-    /** The member's place on the group map, from the member's row (the member detail's map toggle). */
+    /** The member on the map, from the member's row (the member detail's map toggle): its route, as the map reads it. */
     public final void showOnMap(MemberRecord member) {
         android.content.Intent intent = new android.content.Intent(context, com.torrenia.mobility.levmobility.LevActivityFrag_Map.class);
         intent.putExtra("MapMode", "MobilityGroup");
         if (member != null) {
-            intent.putExtra("MemberID", member.regGroupMemberId);
+            intent.putExtra("MapMode", "Route");
+            if (member.tmmId != null) intent.putExtra("TMM_ID", String.format(app.locale, "%d", member.tmmId));
+            if (member.bmSensorFullSensorId != null) intent.putExtra("BMsensorFullSensorID", String.format(app.locale, "%d", member.bmSensorFullSensorId));
+            intent.putExtra("DeviceName", member.deviceName);
         }
         mainActivity.launchActivity(intent);
     }

@@ -361,7 +361,7 @@ public final class ThumbnailCategoryDialog {
                 tag_list.setVisibility(View.GONE);
                 tag_event.setVisibility(View.VISIBLE);
                 if (linkInfo.linkLabel != null) {
-                    Long linkEnd = linkInfo.endTime;
+                    Long linkEnd = linkInfo.timestamp; // the subscribe key's expiry, as the publish toggles send it
                     if (linkEnd != null) {
                         if (linkEnd < timeUtil.nowMillis()) {
                             this.resources.getString(2131886750);
@@ -370,7 +370,7 @@ public final class ThumbnailCategoryDialog {
                             tag_event2.setVisibility(View.GONE);
                         } else {
                             txtExpiry.setText(String.format(this.resources.getString(2131886746), group.groupInfo.groupName, linkInfo.linkLabel,
-                                    timeUtil.formatEpochMillis("HH:mm z", linkInfo.endTime.longValue())));
+                                    timeUtil.formatEpochMillis("HH:mm z", linkInfo.timestamp.longValue())));
                             btn1sub.setVisibility(View.VISIBLE);
                             tag_both.setVisibility(app.subscription.isSubscribed ? View.VISIBLE : View.GONE);
                             tag_event2.setVisibility(View.VISIBLE);

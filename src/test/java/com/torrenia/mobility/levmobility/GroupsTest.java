@@ -181,7 +181,44 @@ public class GroupsTest {
         assertEquals(LevActivityFrag_Iab.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Job 20: a link invitation published by one group and keyed in on the number pad by another: the server links them. */
+    /** Presses a button of a dialog, as shown. */
+    private static void tap(Dialog dialog, int id) {
+        assertTrue(dialog.findViewById(id).isShown());
+        dialog.findViewById(id).performClick();
+    }
+
+    private static TabPageGroup page(LevActivity_Main main, String name) {
+        for (int i = 1; i <= main.pageCount; i++)
+            if (name.equals(((TabPageGroup) main.pagerAdapter.getPage(i)).name)) return (TabPageGroup) main.pagerAdapter.getPage(i);
+        return null;
+    }
+
+    /** A group's links from the server (the group refresh, the groups paid), its links section opened, its first link row pressed: the link's detail. */
+    private static Dialog linkDetail(LevActivity_Main main, String name) throws Exception {
+        GatewayTables tables = AppSession.gateway.tables;
+        synchronized (tables) {
+            for (GatewayTables.Group group : tables.groups.values())
+                group.expiresMs = tables.now() + 365L * 86400000L;
+        }
+        TabPageGroup before = page(main, name);
+        main.reloadAll();
+        AppSession.waitFor(() -> page(main, name) != before && page(main, name).controller != null, 15000); // the pages built again
+        AppSession.finishBackgroundTasks();
+        TabPageGroup page = page(main, name);
+        main.showPage(main.pagerAdapter.fragments.indexOf(page));
+        ShadowLooper.idleMainLooper();
+        app.ui.GroupLinksSection links = page.controller.linksSection;
+        links.headerButton.performClick();
+        AppSession.waitFor(() -> links.panelOne.getChildCount() + links.panelTwo.getChildCount() + links.panelThree.getChildCount() > 0, 10000);
+        View row = links.panelTwo.getChildCount() > 0 ? links.panelTwo.getChildAt(0) : links.panelThree.getChildAt(0);
+        assertTrue(row.isShown());
+        row.performClick();
+        ShadowLooper.idleMainLooper();
+        return AppSession.latestDialog();
+    }
+
+    /** Job 20: a link invitation published by one group, its key sent by e-mail from the link's detail, keyed in on the number
+     *  pad by another group: the server links them; the link's detail blocks, unblocks and deletes the link on the server. */
     @Test
     public void linkGroupsByCode() throws Exception {
         LevActivity_Main main = AppSession.registerAndOpenMain("Anna");
@@ -191,6 +228,11 @@ public class GroupsTest {
         AppSession.waitFor(() -> !tables.links.isEmpty(), 10000);
         GatewayTables.Link link = tables.links.get(0);
         assertEquals(serverGroup("Family").regGroupId, link.publisherGroupId);
+        Dialog invitation = linkDetail(main, "Family"); // no group linked yet
+        tap(invitation, R.id.tag_event2); // publish by e-mail
+        Intent mail = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+        assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains(link.subscribeKey));
 
         TabPageGroup walkers = AppSession.createGroup(main, "Walkers");
         walkers.controller.linksSection.privateToggle.performClick();
@@ -199,5 +241,15 @@ public class GroupsTest {
         positive(numberPad);
         AppSession.waitFor(() -> link.subscriberGroupId != null, 10000);
         assertEquals(Long.valueOf(serverGroup("Walkers").regGroupId), link.subscriberGroupId);
+
+        tap(linkDetail(main, "Family"), R.id.tbLinkBlock);
+        MembersTest.confirm();
+        AppSession.waitFor(() -> link.blockedByGroupId != null, 10000);
+        tap(linkDetail(main, "Family"), R.id.tbLinkUnblock);
+        MembersTest.confirm();
+        AppSession.waitFor(() -> link.blockedByGroupId == null, 10000);
+        tap(linkDetail(main, "Family"), R.id.tbLinkDelete);
+        MembersTest.confirm();
+        AppSession.waitFor(() -> link.clearedMs != null, 10000);
     }
 }

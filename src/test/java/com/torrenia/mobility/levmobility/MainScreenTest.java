@@ -7,15 +7,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.KeyEvent;
+import android.view.View;
+import android.widget.SeekBar;
+import android.widget.TextView;
 
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -102,13 +107,31 @@ public class MainScreenTest {
         assertEquals(LevService_Monitor.class.getName(), monitor.getComponent().getClassName());
     }
 
-    /** Job 12: the drawer's settings: a 15-minute dwell time is stored in the preferences. */
+    /** Job 12: the drawer's settings: a 15-minute dwell time is stored; the RSSI distance bar moved to -60 dBm is shown and
+     *  kept; Landscape, confirmed by Restart, is kept and the restarted start screen asks for landscape. */
     @Test
     public void settingsDwellTimeStored() throws Exception {
         LevActivity_Main main = AppSession.registerAndOpenMain("Anna");
         press(main.settingsToggle);
-        press(AppSession.latestDialog().findViewById(R.id.dwell_15m_button));
+        Dialog settings = AppSession.latestDialog();
+        press(settings.findViewById(R.id.dwell_15m_button));
         assertEquals(900L, main.app.preferences.getLong("DwellTimeInterval_s", 0L));
+
+        ((SeekBar) settings.findViewById(R.id.options_rssi_distance_seekbar)).setProgress(20); // the bar's base is -40 dBm
+        assertEquals(-60, main.app.preferences.getInt("SensorScanFilterRssiThreshold", 0));
+        assertEquals(-60, main.app.rssiThreshold);
+        assertTrue(((TextView) settings.findViewById(R.id.options_rssi_distance_label)).getText().toString().contains("-60 "));
+
+        press(settings.findViewById(R.id.options_landscape_toggle));
+        View restart = AppSession.latestDialog().findViewById(R.id.secondButton);
+        assertTrue(restart.isShown());
+        press(restart);
+        assertEquals("Landscape", main.app.preferences.getString("lp_screenorientation", null));
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(LevActivity_Start.class.getName(), next.getComponent().getClassName());
+        LevActivity_Start start = Robolectric.buildActivity(LevActivity_Start.class, next).setup().get();
+        StartTest.waitForStartupCalls(start);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, start.getRequestedOrientation());
     }
 
     /** Job 13: the settings' language opens the locale picker; the back key asks before the app exits. */

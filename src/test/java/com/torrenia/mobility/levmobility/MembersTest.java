@@ -101,23 +101,69 @@ public class MembersTest {
         assertEquals(0, ben.tmmId); // a contact: no device of its own
     }
 
-    /** Job 22: the group menu's invite, confirmed: the server makes an invite (a key) for the group. */
+    /** The confirm's text button, once the dialog is laid out; the dialog runs its action after 500 ms. */
+    static void confirm() {
+        ShadowLooper.idleMainLooper();
+        View button = AppSession.latestDialog().findViewById(R.id.secondButton);
+        assertTrue(button.isShown());
+        button.performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    }
+
+    /** Job 22: on a freshly reloaded group, the invites section's invite, once the section's reload has ended, confirmed:
+     *  the server makes an invite (a key) for the group; so does the group menu's invite; a member's detail invites the
+     *  member, then sends the invitation by SMS and e-mail and withdraws it. */
     @Test
     public void inviteFromGroupMenu() throws Exception {
         LevActivity_Main main = AppSession.registerAndOpenMain("Anna");
         TabPageGroup page = licensedGroup(main, "Family");
+        AppSession.finishBackgroundTasks(); // the group's reload ended
+        app.ui.MemberSectionView invites = page.controller.invitesSection;
+        invites.header.performClick();
+        AppSession.finishBackgroundTasks(); // the section's reload of the members
+        AppSession.waitFor(() -> page.spinnerGroupView.getVisibility() != View.VISIBLE, 10000); // and the page's wait spinner gone
+        assertTrue(invites.secondToggle.isShown());
+        invites.secondToggle.performClick(); // tbInvitesInvite
+        confirm();
+        GatewayTables tables = AppSession.gateway.tables;
+        AppSession.waitFor(() -> !tables.invites.isEmpty(), 10000);
+
         HelpPanel menu = page.controller.sectionMenuGrid;
         menu.summaryButton.performClick();
         menu.addNewToggle.performClick(); // tbInvite
-        ShadowLooper.idleMainLooper();
-        AppSession.latestDialog().findViewById(R.id.secondButton).performClick();
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the dialog runs its action after 500 ms
-        GatewayTables tables = AppSession.gateway.tables;
-        AppSession.waitFor(() -> !tables.invites.isEmpty(), 10000);
-        GatewayTables.Invite invite = tables.invites.get(0);
+        confirm();
+        AppSession.waitFor(() -> tables.invites.size() > 1, 10000);
+        GatewayTables.Invite invite = tables.invites.get(1);
         assertEquals(page.config.groupId.longValue(), invite.regGroupId);
         assertEquals(6, invite.inviteKey.length());
         assertTrue(invite.expiresMs > tables.now());
+
+        GatewayTables.Member ben = tables.addMember(page.config.groupId, 0, false);
+        ben.memberName = "Ben";
+        ben.memberPhone = "+447700900123";
+        ben.memberEmail = "ben@example.org";
+        memberDetail(main, page, "Ben").findViewById(R.id.tbInvite).performClick();
+        confirm();
+        AppSession.waitFor(() -> tables.invites.size() > 2, 10000);
+        GatewayTables.Invite benInvite = tables.invites.get(2);
+        assertEquals(Long.valueOf(ben.regGroupMemberId), benInvite.regGroupMemberId);
+        main.syncGroupDevices(); // the members from the server: Ben invited
+        AppSession.waitFor(() -> { try (Cursor c = main.app.memberStore.memberTable.select("InviteKey=" + Long.parseLong(benInvite.inviteKey), null, null)) { return c.getCount() == 1; } }, 10000);
+        main.reloadAll(); // the page drawn again
+        AppSession.waitFor(() -> main.pagerAdapter.getPage(1) != page && ((TabPageGroup) main.pagerAdapter.getPage(1)).controller != null, 15000);
+        main.showPage(1);
+        Dialog detail = memberDetail(main, (TabPageGroup) main.pagerAdapter.getPage(1), "Ben");
+        detail.findViewById(R.id.tbInviteSMS).performClick();
+        Intent sms = Shadows.shadowOf(main).getNextStartedActivity();
+        assertEquals("smsto:+447700900123", sms.getDataString());
+        assertTrue(sms.getStringExtra("sms_body").contains(benInvite.inviteKey));
+        detail.findViewById(R.id.tbInviteEmail).performClick();
+        Intent mail = Shadows.shadowOf(main).getNextStartedActivity();
+        assertEquals("ben@example.org", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+        assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains(benInvite.inviteKey));
+        detail.findViewById(R.id.tbInviteCancel).performClick();
+        ShadowLooper.idleMainLooper();
+        AppSession.waitFor(() -> benInvite.deleted, 10000);
     }
 
     /** Job 22, rule: the invite needs a paid group: on a group without one the menu's invite is greyed and opens nothing. */
@@ -196,12 +242,14 @@ public class MembersTest {
         return AppSession.latestDialog();
     }
 
-    /** Job 23: a member synced from the server, opened from the all-members section: call, SMS and email start the dialer, messaging and mail. */
+    /** Jobs 23 and 28: a member (with a device) synced from the server, opened from the all-members section: call, SMS and
+     *  email start the dialer, messaging and mail; the map button opens the map on the member's route. */
     @Test
     public void memberDetailContacts() throws Exception {
         LevActivity_Main main = AppSession.registerAndOpenMain("Anna");
         TabPageGroup page = licensedGroup(main, "Family");
-        GatewayTables.Member ben = AppSession.gateway.tables.addMember(page.config.groupId, 0, false);
+        GatewayTables.Device phone = AppSession.gateway.tables.addDevice("Ben's phone");
+        GatewayTables.Member ben = AppSession.gateway.tables.addMember(page.config.groupId, phone.tmmId, false);
         ben.memberName = "Ben";
         ben.memberPhone = "+447700900123";
         ben.memberEmail = "ben@example.org";
@@ -216,6 +264,10 @@ public class MembersTest {
         Intent mail = Shadows.shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
         assertEquals("ben@example.org", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+        detail.findViewById(R.id.tbMemberMap).performClick();
+        Intent map = Shadows.shadowOf(main).getNextStartedActivity();
+        assertEquals("Route", map.getStringExtra("MapMode"));
+        assertEquals(String.valueOf(phone.tmmId), map.getStringExtra("TMM_ID"));
     }
 
     /** Job 25: "My device"'s edit (tbEditMe) on this device's own member record: a new label saved, the server keeps it. */
