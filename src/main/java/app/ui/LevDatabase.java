@@ -102,6 +102,8 @@ public final class LevDatabase extends RemoteSync implements DbSession {
             member.bmSensorAddr = rows.getString("BMsensorAddr");
             member.bmSensorId = app.addressToKey(member.bmSensorAddr);
             member.jsonData = rows.getString("BMsensor_jsonData");
+            member.inviteId = rows.rowSet.getLong(rows.getColumnIndex("InviteKey")); // an open invitation of the member: its key
+            member.inviteExpiresUtcMs = rows.rowSet.getLong(rows.getColumnIndex("InviteExpiresUTCms"));
             member.fillAppNames();
             devices.updateOrInsert(member);
             rows.next();
