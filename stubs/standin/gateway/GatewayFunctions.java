@@ -309,9 +309,9 @@ public final class GatewayFunctions {
             case "tmm_groupinvitejoin_build151": // the key as a number, as the app sends it (Long.parseLong)
                 return joinByInvite(caller, p.getLong(6), now);
             case "tmm_groupinviteaccept_build151":
-                return answerInvite(caller, p.getLong(6), true, now);
+                return answerInvite(caller, p.getLong(6), p.getLong(7), true, now);
             case "tmm_groupinvitedeny_build151":
-                return answerInvite(caller, p.getLong(6), false, now);
+                return answerInvite(caller, p.getLong(6), p.getLong(7), false, now);
             case "tmm_groupmemberdelete_build151":
                 return deleteMember(caller, p.getLong(6), p.getLong(7), now);
             case "tmm_savemember_build151": // RegGroupID, RegGroupMemberID (null: new), name, label, phone, isSMS, isAndroid, email, web, photo ...
@@ -793,11 +793,16 @@ public final class GatewayFunctions {
         return answer(-4, "Invalid or expired invite key");
     }
 
-    private Answer answerInvite(Device caller, Long regGroupId, boolean accept, long now) {
+    /** An administrator accepts or denies a device that joined the group by a key (the pending member's TMM_ID). */
+    private Answer answerInvite(Device caller, Long regGroupId, Long guestTmmId, boolean accept, long now) {
         Group group = tables.group(regGroupId);
-        Member member = group == null ? null : tables.member(group.regGroupId, caller.tmmId);
+        if (group == null)
+            return noGroup();
+        if (adminMember(caller, regGroupId) == null)
+            return notAdmin();
+        Member member = guestTmmId == null ? null : tables.member(group.regGroupId, guestTmmId.intValue());
         if (member == null || !member.pending)
-            return answer(-4, "No invitation to answer");
+            return answer(-4, "No member waiting to join");
         member.lastUpdateMs = now;
         if (accept)
             member.pending = false;
@@ -805,9 +810,9 @@ public final class GatewayFunctions {
             member.deletedMs = now;
         group.lastUpdateMs = now;
         StoryEvent event = event(group.regGroupId, accept ? EVENT_MEMBER_ACCEPTED : EVENT_MEMBER_DENIED, caller,
-                labelOf(caller.tmmId) + (accept ? " accepted" : " declined"));
+                labelOf(member.tmmId) + (accept ? " accepted" : " denied"));
         event.objectRegGroupMemberId = member.regGroupMemberId;
-        return answer(0, accept ? "Invitation accepted" : "Invitation declined");
+        return answer(0, accept ? "Member accepted" : "Member denied");
     }
 
     private Answer deleteMember(Device caller, Long regGroupId, Long memberOrTmmId, long now) {
@@ -1247,7 +1252,8 @@ public final class GatewayFunctions {
             Device device = member.tmmId == 0 ? null : tables.device(member.tmmId);
             Invite open = null; // the member's invitation not used nor withdrawn yet: invited, not joined (pending)
             for (Invite invite : tables.invites) {
-                if (!invite.deleted && invite.usedByTmmId == null && Long.valueOf(member.regGroupMemberId).equals(invite.regGroupMemberId))
+                if (!invite.deleted && (invite.usedByTmmId == null ? Long.valueOf(member.regGroupMemberId).equals(invite.regGroupMemberId)
+                        : member.pending && invite.usedByTmmId == member.tmmId)) // or the key a pending device joined by
                     open = invite;
             }
             rows.add(regGroupId, member.regGroupMemberId, member.tmmId == 0 ? null : (long) member.tmmId,

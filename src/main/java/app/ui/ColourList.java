@@ -147,7 +147,8 @@ public class ColourList extends DatabaseCommon {
     }
 
     public final Aggregate acceptInvite(ActiveConfig config) {
-        return call(TAG + ".DB_TMM_GroupInviteAccept: ", "tmm_groupinviteaccept_build151", groupKey(config));
+        return call(TAG + ".DB_TMM_GroupInviteAccept: ", "tmm_groupinviteaccept_build151", groupKey(config)
+                + ", " + quoteValue(config.pageGroup == null ? null : config.pageGroup.pendingGuestId, null));
     }
 
     public final Aggregate createInvite(ActiveConfig config) {
@@ -164,7 +165,8 @@ public class ColourList extends DatabaseCommon {
     }
 
     public final Aggregate denyInvite(ActiveConfig config) {
-        return call(TAG + ".DB_TMM_GroupInviteDeny: ", "tmm_groupinvitedeny_build151", groupKey(config));
+        return call(TAG + ".DB_TMM_GroupInviteDeny: ", "tmm_groupinvitedeny_build151", groupKey(config)
+                + ", " + quoteValue(config.pageGroup == null ? null : config.pageGroup.pendingGuestId, null));
     }
 
     public final Aggregate blockLink(ActiveConfig config, Object link) {

@@ -189,7 +189,7 @@ public final class MemberRecord implements Cloneable {
     public boolean trackingEnabled;      // PrivacyConsentFlags: location shared (4)
     public boolean isJoined;             // not IsPending
     public boolean pendingJoin;          // IsPending
-    public boolean isGuestMember;        // no TMM_ID: a member without the app of its own
+    public boolean isGuestMember;        // no TMM_ID (a member without the app of its own) or IsPending (joined by a key, not yet accepted)
     public boolean deletable;            // RegGroupMemberID set and not this device
     public Long guestId;                 // TMM_ID (shown as the member's ID %03d-%d)
     public Long appInstanceId;           // TMM_ID: the member runs the app
@@ -321,7 +321,7 @@ public final class MemberRecord implements Cloneable {
         trackingEnabled = privacyConsentFlags != null && Lev_ThisApplication.isShared(privacyConsentFlags.intValue(), 4);
         pendingJoin = isPending;
         isJoined = !isPending;
-        isGuestMember = tmmId == null;
+        isGuestMember = tmmId == null || isPending;
         deletable = regGroupMemberId != null && !isSelf;
         guestId = appInstanceId = cardNumber = tmmId;
         ownerId = regGroupMemberId;

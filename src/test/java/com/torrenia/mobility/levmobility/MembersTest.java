@@ -129,7 +129,8 @@ public class MembersTest {
 
     /** Job 22: on a freshly reloaded group, the invites section's invite, once the section's reload has ended, confirmed:
      *  the server makes an invite (a key) for the group; so does the group menu's invite; a member's detail invites the
-     *  member, then sends the invitation by SMS and e-mail and withdraws it. */
+     *  member, then sends the invitation by SMS and e-mail and withdraws it; of two devices that joined by the keys
+     *  (pending), the owner accepts one and denies the other from their details. */
     @Test
     public void inviteFromGroupMenu() throws Exception {
         LevActivity_Main main = AppSession.registerAndOpenMain("Anna");
@@ -164,6 +165,11 @@ public class MembersTest {
         AppSession.waitFor(() -> tables.invites.size() > 2, 10000);
         GatewayTables.Invite benInvite = tables.invites.get(2);
         assertEquals(Long.valueOf(ben.regGroupMemberId), benInvite.regGroupMemberId);
+        GatewayTables.Device bob = tables.addDevice("Bob's phone"), cara = tables.addDevice("Cara's phone");
+        tables.invites.get(0).usedByTmmId = bob.tmmId; // Bob and Cara join by the two keys on their devices: pending
+        tables.addMember(page.config.groupId, bob.tmmId, true).memberName = "Bob";
+        tables.invites.get(1).usedByTmmId = cara.tmmId;
+        tables.addMember(page.config.groupId, cara.tmmId, true).memberName = "Cara";
         main.syncGroupDevices(); // the members from the server: Ben invited
         AppSession.waitFor(() -> { try (Cursor c = main.app.memberStore.memberTable.select("InviteKey=" + Long.parseLong(benInvite.inviteKey), null, null)) { return c.getCount() == 1; } }, 10000);
         main.reloadAll(); // the page drawn again
@@ -181,6 +187,18 @@ public class MembersTest {
         detail.findViewById(R.id.tbInviteCancel).performClick();
         ShadowLooper.idleMainLooper();
         AppSession.waitFor(() -> benInvite.deleted, 10000);
+        detail.dismiss();
+        press(tapMember((TabPageGroup) main.pagerAdapter.getPage(1), "Bob"), AlertDialog.BUTTON_POSITIVE); // accept
+        AppSession.waitFor(() -> !tables.member(page.config.groupId, bob.tmmId).pending, 10000);
+        press(tapMember((TabPageGroup) main.pagerAdapter.getPage(1), "Cara"), AlertDialog.BUTTON_NEGATIVE); // deny
+        AppSession.waitFor(() -> tables.member(page.config.groupId, cara.tmmId) == null, 10000);
+    }
+
+    static void press(Dialog dialog, int which) {
+        View button = ((AlertDialog) dialog).getButton(which);
+        assertTrue(button.isShown());
+        button.performClick();
+        ShadowLooper.idleMainLooper();
     }
 
     /** Job 22, rule: the invite needs a paid group: on a group without one the menu's invite is greyed and opens nothing. */
@@ -257,6 +275,11 @@ public class MembersTest {
         AppSession.waitFor(() -> { try (Cursor c = main.app.memberStore.memberTable.select("RegGroupID=" + page.config.groupId, null, null)) { return c.getCount() > 1; } }, 10000);
         page.controller.listSection.expandButton.performClick();
         ShadowLooper.idleMainLooper();
+        return tapMember(page, name);
+    }
+
+    /** The member's icon in the shown all-members section, tapped: its detail. */
+    static Dialog tapMember(TabPageGroup page, String name) {
         ViewGroup icons = page.controller.listSection.iconGrid;
         View icon = null;
         for (int i = 0; i < icons.getChildCount(); i++)
