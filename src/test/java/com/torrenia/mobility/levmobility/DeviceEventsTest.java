@@ -77,19 +77,7 @@ public class DeviceEventsTest {
     public void locationFixStoredInLocationLog() throws Exception {
         AppSession.registerAndOpenMain("Anna");
         Lev_ThisApplication app = AppSession.app();
-        LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        BackgroundTest.startMonitorHeartbeat(app);
-        AppSession.waitFor(() -> app.measurementStore.gpsActive, 10000);
-
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(51.5007);
-        fix.setLongitude(-0.1246);
-        fix.setAccuracy(8f);
-        fix.setSpeed(0.5f);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf(locations).simulateLocation(fix);
-        ShadowLooper.idleMainLooper();
+        gpsFix(app, 51.5007, -0.1246);
         try (Cursor rows = app.tables.locationTable.query(null, "LocTime_ms DESC", "1")) {
             assertTrue(rows.moveToFirst());
             assertEquals(51.5007, rows.getDouble(rows.getColumnIndexOrThrow("Latitude")), 1e-6);
@@ -181,20 +169,25 @@ public class DeviceEventsTest {
             home[0] = rows.getDouble(rows.getColumnIndexOrThrow("Latitude"));
             home[1] = rows.getDouble(rows.getColumnIndexOrThrow("Longitude"));
         }
+        gpsFix(app, home[0], home[1]); // at Home
+        assertEquals(home[0], app.currentLocation.latitude, 1e-6);
+        assertEquals(1, app.dataManager.events.count("EventType = 114 AND RegGroupID = " + page.config.groupId));
+    }
+
+    /** The monitor's heartbeat asks for a fix, and Robolectric's location manager delivers a GPS fix there. */
+    private static void gpsFix(Lev_ThisApplication app, double latitude, double longitude) throws Exception {
         LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         BackgroundTest.startMonitorHeartbeat(app);
         AppSession.waitFor(() -> app.measurementStore.gpsActive, 10000);
-        Location fix = new Location(LocationManager.GPS_PROVIDER); // at Home
-        fix.setLatitude(home[0]);
-        fix.setLongitude(home[1]);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(latitude);
+        fix.setLongitude(longitude);
         fix.setAccuracy(10f);
         fix.setSpeed(0f);
         fix.setTime(System.currentTimeMillis());
         shadowOf(locations).simulateLocation(fix);
         ShadowLooper.idleMainLooper();
-        assertEquals(home[0], app.currentLocation.latitude, 1e-6);
-        assertEquals(1, app.dataManager.events.count("EventType = 114 AND RegGroupID = " + page.config.groupId));
     }
 
     /** Job 59: an SOS of a paid group comes with the monitor's story sync: the group's alert notification; dismissed, the alert is acknowledged. */

@@ -216,11 +216,7 @@ public class GroupsTest {
 
     /** A group's links from the server (the group refresh, the groups paid), its links section opened, its first link row pressed: the link's detail. */
     private static Dialog linkDetail(LevActivity_Main main, String name) throws Exception {
-        GatewayTables tables = AppSession.gateway.tables;
-        synchronized (tables) {
-            for (GatewayTables.Group group : tables.groups.values())
-                group.expiresMs = tables.now() + 365L * 86400000L;
-        }
+        MembersTest.payGroups();
         TabPageGroup before = page(main, name);
         main.reloadAll();
         AppSession.waitFor(() -> page(main, name) != before && page(main, name).controller != null, 15000); // the pages built again

@@ -50,11 +50,7 @@ public class MembersTest {
     /** A group of this device whose server record has a paid expiry a year ahead (the test's licensed state), reloaded into the app. */
     static TabPageGroup licensedGroup(LevActivity_Main main, String name) throws Exception {
         TabPageGroup created = AppSession.createGroup(main, name);
-        GatewayTables tables = AppSession.gateway.tables;
-        synchronized (tables) {
-            for (GatewayTables.Group group : tables.groups.values())
-                group.expiresMs = tables.now() + 365L * 86400000L;
-        }
+        payGroups();
         main.reloadAll();
         AppSession.waitFor(() -> main.pageCount > 0 && main.pagerAdapter.getPage(1) != created
             && ((TabPageGroup) main.pagerAdapter.getPage(1)).controller != null, 15000);
@@ -62,6 +58,15 @@ public class MembersTest {
         main.showPage(1);
         ShadowLooper.idleMainLooper();
         return page;
+    }
+
+    /** Every group on the server paid a year ahead. */
+    static void payGroups() {
+        GatewayTables tables = AppSession.gateway.tables;
+        synchronized (tables) {
+            for (GatewayTables.Group group : tables.groups.values())
+                group.expiresMs = tables.now() + 365L * 86400000L;
+        }
     }
 
     /** Job 21: group menu, add members; the name's contacts search fills in a contact; a camera photo, removed, one from the gallery; Save: the server stores the member and its photo. */
@@ -188,17 +193,10 @@ public class MembersTest {
         ShadowLooper.idleMainLooper();
         AppSession.waitFor(() -> benInvite.deleted, 10000);
         detail.dismiss();
-        press(tapMember((TabPageGroup) main.pagerAdapter.getPage(1), "Bob"), AlertDialog.BUTTON_POSITIVE); // accept
+        StoryTasksTest.press(((AlertDialog) tapMember((TabPageGroup) main.pagerAdapter.getPage(1), "Bob")).getButton(AlertDialog.BUTTON_POSITIVE)); // accept
         AppSession.waitFor(() -> !tables.member(page.config.groupId, bob.tmmId).pending, 10000);
-        press(tapMember((TabPageGroup) main.pagerAdapter.getPage(1), "Cara"), AlertDialog.BUTTON_NEGATIVE); // deny
+        StoryTasksTest.press(((AlertDialog) tapMember((TabPageGroup) main.pagerAdapter.getPage(1), "Cara")).getButton(AlertDialog.BUTTON_NEGATIVE)); // deny
         AppSession.waitFor(() -> tables.member(page.config.groupId, cara.tmmId) == null, 10000);
-    }
-
-    static void press(Dialog dialog, int which) {
-        View button = ((AlertDialog) dialog).getButton(which);
-        assertTrue(button.isShown());
-        button.performClick();
-        ShadowLooper.idleMainLooper();
     }
 
     /** Job 22, rule: the invite needs a paid group: on a group without one the menu's invite is greyed and opens nothing. */
