@@ -501,7 +501,7 @@ public final class GatewayFunctions {
         return answer(1, "Device unregistered");
     }
 
-    private static final Pattern LAT_LON = Pattern.compile("(-?\\d{1,3}[.,]\\d+)\\s*[,; ]\\s*(-?\\d{1,3}[.,]\\d+)");
+    private static final Pattern LAT_LON = Pattern.compile("(-?\\d{1,3}[.,]\\d+)\\s*[,;\\s]\\s*(-?\\d{1,3}[.,]\\d+)");
 
     private Answer heartbeat(Params p) {
         Device device = caller(p);

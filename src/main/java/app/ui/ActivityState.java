@@ -37,6 +37,7 @@ public class ActivityState extends ActiveConfig {
         this.name = this.groupName = this.groupNameA = row.groupName;
         this.label = this.groupLabel = row.groupLabel;
         this.groupShortName = row.rawName;
+        this.appName = app.appName; // the go-to-place texts' $G
         this.title = row.groupNote;
         this.caption = row.groupName;
         this.address = row.groupRegion;

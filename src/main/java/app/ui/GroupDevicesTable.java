@@ -645,6 +645,8 @@ public final class GroupDevicesTable extends TableBase {
           LastTrackInfo.append(store.locale.formatEpochMillisUtc(GroupMemberCurLocObj.duration)).append(" UTC").append("\n");
           LastTrackInfo.append("M\n0\n");
           LastTrackInfo.append(String.format(store.app.formatLocale,"%d", GroupMemberCurLocObj.duration)).append("\n");
+          store.app.myDevice.locationInfo.provider = GroupMemberCurLocObj.label; // sent with the heartbeat
+          store.app.myDevice.locationInfo.summary = LastTrackInfo.toString();
 
           ContentValues objValues = new ContentValues();
           String where=String.format(store.app.formatLocale,"(TMM_ID=%d)",store.app.myDevice.tmmId);

@@ -103,6 +103,7 @@ public abstract class LocationTracker {
                 app.lastFix = app.currentLocation = best;
                 app.updateMyPlacesInOutStatus(tag); // arriving at or leaving a place of a group: its story event
                 app.consentClick.trackRowId = best.owner.Insert(best);
+                app.dataManager.groupDevices.updateMyDeviceLocationInAllGroups(); // and the location the next heartbeat sends
             }
         } catch (Exception e) {
             app.logException(e, tag, null);

@@ -207,7 +207,7 @@ public final class SensorLogTable extends TableBase
 
 
             Integer logIntervalS = device.logIntervalS;
-            if (device.isType1) {
+            if (device.isType0) { // Blue Maestro (type 0): its advertisement carries the log interval, count, mode and state
 
                 if (logIntervalS == null) {
                     row.logInterval = Long.valueOf((-1L));

@@ -639,6 +639,8 @@ public class TabPageGroup extends PageFragment implements GroupConfig.Listener, 
     public final void loadGroupDevices() {
         config.reset();
         MemberRecord self = currentMember = app.memberStore.memberTable.getMemberByTmmId(config.groupId, (long) app.settings.tmmId); // this device's member: the my-device section's record (and who publishes a link)
+        device.user.fullName = self == null ? "" : self.firstName; // this device's names in the group: the texts' $M and $m
+        device.user.shortName = self == null ? "" : self.memberLabel;
         controller.report = controller.memberRecord = controller.selectedMember = controller.selectedReport = controller.currentMember = self == null ? null : controller.toReportState(self);
         pageView.post(() -> controller.refresh());
     }

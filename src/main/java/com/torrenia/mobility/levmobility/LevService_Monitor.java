@@ -144,8 +144,16 @@ public class LevService_Monitor extends Service {
         super.onDestroy();
     }
 
+    /** The heartbeat task ended (false): its wake lock is released so that the next alarm's heartbeat runs. */
     public void setRunning(boolean isRunning) {
         running = isRunning;
+        if (!isRunning && app.heartbeat.wakeLockHeld) {
+            if (app.heartbeat.wakeLockHeartbeat != null && app.heartbeat.wakeLockHeartbeat.isHeld()) {
+                app.heartbeat.wakeLockHeartbeat.release();
+            }
+            app.heartbeat.wakeLockHeartbeat = null;
+            app.heartbeat.wakeLockHeld = false;
+        }
     }
 
     public void setSingleGroup(boolean single) {

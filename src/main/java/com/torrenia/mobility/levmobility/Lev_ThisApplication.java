@@ -7308,7 +7308,7 @@ public class Lev_ThisApplication extends Application {
         if (etaMs == null) {
             return "";
         }
-        return String.format("%s%s%s", res.getString(R.string.goto_eta), separator, clock.formatTimeOrDate(etaMs));
+        return String.format("%s%s%s", res.getString(R.string.goto_eta), separator, clock.formatTime(etaMs)); // formatTimeOrDate gives the pattern
     }
 
     public String formatInterval(Resources res, Long durationMs, String separator)

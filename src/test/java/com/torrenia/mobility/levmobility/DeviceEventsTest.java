@@ -72,9 +72,13 @@ public class DeviceEventsTest {
         }
     }
 
-    /** Job 56: the heartbeat asks for a fix; the GPS fix Robolectric's location manager delivers is stored in the location log. */
+    /**
+     * Job 56: the heartbeat asks for a fix; the GPS fix Robolectric's location manager delivers is stored in the location log.
+     * The server asks for a heartbeat at each alarm: the next alarm's heartbeat sends that fix and asks for another.
+     */
     @Test
     public void locationFixStoredInLocationLog() throws Exception {
+        AppSession.startGateway().tables.heartbeatRefreshSec = 20;
         AppSession.registerAndOpenMain("Anna");
         Lev_ThisApplication app = AppSession.app();
         gpsFix(app, 51.5007, -0.1246);
@@ -83,6 +87,15 @@ public class DeviceEventsTest {
             assertEquals(51.5007, rows.getDouble(rows.getColumnIndexOrThrow("Latitude")), 1e-6);
             assertEquals("gps", rows.getString(rows.getColumnIndexOrThrow("LocationProvider")));
         }
+        standin.gateway.GatewayTables tables = AppSession.gateway.tables;
+        standin.gateway.GatewayTables.Device device = tables.devices.values().iterator().next();
+        AppSession.waitFor(() -> !app.heartbeat.wakeLockHeld, 15000); // the first heartbeat ended
+        gpsFix(app, 51.5101, -0.1340); // the alarm's heartbeat
+        assertEquals(2, device.heartbeatCount);
+        synchronized (tables) {
+            assertEquals(51.5007, tables.locations.get(tables.locations.size() - 1).latitude, 1e-6);
+        }
+        assertEquals(2, app.tables.locationTable.count(null));
     }
 
     /** Job 58: the app made LevTracker.db and LevLib.db with their tables; a group made in the app is read back from its table. */
@@ -174,11 +187,12 @@ public class DeviceEventsTest {
         assertEquals(1, app.dataManager.events.count("EventType = 114 AND RegGroupID = " + page.config.groupId));
     }
 
-    /** The monitor's heartbeat asks for a fix, and Robolectric's location manager delivers a GPS fix there. */
+    /** The monitor's heartbeat (the first starts the monitor, the next comes with the alarm) asks for a fix, and Robolectric's location manager delivers a GPS fix there. */
     private static void gpsFix(Lev_ThisApplication app, double latitude, double longitude) throws Exception {
         LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        BackgroundTest.startMonitorHeartbeat(app);
+        if (app.monitorService == null) BackgroundTest.startMonitorHeartbeat(app);
+        else shadowOf((android.app.AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).peekNextScheduledAlarm().operation.send();
         AppSession.waitFor(() -> app.measurementStore.gpsActive, 10000);
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(latitude);

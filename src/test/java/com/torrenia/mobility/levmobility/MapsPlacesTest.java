@@ -114,10 +114,13 @@ public class MapsPlacesTest {
         LevActivity_Main main = AppSession.registerAndOpenMain("Anna");
         BackgroundTest.startMonitorHeartbeat(main.app);
         GroupPlacesSection places = placesWithHome(main);
+        AppSession.waitFor(() -> "Anna".equals(page(main).device.user.shortName), 15000); // the page loaded this device's member
         AppSession.latestDialog().findViewById(R.id.ToggleSmsLocalPush).performClick(); // tbPlacesGoto
         ShadowLooper.idleMainLooper();
         android.app.Dialog editor = AppSession.latestDialog();
         editor.findViewById(R.id.etaToggle).performClick(); // in an hour
+        String eta = ((android.widget.TextView) editor.findViewById(2131298921)).getText().toString();
+        assertTrue(eta, eta.matches("ETA \\d\\d:\\d\\d \\w+\\.?"));
         editor.findViewById(R.id.sharingToggle).performClick();
         editor.findViewById(R.id.destinationEnabledToggle).performClick(); // the ETA by SMS
         android.widget.EditText contact = editor.findViewById(R.id.contactEdit);
@@ -127,7 +130,8 @@ public class MapsPlacesTest {
         org.robolectric.shadows.ShadowSmsManager sms = shadowOf(android.telephony.SmsManager.getDefault());
         AppSession.waitFor(() -> sms.getLastSentTextMessageParams() != null, 5000);
         assertEquals("+447700900123", sms.getLastSentTextMessageParams().getDestinationAddress());
-        assertTrue(sms.getLastSentTextMessageParams().getText().contains("Home"));
+        String text = sms.getLastSentTextMessageParams().getText();
+        assertTrue(text, text.startsWith("LevMobility : Anna : ") && text.contains("Home")); // the app and this device's member name it
         GatewayTables.Group group = AppSession.gateway.tables.groups.values().iterator().next();
         AppSession.waitFor(() -> group.gotoPlaceMessage != null, 10000);
         assertTrue(group.gotoPlaceMessage.contains("Home"));
