@@ -290,10 +290,10 @@ public final class GatewayFunctions {
         switch (key) {
             case "tmm_setgroupparameters_build151":
                 return setGroupParameters(caller, p.getLong(6), p.getString(7), p.getLong(8), now);
-            case "tmm_creategroup_build151": // name, colour, json, keepExisting, sortKey, icon photo, profile picture
-                return setGroupPictures(setGroupParameters(caller, null, p.getString(6), null, now), p.getString(11), p.getString(12));
-            case "tmm_updategroup_build151": // RegGroupID, name, colour, json, icon photo, profile picture: the group editor counts > 0 as saved
-                return updated(setGroupPictures(setGroupParameters(caller, p.getLong(6), p.getString(7), null, now), p.getString(10), p.getString(11)));
+            case "tmm_creategroup_build151": // name, colour, json, keepExisting, sortKey, icon photo, profile picture, icon
+                return setGroupPictures(setGroupParameters(caller, null, p.getString(6), null, now), p.getString(11), p.getString(12), p.getString(13));
+            case "tmm_updategroup_build151": // RegGroupID, name, colour, json, icon photo, profile picture, icon: the group editor counts > 0 as saved
+                return updated(setGroupPictures(setGroupParameters(caller, p.getLong(6), p.getString(7), null, now), p.getString(10), p.getString(11), p.getString(12)));
             case "tmm_groupdelete_build151":
                 return deleteGroup(caller, p.getLong(6), now);
             case "tmm_setprivacylevel_build151":
@@ -673,8 +673,10 @@ public final class GatewayFunctions {
     }
 
     /** The group editor's pictures, kept with the group the answer names (none given: the group keeps its own). */
-    private Answer setGroupPictures(Answer answer, String iconPhoto, String profileImage) {
+    private Answer setGroupPictures(Answer answer, String iconPhoto, String profileImage, String icon) {
         Group group = tables.group((Long) answer.outValues.get("ID"));
+        if (group != null && icon != null)
+            group.groupIcon = icon;
         if (group != null && iconPhoto != null)
             group.groupIconPhoto = iconPhoto;
         if (group != null && profileImage != null)
@@ -989,7 +991,7 @@ public final class GatewayFunctions {
         for (Group group : tables.groupsOf(caller.tmmId)) {
             Member member = tables.member(group.regGroupId, caller.tmmId);
             rows.add(group.regGroupId, new Timestamp(group.createMs), group.groupName, group.propertyBits,
-                    (long) group.adminTmmId, null, group.groupLabel, group.groupJson, group.groupIcon, null, null,
+                    (long) group.adminTmmId, null, group.groupLabel, group.groupJson, group.groupIcon, group.groupIconPhoto, group.profileImage,
                     null, null, group.publicMode, null, null, group.profileWeb, 0L, group.groupColour,
                     group.expiresMs == null ? null : new Timestamp(group.expiresMs), group.expiresMs,
                     (long) tables.heartbeatRefreshSec, group.memberLimit, group.placeLimit, member.privacyLevel,

@@ -241,7 +241,7 @@ public class ColourList extends DatabaseCommon {
         if (rows != null) {
             StoryEventsTable table = app.store.alertsTable;
             ColumnIndex columns = new ColumnIndex(rows);
-            while (rows.next()) {
+            for (boolean on = rows.rowSet.getNumberRows() > 0; on; on = rows.next()) { // the reader starts on the first row
                 RowRecord row = new RowRecord(table);
                 row.readRow(columns, rows);
                 table.insert(row, false);
@@ -334,11 +334,12 @@ public class ColourList extends DatabaseCommon {
     /** Saves the group's theme colour. */
     // --- the group dialogs' saves (DB_SaveTask of Dialog_EditGroup, Dialog_EditWhysor, Dialog_PrivacySettings)
 
-    /** Saves a group's name, colour, settings and pictures (icon photo, profile picture). */
+    /** Saves a group's name, colour, settings, pictures (icon photo, profile picture) and icon (a thumbnail's key). */
     public final Aggregate updateGroup(GroupRow group) {
         return call(TAG + ".DB_TMM_Update_Group: ", "tmm_updategroup_build151",
                 quoteValue(group.groupId, null) + ", " + quoteValue(group.groupName, 100) + ", " + quoteValue(group.colorKey, 50)
-                        + ", " + quoteValue(group.groupJson, null) + ", " + quoteValue(group.groupLabel, null) + ", " + quoteValue(group.groupNote, null));
+                        + ", " + quoteValue(group.groupJson, null) + ", " + quoteValue(group.groupLabel, null) + ", " + quoteValue(group.groupNote, null)
+                        + ", " + quoteValue(group.groupCode, 100));
     }
 
     /** Creates a group (keepExisting: this device stays in its other groups; sortKey: the new group's place). */
@@ -346,7 +347,8 @@ public class ColourList extends DatabaseCommon {
         return call(TAG + ".DB_TMM_Create_Group: ", "tmm_creategroup_build151",
                 quoteValue(group.groupName, 100) + ", " + quoteValue(group.colorKey, 50) + ", " + quoteValue(group.groupJson, null)
                         + ", " + quoteValue(keepExisting, null) + ", " + quoteValue(sortKey, null)
-                        + ", " + quoteValue(group.groupLabel, null) + ", " + quoteValue(group.groupNote, null));
+                        + ", " + quoteValue(group.groupLabel, null) + ", " + quoteValue(group.groupNote, null)
+                        + ", " + quoteValue(group.groupCode, 100));
     }
 
     /** Saves this device's privacy consent flags in one group, or in all its groups when config is null. */
@@ -388,7 +390,7 @@ public class ColourList extends DatabaseCommon {
         return call(TAG + ".DB_TMM_SaveTask: ", "tmm_savetask_build151",
                 quoteValue(taskId, null) + ", " + quoteValue(templateId, null)
                         + ", " + quoteValue(task.regGroupId, null) + ", " + quoteValue(task.taskName, 100)
-                        + ", " + quoteValue(task.jsonTask, null));
+                        + ", " + quoteValue(task.jsonTask = task.toJson(), null)); // as the local row keeps it
     }
 
     public final Aggregate runQuery(Long taskId, Long templateId, DialogConfig task) {

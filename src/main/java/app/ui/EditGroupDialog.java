@@ -141,7 +141,8 @@ public final class EditGroupDialog {
         this.app = (Lev_ThisApplication) context.getApplicationContext();
         this.activeConfig = this.existingEntry = config;
         this.store = new ColourList(app.dbHelper, app);
-        this.entry = this.draft = new GroupRow(null);
+        GroupRow saved = config == null ? null : app.dataManager.groups.getGroup(config.groupId); // the group as kept here: its icon and pictures
+        this.entry = this.draft = saved != null ? saved : new GroupRow(null);
         this.isNew = config == null;
         this.isEditable = config == null;
         if (config != null) {
@@ -246,6 +247,14 @@ public final class EditGroupDialog {
         emailField = v.findViewById(R.id.editGroupResultText);
         phoneField = v.findViewById(R.id.editGroupResultExtra);
 
+        if (entry.groupLabel != null || entry.groupCode != null) { // what the group has: its icon photo, else its thumbnail
+            deleteButton.setTag(entry.groupCode);
+            deleteButton.setImageDrawable(entry.groupLabel != null ? app.appResources.roundBitmap(app.appResources.getBitmapFromString(entry.groupLabel))
+                    : app.appResources.getRoundedThumbnail(entry.groupCode, null));
+        }
+        if (entry.groupNote != null) {
+            imageLeft.setImageBitmap(app.appResources.getBitmapFromString(entry.groupNote));
+        }
         progressBar.setVisibility(View.GONE);
         retryButton.setVisibility(View.GONE);
         resetStatus();
@@ -287,8 +296,9 @@ public final class EditGroupDialog {
         entry.groupName = nameInput.getText().toString().trim();
         label = entry.groupName;
         // the icon photo (GroupIconPhoto) and the profile picture (ProfileImage) as text; none: the group keeps its own
-        entry.groupLabel = app.appResources.bitmapToJpgString(iconBitmap);
-        entry.groupNote = app.appResources.bitmapToJpgString(photoBitmap);
+        if (iconBitmap != null) entry.groupLabel = app.appResources.bitmapToJpgString(iconBitmap);
+        if (photoBitmap != null) entry.groupNote = app.appResources.bitmapToJpgString(photoBitmap);
+        entry.groupCode = (String) deleteButton.getTag(); // a thumbnail chosen in the grid (GroupIcon)
     }
 
     public final void prepareSave() {

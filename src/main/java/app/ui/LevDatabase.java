@@ -149,6 +149,7 @@ public final class LevDatabase extends RemoteSync implements DbSession {
         alerts = query(tag, "tmm_loadalerts", ", " + application.settings.localLastAlertTime);
         Aggregate fetched = count(alerts);
         if (fetched != null && fetched.count > 0) {
+            application.importEvents(alerts); // kept, as the story sync asks only for what came after them
             application.settings.dbLastAlertTime = alerts.getLong("LastAlertTimestamp_ms", application.settings.localLastAlertTime);
         }
     }

@@ -78,6 +78,8 @@ public class NewGroupFragment extends Fragment {
 			this.thirdToggle = view.findViewById(R.id.tbNewGroupPages);
 			this.thirdToggle.setOnClickListener(new PageClickListener(this, tag, 5));
 			this.thirdToggle.setOnLongClickListener(new LongClickHandler(this, 11, tag));
+			app.sectionViews.headerRow = collapsedLayout; // the home page's divider row and page toggle, as a group page's myGroupDivider and myGroupToggle
+			app.sectionViews.headerToggle = thirdToggle;
 
 			LinearLayout tabLayout = view.findViewById(R.id.tabsGroupLayout);
 			this.continueLayout = view.findViewById(R.id.tabpageNewGroupContinue);

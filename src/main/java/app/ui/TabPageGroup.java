@@ -507,7 +507,7 @@ public class TabPageGroup extends PageFragment implements GroupConfig.Listener, 
     public final void setBusy(boolean isBusy) {
         this.busy = isBusy;
         config.busy = isBusy;
-        pageView.post(() -> showSpinner(isBusy));
+        if (pageView != null) pageView.post(() -> showSpinner(isBusy)); // a page replaced before its views were made has none
     }
 
     /** Shows or hides the page's wait spinner (from the page's thread). */
@@ -627,7 +627,7 @@ public class TabPageGroup extends PageFragment implements GroupConfig.Listener, 
     /** Called when a sync ends: the page is no longer busy (the sync set it so), its toggles show the group's name again. */
     public final void onSyncEnded() {
         setBusy(false);
-        pageView.post(new TabPageGroupTask(this, 11));
+        if (pageView != null) pageView.post(new TabPageGroupTask(this, 11));
     }
 
     public final void sync(TabPageGroup page) {
@@ -691,8 +691,10 @@ public class TabPageGroup extends PageFragment implements GroupConfig.Listener, 
         refresh(false);
     }
 
+    /** The story list's reload (eventList): its filters changed, so the story is read again too. */
     public final void reload() {
         refresh(true);
+        reloadStory();
     }
 
     public final void refreshView(boolean devices, boolean story, boolean tasks) {

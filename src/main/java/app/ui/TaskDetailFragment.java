@@ -314,6 +314,7 @@ public final class TaskDetailFragment
                 // mark the copy and clear its id so that it is stored as a new task
                 taskCopy.flags = taskCopy.flags | 2L;
                 taskCopy.id = null;
+                taskCopy.rowId = null; // and its local row: the original keeps its own
             }
             else
             {

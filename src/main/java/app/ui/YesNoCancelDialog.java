@@ -128,7 +128,7 @@ public final class YesNoCancelDialog {
                     Runnable controlA,
                     Runnable controlB,
                     Runnable controlC) {
-        String tag = "Dialog_YesNoCancel".concat(".showDialog: ").concat(message).concat(" ");
+        String tag = "Dialog_YesNoCancel".concat(".showDialog: ").concat(String.valueOf(message)).concat(" ");
         this.context = LocaleHelper.appContext;
         this.context.getResources();
 

@@ -204,17 +204,24 @@ public class DeviceEventsTest {
         ShadowLooper.idleMainLooper();
     }
 
-    /** Job 59: an SOS of a paid group comes with the monitor's story sync: the group's alert notification; dismissed, the alert is acknowledged. */
+    /** Job 59: another member's SOS in a paid group (its earlier news read) comes with the monitor's story sync: the group's alert notification; dismissed, the alert is acknowledged. */
     @Test
     public void alertEventPostsGroupNotification() throws Exception {
         LevActivity_Main main = AppSession.registerAndOpenMain("Anna");
         Lev_ThisApplication app = AppSession.app();
         StoryTasksTest.paidGroup(main);
         standin.gateway.GatewayTables tables = AppSession.gateway.tables;
-        long groupId;
+        long groupId = tables.groups.keySet().iterator().next();
+        String unacked = "RegGroupID = " + groupId + " AND IsAlert <> 0 AND AckTimestamp_ms IS NULL";
+        int news;
         synchronized (tables) {
-            groupId = tables.groups.keySet().iterator().next();
-            tables.addEvent(groupId, 116, app.tmm.tmmId, "SOS");
+            news = (int) tables.storyEvents.stream().filter(event -> event.regGroupId == groupId).count();
+        }
+        AppSession.waitFor(() -> app.dataManager.events.count("RegGroupID = " + groupId) == news, 15000); // the group's news so far (its creation, settings)
+        StoryTasksTest.page(main).controller.storySection.mUndoButton.performClick(); // read in the story section: acknowledged
+        AppSession.waitFor(() -> app.dataManager.events.count(unacked) == 0, 5000);
+        synchronized (tables) {
+            tables.addEvent(groupId, 116, tables.addDevice("Bob").tmmId, "SOS"); // another member's SOS
         }
         BackgroundTest.startMonitorHeartbeat(app);
         org.robolectric.shadows.ShadowNotificationManager notifications = shadowOf((android.app.NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
@@ -224,7 +231,6 @@ public class DeviceEventsTest {
         assertEquals(1, shown.number);
         String text = shown.extras.getCharSequence(android.app.Notification.EXTRA_TEXT).toString();
         assertTrue(text, text.matches("1 New alert, Last alert: \\d\\d:\\d\\d")); // the alert's time
-        String unacked = "RegGroupID = " + groupId + " AND IsAlert <> 0 AND AckTimestamp_ms IS NULL";
         assertEquals(1, app.dataManager.events.count(unacked));
         shown.deleteIntent.send();
         ShadowLooper.idleMainLooper();

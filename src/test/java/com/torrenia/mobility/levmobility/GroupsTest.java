@@ -71,6 +71,7 @@ public class GroupsTest {
         assertNotNull(group);
         assertEquals(main.app.settings.tmmId, group.adminTmmId);
         assertEquals("Family", page.name);
+        assertEquals("Create group", main.newGroupPage.editToggle.getText().toString()); // the page's toggles name what they do
         assertEquals(1, main.pageCount);
         assertEquals(1, main.currentPage);
     }
@@ -145,6 +146,8 @@ public class GroupsTest {
         GatewayTables.Group group = serverGroup("Family and friends");
         assertEquals(main.app.appResources.bitmapToJpgString(editor.iconBitmap), group.groupIconPhoto);
         assertEquals(main.app.appResources.bitmapToJpgString(editor.photoBitmap), group.profileImage);
+        openGroupMenu(page).groupEditToggle.performClick(); // opened again: the group's icon and picture shown
+        assertTrue(main.app.groupEditor != editor && main.app.groupEditor.deleteButton.getDrawable() != null && main.app.groupEditor.photoView.getDrawable() != null);
     }
 
     /** Job 17: the group menu's delete, confirmed ("Delete group", "Delete"): the server deletes the group; after a reload its page is gone. */

@@ -116,7 +116,7 @@ public class ImagesPurchaseTest {
         assertEquals("Pictures/LevMobility", values.getAsString("relative_path"));
     }
 
-    /** Job 49: a group's editor, its thumbnails open the icon picker; more: the user icons off; the thumbnail the user taps becomes the group's icon. */
+    /** Job 49: a group's editor, its thumbnails open the icon picker; more: the user icons off; the thumbnail the user taps becomes the group's icon, saved with the group and shown when its editor opens again. */
     @Test
     public void chosenThumbnailBecomesGroupIcon() throws Exception {
         LevActivity_Main main = AppSession.registerAndOpenMain("Anna");
@@ -144,6 +144,13 @@ public class ImagesPurchaseTest {
         assertEquals(thumbnail.getTag(), editor.deleteButton.getTag());
         assertNotNull(editor.deleteButton.getDrawable());
         assertTrue(!picker.isShowing());
+        editor.dialog.positiveButton.performClick(); // saved: the server's group has it; the editor opened again shows it
+        standin.gateway.GatewayTables.Group group = AppSession.gateway.tables.groups.values().iterator().next();
+        AppSession.waitFor(() -> thumbnail.getTag().equals(group.groupIcon) && main.app.groupEditor == null, 10000);
+        page.headerBackground.performClick();
+        ShadowLooper.idleMainLooper();
+        page.controller.sectionMenuGrid.groupEditToggle.performClick();
+        assertEquals(thumbnail.getTag(), ((EditGroupDialog) main.app.groupEditor).deleteButton.getTag());
     }
 
     /** Opens the purchase screen as the group menu's "buy" does; the billing library's answer has come when it is no longer busy. */

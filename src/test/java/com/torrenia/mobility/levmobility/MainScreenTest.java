@@ -154,7 +154,7 @@ public class MainScreenTest {
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, start.getRequestedOrientation());
     }
 
-    /** Job 13: the settings' language opens the locale picker; the back key asks before the app exits. */
+    /** Job 13: the settings' language opens the locale picker; the back key asks before the app exits, on the main screen and on the start screen. */
     @Test
     public void localePickerAndAskOnExit() throws Exception {
         LevActivity_Main main = AppSession.registerAndOpenMain("Anna");
@@ -167,8 +167,14 @@ public class MainScreenTest {
         ShadowLooper.idleMainLooper();
         Dialog ask = AppSession.latestDialog();
         assertTrue(ask.isShowing());
+        String text = ((TextView) ask.findViewById(2131298866)).getText().toString();
+        assertTrue(text, text.contains("this app. 151\n")); // the app's version, from its manifest
         assertTrue(!main.isFinishing());
         press(ask.findViewById(R.id.firstButton)); // "exit"
         assertTrue(main.isFinishing());
+        LevActivity_Start start = StartScreenTest.launch(); // the start screen's back key asks too
+        start.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        ShadowLooper.idleMainLooper();
+        assertTrue(AppSession.latestDialog() != ask && AppSession.latestDialog().isShowing());
     }
 }

@@ -147,6 +147,8 @@ public class MembersTest {
         AppSession.waitFor(() -> page.spinnerGroupView.getVisibility() != View.VISIBLE, 10000); // and the page's wait spinner gone
         assertTrue(invites.secondToggle.isShown());
         invites.secondToggle.performClick(); // tbInvitesInvite
+        ShadowLooper.idleMainLooper();
+        assertEquals("Confirm", ((android.widget.Button) AppSession.latestDialog().findViewById(R.id.secondButton)).getText().toString()); // makes the invite
         confirm();
         GatewayTables tables = AppSession.gateway.tables;
         AppSession.waitFor(() -> !tables.invites.isEmpty(), 10000);

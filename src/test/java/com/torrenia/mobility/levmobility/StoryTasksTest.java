@@ -123,7 +123,7 @@ public class StoryTasksTest {
         }
     }
 
-    /** Job 38: the task of job 37 opened from its row in the tasks section (its detail shows edit, copy and close), renamed, a camera photo then a gallery one, saved: the server task is renamed, the task keeps the photo; closed; copied and saved: a second server task of its values. */
+    /** Job 38: the task of job 37 opened from its row in the tasks section (its detail shows edit, copy and close), renamed, a camera photo then a gallery one, saved: the server task is renamed, the task keeps the photo; closed; copied and saved: a second server task of its values (its JSON too), the original kept here. */
     @Test
     public void taskOpenedFromListAndSaved() throws Exception {
         LevActivity_Main main = AppSession.registerAndOpenMain("Anna");
@@ -172,6 +172,8 @@ public class StoryTasksTest {
         assertTrue(copy != edit && copy.taskRecord.id == null);
         press(copy.dialogWrapper.positiveButton);
         AppSession.waitFor(() -> tasks.size() == 2 && "Wake up at 7".equals(tasks.get(1).taskName) && !copy.dialogWrapper.dialog.isShowing(), 10000);
+        assertTrue(tasks.get(1).jsonTask, tasks.get(1).jsonTask.contains("\"taskName\":\"Wake up at 7\"")); // the task's details, for the group's other devices
+        assertEquals(2, main.app.dataModel.taskTable.count(null)); // the original kept beside its copy
     }
 
     /** Job 34: my device's message button, the new-message dialog; an empty text is refused; a camera picture, then a gallery one; the text is sent with the picture and the stand-in stores both. */
