@@ -163,7 +163,7 @@ public class DeviceEventsTest {
         Lev_ThisApplication app = AppSession.app();
         MapsPlacesTest.placesWithHome(main);
         // the group's sharing settings ask for place events (bits 4 and 8), saved as the user does; the page reloaded
-        app.ui.TabPageGroup page = MapsPlacesTest.page(main);
+        app.ui.TabPageGroup page = StoryTasksTest.page(main);
         page.controller.myDeviceSection.actionButton.performClick();
         ShadowLooper.idleMainLooper();
         page.controller.myDeviceSection.soundToggle.performClick(); // tbSharing2

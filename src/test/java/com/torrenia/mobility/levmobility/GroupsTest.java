@@ -205,26 +205,14 @@ public class GroupsTest {
         assertEquals(LevActivityFrag_Iab.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Presses a button of a dialog, as shown. */
-    private static void tap(Dialog dialog, int id) {
-        assertTrue(dialog.findViewById(id).isShown());
-        dialog.findViewById(id).performClick();
-    }
-
-    private static TabPageGroup page(LevActivity_Main main, String name) {
-        for (int i = 1; i <= main.pageCount; i++)
-            if (name.equals(((TabPageGroup) main.pagerAdapter.getPage(i)).name)) return (TabPageGroup) main.pagerAdapter.getPage(i);
-        return null;
-    }
-
     /** A group's links from the server (the group refresh, the groups paid), its links section opened, its first link row pressed: the link's detail. */
     private static Dialog linkDetail(LevActivity_Main main, String name) throws Exception {
         MembersTest.payGroups();
-        TabPageGroup before = page(main, name);
+        TabPageGroup before = StoryTasksTest.page(main, name);
         main.reloadAll();
-        AppSession.waitFor(() -> page(main, name) != before && page(main, name).controller != null, 15000); // the pages built again
+        AppSession.waitFor(() -> StoryTasksTest.page(main, name) != before && StoryTasksTest.page(main, name).controller != null, 15000); // the pages built again
         AppSession.finishBackgroundTasks();
-        TabPageGroup page = page(main, name);
+        TabPageGroup page = StoryTasksTest.page(main, name);
         main.showPage(main.pagerAdapter.fragments.indexOf(page));
         ShadowLooper.idleMainLooper();
         app.ui.GroupLinksSection links = page.controller.linksSection;
@@ -249,7 +237,7 @@ public class GroupsTest {
         GatewayTables.Link link = tables.links.get(0);
         assertEquals(serverGroup("Family").regGroupId, link.publisherGroupId);
         Dialog invitation = linkDetail(main, "Family"); // no group linked yet
-        tap(invitation, R.id.tag_event2); // publish by e-mail
+        StoryTasksTest.press(invitation.findViewById(R.id.tag_event2)); // publish by e-mail
         Intent mail = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
         assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains(link.subscribeKey));
@@ -262,13 +250,13 @@ public class GroupsTest {
         AppSession.waitFor(() -> link.subscriberGroupId != null, 10000);
         assertEquals(Long.valueOf(serverGroup("Walkers").regGroupId), link.subscriberGroupId);
 
-        tap(linkDetail(main, "Family"), R.id.tbLinkBlock);
+        StoryTasksTest.press(linkDetail(main, "Family").findViewById(R.id.tbLinkBlock));
         MembersTest.confirm();
         AppSession.waitFor(() -> link.blockedByGroupId != null, 10000);
-        tap(linkDetail(main, "Family"), R.id.tbLinkUnblock);
+        StoryTasksTest.press(linkDetail(main, "Family").findViewById(R.id.tbLinkUnblock));
         MembersTest.confirm();
         AppSession.waitFor(() -> link.blockedByGroupId == null, 10000);
-        tap(linkDetail(main, "Family"), R.id.tbLinkDelete);
+        StoryTasksTest.press(linkDetail(main, "Family").findViewById(R.id.tbLinkDelete));
         MembersTest.confirm();
         AppSession.waitFor(() -> link.clearedMs != null, 10000);
     }

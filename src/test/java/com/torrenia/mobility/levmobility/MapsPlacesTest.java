@@ -37,7 +37,7 @@ public class MapsPlacesTest {
     @Test
     public void groupMapShowsMembersFromServer() throws Exception {
         LevActivity_Main main = AppSession.registerAndOpenMain("Anna");
-        TabPageGroup page = paidGroup(main);
+        TabPageGroup page = StoryTasksTest.paidGroup(main);
         AppSession.gateway.tables.addLocation(AppSession.app().tmm.tmmId, null, 51.5007, -0.1246, 12.0, "gps", System.currentTimeMillis());
         GroupPlacesSection places = page.sections.placesSection;
         places.expandButton.performClick();
@@ -56,7 +56,7 @@ public class MapsPlacesTest {
     @Test
     public void memberRouteMapShowsTrack() throws Exception {
         LevActivity_Main main = AppSession.registerAndOpenMain("Anna");
-        TabPageGroup page = paidGroup(main);
+        TabPageGroup page = StoryTasksTest.paidGroup(main);
         int tmmId = AppSession.app().tmm.tmmId;
         long now = System.currentTimeMillis();
         AppSession.gateway.tables.addLocation(tmmId, null, 51.5000, -0.1200, 10.0, "gps", now - 120000);
@@ -84,7 +84,7 @@ public class MapsPlacesTest {
     @Test
     public void addPlaceStoredLocallyAndOnServer() throws Exception {
         LevActivity_Main main = AppSession.registerAndOpenMain("Anna");
-        addPlace(main, paidGroup(main), "Home", "150", "place_01_house1_32x");
+        addPlace(main, StoryTasksTest.paidGroup(main), "Home", "150", "place_01_house1_32x");
         GatewayTables.Place stored = AppSession.gateway.tables.places.get(0);
         assertEquals("Home", stored.label);
         assertEquals(75.0, stored.radius, 1e-6); // the server keeps the inner ring: the radius less the 75 m band
@@ -114,7 +114,7 @@ public class MapsPlacesTest {
         LevActivity_Main main = AppSession.registerAndOpenMain("Anna");
         BackgroundTest.startMonitorHeartbeat(main.app);
         GroupPlacesSection places = placesWithHome(main);
-        AppSession.waitFor(() -> "Anna".equals(page(main).device.user.shortName), 15000); // the page loaded this device's member
+        AppSession.waitFor(() -> "Anna".equals(StoryTasksTest.page(main).device.user.shortName), 15000); // the page loaded this device's member
         AppSession.latestDialog().findViewById(R.id.ToggleSmsLocalPush).performClick(); // tbPlacesGoto
         ShadowLooper.idleMainLooper();
         android.app.Dialog editor = AppSession.latestDialog();
@@ -135,16 +135,16 @@ public class MapsPlacesTest {
         GatewayTables.Group group = AppSession.gateway.tables.groups.values().iterator().next();
         AppSession.waitFor(() -> group.gotoPlaceMessage != null, 10000);
         assertTrue(group.gotoPlaceMessage.contains("Home"));
-        page(main).controller.myDeviceSection.actionButton.performClick();
+        StoryTasksTest.page(main).controller.myDeviceSection.actionButton.performClick();
         ShadowLooper.idleMainLooper();
-        page(main).controller.myDeviceSection.repeatToggle.performClick(); // tbRepAtLocationMyDevice
+        StoryTasksTest.page(main).controller.myDeviceSection.repeatToggle.performClick(); // tbRepAtLocationMyDevice
         ShadowLooper.idleMainLooper();
         assertTrue(AppSession.latestDialog() != editor && AppSession.latestDialog().isShowing());
     }
 
     /** A paid group with a place "Home" saved; the places section opened again shows its row, which the user taps (the selected-place menu opens). */
     static GroupPlacesSection placesWithHome(LevActivity_Main main) throws Exception {
-        TabPageGroup page = paidGroup(main);
+        TabPageGroup page = StoryTasksTest.paidGroup(main);
         addPlace(main, page, "Home", "150");
         AppSession.waitFor(() -> count(main, "PlaceLabel='Home'") == 1, 10000);
         GroupPlacesSection places = page.sections.placesSection;
@@ -164,7 +164,7 @@ public class MapsPlacesTest {
     @Test
     public void mapSettingsOpen() throws Exception {
         LevActivity_Main main = AppSession.registerAndOpenMain("Anna");
-        GroupPlacesSection places = paidGroup(main).sections.placesSection;
+        GroupPlacesSection places = StoryTasksTest.paidGroup(main).sections.placesSection;
         places.expandButton.performClick();
         ShadowLooper.idleMainLooper();
         places.sharedToggle.performClick();
@@ -211,19 +211,6 @@ public class MapsPlacesTest {
         try (Cursor c = main.app.dataManager.places.query(where, null, null)) {
             return c.getCount();
         }
-    }
-
-    /** A group "Family" made through the app and paid on the server ({@link MembersTest#licensedGroup}). */
-    static TabPageGroup paidGroup(LevActivity_Main main) throws Exception {
-        return MembersTest.licensedGroup(main, "Family");
-    }
-
-    static TabPageGroup page(LevActivity_Main main) {
-        for (int i = 1; i <= main.pageCount; i++) {
-            TabPageGroup page = (TabPageGroup) main.pagerAdapter.getPage(i);
-            if ("Family".equals(page.name)) return page;
-        }
-        throw new AssertionError("no page of the group");
     }
 
     static LevActivityFrag_Map openMap(Intent intent) throws Exception {

@@ -350,11 +350,16 @@ public class StoryTasksTest {
 
     /** The group's page as the main screen has it now (a reload makes new pages). */
     static TabPageGroup page(LevActivity_Main main) {
-        for (int i = 1; i <= main.pageCount; i++) {
-            TabPageGroup page = (TabPageGroup) main.pagerAdapter.getPage(i);
-            if ("Family".equals(page.name)) return page;
-        }
-        throw new AssertionError("no page of the group");
+        TabPageGroup page = page(main, "Family");
+        if (page == null) throw new AssertionError("no page of the group");
+        return page;
+    }
+
+    /** The named group's page, null while the main screen has none. */
+    static TabPageGroup page(LevActivity_Main main, String name) {
+        for (int i = 1; i <= main.pageCount; i++)
+            if (name.equals(((TabPageGroup) main.pagerAdapter.getPage(i)).name)) return (TabPageGroup) main.pagerAdapter.getPage(i);
+        return null;
     }
 
     static Button button(View view, String text) {
