@@ -338,6 +338,8 @@ public final class GatewayFunctions {
                 return saveTask(caller, p.getLong(6), p.getLong(7), p.getLong(8), p.getString(9), p.getString(10), now);
             case "tmm_savetask":
                 return saveTask(caller, null, null, null, null, p.getString(6), now);
+            case "tmm_deletetask_build151":
+                return deleteTask(caller, p.getLong(6), now);
             case "tmm_createmessage_build151":
                 return createMessage(caller, p, now);
             case "tmm_getstoryevents_build151":
@@ -1115,6 +1117,19 @@ public final class GatewayFunctions {
             event.taskName = task.taskName;
         }
         return answer(1, "Task saved").put("ID", task.taskId);
+    }
+
+    /** A member of the task's group deletes it. */
+    private Answer deleteTask(Device caller, long taskId, long now) {
+        for (Task task : tables.tasks) {
+            if (task.taskId == taskId && (task.regGroupId == null || activeMember(caller, task.regGroupId) != null)) {
+                tables.tasks.remove(task);
+                if (task.regGroupId != null)
+                    touch(task.regGroupId, now);
+                return answer(1, "Task deleted").put("ID", taskId);
+            }
+        }
+        return answer(-1, "No such task");
     }
 
     // --- story events

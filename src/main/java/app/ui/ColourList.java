@@ -393,6 +393,11 @@ public class ColourList extends DatabaseCommon {
                         + ", " + quoteValue(task.jsonTask = task.toJson(), null)); // as the local row keeps it
     }
 
+    /** Deletes a task (min = the task's id). */
+    public final Aggregate deleteTask(DialogConfig task) {
+        return call(TAG + ".DB_TMM_Delete_Task: ", "tmm_deletetask_build151", quoteValue(task.id, null));
+    }
+
     public final Aggregate runQuery(Long taskId, Long templateId, DialogConfig task) {
         return saveRecord(taskId, templateId, task);
     }

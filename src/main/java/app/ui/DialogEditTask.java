@@ -46,8 +46,9 @@ public final class DialogEditTask extends AsyncTask {
                         if (!colourList.beginOperation(methodName)) {
                             errorMessage = dialog.resources.getString(2131887745);
                         } else {
-                            result = colourList.runQuery(dialog.taskRecord.id, null, dialog.taskRecord);
+                            result = colourList.deleteTask(dialog.taskRecord);
                             if (result != null && result.count > 0) {
+                                dialog.deleted = true; // its row here goes when the editor closes (saveClick)
                                 dialog.taskRecord.id = (Long) result.min;
                                 dialog.scheduleEntry.enqueue(203, dialog.taskRecord, null);
                                 colourList.commitChanges();

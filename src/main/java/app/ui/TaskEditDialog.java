@@ -421,6 +421,7 @@ public final class TaskEditDialog {
     public String nearFormat;
     public String arrivedFormat;
     public boolean deleteRunning;
+    public boolean deleted;
     public boolean saveRunning;
     public boolean saving;
 
@@ -827,7 +828,11 @@ public final class TaskEditDialog {
                 iMM.hideSoftInputFromWindow(this.titleEdit.getWindowToken(), 0);
             }
             if (!this.dataChanged && this.rootLayout.getVisibility() == View.GONE) { // OK after a save: nothing changed since; the local row takes the server's id, close
-                this.taskRecord.update();
+                if (this.deleted) { // after a delete, the local row goes
+                    this.taskRecord.table.delete("RowID=" + this.taskRecord.rowId);
+                } else {
+                    this.taskRecord.update();
+                }
                 this.closeListener.run();
                 return;
             }

@@ -183,6 +183,7 @@ public class MembersTest {
         AppSession.waitFor(() -> main.pagerAdapter.getPage(1) != page && ((TabPageGroup) main.pagerAdapter.getPage(1)).controller != null, 15000);
         main.showPage(1);
         Dialog detail = memberDetail(main, (TabPageGroup) main.pagerAdapter.getPage(1), "Ben");
+        assertEquals("Send it by SMS or e-mail", ((TextView) detail.findViewById(R.id.MemberDetail_InviteRecipient)).getText().toString());
         detail.findViewById(R.id.tbInviteSMS).performClick();
         Intent sms = Shadows.shadowOf(main).getNextStartedActivity();
         assertEquals("smsto:+447700900123", sms.getDataString());

@@ -18,6 +18,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.After;
@@ -123,7 +124,7 @@ public class StoryTasksTest {
         }
     }
 
-    /** Job 38: the task of job 37 opened from its row in the tasks section (its detail shows edit, copy and close), renamed, a camera photo then a gallery one, saved: the server task is renamed, the task keeps the photo; closed; copied and saved: a second server task of its values (its JSON too), the original kept here. */
+    /** Job 38: the task of job 37 opened from its row in the tasks section (its detail shows edit, copy and close), renamed, a camera photo then a gallery one, saved: the server task is renamed, the task keeps the photo; closed; copied and saved: a second server task of its values (its JSON too), the original kept here; one deleted. */
     @Test
     public void taskOpenedFromListAndSaved() throws Exception {
         LevActivity_Main main = AppSession.registerAndOpenMain("Anna");
@@ -174,6 +175,15 @@ public class StoryTasksTest {
         AppSession.waitFor(() -> tasks.size() == 2 && "Wake up at 7".equals(tasks.get(1).taskName) && !copy.dialogWrapper.dialog.isShowing(), 10000);
         assertTrue(tasks.get(1).jsonTask, tasks.get(1).jsonTask.contains("\"taskName\":\"Wake up at 7\"")); // the task's details, for the group's other devices
         assertEquals(2, main.app.dataModel.taskTable.count(null)); // the original kept beside its copy
+        AppSession.waitFor(() -> Collections.frequency(texts(page(main).pageView), "Wake up at 7") == 2, 10000);
+        press(taskRow(page(main).pageView, "Wake up at 7"));
+        press(((AlertDialog) AppSession.latestDialog()).getButton(AlertDialog.BUTTON_POSITIVE)); // edit
+        TaskEditDialog doomed = main.app.taskEditDialog;
+        press(doomed.dialogWrapper.negativeButton); // delete, confirmed: gone on the server, here and from the page
+        MembersTest.confirm();
+        AppSession.waitFor(() -> tasks.size() == 1 && !doomed.dialogWrapper.dialog.isShowing(), 10000);
+        assertEquals(1, main.app.dataModel.taskTable.count(null));
+        AppSession.waitFor(() -> Collections.frequency(texts(page(main).pageView), "Wake up at 7") == 1, 10000);
     }
 
     /** Job 34: my device's message button, the new-message dialog; an empty text is refused; a camera picture, then a gallery one; the text is sent with the picture and the stand-in stores both. */
