@@ -38,6 +38,8 @@ import java.util.TreeMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.json.JSONObject;
+
 import standin.gateway.GatewayTables.Device;
 import standin.gateway.GatewayTables.Group;
 import standin.gateway.GatewayTables.Invite;
@@ -338,6 +340,8 @@ public final class GatewayFunctions {
                 return saveTask(caller, p.getLong(6), p.getLong(7), p.getLong(8), p.getString(9), p.getString(10), now);
             case "tmm_savetask":
                 return saveTask(caller, null, null, null, null, p.getString(6), now);
+            case "tmm_savetasklog": // a member's task row, its columns as JSON
+                return saveTaskLog(caller, new JSONObject(p.getString(6)), now);
             case "tmm_deletetask_build151":
                 return deleteTask(caller, p.getLong(6), now);
             case "tmm_createmessage_build151":
@@ -1117,6 +1121,37 @@ public final class GatewayFunctions {
             event.taskName = task.taskName;
         }
         return answer(1, "Task saved").put("ID", task.taskId);
+    }
+
+    /** The action times of a task row, in the order of their story event types (231..238, then 251..261). */
+    static final String[] TASK_ACTIONS = {"Started_ms", "Cancelled_ms", "NearPlace_ms", "Progress1_ms", "Progress2_ms",
+            "Progress3_ms", "Completed_ms", "EstComplete_ms", "ActionPhoto_ms", "ActionSignature_ms", "ActionString_ms",
+            "ActionDouble_ms", "ActionLong_ms", "ActionString2_ms", "ActionDouble2_ms", "ActionLong2_ms", "ActionString3_ms",
+            "ActionDouble3_ms", "ActionLong3_ms"};
+
+    /** Keeps a member's task row as its task log; each action time it has newly is a story event of the group. */
+    private Answer saveTaskLog(Device caller, JSONObject row, long now) {
+        long regGroupId = row.optLong("RegGroupID");
+        if (activeMember(caller, regGroupId) == null)
+            return noGroup();
+        long taskLogId = row.optLong("TaskLogID", 0);
+        JSONObject known = tables.taskLogs.get(taskLogId);
+        if (known == null)
+            known = new JSONObject();
+        if (taskLogId == 0)
+            taskLogId = tables.newId();
+        for (int i = 0; i < TASK_ACTIONS.length; i++) {
+            String time = row.optString(TASK_ACTIONS[i], null);
+            if (time != null && !time.equals(known.optString(TASK_ACTIONS[i], null))) {
+                StoryEvent event = event(regGroupId, i < 8 ? 231 + i : 243 + i, caller, row.optString("TaskName", null));
+                event.taskLogId = taskLogId;
+                event.taskTemplateId = row.has("FromTemplateID") ? row.optLong("FromTemplateID") : null;
+                event.taskName = event.eventText;
+            }
+        }
+        tables.taskLogs.put(taskLogId, row);
+        touch(regGroupId, now);
+        return answer(0, "Task log saved").put("ID", taskLogId).data(new Rows("TaskLogID").add(taskLogId));
     }
 
     /** A member of the task's group deletes it. */

@@ -236,6 +236,8 @@ public final class GatewayTables {
     public final List<Link> links = new ArrayList<>();
     public final List<Place> places = new ArrayList<>();
     public final List<Task> tasks = new ArrayList<>();
+    /** the task rows of members (the app's Tasks rows, as JSON) by TaskLogID */
+    public final Map<Long, org.json.JSONObject> taskLogs = new LinkedHashMap<>();
     public final List<StoryEvent> storyEvents = new ArrayList<>();
     public final List<Location> locations = new ArrayList<>();
     public final List<SensorLog> sensorLogs = new ArrayList<>();

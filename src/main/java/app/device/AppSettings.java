@@ -443,6 +443,7 @@ public class AppSettings
     }
     logger.root.postUpdate.tmmId = tmmId;
     logger.root.myDevice.tmmId = tmmId;
+    logger.root.session.userId = tmmId;
     logger.root.distanceCalc.putString("TMM_ID", String.format(logger.root.locale, "%d", (this.tmmId)));
   }
   //------------------------------------------------------------------------------------------------------------------------------------------------------------------------

@@ -65,14 +65,14 @@ public final class ApplyClickListener implements View.OnClickListener{
 
         final DialogConfig record = this.taskRecord;
         final Long authCode = record.estCompleteMs;
-        final Long startTime = fragment.selectedEntry.startTime;
+        final Long startTime = fragment.templateRecord.startTime;
         final Long currentTime = fragment.timeFormatter.currentTime();
 
         final Long stateLong = startTime != null ? startTime : currentTime;
 
         fragment.setupDialogLayout(
                 this.contentLayout, authCode, this.detailLayout, stateLong,
-                new TaskSubmitter(
+                new TaskMenuActionRunnable(
                         fragment,
                         leftIcon,
                         rightIcon,

@@ -244,6 +244,7 @@ public class ColourList extends DatabaseCommon {
             for (boolean on = rows.rowSet.getNumberRows() > 0; on; on = rows.next()) { // the reader starts on the first row
                 RowRecord row = new RowRecord(table);
                 row.readRow(columns, rows);
+                table.delete("IsPending = 1 AND EventType = " + row.eventType + " AND TaskTemplateID = " + row.taskTemplateId); // the server's event of a task's action replaces ours
                 table.insert(row, false);
                 if (row.eventTimestampMs != null && row.eventTimestampMs > app.settings.dbLastAlertTime) {
                     app.settings.dbLastAlertTime = row.eventTimestampMs;

@@ -37,8 +37,8 @@ public final class DatePickClickListener implements View.OnClickListener {
                     Long serverTime = h.timeFormatter.getServerTime();
                     Long now = startTime != null ? startTime : serverTime;
 
-                    TaskSubmitter selectionTask =
-                            new TaskSubmitter(h, primaryButton, secondaryLayout, secondaryButton,
+                    TaskMenuActionRunnable selectionTask =
+                            new TaskMenuActionRunnable(h, primaryButton, secondaryLayout, secondaryButton,
                                     stateHolder, record, 1);
 
                     h.setupDialogLayout(pickerLayout, selected_date, primaryButton, now, selectionTask);
@@ -55,8 +55,8 @@ public final class DatePickClickListener implements View.OnClickListener {
                         Long serverTime = h.timeFormatter.getServerTime();
                         Long now = dueTime != null ? dueTime : serverTime;
 
-                        TaskSubmitter selectionTask =
-                                new TaskSubmitter(h, primaryButton, secondaryLayout, secondaryButton,
+                        TaskMenuActionRunnable selectionTask =
+                                new TaskMenuActionRunnable(h, primaryButton, secondaryLayout, secondaryButton,
                                         stateHolder, record, 0);
 
                         h.setupDialogLayout(pickerLayout, selected_date, primaryButton, now, selectionTask);

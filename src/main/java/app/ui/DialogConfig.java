@@ -222,7 +222,7 @@ public final class DialogConfig implements Cloneable {
         this.amount3Time = this.actionDouble3Time = this.actionDouble3Ms;
         this.amount3Value = this.actionDouble3 = this.actionDouble3Data;
         this.dueTime = this.myEstCompleteMs;
-        this.spanTime = this.myCancelledMs;
+        this.spanTime = this.myStartedMs;
         this.secondTime = this.myProgress1Ms;
         this.thirdTime = this.myProgress2Ms;
         this.fourthTime = this.myProgress3Ms;
@@ -406,6 +406,9 @@ public final class DialogConfig implements Cloneable {
         }
         if (this.myCancelledMs != null && this.myCancelledMs >= since) {
             return 2;
+        }
+        if (this.acknowledgedTime != null && this.acknowledgedTime >= since) {
+            return 1; // nothing was left to do, and it was seen (TaskDetailFragment.renderTaskButtons)
         }
         if (this.actorTmmId != null && this.actorTmmId > 0L && this.actorTmmId != id
                 && (this.actorMemberId == null || this.actorMemberId != id)) {

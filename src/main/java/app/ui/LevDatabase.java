@@ -1,6 +1,5 @@
 package app.ui;
 
-import android.content.ContentValues;
 import android.database.Cursor;
 
 import com.torrenia.mobility.levmobility.Lev_ThisApplication;
@@ -10,6 +9,9 @@ import app.data.CursorReader;
 import app.device.Aggregate;
 import app.device.Flags;
 import data.GroupCursor;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Lev_DB: the sync of the local tables with the server that the monitor runs (system log, groups,
@@ -154,28 +156,34 @@ public final class LevDatabase extends RemoteSync implements DbSession {
         }
     }
 
-    /** Whether tasks wait to go to the server (Tasks.IsPending). */
+    /** Whether task rows wait to go to the server (Tasks.IsPending). */
     public boolean hasPendingTasks() {
-        Cursor cursor = application.database.tasks.query("IsPending = 1", null, null);
+        Cursor cursor = application.database.eventsTable.query("IsPending = 1", null, null);
         boolean pending = cursor.getCount() > 0;
         cursor.close();
         return pending;
     }
 
-    /** Sends each pending task to the server; a sent task is no longer pending (Lev_DB.SyncTasks). */
-    public void uploadTasks() {
+    /**
+     * Sends each pending task row (its columns as JSON) to the server, which keeps it as a task log and tells the
+     * group of each new action; a sent row takes the log's TaskLogID and is no longer pending (Lev_DB.SyncTasks).
+     */
+    public void uploadTasks() throws JSONException {
         String tag = "Lev_DB.SyncTasks: ";
-        TaskTable tasks = application.database.tasks;
+        TaskTable tasks = application.database.eventsTable;
         Cursor cursor = tasks.query("IsPending = 1", null, null);
         try {
-            int idIndex = cursor.getColumnIndex("_id");
-            int jsonIndex = cursor.getColumnIndex(tasks.jsonTaskColumn.name);
             while (cursor.moveToNext()) {
-                String json = (jsonIndex < 0) ? null : cursor.getString(jsonIndex);
-                if (query(tag, "tmm_savetask", ", " + quoteValue(json, null)) != null) {
-                    ContentValues values = new ContentValues();
-                    values.put(tasks.isPendingColumn.name, 0);
-                    tasks.database().update(tasks.tableName, values, "_id = " + cursor.getLong(idIndex), null);
+                JSONObject json = new JSONObject();
+                for (String column : cursor.getColumnNames()) {
+                    json.put(column, cursor.getString(cursor.getColumnIndex(column)));
+                }
+                CursorReader saved = query(tag, "tmm_savetasklog", ", " + quoteValue(json.toString(), null));
+                if (saved != null) {
+                    DialogConfig row = tasks.taskFromCursor(cursor);
+                    row.taskLogId = saved.getLong("TaskLogID", 0L);
+                    row.isPending = false;
+                    tasks.updateTaskLogIdByRowId(row);
                 }
             }
         } finally {

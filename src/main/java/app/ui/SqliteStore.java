@@ -36,8 +36,8 @@ public final class SqliteStore {
     public final GroupDevicesTable locations, members, memberDao, groupDevices, groupMembers, devicesTable, groupDevicesTable, devices, memberTable, groupHistoryStore;
     public final GroupLinksTable groupLinks, groupLinkTable;
     public final GroupPlacesTable places, placesTable, groupPlaces, placeTable;
-    public final TaskTable taskTable, tasks, configTable, configStore, taskStore, unpostedTasks;
-    public final TaskTable eventTable, taskRows, eventStore, groupStore;
+    public final TaskTable taskTable, tasks, configTable, configStore, taskStore;
+    public final TaskTable eventTable, taskRows, eventStore, groupStore, unpostedTasks;
     public final StoryEventsTable events, storyEvents, eventLogStore, stories;
     public final GroupRegisterTable2 groups, groupTable;
     // the group messages and alerts (story events) as the Start screen and the story section name them
@@ -70,8 +70,8 @@ public final class SqliteStore {
         this.locations = this.members = this.memberDao = this.groupDevices = this.groupMembers = this.devicesTable = this.groupDevicesTable = this.devices = this.memberTable = this.groupHistoryStore = this.historyTable;
         this.groupLinks = this.groupLinkTable = this.tagsTable;
         this.places = this.placesTable = this.groupPlaces = this.placeTable = this.deviceTable;
-        this.taskTable = this.tasks = this.configTable = this.configStore = this.taskStore = this.unpostedTasks = this.readingsTable;
-        this.eventTable = this.taskRows = this.eventStore = this.groupStore = this.eventsTable;
+        this.taskTable = this.tasks = this.configTable = this.configStore = this.taskStore = this.readingsTable;
+        this.eventTable = this.taskRows = this.eventStore = this.groupStore = this.unpostedTasks = this.eventsTable;
         this.events = this.storyEvents = this.eventLogStore = this.stories = this.alertsTable;
         this.rowStore = this.alertsTable;
         this.messageTable = this.groupEvents = this.alertsTable;

@@ -29,10 +29,10 @@ public final class SyncTimestampTask implements Runnable {
                 button.setVisibility(View.GONE);
                 Lev_ThisApplication app = fragment.app;
                 Long timestamp = fragment.currentTimeMs = fragment.timeFormatter.now();
-                group.cancelledAt = timestamp;
+                group.startedMs = timestamp;
                 group.isPending = true;
                 app.sqliteStore.taskTable.updateTask(group);
-                member.myCancelledMs = group.cancelledAt;
+                member.myStartedMs = group.startedMs;
                 app.sqliteStore.configTable.updateConfig(member);
                 fragment.messenger.send(231, member, group);
                 fragment.loadTaskDetails();

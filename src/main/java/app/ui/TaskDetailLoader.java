@@ -309,7 +309,7 @@ public final class TaskDetailLoader implements Runnable {
             expandMembers.setVisibility(View.VISIBLE);
             expandMembers.setOnClickListener(new MemberImageClickListener(taskDetailDialog, task, 0));
             if (taskDetailDialog.scheduledRecord == null) {
-                taskDetailDialog.scheduledRecord = application.database.taskRows.findLatest(task);
+                taskDetailDialog.scheduledRecord = application.database.taskRows.newTaskFromTemplate(task); // none of mine since the task's time
             }
 
             taskDetailDialog.templateRecord = taskDetailDialog.scheduledRecord.getTemplate();

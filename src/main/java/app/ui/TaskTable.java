@@ -716,6 +716,7 @@ public final class TaskTable extends TableBase
 		rowClass.groupName = rowTemplate.groupName;
 		rowClass.jsonTask = rowClass.toJson();
 		attachExtras(rowClass);
+		rowClass.readAliases(); // as a row read from the table
 		return rowClass;
 	}
 
@@ -1647,24 +1648,5 @@ public final class TaskTable extends TableBase
 	/** Gives a task row the name of its user: the actor's label, else the actor's name. */
 	public void loadUserName(DialogConfig row) {
 		row.userName = row.actorMemberLabel != null ? row.actorMemberLabel : row.actorMemberName;
-	}
-
-	/** The latest task made from a template, or null. */
-	public DialogConfig findLatest(DialogConfig rowTemplate) {
-		DialogConfig rowClass = null;
-		Cursor cursor = null;
-		Locale loc = database.app.locale;
-		try {
-			cursor = database.eventsTable.query(String.format(loc, "FromTemplateID=%d", rowTemplate.id), "CreateTimestamp_ms DESC", "1");
-			if (cursor.moveToFirst()) {
-				rowClass = database.eventsTable.taskFromCursor(cursor);
-			}
-		} catch(Exception e) {
-			database.app.logException(e, "Lev_Sqlite.TasksTableClass.FindLatest: ", null);
-		}
-		if (cursor != null) {
-			cursor.close();
-		}
-		return rowClass;
 	}
 }

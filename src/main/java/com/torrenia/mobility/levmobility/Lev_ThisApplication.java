@@ -1920,7 +1920,7 @@ public class Lev_ThisApplication extends Application {
             Lev_ThisApplication.LocatedDevice device = new Lev_ThisApplication.LocatedDevice();
             currentState = device;
             locatedDevice = device;
-            device.tmmId = settings.tmmId; // the registered TMM_ID, as the tables compare it with a row's
+            app.session.userId = device.tmmId = settings.tmmId; // the registered TMM_ID, as the tables compare it with a row's
             loadMotionLabels(device.motionLabels, res); // this device's motion state names (the activity report, the motion log)
 
             device.motionState.firstMotionTodayMs = app.getLongPref("Event_FirstMotionToday_ms", 0L);

@@ -186,6 +186,54 @@ public class StoryTasksTest {
         AppSession.waitFor(() -> Collections.frequency(texts(page(main).pageView), "Wake up at 7") == 1, 10000);
     }
 
+    /** Job 38, doing a task: the list task's detail; started, a camera photo replaced by a gallery one and saved,
+     *  completed: its row here and the story's events; the monitor's story sync sends the row: the server's story too. */
+    @Test
+    public void taskDoneFromDetail() throws Exception {
+        LevActivity_Main main = AppSession.registerAndOpenMain("Anna");
+        List<GatewayTables.Task> tasks = AppSession.gateway.tables.tasks;
+        ActivityContext ctx = paidGroup(main).controller;
+        press(ctx.tasksSection.expandButton);
+        press(ctx.tasksSection.root.findViewById(R.id.filterToggleC)); // tbTasksAddTask
+        press(AppSession.latestDialog().findViewById(R.id.meal)); // the list task
+        TaskEditDialog editor = main.app.taskEditDialog;
+        editor.titleEdit.setText("Feed the cat");
+        press(editor.dialogWrapper.positiveButton);
+        View[] row = new View[1];
+        AppSession.waitFor(() -> !tasks.isEmpty() && !editor.dialogWrapper.dialog.isShowing() && (row[0] = taskRow(page(main).pageView, "Feed the cat")) != null
+            && Long.valueOf(tasks.get(0).taskId).equals(((DialogConfig) row[0].getTag()).id), 10000);
+        press(row[0]);
+        View detail = AppSession.latestDialog().getWindow().getDecorView();
+        press(detail.findViewById(R.id.startButton));
+        press(detail.findViewById(R.id.btnTaskClose)); // at the time shown
+        assertFalse(detail.findViewById(R.id.startButton).isShown());
+        Shadows.shadowOf(main.app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        press(detail.findViewById(R.id.photoRow));
+        press(detail.findViewById(R.id.photoStartButton)); // the camera
+        AppSession.answerPicture(main, 64);
+        press(detail.findViewById(R.id.resetImagesButton));
+        press(detail.findViewById(R.id.photoEndButton)); // the gallery, instead
+        AppSession.answerPicture(main, 48);
+        String photo = (String) detail.findViewById(R.id.startIV).getTag();
+        press(detail.findViewById(R.id.photoSaveButton));
+        press(detail.findViewById(R.id.btnTaskClose));
+        press(detail.findViewById(R.id.completeButton));
+        press(detail.findViewById(R.id.btnTaskClose));
+        String done = "Started_ms IS NOT NULL AND Completed_ms IS NOT NULL AND ActionPhoto_Data = ?";
+        try (Cursor local = main.app.database.taskRows.database().query("Tasks", null, done, new String[] {photo}, null, null, null)) {
+            assertEquals(1, local.getCount()); // one row of mine, with every action
+        }
+        String actions = "EventType IN (231, 251, 237) AND TaskTemplateID = " + tasks.get(0).taskId;
+        assertEquals(3, main.app.dataManager.events.count(actions));
+        BackgroundTest.startMonitorHeartbeat(main.app);
+        GatewayTables tables = AppSession.gateway.tables;
+        AppSession.waitFor(() -> { synchronized (tables) { return tables.storyEvents.stream().filter(e -> e.eventType >= 231 && "Feed the cat".equals(e.taskName)).count() == 3; } }, 20000);
+        AppSession.waitFor(() -> main.app.database.taskRows.count("IsPending = 0 AND TaskLogID IS NOT NULL") == 1, 10000);
+        page(main).controller.storySection.mUndoButton.performClick(); // the story section opened: the page's story sync
+        AppSession.waitFor(() -> main.app.dataManager.events.count(actions + " AND IsPending = 0") == 3, 20000); // the server's, for ours
+        assertEquals(3, main.app.dataManager.events.count(actions));
+    }
+
     /** Job 34: my device's message button, the new-message dialog; an empty text is refused; a camera picture, then a gallery one; the text is sent with the picture and the stand-in stores both. */
     @Test
     public void groupMessageSent() throws Exception {
