@@ -1488,7 +1488,7 @@ public final class TaskDetailFragment
             }
 
             // nothing left to do: mark the event and the task as seen
-            if (dueTime.statusFor(app.session.userId, dueTime.startTime) != 3)
+            if (dueTime.statusFor(app.session.userId, dueTime.createTimestampMs) != 3)
             {
                 return;
             }
@@ -1504,7 +1504,7 @@ public final class TaskDetailFragment
                 {
                     rowHolder.viewedTime = formatter.now();
                 }
-                else if (viewedTime < dueTime.startTime)
+                else if (viewedTime < dueTime.createTimestampMs)
                 {
                     rowHolder.viewedTime = formatter.now();
                 }
@@ -1516,7 +1516,7 @@ public final class TaskDetailFragment
             {
                 dueTime.acknowledgedTime = formatter.now();
             }
-            else if (acknowledgedTime < dueTime.startTime)
+            else if (acknowledgedTime < dueTime.createTimestampMs)
             {
                 dueTime.acknowledgedTime = formatter.now();
             }

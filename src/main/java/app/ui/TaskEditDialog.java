@@ -1367,6 +1367,9 @@ public final class TaskEditDialog {
         if (this.taskRecord.startTime == null) {
             this.taskRecord.startTime = dataStore.now() + 3600000L;
         }
+        if (this.taskRecord.duration == null) {
+            this.taskRecord.duration = 0L; // a new task's (makeRecord), as setTimeRange takes it
+        }
 
         this.setDateAdjustProgress(this.taskRecord.startTime);
         setDurationAdjustProgress(this.taskRecord.duration);

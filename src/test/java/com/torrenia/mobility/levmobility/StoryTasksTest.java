@@ -115,7 +115,7 @@ public class StoryTasksTest {
         assertFalse(editor.dialogWrapper.positiveButton.isShown()); // no Save without a title
         editor.titleEdit.setText("Wake up");
         press(editor.dialogWrapper.positiveButton);
-        AppSession.waitFor(() -> !AppSession.gateway.tables.tasks.isEmpty(), 10000);
+        AppSession.waitFor(() -> !AppSession.gateway.tables.tasks.isEmpty() && !editor.dialogWrapper.dialog.isShowing(), 10000);
         GatewayTables.Task task = AppSession.gateway.tables.tasks.get(0);
         assertEquals("Wake up", task.taskName);
         assertEquals(1, AppSession.gateway.tables.tasks.size());
@@ -198,6 +198,8 @@ public class StoryTasksTest {
         press(AppSession.latestDialog().findViewById(R.id.meal)); // the list task
         TaskEditDialog editor = main.app.taskEditDialog;
         editor.titleEdit.setText("Feed the cat");
+        editor.dateSeekBar.setProgress(1); // its time dragged to the start of today: due now (a new task's is in an hour)
+        editor.dateSeekBar.setProgress(0);
         press(editor.dialogWrapper.positiveButton);
         View[] row = new View[1];
         AppSession.waitFor(() -> !tasks.isEmpty() && !editor.dialogWrapper.dialog.isShowing() && (row[0] = taskRow(page(main).pageView, "Feed the cat")) != null
