@@ -338,8 +338,6 @@ public final class GatewayFunctions {
                 return updateGotoPlace(caller, p.getLong(6), p.getString(7), now);
             case "tmm_savetask_build151":
                 return saveTask(caller, p.getLong(6), p.getLong(7), p.getLong(8), p.getString(9), p.getString(10), now);
-            case "tmm_savetask":
-                return saveTask(caller, null, null, null, null, p.getString(6), now);
             case "tmm_savetasklog": // a member's task row, its columns as JSON
                 return saveTaskLog(caller, new JSONObject(p.getString(6)), now);
             case "tmm_deletetask_build151":
@@ -1157,10 +1155,9 @@ public final class GatewayFunctions {
     /** A member of the task's group deletes it. */
     private Answer deleteTask(Device caller, long taskId, long now) {
         for (Task task : tables.tasks) {
-            if (task.taskId == taskId && (task.regGroupId == null || activeMember(caller, task.regGroupId) != null)) {
+            if (task.taskId == taskId && activeMember(caller, task.regGroupId) != null) {
                 tables.tasks.remove(task);
-                if (task.regGroupId != null)
-                    touch(task.regGroupId, now);
+                touch(task.regGroupId, now);
                 return answer(1, "Task deleted").put("ID", taskId);
             }
         }
