@@ -38,15 +38,15 @@ public final class TaskMenuActionRunnable implements Runnable {
                 TaskDetailFragment o = this.fragment;
                 this.primaryButton.setVisibility(View.GONE); this.container.setVisibility(((Button) this.secondaryButton).getVisibility());
                 DialogConfig currentTask = this.task;
-                if (currentTask.startedMs != null) {return;} //already started
+                if (currentTask.cancelledAt != null) {return;} //already cancelled
                 Lev_ThisApplication t1 = o.app;
                 o.endTimeMs = o.timeFormatter.now();
-                currentTask.startedMs = o.endTimeMs;
-                currentTask.lastUpdateMs = currentTask.startedMs;
+                currentTask.cancelledAt = o.endTimeMs;
+                currentTask.lastUpdateMs = currentTask.cancelledAt;
                 currentTask.isPending = true;
                 t1.stores.taskStore.saveTask(currentTask);
                 DialogConfig eve = this.event;
-                eve.myStartedMs = currentTask.startedMs; eve.lastUpdateMs = eve.myStartedMs;
+                eve.myCancelledMs = currentTask.cancelledAt; eve.lastUpdateMs = eve.myCancelledMs;
                 t1.stores.configStore.saveConfig(eve);
                 o.ownerRecord.callBack(232, eve, currentTask);
                 if (o.isGroupMode) {o.loadTaskDetails();}

@@ -1584,6 +1584,7 @@ public final class TaskTable extends TableBase
 	public void updateTask(DialogConfig row) {
 		TaskTable table = row.table;
 		Locale loc = database.app.locale;
+		row.isPending |= row.dirty;
 		try {
 			ContentValues args = table.mode == TASKS ? table.taskToContentValues(row) : table.templateToContentValues(row);
 			int updated = 0;

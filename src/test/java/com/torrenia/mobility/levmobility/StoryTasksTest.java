@@ -186,25 +186,15 @@ public class StoryTasksTest {
         AppSession.waitFor(() -> Collections.frequency(texts(page(main).pageView), "Wake up at 7") == 1, 10000);
     }
 
-    /** Job 38, doing a task: the list task's detail; started, a camera photo replaced by a gallery one and saved,
-     *  completed: its row here and the story's events; the monitor's story sync sends the row: the server's story too. */
+    /** Job 38, doing a task: the list task's detail; started, a camera photo replaced by a gallery one and saved:
+     *  the monitor's heartbeat sends the row; reopened, a count saved alone: the refresh sends it too; completed;
+     *  the page's story sync puts the server's events in place of ours. A second task, cancelled unstarted: no more Cancel. */
     @Test
     public void taskDoneFromDetail() throws Exception {
         LevActivity_Main main = AppSession.registerAndOpenMain("Anna");
         List<GatewayTables.Task> tasks = AppSession.gateway.tables.tasks;
-        ActivityContext ctx = paidGroup(main).controller;
-        press(ctx.tasksSection.expandButton);
-        press(ctx.tasksSection.root.findViewById(R.id.filterToggleC)); // tbTasksAddTask
-        press(AppSession.latestDialog().findViewById(R.id.meal)); // the list task
-        TaskEditDialog editor = main.app.taskEditDialog;
-        editor.titleEdit.setText("Feed the cat");
-        editor.dateSeekBar.setProgress(1); // its time dragged to the start of today: due now (a new task's is in an hour)
-        editor.dateSeekBar.setProgress(0);
-        press(editor.dialogWrapper.positiveButton);
-        View[] row = new View[1];
-        AppSession.waitFor(() -> !tasks.isEmpty() && !editor.dialogWrapper.dialog.isShowing() && (row[0] = taskRow(page(main).pageView, "Feed the cat")) != null
-            && Long.valueOf(tasks.get(0).taskId).equals(((DialogConfig) row[0].getTag()).id), 10000);
-        press(row[0]);
+        press(paidGroup(main).controller.tasksSection.expandButton);
+        press(dueListTask(main, "Feed the cat"));
         View detail = AppSession.latestDialog().getWindow().getDecorView();
         press(detail.findViewById(R.id.startButton));
         press(detail.findViewById(R.id.btnTaskClose)); // at the time shown
@@ -219,21 +209,55 @@ public class StoryTasksTest {
         String photo = (String) detail.findViewById(R.id.startIV).getTag();
         press(detail.findViewById(R.id.photoSaveButton));
         press(detail.findViewById(R.id.btnTaskClose));
-        press(detail.findViewById(R.id.completeButton));
-        press(detail.findViewById(R.id.btnTaskClose));
-        String done = "Started_ms IS NOT NULL AND Completed_ms IS NOT NULL AND ActionPhoto_Data = ?";
+        BackgroundTest.startMonitorHeartbeat(main.app);
+        GatewayTables tables = AppSession.gateway.tables;
+        AppSession.waitFor(() -> main.app.database.taskRows.count("IsPending = 0 AND TaskLogID IS NOT NULL") == 1, 20000);
+        press(((AlertDialog) AppSession.latestDialog()).getButton(AlertDialog.BUTTON_NEUTRAL)); // closed, opened again
+        press(taskRow(page(main).pageView, "Feed the cat"));
+        View again = AppSession.latestDialog().getWindow().getDecorView();
+        ((TextView) again.findViewById(R.id.countInput)).setText("41");
+        press(again.findViewById(R.id.countSaveButton));
+        assertFalse(again.findViewById(R.id.countInput).isShown());
+        press(((AlertDialog) AppSession.latestDialog()).getButton(AlertDialog.BUTTON_NEUTRAL));
+        press(main.tbFabRefresh); // the count, saved after the row was sent, is sent too
+        AppSession.waitFor(() -> { synchronized (tables) { return tables.storyEvents.stream().filter(e -> e.eventType >= 231 && "Feed the cat".equals(e.taskName)).count() == 3; } }, 20000);
+        press(taskRow(page(main).pageView, "Feed the cat"));
+        press(AppSession.latestDialog().findViewById(R.id.completeButton));
+        press(AppSession.latestDialog().findViewById(R.id.btnTaskClose));
+        String done = "Started_ms IS NOT NULL AND Completed_ms IS NOT NULL AND ActionLong_Data = 41 AND ActionPhoto_Data = ?";
         try (Cursor local = main.app.database.taskRows.database().query("Tasks", null, done, new String[] {photo}, null, null, null)) {
             assertEquals(1, local.getCount()); // one row of mine, with every action
         }
-        String actions = "EventType IN (231, 251, 237) AND TaskTemplateID = " + tasks.get(0).taskId;
-        assertEquals(3, main.app.dataManager.events.count(actions));
-        BackgroundTest.startMonitorHeartbeat(main.app);
-        GatewayTables tables = AppSession.gateway.tables;
-        AppSession.waitFor(() -> { synchronized (tables) { return tables.storyEvents.stream().filter(e -> e.eventType >= 231 && "Feed the cat".equals(e.taskName)).count() == 3; } }, 20000);
-        AppSession.waitFor(() -> main.app.database.taskRows.count("IsPending = 0 AND TaskLogID IS NOT NULL") == 1, 10000);
+        String actions = "EventType IN (231, 251, 255) AND TaskTemplateID = " + tasks.get(0).taskId;
+        assertEquals(1, main.app.dataManager.events.count("EventType = 237"));
+        press(dueListTask(main, "Water the roses"));
+        press(AppSession.latestDialog().findViewById(R.id.btnTaskCancel));
+        press(AppSession.latestDialog().findViewById(R.id.btnTaskClose));
+        assertEquals(1, main.app.database.taskRows.count("Cancelled_ms IS NOT NULL AND Started_ms IS NULL"));
+        assertEquals(1, main.app.dataManager.events.count("EventType = 232"));
+        press(taskRow(page(main).pageView, "Water the roses"));
+        assertFalse(AppSession.latestDialog().findViewById(R.id.btnTaskCancel).isShown());
+        press(((AlertDialog) AppSession.latestDialog()).getButton(AlertDialog.BUTTON_NEUTRAL));
         page(main).controller.storySection.mUndoButton.performClick(); // the story section opened: the page's story sync
         AppSession.waitFor(() -> main.app.dataManager.events.count(actions + " AND IsPending = 0") == 3, 20000); // the server's, for ours
         assertEquals(3, main.app.dataManager.events.count(actions));
+    }
+
+    /** A list task made from the page's tasks section, its time dragged to the start of today: due now (a new task's
+     *  is in an hour); its row in the section once it carries the server's id. */
+    static View dueListTask(LevActivity_Main main, String name) throws Exception {
+        press(page(main).controller.tasksSection.root.findViewById(R.id.filterToggleC)); // tbTasksAddTask
+        press(AppSession.latestDialog().findViewById(R.id.meal)); // the list task
+        TaskEditDialog editor = main.app.taskEditDialog;
+        editor.titleEdit.setText(name);
+        editor.dateSeekBar.setProgress(1);
+        editor.dateSeekBar.setProgress(0);
+        press(editor.dialogWrapper.positiveButton);
+        View[] row = new View[1];
+        GatewayTables tables = AppSession.gateway.tables;
+        AppSession.waitFor(() -> { synchronized (tables) { return !editor.dialogWrapper.dialog.isShowing() && (row[0] = taskRow(page(main).pageView, name)) != null
+            && tables.tasks.stream().anyMatch(t -> name.equals(t.taskName) && Long.valueOf(t.taskId).equals(((DialogConfig) row[0].getTag()).id)); } }, 10000);
+        return row[0];
     }
 
     /** Job 34: my device's message button, the new-message dialog; an empty text is refused; a camera picture, then a gallery one; the text is sent with the picture and the stand-in stores both. */
