@@ -2,6 +2,7 @@ package com.torrenia.mobility.levmobility;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -12,6 +13,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
+import android.graphics.Rect;
+import android.view.View;
 import android.widget.ToggleButton;
 
 import com.torrenia.mobility.ble.LevMobilityGattService;
@@ -119,9 +122,9 @@ public final class AppSession {
         Intent launch = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
         start = Robolectric.buildActivity(LevActivity_Start.class, launch).setup().get();
         StartTest.waitForStartupCalls(start);
-        start.registerLayout.performClick();
+        tap(start.registerLayout);
         start.registrationSection.deviceLabelField.setText(deviceLabel);
-        start.registrationSection.saveToggle.performClick();
+        tap(start.registrationSection.saveToggle);
         Intent next = StartTest.waitForStartedActivity(start);
         assertEquals(LevActivity_Main.class.getName(), next.getComponent().getClassName());
         return openMain(next);
@@ -142,11 +145,11 @@ public final class AppSession {
         int groups = main.pageCount;
         main.showPage(main.homePage);
         waitFor(main::isReady, 10000);
-        main.newGroupPage.editToggle.performClick();
+        tap(main.newGroupPage.editToggle);
         EditGroupDialog editor = (EditGroupDialog) main.app.groupEditor;
         assertNotNull("group editor not opened", editor);
         editor.nameInput.setText(name);
-        editor.dialog.positiveButton.performClick();
+        tap(editor.dialog.positiveButton);
         waitFor(() -> main.pageCount > groups, 15000);
         TabPageGroup page = (TabPageGroup) main.pagerAdapter.getPage(main.pageCount);
         for (int i = 1; i <= main.pageCount; i++) {
@@ -190,8 +193,29 @@ public final class AppSession {
         return ShadowDialog.getLatestDialog();
     }
 
+    /**
+     * A user's tap: the view is shown and, once the scroll views around it scroll to it, has a visible part in its
+     * window; then its click.
+     */
+    public static boolean tap(View view) {
+        ShadowLooper.idleMainLooper(); // the screen as it stands when the user taps
+        if (System.getenv("REACH_SURVEY") == null) assertTrue("not shown: " + view, view.isShown());
+        if (view.getViewRootImpl() != null) org.robolectric.util.ReflectionHelpers.callInstanceMethod(view.getViewRootImpl(), "doTraversal"); // the next frame's layout
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        Rect visible = new Rect();
+        boolean reach = view.getGlobalVisibleRect(visible);
+        if (System.getenv("REACH_SURVEY") != null) {
+            if (!reach || !view.isShown() || view.getRootView().isLayoutRequested()) {
+                StackTraceElement caller = null;
+                for (StackTraceElement e : new Throwable().getStackTrace()) if (e.getClassName().endsWith("Test") && caller == null) caller = e;
+                System.out.println("REACH " + reach + " shown=" + view.isShown() + " layoutReq=" + view.getRootView().isLayoutRequested() + " " + view + " " + view.getWidth() + "x" + view.getHeight() + " " + visible + " at " + caller);
+            }
+        } else assertTrue("out of reach: " + view, reach);
+        return view.performClick();
+    }
+
     public static void click(ToggleButton toggle) {
-        toggle.performClick();
+        tap(toggle);
         ShadowLooper.idleMainLooper();
     }
 

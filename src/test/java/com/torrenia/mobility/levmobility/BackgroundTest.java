@@ -80,8 +80,8 @@ public class BackgroundTest {
         AppSession.waitFor(() -> "365day.unlimited".equals(app.settings.iabProducts), 10000);
         StartTest.waitForStartupCalls(start);
 
-        start.registerLayout.performClick();
-        start.registrationSection.unregisterToggle.performClick();
+        AppSession.tap(start.registerLayout);
+        AppSession.tap(start.registrationSection.unregisterToggle);
         AppSession.waitFor(() -> !device.registered, 10000);
         AppSession.waitFor(() -> !app.tmm.registered, 10000);
     }

@@ -164,14 +164,14 @@ public class DeviceEventsTest {
         MapsPlacesTest.placesWithHome(main);
         // the group's sharing settings ask for place events (bits 4 and 8), saved as the user does; the page reloaded
         app.ui.TabPageGroup page = StoryTasksTest.page(main);
-        page.controller.myDeviceSection.actionButton.performClick();
+        AppSession.tap(page.controller.myDeviceSection.actionButton);
         ShadowLooper.idleMainLooper();
-        page.controller.myDeviceSection.soundToggle.performClick(); // tbSharing2
+        AppSession.tap(page.controller.myDeviceSection.soundToggle); // tbSharing2
         ShadowLooper.idleMainLooper();
         android.app.Dialog sharing = AppSession.latestDialog();
         for (int bit : new int[] {R.id.toggleBit4, R.id.toggleBit8})
-            if (!((android.widget.ToggleButton) sharing.findViewById(bit)).isChecked()) sharing.findViewById(bit).performClick();
-        ((androidx.appcompat.app.AlertDialog) sharing).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+            if (!((android.widget.ToggleButton) sharing.findViewById(bit)).isChecked()) AppSession.tap(sharing.findViewById(bit));
+        AppSession.tap(((androidx.appcompat.app.AlertDialog) sharing).getButton(android.content.DialogInterface.BUTTON_POSITIVE));
         standin.gateway.GatewayTables.Member mine = AppSession.gateway.tables.member(page.config.groupId, app.tmm.tmmId);
         AppSession.waitFor(() -> (mine.consentFlags & 12) == 12, 10000);
         main.reloadAll();
@@ -218,7 +218,7 @@ public class DeviceEventsTest {
             news = (int) tables.storyEvents.stream().filter(event -> event.regGroupId == groupId).count();
         }
         AppSession.waitFor(() -> app.dataManager.events.count("RegGroupID = " + groupId) == news, 15000); // the group's news so far (its creation, settings)
-        StoryTasksTest.page(main).controller.storySection.mUndoButton.performClick(); // read in the story section: acknowledged
+        AppSession.tap(StoryTasksTest.page(main).controller.storySection.mUndoButton); // read in the story section: acknowledged
         AppSession.waitFor(() -> app.dataManager.events.count(unacked) == 0, 5000);
         synchronized (tables) {
             tables.addEvent(groupId, 116, tables.addDevice("Bob").tmmId, "SOS"); // another member's SOS

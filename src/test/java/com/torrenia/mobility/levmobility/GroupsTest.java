@@ -40,7 +40,7 @@ public class GroupsTest {
 
     /** The group menu of a page (the page label opens it). */
     private static HelpPanel openGroupMenu(TabPageGroup page) {
-        page.headerBackground.performClick();
+        AppSession.tap(page.headerBackground);
         ShadowLooper.idleMainLooper();
         return page.controller.sectionMenuGrid;
     }
@@ -54,11 +54,11 @@ public class GroupsTest {
     /** Types digits on a number pad (btn0 .. btn9). */
     private static void keyIn(Dialog dialog, String digits) {
         for (char c : digits.toCharArray())
-            dialog.findViewById(dialog.getContext().getResources().getIdentifier("btn" + c, "id", dialog.getContext().getPackageName())).performClick();
+            AppSession.tap(dialog.findViewById(dialog.getContext().getResources().getIdentifier("btn" + c, "id", dialog.getContext().getPackageName())));
     }
 
     private static void positive(Dialog dialog) {
-        ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppSession.tap(((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE));
         ShadowLooper.idleMainLooper();
     }
 
@@ -81,10 +81,10 @@ public class GroupsTest {
     public void createGroupWithoutNameIsRefused() throws Exception {
         LevActivity_Main main = AppSession.registerAndOpenMain("Anna");
         AppSession.waitFor(main::isReady, 10000);
-        main.newGroupPage.editToggle.performClick();
+        AppSession.tap(main.newGroupPage.editToggle);
         EditGroupDialog editor = main.app.groupEditor;
         editor.nameInput.setText("  ");
-        editor.dialog.positiveButton.performClick();
+        AppSession.tap(editor.dialog.positiveButton);
         ShadowLooper.idleMainLooper();
         assertEquals(View.VISIBLE, editor.statusView.getVisibility());
         assertEquals("Please enter a name.", editor.statusView.getText().toString());
@@ -105,7 +105,7 @@ public class GroupsTest {
         tables.invites.add(invite);
 
         AppSession.waitFor(main::isReady, 10000);
-        main.newGroupPage.nextToggle.performClick(); // join: first my name
+        AppSession.tap(main.newGroupPage.nextToggle); // join: first my name
         ShadowLooper.idleMainLooper(); // laid out before the user types
         Dialog label = AppSession.latestDialog();
         ((TextView) label.findViewById(R.id.editEmojiSearch)).setText("Anna");
@@ -125,28 +125,28 @@ public class GroupsTest {
     public void editGroupNameAndIcon() throws Exception {
         LevActivity_Main main = AppSession.registerAndOpenMain("Anna");
         TabPageGroup page = AppSession.createGroup(main, "Family");
-        openGroupMenu(page).groupEditToggle.performClick();
+        AppSession.tap(openGroupMenu(page).groupEditToggle);
         EditGroupDialog editor = main.app.groupEditor;
         assertFalse(editor.isNew);
         editor.nameInput.setText("Family and friends");
-        editor.contentView.findViewById(R.id.editGroupEditButton).performClick(); // the icon and picture panels
+        AppSession.tap(editor.contentView.findViewById(R.id.editGroupEditButton)); // the icon and picture panels
         shadowOf(main.app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES); // the photos, as the user allows them
         assertTrue(editor.iconButton.isShown());
-        editor.iconButton.performClick(); // the icon's camera
+        AppSession.tap(editor.iconButton); // the icon's camera
         AppSession.answerPicture(main, 64);
         assertTrue(editor.iconBitmap != null && editor.deleteButton.isShown());
         View gallery = editor.contentView.findViewById(R.id.editGroupPhotoGallery);
         assertTrue(gallery.isShown());
-        gallery.performClick(); // the profile picture's gallery
+        AppSession.tap(gallery); // the profile picture's gallery
         AppSession.answerPicture(main, 48);
         assertTrue(editor.photoBitmap != null && editor.photoView.isShown());
-        editor.dialog.positiveButton.performClick();
+        AppSession.tap(editor.dialog.positiveButton);
         AppSession.waitFor(() -> serverGroup("Family and friends") != null, 10000);
         AppSession.waitFor(() -> "Family and friends".equals(page.config.name), 10000);
         GatewayTables.Group group = serverGroup("Family and friends");
         assertEquals(main.app.appResources.bitmapToJpgString(editor.iconBitmap), group.groupIconPhoto);
         assertEquals(main.app.appResources.bitmapToJpgString(editor.photoBitmap), group.profileImage);
-        openGroupMenu(page).groupEditToggle.performClick(); // opened again: the group's icon and picture shown
+        AppSession.tap(openGroupMenu(page).groupEditToggle); // opened again: the group's icon and picture shown
         assertTrue(main.app.groupEditor != editor && main.app.groupEditor.deleteButton.getDrawable() != null && main.app.groupEditor.photoView.getDrawable() != null);
     }
 
@@ -156,17 +156,17 @@ public class GroupsTest {
         LevActivity_Main main = AppSession.registerAndOpenMain("Anna");
         AppSession.createGroup(main, "Walkers");
         TabPageGroup page = AppSession.createGroup(main, "Family");
-        openGroupMenu(page).groupDeleteToggle.performClick();
+        AppSession.tap(openGroupMenu(page).groupDeleteToggle);
         ShadowLooper.idleMainLooper();
         Dialog confirm = AppSession.latestDialog();
         assertTrue(StoryTasksTest.texts(confirm.getWindow().getDecorView()).contains("Delete group"));
         Button delete = confirm.findViewById(R.id.secondButton);
         assertEquals("Delete", delete.getText().toString());
-        delete.performClick();
+        AppSession.tap(delete);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         AppSession.waitFor(() -> serverGroup("Family").deleted, 10000);
         AppSession.waitFor(() -> page.config.statusView.getVisibility() == View.VISIBLE, 10000);
-        main.reloadToggle.performClick(); // the drawer's reload
+        AppSession.tap(main.reloadToggle); // the drawer's reload
         AppSession.waitFor(() -> main.pageCount == 1, 10000);
         assertEquals("Walkers", ((TabPageGroup) main.pagerAdapter.getPage(1)).name);
     }
@@ -176,14 +176,14 @@ public class GroupsTest {
     public void themeColourAndViewMode() throws Exception {
         LevActivity_Main main = AppSession.registerAndOpenMain("Anna");
         TabPageGroup page = AppSession.createGroup(main, "Family");
-        openGroupMenu(page).themeToggle.performClick();
+        AppSession.tap(openGroupMenu(page).themeToggle);
         Dialog colours = AppSession.latestDialog();
-        colours.findViewById(R.id.colourCaramel).performClick();
-        colours.findViewById(R.id.btn_save_colour).performClick();
+        AppSession.tap(colours.findViewById(R.id.colourCaramel));
+        AppSession.tap(colours.findViewById(R.id.btn_save_colour));
         AppSession.waitFor(() -> serverGroup("Family").groupColour != null, 10000);
 
-        openGroupMenu(page).viewModeToggle.performClick();
-        AppSession.latestDialog().findViewById(R.id.dialogOptionRow1).performClick();
+        AppSession.tap(openGroupMenu(page).viewModeToggle);
+        AppSession.tap(AppSession.latestDialog().findViewById(R.id.dialogOptionRow1));
         ShadowLooper.idleMainLooper();
         assertEquals(Long.valueOf(1), page.dialogStyle);
     }
@@ -194,14 +194,14 @@ public class GroupsTest {
         LevActivity_Main main = AppSession.registerAndOpenMain("Anna");
         TabPageGroup page = AppSession.createGroup(main, "Family");
         serverGroup("Family").costParameters = "5 + 1 x 2 = 7";
-        openGroupMenu(page).groupCreditToggle.performClick();
+        AppSession.tap(openGroupMenu(page).groupCreditToggle);
         Intent[] next = new Intent[1];
         AppSession.waitFor(() -> (next[0] = shadowOf(main).getNextStartedActivity()) != null, 10000);
         assertEquals(LevActivityFrag_Iab.class.getName(), next[0].getComponent().getClassName());
         assertEquals(View.VISIBLE, page.costParametersView.getVisibility());
         assertEquals("5 + 1 x 2 = 7", page.costParametersView.getText().toString());
 
-        page.controller.tbGroupExpiry.performClick();
+        AppSession.tap(page.controller.tbGroupExpiry);
         assertEquals(LevActivityFrag_Iab.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -216,11 +216,11 @@ public class GroupsTest {
         main.showPage(main.pagerAdapter.fragments.indexOf(page));
         ShadowLooper.idleMainLooper();
         app.ui.GroupLinksSection links = page.controller.linksSection;
-        links.headerButton.performClick();
+        AppSession.tap(links.headerButton);
         AppSession.waitFor(() -> links.panelOne.getChildCount() + links.panelTwo.getChildCount() + links.panelThree.getChildCount() > 0, 10000);
         View row = links.panelTwo.getChildCount() > 0 ? links.panelTwo.getChildAt(0) : links.panelThree.getChildAt(0);
         assertTrue(row.isShown());
-        row.performClick();
+        AppSession.tap(row);
         ShadowLooper.idleMainLooper();
         return AppSession.latestDialog();
     }
@@ -231,7 +231,7 @@ public class GroupsTest {
     public void linkGroupsByCode() throws Exception {
         LevActivity_Main main = AppSession.registerAndOpenMain("Anna");
         TabPageGroup family = AppSession.createGroup(main, "Family");
-        family.controller.linksSection.inviteToggle.performClick();
+        AppSession.tap(family.controller.linksSection.inviteToggle);
         GatewayTables tables = AppSession.gateway.tables;
         AppSession.waitFor(() -> !tables.links.isEmpty(), 10000);
         GatewayTables.Link link = tables.links.get(0);
@@ -243,7 +243,7 @@ public class GroupsTest {
         assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains(link.subscribeKey));
 
         TabPageGroup walkers = AppSession.createGroup(main, "Walkers");
-        walkers.controller.linksSection.privateToggle.performClick();
+        AppSession.tap(walkers.controller.linksSection.privateToggle);
         Dialog numberPad = AppSession.latestDialog();
         keyIn(numberPad, link.subscribeKey);
         positive(numberPad);

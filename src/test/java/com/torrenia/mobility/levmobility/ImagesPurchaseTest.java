@@ -38,18 +38,18 @@ public class ImagesPurchaseTest {
         LevActivity_Start start = Robolectric.buildActivity(LevActivity_Start.class,
             app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
         ShadowLooper.idleMainLooper();
-        start.tenWaysLayout.performClick();
+        AppSession.tap(start.tenWaysLayout);
         Intent helpIntent = shadowOf(start).getNextStartedActivity();
         assertEquals(LevActivityFrag_Help.class.getName(), helpIntent.getComponent().getClassName());
 
         LevActivityFrag_Help help = Robolectric.buildActivity(LevActivityFrag_Help.class, helpIntent).setup().get();
         assertEquals(helpIntent.getStringExtra("HelpTitle"), help.titleView.getText().toString());
         assertEquals(helpIntent.getStringExtra("HelpURL"), shadowOf(help.webView).getLastLoadedUrl());
-        help.titleView.performClick();
+        AppSession.tap(help.titleView);
         assertEquals(View.VISIBLE, help.urlView.getVisibility());
         assertEquals(helpIntent.getStringExtra("HelpURL"), help.urlView.getText().toString());
 
-        help.findViewById(R.id.imgHelpOpen).performClick();
+        AppSession.tap(help.findViewById(R.id.imgHelpOpen));
         Intent browser = shadowOf(help).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals(helpIntent.getStringExtra("HelpURL"), browser.getDataString());
@@ -62,7 +62,7 @@ public class ImagesPurchaseTest {
         Intent intent = new Intent(AppSession.app(), LevActivityFrag_Help.class).putExtra("HelpURL", "file:///android_asset/help.html")
             .putExtra("HelpTitle", "Help");
         LevActivityFrag_Help help = Robolectric.buildActivity(LevActivityFrag_Help.class, intent).setup().get();
-        help.findViewById(R.id.txtHelpBack).performClick();
+        AppSession.tap(help.findViewById(R.id.txtHelpBack));
         assertTrue(help.isFinishing());
     }
 
@@ -72,18 +72,18 @@ public class ImagesPurchaseTest {
         LevActivity_Main main = AppSession.registerAndOpenMain("Anna");
         main.showPage(main.homePage);
         AppSession.waitFor(main::isReady, 10000);
-        main.newGroupPage.editToggle.performClick();
+        AppSession.tap(main.newGroupPage.editToggle);
         EditGroupDialog editor = (EditGroupDialog) main.app.groupEditor;
-        editor.contentView.findViewById(R.id.editGroupIconCrop).performClick();
+        AppSession.tap(editor.contentView.findViewById(R.id.editGroupIconCrop));
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals("crop", intent.getStringExtra("EditMode"));
 
         LevActivityFrag_EditImage imageEditor = Robolectric.buildActivity(LevActivityFrag_EditImage.class, intent).setup().get();
         ShadowLooper.idleMainLooper();
         assertEquals(View.VISIBLE, imageEditor.cropButton.getVisibility());
-        imageEditor.cropButton.performClick();
+        AppSession.tap(imageEditor.cropButton);
         assertEquals(View.VISIBLE, imageEditor.paintToolView.getVisibility());
-        imageEditor.paintToolView.performClick();
+        AppSession.tap(imageEditor.paintToolView);
         ShadowLooper.idleMainLooper();
         assertTrue(imageEditor.isFinishing());
 
@@ -99,15 +99,15 @@ public class ImagesPurchaseTest {
         LevActivity_Main main = AppSession.registerAndOpenMain("Anna");
         main.showPage(main.homePage);
         AppSession.waitFor(main::isReady, 10000);
-        main.newGroupPage.editToggle.performClick();
+        AppSession.tap(main.newGroupPage.editToggle);
         EditGroupDialog editor = (EditGroupDialog) main.app.groupEditor;
         int dialogs = org.robolectric.shadows.ShadowDialog.getShownDialogs().size();
-        editor.iconButton.performClick();
+        AppSession.tap(editor.iconButton);
         assertEquals(null, shadowOf(main).getNextStartedActivity());
         assertEquals(dialogs + 1, org.robolectric.shadows.ShadowDialog.getShownDialogs().size());
 
         shadowOf(main.app).grantPermissions(android.Manifest.permission.READ_MEDIA_IMAGES);
-        editor.iconButton.performClick();
+        AppSession.tap(editor.iconButton);
         Intent camera = shadowOf(main).getNextStartedActivity();
         assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         android.net.Uri output = camera.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
@@ -121,43 +121,43 @@ public class ImagesPurchaseTest {
     public void chosenThumbnailBecomesGroupIcon() throws Exception {
         LevActivity_Main main = AppSession.registerAndOpenMain("Anna");
         app.ui.TabPageGroup page = AppSession.createGroup(main, "Family");
-        page.headerBackground.performClick(); // the group menu, its edit
+        AppSession.tap(page.headerBackground); // the group menu, its edit
         ShadowLooper.idleMainLooper();
-        page.controller.sectionMenuGrid.groupEditToggle.performClick();
+        AppSession.tap(page.controller.sectionMenuGrid.groupEditToggle);
         EditGroupDialog editor = (EditGroupDialog) main.app.groupEditor;
-        editor.contentView.findViewById(R.id.editGroupIconThumbnails).performClick();
+        AppSession.tap(editor.contentView.findViewById(R.id.editGroupIconThumbnails));
         ShadowLooper.idleMainLooper();
         int all = ((android.view.ViewGroup) AppSession.latestDialog().findViewById(2131296736)).getChildCount();
-        AppSession.latestDialog().findViewById(R.id.btnGridExtra).performClick(); // more: the thumbnail categories
+        AppSession.tap(AppSession.latestDialog().findViewById(R.id.btnGridExtra)); // more: the thumbnail categories
         ShadowLooper.idleMainLooper();
         android.app.Dialog categories = AppSession.latestDialog();
-        categories.findViewById(R.id.userToggle).performClick();
-        categories.findViewById(R.id.closeBtn).performClick(); // back to the icon picker
+        AppSession.tap(categories.findViewById(R.id.userToggle));
+        AppSession.tap(categories.findViewById(R.id.closeBtn)); // back to the icon picker
         ShadowLooper.idleMainLooper();
         android.app.Dialog picker = AppSession.latestDialog();
         android.view.ViewGroup grid = picker.findViewById(2131296736);
         assertTrue(grid.getChildCount() > 1 && grid.getChildCount() < all);
         assertTrue(!main.app.prefs.getString("ThumbnailCategories", "").contains("user_"));
         android.widget.ImageView thumbnail = grid.getChildAt(1).findViewById(2131296899);
-        thumbnail.performClick();
+        AppSession.tap(thumbnail);
         ShadowLooper.idleMainLooper();
         assertEquals(thumbnail.getTag(), editor.deleteButton.getTag());
         assertNotNull(editor.deleteButton.getDrawable());
         assertTrue(!picker.isShowing());
-        editor.dialog.positiveButton.performClick(); // saved: the server's group has it; the editor opened again shows it
+        AppSession.tap(editor.dialog.positiveButton); // saved: the server's group has it; the editor opened again shows it
         standin.gateway.GatewayTables.Group group = AppSession.gateway.tables.groups.values().iterator().next();
         AppSession.waitFor(() -> thumbnail.getTag().equals(group.groupIcon) && main.app.groupEditor == null, 10000);
-        page.headerBackground.performClick();
+        AppSession.tap(page.headerBackground);
         ShadowLooper.idleMainLooper();
-        page.controller.sectionMenuGrid.groupEditToggle.performClick();
+        AppSession.tap(page.controller.sectionMenuGrid.groupEditToggle);
         assertEquals(thumbnail.getTag(), ((EditGroupDialog) main.app.groupEditor).deleteButton.getTag());
     }
 
     /** Opens the purchase screen as the group menu's "buy" does; the billing library's answer has come when it is no longer busy. */
     static LevActivityFrag_Iab openPurchaseScreen(LevActivity_Main main, app.ui.TabPageGroup page) throws Exception {
-        page.headerBackground.performClick();
+        AppSession.tap(page.headerBackground);
         ShadowLooper.idleMainLooper();
-        page.controller.sectionMenuGrid.buyFreeToggle.performClick();
+        AppSession.tap(page.controller.sectionMenuGrid.buyFreeToggle);
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(LevActivityFrag_Iab.class.getName(), intent.getComponent().getClassName());
         LevActivityFrag_Iab iab = Robolectric.buildActivity(LevActivityFrag_Iab.class, intent).setup().get();
@@ -170,7 +170,7 @@ public class ImagesPurchaseTest {
     public void purchaseScreenListsProductsUnpaid() throws Exception {
         LevActivity_Main main = AppSession.registerAndOpenMain("Anna");
         LevActivityFrag_Iab iab = openPurchaseScreen(main, AppSession.createGroup(main, "Family"));
-        iab.actionButton.performClick(); // "view the range"
+        AppSession.tap(iab.actionButton); // "view the range"
         assertTrue(iab.itemContainer.getChildCount() > 0);
         assertEquals(View.VISIBLE, iab.itemContainer.getChildAt(0).getVisibility());
         assertEquals("", AppSession.app().tmm.licenseExpires);
@@ -182,12 +182,12 @@ public class ImagesPurchaseTest {
     public void groupCostOptionsLeadToPayment() throws Exception {
         LevActivity_Main main = AppSession.registerAndOpenMain("Anna");
         LevActivityFrag_Iab iab = openPurchaseScreen(main, AppSession.createGroup(main, "Family"));
-        iab.restoreButton.performClick();
+        AppSession.tap(iab.restoreButton);
         ShadowLooper.idleMainLooper();
         app.ui.GroupCostDialog costs = AppSession.app().groupCostDialog;
-        costs.saveButton.performClick();
+        AppSession.tap(costs.saveButton);
         ShadowLooper.idleMainLooper();
-        AppSession.latestDialog().findViewById(R.id.secondButton).performClick();
+        AppSession.tap(AppSession.latestDialog().findViewById(R.id.secondButton));
         ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
         Intent purchase = shadowOf(main).getNextStartedActivity();
         assertEquals(LevActivityFrag_Iab.class.getName(), purchase.getComponent().getClassName());

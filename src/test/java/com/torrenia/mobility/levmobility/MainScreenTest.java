@@ -37,7 +37,7 @@ public class MainScreenTest {
     }
 
     private static void press(android.view.View view) {
-        view.performClick();
+        AppSession.tap(view);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     }
 

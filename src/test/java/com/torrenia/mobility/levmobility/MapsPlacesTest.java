@@ -40,9 +40,9 @@ public class MapsPlacesTest {
         TabPageGroup page = StoryTasksTest.paidGroup(main);
         AppSession.gateway.tables.addLocation(AppSession.app().tmm.tmmId, null, 51.5007, -0.1246, 12.0, "gps", System.currentTimeMillis());
         GroupPlacesSection places = page.sections.placesSection;
-        places.expandButton.performClick();
+        AppSession.tap(places.expandButton);
         ShadowLooper.idleMainLooper();
-        places.sharedToggle.performClick();
+        AppSession.tap(places.sharedToggle);
         LevActivityFrag_Map map = openMap(shadowOf(main).getNextStartedActivity());
         GoogleMapStandIn shown = GoogleMapStandIn.of(map.googleMap);
         AppSession.waitFor(() -> !shown.markers().isEmpty(), 10000);
@@ -67,11 +67,11 @@ public class MapsPlacesTest {
                 return c.getCount() == 1;
             }
         }, 15000);
-        page.sections.mapSection.header.performClick();
+        AppSession.tap(page.sections.mapSection.header);
         ShadowLooper.idleMainLooper();
         ViewGroup rows = (ViewGroup) AppSession.latestDialog().findViewById(R.id.DialogSelectMember_ListContainer);
         assertEquals(2, rows.getChildCount()); // all members, then Anna
-        rows.getChildAt(1).findViewById(R.id.tbListItemMemberBtn).performClick();
+        AppSession.tap(rows.getChildAt(1).findViewById(R.id.tbListItemMemberBtn));
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals("Route", intent.getStringExtra("MapMode"));
         LevActivityFrag_Map map = openMap(intent);
@@ -99,7 +99,7 @@ public class MapsPlacesTest {
         placesWithHome(main);
         android.app.Dialog menu = AppSession.latestDialog();
         assertTrue(menu.isShowing());
-        menu.findViewById(R.id.ToggleShareWithPassengers).performClick();
+        AppSession.tap(menu.findViewById(R.id.ToggleShareWithPassengers));
         Intent nav = shadowOf(main).getNextStartedActivity();
         assertTrue(nav.getData().toString().startsWith("google.navigation:q="));
         assertEquals("com.google.android.apps.maps", nav.getPackage());
@@ -115,18 +115,18 @@ public class MapsPlacesTest {
         BackgroundTest.startMonitorHeartbeat(main.app);
         GroupPlacesSection places = placesWithHome(main);
         AppSession.waitFor(() -> "Anna".equals(StoryTasksTest.page(main).device.user.shortName), 15000); // the page loaded this device's member
-        AppSession.latestDialog().findViewById(R.id.ToggleSmsLocalPush).performClick(); // tbPlacesGoto
+        AppSession.tap(AppSession.latestDialog().findViewById(R.id.ToggleSmsLocalPush)); // tbPlacesGoto
         ShadowLooper.idleMainLooper();
         android.app.Dialog editor = AppSession.latestDialog();
-        editor.findViewById(R.id.etaToggle).performClick(); // in an hour
+        AppSession.tap(editor.findViewById(R.id.etaToggle)); // in an hour
         String eta = ((android.widget.TextView) editor.findViewById(2131298921)).getText().toString();
         assertTrue(eta, eta.matches("ETA \\d\\d:\\d\\d \\w+\\.?"));
-        editor.findViewById(R.id.sharingToggle).performClick();
-        editor.findViewById(R.id.destinationEnabledToggle).performClick(); // the ETA by SMS
+        AppSession.tap(editor.findViewById(R.id.sharingToggle));
+        AppSession.tap(editor.findViewById(R.id.destinationEnabledToggle)); // the ETA by SMS
         android.widget.EditText contact = editor.findViewById(R.id.contactEdit);
         contact.setText("+447700900123");
         contact.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
-        ((androidx.appcompat.app.AlertDialog) editor).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        AppSession.tap(((androidx.appcompat.app.AlertDialog) editor).getButton(android.content.DialogInterface.BUTTON_POSITIVE));
         org.robolectric.shadows.ShadowSmsManager sms = shadowOf(android.telephony.SmsManager.getDefault());
         AppSession.waitFor(() -> sms.getLastSentTextMessageParams() != null, 5000);
         assertEquals("+447700900123", sms.getLastSentTextMessageParams().getDestinationAddress());
@@ -135,9 +135,9 @@ public class MapsPlacesTest {
         GatewayTables.Group group = AppSession.gateway.tables.groups.values().iterator().next();
         AppSession.waitFor(() -> group.gotoPlaceMessage != null, 10000);
         assertTrue(group.gotoPlaceMessage.contains("Home"));
-        StoryTasksTest.page(main).controller.myDeviceSection.actionButton.performClick();
+        AppSession.tap(StoryTasksTest.page(main).controller.myDeviceSection.actionButton);
         ShadowLooper.idleMainLooper();
-        StoryTasksTest.page(main).controller.myDeviceSection.repeatToggle.performClick(); // tbRepAtLocationMyDevice
+        AppSession.tap(StoryTasksTest.page(main).controller.myDeviceSection.repeatToggle); // tbRepAtLocationMyDevice
         ShadowLooper.idleMainLooper();
         assertTrue(AppSession.latestDialog() != editor && AppSession.latestDialog().isShowing());
     }
@@ -148,14 +148,14 @@ public class MapsPlacesTest {
         addPlace(main, page, "Home", "150");
         AppSession.waitFor(() -> count(main, "PlaceLabel='Home'") == 1, 10000);
         GroupPlacesSection places = page.sections.placesSection;
-        places.expandButton.performClick(); // hide the section, then show it: its places are read again
+        AppSession.tap(places.expandButton); // hide the section, then show it: its places are read again
         ShadowLooper.idleMainLooper();
-        places.expandButton.performClick();
+        AppSession.tap(places.expandButton);
         ShadowLooper.idleMainLooper();
         assertEquals(1, places.placesGrid.getChildCount());
         ToggleButton row = (ToggleButton) places.placesGrid.getChildAt(0).getTag();
         assertEquals("Home", row.getText().toString());
-        row.performClick();
+        AppSession.tap(row);
         ShadowLooper.idleMainLooper();
         return places;
     }
@@ -165,11 +165,11 @@ public class MapsPlacesTest {
     public void mapSettingsOpen() throws Exception {
         LevActivity_Main main = AppSession.registerAndOpenMain("Anna");
         GroupPlacesSection places = StoryTasksTest.paidGroup(main).sections.placesSection;
-        places.expandButton.performClick();
+        AppSession.tap(places.expandButton);
         ShadowLooper.idleMainLooper();
-        places.sharedToggle.performClick();
+        AppSession.tap(places.sharedToggle);
         LevActivityFrag_Map map = openMap(shadowOf(main).getNextStartedActivity());
-        map.findViewById(R.id.tbMapSettings).performClick();
+        AppSession.tap(map.findViewById(R.id.tbMapSettings));
         ShadowLooper.idleMainLooper();
         android.app.Dialog settings = AppSession.latestDialog();
         assertTrue(settings.isShowing());
@@ -183,27 +183,27 @@ public class MapsPlacesTest {
     /** The place editor's path; icon: the one tapped in the editor's place icon grid (null: the icon it has). */
     static void addPlace(LevActivity_Main main, TabPageGroup page, String name, String radius, String icon) throws Exception {
         GroupPlacesSection places = page.sections.placesSection;
-        places.expandButton.performClick();
+        AppSession.tap(places.expandButton);
         ShadowLooper.idleMainLooper();
-        places.container.findViewById(R.id.place_button_edit).performClick();
+        AppSession.tap(places.container.findViewById(R.id.place_button_edit));
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals("AddPlace", intent.getStringExtra("AddPlace"));
         LevActivityFrag_Map map = openMap(intent);
-        map.findViewById(R.id.txtEditPlaceBtn).performClick();
+        AppSession.tap(map.findViewById(R.id.txtEditPlaceBtn));
         ShadowLooper.idleMainLooper();
         EditPlaceDialog editor = (EditPlaceDialog) main.app.editPlaceDialog;
         editor.nameField.setText(name);
         editor.radiusField.setText(radius);
         if (icon != null) {
-            editor.iconToggle.performClick();
+            AppSession.tap(editor.iconToggle);
             ShadowLooper.idleMainLooper();
             ViewGroup grid = AppSession.latestDialog().findViewById(2131296736);
             for (int i = 0; i < grid.getChildCount(); i++)
-                if (icon.equals(grid.getChildAt(i).getTag()) && grid.getChildAt(i).isShown()) grid.getChildAt(i).performClick();
+                if (icon.equals(grid.getChildAt(i).getTag()) && grid.getChildAt(i).isShown()) AppSession.tap(grid.getChildAt(i));
             ShadowLooper.idleMainLooper();
             assertTrue(!AppSession.latestDialog().isShowing());
         }
-        editor.dialogHelper.positiveButton.performClick();
+        AppSession.tap(editor.dialogHelper.positiveButton);
         AppSession.waitFor(() -> !AppSession.gateway.tables.places.isEmpty(), 10000);
     }
 

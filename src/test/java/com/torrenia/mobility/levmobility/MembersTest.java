@@ -86,36 +86,36 @@ public class MembersTest {
         });
         LevActivity_Main main = AppSession.registerAndOpenMain("Anna");
         HelpPanel menu = licensedGroup(main, "Family").controller.sectionMenuGrid;
-        menu.summaryButton.performClick();
-        menu.addMembersToggle.performClick();
+        AppSession.tap(menu.summaryButton);
+        AppSession.tap(menu.addMembersToggle);
         ShadowLooper.idleMainLooper();
         EditMemberDialog editor = (EditMemberDialog) main.app.memberEditor;
         assertNotNull("member editor not opened", editor);
         editor.nameField.setText("Ben");
-        editor.btnClearName.performClick(); // the name's contacts search
+        AppSession.tap(editor.btnClearName); // the name's contacts search
         SearchContactsDialog search = main.app.searchDialog;
-        search.dialog.positiveButton.performClick();
+        AppSession.tap(search.dialog.positiveButton);
         AppSession.waitFor(() -> search.resultsLayout.getChildCount() > 0, 5000);
-        ((ViewGroup) search.resultsLayout.getChildAt(0)).findViewById(2131296399).performClick();
+        AppSession.tap(((ViewGroup) search.resultsLayout.getChildAt(0)).findViewById(2131296399));
         ShadowLooper.idleMainLooper();
         assertEquals("Ben Bright", editor.nameField.getText().toString());
         assertEquals("ben@example.org", editor.emailField.getText().toString());
         Shadows.shadowOf(main.app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES); // the photos, as the user allows them
-        editor.btnAddPhoto.performClick(); // the camera's picture
+        AppSession.tap(editor.btnAddPhoto); // the camera's picture
         AppSession.answerPicture(main, 64);
         String camera = (String) editor.photoView.getTag();
         assertNotNull("camera picture not shown", camera);
         assertTrue(editor.photoView.isShown() && editor.btnCamera.isShown()); // the photo and its crop
-        editor.btnEditPhoto.performClick(); // removed, confirmed
+        AppSession.tap(editor.btnEditPhoto); // removed, confirmed
         ShadowLooper.idleMainLooper();
-        AppSession.latestDialog().findViewById(R.id.firstButton).performClick();
+        AppSession.tap(AppSession.latestDialog().findViewById(R.id.firstButton));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertTrue(editor.btnClearPhoto.isShown());
-        editor.btnClearPhoto.performClick(); // the gallery's picture instead
+        AppSession.tap(editor.btnClearPhoto); // the gallery's picture instead
         AppSession.answerPicture(main, 48);
         String gallery = (String) editor.photoView.getTag();
         assertTrue(gallery != null && !gallery.equals(camera) && editor.photoView.isShown());
-        editor.dialog.positiveButton.performClick();
+        AppSession.tap(editor.dialog.positiveButton);
         AppSession.waitFor(() -> AppSession.gateway.tables.members.size() > 1 && gallery.equals(AppSession.gateway.tables.members.get(1).memberPhoto), 10000);
         GatewayTables.Member ben = AppSession.gateway.tables.members.get(1);
         assertEquals("Ben Bright", ben.memberName);
@@ -128,7 +128,7 @@ public class MembersTest {
         ShadowLooper.idleMainLooper();
         View button = AppSession.latestDialog().findViewById(R.id.secondButton);
         assertTrue(button.isShown());
-        button.performClick();
+        AppSession.tap(button);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     }
 
@@ -142,11 +142,11 @@ public class MembersTest {
         TabPageGroup page = licensedGroup(main, "Family");
         AppSession.finishBackgroundTasks(); // the group's reload ended
         app.ui.MemberSectionView invites = page.controller.invitesSection;
-        invites.header.performClick();
+        AppSession.tap(invites.header);
         AppSession.finishBackgroundTasks(); // the section's reload of the members
         AppSession.waitFor(() -> page.spinnerGroupView.getVisibility() != View.VISIBLE, 10000); // and the page's wait spinner gone
         assertTrue(invites.secondToggle.isShown());
-        invites.secondToggle.performClick(); // tbInvitesInvite
+        AppSession.tap(invites.secondToggle); // tbInvitesInvite
         ShadowLooper.idleMainLooper();
         assertEquals("Confirm", ((android.widget.Button) AppSession.latestDialog().findViewById(R.id.secondButton)).getText().toString()); // makes the invite
         confirm();
@@ -154,8 +154,8 @@ public class MembersTest {
         AppSession.waitFor(() -> !tables.invites.isEmpty(), 10000);
 
         HelpPanel menu = page.controller.sectionMenuGrid;
-        menu.summaryButton.performClick();
-        menu.addNewToggle.performClick(); // tbInvite
+        AppSession.tap(menu.summaryButton);
+        AppSession.tap(menu.addNewToggle); // tbInvite
         confirm();
         AppSession.waitFor(() -> tables.invites.size() > 1, 10000);
         GatewayTables.Invite invite = tables.invites.get(1);
@@ -167,7 +167,7 @@ public class MembersTest {
         ben.memberName = "Ben";
         ben.memberPhone = "+447700900123";
         ben.memberEmail = "ben@example.org";
-        memberDetail(main, page, "Ben").findViewById(R.id.tbInvite).performClick();
+        AppSession.tap(memberDetail(main, page, "Ben").findViewById(R.id.tbInvite));
         confirm();
         AppSession.waitFor(() -> tables.invites.size() > 2, 10000);
         GatewayTables.Invite benInvite = tables.invites.get(2);
@@ -184,15 +184,15 @@ public class MembersTest {
         main.showPage(1);
         Dialog detail = memberDetail(main, (TabPageGroup) main.pagerAdapter.getPage(1), "Ben");
         assertEquals("Send it by SMS or e-mail", ((TextView) detail.findViewById(R.id.MemberDetail_InviteRecipient)).getText().toString());
-        detail.findViewById(R.id.tbInviteSMS).performClick();
+        AppSession.tap(detail.findViewById(R.id.tbInviteSMS));
         Intent sms = Shadows.shadowOf(main).getNextStartedActivity();
         assertEquals("smsto:+447700900123", sms.getDataString());
         assertTrue(sms.getStringExtra("sms_body").contains(benInvite.inviteKey));
-        detail.findViewById(R.id.tbInviteEmail).performClick();
+        AppSession.tap(detail.findViewById(R.id.tbInviteEmail));
         Intent mail = Shadows.shadowOf(main).getNextStartedActivity();
         assertEquals("ben@example.org", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
         assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains(benInvite.inviteKey));
-        detail.findViewById(R.id.tbInviteCancel).performClick();
+        AppSession.tap(detail.findViewById(R.id.tbInviteCancel));
         ShadowLooper.idleMainLooper();
         AppSession.waitFor(() -> benInvite.deleted, 10000);
         detail.dismiss();
@@ -207,10 +207,10 @@ public class MembersTest {
     public void inviteNeedsPaidGroup() throws Exception {
         LevActivity_Main main = AppSession.registerAndOpenMain("Anna");
         HelpPanel menu = AppSession.createGroup(main, "Family").controller.sectionMenuGrid;
-        menu.summaryButton.performClick();
+        AppSession.tap(menu.summaryButton);
         assertEquals(0.4f, menu.addNewToggle.getAlpha(), 0.01f);
         Dialog before = AppSession.latestDialog();
-        menu.addNewToggle.performClick();
+        AppSession.tap(menu.addNewToggle);
         ShadowLooper.idleMainLooper();
         assertSame("no invite dialog", before, AppSession.latestDialog());
     }
@@ -222,29 +222,29 @@ public class MembersTest {
         TabPageGroup page = licensedGroup(main, "Family");
         GroupSectionView web = page.controller.emailSection; // MemberIconsGrid.GroupSectionWeb
         assertFalse(web.toggleTwo.isShown()); // a section's toggles show when it is open
-        web.actionButton.performClick();
+        AppSession.tap(web.actionButton);
         ShadowLooper.idleMainLooper();
         assertTrue(web.toggleTwo.isShown()); // tbWebAddMember
         GroupSectionView contacts = page.controller.contactsSection;
         assertTrue(contacts.actionButton.isShown());
         assertFalse(contacts.toggleTwo.isShown());
-        contacts.actionButton.performClick();
+        AppSession.tap(contacts.actionButton);
         ShadowLooper.idleMainLooper();
-        if (contacts.detailLayout.getVisibility() != View.VISIBLE) contacts.actionButton.performClick(); // the first press shows the help
+        if (contacts.detailLayout.getVisibility() != View.VISIBLE) AppSession.tap(contacts.actionButton); // the first press shows the help
         ShadowLooper.idleMainLooper();
         assertEquals(View.VISIBLE, contacts.detailLayout.getVisibility());
         assertTrue(contacts.toggleTwo.isShown());
-        contacts.toggleTwo.performClick(); // tbContactsAddMember
+        AppSession.tap(contacts.toggleTwo); // tbContactsAddMember
         ShadowLooper.idleMainLooper();
         EditMemberDialog editor = (EditMemberDialog) main.app.memberEditor;
         editor.nameField.setText("Carol");
-        editor.dialog.positiveButton.performClick(); // a contact needs a number: refused, nothing sent
+        AppSession.tap(editor.dialog.positiveButton); // a contact needs a number: refused, nothing sent
         ShadowLooper.idleMainLooper();
         assertEquals(View.VISIBLE, editor.errorText.getVisibility());
         GatewayTables tables = AppSession.gateway.tables;
         assertEquals(1, tables.members.size());
         editor.noteField.setText("+447700900456"); // the contact page's number field
-        editor.dialog.positiveButton.performClick();
+        AppSession.tap(editor.dialog.positiveButton);
         AppSession.waitFor(() -> tables.members.size() > 1, 10000);
         assertEquals("Carol", tables.members.get(1).memberName);
         assertEquals(0, tables.members.get(1).tmmId);
@@ -256,14 +256,14 @@ public class MembersTest {
         LevActivity_Main main = AppSession.registerAndOpenMain("Anna");
         TabPageGroup page = licensedGroup(main, "Family");
         MainScreenHost me = page.controller.myDeviceSection;
-        me.actionButton.performClick();
+        AppSession.tap(me.actionButton);
         ShadowLooper.idleMainLooper();
-        me.soundToggle.performClick(); // tbSharing2
+        AppSession.tap(me.soundToggle); // tbSharing2
         ShadowLooper.idleMainLooper();
         Dialog settings = AppSession.latestDialog();
         int before = page.config.flags;
-        settings.findViewById(R.id.toggleBit4).performClick();
-        ((AlertDialog) settings).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppSession.tap(settings.findViewById(R.id.toggleBit4));
+        AppSession.tap(((AlertDialog) settings).getButton(AlertDialog.BUTTON_POSITIVE));
         GatewayTables.Member mine = AppSession.gateway.tables.member(page.config.groupId, AppSession.app().tmm.tmmId);
         long stored = mine.consentFlags;
         AppSession.waitFor(() -> mine.consentFlags != stored, 10000);
@@ -274,7 +274,7 @@ public class MembersTest {
     static Dialog memberDetail(LevActivity_Main main, TabPageGroup page, String name) throws Exception {
         main.syncGroupDevices();
         AppSession.waitFor(() -> { try (Cursor c = main.app.memberStore.memberTable.select("RegGroupID=" + page.config.groupId, null, null)) { return c.getCount() > 1; } }, 10000);
-        page.controller.listSection.expandButton.performClick();
+        AppSession.tap(page.controller.listSection.expandButton);
         ShadowLooper.idleMainLooper();
         return tapMember(page, name);
     }
@@ -286,7 +286,7 @@ public class MembersTest {
         for (int i = 0; i < icons.getChildCount(); i++)
             if (name.contentEquals(((TextView) icons.getChildAt(i).findViewById(R.id.DialogSelectMember_ThisMemberName)).getText())) icon = icons.getChildAt(i);
         assertNotNull(name + "'s icon not shown", icon);
-        icon.findViewById(R.id.llSelectMemberIcon).performClick();
+        AppSession.tap(icon.findViewById(R.id.llSelectMemberIcon));
         ShadowLooper.idleMainLooper();
         return AppSession.latestDialog();
     }
@@ -303,17 +303,17 @@ public class MembersTest {
         ben.memberPhone = "+447700900123";
         ben.memberEmail = "ben@example.org";
         Dialog detail = memberDetail(main, page, "Ben");
-        detail.findViewById(R.id.MemberDetail_PhoneCall).performClick();
+        AppSession.tap(detail.findViewById(R.id.MemberDetail_PhoneCall));
         Intent call = Shadows.shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, call.getAction());
         assertEquals("tel:+447700900123", call.getDataString());
-        detail.findViewById(R.id.MemberDetail_PhoneText).performClick();
+        AppSession.tap(detail.findViewById(R.id.MemberDetail_PhoneText));
         assertEquals("smsto:+447700900123", Shadows.shadowOf(main).getNextStartedActivity().getDataString());
-        detail.findViewById(R.id.MemberDetail_EmailButton).performClick();
+        AppSession.tap(detail.findViewById(R.id.MemberDetail_EmailButton));
         Intent mail = Shadows.shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
         assertEquals("ben@example.org", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
-        detail.findViewById(R.id.tbMemberMap).performClick();
+        AppSession.tap(detail.findViewById(R.id.tbMemberMap));
         Intent map = Shadows.shadowOf(main).getNextStartedActivity();
         assertEquals("Route", map.getStringExtra("MapMode"));
         assertEquals(String.valueOf(phone.tmmId), map.getStringExtra("TMM_ID"));
@@ -326,14 +326,14 @@ public class MembersTest {
         TabPageGroup page = licensedGroup(main, "Family");
         AppSession.waitFor(() -> page.controller.report != null, 10000); // the own record, once the members are synced
         MainScreenHost me = page.controller.myDeviceSection;
-        me.actionButton.performClick();
+        AppSession.tap(me.actionButton);
         ShadowLooper.idleMainLooper();
-        me.silentToggle.performClick(); // tbEditMe
+        AppSession.tap(me.silentToggle); // tbEditMe
         ShadowLooper.idleMainLooper();
         EditMemberDialog editor = (EditMemberDialog) main.app.memberEditor;
         assertNotNull("editor not opened", editor);
         editor.surnameField.setText("Anna's phone");
-        editor.dialog.positiveButton.performClick();
+        AppSession.tap(editor.dialog.positiveButton);
         GatewayTables.Member mine = AppSession.gateway.tables.member(page.config.groupId, AppSession.app().tmm.tmmId);
         AppSession.waitFor(() -> "Anna's phone".equals(mine.memberLabel), 10000);
         assertEquals("Anna's phone", mine.memberLabel);
@@ -348,14 +348,14 @@ public class MembersTest {
         ben.memberName = "Ben";
         ben.memberPhone = "+447700900123";
         Dialog detail = memberDetail(main, page, "Ben");
-        detail.findViewById(R.id.btnMemberDetail2).performClick(); // edit: a contact is the group's own member
+        AppSession.tap(detail.findViewById(R.id.btnMemberDetail2)); // edit: a contact is the group's own member
         ShadowLooper.idleMainLooper();
         EditMemberDialog editor = (EditMemberDialog) main.app.memberEditor;
-        editor.btnAddEntry.performClick(); // the owner's options
+        AppSession.tap(editor.btnAddEntry); // the owner's options
         assertEquals(View.VISIBLE, editor.btnDelete.getVisibility());
-        editor.btnDelete.performClick();
+        AppSession.tap(editor.btnDelete);
         ShadowLooper.idleMainLooper();
-        AppSession.latestDialog().findViewById(R.id.firstButton).performClick(); // the confirm (delete icon)
+        AppSession.tap(AppSession.latestDialog().findViewById(R.id.firstButton)); // the confirm (delete icon)
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         AppSession.waitFor(() -> ben.deletedMs != 0, 10000);
         assertEquals(1, AppSession.gateway.tables.membersOf(page.config.groupId).size());

@@ -40,7 +40,7 @@ public class RegistrationTest {
         GatewayTables.Device device = AppSession.gateway.tables.devices.values().iterator().next();
         assertEquals("Anna", device.deviceLabel);
 
-        start.registrationEdit2Toggle.performClick();
+        AppSession.tap(start.registrationEdit2Toggle);
         LevActivity_Start.RegistrationSection registration = start.registrationSection;
         assertTrue(registration.saveToggle.isShown());
         registration.deviceLabelField.setText("Anna B");
@@ -48,7 +48,7 @@ public class RegistrationTest {
         AppSession.click(registration.changePinToggle);
         registration.newPinField.setText("123456");
         registration.confirmPinField.setText("123457");
-        registration.saveToggle.performClick();
+        AppSession.tap(registration.saveToggle);
         ShadowLooper.idleMainLooper();
         assertTrue(registration.errorText.isShown());
         assertEquals(start.getString(R.string.registration_please_enter_pin), registration.errorText.getText().toString());
@@ -56,7 +56,7 @@ public class RegistrationTest {
         assertEquals("Anna", device.deviceLabel);
 
         registration.confirmPinField.setText("123456");
-        registration.saveToggle.performClick();
+        AppSession.tap(registration.saveToggle);
         AppSession.waitFor(() -> "Anna B".equals(device.deviceLabel), 10000);
         AppSession.waitFor(() -> start.enterPinLayout.isShown(), 10000); // the new PIN is asked for
         StartScreenTest.pressKeys(start.enterPinKeypadLayout, "123456");
@@ -74,11 +74,11 @@ public class RegistrationTest {
         GatewayTables.Device device = AppSession.gateway.tables.devices.values().iterator().next();
         assertTrue(device.registered);
 
-        start.registrationEdit2Toggle.performClick();
+        AppSession.tap(start.registrationEdit2Toggle);
         assertTrue(start.deleteOnServerButton.isShown());
-        start.deleteOnServerButton.performClick();
+        AppSession.tap(start.deleteOnServerButton);
         ShadowLooper.idleMainLooper(); // the confirmation is on screen before the user answers it
-        ShadowDialog.getLatestDialog().findViewById(R.id.secondButton).performClick();
+        AppSession.tap(ShadowDialog.getLatestDialog().findViewById(R.id.secondButton));
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS); // the dialog runs its action half a second later
         AppSession.waitFor(() -> !device.registered, 10000);
         AppSession.waitFor(() -> !AppSession.app().tmm.registered, 10000);
@@ -96,7 +96,7 @@ public class RegistrationTest {
         assertTrue(start.termsToggle.isChecked() && start.privacyToggle.isChecked());
         assertTrue(start.registrationSection.saveToggle.isShown()); // accepted, the registration form opens
         start.registrationSection.deviceLabelField.setText("Anna");
-        start.registrationSection.saveToggle.performClick();
+        AppSession.tap(start.registrationSection.saveToggle);
         assertEquals(LevActivity_Main.class.getName(), StartTest.waitForStartedActivity(start).getComponent().getClassName());
     }
 }

@@ -44,7 +44,7 @@ public class StartScreenTest {
     @Test
     public void tenWaysOpensHelpPage() throws Exception {
         LevActivity_Start start = launch();
-        start.tenWaysLayout.performClick();
+        AppSession.tap(start.tenWaysLayout);
         Intent intent = shadowOf(start).getNextStartedActivity();
         assertEquals(LevActivityFrag_Help.class.getName(), intent.getComponent().getClassName());
         assertEquals("http://www.help-pages.example/10Ways/", intent.getStringExtra("HelpURL"));
@@ -52,7 +52,7 @@ public class StartScreenTest {
         LevActivityFrag_Help help = Robolectric.buildActivity(LevActivityFrag_Help.class, intent).setup().get();
         assertEquals("http://www.help-pages.example/10Ways/", shadowOf(help.webView).getLastLoadedUrl());
         assertEquals(intent.getStringExtra("HelpTitle"), help.titleView.getText().toString());
-        help.findViewById(R.id.txtHelpExit).performClick();
+        AppSession.tap(help.findViewById(R.id.txtHelpExit));
         assertTrue(help.isFinishing());
     }
 
@@ -61,7 +61,7 @@ public class StartScreenTest {
     public void permissionsScreenRequestsLocation() throws Exception {
         LevActivity_Start start = launchWithoutLocation();
         assertTrue(start.permissionsLayout.isShown());
-        start.permissionGrantButton.performClick();
+        AppSession.tap(start.permissionGrantButton);
         ShadowActivity.PermissionsRequest request = shadowOf(start).getLastRequestedPermission();
         assertEquals(120, request.requestCode);
         assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, request.requestedPermissions[0]);
@@ -76,13 +76,13 @@ public class StartScreenTest {
     @Test
     public void locationRefusedForGoodOpensAppSettings() throws Exception {
         LevActivity_Start start = launchWithoutLocation();
-        start.permissionLocationButton.performClick();
+        AppSession.tap(start.permissionLocationButton);
         String[] asked = shadowOf(start).getLastRequestedPermission().requestedPermissions;
         start.onRequestPermissionsResult(120, asked, new int[] {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
         assertEquals("PERMISSION_DENIED_STOP_ASKING", start.permissionLocationButton.getTag());
 
         shadowOf(start).clearNextStartedActivities();
-        start.permissionLocationButton.performClick();
+        AppSession.tap(start.permissionLocationButton);
         Intent settings = shadowOf(start).getNextStartedActivity();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
         assertEquals("package:" + AppSession.app().getPackageName(), settings.getDataString());
@@ -102,16 +102,16 @@ public class StartScreenTest {
     @Test
     public void languageAndOrientation() throws Exception {
         LevActivity_Start start = launch();
-        start.localeToggle.performClick();
+        AppSession.tap(start.localeToggle);
         ToggleButton french = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tbLangFr);
-        french.performClick();
+        AppSession.tap(french);
         ShadowLooper.idleMainLooper();
         assertEquals("fr", PreferenceManager.getDefaultSharedPreferences(AppSession.app()).getString("pref_language", null));
         LevActivity_Start again = AppSession.app().startActivity;
         assertEquals("fr", again.localeToggle.getText().toString());
 
         assertEquals("", again.orientationPortraitToggle.getText().toString()); // no text of its own: blank, not "OFF"
-        again.orientationPortraitToggle.performClick();
+        AppSession.tap(again.orientationPortraitToggle);
         ShadowLooper.idleMainLooper();
         assertEquals("Landscape", PreferenceManager.getDefaultSharedPreferences(AppSession.app()).getString("lp_screenorientation", null));
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, AppSession.app().startActivity.getRequestedOrientation());
@@ -121,9 +121,9 @@ public class StartScreenTest {
     @Test
     public void chosenLocaleAppliesToStartedActivity() throws Exception {
         LevActivity_Start start = launch();
-        start.localeToggle.performClick();
+        AppSession.tap(start.localeToggle);
         ToggleButton german = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tbLangDe);
-        german.performClick();
+        AppSession.tap(german);
         ShadowLooper.idleMainLooper();
         LevActivityFrag_Help help = Robolectric.buildActivity(LevActivityFrag_Help.class, new Intent()).setup().get();
         assertEquals("de", help.getResources().getConfiguration().getLocales().get(0).getLanguage());
@@ -138,7 +138,7 @@ public class StartScreenTest {
         assertTrue(start.policiesLayout.isShown());
         assertFalse(start.termsToggle.isChecked());
 
-        start.findViewById(R.id.tbTermsOfServiceBrowse).performClick();
+        AppSession.tap(start.findViewById(R.id.tbTermsOfServiceBrowse));
         Intent terms = shadowOf(start).getNextStartedActivity();
         assertEquals(LevActivityFrag_Help.class.getName(), terms.getComponent().getClassName());
         assertTrue(terms.getStringExtra("HelpURL").startsWith(start.getString(R.string.url_terms_of_service)));
@@ -156,7 +156,7 @@ public class StartScreenTest {
         assertEquals(start.getString(R.string.registration_wrong_pin), ((android.widget.TextView) keypad.findViewById(R.id.txtKeypadPrompt)).getText().toString());
         assertTrue(start.enterPinLayout.isShown());
 
-        keypad.findViewById(R.id.btnClear).performClick();
+        AppSession.tap(keypad.findViewById(R.id.btnClear));
         pressKeys(keypad, "123456");
         ShadowLooper.idleMainLooper();
         assertFalse(start.enterPinLayout.isShown());
@@ -166,7 +166,7 @@ public class StartScreenTest {
 
     static void pressKeys(android.view.ViewGroup keypad, String digits) {
         int[] keys = {R.id.btn0, R.id.btn1, R.id.btn2, R.id.btn3, R.id.btn4, R.id.btn5, R.id.btn6, R.id.btn7, R.id.btn8, R.id.btn9};
-        for (char digit : digits.toCharArray()) keypad.findViewById(keys[digit - '0']).performClick();
+        for (char digit : digits.toCharArray()) AppSession.tap(keypad.findViewById(keys[digit - '0']));
     }
 
     /** Job 8: SOS on from the main screen's drawer: an "SOS ON" story event in each of the user's groups; SOS off records the end. */
@@ -175,13 +175,13 @@ public class StartScreenTest {
         LevActivity_Main main = AppSession.registerAndOpenMain("Anna");
         app.ui.TabPageGroup page = AppSession.createGroup(main, "Family");
         AppSession.waitForMyMemberRow(main, page);
-        main.sosToggle.performClick();
+        AppSession.tap(main.sosToggle);
         assertEquals("SOS_ON", AppSession.app().settings.sosMode);
         try (android.database.Cursor rows = AppSession.app().dataManager.events.query("EventType = 116", null, null)) {
             assertTrue(rows.moveToFirst());
             assertEquals(page.group.id.longValue(), rows.getLong(rows.getColumnIndexOrThrow("RegGroupID")));
         }
-        main.sosToggle.performClick();
+        AppSession.tap(main.sosToggle);
         assertEquals("SOS_OFF", AppSession.app().settings.sosMode);
         try (android.database.Cursor rows = AppSession.app().dataManager.events.query("EventType = 117", null, null)) {
             assertTrue(rows.moveToFirst());

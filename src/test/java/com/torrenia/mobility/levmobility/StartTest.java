@@ -51,11 +51,11 @@ public class StartTest {
             assertFalse(start.startLayout.isShown());
             assertFalse(start.enterPinLayout.isShown());
             assertTrue(start.registerLayout.isShown());
-            start.registerLayout.performClick();
+            AppSession.tap(start.registerLayout);
             LevActivity_Start.RegistrationSection registration = start.registrationSection;
             assertTrue(registration.saveToggle.isShown());
             registration.deviceLabelField.setText("Anna");
-            registration.saveToggle.performClick();
+            AppSession.tap(registration.saveToggle);
 
             // the stand-in registers the device (an id, no licence); a new registration goes on to the main screen
             Intent next = waitForStartedActivity(start);
@@ -73,7 +73,7 @@ public class StartTest {
             // then Start is shown and pressed
             assertTrue(start.isOkToStart());
             assertTrue(start.startLayout.isShown());
-            start.startLayout.performClick();
+            AppSession.tap(start.startLayout);
             next = waitForStartedActivity(start);
             assertEquals(LevActivity_Main.class.getName(), next.getComponent().getClassName());
 

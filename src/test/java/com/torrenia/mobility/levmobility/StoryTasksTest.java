@@ -66,38 +66,38 @@ public class StoryTasksTest {
                 return events.getCount() > 0;
             }
         }, 10000);
-        page(main).controller.storySection.mUndoButton.performClick(); // the story section's header
+        AppSession.tap(page(main).controller.storySection.mUndoButton); // the story section's header
         AppSession.waitFor(() -> texts(page(main).controller.storySection.eventsList).contains("Hello all"), 10000);
         CloseablePanel story = page(main).controller.storySection;
         Button more = button(story.eventsList, "Hello all"); // the event's more button
-        more.performClick(); // the first press acknowledges the event
+        AppSession.tap(more); // the first press acknowledges the event
         ShadowLooper.idleMainLooper();
-        more.performClick(); // then it opens the event's menu, filled from the event
+        AppSession.tap(more); // then it opens the event's menu, filled from the event
         ShadowLooper.idleMainLooper();
         Dialog menu = AppSession.latestDialog();
         TextView from = menu.findViewById(R.id.DialogSelectMember_ThisMemberName);
         assertTrue(button(menu.getWindow().getDecorView(), "Hello all").isShown());
         assertTrue(from.isShown());
         assertEquals("Anna", from.getText().toString());
-        menu.findViewById(R.id.tbListItemMemberBtn).performClick(); // the sender's events only
-        menu.findViewById(R.id.btnStoryEventCancel).performClick();
+        AppSession.tap(menu.findViewById(R.id.tbListItemMemberBtn)); // the sender's events only
+        AppSession.tap(menu.findViewById(R.id.btnStoryEventCancel));
         ShadowLooper.idleMainLooper();
         assertTrue(story.filterSummary.contains("RegGroupMemberID = "));
-        story.overrideToggle.performClick(); // the filter settings
-        story.alertToggle.performClick(); // messages and alerts off
-        story.overrideToggle.performClick(); // applied
+        AppSession.tap(story.overrideToggle); // the filter settings
+        AppSession.tap(story.alertToggle); // messages and alerts off
+        AppSession.tap(story.overrideToggle); // applied
         assertEquals(View.VISIBLE, story.filterRow.getVisibility());
         assertTrue(story.filterSummary.contains("EventType IN (") && !story.filterSummary.contains(",121,"));
         AppSession.waitFor(() -> !texts(page(main).controller.storySection.eventsList).contains("Hello all"), 15000);
 
         AppSession.waitForMyMemberRow(main, page(main));
-        story.memberFilterToggle.performClick();
+        AppSession.tap(story.memberFilterToggle);
         ShadowLooper.idleMainLooper();
         Dialog members = AppSession.latestDialog();
         ViewGroup list = members.findViewById(R.id.viaWhysorList);
         assertEquals(1, list.getChildCount()); // Anna, this device
         assertTrue(list.getChildAt(0).isShown());
-        list.getChildAt(0).performClick();
+        AppSession.tap(list.getChildAt(0));
         ShadowLooper.idleMainLooper();
         assertTrue(!members.isShowing());
         synchronized (tables) {
@@ -146,11 +146,11 @@ public class StoryTasksTest {
         assertTrue(edit != editor && edit.dialogWrapper.dialog.isShowing());
         edit.titleEdit.setText("Wake up at 7");
         Shadows.shadowOf(main.app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES); // the photos, as the user allows them
-        edit.addPhotoButton.performClick(); // the camera
+        AppSession.tap(edit.addPhotoButton); // the camera
         AppSession.answerPicture(main, 64);
         String camera = (String) edit.photoImage.getTag();
         assertTrue(camera != null && edit.photoImage.isShown() && edit.removeImageButton.isShown());
-        edit.removeImageButton.performClick(); // the gallery, instead
+        AppSession.tap(edit.removeImageButton); // the gallery, instead
         AppSession.answerPicture(main, 48);
         String photo = (String) edit.photoImage.getTag();
         assertTrue(photo != null && !photo.equals(camera) && edit.photoImage.isShown());
@@ -238,7 +238,7 @@ public class StoryTasksTest {
         press(taskRow(page(main).pageView, "Water the roses"));
         assertFalse(AppSession.latestDialog().findViewById(R.id.btnTaskCancel).isShown());
         press(((AlertDialog) AppSession.latestDialog()).getButton(AlertDialog.BUTTON_NEUTRAL));
-        page(main).controller.storySection.mUndoButton.performClick(); // the story section opened: the page's story sync
+        AppSession.tap(page(main).controller.storySection.mUndoButton); // the story section opened: the page's story sync
         AppSession.waitFor(() -> main.app.dataManager.events.count(actions + " AND IsPending = 0") == 3, 20000); // the server's, for ours
         assertEquals(3, main.app.dataManager.events.count(actions));
     }
@@ -266,24 +266,24 @@ public class StoryTasksTest {
         LevActivity_Main main = AppSession.registerAndOpenMain("Anna");
         paidGroup(main);
         AppSession.waitFor(() -> page(main).controller.report != null, 15000); // this device's member, loaded from the server
-        page(main).controller.myDeviceSection.vibrateToggle.performClick(); // tbMessage
+        AppSession.tap(page(main).controller.myDeviceSection.vibrateToggle); // tbMessage
         ShadowLooper.idleMainLooper();
         NewMessageDialog dialog = main.app.newMessageDialog;
         assertNotNull("message dialog not opened", dialog);
-        dialog.footerButton.performClick(); // send without a text
+        AppSession.tap(dialog.footerButton); // send without a text
         assertEquals(View.VISIBLE, dialog.statusText.getVisibility());
         assertEquals("Please type a message.", dialog.statusText.getText().toString());
         Shadows.shadowOf(main.app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES); // the photos, as the user allows them
-        dialog.dialog.contentView.findViewById(R.id.record_button).performClick(); // the camera
+        AppSession.tap(dialog.dialog.contentView.findViewById(R.id.record_button)); // the camera
         AppSession.answerPicture(main, 64);
         String camera = (String) dialog.pictureImage.getTag();
         assertTrue(camera != null && dialog.pictureImage.isShown());
-        dialog.dialog.contentView.findViewById(R.id.edit_button).performClick(); // the gallery, instead
+        AppSession.tap(dialog.dialog.contentView.findViewById(R.id.edit_button)); // the gallery, instead
         AppSession.answerPicture(main, 48);
         String picture = (String) dialog.pictureImage.getTag();
         assertTrue(picture != null && !picture.equals(camera) && dialog.pictureImage.isShown());
         dialog.messageField.setText("Home at six");
-        dialog.footerButton.performClick();
+        AppSession.tap(dialog.footerButton);
         GatewayTables tables = AppSession.gateway.tables;
         AppSession.waitFor(() -> {
             synchronized (tables) {
@@ -332,10 +332,10 @@ public class StoryTasksTest {
             ((SQLiteDatabase) main.app.database.motionLog.context.context).insert("MotionLog", null, sample);
         }
         AppSession.waitFor(() -> page(main).controller.report != null, 15000);
-        page(main).controller.grid.findViewById(R.id.tbCallMeMyDevice).performClick(); // tbActivityReport
+        AppSession.tap(page(main).controller.grid.findViewById(R.id.tbCallMeMyDevice)); // tbActivityReport
         ShadowLooper.idleMainLooper();
         Dialog report = AppSession.latestDialog();
-        report.findViewById(R.id.TabPageFocusButton1).performClick(); // the report
+        AppSession.tap(report.findViewById(R.id.TabPageFocusButton1)); // the report
         TextView note = report.findViewById(R.id.LabelNote);
         AppSession.waitFor(() -> !note.getText().toString().endsWith(" ..."), 10000); // the report's task ends
         String shown = note.getText().toString();
@@ -353,18 +353,18 @@ public class StoryTasksTest {
         tables.addLocation(0, null, 51.5, -0.12, 10.0, "gps", tables.now() - 3600000L);
         tables.addLocation(0, null, 51.6, -0.13, 10.0, "gps", tables.now() - 60000L);
         Dialog detail = MembersTest.memberDetail(main, page, "Ben");
-        detail.findViewById(2131298241).performClick(); // tbTableReport
+        AppSession.tap(detail.findViewById(2131298241)); // tbTableReport
         ShadowLooper.idleMainLooper();
         Button locationLog = AppSession.latestDialog().findViewById(R.id.btn_p01_1);
         assertEquals("Location log", locationLog.getText().toString());
-        locationLog.performClick();
+        AppSession.tap(locationLog);
         ShadowLooper.idleMainLooper();
         View table = AppSession.latestDialog().getWindow().getDecorView();
         AppSession.waitFor(() -> texts(table).contains("Locations"), 10000);
         List<String> cells = texts(table);
         assertEquals("2", cells.get(cells.indexOf("Locations") + 5)); // header Day, Key, Locations, First_ms, Last_ms; today's row: the two
 
-        main.tableReportToggle.performClick(); // the drawer's reports: no member, no group
+        AppSession.tap(main.tableReportToggle); // the drawer's reports: no member, no group
         ShadowLooper.idleMainLooper();
         View menu = AppSession.latestDialog().getWindow().getDecorView();
         assertEquals("Reports", ((TextView) menu.findViewById(R.id.vehicleName)).getText().toString());
@@ -387,14 +387,14 @@ public class StoryTasksTest {
         ben.statusCode = 600L; // BMsensorUsage
         ben.jsonData = "{}";
         main.app.memberStore.memberTable.updateOnly(ben);
-        page.controller.listSection.expandButton.performClick();
+        AppSession.tap(page.controller.listSection.expandButton);
         ShadowLooper.idleMainLooper();
         ViewGroup icons = page.controller.listSection.iconGrid;
         for (int i = 0; i < icons.getChildCount(); i++)
             if ("Ben".contentEquals(((TextView) icons.getChildAt(i).findViewById(R.id.DialogSelectMember_ThisMemberName)).getText()))
-                icons.getChildAt(i).findViewById(R.id.llSelectMemberIcon).performClick();
+                AppSession.tap(icons.getChildAt(i).findViewById(R.id.llSelectMemberIcon));
         ShadowLooper.idleMainLooper();
-        AppSession.latestDialog().findViewById(2131298181).performClick(); // tbSensorReport
+        AppSession.tap(AppSession.latestDialog().findViewById(2131298181)); // tbSensorReport
         ShadowLooper.idleMainLooper();
         WebView web = AppSession.latestDialog().findViewById(R.id.reportWebView);
         AppSession.waitFor(() -> Shadows.shadowOf(web).getLastLoadedUrl() != null, 10000);
@@ -414,7 +414,7 @@ public class StoryTasksTest {
     /** A tap of a user: only on what is on screen. */
     static void press(View view) {
         assertTrue("not on screen: " + view, view.isShown());
-        view.performClick();
+        AppSession.tap(view);
         ShadowLooper.idleMainLooper();
     }
 
