@@ -1595,7 +1595,7 @@ public class LevActivity_Start extends LocaleBaseActivity
 				}
 			});
 			tenWaysLayout.setEnabled(true);
-			tenWaysLayout.setVisibility(View.GONE);
+			tenWaysLayout.setVisibility(View.VISIBLE);
 
 			policiesLayout = root.findViewById(R.id.llPolicies);
 

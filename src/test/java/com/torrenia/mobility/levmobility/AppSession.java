@@ -13,6 +13,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.view.View;
 import android.widget.ToggleButton;
@@ -22,6 +24,7 @@ import com.torrenia.mobility.ble.LevMobilityGattService;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
@@ -33,6 +36,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import app.ui.EditGroupDialog;
 import app.ui.TabPageGroup;
@@ -130,6 +135,16 @@ public final class AppSession {
         return openMain(next);
     }
 
+    /** The user opens the app again: the start screen, its server's terms and privacy policy accepted. */
+    public static LevActivity_Start reopenStart() throws Exception {
+        Intent launch = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
+        start = Robolectric.buildActivity(LevActivity_Start.class, launch).setup().get();
+        StartTest.waitForStartupCalls(start);
+        click(start.termsToggle);
+        click(start.privacyToggle);
+        return start;
+    }
+
     /** Opens the main screen from the start screen's intent, with the GATT service bound as Android would. */
     public static LevActivity_Main openMain(Intent intent) throws Exception {
         Lev_ThisApplication app = app();
@@ -193,24 +208,40 @@ public final class AppSession {
         return ShadowDialog.getLatestDialog();
     }
 
+    /** Draws frames for a second: drawers slide as drawn. */
+    public static void frames(LevActivity_Main main) {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 60; i++) {
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            main.getWindow().getDecorView().draw(canvas);
+        }
+    }
+
+    /** The main screen's menu button opens its drawer. */
+    public static void openMainMenu(LevActivity_Main main) {
+        tap(main.findViewById(R.id.tbMainMenu));
+        frames(main);
+    }
+
     /**
      * A user's tap: the view is shown and, once the scroll views around it scroll to it, has a visible part in its
      * window; then its click.
      */
     public static boolean tap(View view) {
         ShadowLooper.idleMainLooper(); // the screen as it stands when the user taps
-        if (System.getenv("REACH_SURVEY") == null) assertTrue("not shown: " + view, view.isShown());
-        if (view.getViewRootImpl() != null) org.robolectric.util.ReflectionHelpers.callInstanceMethod(view.getViewRootImpl(), "doTraversal"); // the next frame's layout
-        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
-        Rect visible = new Rect();
-        boolean reach = view.getGlobalVisibleRect(visible);
-        if (System.getenv("REACH_SURVEY") != null) {
-            if (!reach || !view.isShown() || view.getRootView().isLayoutRequested()) {
-                StackTraceElement caller = null;
-                for (StackTraceElement e : new Throwable().getStackTrace()) if (e.getClassName().endsWith("Test") && caller == null) caller = e;
-                System.out.println("REACH " + reach + " shown=" + view.isShown() + " layoutReq=" + view.getRootView().isLayoutRequested() + " " + view + " " + view.getWidth() + "x" + view.getHeight() + " " + visible + " at " + caller);
+        assertTrue("not shown: " + view, view.isShown());
+        for (Object p = view.getParent(); p instanceof View; p = ((View) p).getParent()) // page slides end as drawn
+            if (p instanceof androidx.viewpager.widget.ViewPager) {
+                android.widget.Scroller slide = ReflectionHelpers.getField(p, "mScroller");
+                if (!slide.isFinished()) {
+                    slide.abortAnimation();
+                    ((View) p).scrollTo(slide.getCurrX(), slide.getCurrY());
+                }
+                ReflectionHelpers.callInstanceMethod(p, "completeScroll", ClassParameter.from(boolean.class, true));
             }
-        } else assertTrue("out of reach: " + view, reach);
+        if (view.getViewRootImpl() != null) ReflectionHelpers.callInstanceMethod(view.getViewRootImpl(), "doTraversal"); // the next frame's layout
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        assertTrue("out of reach: " + view, view.getGlobalVisibleRect(new Rect()));
         return view.performClick();
     }
 

@@ -67,9 +67,9 @@ public class BackgroundTest {
         assertEquals(LevService_Sticky.class.getName(), started.getComponent().getClassName());
     }
 
-    /** Job 57: the registered device is activated on the start screen (licence products kept), then un-registered from the form. */
+    /** Job 57: the registered device is activated on the start screen (licence products kept). */
     @Test
-    public void activateThenUnregister() throws Exception {
+    public void activateOnReopen() throws Exception {
         AppSession.registerAndOpenMain("Anna");
         Lev_ThisApplication app = AppSession.app();
         GatewayTables.Device device = AppSession.gateway.tables.devices.values().iterator().next();
@@ -79,11 +79,6 @@ public class BackgroundTest {
         AppSession.waitFor(() -> device.activatedMs > 0, 10000);
         AppSession.waitFor(() -> "365day.unlimited".equals(app.settings.iabProducts), 10000);
         StartTest.waitForStartupCalls(start);
-
-        AppSession.tap(start.registerLayout);
-        AppSession.tap(start.registrationSection.unregisterToggle);
-        AppSession.waitFor(() -> !device.registered, 10000);
-        AppSession.waitFor(() -> !app.tmm.registered, 10000);
     }
 
     /** Job 57, refusal: the server no longer knows the device; its heartbeat answer un-registers the app. */

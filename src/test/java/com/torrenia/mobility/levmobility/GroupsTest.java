@@ -166,6 +166,7 @@ public class GroupsTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         AppSession.waitFor(() -> serverGroup("Family").deleted, 10000);
         AppSession.waitFor(() -> page.config.statusView.getVisibility() == View.VISIBLE, 10000);
+        AppSession.openMainMenu(main);
         AppSession.tap(main.reloadToggle); // the drawer's reload
         AppSession.waitFor(() -> main.pageCount == 1, 10000);
         assertEquals("Walkers", ((TabPageGroup) main.pagerAdapter.getPage(1)).name);

@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.SeekBar;
@@ -41,15 +39,6 @@ public class MainScreenTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     }
 
-    /** Draws frames for a second: drawers slide as drawn. */
-    private static void frames(LevActivity_Main main) {
-        Canvas canvas = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
-        for (int i = 0; i < 60; i++) {
-            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
-            main.getWindow().getDecorView().draw(canvas);
-        }
-    }
-
     /** Job 9: home page, "next group" (wrapping round), the page menus open the drawers. */
     @Test
     public void groupPagesNextGroupAndPageMenus() throws Exception {
@@ -67,10 +56,10 @@ public class MainScreenTest {
         assertEquals(1, main.currentPage);
 
         press(first.mainMenuButton);
-        frames(main);
+        AppSession.frames(main);
         assertTrue(main.drawerLayout.isDrawerOpen(main.mainMenu));
         press(first.rightMenuButton);
-        frames(main);
+        AppSession.frames(main);
         assertTrue(main.drawerLayout.isDrawerOpen(main.rightMenu));
     }
 
@@ -82,6 +71,7 @@ public class MainScreenTest {
     public void drawerMuteGalleryAndHelp() throws Exception {
         LevActivity_Main main = AppSession.registerAndOpenMain("Anna");
         AppSession.waitFor(main::isReady, 10000);
+        AppSession.openMainMenu(main);
         press(main.muteToggle);
         Intent settings = shadowOf(main).getNextStartedActivity();
         assertEquals("android.settings.APP_NOTIFICATION_SETTINGS", settings.getAction());
@@ -132,6 +122,7 @@ public class MainScreenTest {
     @Test
     public void settingsDwellTimeStored() throws Exception {
         LevActivity_Main main = AppSession.registerAndOpenMain("Anna");
+        AppSession.openMainMenu(main);
         press(main.settingsToggle);
         Dialog settings = AppSession.latestDialog();
         press(settings.findViewById(R.id.dwell_15m_button));
@@ -158,6 +149,7 @@ public class MainScreenTest {
     @Test
     public void localePickerAndAskOnExit() throws Exception {
         LevActivity_Main main = AppSession.registerAndOpenMain("Anna");
+        AppSession.openMainMenu(main);
         press(main.settingsToggle);
         press(AppSession.latestDialog().findViewById(R.id.language_button));
         press(AppSession.latestDialog().findViewById(R.id.tbLangDe));

@@ -148,7 +148,8 @@ public class MapsPlacesTest {
         addPlace(main, page, "Home", "150");
         AppSession.waitFor(() -> count(main, "PlaceLabel='Home'") == 1, 10000);
         GroupPlacesSection places = page.sections.placesSection;
-        AppSession.tap(places.expandButton); // hide the section, then show it: its places are read again
+        AppSession.tap(page.headerBackground); // the page label: the group menu, then the sections; the places shown again are read again
+        if (!places.expandButton.isShown()) AppSession.tap(page.headerBackground);
         ShadowLooper.idleMainLooper();
         AppSession.tap(places.expandButton);
         ShadowLooper.idleMainLooper();
@@ -169,6 +170,7 @@ public class MapsPlacesTest {
         ShadowLooper.idleMainLooper();
         AppSession.tap(places.sharedToggle);
         LevActivityFrag_Map map = openMap(shadowOf(main).getNextStartedActivity());
+        AppSession.tap(map.findViewById(R.id.txtMapMenu));
         AppSession.tap(map.findViewById(R.id.tbMapSettings));
         ShadowLooper.idleMainLooper();
         android.app.Dialog settings = AppSession.latestDialog();

@@ -154,7 +154,7 @@ public class MembersTest {
         AppSession.waitFor(() -> !tables.invites.isEmpty(), 10000);
 
         HelpPanel menu = page.controller.sectionMenuGrid;
-        AppSession.tap(menu.summaryButton);
+        AppSession.tap(page.headerBackground); // the page label opens the group menu
         AppSession.tap(menu.addNewToggle); // tbInvite
         confirm();
         AppSession.waitFor(() -> tables.invites.size() > 1, 10000);

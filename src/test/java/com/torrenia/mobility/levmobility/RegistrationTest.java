@@ -36,7 +36,7 @@ public class RegistrationTest {
     @Test
     public void editRegistrationSavesLabelOnServer() throws Exception {
         AppSession.registerAndOpenMain("Anna");
-        LevActivity_Start start = AppSession.start;
+        LevActivity_Start start = AppSession.reopenStart();
         GatewayTables.Device device = AppSession.gateway.tables.devices.values().iterator().next();
         assertEquals("Anna", device.deviceLabel);
 
@@ -45,7 +45,6 @@ public class RegistrationTest {
         assertTrue(registration.saveToggle.isShown());
         registration.deviceLabelField.setText("Anna B");
         AppSession.click(registration.usePinToggle);
-        AppSession.click(registration.changePinToggle);
         registration.newPinField.setText("123456");
         registration.confirmPinField.setText("123457");
         AppSession.tap(registration.saveToggle);
@@ -70,7 +69,7 @@ public class RegistrationTest {
         AppSession.startGateway();
         PreferenceManager.getDefaultSharedPreferences(AppSession.app()).edit().putBoolean("cbp_adminmode", true).commit();
         AppSession.registerAndOpenMain("Anna");
-        LevActivity_Start start = AppSession.start;
+        LevActivity_Start start = AppSession.reopenStart();
         GatewayTables.Device device = AppSession.gateway.tables.devices.values().iterator().next();
         assertTrue(device.registered);
 

@@ -175,6 +175,7 @@ public class StartScreenTest {
         LevActivity_Main main = AppSession.registerAndOpenMain("Anna");
         app.ui.TabPageGroup page = AppSession.createGroup(main, "Family");
         AppSession.waitForMyMemberRow(main, page);
+        AppSession.openMainMenu(main);
         AppSession.tap(main.sosToggle);
         assertEquals("SOS_ON", AppSession.app().settings.sosMode);
         try (android.database.Cursor rows = AppSession.app().dataManager.events.query("EventType = 116", null, null)) {

@@ -364,6 +364,7 @@ public class StoryTasksTest {
         List<String> cells = texts(table);
         assertEquals("2", cells.get(cells.indexOf("Locations") + 5)); // header Day, Key, Locations, First_ms, Last_ms; today's row: the two
 
+        AppSession.openMainMenu(main);
         AppSession.tap(main.tableReportToggle); // the drawer's reports: no member, no group
         ShadowLooper.idleMainLooper();
         View menu = AppSession.latestDialog().getWindow().getDecorView();
