@@ -1587,6 +1587,7 @@ public final class TaskTable extends TableBase
 		row.isPending |= row.dirty;
 		try {
 			ContentValues args = table.mode == TASKS ? table.taskToContentValues(row) : table.templateToContentValues(row);
+			if (table.mode == TASKS && row.taskLogId == null) args.remove(table.taskIdColumn.name); // a row the sync sent keeps its task log
 			int updated = 0;
 			if (row.rowId != null) {
 				updated = database.database.update(table.tableName, args, String.format(loc, "RowID=%d", row.rowId), null);

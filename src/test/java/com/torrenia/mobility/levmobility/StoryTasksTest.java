@@ -212,9 +212,7 @@ public class StoryTasksTest {
         BackgroundTest.startMonitorHeartbeat(main.app);
         GatewayTables tables = AppSession.gateway.tables;
         AppSession.waitFor(() -> main.app.database.taskRows.count("IsPending = 0 AND TaskLogID IS NOT NULL") == 1, 20000);
-        press(((AlertDialog) AppSession.latestDialog()).getButton(AlertDialog.BUTTON_NEUTRAL)); // closed, opened again
-        press(taskRow(page(main).pageView, "Feed the cat"));
-        View again = AppSession.latestDialog().getWindow().getDecorView();
+        View again = detail; // left open over the sync
         ((TextView) again.findViewById(R.id.countInput)).setText("41");
         press(again.findViewById(R.id.countSaveButton));
         assertFalse(again.findViewById(R.id.countInput).isShown());
@@ -228,6 +226,9 @@ public class StoryTasksTest {
         try (Cursor local = main.app.database.taskRows.database().query("Tasks", null, done, new String[] {photo}, null, null, null)) {
             assertEquals(1, local.getCount()); // one row of mine, with every action
         }
+        press(main.tbFabRefresh); // the completion goes too, all on the one task log the sync gave the row
+        AppSession.waitFor(() -> { synchronized (tables) { return tables.storyEvents.stream().anyMatch(e -> e.eventType == 237 && "Feed the cat".equals(e.taskName)); } }, 20000);
+        assertEquals(1, tables.taskLogs.size());
         String actions = "EventType IN (231, 251, 255) AND TaskTemplateID = " + tasks.get(0).taskId;
         assertEquals(1, main.app.dataManager.events.count("EventType = 237"));
         press(dueListTask(main, "Water the roses"));
