@@ -217,8 +217,9 @@ public final class AppSession {
         }
     }
 
-    /** The main screen's menu button opens its drawer. */
-    public static void openMainMenu(LevActivity_Main main) {
+    /** The main screen's menu button opens its drawer (once the app's work, which may turn the page, is done). */
+    public static void openMainMenu(LevActivity_Main main) throws InterruptedException {
+        finishBackgroundTasks();
         tap(main.findViewById(R.id.tbMainMenu));
         frames(main);
     }
