@@ -18,7 +18,6 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import org.junit.After;
@@ -175,7 +174,7 @@ public class StoryTasksTest {
         AppSession.waitFor(() -> tasks.size() == 2 && "Wake up at 7".equals(tasks.get(1).taskName) && !copy.dialogWrapper.dialog.isShowing(), 10000);
         assertTrue(tasks.get(1).jsonTask, tasks.get(1).jsonTask.contains("\"taskName\":\"Wake up at 7\"")); // the task's details, for the group's other devices
         assertEquals(2, main.app.dataModel.taskTable.count(null)); // the original kept beside its copy
-        AppSession.waitFor(() -> Collections.frequency(texts(page(main).pageView), "Wake up at 7") == 2, 10000);
+        AppSession.waitFor(() -> taskRows(page(main).pageView, "Wake up at 7") == 2, 10000); // rows: the page's story may name the task too
         press(taskRow(page(main).pageView, "Wake up at 7"));
         press(((AlertDialog) AppSession.latestDialog()).getButton(AlertDialog.BUTTON_POSITIVE)); // edit
         TaskEditDialog doomed = main.app.taskEditDialog;
@@ -183,7 +182,7 @@ public class StoryTasksTest {
         MembersTest.confirm();
         AppSession.waitFor(() -> tasks.size() == 1 && !doomed.dialogWrapper.dialog.isShowing(), 10000);
         assertEquals(1, main.app.dataModel.taskTable.count(null));
-        AppSession.waitFor(() -> Collections.frequency(texts(page(main).pageView), "Wake up at 7") == 1, 10000);
+        AppSession.waitFor(() -> taskRows(page(main).pageView, "Wake up at 7") == 1, 10000);
     }
 
     /** Job 38, doing a task: the list task's detail; started, a camera photo replaced by a gallery one and saved:
@@ -418,6 +417,13 @@ public class StoryTasksTest {
         assertTrue("not on screen: " + view, view.isShown());
         AppSession.tap(view);
         ShadowLooper.idleMainLooper();
+    }
+
+    /** The task rows of that name in the view. */
+    static int taskRows(View view, String name) {
+        int rows = view.getTag() instanceof DialogConfig && name.equals(((DialogConfig) view.getTag()).taskName) ? 1 : 0;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) rows += taskRows(((ViewGroup) view).getChildAt(i), name);
+        return rows;
     }
 
     static View taskRow(View view, String name) {
