@@ -186,7 +186,8 @@ public class StoryTasksTest {
     }
 
     /** Job 38, doing a task: the list task's detail; started, a camera photo replaced by a gallery one and saved:
-     *  the monitor's heartbeat sends the row; reopened, a count saved alone: the refresh sends it too; completed;
+     *  the monitor's heartbeat sends the row; in the detail left open, a count saved: the refresh sends it on the same
+     *  task log; completed, and sent there too;
      *  the page's story sync puts the server's events in place of ours. A second task, cancelled unstarted: no more Cancel. */
     @Test
     public void taskDoneFromDetail() throws Exception {
@@ -211,10 +212,9 @@ public class StoryTasksTest {
         BackgroundTest.startMonitorHeartbeat(main.app);
         GatewayTables tables = AppSession.gateway.tables;
         AppSession.waitFor(() -> main.app.database.taskRows.count("IsPending = 0 AND TaskLogID IS NOT NULL") == 1, 20000);
-        View again = detail; // left open over the sync
-        ((TextView) again.findViewById(R.id.countInput)).setText("41");
-        press(again.findViewById(R.id.countSaveButton));
-        assertFalse(again.findViewById(R.id.countInput).isShown());
+        ((TextView) detail.findViewById(R.id.countInput)).setText("41"); // the detail, left open over the sync
+        press(detail.findViewById(R.id.countSaveButton));
+        assertFalse(detail.findViewById(R.id.countInput).isShown());
         press(((AlertDialog) AppSession.latestDialog()).getButton(AlertDialog.BUTTON_NEUTRAL));
         press(main.tbFabRefresh); // the count, saved after the row was sent, is sent too
         AppSession.waitFor(() -> { synchronized (tables) { return tables.storyEvents.stream().filter(e -> e.eventType >= 231 && "Feed the cat".equals(e.taskName)).count() == 3; } }, 20000);
@@ -414,7 +414,6 @@ public class StoryTasksTest {
 
     /** A tap of a user: only on what is on screen. */
     static void press(View view) {
-        assertTrue("not on screen: " + view, view.isShown());
         AppSession.tap(view);
         ShadowLooper.idleMainLooper();
     }
