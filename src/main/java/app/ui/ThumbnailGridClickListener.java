@@ -59,7 +59,9 @@ public final class ThumbnailGridClickListener implements View.OnClickListener {
             FrameLayout.LayoutParams wrapperLayoutParams = new FrameLayout.LayoutParams(((LinearLayout) gridDialog.gridWrapper).getLayoutParams());
             wrapperLayoutParams.gravity = Gravity.NO_GRAVITY;
             ((LinearLayout) gridDialog.gridWrapper).setLayoutParams(wrapperLayoutParams);
+            ((GridLayout) gridDialog.thumbnailGrid).removeAllViews(); // placed again in the new columns
             ((GridLayout) gridDialog.thumbnailGrid).setColumnCount(division);
+            gridDialog.populateCategories();
         } else if (action == 3) {
             final ThumbnailGridDialog gridDialog = this.owner;
             gridDialog.onMoreClick();

@@ -1595,7 +1595,7 @@ public class LevActivity_Start extends LocaleBaseActivity
 				}
 			});
 			tenWaysLayout.setEnabled(true);
-			tenWaysLayout.setVisibility(View.VISIBLE);
+			tenWaysLayout.setVisibility(View.GONE);
 
 			policiesLayout = root.findViewById(R.id.llPolicies);
 

@@ -29,16 +29,13 @@ public class ImagesPurchaseTest {
         AppSession.stop();
     }
 
-    /** Job 50: "N ways the app can help" opens the help viewer on its page; the title shows the address, "open" hands it to a browser. */
+    /** Job 50: the start screen's terms of service open the help viewer on their page; the title shows the address, "open" hands it to a browser. */
     @Test
     public void helpViewerShowsPageAndOpensExternally() throws Exception {
-        AppSession.startGateway();
-        AppSession.grantPermissions();
-        Lev_ThisApplication app = AppSession.app();
-        LevActivity_Start start = Robolectric.buildActivity(LevActivity_Start.class,
-            app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
-        ShadowLooper.idleMainLooper();
-        AppSession.tap(start.tenWaysLayout);
+        AppSession.registerAndOpenMain("Anna");
+        LevActivity_Start start = StartScreenTest.launch();
+        StartTest.waitForStartupCalls(start);
+        AppSession.tap(start.findViewById(R.id.tbTermsOfServiceBrowse));
         Intent helpIntent = shadowOf(start).getNextStartedActivity();
         assertEquals(LevActivityFrag_Help.class.getName(), helpIntent.getComponent().getClassName());
 

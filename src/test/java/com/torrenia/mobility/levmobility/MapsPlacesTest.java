@@ -84,12 +84,14 @@ public class MapsPlacesTest {
     @Test
     public void addPlaceStoredLocallyAndOnServer() throws Exception {
         LevActivity_Main main = AppSession.registerAndOpenMain("Anna");
-        addPlace(main, StoryTasksTest.paidGroup(main), "Home", "150", "place_01_house1_32x");
+        String[] icons = main.app.settings.placeIcons;
+        String icon = icons[icons.length / 17 * 17 - 1]; // the last icon in the grid's 17th column: below and right of the window
+        addPlace(main, StoryTasksTest.paidGroup(main), "Home", "150", icon);
         GatewayTables.Place stored = AppSession.gateway.tables.places.get(0);
         assertEquals("Home", stored.label);
         assertEquals(75.0, stored.radius, 1e-6); // the server keeps the inner ring: the radius less the 75 m band
-        assertEquals("place_01_house1_32x", stored.iconName);
-        AppSession.waitFor(() -> count(main, "PlaceLabel='Home' AND InnerRadius=75 AND PlaceIconName='place_01_house1_32x'") == 1, 10000);
+        assertEquals(icon, stored.iconName);
+        AppSession.waitFor(() -> count(main, "PlaceLabel='Home' AND InnerRadius=75 AND PlaceIconName='" + stored.iconName + "'") == 1, 10000);
     }
 
     /** Job 31: a saved place has its row in the places section; tapping it opens the selected-place menu, whose navigate starts Google Maps navigation. */
@@ -182,7 +184,7 @@ public class MapsPlacesTest {
         addPlace(main, page, name, radius, null);
     }
 
-    /** The place editor's path; icon: the one tapped in the editor's place icon grid (null: the icon it has). */
+    /** The place editor's path; icon: the last of that name tapped in the editor's place icon grid (null: the icon it has). */
     static void addPlace(LevActivity_Main main, TabPageGroup page, String name, String radius, String icon) throws Exception {
         GroupPlacesSection places = page.sections.placesSection;
         AppSession.tap(places.expandButton);
@@ -200,8 +202,9 @@ public class MapsPlacesTest {
             AppSession.tap(editor.iconToggle);
             ShadowLooper.idleMainLooper();
             ViewGroup grid = AppSession.latestDialog().findViewById(2131296736);
-            for (int i = 0; i < grid.getChildCount(); i++)
-                if (icon.equals(grid.getChildAt(i).getTag()) && grid.getChildAt(i).isShown()) AppSession.tap(grid.getChildAt(i));
+            int i = grid.getChildCount() - 1;
+            while (!icon.equals(grid.getChildAt(i).getTag())) i--;
+            AppSession.tap(grid.getChildAt(i));
             ShadowLooper.idleMainLooper();
             assertTrue(!AppSession.latestDialog().isShowing());
         }

@@ -40,20 +40,16 @@ public class StartScreenTest {
         return start;
     }
 
-    /** Job 2: "N ways the app can help" opens the help page on its URL; the help page loads it under its title. */
+    /** Job 2: the slideshow of the ways the app can help; a tap on the slide shows the next slide under its header. */
     @Test
-    public void tenWaysOpensHelpPage() throws Exception {
+    public void slideShowTapShowsNextSlide() throws Exception {
         LevActivity_Start start = launch();
-        AppSession.tap(start.tenWaysLayout);
-        Intent intent = shadowOf(start).getNextStartedActivity();
-        assertEquals(LevActivityFrag_Help.class.getName(), intent.getComponent().getClassName());
-        assertEquals("http://www.help-pages.example/10Ways/", intent.getStringExtra("HelpURL"));
-
-        LevActivityFrag_Help help = Robolectric.buildActivity(LevActivityFrag_Help.class, intent).setup().get();
-        assertEquals("http://www.help-pages.example/10Ways/", shadowOf(help.webView).getLastLoadedUrl());
-        assertEquals(intent.getStringExtra("HelpTitle"), help.titleView.getText().toString());
-        AppSession.tap(help.findViewById(R.id.txtHelpExit));
-        assertTrue(help.isFinishing());
+        int next = (start.slideShowIndex + 1) % start.slideShowCount;
+        AppSession.tap(start.slideShowRelativeLayout);
+        assertEquals(next, start.slideShowIndex);
+        assertTrue(start.slideShowHeaderText.isShown());
+        assertEquals(start.slideShowHeaders[next], start.slideShowHeaderText.getText().toString());
+        assertEquals(next, start.slideShowImage.getTag());
     }
 
     /** Job 4: with location not allowed the start screen shows the permissions; the user allows it there. */
