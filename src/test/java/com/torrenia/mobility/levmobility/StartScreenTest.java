@@ -40,10 +40,14 @@ public class StartScreenTest {
         return start;
     }
 
-    /** Job 2: the slideshow of the ways the app can help; a tap on the slide shows the next slide under its header. */
+    /**
+     * Job 2: the slideshow of the ways the app can help, on a registered device's start screen with the server's terms
+     * accepted (the terms come first); a tap on the slide shows the next slide under its header.
+     */
     @Test
     public void slideShowTapShowsNextSlide() throws Exception {
-        LevActivity_Start start = launch();
+        AppSession.registerAndOpenMain("Anna");
+        LevActivity_Start start = AppSession.reopenStart();
         int next = (start.slideShowIndex + 1) % start.slideShowCount;
         AppSession.tap(start.slideShowRelativeLayout);
         assertEquals(next, start.slideShowIndex);
