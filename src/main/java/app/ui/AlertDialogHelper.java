@@ -183,11 +183,16 @@ public final class AlertDialogHelper {
     // The dialogs' icon buttons have no text and their art is missing: Android hides a button with neither text nor
     // icon. A button the builder gives a listener gets the blank placeholder as its icon (placeholder); one hidden here
     // shows as a blank placeholder while the dialog is set up, and stays only if the dialog gives it a listener.
+    // A button without text shows its role's word beside its icon.
     public void showPlaceholders() {
         final View panel = this.dialog.findViewById(androidx.appcompat.R.id.buttonPanel);
         final int panelVisibility = panel.getVisibility();
         final ArrayList<Button> placeholders = new ArrayList<>();
-        for (Button button : new Button[]{this.positiveButton, this.negativeButton, this.neutralButton}) {
+        String[] words = {"Positive", "Negative", "Neutral"};
+        Button[] buttons = {this.positiveButton, this.negativeButton, this.neutralButton};
+        for (int i = 0; i < buttons.length; i++) {
+            Button button = buttons[i];
+            if (TextUtils.isEmpty(button.getText())) button.setText(words[i]);
             if (button.getVisibility() == View.GONE) {
                 button.setOnClickListener(null); // Android's own listener only dismisses the dialog
                 button.setVisibility(View.VISIBLE);

@@ -65,7 +65,7 @@ public class MainScreenTest {
 
     /**
      * Job 10: the drawer's mute opens the notification settings, gallery a chooser, help the help dialog (headed "Help");
-     * show events says it is to come; toggles without a text of their own are blank, not "OFF".
+     * show events says it is to come; a toggle without a text from the code shows its layout's word, not "OFF".
      */
     @Test
     public void drawerMuteGalleryAndHelp() throws Exception {
@@ -76,7 +76,7 @@ public class MainScreenTest {
         Intent settings = shadowOf(main).getNextStartedActivity();
         assertEquals("android.settings.APP_NOTIFICATION_SETTINGS", settings.getAction());
 
-        assertEquals("", main.galleryToggle.getText().toString());
+        assertEquals("Gallery", main.galleryToggle.getText().toString());
         press(main.galleryToggle);
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(main).getNextStartedActivity().getAction());
         press(main.toggleEvents);

@@ -110,7 +110,7 @@ public class StartScreenTest {
         LevActivity_Start again = AppSession.app().startActivity;
         assertEquals("fr", again.localeToggle.getText().toString());
 
-        assertEquals("", again.orientationPortraitToggle.getText().toString()); // no text of its own: blank, not "OFF"
+        assertEquals("Switch orientation is P", again.orientationPortraitToggle.getText().toString()); // its layout's word, not "OFF"
         AppSession.tap(again.orientationPortraitToggle);
         ShadowLooper.idleMainLooper();
         assertEquals("Landscape", PreferenceManager.getDefaultSharedPreferences(AppSession.app()).getString("lp_screenorientation", null));
