@@ -29,25 +29,25 @@ public final class Aggregate {
 
     public void addDouble(Double value) {
         Double currentMin = (Double) min;
-        min = currentMin == null || (value != null && value > currentMin) ? value : currentMin;
+        min = currentMin == null || (value != null && value < currentMin) ? value : currentMin;
 
         Double currentMax = (Double) max;
-        max = currentMax == null || (value != null && value < currentMax) ? value : currentMax;
+        max = currentMax == null || (value != null && value > currentMax) ? value : currentMax;
 
         count++;
         Double currentSum = (Double) sum;
         if (currentSum != null) {
-            value = value + currentSum;
+            value = value == null ? currentSum : value + currentSum;
         }
         sum = value;
     }
 
     public void addInteger(Integer value) {
         Integer currentMin = (Integer) min;
-        min = currentMin == null || (value > currentMin) ? value : currentMin;
+        min = currentMin == null || (value < currentMin) ? value : currentMin;
 
         Integer currentMax = (Integer) max;
-        max = currentMax == null || (value < currentMax) ? value : currentMax;
+        max = currentMax == null || (value > currentMax) ? value : currentMax;
 
         count++;
         Integer currentSum = (Integer) sum;
