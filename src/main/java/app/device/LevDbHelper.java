@@ -87,6 +87,9 @@ public final class LevDbHelper extends SQLiteOpenHelper {
                 ((NamedTable) sensorDialog._gridView).clearStatementObjects();
                 ((NamedTable) sensorDialog._placeId).clearStatementObjects();
                 ((NamedTable) sensorDialog._activeConfig).clearStatementObjects();
+                db.execSQL("DROP TABLE IF EXISTS LocationLog");
+                db.execSQL("DROP TABLE IF EXISTS MotionLog");
+                db.execSQL("DROP TABLE IF EXISTS SystemLog");
                 onCreate(db);
                 return;
             default:
