@@ -217,7 +217,7 @@ public final class LocationLogTable extends TableBase
             }
 
 			// Provider string
-			rt.label = getValue(locationProvider, rs).toString();
+			rt.label = (getValue(locationProvider, rs) != null) ? getValue(locationProvider, rs).toString() : null;
 
 			rt.latitude = (Double) getValue(latitude, rs);  // double: latitude coordinate (°)
 			rt.longitude = (Double) getValue(longitude, rs);  // double: longitude coordinate (°)
