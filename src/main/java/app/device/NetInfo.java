@@ -71,7 +71,7 @@ public final class NetInfo {
                     reason = scanner.nextLine();
                     // 2
                     if (scanner.hasNextLine()) {
-                        type = Integer.parseInt(scanner.nextLine());
+                        type = parseIntOrNone(scanner.nextLine());
                         // 3
                         if (scanner.hasNextLine()) {
                             detailName = scanner.nextLine();
@@ -80,7 +80,7 @@ public final class NetInfo {
                                 scanner.nextLine();
                                 // 5
                                 if (scanner.hasNextLine()) {
-                                    subtype = Integer.parseInt(scanner.nextLine());
+                                    subtype = parseIntOrNone(scanner.nextLine());
                                     // 6
                                     if (scanner.hasNextLine()) {
                                         subtypeName = scanner.nextLine();
@@ -128,6 +128,7 @@ public final class NetInfo {
             carrier = type >= 0 && type < typeNames.length ? typeNames[type] : String.valueOf(type);
             ssid = subtypeName;
             networkName = extraInfo;
+            networkState = type < 0 ? null : String.valueOf(stateTo);
             parsed = true;
         } catch (Exception e) {
             deviceInfo.app.instance.logException(e, "LevApplication.DeviceClass.NetInfoClass.fromStringDataOnly: ", null);
@@ -147,7 +148,7 @@ public final class NetInfo {
             stringBuilder.append(reason).append("\n")
             .append(String.format(locale, "%d", type)).append("\n")
             .append(detailName).append("\n")
-            .append(typeNames[type]).append("\n")
+            .append(typeNameOf(type)).append("\n")
             .append(String.format(locale, "%d", subtype)).append("\n")
             .append("<" + (subtypeName == null ? "<null>" : subtypeName) + ">\n")
             .append(extraInfo).append("\n")
@@ -173,7 +174,7 @@ public final class NetInfo {
         } else {
 			stringBuilder.append("Reason: ").append(reason).append("\n");
 
-			stringBuilder.append(String.format(deviceInfo.app.instance.locale, "Type: %d %s\n", type, typeNames[type]));
+			stringBuilder.append(String.format(deviceInfo.app.instance.locale, "Type: %d %s\n", type, typeNameOf(type)));
 
 			stringBuilder.append(String.format(deviceInfo.app.instance.locale, "Subtype: %d <%s>\n", subtype,
 					subtypeName == null ? "<null>" : subtypeName));
@@ -189,6 +190,14 @@ public final class NetInfo {
 		}
 		return stringBuilder.toString();
 	}
+
+    private static int parseIntOrNone(final String line) {
+        return line.isEmpty() ? -1 : Integer.parseInt(line);
+    }
+
+    private String typeNameOf(final int type) {
+        return type >= 0 && type < typeNames.length ? typeNames[type] : String.valueOf(type);
+    }
 
     // the same as parseData, the name DeviceInfo's loaders use
     public void load(final String data) {
