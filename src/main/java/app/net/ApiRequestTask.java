@@ -90,7 +90,7 @@ public final class ApiRequestTask extends AsyncTask<String, Integer, String> {
                     }
                 }
                 call.retryCount = call.statusCode = status;
-                call.errorText = call.body = answer;
+                call.errorText = answer;
                 return answer;
             }
         }

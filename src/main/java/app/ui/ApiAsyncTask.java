@@ -22,7 +22,7 @@ public final class ApiAsyncTask {
     public String url = null;
     public int retryCount = 0;
     public String errorText = null;
-    // the request as the Whysor calls set it; body is sent, then holds the answer
+    // the request as the Whysor calls set it; body is sent, the answer is in errorText
     public String method = null;
     public String authToken = null;
     public String body = null;

@@ -41,7 +41,7 @@ public final class ApiCallbackRunnable implements Runnable {
             WhysorApi api = this.api;
             try {
                if (response.statusCode == 200) {
-                  String body = response.body;
+                  String body = response.errorText;
                   if (body != null) {
                      api.applyLogin(request, body);
                   }

@@ -1112,7 +1112,7 @@ public class LevActivity_Main extends LocaleBaseActivity {
         }
         app.ui.ApiAsyncTask call = new app.ui.ApiAsyncTask();
         app.whysorClient.requestSensorValues(call, sensors.loginInfo, null, null, sensorIds, null, () -> {
-            if (call.statusCode == 200) app.whysorClient.updateFromResponse(devices.toArray(new app.ui.WhysorDevice[0]), call.body);
+            if (call.statusCode == 200) app.whysorClient.updateFromResponse(devices.toArray(new app.ui.WhysorDevice[0]), call.errorText);
             for (app.ui.WhysorDevice device : devices) sensors.placeBeaconView((app.beacon.BeaconDevice) device.toggleButton, sensors.leftList);
             refresh();
         });
