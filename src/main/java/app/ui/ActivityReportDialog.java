@@ -262,7 +262,7 @@ public final class ActivityReportDialog {
             sb.append(level4);
             sb.append(String.format(app.locale, " > %.2f\n", thr.level4));
             this.contentLayout.post(new ActionRunnable(0, this, 0));
-            int block = rows * 5 / 100;
+            int block = Math.max(1, rows * 5 / 100);
 
             double walkDistance = 0.0;
             double vehicleDistance = 0.0;
