@@ -669,7 +669,7 @@ public final class BackgroundTask extends AsyncTask {
                     ted.lowerPanel.setVisibility(View.GONE);
                     ted.errorLabel.setVisibility(View.VISIBLE);
                     CharSequence hint1 = ted.errorLabel.getHint();
-                    ted.errorLabel.setText(((hint1 == null) ? "" : hint1.toString()).concat(": ").concat(obj));
+                    ted.errorLabel.setText(((hint1 == null) ? "" : hint1.toString()) + (obj == null ? " " + ted.resources.getString(2131886174) : ": " + obj));
                 } catch (Exception e) {
                     String errorText = ted.resources.getString(2131887758);
                     ted.warningLabel.setVisibility(View.VISIBLE);
@@ -742,7 +742,7 @@ public final class BackgroundTask extends AsyncTask {
                     dataEditPlaceDialog.contentSection.setVisibility(View.GONE);
                     dataEditPlaceDialog.resultView.setVisibility(View.VISIBLE);
                     CharSequence hint2 = dataEditPlaceDialog.resultView.getHint();
-                    dataEditPlaceDialog.resultView.setText(((hint2 == null) ? "" : hint2.toString()).concat(": ").concat(obj));
+                    dataEditPlaceDialog.resultView.setText(((hint2 == null) ? "" : hint2.toString()) + (obj == null ? " " + dataEditPlaceDialog.resources.getString(2131886174) : ": " + obj));
                 } catch (Exception e) {
                     String errorText = dataEditPlaceDialog.resources.getString(2131887758);
                     dataEditPlaceDialog.subtitleView.setVisibility(View.VISIBLE);
