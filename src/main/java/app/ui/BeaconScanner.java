@@ -44,9 +44,9 @@ public final class BeaconScanner {
 
 	public ColourList sensorCache = null;
 
-	public ArrayList beacons;
+	public ArrayList beacons = new ArrayList();
 	
-	public ArrayList pendingBeacons;
+	public ArrayList pendingBeacons = new ArrayList();
 
 	public BluetoothAdapter bluetoothAdapter = null;
 	public BluetoothLeScanner leScanner = null;
@@ -205,6 +205,11 @@ public final void stopScan(boolean isLogoff)
 			
 		}
 		
+		if (beaconStore == null)
+		{
+			beaconStore = context.sqliteStore;
+		}
+		
 		Iterator it = beacons.iterator();
 		BeaconDevice thisBeacon;
 		while (it.hasNext())
@@ -320,6 +325,8 @@ public final String getJsonForSensor(long sensorAddrKey)
 					"BMsensorSensorID=%d AND BMsensor_jsonData IS NOT NULL",
 					sensorAddrKey),
 					null, "1");
+			try
+			{
 	
 			int count = thisCursor.getCount();
 			if (count > 0)
@@ -359,6 +366,12 @@ public final String getJsonForSensor(long sensorAddrKey)
 					
 				}
 				
+			}
+			
+			}
+			finally
+			{
+				thisCursor.close();
 			}
 			
 		}
@@ -1252,7 +1265,7 @@ public final void scanBleBeacons(boolean isEnable)
 		if (initBluetoothScanner())
 		{
 
-			if (isEnable && (!app_UI.settings.sensorScanning) || !(app_UI.settings.blueMaestroLogging || app_UI.settings.minewLogging || app_UI.settings.appleLogging))
+			if (isEnable && (!app_UI.settings.sensorScanning) || !(app_UI.settings.blueMaestroLogging || app_UI.settings.minewLogging || app_UI.settings.appleLogging || app_UI.settings.bleITagLogging))
 			{
 				
 				isEnable = false; // don't scan
