@@ -212,7 +212,7 @@ public final class ClickHandler implements View.OnClickListener {
                 {
                     tagMs = dv.startTimeMs;
                 }
-                if (tagMs > 0)
+                if (tagMs < 0)
                 {
                     tagMs = 0;
                 }
