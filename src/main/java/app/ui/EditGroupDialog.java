@@ -326,7 +326,7 @@ public final class EditGroupDialog {
                 entry.rawName = name;
                 break;
             default:
-                entry.groupLabel = name;
+                label = name;
                 break;
         }
         updateState(true);
