@@ -244,6 +244,10 @@ public final class EditPlaceDialog
 					? placeRecord.styleColour
 					: Long.valueOf(helper.defaultStyleColour);
 		}
+		else
+		{
+			placeIdValue = Long.valueOf(helper.defaultStyleColour);
+		}
 		try {
 			mapFragment = new ColourList(app.backgroundHandler, app);
 
