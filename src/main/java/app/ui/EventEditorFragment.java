@@ -262,6 +262,7 @@ public final class EventEditorFragment {
             config.taskSettings.distanceSentTime = this.timeSource.getServerTime();
          }
 
+         this.gotoPlaceSource = null;
          this.placeId = 0L;
          this.placeName = this.resources.getString(2131886542);
          this.applyFieldChanges();
