@@ -269,6 +269,12 @@ public final class GroupCostDialog {
         	dialog.showDialog();
 
         	LinearLayout contentActions =(LinearLayout) dialog.contentView.findViewById(R.id.fragment_dialogContents);
+        	if(baseTimeMillis==null){
+        		TabPageGroup groupPage = costModel.groupPage;
+        		baseTimeMillis = (groupPage!=null) 
+        				? groupPage.themeStyle 
+        					: Long.valueOf(app.config.defaultDialogStyle);
+        	}
     		dialog.applyStyle(baseTimeMillis.intValue());
 	    	
         	TextView titleView = (TextView) dialog.contentView.findViewById(R.id.title_placeholder);
