@@ -779,7 +779,7 @@ public final class JourneyDialog {
             if (layout != null) {
                 String selection2 = String.format(app.locale,
                         "RegGroupID=%d AND NOT PlaceDisabled",
-                        state.placeId.intValue());
+                        state.group.groupId);
 
                 String orderBy2
                         = "PlaceLabel ASC";
