@@ -168,6 +168,7 @@ public final class JourneyDialogClickListener implements View.OnClickListener {
                     settings.finishedTemplate = this.dialog.finishedTemplate;
                     settings.radiusPreview = this.dialog.radiusMessage;
                     app.storage.taskTable.save(localTask.entry);
+                    app.storage.settingsTable.save(localTask.settings);
                     new Thread(this.dialog.changeListenerFirst).start();
                 }
             } catch (Exception e2) {
