@@ -118,7 +118,10 @@ public final class LocationConsentDialog {
             }
         } else {
             if (!app.hasLocationConsent()) {
-                app.mainActivity.onConsentDeclined.run();
+                LevActivity_Main act = app.mainActivity;
+                if (act != null) {
+                    act.onConsentDeclined.run();
+                }
                 dialog.dismissDialog();
             }
         }
