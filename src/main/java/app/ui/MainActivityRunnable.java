@@ -129,6 +129,7 @@ public final class MainActivityRunnable implements Runnable {
                             } else {
                                 BluetoothDevice remoteDevice = service.bluetoothAdapter.getRemoteDevice(address);
                                 if (remoteDevice != null) {
+                                    if (service.bluetoothGatt != null) { service.bluetoothGatt.disconnect(); service.bluetoothGatt.close(); }
                                     service.bluetoothGatt = remoteDevice.connectGatt(service, false, service.gattCallback);
                                     service.deviceAddress = address;
                                 }
