@@ -26,7 +26,7 @@ import com.torrenia.mobility.levmobility.R;
 public class MainController extends ContextWrapper {
     public static final String TAG = "MemberIconsGrid";
     /** The section index of the map section, where a member's route shows (see {@link #showSection(int)}). */
-    public static int routeView = 12;
+    public static int routeView = 13;
 
     /** The version of the page's last sync; sections read older data again. */
     public static final class SyncState {
