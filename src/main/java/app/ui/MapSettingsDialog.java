@@ -64,6 +64,8 @@ public final class MapSettingsDialog {
          hostCtx.mainActivity.initialize();
          TabPageGroup hostGroup = hostCtx.mainActivity.mainState.tabGroup;
          this.defaultId = hostGroup != null ? hostGroup.styleColour : Long.valueOf(hostCtx.toggleIcons.defaultHeaderColor);
+      } else {
+         this.defaultId = Long.valueOf(hostCtx.toggleIcons.defaultHeaderColor);
       }
 
       this.app.mapSettingsDialog = this;
@@ -85,6 +87,8 @@ public final class MapSettingsDialog {
          targetApp.mainActivity.initialize();
          TabPageGroup targetGroup = targetApp.mainActivity.mainState.tabGroup;
          this.defaultId = targetGroup != null ? targetGroup.styleColour : Long.valueOf(targetApp.toggleIcons.defaultHeaderColor);
+      } else {
+         this.defaultId = Long.valueOf(targetApp.toggleIcons.defaultHeaderColor);
       }
 
       try {
