@@ -1466,7 +1466,7 @@ public final class MemberDialog {
               SensorDetail_InvokeLabelText = String.format( Locale.UK, resources.getString( 2131886714 ), Integer.valueOf( ctx_int / 3600 ), SensorDetail_Age );
             }
             else {
-              SensorDetail_InvokeLabelText = String.format( Locale.UK, resources.getString( 2131886712 ), Integer.valueOf( ctx_int / 216000 ), SensorDetail_Age );
+              SensorDetail_InvokeLabelText = String.format( Locale.UK, resources.getString( 2131886712 ), Integer.valueOf( ctx_int / 86400 ), SensorDetail_Age );
             }
 
             SensorDetail_Interval.setText( SensorDetail_InvokeLabelText );
