@@ -221,10 +221,10 @@ public final class MemberRecord implements Cloneable {
     public String networkType;           // netInfo's type
     public app.device.NetInfo network;   // netInfo
     public app.device.DeviceInfo deviceInfo; // batInfo, netInfo, locInfo and the device's make
-    public final Position position = new Position();          // Latitude, Longitude, TMMHBTimeStamp_ms
-    public final ContactInfo contactInfo = new ContactInfo(); // MemberPhone, MemberEmail, MemberWeb
-    public final Details details = new Details();             // BMsensor_jsonData, BMsensor_jsonExtra
-    public final Details profile = details;                   // the same, as the sensor posts name it
+    public Position position = new Position();          // Latitude, Longitude, TMMHBTimeStamp_ms
+    public ContactInfo contactInfo = new ContactInfo(); // MemberPhone, MemberEmail, MemberWeb
+    public Details details = new Details();             // BMsensor_jsonData, BMsensor_jsonExtra
+    public Details profile = details;                   // the same, as the sensor posts name it
     public String iconName;              // MemberIcon (the map's marker)
     public Long sensorVersion;           // BMsensorVersion
     public Long iconColor;               // ThumbnailIndex (the colour of the map marker's type icon)
@@ -401,6 +401,20 @@ public final class MemberRecord implements Cloneable {
             MemberRecord copy = (MemberRecord) super.clone();
             copy.device = copy;
             copy.record = copy;
+            copy.position = new Position();
+            copy.position.valid = position.valid;
+            copy.position.fixTime = position.fixTime;
+            copy.position.latitude = position.latitude;
+            copy.position.longitude = position.longitude;
+            copy.contactInfo = new ContactInfo();
+            copy.contactInfo.phone = contactInfo.phone;
+            copy.contactInfo.email = contactInfo.email;
+            copy.contactInfo.website = contactInfo.website;
+            copy.contactInfo.webAddress = contactInfo.webAddress;
+            copy.details = new Details();
+            copy.details.deviceJson = details.deviceJson;
+            copy.details.extraJson = details.extraJson;
+            copy.profile = copy.details;
             return copy;
         } catch (CloneNotSupportedException e) {
             throw new AssertionError(e);
