@@ -253,7 +253,7 @@ public final class MonitorTaskRunnable implements Runnable {
         }
         // Release the lock
         PowerManager.WakeLock WakeLock = (monitor.app.monitorState.wakeLockMonitor);
-        if (WakeLock != null) {
+        if (WakeLock != null && WakeLock.isHeld()) {
             WakeLock.release();
         }
         monitor.app.monitorState.wakeLockMonitor = null;
