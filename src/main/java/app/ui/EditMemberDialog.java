@@ -288,7 +288,7 @@ public final class EditMemberDialog {
         try {
             appContext.logAction("Dialog_EditMember".concat(".CloseClick: "), "action CloseClick", Lev_ThisApplication.actionCode);
             if (this.photoBitmap != null) {
-                this.photoBitmap.recycle();
+                if (this.photoBitmap != appContext.appResources.defaultBitmap) this.photoBitmap.recycle();
                 this.photoBitmap = null;
             }
             if (this.changed) {

@@ -559,7 +559,7 @@ public final class NewMessageDialog {
         try {
             application.logAction(TAG, "action CloseClick", Lev_ThisApplication.actionLogLevel);
 
-            if(attachedBitmap != null) { attachedBitmap.recycle(); attachedBitmap = null; }
+            if(attachedBitmap != null && attachedBitmap != application.imageManager.defaultImage) { attachedBitmap.recycle(); } attachedBitmap = null;
             if(originalBitmap != null) { originalBitmap.recycle(); originalBitmap = null; }
 
             dialog.dismissDialog();
