@@ -93,6 +93,9 @@ public final class PlaceActionListener implements View.OnClickListener {
             case 7:
                 owner.host2.app.logAction(logTag, "pressed tbPlaceStory", Lev_ThisApplication.logCategory, R.id.tbPlaceStory);
                 ((ToggleButton) view).setChecked(false);
+                if (owner.selectedPlace == null) {
+                    break;
+                }
                 MainController main = owner.host2;
                 main.storyPanel.placeId = owner.selectedPlace.rowId;
                 main.storyPanel.placeName = owner.selectedPlace.label;
