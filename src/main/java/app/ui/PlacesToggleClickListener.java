@@ -44,10 +44,12 @@ public final class PlacesToggleClickListener implements View.OnClickListener {
 				owner.application.logPress(placeTag, "pressed tbPlaceStory", Lev_ThisApplication.actionLevel, 2131298119);
 				((ToggleButton) button).setChecked(false);
 				PlaceRecord2 place = owner.session.selectedPlace;
-				owner.holder.placeId = place.rowId;
-				owner.holder.placeName = place.label;
-				owner.holder.placeIconName = place.extra;
-				owner.placeDetails.post(new PopulateTask(21, owner));
+				if (place != null) {
+					owner.holder.placeId = place.rowId;
+					owner.holder.placeName = place.label;
+					owner.holder.placeIconName = place.extra;
+					owner.placeDetails.post(new PopulateTask(21, owner));
+				}
 				owner.reset();
 				break;
 			}
