@@ -163,7 +163,7 @@ public final class ReportScreen {
 				iconView.setVisibility(GONE);
 			} else {
 				iconView.setVisibility(VISIBLE);
-				int iconPadding = (int) ((report.member.memberPhoto == null ? 6 : 1) * app.displayMetrics.density);
+				int iconPadding = (int) ((report == null || report.member.memberPhoto == null ? 6 : 1) * app.displayMetrics.density);
 				iconView.setPadding(iconPadding, iconPadding, iconPadding, iconPadding);
 				iconView.setImageDrawable(icon);
 			}
