@@ -176,6 +176,7 @@ public final class ReportTask extends Thread {
           // query the report for the selected type
           thisDialog.reportRequest.open("Dialog_TableReport.DoTableReport: "); // closed by complete() below
           Aggregate mready = null;
+          try {
           switch(reportType) {
           case 101:
             if(themember != null) {
@@ -251,8 +252,9 @@ public final class ReportTask extends Thread {
           default:
             break;
           }
-
-          thisDialog.reportRequest.complete("Dialog_TableReport.DoTableReport: ");
+          } finally {
+            thisDialog.reportRequest.complete("Dialog_TableReport.DoTableReport: ");
+          }
 
           if (mready == null) {
             thisDialog.contentView.post(new TableReportRunnable(thisDialog, 0));
@@ -362,7 +364,9 @@ public final class ReportTask extends Thread {
           mCursor.close();
         }
       }
-      thisDialog.contentView.post(new PostedActionRunnable(thisDialog, 6, Boolean.FALSE));
+      if(thisDialog.contentView != null) {
+        thisDialog.contentView.post(new PostedActionRunnable(thisDialog, 6, Boolean.FALSE));
+      }
       break;
     }
     }
