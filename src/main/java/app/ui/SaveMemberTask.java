@@ -37,7 +37,7 @@ public final class SaveMemberTask extends AsyncTask {
 	@Override
 	public final Object doInBackground(Object[] objects) {
 
-		boolean b_Initialised;
+		boolean b_Initialised = true;
 
 		String l_TAG = "Dialog_EditMember" + ".DB_SaveMember.doInBackground: ";
 
@@ -74,9 +74,13 @@ public final class SaveMemberTask extends AsyncTask {
 		} finally {
 
 			// Allow other sessions to run after this finishes
-			owner.session.close(l_TAG);
+			if (!b_Initialised) {
+				owner.session.close(l_TAG);
+			}
 		}
-		owner.initialized = false;
+		if (!b_Initialised) {
+			owner.initialized = false;
+		}
 
 		return result_text;
 	}
