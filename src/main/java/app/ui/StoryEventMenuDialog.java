@@ -58,8 +58,8 @@ public final class StoryEventMenuDialog {
         LevActivity_Main activity = app.activity;
         if (activity != null) {
             activity.prepare();
-            eventId = helper != null ? helper.defaultId : Long.valueOf(app.imageHelper.accentColour);
         }
+        eventId = helper != null ? helper.defaultId : Long.valueOf(app.imageHelper.accentColour);
         try {
             showDialog(dialogTitle);
         } catch (Exception ex) {
@@ -132,7 +132,7 @@ public final class StoryEventMenuDialog {
             showEvent = true;
         } else {
             this.taskRow.setVisibility(View.VISIBLE);
-            showEvent = helper.buildEventRow(contentView, event, iconSize);
+            showEvent = helper != null && helper.buildEventRow(contentView, event, iconSize);
         }
         View eventZone = (LinearLayout) contentView.findViewById(2131297174);
         if (showEvent) {
