@@ -487,6 +487,7 @@ public class TabPageGroup extends PageFragment implements GroupConfig.Listener, 
 
     @Override
     public void onGroupChanged(GroupConfig changed, boolean local) {
+        if (pageView == null) return; // a page whose view is not made yet shows the group when its view is made
         updateGroupHeader();
         if (!local) {
             controller.refreshSections();
