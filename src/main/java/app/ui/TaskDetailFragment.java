@@ -1732,12 +1732,12 @@ public final class TaskDetailFragment
             adjustment -= range;
         }
 
-        final long remainder = now % 300000L;
+        final long remainder = (now - startTimeMs) % 300000L;
         estCompleteSeekBar.setTag(Long.valueOf(remainder));
         estCompleteSeekBar.setProgress(adjustment);
 
         final long adjusted_time = adjustment * 300000L + remainder;
-        final String estCompleteText = String.format("%s\n%s\n%s", estCompleteLabel.getTag(), formatter.formatDuration(Long.valueOf(adjusted_time)), formatter.formatEpochMillis("HH:mm", now + adjusted_time));
+        final String estCompleteText = String.format("%s\n%s\n%s", estCompleteLabel.getTag(), formatter.formatDuration(Long.valueOf(adjusted_time)), formatter.formatEpochMillis("HH:mm", startTimeMs + adjusted_time));
         estCompleteLabel.setText(estCompleteText);
     }
 
