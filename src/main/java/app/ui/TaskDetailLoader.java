@@ -118,7 +118,7 @@ public final class TaskDetailLoader implements Runnable {
                         taskDetailDialog.renderTaskActions(data_section_1, data_section_2, result, task);
 
                         // the member's own row was closed after its event time
-                        if (mr != null && (result.actorTmmId.intValue() == mr.regGroupMemberId.longValue() && result.eventTime != null)) {
+                        if (mr != null && mr.regGroupMemberId != null && (result.actorTmmId.intValue() == mr.regGroupMemberId.longValue() && result.eventTime != null)) {
                             if (result.cancelledAt != null && result.cancelledAt > result.eventTime) {
                                 highlightOutcomes = true;
                             }
@@ -143,7 +143,7 @@ public final class TaskDetailLoader implements Runnable {
 
             if (resetLayout) {
                 taskDetailDialog.memberSection.addView(shape);
-            } else if (mr != null && (status = this.task.statusFor(mr.regGroupMemberId, this.task.startTime)) > 0) {
+            } else if (mr != null && mr.regGroupMemberId != null && (status = this.task.statusFor(mr.regGroupMemberId, this.task.startTime)) > 0) {
                 if (status == 1) {
                     taskDetailDialog.completionLayout.addView(shape);
                 } else if (status == 2) {
