@@ -193,7 +193,7 @@ public final class ThumbnailGridDialog {
                                                                     this.startMs = Long.parseLong(scanner.nextLine().trim());
                                                                     long elapsedMs = this.time - this.startMs;
                                                                     // average per second over the elapsed interval; too short an interval gives none
-                                                                    if (elapsedMs < 1000L) {
+                                                                    if (elapsedMs < 1000L || this.callback == null) {
                                                                         this.thumbnailGrid = null;
                                                                     } else {
                                                                         this.thumbnailGrid = (Double)this.callback / elapsedMs * 1000.0;
@@ -373,16 +373,20 @@ public final class ThumbnailGridDialog {
                 stringBuilder.append("\nLocTime_ms: ");
                 stringBuilder.append(application.appTimer.formatUtc("yyyy-MM-dd HH:mm:ss z", this.time.longValue()));
                 stringBuilder.append("\nLocTimeUTC: ");
-                stringBuilder.append(application.appTimer.formatTimestampUtc((Timestamp)this.request));
-                stringBuilder.append("\nLocTimeUTC: ");
-                stringBuilder.append(application.appTimer.formatTimestamp((Timestamp)this.request, "yyyy-MM-dd HH:mm:ss z", null, null));
-                stringBuilder.append("\n");
-                long utcTime = ((Timestamp)this.request).getTime();
-                stringBuilder.append(String.format(application.instance.locale, "LocTimeUTC_UTCms: %d\n", Long.valueOf(utcTime)));
-                stringBuilder.append("LocTimeUTC_UTCms: ");
-                stringBuilder.append(application.appTimer.formatLocal("yyyy-MM-dd HH:mm:ss z", utcTime));
-                stringBuilder.append("\nLocTimeUTC_UTCms: ");
-                stringBuilder.append(application.appTimer.formatUtc("yyyy-MM-dd HH:mm:ss z", utcTime));
+                if (this.request == null) {
+                    stringBuilder.append("?");
+                } else {
+                    stringBuilder.append(application.appTimer.formatTimestampUtc((Timestamp)this.request));
+                    stringBuilder.append("\nLocTimeUTC: ");
+                    stringBuilder.append(application.appTimer.formatTimestamp((Timestamp)this.request, "yyyy-MM-dd HH:mm:ss z", null, null));
+                    stringBuilder.append("\n");
+                    long utcTime = ((Timestamp)this.request).getTime();
+                    stringBuilder.append(String.format(application.instance.locale, "LocTimeUTC_UTCms: %d\n", Long.valueOf(utcTime)));
+                    stringBuilder.append("LocTimeUTC_UTCms: ");
+                    stringBuilder.append(application.appTimer.formatLocal("yyyy-MM-dd HH:mm:ss z", utcTime));
+                    stringBuilder.append("\nLocTimeUTC_UTCms: ");
+                    stringBuilder.append(application.appTimer.formatUtc("yyyy-MM-dd HH:mm:ss z", utcTime));
+                }
                 stringBuilder.append("\nL2getTimestamp: ");
                 long now = application.appTimer.getTimestamp();
                 stringBuilder.append(now);
