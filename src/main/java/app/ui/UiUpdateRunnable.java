@@ -136,6 +136,7 @@ public final class UiUpdateRunnable implements Runnable {
                         String str6 = this.data.errorText;
                         Lev_ThisApplication lev_ThisApplication2 = the6.memberContext.app;
                         if (str6 != null) {
+                            lev_ThisApplication2.weatherData.parse(str6);
                             textView8.setTag((String) lev_ThisApplication2.weatherData.dayIconTag);
                             textView9.setTag((String) lev_ThisApplication2.weatherData.dayTextTag);
                             textView8.setText("");
