@@ -18,6 +18,7 @@ public final class UpdatePlaceSmsTask extends AsyncTask<String, Void, String> {
     @Override
     public final String doInBackground(String... params) {
         String str;
+        boolean started = false;
         JourneyDialog journeyDialog = this.owner;
         String str2 = "Dialog_JourneyZZZ".concat(".UpdatePlaceSMS_Task.doInBackground: ");
         try {
@@ -25,6 +26,7 @@ public final class UpdatePlaceSmsTask extends AsyncTask<String, Void, String> {
                 str = "Update already in progress.";
             } else {
                 journeyDialog.dialogShown = true;
+                started = true;
                 if (!journeyDialog.placeFinder.open(str2)) {
                     str = "No network connection.";
                 } else {
@@ -36,10 +38,12 @@ public final class UpdatePlaceSmsTask extends AsyncTask<String, Void, String> {
             journeyDialog.app.logException(str2, e);
             str = "Problem with network connection.";
         } finally {
-            // the network session is released on every path
-            journeyDialog.placeFinder.close(str2);
+            // the network session is released on every path that opened it
+            if (started) {
+                journeyDialog.placeFinder.close(str2);
+                journeyDialog.dialogShown = false;
+            }
         }
-        journeyDialog.dialogShown = false;
         return str;
     }
 
