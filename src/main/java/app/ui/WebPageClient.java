@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -71,12 +72,20 @@ public final class WebPageClient extends WebViewClient {
                 iS.webView.getUrl();
                 if (url.startsWith("mailto:")) {
                     internetIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    iS.app.currentActivity.startActivity(internetIntent);
+                    try {
+                        iS.app.currentActivity.startActivity(internetIntent);
+                    } catch (ActivityNotFoundException e) {
+                        // no app available to open this link
+                    }
                     return true;
                 }
                 if (url.endsWith(".pdf")) {
                     internetIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    iS.app.currentActivity.startActivity(internetIntent);
+                    try {
+                        iS.app.currentActivity.startActivity(internetIntent);
+                    } catch (ActivityNotFoundException e) {
+                        // no app available to open this link
+                    }
                     return true;
                 }
                 view.loadUrl(url);
@@ -90,12 +99,20 @@ public final class WebPageClient extends WebViewClient {
                 String currentUrl = iT.webView.getUrl();
                 if (url.startsWith("mailto:")) {
                     internetIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    iT.app.currentActivity.startActivity(internetIntent);
+                    try {
+                        iT.app.currentActivity.startActivity(internetIntent);
+                    } catch (ActivityNotFoundException e) {
+                        // no app available to open this link
+                    }
                     return true;
                 }
                 if (url.endsWith(".pdf")) {
                     internetIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    iT.app.currentActivity.startActivity(internetIntent);
+                    try {
+                        iT.app.currentActivity.startActivity(internetIntent);
+                    } catch (ActivityNotFoundException e) {
+                        // no app available to open this link
+                    }
                     return true;
                 }
                 if (url.startsWith("intent:")) {
@@ -104,7 +121,11 @@ public final class WebPageClient extends WebViewClient {
                         currentUrl = url;
                     }
                     internetIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(currentUrl));
-                    iT.app.currentActivity.startActivity(internetIntent);
+                    try {
+                        iT.app.currentActivity.startActivity(internetIntent);
+                    } catch (ActivityNotFoundException e) {
+                        // no app available to open this link
+                    }
                     return true;
                 }
                 view.loadUrl(url);
