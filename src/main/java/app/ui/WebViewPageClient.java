@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -58,7 +59,12 @@ public final class WebViewPageClient extends WebViewClient
             Uri uri = Uri.parse(url1);
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 
-            this.page.app.activityContext.startActivity(intent);
+            try {
+                this.page.app.activityContext.startActivity(intent);
+            }
+            catch (ActivityNotFoundException e) {
+                return true;
+            }
 
             return true;
         }
@@ -66,7 +72,12 @@ public final class WebViewPageClient extends WebViewClient
             Uri uri = Uri.parse(url1);
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 
-            this.page.app.activityContext.startActivity(intent);
+            try {
+                this.page.app.activityContext.startActivity(intent);
+            }
+            catch (ActivityNotFoundException e) {
+                return true;
+            }
 
             return true;
         }
@@ -77,7 +88,12 @@ public final class WebViewPageClient extends WebViewClient
             Uri uri = Uri.parse(url);
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 
-            this.page.app.activityContext.startActivity(intent);
+            try {
+                this.page.app.activityContext.startActivity(intent);
+            }
+            catch (ActivityNotFoundException e) {
+                return true;
+            }
 
             return true;
         }
