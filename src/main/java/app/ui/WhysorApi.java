@@ -228,6 +228,9 @@ public final class WhysorApi {
                      thisDev = null;
                   }
 
+                  if (thisDev == null) {
+                     continue;
+                  }
                   thisWhysorDeviceList[iDev] = thisDev;
                   reportBuilder.append("\n");
                   reportBuilder.append("id = " + thisDev.deviceId + "\n");
@@ -260,7 +263,13 @@ public final class WhysorApi {
                   }
                }
 
-               thisWhysorDevices = thisWhysorDeviceList;
+               ArrayList<WhysorDevice> parsedDevices = new ArrayList<>();
+               for (WhysorDevice dev : thisWhysorDeviceList) {
+                  if (dev != null) {
+                     parsedDevices.add(dev);
+                  }
+               }
+               thisWhysorDevices = parsedDevices.toArray(new WhysorDevice[0]);
             } else {
                reportBuilder.append("JSONArray must start with [");
                reportBuilder.append("\n");
