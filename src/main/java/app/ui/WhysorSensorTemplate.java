@@ -82,12 +82,10 @@ public final class WhysorSensorTemplate {
             resolveUnitSymbol();
 
             value = localTimeFormat.getStringOrNull(resultObj, "minimum");
-            if (value == null) {
-                return;
-            }
             try
             {
-                this.minimum = Double.parseDouble(value);
+                if (value != null)
+                    this.minimum = Double.parseDouble(value);
             }
             catch (Exception np)
             {
@@ -95,12 +93,10 @@ public final class WhysorSensorTemplate {
             }
 
             value = localTimeFormat.getStringOrNull(resultObj, "maximum");
-            if (value == null) {
-                return;
-            }
             try
             {
-                this.maximum = Double.parseDouble(value);
+                if (value != null)
+                    this.maximum = Double.parseDouble(value);
             }
             catch (Exception np)
             {
@@ -108,12 +104,10 @@ public final class WhysorSensorTemplate {
             }
 
             value = localTimeFormat.getStringOrNull(resultObj, "resolution");
-            if (value == null) {
-                return;
-            }
             try
             {
-                this.resolution = Double.parseDouble(value);
+                if (value != null)
+                    this.resolution = Double.parseDouble(value);
             }
             catch (Exception np)
             {
@@ -121,12 +115,10 @@ public final class WhysorSensorTemplate {
             }
 
             value = localTimeFormat.getStringOrNull(resultObj, "accuracy");
-            if (value == null) {
-                return;
-            }
             try
             {
-                this.accuracy = Double.parseDouble(value);
+                if (value != null)
+                    this.accuracy = Double.parseDouble(value);
             }
             catch (Exception np)
             {
