@@ -384,8 +384,8 @@ public class BMTempHumi23 extends BMDevice {
             allTimeHighTemperature.setText(avg24t);
             allTimeLowTemperature.setText(high24t);
 
-            high24t = String.format(LTA.displayLocale, "%.1f%s", this.getHighest24Humidity(),"%");
-            avg24t =  String.format(LTA.displayLocale, "%.1f%s", this.getLowest24Humidity(),"%");
+            high24t = String.format(LTA.displayLocale, "%.1f%s", this.getHighestHumidity(),"%");
+            avg24t =  String.format(LTA.displayLocale, "%.1f%s", this.getLowestHumidity(),"%");
             allTimeHighHumidity.setText(high24t);
             allTimeLowHumidity.setText(avg24t);
         }
