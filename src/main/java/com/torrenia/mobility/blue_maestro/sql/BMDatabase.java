@@ -217,7 +217,7 @@ public abstract class BMDatabase extends SQLiteOpenHelper implements
 						case 1:
 						case 3:
 							if (mode >= 100) {
-								threshold = (threshold * 1.8) + 32.00 ;
+								threshold = (threshold * 1.8) + 320.00 ;
 							}
 						case 2:
 							threshold /= 10;
