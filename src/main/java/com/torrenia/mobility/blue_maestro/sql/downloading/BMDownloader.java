@@ -135,7 +135,7 @@ public class BMDownloader extends BroadcastReceiver {
         } else if (action.equals("com.torrenia.mobility.ble.ACTION_GATT_CONNECTED")) {
             connected = true;
         } else if (action.equals("com.torrenia.mobility.ble.ACTION_GATT_DISCONNECTED")) {
-            if (!isdownloadFailure()) {
+            if (!isdownloadFailure() || isDownloading()) {
                 downloading = false;
                 connected = false;
                 mBMDatabase.completedNotifyAll();
@@ -161,7 +161,7 @@ public class BMDownloader extends BroadcastReceiver {
                 if (commandInProgress) {
                     commandInProgress = false;
                 }
-            } else if (txValue.length < 20 && txValue[txValue.length - 1] == 58) {
+            } else if (sizePerRecord < 0 && txValue.length < 20 && txValue[txValue.length - 1] == 58) {
                 // Header packet, terminated by ':'
                 if (txValue.length < 14) return;
                 lastPointer = convertToInt16(txValue[0], txValue[1]);
