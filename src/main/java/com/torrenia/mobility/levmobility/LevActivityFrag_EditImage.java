@@ -675,6 +675,7 @@ public class LevActivityFrag_EditImage extends LocaleBaseActivity
       int cropY = (int) ((0 - viewY) / viewScale);
 
       // Adjust
+      if (cropSize > sideLength) { cropSize = sideLength; }
       if (cropX < 0) { cropX = 0; }
       if (cropY < 0) { cropY = 0; }
       if (cropX + cropSize > imageWidth) { cropX = imageWidth - cropSize; }
