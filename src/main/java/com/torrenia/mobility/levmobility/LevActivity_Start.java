@@ -2358,7 +2358,7 @@ public class LevActivity_Start extends LocaleBaseActivity
 
 	public void setupSlideShow()
 	{
-		if (!updateSlideShowCount()) return;
+		updateSlideShowCount();
 
 		slideShowIndex = app.getPrefInt("SlideShowIndex", slideShowIndex);
 		int i = -1;
