@@ -148,6 +148,11 @@ public class GroupsTest {
         assertEquals(main.app.appResources.bitmapToJpgString(editor.photoBitmap), group.profileImage);
         AppSession.tap(openGroupMenu(page).groupEditToggle); // opened again: the group's icon and picture shown
         assertTrue(main.app.groupEditor != editor && main.app.groupEditor.deleteButton.getDrawable() != null && main.app.groupEditor.photoView.getDrawable() != null);
+        EditGroupDialog again = main.app.groupEditor;
+        AppSession.tap(again.contentView.findViewById(R.id.editGroupNameAction3)); // the typed name as the group's label
+        AppSession.tap(again.dialog.positiveButton);
+        AppSession.waitFor(() -> !again.dialog.dialog.isShowing(), 10000);
+        assertEquals(main.app.appResources.bitmapToJpgString(editor.iconBitmap), group.groupIconPhoto); // the icon kept
     }
 
     /** Job 17: the group menu's delete, confirmed ("Delete group", "Delete"): the server deletes the group; after a reload its page is gone. */

@@ -42,6 +42,7 @@ public class MapsPlacesTest {
         GroupPlacesSection places = page.sections.placesSection;
         AppSession.tap(places.expandButton);
         ShadowLooper.idleMainLooper();
+        AppSession.tap(page.pageView.findViewById(R.id.place_toggle_send)); // the place story with no place selected: nothing to show
         AppSession.tap(places.sharedToggle);
         LevActivityFrag_Map map = openMap(shadowOf(main).getNextStartedActivity());
         GoogleMapStandIn shown = GoogleMapStandIn.of(map.googleMap);

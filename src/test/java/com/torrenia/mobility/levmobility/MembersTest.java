@@ -337,6 +337,8 @@ public class MembersTest {
         GatewayTables.Member mine = AppSession.gateway.tables.member(page.config.groupId, AppSession.app().tmm.tmmId);
         AppSession.waitFor(() -> "Anna's phone".equals(mine.memberLabel), 10000);
         assertEquals("Anna's phone", mine.memberLabel);
+        AppSession.waitFor(() -> !editor.dialog.dialog.isShowing(), 10000); // saved, the editor closes
+        assertFalse("the shared placeholder photo was recycled", AppSession.app().appResources.defaultBitmap.isRecycled());
     }
 
     /** Job 22: a contact member's detail, edit, the owner's delete, confirmed: the server deletes the member's row. */
