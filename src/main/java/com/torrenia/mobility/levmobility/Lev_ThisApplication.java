@@ -7850,7 +7850,7 @@ public class Lev_ThisApplication extends Application {
     }
 
     //----------------------------------------------------------------------------------------------
-    // Main screen (issue 11): what its drawer, pager, toolbar, FABs and group pages share
+    // Main screen: what its drawer, pager, toolbar, FABs and group pages share
     //----------------------------------------------------------------------------------------------
 
     /** The views of the main toolbar the page selector restyles: its bar and its title (LevActivity_Main.setupToolbar). */
@@ -8130,7 +8130,7 @@ public class Lev_ThisApplication extends Application {
     }
 
     //----------------------------------------------------------------------------------------------
-    // Map (issue 13)
+    // Map
     //----------------------------------------------------------------------------------------------
 
     /** A group member's device as the map reads it: the place its goto (journey) leads to. */

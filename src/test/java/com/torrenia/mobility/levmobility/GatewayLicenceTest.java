@@ -12,7 +12,7 @@ import app.device.Aggregate;
 import app.ui.DatabaseCommon;
 import standin.gateway.GatewayTables;
 
-/** Issue 15: the app's own DatabaseCommon against the stand-in gateway, which is also the licence server. */
+/** The app's own DatabaseCommon against the stand-in gateway, which is also the licence server. */
 @RunWith(RobolectricTestRunner.class)
 public class GatewayLicenceTest {
 
