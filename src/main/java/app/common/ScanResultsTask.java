@@ -42,7 +42,7 @@ public final class ScanResultsTask implements Runnable {
             case 4: {
                 MapSettingsDialog dialog = (MapSettingsDialog) owner;
                 try {
-                    List<Address> found = new Geocoder((Context) dialog.context).getFromLocationName((String) payload, 10);
+                    List<Address> found = new Geocoder(dialog.context).getFromLocationName((String) payload, 10);
                     dialog.toggleIcons = found;
                     dialog.resultsLayout.post(new ActionRunnable(found == null ? 0 : found.size(), dialog, 2));
                 } catch (Exception e) {

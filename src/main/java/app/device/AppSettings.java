@@ -381,7 +381,7 @@ public class AppSettings
     heartbeatSeconds = newHeartbeatSeconds;
     heartbeatMillis  = heartbeatSeconds * 1000;
     String interval  = String.format(logger.root.locale, "%d", (heartbeatMillis));
-    ((SharedPreferences) logger.root.distanceCalc.sharedPreferences).edit().putString("HeartbeatInterval", interval).commit();
+    logger.root.distanceCalc.sharedPreferences.edit().putString("HeartbeatInterval", interval).commit();
   }
   //------------------------------------------------------------------------------------------------------------------------------------------------------------------------
 
@@ -729,7 +729,7 @@ public class AppSettings
   public final void setPinCodeEntered ( long entryTimeMs, boolean pinValid )
   {
     logger.root.distanceCalc.putBooleanNow("PinCodeEnteredOK", pinValid);
-    ((SharedPreferences) logger.root.distanceCalc.sharedPreferences).edit().putLong("PinCodeEnteredOK_ms", entryTimeMs).commit();
+    logger.root.distanceCalc.sharedPreferences.edit().putLong("PinCodeEnteredOK_ms", entryTimeMs).commit();
   }
 
   //------------------------------------------------------------------------------------------------------------------------------------------------------------------------

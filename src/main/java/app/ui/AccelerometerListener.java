@@ -275,7 +275,7 @@ public final class AccelerometerListener implements SensorEventListener {
 
             // compute the motion code
             final double threshold = service.app.device.systemHelper.threshold;
-            currentInfo.detail = ((MotionRow) lastMotionInfo).history;
+            currentInfo.detail = lastMotionInfo.history;
             if (currentInfo.detail.length() > 11) currentInfo.detail = currentInfo.detail.substring(0, 11);
             currentInfo.detail = currentInfo.detail.replace("\n", "");
             if ((xStd > threshold) || (yStd > threshold) || (zStd > threshold) || (aStd > threshold)) {

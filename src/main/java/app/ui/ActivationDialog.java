@@ -483,7 +483,7 @@ public final class ActivationDialog {
                 .replace(":", "");
         s = s.toUpperCase(app.locale); //--filter all upper
         app.sensorScanFilterText = s;
-        ((SharedPreferences) app.settingsStore.sharedPreferences).edit().putString(
+        app.settingsStore.sharedPreferences.edit().putString(
                 "SensorScanFilterText", app.sensorScanFilterText).apply();
 
         final ToggleButton tb = this.applyFilterButton;

@@ -215,13 +215,13 @@ public final class ActivityReportDialog {
             nowT = nowT - Util.minutesToMillis(2L);
             String ws = String.format(app.locale, "LogEpoch_ms > %d", nowT);
             String os = "RowID ASC";
-            c = ((MotionLogTable) app.database.motionLog).select(ws, os, null);
+            c = app.database.motionLog.select(ws, os, null);
             c.moveToFirst();
             c.getColumnCount();
             int rows = c.getCount();
 
             String ws0 = String.format(app.locale, "LocTime_ms > %d", nowT);
-            c0 = ((LocationLogTable) app.database.locationLog).select(ws0, os, null);
+            c0 = app.database.locationLog.select(ws0, os, null);
             c0.moveToFirst();
             c0.getColumnCount();
             int rows0 = c0.getCount();
@@ -294,14 +294,14 @@ public final class ActivityReportDialog {
                         this.contentLayout.post(new ActionRunnable(progress, this, 0));
                         progress += 5;
                     }
-                    mr = ((MotionLogTable) app.database.motionLog).fromCursor(c);
+                    mr = app.database.motionLog.fromCursor(c);
                     if (mr.trackRowId != null) {
                         // Advance the location cursor up to the key of the current motion row
                         while (j < rows0) {
-                            if (loc0 != null && (Long) loc0.rowId > mr.trackRowId) {
+                            if (loc0 != null && loc0.rowId > mr.trackRowId) {
                                 break;
                             }
-                            loc0 = ((LocationLogTable) app.database.locationLog).fromCursor(c0);
+                            loc0 = app.database.locationLog.fromCursor(c0);
                             if (j == 0) {
                                 String loc = ts.formatTime(loc0.duration);
                                 String s = "\n" + start + " " + dis + " " + loc + " UTC\n";
@@ -312,7 +312,7 @@ public final class ActivityReportDialog {
                                 j = rows0;
                                 break;
                             }
-                            if (((Long) loc0.rowId).longValue() == mr.trackRowId.longValue()) {
+                            if (loc0.rowId.longValue() == mr.trackRowId.longValue()) {
                                 if (lastLoc == null) break;
                                 seg = dc.segment(lastLoc.latitude, lastLoc.longitude, loc0.latitude, loc0.longitude,
                                         lastLoc.duration, loc0.duration);
@@ -344,7 +344,7 @@ public final class ActivityReportDialog {
                                 lastLoc = loc0;
                                 break;
                             }
-                            if ((Long) loc0.rowId <= mr.trackRowId) {
+                            if (loc0.rowId <= mr.trackRowId) {
                                 if (lastLoc == null) {
                                     lastLoc = loc0;
                                 }

@@ -478,7 +478,7 @@ public final class BackgroundTask extends AsyncTask {
                     epd.buttonRow.setVisibility(View.GONE);
                     epd.progressBar.setVisibility(View.VISIBLE);
                     epd.subtitleView.setVisibility(View.VISIBLE);
-                    epd.subtitleView.setText((String) this.title);
+                    epd.subtitleView.setText(this.title);
                     epd.titleView.setHint(((String) this.hint));
                 } catch (Exception e) {
                     epd.app.logException(e, str, null);
@@ -494,7 +494,7 @@ public final class BackgroundTask extends AsyncTask {
                     ted.lowerPanel.setVisibility(View.GONE);
                     ted.loadingBar.setVisibility(View.VISIBLE);
                     ted.warningLabel.setVisibility(View.VISIBLE);
-                    ted.warningLabel.setText((String) this.title);
+                    ted.warningLabel.setText(this.title);
                     ted.errorLabel.setHint(((String) this.hint));
                     this.result = ted.endAlarm;
                 } catch (Exception e) {
@@ -511,7 +511,7 @@ public final class BackgroundTask extends AsyncTask {
                     gotoPlaceDialog.contentSection.setVisibility(View.GONE);
                     gotoPlaceDialog.progressBar.setVisibility(View.VISIBLE);
                     gotoPlaceDialog.subtitleView.setVisibility(View.VISIBLE);
-                    gotoPlaceDialog.subtitleView.setText((String) this.title);
+                    gotoPlaceDialog.subtitleView.setText(this.title);
                     gotoPlaceDialog.resultView.setHint(((String) this.hint));
                 } catch (Exception e) {
                     gotoPlaceDialog.app.logException(e, str, null);
@@ -527,7 +527,7 @@ public final class BackgroundTask extends AsyncTask {
                     dataEditPlaceDialog.contentSection.setVisibility(View.GONE);
                     dataEditPlaceDialog.progressBar.setVisibility(View.VISIBLE);
                     dataEditPlaceDialog.subtitleView.setVisibility(View.VISIBLE);
-                    dataEditPlaceDialog.subtitleView.setText((String) this.title);
+                    dataEditPlaceDialog.subtitleView.setText(this.title);
                     dataEditPlaceDialog.resultView.setHint(((String) this.hint));
                     this.result = dataEditPlaceDialog.gotoPlaceSource;
                 } catch (Exception e) {
@@ -551,7 +551,7 @@ public final class BackgroundTask extends AsyncTask {
                         jgd.progressBar.setVisibility(View.VISIBLE);
                         jgd.messageView.setVisibility(View.VISIBLE);
 
-                        jgd.messageView.setText((String) this.title);
+                        jgd.messageView.setText(this.title);
 
                         jgd.subtitleView.setHint(((String) this.hint));
                     } catch (Exception e) {
@@ -576,7 +576,7 @@ public final class BackgroundTask extends AsyncTask {
                         jgd.progressBar.setVisibility(View.VISIBLE);
                         jgd.messageView.setVisibility(View.VISIBLE);
 
-                        jgd.messageView.setText((String) this.title);
+                        jgd.messageView.setText(this.title);
 
                         jgd.subtitleView.setHint(((String) this.hint));
                     } catch (Exception e) {
@@ -592,7 +592,7 @@ public final class BackgroundTask extends AsyncTask {
                 if (m1 != null) {
                     try {
                         m1.showProgress(true);
-                        tabPage.costParametersView.setHint(((String) this.title));
+                        tabPage.costParametersView.setHint(this.title);
                         Lev_ThisApplication app = tabPage.app;
                         this.hint = new ColourList(app.databaseHelper, app);
                     } catch (Exception e) {

@@ -74,7 +74,7 @@ public final class ClickDispatcher2 implements View.OnClickListener {
         builder.setView(r);
         builder.setNegativeButton(null,null);
         builder.setNeutralButton(null,null);
-        builder.setPositiveButton((String) d.positiveLabel,new DialogClickListener6(4,d));
+        builder.setPositiveButton(d.positiveLabel,new DialogClickListener6(4,d));
         keypad.dialog=builder.create();
         d.dialog.showDialog();
         final LinearLayout ll=(LinearLayout) r.findViewById(R.id.llDashDigits);

@@ -74,7 +74,7 @@ public final class ClickHandler4 implements View.OnClickListener {
                 break;
             }
             case 3: { StoryFilterMember storyFilterDialog = (StoryFilterMember) this.owner;
-                storyFilterDialog.app.logView((String) this.label, "pressed tbListItemMemberBtn", Lev_ThisApplication.infoLevel, Integer.valueOf((int) R.id.tbListItemMemberBtn));
+                storyFilterDialog.app.logView((String) this.label, "pressed tbListItemMemberBtn", Lev_ThisApplication.infoLevel, Integer.valueOf(R.id.tbListItemMemberBtn));
                 storyFilterDialog.placesList.invalidate();
                 boolean isChecked = ((ToggleButton) this.payload).isChecked();
                 CloseablePanel closeablePanel = storyFilterDialog.filterState;

@@ -478,9 +478,9 @@ public final class CloseablePanel extends ViewModelBase {
         String summaryText = summary.toString();
         filterSummary = whereClause;
 
-        ((TextView) filterLabel).setText(whereClause);
+        filterLabel.setText(whereClause);
         filterLabel.setVisibility(View.GONE);
-        ((TextView) summaryLabel).setText(summaryText);
+        summaryLabel.setText(summaryText);
         summaryLabel.setVisibility(View.GONE);
         hiddenLabel.setVisibility(View.GONE);
     }

@@ -110,7 +110,7 @@ public class ColourList extends DatabaseCommon {
             PgGatewayConnector gateway = root.origin.gateway;
             gateway.executeQuery(function, params);
             CursorReader out = gateway.outputResult;
-            if (out == null || ((CDataRowSet) out.rowSet).getNumberRows() < 1) {
+            if (out == null || out.rowSet.getNumberRows() < 1) {
                 return null;
             }
             int code = out.getInt("ReturnCode");

@@ -526,7 +526,7 @@ public final class DataSource extends AsyncTask<String, Integer, String>
                     int count = activity.application.mainActivity.activeConfigs.size();
                     for (int i = 0; i < count; i++) {
                         final TabPageGroup match_page =
-                                ((ActiveConfig) activity.application.mainActivity.activeConfigs.get(i)).tabPage;
+                                activity.application.mainActivity.activeConfigs.get(i).tabPage;
                         match_page.sync(match_page);
                     }
                     tabPage.config.row.syncToken = tabPage.syncToken;
@@ -615,7 +615,7 @@ public final class DataSource extends AsyncTask<String, Integer, String>
                     // Apply the new tag to every active entry
                     int count = app.mainActivity.activeConfigs.size();
                     for (int i = 0; i < count; i++) {
-                        ActiveConfig diaryEntry = (ActiveConfig) app.mainActivity.activeConfigs.get(i);
+                        ActiveConfig diaryEntry = app.mainActivity.activeConfigs.get(i);
                         diaryEntry.flags = fragment.currentFlags;
 
                         // Now update our interface

@@ -240,7 +240,7 @@ public class DatabaseCommon {
                         commandLine.executeQuery("tmm_activatedeviceapp_build112", params);
 
                         if ((commandLine.outputResult != null)
-                                && (((CDataRowSet) commandLine.outputResult.rowSet).getNumberRows() >= 1)) {
+                                && (commandLine.outputResult.rowSet.getNumberRows() >= 1)) {
                             fResult = commandLine.outputResult.getInt("ReturnCode");
                             fResultString = commandLine.outputResult.getString("ResultText");
                             local.settings.resultText = fResultString;
@@ -400,7 +400,7 @@ public class DatabaseCommon {
 
                     commandLine.executeQuery("tmm_heartbeat_build151", params);
 
-                    if ((commandLine.outputResult != null) && (((CDataRowSet) commandLine.outputResult.rowSet).getNumberRows() >= 1)) {
+                    if ((commandLine.outputResult != null) && (commandLine.outputResult.rowSet.getNumberRows() >= 1)) {
                         int fResultCode = commandLine.outputResult.getInt("ReturnCode");
                         String fResultString = commandLine.outputResult.getString("ResultText");
 
@@ -546,7 +546,7 @@ public class DatabaseCommon {
                         String params = resultString.toString();
                         commandLine.executeQuery("tmm_saveregisterdeviceapp_build141", params);
 
-                        if ((commandLine.outputResult != null) && (((CDataRowSet) commandLine.outputResult.rowSet).getNumberRows() >= 1)) {
+                        if ((commandLine.outputResult != null) && (commandLine.outputResult.rowSet.getNumberRows() >= 1)) {
                             fResult = true;
 
                             fResultCode = commandLine.outputResult.getInt("ReturnCode");
@@ -733,7 +733,7 @@ public class DatabaseCommon {
 
                     int fResultCode;
                     String fResultString;
-                    if ((commandLine.outputResult != null) && (((CDataRowSet) commandLine.outputResult.rowSet).getNumberRows() >= 1)) {
+                    if ((commandLine.outputResult != null) && (commandLine.outputResult.rowSet.getNumberRows() >= 1)) {
                         fResult = true;
 
                         fResultCode = commandLine.outputResult.getInt("ReturnCode");
@@ -777,7 +777,7 @@ public class DatabaseCommon {
                     PgGatewayConnector commandLine = orig.origin.gateway;
                     commandLine.executeQuery("tmm_unregisterdeviceapp", params);
 
-                    if ((commandLine.outputResult != null) && (((CDataRowSet) commandLine.outputResult.rowSet).getNumberRows() >= 1)) {
+                    if ((commandLine.outputResult != null) && (commandLine.outputResult.rowSet.getNumberRows() >= 1)) {
                         fResultCode = commandLine.outputResult.getInt("ReturnCode");
                         fResultString = commandLine.outputResult.getString("ResultText");
 

@@ -28,7 +28,7 @@ public final class DeferredViewAction implements Runnable {
         Object target = this.target;
         switch (this.kind) {
             case 0: {
-                LevActivityFrag_Iab fragment = (LevActivityFrag_Iab) ((FragmentTask) target).frag;
+                LevActivityFrag_Iab fragment = ((FragmentTask) target).frag;
                 if (flag) {
                     String message = fragment.res.getString(2131886660) + "\n" + fragment.res.getString(2131887902) + " ";
                     String title = fragment.res.getString(2131886125);

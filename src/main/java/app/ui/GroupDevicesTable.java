@@ -611,7 +611,7 @@ public final class GroupDevicesTable extends TableBase {
             TableBase.putString(objValues, netInfo.columnName, store.app.myDevice.network.toDataString());
             TableBase.putString(objValues, batInfo.columnName, store.app.myDevice.battery.toDataString());
             TableBase.putString(objValues, motionInfo.columnName, store.app.myDevice.motion.toDataString());
-            store.database.update(tableName, objValues, String.format(store.app.formatLocale,"RowID=%d",(Long) GroupMemberObj.rowId), null);
+            store.database.update(tableName, objValues, String.format(store.app.formatLocale,"RowID=%d",GroupMemberObj.rowId), null);
 
             if (!cursor.moveToNext())
               break;
@@ -660,7 +660,7 @@ public final class GroupDevicesTable extends TableBase {
                 break;
 
               TableBase.putString(objValues, locInfo.columnName, LastTrackInfo.toString());
-              store.database.update(tableName, objValues, String.format(store.app.formatLocale,"RowID=%d",(Long) GroupMemberObj.rowId), null);
+              store.database.update(tableName, objValues, String.format(store.app.formatLocale,"RowID=%d",GroupMemberObj.rowId), null);
 
               if (!cursor.moveToNext())
                 break;
@@ -793,7 +793,7 @@ public final class GroupDevicesTable extends TableBase {
       else
         return null;
 
-      memberObj.rowId = (Long)readValue((Column)idColumn, cursor);
+      memberObj.rowId = (Long)readValue(idColumn, cursor);
 
       memberObj.isPending = ((Long)readValue(isPending, cursor)) != 0;
 
@@ -1037,7 +1037,7 @@ public final class GroupDevicesTable extends TableBase {
   @Override
   public final Cursor query(String where, String sortOrder, String limit) {
     final Cursor cursor = super.query(where, sortOrder, limit);
-    resolveColumnIndex((Column)idColumn,cursor);
+    resolveColumnIndex(idColumn,cursor);
     resolveColumnIndex(isPending,cursor);
     resolveColumnIndex(regGroupId,cursor);
     resolveColumnIndex(groupLabel,cursor);

@@ -34,12 +34,12 @@ public final class GroupLinkDetailClickListener implements View.OnClickListener 
                             viewId);
                     ((ToggleButton) view).setChecked(false);
                     app.logInfo("Dialog_GroupLinkDetail.BlockGroupLinkClick: ", "action BlockGroupLinkClick", Lev_ThisApplication.logTag);
-                    String message = ((Resources) detailDialog.resources).getString(2131887841) + ",\n"
+                    String message = detailDialog.resources.getString(2131887841) + ",\n"
                             + ((PlaceRecord) detailDialog.placeRecord).label + "\n<-->\n"
                             + detailDialog.group.activityState.groupNameA;
-                    String title = ((Resources) detailDialog.resources).getString(2131886149);
-                    String positiveLabel = ((Resources) detailDialog.resources).getString(2131886145);
-                    String negativeLabel = ((Resources) detailDialog.resources).getString(2131886146);
+                    String title = detailDialog.resources.getString(2131886149);
+                    String positiveLabel = detailDialog.resources.getString(2131886145);
+                    String negativeLabel = detailDialog.resources.getString(2131886146);
                     LevActivity_Main activity = app.activity;
                     Runnable listener = detailDialog.blockListener;
                     new YesNoCancelDialog(title, null, message, null, positiveLabel, null, negativeLabel, listener, null, null, activity, null);
@@ -55,12 +55,12 @@ public final class GroupLinkDetailClickListener implements View.OnClickListener 
                             viewId);
                     ((ToggleButton) view).setChecked(false);
                     app.logInfo("Dialog_GroupLinkDetail.UnblockGroupLinkClick: ", "action UnblockGroupLinkClick", Lev_ThisApplication.logTag);
-                    String message = ((Resources) detailDialog.resources).getString(2131887911) + ",\n"
+                    String message = detailDialog.resources.getString(2131887911) + ",\n"
                             + ((PlaceRecord) detailDialog.placeRecord).label + "\n<-->\n"
                             + detailDialog.group.activityState.groupNameA;
-                    String title = ((Resources) detailDialog.resources).getString(2131886149);
-                    String positiveLabel = ((Resources) detailDialog.resources).getString(2131886197);
-                    String negativeLabel = ((Resources) detailDialog.resources).getString(2131886146);
+                    String title = detailDialog.resources.getString(2131886149);
+                    String positiveLabel = detailDialog.resources.getString(2131886197);
+                    String negativeLabel = detailDialog.resources.getString(2131886146);
                     LevActivity_Main activity = app.activity;
                     Runnable listener = detailDialog.unblockListener;
                     new YesNoCancelDialog(title, null, message, null, positiveLabel, null, negativeLabel, listener, null, null, activity, null);
@@ -81,19 +81,19 @@ public final class GroupLinkDetailClickListener implements View.OnClickListener 
                     TabPageGroup filterRow = detailDialog.group;
                     Runnable listener = detailDialog.deleteListener;
                     if (number != null) {
-                        String message = String.format(app.locale, "%s %06d %s %s.", ((Resources) detailDialog.resources).getString(2131887850), record.routeId,
-                                ((Resources) detailDialog.resources).getString(2131887875), filterRow.activityState.groupNameA);
-                        String title = ((Resources) detailDialog.resources).getString(2131887850);
-                        String positiveLabel = ((Resources) detailDialog.resources).getString(2131886181);
-                        String negativeLabel = ((Resources) detailDialog.resources).getString(2131886146);
+                        String message = String.format(app.locale, "%s %06d %s %s.", detailDialog.resources.getString(2131887850), record.routeId,
+                                detailDialog.resources.getString(2131887875), filterRow.activityState.groupNameA);
+                        String title = detailDialog.resources.getString(2131887850);
+                        String positiveLabel = detailDialog.resources.getString(2131886181);
+                        String negativeLabel = detailDialog.resources.getString(2131886146);
                         LevActivity_Main activity = app.activity;
                         new YesNoCancelDialog(title, null, message, null, positiveLabel, null, negativeLabel, listener, null, null, activity, null);
                     } else {
-                        String message = ((Resources) detailDialog.resources).getString(2131887853) + " " + record.label + " "
-                                + ((Resources) detailDialog.resources).getString(2131887875) + " " + filterRow.activityState.groupNameA + ".";
-                        String title = ((Resources) detailDialog.resources).getString(2131887848);
-                        String positiveLabel = ((Resources) detailDialog.resources).getString(2131886151);
-                        String negativeLabel = ((Resources) detailDialog.resources).getString(2131886146);
+                        String message = detailDialog.resources.getString(2131887853) + " " + record.label + " "
+                                + detailDialog.resources.getString(2131887875) + " " + filterRow.activityState.groupNameA + ".";
+                        String title = detailDialog.resources.getString(2131887848);
+                        String positiveLabel = detailDialog.resources.getString(2131886151);
+                        String negativeLabel = detailDialog.resources.getString(2131886146);
                         LevActivity_Main activity = app.activity;
                         new YesNoCancelDialog(title, null, message, null, positiveLabel, null, negativeLabel, listener, null, null, activity, null);
                     }
@@ -109,10 +109,10 @@ public final class GroupLinkDetailClickListener implements View.OnClickListener 
                 if (Build.VERSION.SDK_INT >= 23) {
                     Lev_ThisApplication app = detailDialog.app;
                     if (!app.hasPermission("android.permission.READ_PHONE_STATE")) {
-                        String message = ((Resources) detailDialog.resources).getString(2131887895);
-                        String title = ((Resources) detailDialog.resources).getString(2131887898);
-                        String positiveLabel = ((Resources) detailDialog.resources).getString(2131886160);
-                        String negativeLabel = ((Resources) detailDialog.resources).getString(2131886146);
+                        String message = detailDialog.resources.getString(2131887895);
+                        String title = detailDialog.resources.getString(2131887898);
+                        String positiveLabel = detailDialog.resources.getString(2131886160);
+                        String negativeLabel = detailDialog.resources.getString(2131886146);
                         LevActivity_Main activity = app.activity;
                         Runnable listener = detailDialog.permissionListener;
                         new YesNoCancelDialog(title, null, message, null, positiveLabel, null, negativeLabel, listener, null, null, activity, null);
@@ -178,10 +178,10 @@ public final class GroupLinkDetailClickListener implements View.OnClickListener 
                 if (Build.VERSION.SDK_INT >= 23) {
                     Lev_ThisApplication app = detailDialog.app;
                     if (!app.hasPermission("android.permission.READ_PHONE_STATE")) {
-                        String message = ((Resources) detailDialog.resources).getString(2131887895);
-                        String title = ((Resources) detailDialog.resources).getString(2131887898);
-                        String positiveLabel = ((Resources) detailDialog.resources).getString(2131886160);
-                        String negativeLabel = ((Resources) detailDialog.resources).getString(2131886146);
+                        String message = detailDialog.resources.getString(2131887895);
+                        String title = detailDialog.resources.getString(2131887898);
+                        String positiveLabel = detailDialog.resources.getString(2131886160);
+                        String negativeLabel = detailDialog.resources.getString(2131886146);
                         LevActivity_Main activity = app.activity;
                         Runnable listener = detailDialog.permissionListener;
                         new YesNoCancelDialog(title, null, message, null, positiveLabel, null, negativeLabel, listener, null, null, activity, null);

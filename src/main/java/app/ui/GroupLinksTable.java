@@ -198,7 +198,7 @@ public final class GroupLinksTable extends TableBase {
 		PlaceRecord groupLink = null;
 		try {
 			groupLink = new PlaceRecord(this);
-			groupLink.id = (Long)readValue((Column) idColumn, cursor);
+			groupLink.id = (Long)readValue(idColumn, cursor);
 			groupLink.rowId = (Long)readValue(myGroupId, cursor);
 			groupLink.parentId = (Long)readValue(linkId,cursor);
 			groupLink.createdAt = (Long)readValue(linkTimestampMs,cursor);
@@ -241,7 +241,7 @@ public final class GroupLinksTable extends TableBase {
 	@Override
 	public final Cursor query(String where, String order, String limit) {
 		Cursor cursor = super.query(where, order, limit);
-		TableBase.bindColumn((Column) idColumn, cursor);
+		TableBase.bindColumn(idColumn, cursor);
 		TableBase.bindColumn(myGroupId, cursor);
 		TableBase.bindColumn(linkId, cursor);
 		TableBase.bindColumn(linkTimestampMs, cursor);

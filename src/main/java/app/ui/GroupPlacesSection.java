@@ -351,7 +351,7 @@ public final class GroupPlacesSection extends ViewModelBase {
       Cursor cursor = groupRegisterTable.query(where, order_by, limit);
       if (cursor.getCount() > 0) {
         cursor.moveToFirst();
-        Long place_id = (Long)groupRegisterTable.readLong(groupRegisterTable. mapHomePlaceId, cursor);
+        Long place_id = groupRegisterTable.readLong(groupRegisterTable. mapHomePlaceId, cursor);
         this.homePlaceId = (place_id == null) ? 0L : place_id;
       }
       cursor.close();

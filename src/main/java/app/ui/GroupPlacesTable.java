@@ -183,7 +183,7 @@ public final class GroupPlacesTable extends TableBase {
         PlaceRecord2 row = null;
         try {
                 row = new PlaceRecord2(this);
-                row.id = (Long) readValue((Column) rowIdColumn, cursor);
+                row.id = (Long) readValue(rowIdColumn, cursor);
                 row.rowId = (Long) readValue(this.placeId, cursor);
                 row.label = (String) readValue(this.placeLabel, cursor);
                 row.description = (String) readValue(this.placeName, cursor);

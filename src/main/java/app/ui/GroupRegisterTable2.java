@@ -298,7 +298,7 @@ public final class GroupRegisterTable2 extends TableBase {
         GroupRow group = null;
         try {
             group = new GroupRow(this);
-            group.id = (Long) readValue((Column) rowIdColumn, cursor);
+            group.id = (Long) readValue(rowIdColumn, cursor);
             group.groupId = (Long) readValue(regGroupIdColumn, cursor);
             group.createdAt =
                     database.parseDate2(
@@ -402,7 +402,7 @@ public final class GroupRegisterTable2 extends TableBase {
     @Override
     public final Cursor query(String whereClause, String orderLimitString, String LimitString) {
         Cursor cursor = super.query(whereClause, orderLimitString, LimitString);
-        resolveColumnIndex((Column) rowIdColumn, cursor);
+        resolveColumnIndex(rowIdColumn, cursor);
         resolveColumnIndex(regGroupIdColumn, cursor);
         resolveColumnIndex(createTimestampColumn, cursor);
         resolveColumnIndex(groupNameColumn, cursor);

@@ -197,7 +197,7 @@ public final class GroupRow extends BaseRecord {
         Locale locale = this.appContext.database.app.locale;
         try {
 
-            CDataRowSet rs = (CDataRowSet) _cursor.rowSet;
+            CDataRowSet rs = _cursor.rowSet;
 
             // get row field values
             this.groupId = rs.getLong(fields.regGroupIdColumn);

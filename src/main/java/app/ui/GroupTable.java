@@ -253,7 +253,7 @@ public final class GroupTable extends TableBase
 		try
 		{
 			row = new GroupRegisterRow();
-			row.rowId = (Long) readValue((Column) rowId, cursor);
+			row.rowId = (Long) readValue(rowId, cursor);
 			row.taskId = (Long) readValue(regGroupId, cursor);
 			row.groupName = (String) readValue(groupName, cursor);
 			row.vehicleName = (String) readValue(groupLabel, cursor);
@@ -393,7 +393,7 @@ public final class GroupTable extends TableBase
 	{
 		Cursor cursor = super.query(selection, selectionArgs, "1");
 
-		bindColumn((Column) rowId, cursor);
+		bindColumn(rowId, cursor);
 		bindColumn(regGroupId, cursor);
 		bindColumn(groupName, cursor);
 		bindColumn(groupLabel, cursor);

@@ -28,7 +28,7 @@ public final class JourneyDialogRunnable implements Runnable
                         }
                       return;
             case 0:
-                JourneyDialog tmm = (JourneyDialog)task;
+                JourneyDialog tmm = task;
                 try {
                     if (!tmm.sendRequested)
                     {

@@ -77,7 +77,7 @@ public final class LayoutActionClickListener implements View.OnClickListener {
                 Drawable[] drawables = label.getCompoundDrawables();
                 label.setCompoundDrawablesWithIntrinsicBounds(icon, drawables[1], drawables[2],
                         drawables[3]);
-                label.setTag((String) owner.selectedTag);
+                label.setTag(owner.selectedTag);
                 owner.onSaveClick();
                 break;
             }

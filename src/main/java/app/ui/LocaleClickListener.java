@@ -64,8 +64,8 @@ public final class LocaleClickListener implements View.OnClickListener {
 				((ToggleButton) holder.countryItView).setChecked(false);
 				((ToggleButton) holder.countryPtView).setChecked(false);
 				((ToggleButton) holder.countryPtBrView).setChecked(false);
-				((ToggleButton) holder.countryEsToggle).setChecked(false);
-				((ToggleButton) holder.countryRuToggle).setChecked(false);
+				holder.countryEsToggle.setChecked(false);
+				holder.countryRuToggle.setChecked(false);
 
 				((ToggleButton) holder.statusText).setChecked(false);
 				((ToggleButton) holder.warningText).setChecked(false);

@@ -32,7 +32,7 @@ public final class LocationTrackingListener implements LocationListener {
             if (tracker.storage == null) {
                 tracker.storage = application.trackingStore;
             }
-            LocationLogTable table = (LocationLogTable)tracker.storage.logTable;
+            LocationLogTable table = tracker.storage.logTable;
             LogEntry entry = table.fromLocation(location);
             entry.duration = tracker.waiter.getServerTime();
             entry.timestamp = new Timestamp(entry.duration);

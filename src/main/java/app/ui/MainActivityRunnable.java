@@ -147,7 +147,7 @@ public final class MainActivityRunnable implements Runnable {
                 if (!activity.app.settings.appActive) {
                     //region ... this is a real exit event
                     if (activity.activeConfigs != null) {
-                        for (ActiveConfig ACF : (ArrayList<ActiveConfig>) activity.activeConfigs) {
+                        for (ActiveConfig ACF : activity.activeConfigs) {
                             //region insert the logoff story event
                             TabPageGroup core = ACF.pageGroup;
                             if (core != null) {
@@ -175,7 +175,7 @@ public final class MainActivityRunnable implements Runnable {
                 } else {
                     //region ... this is just from ServiceMonitor ON
                     if (activity.activeConfigs != null) {
-                        for (ActiveConfig ACF : (ArrayList<ActiveConfig>) activity.activeConfigs) {
+                        for (ActiveConfig ACF : activity.activeConfigs) {
                             TabPageGroup Core_i = ACF.pageGroup;
                             if (Core_i != null) {
                                 Lev_ThisApplication core_t1_i = Core_i.app;

@@ -170,13 +170,13 @@ public final class MemberDialog {
       MotionLog_ms    = ( timeUtil.now() - ( 86400 + 60 ) * 1000 );
       MotionLog_Where = String.format( app.dataLocale, "LogEpoch_ms > %d", MotionLog_ms );
 
-      MotionLog_Cur = ( (MotionLogTable) app.motionStore.motionTable ).select( MotionLog_Where, "RowID ASC", null );
+      MotionLog_Cur = app.motionStore.motionTable.select( MotionLog_Where, "RowID ASC", null );
       MotionLog_Cur.moveToFirst();
       MotionLog_Count = MotionLog_Cur.getCount();
       MotionLog_Str.append( timeUtil.formatUtc( MotionLog_ms ) + " UTC\n" );
 
       for ( int Counter = 0; Counter < MotionLog_Count; Counter++ ) {
-        MotionLog_Rec = ( (MotionLogTable) app.motionStore.motionTable ).fromCursor( MotionLog_Cur );
+        MotionLog_Rec = app.motionStore.motionTable.fromCursor( MotionLog_Cur );
         if ( Counter > 0 ) {
           MotionLog_Time = ( MotionLog_Rec.logEpochMs - MotionLog_ms );
           MotionLog_Tot_ms += MotionLog_Time;
@@ -581,7 +581,7 @@ public final class MemberDialog {
       TextView MemberDetail_IdLabel        = (TextView) MemberDetail_View_In.findViewById( 2131299183 );
       MemberDetail_InfoPanel.setVisibility( View.GONE );
 
-      String MemberDetail_Info = (String) Lev_ThisApplication.valueOr( MemberDetail_Rec_In.device.memberInfo1, "" );
+      String MemberDetail_Info = Lev_ThisApplication.valueOr( MemberDetail_Rec_In.device.memberInfo1, "" );
       if ( MemberDetail_Info.isEmpty() ) {
         MemberDetail_InfoLine1.setVisibility( View.GONE );
       }
@@ -598,7 +598,7 @@ public final class MemberDialog {
         MemberDetail_InfoPanel.setVisibility( View.VISIBLE );
       }
 
-      MemberDetail_Info = (String) Lev_ThisApplication.valueOr( MemberDetail_Rec_In.device.memberInfo2, "" );
+      MemberDetail_Info = Lev_ThisApplication.valueOr( MemberDetail_Rec_In.device.memberInfo2, "" );
       if ( MemberDetail_Info.isEmpty() ) {
         MemberDetail_InfoLine2.setVisibility( View.GONE );
       }
@@ -608,7 +608,7 @@ public final class MemberDialog {
         MemberDetail_InfoPanel.setVisibility( View.VISIBLE );
       }
 
-      MemberDetail_Info = (String) Lev_ThisApplication.valueOr( MemberDetail_Rec_In.device.memberInfo3, "" );
+      MemberDetail_Info = Lev_ThisApplication.valueOr( MemberDetail_Rec_In.device.memberInfo3, "" );
       if ( MemberDetail_Info.isEmpty() ) {
         MemberDetail_InfoLine3.setVisibility( View.GONE );
       }
@@ -618,7 +618,7 @@ public final class MemberDialog {
         MemberDetail_InfoPanel.setVisibility( View.VISIBLE );
       }
 
-      MemberDetail_Info = (String) Lev_ThisApplication.valueOr( MemberDetail_Rec_In.device.memberInfo4, "" );
+      MemberDetail_Info = Lev_ThisApplication.valueOr( MemberDetail_Rec_In.device.memberInfo4, "" );
       if ( MemberDetail_Info.isEmpty() ) {
         MemberDetail_InfoLine4.setVisibility( View.GONE );
       }
@@ -629,7 +629,7 @@ public final class MemberDialog {
       }
 
       /* a value of "+" marks a contact that is not yet filled in */
-      String MemberDetail_Phone = (String) Lev_ThisApplication.valueOr( MemberDetail_Rec_In.device.memberPhone, "" );
+      String MemberDetail_Phone = Lev_ThisApplication.valueOr( MemberDetail_Rec_In.device.memberPhone, "" );
       MemberDetail_PhoneCall.setTag( MemberDetail_Phone );
       MemberDetail_PhoneText.setTag( MemberDetail_Phone );
       boolean MemberDetail_PhonePending = MemberDetail_Phone.equals( "+" );
@@ -663,7 +663,7 @@ public final class MemberDialog {
         MemberDetail_PhoneText.setOnClickListener( new MemberDetailClickListener2( this, 2 ) );
       }
 
-      String MemberDetail_Email = (String) Lev_ThisApplication.valueOr( MemberDetail_Rec_In.device.memberEmail, "" );
+      String MemberDetail_Email = Lev_ThisApplication.valueOr( MemberDetail_Rec_In.device.memberEmail, "" );
       MemberDetail_EmailButton.setTag( MemberDetail_Email );
       boolean MemberDetail_EmailPending = MemberDetail_Email.equals( "+" );
       MemberDetail_EmailPlus.setVisibility( MemberDetail_EmailPending ? View.VISIBLE : View.GONE );
@@ -682,7 +682,7 @@ public final class MemberDialog {
       }
       MemberDetail_EmailButton.setOnClickListener( new MemberDetailClickListener2( this, 5 ) );
 
-      String MemberDetail_Messenger = (String) Lev_ThisApplication.valueOr( MemberDetail_Rec_In.device.memberWeb, "" );
+      String MemberDetail_Messenger = Lev_ThisApplication.valueOr( MemberDetail_Rec_In.device.memberWeb, "" );
       MemberDetail_MessengerButton.setTag( MemberDetail_Messenger );
       boolean MemberDetail_MessengerPending = MemberDetail_Messenger.equals( "+" );
       MemberDetail_MessengerPlus.setVisibility( MemberDetail_MessengerPending ? View.VISIBLE : View.GONE );
@@ -943,8 +943,8 @@ public final class MemberDialog {
 
         MemberDetail_IdLabel.setText( String.format( app.dataLocale, "ID: %03d-%d-%d-%d", MemberDetail_Rec_In.guestId.intValue() % 1000, MemberDetail_Rec_In.guestId.intValue() / 1000,
           MemberDetail_Rec_In.device.regGroupMemberId.intValue(), DialogSelectMember_Session.group.id.intValue() ) );
-        MemberDetail_AppInfo.setText( ( (String) Lev_ThisApplication.valueOr( MemberDetail_Rec_In.device.appName, "TrackerApp" ) ).concat( "\n" )
-          .concat( (String) Lev_ThisApplication.valueOr( MemberDetail_Rec_In.appVersion, "" ) ).concat( "\n" ).concat( String.valueOf( app.appVersion ) ) );
+        MemberDetail_AppInfo.setText( Lev_ThisApplication.valueOr( MemberDetail_Rec_In.device.appName, "TrackerApp" ).concat( "\n" )
+          .concat( Lev_ThisApplication.valueOr( MemberDetail_Rec_In.appVersion, "" ) ).concat( "\n" ).concat( String.valueOf( app.appVersion ) ) );
 
         if ( ! Lev_ThisApplication.isEnabled( MemberDetail_Rec_In.device.privacyConsentFlags.intValue(), 32 ) ) {
           MemberDetail_Settings.setVisibility( View.GONE );

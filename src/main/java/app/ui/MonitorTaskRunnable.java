@@ -97,14 +97,14 @@ public final class MonitorTaskRunnable implements Runnable {
                 // Lazily create the database helper
                 monitor.app.monitorState.monitorTimer = new LevDatabase(monitor.app.dbSource, monitor.app);
             }
-            TableBase systemLog = (SessionSource) monitor.app.logTables.systemLog;
+            TableBase systemLog = monitor.app.logTables.systemLog;
             // Get server time in ms
             long patchedServerTime = (monitor.timeHelper.getServerTime());
             // Drop system log rows older than 49 hours
             long cutoff = (patchedServerTime + -176400000L);
             String where = String.format(monitor.app.locale, "DeviceTime_ms < %d", cutoff);
             systemLog.database()
-                .delete((String) systemLog.tableName, where, null);
+                .delete(systemLog.tableName, where, null);
             if (monitor.app.runMode == 1)
                 monitor.app.monitorState.monitorTimer.syncSystemLog();
         } catch (Exception e) {

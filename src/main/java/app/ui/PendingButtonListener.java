@@ -77,7 +77,7 @@ public final class PendingButtonListener implements View.OnClickListener {
                 p.logger.logTrace(this.tag, "pressed tbPendingRefresh", Lev_ThisApplication.TRACE_LEVEL, 2131298112);
                 ((ToggleButton) vp.footerView).setChecked(false);
 
-                p.taskManager.reloadTasks((boolean) true, (boolean) true, (boolean) false);
+                p.taskManager.reloadTasks(true, true, false);
 
                 return;
             }

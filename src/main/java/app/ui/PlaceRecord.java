@@ -63,7 +63,7 @@ public final class PlaceRecord extends BaseRecord {
       Locale locale = table.owner.app.locale;
 
       try {
-         CDataRowSet rowSet = (CDataRowSet)source.rowSet;
+         CDataRowSet rowSet = source.rowSet;
          this.rowId = rowSet.getLong(columns.myGroupIdColumn);
          this.parentId = rowSet.getLong(columns.linkIdColumn);
          this.createdAt = rowSet.getLong(columns.linkTimestampColumn);

@@ -53,7 +53,7 @@ public final class PlaceRecord2 extends BaseRecord {
     public final void readRow(PlaceColumnIndexes columnIndexes, CursorReader sourceRow) {
         Locale loc = this.database.store.app.locale;
         try {
-            CDataRowSet crs = (CDataRowSet) sourceRow.rowSet;
+            CDataRowSet crs = sourceRow.rowSet;
             // set values from current row of resultset
             this.rowId = crs.getLong(columnIndexes.placeIdColumn);
             this.label = crs.getString(columnIndexes.placeLabelColumn);

@@ -340,7 +340,7 @@ public final class ReportTask extends Thread {
 
               CursorReader rows = (CursorReader) mready.max;
               rows.load();
-              int nwhysor = ((CDataRow[]) rows.rows).length;
+              int nwhysor = rows.rows.length;
               if(thisDialog.contentView == null) {
                 break report;
               }

@@ -158,7 +158,7 @@ public final class RowRecord extends BaseRecord {
         StoryEventsTable the = this.owner;
         Locale locale = the.context.app.locale;
         try {
-            row = (CDataRowSet) reader.rowSet;
+            row = reader.rowSet;
 
             this.eventLogId = row.getLong(columns.eventLogId);
             this.isPending = false;

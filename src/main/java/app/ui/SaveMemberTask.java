@@ -176,7 +176,7 @@ public final class SaveMemberTask extends AsyncTask {
 						}
 
 						// The account may come back with an invite key
-						long  InviteExpires = TrackSource.optLong("InviteExpiresUTCms", (long)0L);
+						long  InviteExpires = TrackSource.optLong("InviteExpiresUTCms", 0L);
 						int InviteKey = TrackSource.optInt("invitekey");
 
 						if ((InviteKey > 0) &&(InviteExpires > 0)) {

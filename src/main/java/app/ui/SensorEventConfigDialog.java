@@ -146,7 +146,7 @@ public final class SensorEventConfigDialog {
 
         this.app.sensorScanFilterText = string.toUpperCase(app.locale);
 
-        ((SharedPreferences) this.app.preferences.sharedPreferences).edit().putString("SensorScanFilterText", this.app.sensorScanFilterText).apply();
+        this.app.preferences.sharedPreferences.edit().putString("SensorScanFilterText", this.app.sensorScanFilterText).apply();
         this.filterApplyButton.setEnabled(!this.app.sensorScanFilterText.isEmpty());
     }
 

@@ -417,7 +417,7 @@ public final class SensorLogTable extends TableBase
       try
       {
          row = new SensorLogRow();
-         Long rowId = (Long)super.readValue((Column) idColumn, cursor);
+         Long rowId = (Long)super.readValue(idColumn, cursor);
          row.id = rowId;
          Long logIdValue = (Long)super.readValue(this.sensorLogId, cursor);
          row.sensorLogId = logIdValue;
@@ -537,7 +537,7 @@ public final class SensorLogTable extends TableBase
       String orderBy = "_id ASC";
       String limit = "200";
       Cursor cursor = super.selectRows(pendingSelection, orderBy, limit);
-      TableBase.bindColumn((Column) idColumn, cursor);
+      TableBase.bindColumn(idColumn, cursor);
       TableBase.bindColumn(this.sensorLogId, cursor);
       TableBase.bindColumn(this.fullSensorId, cursor);
       TableBase.bindColumn(this.sensorId, cursor);

@@ -40,7 +40,7 @@ public final class SensorValue {
                             builder.append(app.dateUtils.formatTimestampUtc((Timestamp) this.etaTimestamp));
                             builder.append("\n");
                         }
-                        Number numberVal = (Number) this.etaMillis;
+                        Number numberVal = this.etaMillis;
                         if (numberVal == null) {
                             builder.append("etaTimestampUTC_UTCms: \n");
                         } else {
@@ -52,7 +52,7 @@ public final class SensorValue {
                 } catch (Exception ex) {
                     report.app.reporter.logException(ex, "Lev_ThisApplication.LocatedDeviceClass.GotoPlaceInfoClass.toString: ", null);
                     this.measureTime = "Bad GotoPlaceInfo Data";
-                    this.displayValue = (String) this.measureTime;
+                    this.displayValue = this.measureTime;
                     this.valid = false;
                     return this.measureTime;
                 }
@@ -157,7 +157,7 @@ public final class SensorValue {
             } catch (Exception ex) {
                 reportState.app.reporter.logException(ex, "Lev_ThisApplication.LocatedDeviceClass.GotoPlaceInfoClass.fromStringDataOnly: ", null);
                 this.displayValue = "Bad Database Data";
-                this.measureTime = (String) this.displayValue;
+                this.measureTime = this.displayValue;
                 this.valid = false;
             }
         }
@@ -176,13 +176,13 @@ public final class SensorValue {
         String msg = "Lev_WhysorAPI".concat(".fromJSON(<JSONObject>): ");
         try {
             String str;
-            Util df = (Util) api.clock;
+            Util df = api.clock;
             str = df.getStringOrNull(json, "sensorId");
             if (str == null) {
                 return;
             }
             this.freeText = str;
-            df = (Util) api.clock;
+            df = api.clock;
             String utcStr = df.getStringOrNull(json, "UTCms");
             if (utcStr != null) {
                 long utcVal;
@@ -194,7 +194,7 @@ public final class SensorValue {
                     String.format("Exception %s - UTCms parseLong(%s)", ex, utcStr);
                 }
             }
-            df = (Util) api.clock;
+            df = api.clock;
             String dateStr = df.getStringOrNull(json, "datetimeMeasure");
             if (dateStr != null) {
                 this.measureTime = dateStr;
@@ -209,7 +209,7 @@ public final class SensorValue {
             if (this.utcMillis == null) {
                 return;
             }
-            String valStr = ((Util) api.clock).getStringOrNull(json, "valueD");
+            String valStr = api.clock.getStringOrNull(json, "valueD");
             if (valStr != null) {
                 try {
                     this.etaMillis = Double.parseDouble(valStr);
@@ -217,7 +217,7 @@ public final class SensorValue {
                     String.format("Exception %s - valueD parseDouble(%s)", ex, valStr);
                 }
             }
-            String out = ((Util) api.clock).getStringOrNull(json, "value");
+            String out = api.clock.getStringOrNull(json, "value");
             if (out != null) {
                 this.displayValue = out;
                 if (this.etaMillis == null) {
@@ -235,11 +235,11 @@ public final class SensorValue {
                 return;
             }
             this.valid = true;
-            str = ((Util) api.clock).getStringOrNull(json, "groupId");
+            str = api.clock.getStringOrNull(json, "groupId");
             if (str != null) {
                 this.etaTimestamp = str;
             }
-            str = ((Util) api.clock).getStringOrNull(json, "metadata");
+            str = api.clock.getStringOrNull(json, "metadata");
             if (str != null) {
                 this.placeId = new JSONObject(str);
             }
@@ -300,7 +300,7 @@ public final class SensorValue {
             if (beacon != null) {
                 Number last = (Number) whysorDevice.editText;
                 if (last != null) {
-                    if (((Long) last).longValue() < ((Long) this.utcMillis).longValue()) {
+                    if (((Long) last).longValue() < this.utcMillis.longValue()) {
                         whysorDevice.editText = this.utcMillis;
                     }
                 } else {
@@ -420,7 +420,7 @@ public final class SensorValue {
                     builder.append(" ");
                 }
                 long now = report.app.dateUtils.getServerTime();
-                Number etaVal = (Number) this.etaMillis;
+                Number etaVal = this.etaMillis;
                 if (etaVal != null) {
                     if (((Long) this.etaMillis) > now) {
                         if (shortForm) {
@@ -445,7 +445,7 @@ public final class SensorValue {
         } catch (Exception ex) {
             report.app.reporter.logError("Lev_ThisApplication.LocatedDeviceClass.GotoPlaceInfoClass.toStringShort: ", ex);
             this.measureTime = resources.getString(2131886518);
-            this.displayValue = (String) this.measureTime;
+            this.displayValue = this.measureTime;
             this.valid = false;
             return this.measureTime;
         }
@@ -463,7 +463,7 @@ public final class SensorValue {
             String str;
             Util fmt;
 
-            fmt = (Util) context.clock;
+            fmt = context.clock;
             str = fmt.getStringOrNull(json, key);
             if (str != null) {
                 JSONArray array = new JSONArray(str);
@@ -487,7 +487,7 @@ public final class SensorValue {
         this.label = "none";
         this.freeText = "";
         this.etaTimestamp = (Timestamp) this.timestampObj;
-        this.etaMillis = (Long) this.utcMillis;
+        this.etaMillis = this.utcMillis;
         this.measureTime = "";
         StringBuilder sb = new StringBuilder();
         if (!this.valid) {
@@ -508,7 +508,7 @@ public final class SensorValue {
                 sb.append(appCtx.dateUtils.formatTimestampUtc(nowTs));
             }
             sb.append("\n");
-            Number nowVal = (Number) this.etaMillis;
+            Number nowVal = this.etaMillis;
             if (nowVal != null) {
                 sb.append(nowVal);
             }

@@ -41,7 +41,7 @@ public final class StoryEventClickListener implements View.OnClickListener
 
             if (app.db.storyEvents.updateAckTimestamp(this.event.eventLogId, null, this.event.ackTimestampMs, null))
             {
-              app.logAction(this.logTag + (String)"llStoryEventBtn.OnClick");
+              app.logAction(this.logTag + "llStoryEventBtn.OnClick");
 
               if (tabState.pendingCount > 0L)
                 tabState.pendingCount = (tabState.pendingCount - 1L);

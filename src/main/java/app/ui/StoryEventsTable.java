@@ -644,7 +644,7 @@ public final class StoryEventsTable extends TableBase {
         RowRecord row = null;
         try {
             row = new RowRecord(this);
-            row.rowId = (Long) readValue((Column) this.idColumn, c);
+            row.rowId = (Long) readValue(this.idColumn, c);
             if (this.readValue(eventLogId, c) != null) {
                 row.eventLogId = (Long) this.readValue(eventLogId, c);
             } else {
@@ -720,7 +720,7 @@ public final class StoryEventsTable extends TableBase {
     @Override
     public final Cursor query(String where, String orderby, String limit) {
         Cursor c = super.query(where, orderby, limit);
-        registerColumn((Column) this.idColumn, c);
+        registerColumn(this.idColumn, c);
         registerColumn(this.eventLogId, c);
         registerColumn(this.isPending, c);
         registerColumn(this.createTimestamp, c);

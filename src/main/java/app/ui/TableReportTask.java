@@ -44,7 +44,7 @@ public final class TableReportTask implements Runnable {
                 for (i = 0; i < rows; i++) {
                     new ReportTableRow(report, report.reportTable, data);
                     data.next();
-                    if (((CDataRowSet) data.rowSet).isAfterLast()) {
+                    if (data.rowSet.isAfterLast()) {
                         break;
                     }
                 }

@@ -369,7 +369,7 @@ public final class TaskTable extends TableBase
 
 		switch(mode) {
 		case TASKTEMPLATES:
-			resolveColumn((Column) rowIdColumn, query);
+			resolveColumn(rowIdColumn, query);
 			resolveColumn(taskIdColumn, query);
 			resolveColumn(linkTaskIdColumn, query);
 			resolveColumn(regGroupIdColumn, query);
@@ -471,7 +471,7 @@ public final class TaskTable extends TableBase
 			resolveColumn(objectMemberPhotoColumn, query);
 			break;
 		default:
-			resolveColumn((Column) rowIdColumn, query);
+			resolveColumn(rowIdColumn, query);
 			resolveColumn(taskIdColumn, query);
 		    resolveColumn(linkTaskIdColumn, query);
 		    resolveColumn(regGroupIdColumn, query);
@@ -723,7 +723,7 @@ public final class TaskTable extends TableBase
 
 	public DialogConfig templateFromCursor(Cursor mCur) {
 		DialogConfig rowClass = null;
-		Column column = (Column) rowIdColumn;
+		Column column = rowIdColumn;
 		Locale loc = database.app.locale;
 		try {
 			rowClass = new DialogConfig(this);
@@ -854,7 +854,7 @@ public final class TaskTable extends TableBase
 
 	public DialogConfig taskFromCursor(Cursor mCur) {
 		DialogConfig rowClass = null;
-		Column column = (Column) rowIdColumn;
+		Column column = rowIdColumn;
 		Locale loc = database.app.locale;
 		try {
 			rowClass = new DialogConfig(this);

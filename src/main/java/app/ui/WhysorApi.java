@@ -129,10 +129,10 @@ public final class WhysorApi {
       String range;
       if (readTimeMillisFrom != null && readTimeMillisTo != null) {
          range = "\"where\":{\"datetimeMeasure\":{\"between\":[\""
-            + ((Util)this.clock).formatWithPattern(
+            + this.clock.formatWithPattern(
             readTimeMillisFrom, "%tY-%<tm-%<tdT%<tH:%<tM:%<tS.%<tLZ")
             + "\", \""
-            + ((Util)this.clock).formatWithPattern(
+            + this.clock.formatWithPattern(
                readTimeMillisTo, "%tY-%<tm-%<tdT%<tH:%<tM:%<tS.%<tLZ")
             + "\"]}}";
          trailer = "?filter={" + range + "}";
@@ -210,7 +210,7 @@ public final class WhysorApi {
          try {
             if (whysorDevicesJson.startsWith("[")) {
                JSONArray thisJsonArray = new JSONArray(whysorDevicesJson);
-               long serverTime = ((Util)this.clock).getServerTime();
+               long serverTime = this.clock.getServerTime();
                int numWhysorDevices = thisJsonArray.length();
                WhysorDevice[] thisWhysorDeviceList = new WhysorDevice[numWhysorDevices];
 
@@ -287,7 +287,7 @@ public final class WhysorApi {
    }
 
    public void processValuesJson(WhysorDevice[] whysorDevices, String whysorValuesJson, Long readTimeMillisFrom, Long readTimeMillisTo) {
-      Util tFmtr = (Util)this.clock;
+      Util tFmtr = this.clock;
       Lev_ThisApplication logger = (Lev_ThisApplication)this.app;
       String context = "Lev_WhysorAPI" + ".processWhysorFromToValues: ";
       StringBuilder reportBuilder = new StringBuilder();
@@ -390,7 +390,7 @@ public final class WhysorApi {
    }
 
    public void processLastValuesJson(WhysorDevice[] whysorDevices, String whysorLastValuesJson) {
-      Util tFmtr = (Util)this.clock;
+      Util tFmtr = this.clock;
       String context = "Lev_WhysorAPI" + ".processWhysorLastValues: ";
       StringBuilder reportBuilder = new StringBuilder();
       reportBuilder.append(context + "\n");
@@ -468,7 +468,7 @@ public final class WhysorApi {
 
                               String updateContext = "Lev_WhysorAPI".concat(".UpdateWhysorDeviceAndAnyBeacon(): ");
                               try {
-                                 SensorDialog valueSensor = (SensorDialog)thisValue.sensor;
+                                 SensorDialog valueSensor = thisValue.sensor;
                                  if (valueSensor != null) {
                                     WhysorDevice owner = (WhysorDevice)valueSensor.device;
                                     if (owner != null && (BeaconDevice)owner.toggleButton != null) {
@@ -511,7 +511,7 @@ public final class WhysorApi {
 
                         LogEntry location;
                         if ((Double)thisDev.latitude != null && (Double)thisDev.longitude != null) {
-                           LocationLogTable locationTable = (LocationLogTable)((Lev_ThisApplication)this.app).locationTracker.locationTable;
+                           LocationLogTable locationTable = ((Lev_ThisApplication)this.app).locationTracker.locationTable;
                            location = new LogEntry(locationTable);
                            location.latitude = (Double)thisDev.latitude;
                            location.longitude = (Double)thisDev.longitude;

@@ -47,7 +47,7 @@ public final class WhysorSensorTemplate {
 
         try
         {
-            Util localTimeFormat = (Util) api.clock;
+            Util localTimeFormat = api.clock;
 
             String value = localTimeFormat.getStringOrNull(resultObj, "id");
             if (value == null) {

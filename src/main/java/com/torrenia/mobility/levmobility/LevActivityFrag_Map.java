@@ -268,7 +268,7 @@ public class LevActivityFrag_Map extends LocaleBaseActivity implements OnMapRead
 
         @Override
         public void onBeforeClusterItemRendered(MemberClusterItem item, MarkerOptions markerOptions) {
-            MemberClusterItem clusterItem = (MemberClusterItem) item;
+            MemberClusterItem clusterItem = item;
             String tag = String.format(app.locale, "%s.onBeforeClusterItemRendered: ", "LevActivityFrag_Map");
             if (app.mainActivity == null) {
                 finish();

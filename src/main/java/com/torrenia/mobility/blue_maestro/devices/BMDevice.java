@@ -306,7 +306,7 @@ public class BMDevice {
         String strHexMAC = addr.trim().replace(":", "");
         try {
             // SensorID is the MAC address read as a hex number; the signature id goes in the top 16 bits.
-            this.SensorID = (long) Long.parseLong(strHexMAC, 16);
+            this.SensorID = Long.parseLong(strHexMAC, 16);
             this.FullSensorID =(this.SensorID) | ((long) this.BMSigID << 48);
         } catch (Exception ex) {
             String message = MODULE + ".setAddress Exception parsing HexMAC: " + ex.getMessage();

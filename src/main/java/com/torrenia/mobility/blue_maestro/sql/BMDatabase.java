@@ -154,13 +154,13 @@ public abstract class BMDatabase extends SQLiteOpenHelper implements
 			if ((i < nTop)||(i > nTail)) {
 				switch (entryNames.length) {
 					case 1 :
-						s = String.format(Locale.UK, format2, record, timeStamp, (double)data[0][i]/10) ;
+						s = String.format(Locale.UK, format2, record, timeStamp, data[0][i]/10) ;
 						break ;
 					case 2 :
-						s = String.format(Locale.UK, format3, record, timeStamp, (double)data[0][i]/10, (double)data[1][i]/10) ;
+						s = String.format(Locale.UK, format3, record, timeStamp, data[0][i]/10, data[1][i]/10) ;
 						break ;
 					case 3 :
-						s = String.format(Locale.UK, format4, record, timeStamp, (double)data[0][i]/10, (double)data[1][i]/10, (double)data[2][i]/10) ;
+						s = String.format(Locale.UK, format4, record, timeStamp, data[0][i]/10, data[1][i]/10, data[2][i]/10) ;
 						break ;
 					default :
 						s = String.format(Locale.UK, format1, record, timeStamp) ;
