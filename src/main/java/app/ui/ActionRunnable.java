@@ -37,7 +37,7 @@ public final class ActionRunnable implements Runnable {
             case 1:
                 SearchContactsDialog search = (SearchContactsDialog) this.target;
                 try {
-                    search.progressBar.setVisibility(8);
+                    search.progressBar.setVisibility(View.GONE);
                     LayoutInflater inflater = LayoutInflater.from(search.dialog.contentView.getContext());
                     search.resultsLayout.removeAllViewsInLayout();
                     for (int i = 0; i < this.value; i++) {
@@ -91,27 +91,27 @@ public final class ActionRunnable implements Runnable {
                             }
                         }
                         email.setText(value.trim());
-                        rowContent.setVisibility(0);
-                        locality.setVisibility(8);
-                        name.setVisibility(8);
+                        rowContent.setVisibility(View.VISIBLE);
+                        locality.setVisibility(View.GONE);
+                        name.setVisibility(View.GONE);
                         address.setVisibility(addressText.length() > 0 ? 0 : 8);
-                        area.setVisibility(8);
-                        phone.setVisibility(0);
-                        email.setVisibility(0);
-                        house.setVisibility(8);
-                        city.setVisibility(8);
-                        phoneTable.setVisibility(8);
-                        emailTable.setVisibility(0);
-                        selectButton.setVisibility(0);
+                        area.setVisibility(View.GONE);
+                        phone.setVisibility(View.VISIBLE);
+                        email.setVisibility(View.VISIBLE);
+                        house.setVisibility(View.GONE);
+                        city.setVisibility(View.GONE);
+                        phoneTable.setVisibility(View.GONE);
+                        emailTable.setVisibility(View.VISIBLE);
+                        selectButton.setVisibility(View.VISIBLE);
                         search.resultsLayout.addView(row);
                     }
                     if (this.value > 0) {
-                        search.resultsLayout.setVisibility(0);
-                        search.emptyText.setVisibility(8);
+                        search.resultsLayout.setVisibility(View.VISIBLE);
+                        search.emptyText.setVisibility(View.GONE);
                     } else {
                         search.resultsLayout.removeAllViewsInLayout();
-                        search.resultsLayout.setVisibility(8);
-                        search.emptyText.setVisibility(0);
+                        search.resultsLayout.setVisibility(View.GONE);
+                        search.emptyText.setVisibility(View.VISIBLE);
                     }
                     search.resultsLayout.invalidate();
                     search.groupLayout.invalidate();
@@ -179,27 +179,27 @@ public final class ActionRunnable implements Runnable {
                             routeDescription.append(domain);
                         }
                         routeDetail.setText(routeDescription.toString().trim());
-                        resultButton.setVisibility(0);
-                        routeLine.setVisibility(8);
-                        routeType.setVisibility(8);
-                        routeSummary.setVisibility(8);
-                        routeStatus.setVisibility(8);
-                        routeHeadline.setVisibility(0);
-                        routeDetail.setVisibility(0);
-                        routeMetrics.setVisibility(8);
-                        routeTags.setVisibility(8);
-                        routeTimeTable.setVisibility(8);
-                        routeDataTable.setVisibility(0);
-                        routeSelectButton.setVisibility(0);
+                        resultButton.setVisibility(View.VISIBLE);
+                        routeLine.setVisibility(View.GONE);
+                        routeType.setVisibility(View.GONE);
+                        routeSummary.setVisibility(View.GONE);
+                        routeStatus.setVisibility(View.GONE);
+                        routeHeadline.setVisibility(View.VISIBLE);
+                        routeDetail.setVisibility(View.VISIBLE);
+                        routeMetrics.setVisibility(View.GONE);
+                        routeTags.setVisibility(View.GONE);
+                        routeTimeTable.setVisibility(View.GONE);
+                        routeDataTable.setVisibility(View.VISIBLE);
+                        routeSelectButton.setVisibility(View.VISIBLE);
                         map.resultsLayout.addView(resultRow);
                     }
                     if (this.value > 0) {
-                        map.resultsLayout.setVisibility(0);
-                        map.toggleBoth.setVisibility(8);
+                        map.resultsLayout.setVisibility(View.VISIBLE);
+                        map.toggleBoth.setVisibility(View.GONE);
                     } else {
                         map.resultsLayout.removeAllViewsInLayout();
-                        map.resultsLayout.setVisibility(8);
-                        map.toggleBoth.setVisibility(0);
+                        map.resultsLayout.setVisibility(View.GONE);
+                        map.toggleBoth.setVisibility(View.VISIBLE);
                     }
                     map.resultsLayout.invalidate();
                     ((LinearLayout) map.mapFragment).invalidate();

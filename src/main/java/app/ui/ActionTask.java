@@ -1,6 +1,7 @@
 package app.ui;
 
 import android.os.Build;
+import android.view.View;
 import androidx.core.app.ActivityCompat;
 
 import com.torrenia.mobility.levmobility.Lev_ThisApplication;
@@ -41,7 +42,7 @@ public final class ActionTask implements Runnable {
                 owner.attachmentImage.setTag("DELETE");
                 owner.pictureImage.setImageBitmap(owner.app.imageCache.placeholderBitmap);
                 owner.attachmentImage.setImageBitmap(null);
-                owner.imageOptionsLayout.setVisibility(8);
+                owner.imageOptionsLayout.setVisibility(View.GONE);
                 owner.refreshFields(false);
                 return;
             }

@@ -112,7 +112,7 @@ public final class ClickHandler4 implements View.OnClickListener {
                 }
                 if (taskDetailDialog.isMemberMode) {
                     LinearLayout linearLayout = (LinearLayout) this.payload;
-                    linearLayout.setVisibility(0);
+                    linearLayout.setVisibility(View.VISIBLE);
                     linearLayout.removeAllViewsInLayout();
                     taskDetailDialog.dueTime = (DialogConfig) this.extra;
                     taskDetailDialog.scheduledRecord = taskRow;
@@ -124,7 +124,7 @@ public final class ClickHandler4 implements View.OnClickListener {
                 break;
             }
             case 0: { WhysorApi listAdapterHolder = (WhysorApi) this.owner;
-                ((Button) listAdapterHolder.summary).setVisibility(8);
+                ((Button) listAdapterHolder.summary).setVisibility(View.GONE);
                 Runnable runnable2 = (Runnable) this.payload;
                 if (runnable2 != null) {
                     Object obj2 = this.extra;
@@ -133,7 +133,7 @@ public final class ClickHandler4 implements View.OnClickListener {
                     }
                     ((Lev_ThisApplication) listAdapterHolder.app).log((String) this.label, "action onPositive " + str2, Lev_ThisApplication.logLevel);
                     ((AlertDialogHelper) listAdapterHolder.output).positiveButton.setEnabled(false);
-                    ((ProgressBar) listAdapterHolder.lastJson).setVisibility(0);
+                    ((ProgressBar) listAdapterHolder.lastJson).setVisibility(View.VISIBLE);
                     runnable2.run();
                 }
                 ((AlertDialogHelper) listAdapterHolder.output).dismissDialog();

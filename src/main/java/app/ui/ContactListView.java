@@ -130,15 +130,15 @@ public final class ContactListView {
         boolean simpleMode = app.useDeviceLabel;
         View extra = registrationView.findViewById(R.id.action_row_extra_section);
         ((LinearLayout) extra).setVisibility(simpleMode ? View.GONE : View.VISIBLE);
-        warningText.setVisibility(8);
-        hintText.setVisibility(8);
-        progressLabel.setVisibility(8);
-        resultText.setVisibility(8);
-        progressBar.setVisibility(8);
-        actionRow.setVisibility(8);
+        warningText.setVisibility(View.GONE);
+        hintText.setVisibility(View.GONE);
+        progressLabel.setVisibility(View.GONE);
+        resultText.setVisibility(View.GONE);
+        progressBar.setVisibility(View.GONE);
+        actionRow.setVisibility(View.GONE);
         View actionRowExtra = registrationView.findViewById(R.id.action_row_extra);
         extraRow = (LinearLayout) actionRowExtra;
-        extraRow.setVisibility(8);
+        extraRow.setVisibility(View.GONE);
         Button actionButton = (Button) registrationView.findViewById(R.id.action_button);
         actionButton.setOnClickListener(new ButtonClickListener2(this, logTag, 0));
         View testButton = registrationView.findViewById(R.id.test_button);
@@ -148,7 +148,7 @@ public final class ContactListView {
         autoLoginToggle = (ToggleButton) registrationView.findViewById(R.id.auto_login_toggleButton);
         autoLoginToggle.setOnClickListener(new ButtonClickListener2(this, logTag, 2));
         autoLoginToggle.setChecked(false);
-        autoLoginToggle.setVisibility(8);
+        autoLoginToggle.setVisibility(View.GONE);
         unregisterToggle = (ToggleButton) registrationView.findViewById(R.id.unregisterButton);
         unregisterToggle.setOnClickListener(new ButtonClickListener2(this, logTag, 3));
         saveToggle = (ToggleButton) registrationView.findViewById(R.id.saveButton);
@@ -181,8 +181,8 @@ public final class ContactListView {
         Lev_ThisApplication app = this.app;
         try {
             rememberFields();
-            hintText.setVisibility(8);
-            progressLabel.setVisibility(8);
+            hintText.setVisibility(View.GONE);
+            progressLabel.setVisibility(View.GONE);
             if (!app.useDeviceLabel) {
                 DeviceInfo deviceInfo = app.deviceInfo;
                 String text = nameEdit.getText().toString();
@@ -242,9 +242,9 @@ public final class ContactListView {
     }
 
     public final void showRefreshing() {
-        actionRow.setVisibility(8);
-        progressBar.setVisibility(0);
-        resultText.setVisibility(0);
+        actionRow.setVisibility(View.GONE);
+        progressBar.setVisibility(View.VISIBLE);
+        resultText.setVisibility(View.VISIBLE);
         Resources resources = this.resources;
         resultText.setText(resources.getString(R.string.str_registration_refresh));
         String displayText = resources.getString(R.string.str_registration_saved_here);
@@ -257,9 +257,9 @@ public final class ContactListView {
 
     public final void showHeader() {
         LinearLayout headerRow = this.headerRow;
-        headerRow.setVisibility(0);
+        headerRow.setVisibility(View.VISIBLE);
         LinearLayout detailsRow = this.detailsRow;
-        detailsRow.setVisibility(0);
+        detailsRow.setVisibility(View.VISIBLE);
         TextView title = this.titleText;
         LevActivity_Start activity = this.activity;
         Drawable rightDrawable = activity.endIcon;
@@ -268,12 +268,12 @@ public final class ContactListView {
         ViewGroup.LayoutParams params = headerRow.getLayoutParams();
         params.width = -1;
         headerRow.setLayoutParams(params);
-        hintText.setVisibility(8);
-        progressLabel.setVisibility(8);
-        resultText.setVisibility(8);
-        progressBar.setVisibility(8);
-        activity.menuButton.setVisibility(8);
-        activity.saveButton.setVisibility(8);
+        hintText.setVisibility(View.GONE);
+        progressLabel.setVisibility(View.GONE);
+        resultText.setVisibility(View.GONE);
+        progressBar.setVisibility(View.GONE);
+        activity.menuButton.setVisibility(View.GONE);
+        activity.saveButton.setVisibility(View.GONE);
         boolean visible = this.app.settings.registered && this.app.settings.tmmId > 0;
         int visibility = visible ? View.VISIBLE : View.GONE;
         activity.lockView.setVisibility(visibility);
@@ -322,34 +322,34 @@ public final class ContactListView {
         if (registerToggle.isChecked()) {
             if (pinIsEmpty || pinIsDefault) {
                 app.setToggle(wifiToggle, false);
-                wifiToggle.setVisibility(8);
+                wifiToggle.setVisibility(View.GONE);
             } else {
-                wifiToggle.setVisibility(0);
+                wifiToggle.setVisibility(View.VISIBLE);
             }
             if (wifiToggle.isChecked()) {
-                pinRowA.setVisibility(8);
-                pinRowB.setVisibility(0);
-                pinRowC.setVisibility(0);
+                pinRowA.setVisibility(View.GONE);
+                pinRowB.setVisibility(View.VISIBLE);
+                pinRowC.setVisibility(View.VISIBLE);
             } else if (pinIsEmpty || pinIsDefault) {
-                pinRowA.setVisibility(8);
-                pinRowB.setVisibility(0);
-                pinRowC.setVisibility(0);
+                pinRowA.setVisibility(View.GONE);
+                pinRowB.setVisibility(View.VISIBLE);
+                pinRowC.setVisibility(View.VISIBLE);
             } else {
-                pinRowA.setVisibility(8);
+                pinRowA.setVisibility(View.GONE);
                 LinearLayout linearLayout = this.pinRowB;
-                linearLayout.setVisibility(8);
+                linearLayout.setVisibility(View.GONE);
                 LinearLayout linearLayout2 = this.pinRowC;
-                linearLayout2.setVisibility(8);
+                linearLayout2.setVisibility(View.GONE);
             }
-            anidToggle.setVisibility(0);
+            anidToggle.setVisibility(View.VISIBLE);
         } else {
-            wifiToggle.setVisibility(8);
-            anidToggle.setVisibility(8);
-            pinRowA.setVisibility(8);
+            wifiToggle.setVisibility(View.GONE);
+            anidToggle.setVisibility(View.GONE);
+            pinRowA.setVisibility(View.GONE);
             LinearLayout linearLayout3 = this.pinRowB;
-            linearLayout3.setVisibility(8);
+            linearLayout3.setVisibility(View.GONE);
             LinearLayout linearLayout4 = this.pinRowC;
-            linearLayout4.setVisibility(8);
+            linearLayout4.setVisibility(View.GONE);
         }
         anidToggle.setVisibility(View.GONE);
         app.styleToggle(registerToggle);
@@ -392,39 +392,39 @@ public final class ContactListView {
         this.unregisterLabel = unregisterText;
         String closeText = resources.getString(R.string.bt_close);
         this.closeLabel = closeText;
-        rootView.setVisibility(0);
+        rootView.setVisibility(View.VISIBLE);
         statusText.setText(titleString);
-        actionRow.setVisibility(0);
-        extraRow.setVisibility(8);
-        footerRow.setVisibility(0);
+        actionRow.setVisibility(View.VISIBLE);
+        extraRow.setVisibility(View.GONE);
+        footerRow.setVisibility(View.VISIBLE);
         menuToggle.setText(closeLabel);
         unregisterToggle.setText(unregisterLabel);
         ToggleButton userConsentCheckBox = saveToggle;
         Lev_ThisApplication.setButtonLabel(userConsentCheckBox, saveLabel);
-        userConsentCheckBox.setVisibility(0);
-        actionRow.setVisibility(0);
+        userConsentCheckBox.setVisibility(View.VISIBLE);
+        actionRow.setVisibility(View.VISIBLE);
         boolean ready = app.sync.ready;
         int z = Build.VERSION.SDK_INT;
         if (!ready && z < 26) {
-            warningText.setVisibility(0);
+            warningText.setVisibility(View.VISIBLE);
         } else {
-            warningText.setVisibility(8);
+            warningText.setVisibility(View.GONE);
         }
-        hintText.setVisibility(8);
-        progressLabel.setVisibility(8);
-        resultText.setVisibility(8);
-        progressBar.setVisibility(8);
+        hintText.setVisibility(View.GONE);
+        progressLabel.setVisibility(View.GONE);
+        resultText.setVisibility(View.GONE);
+        progressBar.setVisibility(View.GONE);
         loginEdit = (EditText) registrationView.findViewById(R.id.edit_text_username);
-        loginEdit.setVisibility(8);
+        loginEdit.setVisibility(View.GONE);
         nameEdit = (EditText) registrationView.findViewById(R.id.edit_text_contact_name);
         phoneEdit = (EditText) registrationView.findViewById(R.id.edit_text_contact_phone);
         sosLayout = (LinearLayout) registrationView.findViewById(R.id.contact_name_sos);
         emailEdit = (EditText) registrationView.findViewById(R.id.edit_text_contact_email);
         passwordEdit = (EditText) registrationView.findViewById(R.id.edit_text_password);
         if (activity.showSos) {
-            sosLayout.setVisibility(0);
+            sosLayout.setVisibility(View.VISIBLE);
         } else {
-            sosLayout.setVisibility(8);
+            sosLayout.setVisibility(View.GONE);
         }
         pinRowA = (LinearLayout) registrationView.findViewById(R.id.contact_tel_must);
         pinRowB = (LinearLayout) registrationView.findViewById(R.id.edit_text_wifi_only);
@@ -436,10 +436,10 @@ public final class ContactListView {
         consentCheck.setOnClickListener(new OptionCheckClickListener(this, 0));
         newAppCheck = (CheckBox) registrationView.findViewById(R.id.consent_use_new_app_box);
         newAppCheck.setOnClickListener(new OptionCheckClickListener(this, 1));
-        newAppCheck.setVisibility(8);
+        newAppCheck.setVisibility(View.GONE);
         newAppCheck.setChecked(true);
         View pinSection = registrationView.findViewById(R.id.action_row_section_2);
-        ((TableLayout) pinSection).setVisibility(0);
+        ((TableLayout) pinSection).setVisibility(View.VISIBLE);
         ToggleButton pinEmailEdit = (ToggleButton) registrationView.findViewById(R.id.toggleButton_reg_email);
         registerToggle = pinEmailEdit;
         app.setToggle(pinEmailEdit, false);
@@ -504,17 +504,17 @@ public final class ContactListView {
         LevActivity_Start activity = this.activity;
         activity.inRegistration = false;
         activity.refreshLayout();
-        rootView.setVisibility(0);
+        rootView.setVisibility(View.VISIBLE);
         Resources resources = this.resources;
         String titleText = resources.getString(R.string.str_registration_title_add_contact);
         this.statusText.setText(titleText);
-        actionRow.setVisibility(8);
-        extraRow.setVisibility(8);
-        footerRow.setVisibility(8);
-        warningText.setVisibility(8);
-        hintText.setVisibility(8);
-        progressLabel.setVisibility(8);
-        resultText.setVisibility(8);
-        progressBar.setVisibility(8);
+        actionRow.setVisibility(View.GONE);
+        extraRow.setVisibility(View.GONE);
+        footerRow.setVisibility(View.GONE);
+        warningText.setVisibility(View.GONE);
+        hintText.setVisibility(View.GONE);
+        progressLabel.setVisibility(View.GONE);
+        resultText.setVisibility(View.GONE);
+        progressBar.setVisibility(View.GONE);
     }
 }

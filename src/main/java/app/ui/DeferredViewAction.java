@@ -133,12 +133,12 @@ public final class DeferredViewAction implements Runnable {
             }
             case 2: {
                 LevActivity_Start.RegistrationSection registrationSection = (LevActivity_Start.RegistrationSection) target;
-                registrationSection.editLayout.setVisibility(8);
-                registrationSection.saveToggle.setVisibility(8);
-                registrationSection.unregisterToggle.setVisibility(8);
-                registrationSection.cancelToggle.setVisibility(0);
-                registrationSection.progressBar.setVisibility(8);
-                registrationSection.promptText.setVisibility(8);
+                registrationSection.editLayout.setVisibility(View.GONE);
+                registrationSection.saveToggle.setVisibility(View.GONE);
+                registrationSection.unregisterToggle.setVisibility(View.GONE);
+                registrationSection.cancelToggle.setVisibility(View.VISIBLE);
+                registrationSection.progressBar.setVisibility(View.GONE);
+                registrationSection.promptText.setVisibility(View.GONE);
                 LevActivity_Start levActivity_Start = registrationSection.app.startActivity;
                 levActivity_Start.registrationEditing = false;
                 registrationSection.renderRegistrationInfo();

@@ -51,7 +51,7 @@ public final class DeviceIconClickListener implements View.OnClickListener {
                 final MainController parentScreen2 = beaconMemberView.parentScreen;
                 final Locale dateLocale = parentScreen.app.dateLocale;
                 try {
-                    ((Button) hostView).setVisibility(8);
+                    ((Button) hostView).setVisibility(View.GONE);
                     final BeaconDevice clickedDevice = (BeaconDevice) view.getTag();
                     if (beaconDevice.typeCode != 9100) {
                         beaconMemberView.refreshScanState();

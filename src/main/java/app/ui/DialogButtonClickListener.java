@@ -24,7 +24,7 @@ public final class DialogButtonClickListener implements View.OnClickListener
                 owner.onCloseClick();
                 return;
             case 1:
-                owner.emptyText.setVisibility(8);
+                owner.emptyText.setVisibility(View.GONE);
                 owner.section.expandButton.performClick();
                 return;
             default:
@@ -32,8 +32,8 @@ public final class DialogButtonClickListener implements View.OnClickListener
                 InputMethodManager localInputMethodManager = (InputMethodManager)owner.app.getSystemService("input_method");
                 if (localInputMethodManager.isActive())
                     localInputMethodManager.toggleSoftInput(1, 2);
-                owner.emptyText.setVisibility(8);
-                owner.emptyText.setVisibility(8);
+                owner.emptyText.setVisibility(View.GONE);
+                owner.emptyText.setVisibility(View.GONE);
                 return;
         }
     }

@@ -24,7 +24,7 @@ public final class DialogButtonListener5
 
     private void onNegative(View v) {
         ToastDialog dropdownListSelector = this.selector;
-        dropdownListSelector.negativeButton.setVisibility(8);
+        dropdownListSelector.negativeButton.setVisibility(View.GONE);
         Runnable runnable = this.action;
         if (runnable != null) {
             String name = this.actionName;
@@ -38,7 +38,7 @@ public final class DialogButtonListener5
 
     private void onNegativeText(View v) {
         ToastDialog dropdownListSelector = this.selector;
-        dropdownListSelector.negativeTextButton.setVisibility(8);
+        dropdownListSelector.negativeTextButton.setVisibility(View.GONE);
         Runnable runnable = this.action;
         if (runnable != null) {
             String name = this.actionName;
@@ -52,7 +52,7 @@ public final class DialogButtonListener5
 
     private void onPositive(View v) {
         ToastDialog dropdownListSelector = this.selector;
-        dropdownListSelector.positiveButton.setVisibility(8);
+        dropdownListSelector.positiveButton.setVisibility(View.GONE);
         Runnable runnable = this.action;
         if (runnable != null) {
             String name = this.actionName;
@@ -60,7 +60,7 @@ public final class DialogButtonListener5
             Integer integer = Lev_ThisApplication.DEFAULT_CATEGORY;
             dropdownListSelector.app.log(this.logTag, string, integer);
             dropdownListSelector.dialogHelper.positiveButton.setEnabled(false);
-            dropdownListSelector.progressView.setVisibility(0);
+            dropdownListSelector.progressView.setVisibility(View.VISIBLE);
             dropdownListSelector.rootView.invalidate();
             dropdownListSelector.rootView.postDelayed(runnable, 500L);
         }
@@ -69,7 +69,7 @@ public final class DialogButtonListener5
 
     private void onPositiveText(View v) {
         ToastDialog dropdownListSelector = this.selector;
-        dropdownListSelector.positiveTextButton.setVisibility(8);
+        dropdownListSelector.positiveTextButton.setVisibility(View.GONE);
         Runnable runnable = this.action;
         if (runnable != null) {
             String name = this.actionName;
@@ -77,7 +77,7 @@ public final class DialogButtonListener5
             Integer integer = Lev_ThisApplication.DEFAULT_CATEGORY;
             dropdownListSelector.app.log(this.logTag, string, integer);
             dropdownListSelector.dialogHelper.positiveButton.setEnabled(false);
-            dropdownListSelector.progressView.setVisibility(0);
+            dropdownListSelector.progressView.setVisibility(View.VISIBLE);
             dropdownListSelector.rootView.invalidate();
             dropdownListSelector.rootView.postDelayed(runnable, 500L);
         }

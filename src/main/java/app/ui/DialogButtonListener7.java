@@ -1,4 +1,5 @@
 package app.ui;
+import android.view.View;
 import com.torrenia.mobility.levmobility.Lev_ThisApplication;
 
 import android.content.DialogInterface;
@@ -67,7 +68,7 @@ implements DialogInterface.OnClickListener {
             }
             ctx.logAction(this.tag, "action onPositive " + suffix, Lev_ThisApplication.LOG_LEVEL_INFO);
             yesNoCancelDialog.dialog.positiveButton.setEnabled(false);
-            yesNoCancelDialog.progressBar.setVisibility(0);
+            yesNoCancelDialog.progressBar.setVisibility(View.VISIBLE);
             yesNoCancelDialog.bodyLayout.invalidate();
             // the positive action runs after a short delay so the progress bar can show first
             yesNoCancelDialog.bodyLayout.postDelayed(runnable, 500L);

@@ -30,7 +30,7 @@ public final class DialogRunnable implements Runnable {
                 p.secondPhotoImage.setTag("DELETE");
                 p.photoImage.setImageBitmap(p.app.images.deleteIcon);
                 p.secondPhotoImage.setImageBitmap(null);
-                p.photoPanel.setVisibility(8);
+                p.photoPanel.setVisibility(View.GONE);
                 p.clearPhotoButton.setVisibility(View.VISIBLE);
                 p.removeImageButton.setVisibility(View.VISIBLE);
                 p.refreshUi();

@@ -2,6 +2,7 @@ package app.ui;
 
 import android.graphics.Bitmap;
 import android.os.Build;
+import android.view.View;
 import android.widget.ImageView;
 import androidx.core.app.ActivityCompat;
 
@@ -57,13 +58,13 @@ public final class EditGroupRunnable implements Runnable {
                 AppResources images = editDialog.app.imageHelper;
 
                 imageView.setImageDrawable(images.roundBitmap(images.defaultBitmap));
-                editDialog.deleteButton.setVisibility(8);
-                editDialog.photoLayout.setVisibility(8);
-                editDialog.cameraLayout.setVisibility(8);
-                editDialog.galleryLayout.setVisibility(8);
+                editDialog.deleteButton.setVisibility(View.GONE);
+                editDialog.photoLayout.setVisibility(View.GONE);
+                editDialog.cameraLayout.setVisibility(View.GONE);
+                editDialog.galleryLayout.setVisibility(View.GONE);
 
-                editDialog.placeholderView.setVisibility(0);
-                editDialog.placeholderLayout.setVisibility(0);
+                editDialog.placeholderView.setVisibility(View.VISIBLE);
+                editDialog.placeholderLayout.setVisibility(View.VISIBLE);
                 return;
             }
 
@@ -76,14 +77,14 @@ public final class EditGroupRunnable implements Runnable {
 
                 editDialog.imageLeft.setImageBitmap(placeholder);
                 editDialog.imageRight.setImageBitmap(null);
-                editDialog.imageLeft.setVisibility(8);
-                editDialog.imageRight.setVisibility(8);
-                editDialog.labelOne.setVisibility(8);
-                editDialog.labelTwo.setVisibility(8);
-                editDialog.labelThree.setVisibility(8);
-                editDialog.labelFour.setVisibility(8);
-                editDialog.footerLayoutA.setVisibility(0);
-                editDialog.footerLayoutB.setVisibility(0);
+                editDialog.imageLeft.setVisibility(View.GONE);
+                editDialog.imageRight.setVisibility(View.GONE);
+                editDialog.labelOne.setVisibility(View.GONE);
+                editDialog.labelTwo.setVisibility(View.GONE);
+                editDialog.labelThree.setVisibility(View.GONE);
+                editDialog.labelFour.setVisibility(View.GONE);
+                editDialog.footerLayoutA.setVisibility(View.VISIBLE);
+                editDialog.footerLayoutB.setVisibility(View.VISIBLE);
                 editDialog.setButtonsEnabled(false);
                 return;
             }

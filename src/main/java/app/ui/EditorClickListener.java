@@ -39,13 +39,13 @@ public final class EditorClickListener implements View.OnClickListener {
             default:
                 {
                     SearchContactsDialog searchDialog = this.searchDialog;
-                    searchDialog.editPanel.setVisibility(8);
-                    searchDialog.editButtons.setVisibility(8);
+                    searchDialog.editPanel.setVisibility(View.GONE);
+                    searchDialog.editButtons.setVisibility(View.GONE);
                     InputMethodManager inputManager = (InputMethodManager) searchDialog.app.getSystemService("input_method");
                     if (inputManager.isActive()) {
                         inputManager.toggleSoftInput(2, 1);
                     }
-                    searchDialog.editorLayout.setVisibility(8);
+                    searchDialog.editorLayout.setVisibility(View.GONE);
                     return;
                 }
         }

@@ -226,7 +226,7 @@ public final class EventEditorFragment {
       this.updateEtaDisplay(eta);
       this.updateVisibility();
       if(offsetMillis == null) {
-         this.etaLayout.setVisibility(8);
+         this.etaLayout.setVisibility(View.GONE);
          this.etaCheckToggle.setChecked(false);
       }
 
@@ -482,10 +482,10 @@ public final class EventEditorFragment {
          builder.append(app.formatEta(this.resources, etaMillis, " "));
          this.etaToggle.setChecked(true);
          app.refreshToggle(this.etaToggle);
-         this.etaLayout.setVisibility(0);
+         this.etaLayout.setVisibility(View.VISIBLE);
       } else {
          builder.append(this.resources.getString(2131886543));
-         this.etaLayout.setVisibility(8);
+         this.etaLayout.setVisibility(View.GONE);
          this.etaToggle.setChecked(false);
          app.refreshToggle(this.etaToggle);
          String combined = SqlUtils.concat(this.resources.getString(2131886544), " + ", formatter.formatElapsedCompact(this.nowMillis, this.nowMillis));
@@ -537,7 +537,7 @@ public final class EventEditorFragment {
       }
 
       this.notifyDetailsLayout.setVisibility(var6);
-      this.notifyLayout.setVisibility(8);
+      this.notifyLayout.setVisibility(View.GONE);
       this.smsText = this.formatSms(this.arrivingSmsTemplate);
    }
 
@@ -552,12 +552,12 @@ public final class EventEditorFragment {
       }
 
       if(this.placeId.longValue() > 0L) {
-         this.clearLayout.setVisibility(0);
+         this.clearLayout.setVisibility(View.VISIBLE);
       } else {
-         this.clearLayout.setVisibility(8);
+         this.clearLayout.setVisibility(View.GONE);
       }
 
-      this.etaLayout.setVisibility(8);
+      this.etaLayout.setVisibility(View.GONE);
       this.statusText.setText(this.dialogTitle);
       this.dialogHolder.setDialogTitle(this.dialogTitle);
       this.dialogHolder.positiveButton.setEnabled(true);
@@ -568,14 +568,14 @@ public final class EventEditorFragment {
 
    public final void updateVisibility() {
       if(this.placeId.longValue() == 0L) {
-         this.arrivalSection.setVisibility(8);
+         this.arrivalSection.setVisibility(View.GONE);
       }
 
       boolean var2 = !this.destinationName.isEmpty();
       Lev_ThisApplication app = this.app;
       if(this.placeId.longValue() > 0L) {
          if(app.trackingEnabled) {
-            this.arrivalSection.setVisibility(0);
+            this.arrivalSection.setVisibility(View.VISIBLE);
             byte var1;
             if(this.sharingEnabled) {
                var1 = 0;
@@ -585,22 +585,22 @@ public final class EventEditorFragment {
 
             this.sharingDetailsLayout.setVisibility(var1);
             if(this.sharingEnabled && var2) {
-               this.lateLayout.setVisibility(0);
-               this.arrivedLayout.setVisibility(0);
-               this.finishedLayout.setVisibility(0);
+               this.lateLayout.setVisibility(View.VISIBLE);
+               this.arrivedLayout.setVisibility(View.VISIBLE);
+               this.finishedLayout.setVisibility(View.VISIBLE);
             } else {
-               this.lateLayout.setVisibility(8);
-               this.arrivedLayout.setVisibility(8);
-               this.finishedLayout.setVisibility(8);
+               this.lateLayout.setVisibility(View.GONE);
+               this.arrivedLayout.setVisibility(View.GONE);
+               this.finishedLayout.setVisibility(View.GONE);
             }
 
-            this.smsSendButton.setVisibility(0);
-            this.smsCancelButton.setVisibility(0);
+            this.smsSendButton.setVisibility(View.VISIBLE);
+            this.smsCancelButton.setVisibility(View.VISIBLE);
             this.etaText = this.formatSms(this.etaSmsTemplate);
             this.arrivedText = this.formatSms(this.finishedSmsTemplate);
             this.distanceText = this.formatSms(this.willArriveText);
          } else {
-            this.arrivalSection.setVisibility(8);
+            this.arrivalSection.setVisibility(View.GONE);
          }
       }
 
@@ -815,36 +815,36 @@ public final class EventEditorFragment {
       this.dialogHolder.applyStyle(this.gotoPlaceId.intValue());
       this.dialogHolder.positiveButton.setOnClickListener(new GotoPlaceSaveClickListener(this, 11));
       this.statusText = (TextView)localView.findViewById(2131299339);
-      this.statusText.setVisibility(8);
+      this.statusText.setVisibility(View.GONE);
       this.resultView = (TextView)localView.findViewById(2131298943);
-      this.resultView.setVisibility(8);
+      this.resultView.setVisibility(View.GONE);
       this.subtitleView = (TextView)localView.findViewById(2131299306);
-      this.subtitleView.setVisibility(8);
+      this.subtitleView.setVisibility(View.GONE);
       this.progressBar = (ProgressBar)localView.findViewById(2131297606);
-      this.progressBar.setVisibility(8);
+      this.progressBar.setVisibility(View.GONE);
       this.titleText = (TextView)localView.findViewById(2131298771);
       this.titleText.setText(this.dialogTitle);
       Button closeButton = (Button)localView.findViewById(2131297424);
       closeButton.setOnClickListener(new GotoPlaceSaveClickListener(this, 13));
       this.buttonsLayout = (LinearLayout)localView.findViewById(2131296991);
-      this.buttonsLayout.setVisibility(0);
+      this.buttonsLayout.setVisibility(View.VISIBLE);
       this.secondaryButton = (Button)localView.findViewById(2131298585);
       this.secondaryButton.setOnClickListener(new GotoPlaceSaveClickListener(this, 14));
-      this.secondaryButton.setVisibility(8);
+      this.secondaryButton.setVisibility(View.GONE);
       this.primaryButton = (Button)localView.findViewById(2131298587);
       this.primaryButton.setOnClickListener(new GotoPlaceSaveClickListener(this, 15));
-      this.primaryButton.setVisibility(0);
+      this.primaryButton.setVisibility(View.VISIBLE);
       this.optionsLayout = (LinearLayout)localView.findViewById(2131297242);
-      this.optionsLayout.setVisibility(8);
+      this.optionsLayout.setVisibility(View.GONE);
       this.reportToggle = (ToggleButton)localView.findViewById(2131298115);
       this.arrivalSection = (LinearLayout)localView.findViewById(2131296994);
-      this.arrivalSection.setVisibility(8);
+      this.arrivalSection.setVisibility(View.GONE);
       this.contentSection = (LinearLayout)localView.findViewById(2131297348);
-      this.contentSection.setVisibility(0);
+      this.contentSection.setVisibility(View.VISIBLE);
       this.clearLayout = (LinearLayout)localView.findViewById(2131297032);
-      this.clearLayout.setVisibility(8);
+      this.clearLayout.setVisibility(View.GONE);
       this.etaLayout = (LinearLayout)localView.findViewById(2131296998);
-      this.etaLayout.setVisibility(8);
+      this.etaLayout.setVisibility(View.GONE);
       if(this.gotoPlaceSource != null) {
          try {
             View target = this.mainLayout;
@@ -875,13 +875,13 @@ public final class EventEditorFragment {
       Button autoEtaButton = (Button)localView.findViewById(2131298852);
       autoEtaButton.setOnClickListener(new GotoPlaceSaveClickListener(this, tag, 18));
       this.etaCheckToggle = (ToggleButton)localView.findViewById(2131297945);
-      this.etaCheckToggle.setVisibility(8);
+      this.etaCheckToggle.setVisibility(View.GONE);
       this.etaCheckToggle.setOnClickListener(new GotoPlaceSaveClickListener(this, tag, 20));
       Button manageCommitButton = (Button)localView.findViewById(2131298923);
       manageCommitButton.setOnClickListener(new GotoPlaceSaveClickListener(this, tag, 19));
       this.adjustTimeText = (TextView)localView.findViewById(2131298921);
       this.notifyLayout = (LinearLayout)localView.findViewById(2131297169);
-      this.notifyLayout.setVisibility(8);
+      this.notifyLayout.setVisibility(View.GONE);
       this.notifyToggle = (ToggleButton)localView.findViewById(2131298176);
       this.notifyToggle.setOnClickListener(new GotoPlaceSaveClickListener(this, 21));
       app.refreshToggle(this.notifyToggle);
@@ -908,7 +908,7 @@ public final class EventEditorFragment {
       this.interval120Radio.setOnClickListener(new GotoPlaceSaveClickListener(this, 24));
       this.interval300Radio.setOnClickListener(new GotoPlaceSaveClickListener(this, 25));
       this.etaTextView = (TextView)localView.findViewById(2131298890);
-      this.etaTextView.setVisibility(8);
+      this.etaTextView.setVisibility(View.GONE);
       this.adjustMinusButton = (Button)localView.findViewById(2131296422);
       this.adjustPlusButton = (Button)localView.findViewById(2131296447);
       this.adjustMinusButton.setTag(Long.valueOf(-300000L));
@@ -937,8 +937,8 @@ public final class EventEditorFragment {
       this.minus1YearButton = (Button)localView.findViewById(2131296432);
       this.plus1YearButton = (Button)localView.findViewById(2131296457);
       this.resetButton = (Button)localView.findViewById(2131296397);
-      ((TableRow)localView.findViewById(2131298464)).setVisibility(8);
-      ((TableRow)localView.findViewById(2131298492)).setVisibility(8);
+      ((TableRow)localView.findViewById(2131298464)).setVisibility(View.GONE);
+      ((TableRow)localView.findViewById(2131298492)).setVisibility(View.GONE);
       this.minus5MinButton.setTag(Long.valueOf(-300000L));
       this.plus5MinButton.setTag(Long.valueOf(300000L));
       this.minus1HourButton.setTag(Long.valueOf(-3600000L));
@@ -964,7 +964,7 @@ public final class EventEditorFragment {
       this.distanceToggle = (ToggleButton)localView.findViewById(2131297948);
       this.distanceToggle.setOnClickListener(new GotoPlaceSaveClickListener(this, 26));
       this.distanceInfoText = (TextView)localView.findViewById(2131298987);
-      this.distanceInfoText.setVisibility(8);
+      this.distanceInfoText.setVisibility(View.GONE);
       this.sharingToggle = (ToggleButton)localView.findViewById(2131297956);
       this.sharingToggle.setOnClickListener(new GotoPlaceSaveClickListener(this, tag, 27));
       app.refreshToggle(this.sharingToggle);

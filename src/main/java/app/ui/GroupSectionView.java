@@ -85,9 +85,9 @@ public final class GroupSectionView extends ViewModelBase
             tv.setText("" + act.resources.getString(labelId));
 
             icsRow.removeAllViews();
-            if (toggleOne.getVisibility() == 0) icsRow.addView(toggleOne);
-            if (toggleTwo.getVisibility() == 0) icsRow.addView(toggleTwo);
-            if (toggleThree.getVisibility() == 0) icsRow.addView(toggleThree);
+            if (toggleOne.getVisibility() == View.VISIBLE) icsRow.addView(toggleOne);
+            if (toggleTwo.getVisibility() == View.VISIBLE) icsRow.addView(toggleTwo);
+            if (toggleThree.getVisibility() == View.VISIBLE) icsRow.addView(toggleThree);
 
             break;
 
@@ -132,9 +132,9 @@ public final class GroupSectionView extends ViewModelBase
             toggleThree.setOnClickListener(new WebToolbarClickListener(this, tag, 3));
 
             icsRow.removeAllViews();
-            if (toggleOne.getVisibility() == 0) icsRow.addView(toggleOne);
-            if (toggleTwo.getVisibility() == 0) icsRow.addView(toggleTwo);
-            if (toggleThree.getVisibility() == 0) icsRow.addView(toggleThree);
+            if (toggleOne.getVisibility() == View.VISIBLE) icsRow.addView(toggleOne);
+            if (toggleTwo.getVisibility() == View.VISIBLE) icsRow.addView(toggleTwo);
+            if (toggleThree.getVisibility() == View.VISIBLE) icsRow.addView(toggleThree);
 
 	    break;
 
@@ -191,9 +191,9 @@ public final class GroupSectionView extends ViewModelBase
             tv.setText("" + act.resources.getString(2131887140));
 
             icsRow.removeAllViews();
-            if (toggleOne.getVisibility() == 0) icsRow.addView(toggleOne);
-            if (toggleTwo.getVisibility() == 0) icsRow.addView(toggleTwo);
-            if (toggleThree.getVisibility() == 0) icsRow.addView(toggleThree);
+            if (toggleOne.getVisibility() == View.VISIBLE) icsRow.addView(toggleOne);
+            if (toggleTwo.getVisibility() == View.VISIBLE) icsRow.addView(toggleTwo);
+            if (toggleThree.getVisibility() == View.VISIBLE) icsRow.addView(toggleThree);
 
             break;
 	}
@@ -285,7 +285,7 @@ public final class GroupSectionView extends ViewModelBase
 	    header = this.headerLayout;
 	    action = (Button)this.actionButton;
 	    tv = this.titleView;
-	    if (content.getVisibility() == 0) {
+	    if (content.getVisibility() == View.VISIBLE) {
 		action.setVisibility(View.GONE);
 		header.setVisibility(View.GONE);
 		tv.setVisibility(View.GONE);
@@ -301,7 +301,7 @@ public final class GroupSectionView extends ViewModelBase
 	    header = this.headerLayout;
 	    action = (Button)this.actionButton;
 	    tv = this.titleView;
-	    if (content.getVisibility() == 0) {
+	    if (content.getVisibility() == View.VISIBLE) {
 		action.setVisibility(View.GONE);
 		header.setVisibility(View.GONE);
 		tv.setVisibility(View.GONE);
@@ -317,7 +317,7 @@ public final class GroupSectionView extends ViewModelBase
 	    header = this.headerLayout;
 	    action = this.actionButton;
 	    tv = this.titleView;
-	    if (content.getVisibility() == 0) {
+	    if (content.getVisibility() == View.VISIBLE) {
 		tv.setVisibility(View.GONE);
 		header.setVisibility(View.GONE);
 		action.setVisibility(View.GONE);

@@ -2,6 +2,7 @@ package app.ui;
 
 import android.view.ScaleGestureDetector;
 
+import android.view.View;
 import com.torrenia.mobility.levmobility.LevActivityFrag_EditImage;
 
 public final class ImageScaleListener extends ScaleGestureDetector.SimpleOnScaleGestureListener {
@@ -41,10 +42,10 @@ public final class ImageScaleListener extends ScaleGestureDetector.SimpleOnScale
             float translationY2 = fragEdit.panZoomImageView.getTranslationY() - (f2 * (scaleFactor - 1.0f));
             fragEdit.clampTranslation(translationX2, translationY2, fragEdit.panZoomImageView);
             fragEdit.clampTranslation(translationX2, translationY2, fragEdit.paintImageView);
-            fragEdit.sizeView.setVisibility(4);
-            fragEdit.paintToolView.setVisibility(8);
-            fragEdit.rotateLeftView.setVisibility(8);
-            fragEdit.rotateRightView.setVisibility(8);
+            fragEdit.sizeView.setVisibility(View.INVISIBLE);
+            fragEdit.paintToolView.setVisibility(View.GONE);
+            fragEdit.rotateLeftView.setVisibility(View.GONE);
+            fragEdit.rotateRightView.setVisibility(View.GONE);
             int i2 = 8;
             if (fragEdit.hasMessageImage) {
                 i2 = 0;

@@ -25,7 +25,7 @@ public final class JourneyDialogClickListener implements View.OnClickListener {
                 new SearchContactsDialog(this.dialog.state);
             }
             localApp.searchContactsDialog.showDialog(0, this.dialog.changeListenerSecond, null);
-            this.dialog.smsInputPanel.setVisibility(8);
+            this.dialog.smsInputPanel.setVisibility(View.GONE);
             this.dialog.smsEditText.setEnabled(false);
             return;
         }
@@ -130,10 +130,10 @@ public final class JourneyDialogClickListener implements View.OnClickListener {
                         localTask.settings.dueAddressTime = this.dialog.timeUtil.now();
                     }
                     this.dialog.selectedPlace = null;
-                    this.dialog.destinationPanel.setVisibility(8);
+                    this.dialog.destinationPanel.setVisibility(View.GONE);
                     this.dialog.modeCode = 0L;
                     this.dialog.placeName = "none";
-                    this.dialog.gotoTextInput.setVisibility(8);
+                    this.dialog.gotoTextInput.setVisibility(View.GONE);
                     this.dialog.selectedModeButton = this.dialog.btnModeNone;
                     this.dialog.refreshUi();
                     GroupRegisterRow settings = localTask.settings;
@@ -182,52 +182,52 @@ public final class JourneyDialogClickListener implements View.OnClickListener {
         } else {
             if (caseId == 12) {
                 RadioButton button = (RadioButton) view;
-                this.dialog.destinationPanel.setVisibility(8);
+                this.dialog.destinationPanel.setVisibility(View.GONE);
                 this.dialog.modeCode = 0L;
                 this.dialog.placeName = "none";
-                this.dialog.gotoTextInput.setVisibility(8);
+                this.dialog.gotoTextInput.setVisibility(View.GONE);
                 this.dialog.selectedModeButton = button;
                 this.dialog.selectedPlace = null;
                 this.dialog.refreshUi();
             } else if (caseId == 13) {
                 RadioButton button = (RadioButton) view;
-                this.dialog.destinationPanel.setVisibility(8);
+                this.dialog.destinationPanel.setVisibility(View.GONE);
                 this.dialog.modeCode = 1L;
-                this.dialog.gotoTextInput.setVisibility(0);
+                this.dialog.gotoTextInput.setVisibility(View.VISIBLE);
                 this.dialog.placeName = this.dialog.gotoTextInput.getText().toString();
                 this.dialog.selectedModeButton = button;
                 this.dialog.selectedPlace = null;
                 this.dialog.refreshUi();
             } else if (caseId == 14) {
                 RadioButton button = (RadioButton) view;
-                this.dialog.destinationPanel.setVisibility(0);
-                this.dialog.gotoTextInput.setVisibility(8);
+                this.dialog.destinationPanel.setVisibility(View.VISIBLE);
+                this.dialog.gotoTextInput.setVisibility(View.GONE);
                 this.dialog.selectedModeButton = button;
                 this.dialog.refreshUi();
             } else if (caseId == 15) {
                 this.dialog.btnEditGotoText.performClick();
             } else if (caseId == 16) {
-                if (this.dialog.detailPanel.getVisibility() != 0) {
-                    this.dialog.detailPanel.setVisibility(0);
+                if (this.dialog.detailPanel.getVisibility() != View.VISIBLE) {
+                    this.dialog.detailPanel.setVisibility(View.VISIBLE);
                     this.dialog.selectedTime = (Long) this.dialog.timeLabel.getTag();
                     if (this.dialog.selectedTime == null) {
                         this.dialog.selectedTime = this.dialog.timeUtil.now() + 3600000L;
                     }
                     this.dialog.updateTimeDisplay(this.dialog.selectedTime);
                 } else {
-                    this.dialog.detailPanel.setVisibility(8);
+                    this.dialog.detailPanel.setVisibility(View.GONE);
                 }
                 this.dialog.updateVisibility();
             } else if (caseId == 17) {
-                if (this.dialog.detailPanel.getVisibility() != 0) {
-                    this.dialog.detailPanel.setVisibility(0);
+                if (this.dialog.detailPanel.getVisibility() != View.VISIBLE) {
+                    this.dialog.detailPanel.setVisibility(View.VISIBLE);
                     this.dialog.selectedTime = (Long) this.dialog.timeLabel.getTag();
                     if (this.dialog.selectedTime == null) {
                         this.dialog.selectedTime = this.dialog.timeUtil.now() + 3600000L;
                     }
                     this.dialog.updateTimeDisplay(this.dialog.selectedTime);
                 } else {
-                    this.dialog.detailPanel.setVisibility(8);
+                    this.dialog.detailPanel.setVisibility(View.GONE);
                 }
                 this.dialog.updateVisibility();
             } else if (caseId == 18) {
@@ -238,11 +238,11 @@ public final class JourneyDialogClickListener implements View.OnClickListener {
                 this.dialog.placeLabel = tag.placeMoreInfo;
                 this.dialog.placeCode = tag.placeMoreInfoFull;
                 this.dialog.placeAlias = tag.placeAddress;
-                this.dialog.gotoTextInput.setVisibility(8);
+                this.dialog.gotoTextInput.setVisibility(View.GONE);
                 this.dialog.selectedModeButton = this.dialog.btnModePlace;
                 this.dialog.selectedPlace = button;
                 this.dialog.btnConfirmPlace.performClick();
-                this.dialog.destinationPanel.setVisibility(8);
+                this.dialog.destinationPanel.setVisibility(View.GONE);
                 this.dialog.refreshUi();
             } else if (caseId == 19) {
                 this.dialog.delaySeconds = ((Integer) this.dialog.btnDelay30s.getTag()).intValue();
@@ -262,15 +262,15 @@ public final class JourneyDialogClickListener implements View.OnClickListener {
             } else if (caseId == 24) {
                 // toggle the SMS input panel and enable the edit field only while it is shown
                 View smsInputPanel = this.dialog.smsInputPanel;
-                smsInputPanel.setVisibility(smsInputPanel.getVisibility() != 0 ? 0 : 8);
-                this.dialog.smsEditText.setEnabled(this.dialog.smsInputPanel.getVisibility() == 0);
+                smsInputPanel.setVisibility(smsInputPanel.getVisibility() != View.VISIBLE ? 0 : 8);
+                this.dialog.smsEditText.setEnabled(this.dialog.smsInputPanel.getVisibility() == View.VISIBLE);
             } else if (caseId == 25) {
                 new UpdatePlaceSmsTask(this.dialog).execute(new String[]{""});
             } else {
                 this.dialog.smsRecipient = this.dialog.placeCode;
                 this.dialog.smsBody = this.dialog.placeAlias;
                 this.dialog.updateVisibility();
-                this.dialog.smsInputPanel.setVisibility(8);
+                this.dialog.smsInputPanel.setVisibility(View.GONE);
                 this.dialog.smsEditText.setEnabled(false);
             }
         }

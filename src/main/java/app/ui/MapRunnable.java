@@ -3,6 +3,7 @@ package app.ui;
 import android.os.Parcel;
 import android.os.RemoteException;
 
+import android.view.View;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.torrenia.mobility.levmobility.LevActivityFrag_Map;
@@ -37,7 +38,7 @@ public final class MapRunnable implements Runnable
         default:
             try
             {
-                localLevActivityFrag_Map.mapLayout.setVisibility(0);
+                localLevActivityFrag_Map.mapLayout.setVisibility(View.VISIBLE);
                 LatLng lng = localLevActivityFrag_Map.pendingCenter;
                 if (lng != null)
                 {
@@ -60,8 +61,8 @@ public final class MapRunnable implements Runnable
 
             return;
         case 0:
-            localLevActivityFrag_Map.mapLayout.setVisibility(0);
-            localLevActivityFrag_Map.infoText.setVisibility(0);
+            localLevActivityFrag_Map.mapLayout.setVisibility(View.VISIBLE);
+            localLevActivityFrag_Map.infoText.setVisibility(View.VISIBLE);
             String string = localLevActivityFrag_Map.resources.getString(2131886826);
             if (localLevActivityFrag_Map.infoOnly)
             {
@@ -82,12 +83,12 @@ public final class MapRunnable implements Runnable
             return;
 
         case 2:
-            localLevActivityFrag_Map.overlayView.setVisibility(8);
-            localLevActivityFrag_Map.progressView.setVisibility(8);
+            localLevActivityFrag_Map.overlayView.setVisibility(View.GONE);
+            localLevActivityFrag_Map.progressView.setVisibility(View.GONE);
             return;
 
         case 3:
-            localLevActivityFrag_Map.mapLayout.setVisibility(0);
+            localLevActivityFrag_Map.mapLayout.setVisibility(View.VISIBLE);
             // register the marker and map listeners with the map delegate over its binder
             DistanceCalc DC = localLevActivityFrag_Map.distanceCalc;
             MapCallbacks MA = new MapCallbacks(localLevActivityFrag_Map , "LevActivityFrag_Map.SetGMapMarkerClicks: ");
@@ -143,7 +144,7 @@ public final class MapRunnable implements Runnable
             }
 
         case 4:
-            localLevActivityFrag_Map.loadingView.setVisibility(8);
+            localLevActivityFrag_Map.loadingView.setVisibility(View.GONE);
             return;
         } // end of switch
     }

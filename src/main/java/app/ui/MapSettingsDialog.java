@@ -122,8 +122,8 @@ public final class MapSettingsDialog {
       this.searchEdit.setText((String)this.savedSearch);
       this.searchEdit.setEnabled(true);
       this.dialog.positiveButton.setEnabled(true);
-      this.dialog.positiveButton.setVisibility(0);
-      this.searchButton.setVisibility(0);
+      this.dialog.positiveButton.setVisibility(View.VISIBLE);
+      this.searchButton.setVisibility(View.VISIBLE);
    }
 
    public final void updateToggles() {

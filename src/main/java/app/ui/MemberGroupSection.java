@@ -43,33 +43,33 @@ public final class MemberGroupSection extends ViewModelBase {
                 int screenWidth = screen.app.getDisplayWidth();
 
                 this.headerLayout = (LinearLayout) gridLayout.findViewById(2131297108);
-                this.headerLayout.setVisibility(8);
+                this.headerLayout.setVisibility(View.GONE);
                 this.headerLayout.setOnClickListener(new ClickDispatcher2(this, 17, sb.toString()));
 
                 this.contentLayout = (LinearLayout) gridLayout.findViewById(2131297109);
                 this.contentLayout.setOnClickListener(new ToggleResetListener(0));
-                this.contentLayout.setVisibility(8);
+                this.contentLayout.setVisibility(View.GONE);
 
                 this.iconGrid = (GridLayout) gridLayout.findViewById(2131296700);
                 iconGridView = this.iconGrid;
                 iconGridView.setColumnCount(1);
                 iconGridView.removeAllViewsInLayout();
-                iconGridView.setVisibility(0);
+                iconGridView.setVisibility(View.VISIBLE);
 
                 secondaryGrid = (GridLayout) gridLayout.findViewById(2131296701);
 
                 secondaryGrid.setColumnCount(screenWidth / 104);
-                secondaryGrid.setVisibility(8);
+                secondaryGrid.setVisibility(View.GONE);
 
                 this.summaryLayout = (RelativeLayout) gridLayout.findViewById(2131297677);
-                this.summaryLayout.setVisibility(0);
+                this.summaryLayout.setVisibility(View.VISIBLE);
 
                 this.summaryTitle = (TextView) gridLayout.findViewById(2131299026);
-                this.summaryTitle.setVisibility(0);
+                this.summaryTitle.setVisibility(View.VISIBLE);
 
                 summaryLabelView = (TextView) gridLayout.findViewById(2131299027);
                 this.summaryLabel = summaryLabelView;
-                this.summaryLabel.setVisibility(8);
+                this.summaryLabel.setVisibility(View.GONE);
 
                 this.icon = this.summaryLabel.getCompoundDrawables()[0];
                 this.subtitle = this.summaryLabel.getText().toString();
@@ -88,33 +88,33 @@ public final class MemberGroupSection extends ViewModelBase {
                 int screenWidth2 = screen.app.getDisplayWidth();
 
                 this.headerLayout = (LinearLayout) gridLayout.findViewById(2131297112);
-                this.headerLayout.setVisibility(8);
+                this.headerLayout.setVisibility(View.GONE);
                 this.headerLayout.setOnClickListener(new ClickDispatcher2(this, 19, sb.toString()));
 
                 this.contentLayout = (LinearLayout) gridLayout.findViewById(2131297113);
                 this.contentLayout.setOnClickListener(new ToggleResetListener(0));
-                this.contentLayout.setVisibility(8);
+                this.contentLayout.setVisibility(View.GONE);
 
                 this.iconGrid = (GridLayout) gridLayout.findViewById(2131296702);
                 iconGridView = this.iconGrid;
                 iconGridView.setColumnCount(1);
                 iconGridView.removeAllViewsInLayout();
-                iconGridView.setVisibility(0);
+                iconGridView.setVisibility(View.VISIBLE);
 
                 secondaryGrid = (GridLayout) gridLayout.findViewById(2131296703);
 
                 secondaryGrid.setColumnCount(screenWidth2 / 104);
-                secondaryGrid.setVisibility(8);
+                secondaryGrid.setVisibility(View.GONE);
 
                 this.summaryLayout = (RelativeLayout) gridLayout.findViewById(2131297679);
-                this.summaryLayout.setVisibility(0);
+                this.summaryLayout.setVisibility(View.VISIBLE);
 
                 this.summaryTitle = (TextView) gridLayout.findViewById(2131299030);
-                this.summaryTitle.setVisibility(0);
+                this.summaryTitle.setVisibility(View.VISIBLE);
 
                 summaryLabelView = (TextView) gridLayout.findViewById(2131299031);
                 this.summaryLabel = summaryLabelView;
-                this.summaryLabel.setVisibility(0);
+                this.summaryLabel.setVisibility(View.VISIBLE);
 
                 this.icon = this.summaryLabel.getCompoundDrawables()[0];
                 this.subtitle = this.summaryLabel.getText().toString();
@@ -134,34 +134,34 @@ public final class MemberGroupSection extends ViewModelBase {
                 int screenWidth3 = screen.app.getDisplayWidth();
 
                 this.headerLayout = (LinearLayout) gridLayout.findViewById(2131297126);
-                this.headerLayout.setVisibility(8);
+                this.headerLayout.setVisibility(View.GONE);
                 this.headerLayout.setOnClickListener(new ClickDispatcher2(this, 22, sb3.toString()));
 
                 LinearLayout linearLayout3 = (LinearLayout) gridLayout.findViewById(2131297127);
                 this.contentLayout = linearLayout3;
                 linearLayout3.setOnClickListener(new ToggleResetListener(0));
-                this.contentLayout.setVisibility(8);
+                this.contentLayout.setVisibility(View.GONE);
 
                 this.iconGrid = (GridLayout) gridLayout.findViewById(2131296712);
                 iconGridView = this.iconGrid;
                 iconGridView.setColumnCount(1);
                 iconGridView.removeAllViewsInLayout();
-                iconGridView.setVisibility(0);
+                iconGridView.setVisibility(View.VISIBLE);
 
                 secondaryGrid = (GridLayout) gridLayout.findViewById(2131296713);
 
                 secondaryGrid.setColumnCount(screenWidth3 / 104);
-                secondaryGrid.setVisibility(8);
+                secondaryGrid.setVisibility(View.GONE);
 
                 this.summaryLayout = (RelativeLayout) gridLayout.findViewById(2131297684);
-                this.summaryLayout.setVisibility(0);
+                this.summaryLayout.setVisibility(View.VISIBLE);
 
                 this.summaryTitle = (TextView) gridLayout.findViewById(2131299044);
-                this.summaryTitle.setVisibility(0);
+                this.summaryTitle.setVisibility(View.VISIBLE);
 
                 summaryLabelView = (TextView) gridLayout.findViewById(2131299045);
                 this.summaryLabel = summaryLabelView;
-                this.summaryLabel.setVisibility(8);
+                this.summaryLabel.setVisibility(View.GONE);
 
                 this.icon = this.summaryLabel.getCompoundDrawables()[0];
                 this.subtitle = this.summaryLabel.getText().toString();
@@ -181,8 +181,8 @@ public final class MemberGroupSection extends ViewModelBase {
                     mainController.refresh();
                 } else {
                     mainController.prepareSectionExpand();
-                    this.headerLayout.setVisibility(0);
-                    this.contentLayout.setVisibility(0);
+                    this.headerLayout.setVisibility(View.VISIBLE);
+                    this.contentLayout.setVisibility(View.VISIBLE);
                     this.parentScreen.app.getClass();
                     Lev_ThisApplication.prepareView(this.headerLayout);
                     this.parentScreen.app.getClass();
@@ -202,8 +202,8 @@ public final class MemberGroupSection extends ViewModelBase {
                     mainController2.refresh();
                 } else {
                     mainController2.prepareSectionExpand();
-                    this.headerLayout.setVisibility(0);
-                    this.contentLayout.setVisibility(0);
+                    this.headerLayout.setVisibility(View.VISIBLE);
+                    this.contentLayout.setVisibility(View.VISIBLE);
                     this.parentScreen.app.getClass();
                     Lev_ThisApplication.prepareView(this.headerLayout);
                     this.parentScreen.app.getClass();
@@ -224,8 +224,8 @@ public final class MemberGroupSection extends ViewModelBase {
                     mainController3.refresh();
                 } else {
                     mainController3.prepareSectionExpand();
-                    this.headerLayout.setVisibility(0);
-                    this.contentLayout.setVisibility(0);
+                    this.headerLayout.setVisibility(View.VISIBLE);
+                    this.contentLayout.setVisibility(View.VISIBLE);
                     this.parentScreen.app.getClass();
                     Lev_ThisApplication.prepareView(this.headerLayout);
                     this.parentScreen.app.getClass();
@@ -247,54 +247,54 @@ public final class MemberGroupSection extends ViewModelBase {
         View title;
         switch (this.sectionType) {
             case 0:
-                if (this.contentLayout.getVisibility() == 0) {
+                if (this.contentLayout.getVisibility() == View.VISIBLE) {
                     label = this.summaryTitle;
                     summary = this.summaryLayout;
                     title = this.summaryLabel;
-                    label.setVisibility(8);
-                    summary.setVisibility(8);
-                    title.setVisibility(8);
+                    label.setVisibility(View.GONE);
+                    summary.setVisibility(View.GONE);
+                    title.setVisibility(View.GONE);
                 } else {
                     label = this.summaryTitle;
                     summary = this.summaryLayout;
                     title = this.summaryLabel;
-                    title.setVisibility(8);
-                    label.setVisibility(0);
-                    summary.setVisibility(0);
+                    title.setVisibility(View.GONE);
+                    label.setVisibility(View.VISIBLE);
+                    summary.setVisibility(View.VISIBLE);
                 }
                 break;
             case 1:
-                if (this.contentLayout.getVisibility() == 0) {
+                if (this.contentLayout.getVisibility() == View.VISIBLE) {
                     label = this.summaryTitle;
                     summary = this.summaryLayout;
                     title = this.summaryLabel;
-                    label.setVisibility(8);
-                    summary.setVisibility(8);
-                    title.setVisibility(8);
+                    label.setVisibility(View.GONE);
+                    summary.setVisibility(View.GONE);
+                    title.setVisibility(View.GONE);
                 } else {
                     label = this.summaryTitle;
                     summary = this.summaryLayout;
                     title = this.summaryLabel;
-                    title.setVisibility(8);
-                    label.setVisibility(0);
-                    summary.setVisibility(0);
+                    title.setVisibility(View.GONE);
+                    label.setVisibility(View.VISIBLE);
+                    summary.setVisibility(View.VISIBLE);
                 }
                 break;
             default:
-                if (this.contentLayout.getVisibility() == 0) {
+                if (this.contentLayout.getVisibility() == View.VISIBLE) {
                     label = this.summaryTitle;
                     summary = this.summaryLayout;
                     title = this.summaryLabel;
-                    label.setVisibility(8);
-                    summary.setVisibility(8);
-                    title.setVisibility(8);
+                    label.setVisibility(View.GONE);
+                    summary.setVisibility(View.GONE);
+                    title.setVisibility(View.GONE);
                 } else {
                     label = this.summaryTitle;
                     summary = this.summaryLayout;
                     title = this.summaryLabel;
-                    title.setVisibility(8);
-                    label.setVisibility(0);
-                    summary.setVisibility(0);
+                    title.setVisibility(View.GONE);
+                    label.setVisibility(View.VISIBLE);
+                    summary.setVisibility(View.VISIBLE);
                 }
                 break;
         }

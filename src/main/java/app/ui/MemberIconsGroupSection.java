@@ -51,26 +51,26 @@ extends ViewModelBase {
         this.container = layout;
         int screenWidth = app.getScreenWidth();
         this.headerLayout = (RelativeLayout)layout.findViewById(2131297674);
-        this.headerLayout.setVisibility(0);
+        this.headerLayout.setVisibility(View.VISIBLE);
         this.expandButton = (Button)layout.findViewById(2131299018);
-        this.expandButton.setVisibility(0);
+        this.expandButton.setVisibility(View.VISIBLE);
         this.membersLayout = (LinearLayout)layout.findViewById(2131297102);
-        this.membersLayout.setVisibility(8);
+        this.membersLayout.setVisibility(View.GONE);
         this.expandButton.setOnClickListener(new ExpandClickListener(this, logTag));
         this.expandButton.setOnLongClickListener(new LongClickHandler(this, 4, logTag));
         this.expandedLayout = (LinearLayout)layout.findViewById(2131297103);
         this.expandedLayout.setOnClickListener(new ToggleResetListener(0));
-        this.expandedLayout.setVisibility(8);
+        this.expandedLayout.setVisibility(View.GONE);
         this.iconGrid = (GridLayout)layout.findViewById(2131296696);
         this.iconGrid.setColumnCount(1);
         this.iconGrid.removeAllViewsInLayout();
-        this.iconGrid.setVisibility(0);
+        this.iconGrid.setVisibility(View.VISIBLE);
         GridLayout grid = (GridLayout)layout.findViewById(2131296697);
         // one toggle column per 104 units of screen width
         grid.setColumnCount(screenWidth / 104);
-        grid.setVisibility(0);
+        grid.setVisibility(View.VISIBLE);
         this.titleView = (TextView)layout.findViewById(2131299019);
-        this.titleView.setVisibility(8);
+        this.titleView.setVisibility(View.GONE);
         this.icon = this.titleView.getCompoundDrawables()[0];
         this.subtitle = this.titleView.getText().toString();
         this.iconGrid.invalidate();
@@ -87,22 +87,22 @@ extends ViewModelBase {
         this.pinToggle.setChecked(tabPage.pinned);
         if (app.restricted) {
             if (!app.account.premium) {
-                this.pinToggle.setVisibility(8);
+                this.pinToggle.setVisibility(View.GONE);
                 tabPage.setPinned(false);
                 this.pinToggle.setChecked(false);
             } else {
-                this.pinToggle.setVisibility(0);
+                this.pinToggle.setVisibility(View.VISIBLE);
             }
         } else {
-            this.pinToggle.setVisibility(0);
+            this.pinToggle.setVisibility(View.VISIBLE);
         }
         this.hideToggle = (ToggleButton)layout.findViewById(2131297902);
-        this.hideToggle.setVisibility(8);
+        this.hideToggle.setVisibility(View.GONE);
         this.hideToggle.setOnClickListener(new MemberTabClickListener(this, logTag, 4));
         this.muteToggle = (ToggleButton)layout.findViewById(2131297895);
-        this.muteToggle.setVisibility(app.simpleMode ? 8 : 0);
+        this.muteToggle.setVisibility(app.simpleMode ? View.GONE : View.VISIBLE);
         this.muteToggle.setOnClickListener(new MemberTabClickListener(this, logTag, 5));
-        this.muteToggle.setVisibility(8);
+        this.muteToggle.setVisibility(View.GONE);
         this.locateToggle = (ToggleButton)layout.findViewById(2131297897);
         this.locateToggle.setOnClickListener(new MemberTabClickListener(this, logTag, 6));
         int labelId = app.altWording ? 2131886946 : 2131886983;
@@ -111,14 +111,14 @@ extends ViewModelBase {
         this.shareToggle.setOnClickListener(new MemberTabClickListener(this, logTag, 7));
         TextView labelView = (TextView)layout.findViewById(2131299020);
         if (this.host.canLocate && !app.simpleMode) {
-            this.locateToggle.setVisibility(0);
-            this.shareToggle.setVisibility(8);
-            labelView.setVisibility(0);
+            this.locateToggle.setVisibility(View.VISIBLE);
+            this.shareToggle.setVisibility(View.GONE);
+            labelView.setVisibility(View.VISIBLE);
             labelView.setText((CharSequence)("" + this.owner.resources.getString(2131887212)));
         } else {
-            this.locateToggle.setVisibility(8);
-            this.shareToggle.setVisibility(8);
-            labelView.setVisibility(8);
+            this.locateToggle.setVisibility(View.GONE);
+            this.shareToggle.setVisibility(View.GONE);
+            labelView.setVisibility(View.GONE);
         }
         this.list_style = this.friendsToggle;
         this.list_mode = this.groupToggle;
@@ -129,10 +129,10 @@ extends ViewModelBase {
         this.invite_member = this.locateToggle;
         this.add_tutor = this.shareToggle;
         this.txtInviteMemberTip = (TextView)layout.findViewById(com.torrenia.mobility.levmobility.R.id.txtInviteMemberTip);
-        this.txtInviteMemberTip.setVisibility(app.showInviteMemberTip && this.locateToggle.getVisibility() == 0 ? 0 : 8);
+        this.txtInviteMemberTip.setVisibility(app.showInviteMemberTip && this.locateToggle.getVisibility() == View.VISIBLE ? 0 : 8);
         this.badgeView = (TextView)layout.findViewById(2131299122);
         int badgeVisibility;
-        if (app.locateActive && this.locateToggle.getVisibility() == 0) {
+        if (app.locateActive && this.locateToggle.getVisibility() == View.VISIBLE) {
             Lev_ThisApplication.setToggleIcon(this.locateToggle, this.owner.resources, 2131232057);
             badgeVisibility = 0;
         } else {
@@ -141,25 +141,25 @@ extends ViewModelBase {
         }
         this.badgeView.setVisibility(badgeVisibility);
         grid.removeAllViews();
-        if (this.hideToggle.getVisibility() == 0) {
+        if (this.hideToggle.getVisibility() == View.VISIBLE) {
             grid.addView((View)this.hideToggle);
         }
-        if (this.muteToggle.getVisibility() == 0) {
+        if (this.muteToggle.getVisibility() == View.VISIBLE) {
             grid.addView((View)this.muteToggle);
         }
-        if (this.locateToggle.getVisibility() == 0) {
+        if (this.locateToggle.getVisibility() == View.VISIBLE) {
             grid.addView((View)this.locateToggle);
         }
-        if (this.friendsToggle.getVisibility() == 0) {
+        if (this.friendsToggle.getVisibility() == View.VISIBLE) {
             grid.addView((View)this.friendsToggle);
         }
-        if (this.groupToggle.getVisibility() == 0) {
+        if (this.groupToggle.getVisibility() == View.VISIBLE) {
             grid.addView((View)this.groupToggle);
         }
-        if (this.notifyToggle.getVisibility() == 0) {
+        if (this.notifyToggle.getVisibility() == View.VISIBLE) {
             grid.addView((View)this.notifyToggle);
         }
-        if (this.pinToggle.getVisibility() == 0) {
+        if (this.pinToggle.getVisibility() == View.VISIBLE) {
             grid.addView((View)this.pinToggle);
         }
     }
@@ -190,8 +190,8 @@ extends ViewModelBase {
         this.owner.collapseOthers();
         Lev_ThisApplication app = this.owner.app;
         app.overlay.update(true);
-        ((View)this.membersLayout).setVisibility(0);
-        ((View)this.expandedLayout).setVisibility(0);
+        ((View)this.membersLayout).setVisibility(View.VISIBLE);
+        ((View)this.expandedLayout).setVisibility(View.VISIBLE);
         Lev_ThisApplication.prepareExpand(this.membersLayout);
         ViewGroup.LayoutParams layoutParams = this.membersLayout.getLayoutParams();
         layoutParams.height = -2;
@@ -201,14 +201,14 @@ extends ViewModelBase {
         this.notifyToggle.setChecked(notifyEnabled);
         boolean restricted = app.restricted;
         if (restricted && !app.account.premium || this.host.totalCount <= this.host.hiddenCount + this.host.inactiveCount) {
-            this.pinToggle.setVisibility(8);
+            this.pinToggle.setVisibility(View.GONE);
             this.owner.tabPage.setPinned(false);
             this.pinToggle.setChecked(false);
         } else {
-            this.pinToggle.setVisibility(0);
+            this.pinToggle.setVisibility(View.VISIBLE);
             this.pinToggle.setChecked(this.host.tabPage.pinned);
         }
-        this.shareToggle.setVisibility(8);
+        this.shareToggle.setVisibility(View.GONE);
         this.host.tabPage.setExpanded(true);
         this.host.tabPage.refreshMembers();
         this.owner.renderMemberIcons();
@@ -217,14 +217,14 @@ extends ViewModelBase {
     }
 
     public final void updateVisibility() {
-        if (this.expandedLayout.getVisibility() == 0) {
-            this.expandButton.setVisibility(8);
-            this.headerLayout.setVisibility(8);
-            this.titleView.setVisibility(8);
+        if (this.expandedLayout.getVisibility() == View.VISIBLE) {
+            this.expandButton.setVisibility(View.GONE);
+            this.headerLayout.setVisibility(View.GONE);
+            this.titleView.setVisibility(View.GONE);
         } else {
-            this.titleView.setVisibility(8);
-            this.expandButton.setVisibility(0);
-            this.headerLayout.setVisibility(0);
+            this.titleView.setVisibility(View.GONE);
+            this.expandButton.setVisibility(View.VISIBLE);
+            this.headerLayout.setVisibility(View.VISIBLE);
         }
     }
 

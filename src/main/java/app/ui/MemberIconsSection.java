@@ -1,6 +1,7 @@
 package app.ui;
 
 import android.graphics.drawable.Drawable;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -49,17 +50,17 @@ public final class MemberIconsSection extends ViewModelBase {
         this.constraintGrid = lista;
 
         this.headerLayout = this.constraintGrid.findViewById(2131297678);
-        this.headerLayout.setVisibility(0);
+        this.headerLayout.setVisibility(View.VISIBLE);
         this.emojiContentLayout = this.constraintGrid.findViewById(2131297110);
-        this.emojiContentLayout.setVisibility(8);
+        this.emojiContentLayout.setVisibility(View.GONE);
         this.hintPanel = this.emojiContentLayout;
         this.memberIcons = hExpandList;
         this.emojiButton = this.constraintGrid.findViewById(2131296417);
-        this.emojiButton.setVisibility(0);
+        this.emojiButton.setVisibility(View.VISIBLE);
         this.emojiRowLayout = this.constraintGrid.findViewById(2131297111);
         this.emojiButton.setOnClickListener(new ClickDispatcher2(this, 18, titleLabel));
         this.emojiRowLayout.setOnClickListener(new ToggleResetListener(0));
-        this.emojiRowLayout.setVisibility(8);
+        this.emojiRowLayout.setVisibility(View.GONE);
         this.groupImageView1 = this.constraintGrid.findViewById(2131296860);
         this.groupImageView2 = this.constraintGrid.findViewById(2131296856);
         this.iconLeft = this.groupImageView1;
@@ -67,7 +68,7 @@ public final class MemberIconsSection extends ViewModelBase {
 
         // Initialize label hidden, sharing the default text with the button
         this.labelTextView = this.constraintGrid.findViewById(2131299029);
-        this.labelTextView.setVisibility(8);
+        this.labelTextView.setVisibility(View.GONE);
         this.labelTextView.setText(this.defaultText);
         this.emojiButton.setText(this.defaultText);
         this.defaultText = this.defaultText;
@@ -78,7 +79,7 @@ public final class MemberIconsSection extends ViewModelBase {
 
         this.defaultText = this.labelTextView.getText().toString();
         this.emojiDisplay = this.constraintGrid.findViewById(2131299028);
-        this.emojiDisplay.setVisibility(0);
+        this.emojiDisplay.setVisibility(View.VISIBLE);
         this.emojiDisplay.setOnClickListener(new ToggleResetListener(0));
 
             this.refreshMemberData();
@@ -86,14 +87,14 @@ public final class MemberIconsSection extends ViewModelBase {
 
     //// *********************************************************************************************
     public final void toggleContent() {
-        if (this.emojiRowLayout.getVisibility() == 0) {
-            this.headerLayout.setVisibility(8);
-            this.emojiButton.setVisibility(8);
-            this.labelTextView.setVisibility(8);
+        if (this.emojiRowLayout.getVisibility() == View.VISIBLE) {
+            this.headerLayout.setVisibility(View.GONE);
+            this.emojiButton.setVisibility(View.GONE);
+            this.labelTextView.setVisibility(View.GONE);
         } else {
-            this.labelTextView.setVisibility(8);
-            this.headerLayout.setVisibility(0);
-            this.emojiButton.setVisibility(0);
+            this.labelTextView.setVisibility(View.GONE);
+            this.headerLayout.setVisibility(View.VISIBLE);
+            this.emojiButton.setVisibility(View.VISIBLE);
         }
     }
 

@@ -128,7 +128,7 @@ public final class MemberTabClickListener implements View.OnClickListener {
                 app.mainActivity.updateButtonState(inviteButton);
                 if (app.showInviteMemberTip) {
                     Lev_ThisApplication.applyBackground(inviteButton, resources, 2131232056);
-                    it4.txtInviteMemberTip.setVisibility(8);
+                    it4.txtInviteMemberTip.setVisibility(View.GONE);
                     app.showInviteMemberTip = false;
                     app.prefs.putBoolean("show_txtInviteMemberTip", false);
                 }

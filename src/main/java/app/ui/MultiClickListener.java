@@ -43,8 +43,8 @@ public final class MultiClickListener implements View.OnClickListener {
                 String substring = charSequence.length() > 0 ? charSequence.substring(0, charSequence.length() - 1) : "";
                 textView2.setText(substring);
                 TextView textView3 = joinGroupDialog.hintView;
-                textView3.setVisibility(8);
-                joinGroupDialog.subtitleView.setVisibility(8);
+                textView3.setVisibility(View.GONE);
+                joinGroupDialog.subtitleView.setVisibility(View.GONE);
                 ((Button) keypadRefs.keyButton).setEnabled(false);
                 joinGroupDialog.dialog.positiveButton.setEnabled(false);
                 return;
@@ -59,8 +59,8 @@ public final class MultiClickListener implements View.OnClickListener {
                 String substring2 = charSequence2.length() > 0 ? charSequence2.substring(0, charSequence2.length() - 1) : "";
                 textView5.setText(substring2);
                 TextView textView6 = joinGroupDialog2.hintView;
-                textView6.setVisibility(8);
-                joinGroupDialog2.subtitleView.setVisibility(8);
+                textView6.setVisibility(View.GONE);
+                joinGroupDialog2.subtitleView.setVisibility(View.GONE);
                 ((Button) keypadRefs2.keyButton).setEnabled(false);
                 joinGroupDialog2.dialog.positiveButton.setEnabled(false);
                 return;
@@ -84,7 +84,7 @@ public final class MultiClickListener implements View.OnClickListener {
                 return;
             case 6:
                 MainScreenHost memberIconsGrid = (MainScreenHost) this.target;
-                memberIconsGrid.trackToggle.setVisibility(8);
+                memberIconsGrid.trackToggle.setVisibility(View.GONE);
                 ActivityContext activityContext = memberIconsGrid.activityContext;
                 boolean active = activityContext.app.isSessionActive();
                 Lev_ThisApplication lev_ThisApplication = activityContext.app;
@@ -117,7 +117,7 @@ public final class MultiClickListener implements View.OnClickListener {
                 tabPageGroup.updateTabs(true, false, true);
                 return;
             case 10:
-                ((TextView) this.target).setVisibility(8);
+                ((TextView) this.target).setVisibility(View.GONE);
                 return;
         }
     }

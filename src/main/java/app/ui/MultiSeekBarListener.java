@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 
@@ -47,12 +48,12 @@ public final class MultiSeekBarListener implements SeekBar.OnSeekBarChangeListen
                 TableReportDialog tableReportDialog = (TableReportDialog) this.target;
                 ImageView imageView = tableReportDialog.photoView;
                 if (imageView != null) {
-                    imageView.setVisibility(8);
+                    imageView.setVisibility(View.GONE);
                 }
-                tableReportDialog.reportWebView.setVisibility(8);
-                tableReportDialog.extraPanel.setVisibility(8);
-                tableReportDialog.saveButton.setVisibility(4);
-                tableReportDialog.errorDetailLabel.setVisibility(4);
+                tableReportDialog.reportWebView.setVisibility(View.GONE);
+                tableReportDialog.extraPanel.setVisibility(View.GONE);
+                tableReportDialog.saveButton.setVisibility(View.INVISIBLE);
+                tableReportDialog.errorDetailLabel.setVisibility(View.INVISIBLE);
                 long selectedMillis = tableReportDialog.isHourMode ? tableReportDialog.dates.roundToNearestHour((i * 3600000L) + tableReportDialog.startMillis + 300000L) : tableReportDialog.dates.roundToNearestDay((i * 86400000L) + tableReportDialog.startMillis + 10800000L);
                 tableReportDialog.setEndTime(selectedMillis);
                 return;

@@ -2,6 +2,7 @@ package app.ui;
 
 import android.graphics.drawable.Drawable;
 import android.location.Address;
+import android.view.View;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.model.BitmapDescriptorFactory;
@@ -64,7 +65,7 @@ public final class PlotTask implements Runnable {
             String text = (String) this.extra;
             ActivityReportDialog dialog = (ActivityReportDialog) ((MotionMoreThread) this.target).source;
             try {
-               dialog.progressView.setVisibility(8);
+               dialog.progressView.setVisibility(View.GONE);
                textView.setText(text);
             } catch (Exception e) {
                dialog.app.logError("Dialog_ActivityReport.ThreadSetMotionMore.run.post: ", e);
@@ -110,7 +111,7 @@ public final class PlotTask implements Runnable {
             LevActivityFrag_Map fragment = (LevActivityFrag_Map) this.target;
             IconGenerator builder;
             try {
-               fragment.overlayView.setVisibility(0);
+               fragment.overlayView.setVisibility(View.VISIBLE);
                builder = new IconGenerator(fragment.overlayView.getContext());
                builder.setRotation(90);
                builder.setContentRotation(-90);

@@ -51,9 +51,9 @@ public final class PopulateTabRunnable implements Runnable {
                             ownGroupLayout.removeAllViewsInLayout();
                             otherGroupLayout.removeAllViewsInLayout();
                             noGroupLayout.removeAllViewsInLayout();
-                            ownGroupLayout.setVisibility(8);
-                            otherGroupLayout.setVisibility(8);
-                            noGroupLayout.setVisibility(8);
+                            ownGroupLayout.setVisibility(View.GONE);
+                            otherGroupLayout.setVisibility(View.GONE);
+                            noGroupLayout.setVisibility(View.GONE);
                             ownGroupLayout.invalidate();
                             otherGroupLayout.invalidate();
                             noGroupLayout.invalidate();
@@ -85,7 +85,7 @@ public final class PopulateTabRunnable implements Runnable {
                                             tabPage.selectedGroup.name, resources.getString(2131886745),
                                             Integer.valueOf(ownCount)));
                                     if (ownCount > 0) {
-                                        ownGroupLayout.setVisibility(0);
+                                        ownGroupLayout.setVisibility(View.VISIBLE);
                                     }
                                     for (int index = 0; index < ownCount; index++) {
                                         ownGroupLayout.getChildAt(index).invalidate();
@@ -97,7 +97,7 @@ public final class PopulateTabRunnable implements Runnable {
                                             tabPage.selectedGroup.name, resources.getString(2131886744),
                                             Integer.valueOf(noGroupCount)));
                                     if (noGroupCount > 0) {
-                                        noGroupLayout.setVisibility(0);
+                                        noGroupLayout.setVisibility(View.VISIBLE);
                                     }
                                     for (int index = 0; index < noGroupCount; index++) {
                                         noGroupLayout.getChildAt(index).invalidate();
@@ -109,7 +109,7 @@ public final class PopulateTabRunnable implements Runnable {
                                             tabPage.selectedGroup.name, resources.getString(2131886742),
                                             Integer.valueOf(otherCount)));
                                     if (otherCount > 0) {
-                                        otherGroupLayout.setVisibility(0);
+                                        otherGroupLayout.setVisibility(View.VISIBLE);
                                     }
                                     for (int index = 0; index < otherCount; index++) {
                                         otherGroupLayout.getChildAt(index).invalidate();
@@ -156,15 +156,15 @@ public final class PopulateTabRunnable implements Runnable {
                             GroupPageState pageState = controller.groupPageState;
                             if (pageState != null && pageState.page != null) {
                                 GroupInfo group = pageState.page.group;
-                                panel.emptyHeader.setVisibility(8);
-                                panel.groupHeader.setVisibility(0);
-                                headerButton.setVisibility(0);
+                                panel.emptyHeader.setVisibility(View.GONE);
+                                panel.groupHeader.setVisibility(View.VISIBLE);
+                                headerButton.setVisibility(View.VISIBLE);
                                 headerButton.setOnClickListener(new GroupTabClickListener(tabPage));
                                 groupIcon.setImageDrawable(app.uiStyle.getGroupDrawable(group));
-                                groupIcon.setVisibility(0);
+                                groupIcon.setVisibility(View.VISIBLE);
                                 int padding = (int) ((group.customImage == null ? 6 : 1) * app.displayMetrics.density);
                                 groupIcon.setPadding(padding, padding, padding, padding);
-                                panel.headerPlaceholder.setVisibility(8);
+                                panel.headerPlaceholder.setVisibility(View.GONE);
                                 titleText.setText(group.name);
                                 titleText.setTextColor(group.id == null
                                         ? app.uiStyle.secondaryTextColor : app.uiStyle.primaryTextColor);
@@ -220,8 +220,8 @@ public final class PopulateTabRunnable implements Runnable {
                                 }
                                 detailsText.setVisibility(!details.isEmpty() ? 0 : 8);
                                 detailsText.setText(details);
-                                panel.footerView.setVisibility(8);
-                                panel.hintView.setVisibility(8);
+                                panel.footerView.setVisibility(View.GONE);
+                                panel.hintView.setVisibility(View.GONE);
                                 ownTasksLayout.setBackgroundColor(tabPage.backgroundColor.intValue());
                                 watchedTasksLayout.setBackgroundColor(tabPage.backgroundColor.intValue());
                                 sharedTasksLayout.setBackgroundColor(tabPage.backgroundColor.intValue());
@@ -234,12 +234,12 @@ public final class PopulateTabRunnable implements Runnable {
                                 otherTasksLayout.removeAllViewsInLayout();
                                 openTasksLayout.removeAllViewsInLayout();
                                 closedTasksLayout.removeAllViewsInLayout();
-                                ownTasksLayout.setVisibility(8);
-                                watchedTasksLayout.setVisibility(8);
-                                sharedTasksLayout.setVisibility(8);
-                                otherTasksLayout.setVisibility(8);
-                                openTasksLayout.setVisibility(8);
-                                closedTasksLayout.setVisibility(8);
+                                ownTasksLayout.setVisibility(View.GONE);
+                                watchedTasksLayout.setVisibility(View.GONE);
+                                sharedTasksLayout.setVisibility(View.GONE);
+                                otherTasksLayout.setVisibility(View.GONE);
+                                openTasksLayout.setVisibility(View.GONE);
+                                closedTasksLayout.setVisibility(View.GONE);
                                 ownTasksLayout.invalidate();
                                 watchedTasksLayout.invalidate();
                                 sharedTasksLayout.invalidate();
@@ -304,7 +304,7 @@ public final class PopulateTabRunnable implements Runnable {
                                                         : resources.getString(2131887683),
                                                 Integer.valueOf(ownCount)));
                                         if (ownCount > 0) {
-                                            ownTasksLayout.setVisibility(0);
+                                            ownTasksLayout.setVisibility(View.VISIBLE);
                                         }
                                         for (int index = 0; index < ownCount; index++) {
                                             ownTasksLayout.getChildAt(index).invalidate();
@@ -317,7 +317,7 @@ public final class PopulateTabRunnable implements Runnable {
                                                         : resources.getString(2131887686),
                                                 Integer.valueOf(sharedCount)));
                                         if (sharedCount > 0) {
-                                            sharedTasksLayout.setVisibility(0);
+                                            sharedTasksLayout.setVisibility(View.VISIBLE);
                                         }
                                         for (int index = 0; index < sharedCount; index++) {
                                             sharedTasksLayout.getChildAt(index).invalidate();
@@ -330,7 +330,7 @@ public final class PopulateTabRunnable implements Runnable {
                                                         : resources.getString(2131887684),
                                                 Integer.valueOf(watchedCount)));
                                         if (watchedCount > 0) {
-                                            watchedTasksLayout.setVisibility(0);
+                                            watchedTasksLayout.setVisibility(View.VISIBLE);
                                         }
                                         for (int index = 0; index < watchedCount; index++) {
                                             watchedTasksLayout.getChildAt(index).invalidate();
@@ -343,7 +343,7 @@ public final class PopulateTabRunnable implements Runnable {
                                                         : resources.getString(2131887685),
                                                 Integer.valueOf(otherCount)));
                                         if (otherCount > 0) {
-                                            otherTasksLayout.setVisibility(0);
+                                            otherTasksLayout.setVisibility(View.VISIBLE);
                                         }
                                         for (int index = 0; index < otherCount; index++) {
                                             otherTasksLayout.getChildAt(index).invalidate();
@@ -354,7 +354,7 @@ public final class PopulateTabRunnable implements Runnable {
                                         panel.openTasksHeader.setText(String.format(app.locale, "%s (%d)",
                                                 resources.getString(2131887694), Integer.valueOf(openCount)));
                                         if (openCount > 0) {
-                                            openTasksLayout.setVisibility(0);
+                                            openTasksLayout.setVisibility(View.VISIBLE);
                                         }
                                         for (int index = 0; index < openCount; index++) {
                                             openTasksLayout.getChildAt(index).invalidate();
@@ -365,7 +365,7 @@ public final class PopulateTabRunnable implements Runnable {
                                         panel.closedTasksHeader.setText(String.format(app.locale, "%s (%d)",
                                                 resources.getString(2131887674), Integer.valueOf(closedCount)));
                                         if (closedCount > 0) {
-                                            closedTasksLayout.setVisibility(0);
+                                            closedTasksLayout.setVisibility(View.VISIBLE);
                                         }
                                         for (int index = 0; index < closedCount; index++) {
                                             closedTasksLayout.getChildAt(index).invalidate();

@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.view.View;
 import android.widget.TextView;
 
 public final class ScanResultRunnable implements Runnable {
@@ -43,7 +44,7 @@ public final class ScanResultRunnable implements Runnable {
                 instance.txtScan.setChecked(success);
                 instance.tmrScanOn.setChecked(success);
                 try {
-                    txtStatusView.setVisibility(8);
+                    txtStatusView.setVisibility(View.GONE);
                     if (myAPI.retryCount!=200) { // error getting data
                         txtStatusView.setTextColor(parentActivity.app.theme.errorTextColour);
                         txtStatusView.setTag(myAPI.url);
@@ -102,7 +103,7 @@ public final class ScanResultRunnable implements Runnable {
                 instance.txtScan.setChecked(success);
                 instance.tmrScanOn.setChecked(success);
                 try {
-                    txtStatusView.setVisibility(8);
+                    txtStatusView.setVisibility(View.GONE);
                     if (myAPI.retryCount!=200) { // error getting data
                         txtStatusView.setTextColor(parentActivity.app.theme.errorTextColour);
                         txtStatusView.setTag(myAPI.url);

@@ -129,7 +129,7 @@ public final class SearchContactsDialog {
             contactAdapter = null;
             filterName = null;
             filterEmail = null;
-            progressBar.setVisibility(0);
+            progressBar.setVisibility(View.VISIBLE);
 
             Thread searchThread = new Thread(searchTask);
             searchThread.start();
@@ -152,8 +152,8 @@ public final class SearchContactsDialog {
         searchField.setText(searchText);
         searchField.setEnabled(true);
         dialog.positiveButton.setEnabled(true);
-        dialog.positiveButton.setVisibility(0);
-        backButton.setVisibility(0);
+        dialog.positiveButton.setVisibility(View.VISIBLE);
+        backButton.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -247,11 +247,11 @@ public final class SearchContactsDialog {
 
             messageText = messageView;
             TextView hiddenText = (TextView) content.findViewById(2131299306);
-            hiddenText.setVisibility(8);
+            hiddenText.setVisibility(View.GONE);
 
             ProgressBar progressView = (ProgressBar) content.findViewById(2131297606);
             progressBar = progressView;
-            progressView.setVisibility(8);
+            progressView.setVisibility(View.GONE);
 
             TextView titleView = (TextView) content.findViewById(2131298771);
             titleView.setText(titleString);
@@ -344,16 +344,16 @@ public final class SearchContactsDialog {
             if (denied) {
                 String deniedMessage = resources.getString(2131887890);
                 messageText.setText(deniedMessage);
-                messageText.setVisibility(0);
-                resultsLayout.setVisibility(8);
-                emptyText.setVisibility(8);
-                searchField.setVisibility(8);
-                hintText.setVisibility(8);
+                messageText.setVisibility(View.VISIBLE);
+                resultsLayout.setVisibility(View.GONE);
+                emptyText.setVisibility(View.GONE);
+                searchField.setVisibility(View.GONE);
+                hintText.setVisibility(View.GONE);
                 return;
             }
 
-            messageText.setVisibility(8);
-            emptyText.setVisibility(8);
+            messageText.setVisibility(View.GONE);
+            emptyText.setVisibility(View.GONE);
             restoreSearchField();
 
             Window window = dialog.dialog.getWindow();

@@ -35,7 +35,7 @@ public final class SensorClickListener implements View.OnClickListener {
                         beaconMemberView.panelLayout.performLongClick();
                         return;
                     }
-                    boolean z = beaconMemberView.detailsLayout.getVisibility() == 0;
+                    boolean z = beaconMemberView.detailsLayout.getVisibility() == View.VISIBLE;
                     mainController.app.logUserAction(str, "pressed llGroupSectionSensors".concat(z ? " HIDE" : " SHOW"), Lev_ThisApplication.CLICK_EVENT, R.id.llGroupSectionSensors);
                     if (z) {
                         if (mainController.app.settings.verboseLogging) {

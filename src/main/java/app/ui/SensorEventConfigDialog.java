@@ -251,8 +251,8 @@ public final class SensorEventConfigDialog {
             textView3.setVisibility(!string5.isEmpty() ? 0 : 8);
             textView3.setText(string5);
             lev_app.getLevelText(this.resources, report.record.privacyLevel);
-            textView5.setVisibility(8);
-            textView4.setVisibility(8);
+            textView5.setVisibility(View.GONE);
+            textView4.setVisibility(View.GONE);
 
         } catch (Exception e) {
             lev_app.reportError(e, SN.concat(".renderMember: "), null);

@@ -1,5 +1,7 @@
 package app.ui;
 
+import android.view.View;
+
 public final class StatusUpdateRunnable implements Runnable {
   public final int mode;
   public final ConfirmScreen view;
@@ -19,20 +21,20 @@ public final class StatusUpdateRunnable implements Runnable {
             load = Boolean.FALSE;
             ConfirmScreen panel5 = this.view;
             panel5.setBusy(load);
-            panel5.spinner.setVisibility(8);
-            panel5.iconView.setVisibility(8);
-            panel5.buttonRow.setVisibility(0);
-            panel5.statusLabel.setVisibility(0);
+            panel5.spinner.setVisibility(View.GONE);
+            panel5.iconView.setVisibility(View.GONE);
+            panel5.buttonRow.setVisibility(View.VISIBLE);
+            panel5.statusLabel.setVisibility(View.VISIBLE);
             panel5.statusLabel.setText(text.toString());
             return;
           case 1:
             load = Boolean.FALSE;
             ConfirmScreen panel4 = this.view;
             panel4.setBusy(load);
-            panel4.spinner.setVisibility(0);
-            panel4.iconView.setVisibility(8);
-            panel4.buttonRow.setVisibility(4);
-            panel4.statusLabel.setVisibility(0);
+            panel4.spinner.setVisibility(View.VISIBLE);
+            panel4.iconView.setVisibility(View.GONE);
+            panel4.buttonRow.setVisibility(View.INVISIBLE);
+            panel4.statusLabel.setVisibility(View.VISIBLE);
             panel4.statusLabel.setText(text.toString());
             panel4.finishUpdate();
             return;
@@ -40,20 +42,20 @@ public final class StatusUpdateRunnable implements Runnable {
             load = Boolean.FALSE;
             ConfirmScreen mainActivity1 = this.view;
             mainActivity1.setBusy(load);
-            mainActivity1.spinner.setVisibility(8);
-            mainActivity1.iconView.setVisibility(8);
-            mainActivity1.buttonRow.setVisibility(0);
-            mainActivity1.statusLabel.setVisibility(0);
+            mainActivity1.spinner.setVisibility(View.GONE);
+            mainActivity1.iconView.setVisibility(View.GONE);
+            mainActivity1.buttonRow.setVisibility(View.VISIBLE);
+            mainActivity1.statusLabel.setVisibility(View.VISIBLE);
             mainActivity1.statusLabel.setText(text.toString());
             return;
           default:
             load = Boolean.FALSE;
             ConfirmScreen mainActivity = this.view;
             mainActivity.setBusy(load);
-            mainActivity.spinner.setVisibility(0);
-            mainActivity.iconView.setVisibility(8);
-            mainActivity.buttonRow.setVisibility(4);
-            mainActivity.statusLabel.setVisibility(0);
+            mainActivity.spinner.setVisibility(View.VISIBLE);
+            mainActivity.iconView.setVisibility(View.GONE);
+            mainActivity.buttonRow.setVisibility(View.INVISIBLE);
+            mainActivity.statusLabel.setVisibility(View.VISIBLE);
             mainActivity.statusLabel.setText(text.toString());
             mainActivity.finishUpdate();
             return;

@@ -22,7 +22,7 @@ public final class StoryClickListener implements View.OnClickListener {
                     return;
                 }
                 boolean expanded;
-                if (section.detailLayout.getVisibility() == 0)
+                if (section.detailLayout.getVisibility() == View.VISIBLE)
                     expanded = true;
                 else
                     expanded = false;
@@ -39,7 +39,7 @@ public final class StoryClickListener implements View.OnClickListener {
                     controller.renderSectionsDefault();
                     return;
                 }
-                if ((section.hintLayoutB.getVisibility() == 0) || (section.hintLayoutA.getVisibility() == 0))
+                if ((section.hintLayoutB.getVisibility() == View.VISIBLE) || (section.hintLayoutA.getVisibility() == View.VISIBLE))
                     section.memberToggle.setChecked(true);
                 controller.collapseOtherSections();
                 controller.refreshSections();

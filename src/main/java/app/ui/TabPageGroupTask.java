@@ -161,15 +161,15 @@ public final class TabPageGroupTask implements Runnable {
             }
 
             memberToggle.setChecked(true);
-            memberToggle.setVisibility(8);
-            eventsToggle.setVisibility(8);
-            extraLayout.setVisibility(0);
-            placeToggle.setVisibility(0);
-            settingsLayoutA.setVisibility(8);
-            settingsLayoutB.setVisibility(8);
-            overrideToggle.setVisibility(8);
-            menuLayout.setVisibility(8);
-            filterRow.setVisibility(8);
+            memberToggle.setVisibility(View.GONE);
+            eventsToggle.setVisibility(View.GONE);
+            extraLayout.setVisibility(View.VISIBLE);
+            placeToggle.setVisibility(View.VISIBLE);
+            settingsLayoutA.setVisibility(View.GONE);
+            settingsLayoutB.setVisibility(View.GONE);
+            overrideToggle.setVisibility(View.GONE);
+            menuLayout.setVisibility(View.GONE);
+            filterRow.setVisibility(View.GONE);
             story.limited = false;
             if(story.limitValue > 0L) {
                story.limited = true;
@@ -180,15 +180,15 @@ public final class TabPageGroupTask implements Runnable {
             story.limited = false;
             story.headerReady = false;
             memberToggle.setChecked(false);
-            memberToggle.setVisibility(8);
-            eventsToggle.setVisibility(8);
-            extraLayout.setVisibility(8);
-            placeToggle.setVisibility(8);
-            settingsLayoutA.setVisibility(0);
-            settingsLayoutB.setVisibility(0);
-            overrideToggle.setVisibility(0);
-            menuLayout.setVisibility(0);
-            filterRow.setVisibility(0);
+            memberToggle.setVisibility(View.GONE);
+            eventsToggle.setVisibility(View.GONE);
+            extraLayout.setVisibility(View.GONE);
+            placeToggle.setVisibility(View.GONE);
+            settingsLayoutA.setVisibility(View.VISIBLE);
+            settingsLayoutB.setVisibility(View.VISIBLE);
+            overrideToggle.setVisibility(View.VISIBLE);
+            menuLayout.setVisibility(View.VISIBLE);
+            filterRow.setVisibility(View.VISIBLE);
             if(showCounts) {
                long lastUpdate = story.lastUpdateA;
                if(lastUpdate > 0L) {
@@ -225,9 +225,9 @@ public final class TabPageGroupTask implements Runnable {
                header = resources.getString(2131887354);
             }
 
-            tasks.pinToggle.setVisibility(8);
-            tasks.extraPanel.setVisibility(8);
-            tasks.summaryRow.setVisibility(8);
+            tasks.pinToggle.setVisibility(View.GONE);
+            tasks.extraPanel.setVisibility(View.GONE);
+            tasks.summaryRow.setVisibility(View.GONE);
             boolean hasPending = false;
             if(tasks.pendingCount > 0L) {
                hasPending = true;
@@ -238,9 +238,9 @@ public final class TabPageGroupTask implements Runnable {
          } else {
             tasks.hasPending = false;
             tasks.headerReady = false;
-            tasks.pinToggle.setVisibility(0);
-            tasks.extraPanel.setVisibility(0);
-            tasks.summaryRow.setVisibility(0);
+            tasks.pinToggle.setVisibility(View.VISIBLE);
+            tasks.extraPanel.setVisibility(View.VISIBLE);
+            tasks.summaryRow.setVisibility(View.VISIBLE);
             if(app.showCounts && tasks.lastUpdate > 0L) {
                header = String.format(app.countFormat, "%s (%d)", resources.getString(2131887354), Long.valueOf(tasks.lastUpdate));
             } else {
@@ -272,9 +272,9 @@ public final class TabPageGroupTask implements Runnable {
          ((TextView)emptyView.findViewById(2131299369)).setText(page.resources.getString(2131887623));
          storyContainer.addView((View)emptyView);
          storyContainer.invalidate();
-         story.extraLayout.setVisibility(8);
-         story.settingsLayoutA.setVisibility(8);
-         story.settingsLayoutB.setVisibility(8);
+         story.extraLayout.setVisibility(View.GONE);
+         story.settingsLayoutA.setVisibility(View.GONE);
+         story.settingsLayoutB.setVisibility(View.GONE);
       } catch (Exception e) {
          page.app.reportException("TabPageGroup.RemoveRenederedStoryEvents: ".concat("vroot.post.run: "), e);
       }
@@ -387,14 +387,14 @@ public final class TabPageGroupTask implements Runnable {
             View myGroupDivider = page.myGroupDivider;
             if(currentPage >= pageCount) {
                myGroupDivider.setBackgroundColor(app.colours.emptyColour);
-               myGroupDivider.setVisibility(8);
+               myGroupDivider.setVisibility(View.GONE);
                page.setTabIcon(myGroupToggle, app.colours.emptyIcon);
             } else {
                int nextIndex = currentPage + 1;
                if(nextIndex >= activity.firstPage) {
                   TabPageGroup nextPage = (TabPageGroup)activity.pages.getPage(nextIndex);
                   myGroupDivider.setBackgroundColor(nextPage.placeColour.intValue());
-                  myGroupDivider.setVisibility(8);
+                  myGroupDivider.setVisibility(View.GONE);
                   Drawable nextIcon;
                   if(nextPage.config.active) {
                      nextIcon = app.colours.onIcon;
@@ -414,7 +414,7 @@ public final class TabPageGroupTask implements Runnable {
                if(previousIndex >= firstPage && previousIndex < current.pageCount) {
                   TabPageGroup previousPage = (TabPageGroup)current.pages.getPage(previousIndex);
                   previousPage.myGroupDivider.setBackgroundColor(page.placeColour.intValue());
-                  previousPage.myGroupDivider.setVisibility(8);
+                  previousPage.myGroupDivider.setVisibility(View.GONE);
                   Drawable previousIcon;
                   if(page.config.active) {
                      previousIcon = app.colours.onIcon;
@@ -425,7 +425,7 @@ public final class TabPageGroupTask implements Runnable {
                   page.setTabIcon(previousPage.myGroupToggle, previousIcon);
                } else if(previousIndex == current.homePage) {
                   app.sectionViews.headerRow.setBackgroundColor(page.placeColour.intValue());
-                  app.sectionViews.headerRow.setVisibility(8);
+                  app.sectionViews.headerRow.setVisibility(View.GONE);
                   ToggleButton headerToggle = app.sectionViews.headerToggle;
                   Drawable headerIcon;
                   if(page.config.active) {

@@ -37,7 +37,7 @@ public final class TaskClickListener2 implements View.OnClickListener {
                         section.expandButton.performLongClick();
                         return;
                     }
-                    if (section.detailPanel.getVisibility() == 0) {
+                    if (section.detailPanel.getVisibility() == View.VISIBLE) {
                         z = true;
                     } else {
                         z = false;

@@ -61,7 +61,7 @@ public final class TaskRunnable implements Runnable {
          Cursor cursor = (Cursor)this.payload;
          LevActivityFrag_Map mapFragment = (LevActivityFrag_Map)this.target;
          try {
-            mapFragment.mapView.setVisibility(0);
+            mapFragment.mapView.setVisibility(View.VISIBLE);
             mapFragment.plottedPlaces = new MapItem[this.extra];
             // colours and icon styles per place category
             int[] fillColors = new int[]{Color.argb(40, 0, 255, 0), Color.argb(40, 0, 0, 255), Color.argb(40, 255, 191, 0), Color.argb(40, 255, 0, 0)};

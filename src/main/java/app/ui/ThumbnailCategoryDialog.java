@@ -440,7 +440,7 @@ public final class ThumbnailCategoryDialog {
         Drawable groupTick = app.imageLoader.groupIcon;
         Drawable[] compoundDrawables2 = participant.getCompoundDrawables();
         participant.setCompoundDrawablesWithIntrinsicBounds(groupTick, compoundDrawables2[1], compoundDrawables2[2], compoundDrawables2[3]);
-        ((TextView) view.findViewById(2131298943)).setVisibility(8);
+        ((TextView) view.findViewById(2131298943)).setVisibility(View.GONE);
         ((TextView) view.findViewById(2131298771)).setText(title);
         ((Button) view.findViewById(2131297424)).setOnClickListener(new CategoryClick(this, 0));
         GridLayout categoriesList = (GridLayout) view.findViewById(2131296742);

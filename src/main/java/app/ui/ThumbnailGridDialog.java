@@ -281,7 +281,7 @@ public final class ThumbnailGridDialog {
         helper.showDialog();
         this.categoryContainer = (LinearLayout)((View)viewObject).findViewById(2131297299);
         ((AlertDialogHelper)this.dialog).applyStyle(this.time.intValue());
-        ((TextView)((View)viewObject).findViewById(2131298943)).setVisibility(8);
+        ((TextView)((View)viewObject).findViewById(2131298943)).setVisibility(View.GONE);
         ((TextView)((View)viewObject).findViewById(2131298771)).setText((CharSequence)title);
         ((Button)((View)viewObject).findViewById(2131297424)).setOnClickListener((View.OnClickListener)new ThumbnailGridClickListener(this, 0));
         ((Button)((View)viewObject).findViewById(2131298777)).setOnClickListener((View.OnClickListener)new ThumbnailGridClickListener(this, logTag, 1));

@@ -132,7 +132,7 @@ public final class ToastDialog {
         (this.overlay).setOnClickListener(new ActionClickListener2(this, 0));
 
         ImageView backgroundImage = (contentView.findViewById(R.id.e_popup_bg));
-        backgroundImage.setVisibility(8);
+        backgroundImage.setVisibility(View.GONE);
 
         TextView subtitle = (contentView.findViewById(R.id.p_dialog_subtitle));
         this.subtitleView = subtitle;
@@ -140,7 +140,7 @@ public final class ToastDialog {
             subtitle.setText(cacheKey);
             this.subtitleView.setVisibility(View.VISIBLE);
         } else {
-            subtitle.setVisibility(8);
+            subtitle.setVisibility(View.GONE);
         }
 
         ImageView subtitleIcon = (contentView.findViewById(R.id.p_dialog_subtitle_icon));
@@ -149,7 +149,7 @@ public final class ToastDialog {
             subtitleIcon.setImageDrawable(messageIcon);
             this.iconView.setVisibility(View.VISIBLE);
         } else {
-            subtitleIcon.setVisibility(8);
+            subtitleIcon.setVisibility(View.GONE);
         }
 
         TextView textView = (contentView.findViewById(R.id.p_dialog_text));
@@ -158,17 +158,17 @@ public final class ToastDialog {
             textView.setText(caption);
             this.messageView.setVisibility(View.VISIBLE);
         } else {
-            textView.setVisibility(8);
+            textView.setVisibility(View.GONE);
         }
         TextView extraText = (contentView.findViewById(R.id.p_dialog_imgtext));
-        extraText.setVisibility(8);
+        extraText.setVisibility(View.GONE);
 
         progressBar = (contentView.findViewById(R.id.p_dialog_progress));
         progressView = progressBar;
         this.progressBar.setVisibility(View.VISIBLE);
 
         ImageView imgView = (contentView.findViewById(R.id.p_img_background));
-        imgView.setVisibility(8);
+        imgView.setVisibility(View.GONE);
 
         this.titleView = (contentView.findViewById(R.id.p_lbl_title));
         this.labelView = (contentView.findViewById(R.id.p_lbl_title_simple));
@@ -182,9 +182,9 @@ public final class ToastDialog {
 
         // without an icon only the simple title is shown, otherwise icon, caption and title
         if (iconDrawable == null) {
-            this.imageView.setVisibility(8);
-            this.captionView.setVisibility(8);
-            this.titleView.setVisibility(8);
+            this.imageView.setVisibility(View.GONE);
+            this.captionView.setVisibility(View.GONE);
+            this.titleView.setVisibility(View.GONE);
             this.labelView.setVisibility(View.VISIBLE);
             this.labelView.setText(labelText);
             this.app.setTextIcon(this.labelView, id);
@@ -201,37 +201,37 @@ public final class ToastDialog {
                 this.app.setTextIcon(captionView, id);
             }
 
-            this.labelView.setVisibility(8);
+            this.labelView.setVisibility(View.GONE);
             this.titleView.setVisibility(View.VISIBLE);
             this.titleView.setText(labelText);
         }
 
         LinearLayout buttonContainer =  (contentView.findViewById(R.id.p_btn_bar));
-        buttonContainer.setVisibility(8);
+        buttonContainer.setVisibility(View.GONE);
 
         this.positiveButton = (contentView.findViewById(R.id.p_btn_yes));
         this.positiveButton.setOnClickListener(new DialogButtonListener5(this, TAG, 0));
         this.app.setButtonIcon(this.positiveButton, null);
-        this.positiveButton.setVisibility(8);
+        this.positiveButton.setVisibility(View.GONE);
 
         this.neutralButton = (contentView.findViewById(R.id.p_btn_close2));
         this.negativeTextButton = this.neutralButton;
         this.neutralButton.setOnClickListener(new DialogButtonListener5(this, TAG, 1));
         this.app.setTextIcon(this.neutralButton, null);
         this.neutralButton.setText("");
-        this.neutralButton.setVisibility(8);
+        this.neutralButton.setVisibility(View.GONE);
 
         this.negativeButton = (contentView.findViewById(R.id.p_btn_no));
         this.negativeButton.setOnClickListener(new DialogButtonListener5(this, TAG, 2));
         this.app.setButtonIcon(this.negativeButton, null);
-        this.negativeButton.setVisibility(8);
+        this.negativeButton.setVisibility(View.GONE);
 
         this.cancelButton = (contentView.findViewById(2131298588));
         this.positiveTextButton = this.cancelButton;
         this.cancelButton.setOnClickListener(new DialogButtonListener5(this, TAG, 3));
         this.app.setTextIcon(this.cancelButton, null);
         this.cancelButton.setText("");
-        this.cancelButton.setVisibility(8);
+        this.cancelButton.setVisibility(View.GONE);
 
         try {
             this.container.postDelayed((Runnable) this.closeTask, (long) 2500);

@@ -135,7 +135,7 @@ public final class ToggleClickListener implements View.OnClickListener {
                 screen.logger.log(tag, "pressed tbSharing2",
                         Lev_ThisApplication.defaultLevel, R.id.tbSharing2);
                 host.soundToggle.setChecked(false);
-                host.trackToggle.setVisibility(8);
+                host.trackToggle.setVisibility(View.GONE);
                 LevActivity_Main mainActivity = screen.logger.mainActivity;
                 ActiveConfig activeConfig = host.activeConfig;
                 SharingTask sharingTask = new SharingTask(activeConfig, mainActivity);
@@ -144,7 +144,7 @@ public final class ToggleClickListener implements View.OnClickListener {
             default:
                 String tag = this.tag;
                 try {
-                    boolean isExpanded = host.expandedLayout.getVisibility() == 0;
+                    boolean isExpanded = host.expandedLayout.getVisibility() == View.VISIBLE;
                     Lev_ThisApplication logger = ctx.logger;
                     StringBuilder sb = new StringBuilder();
                     sb.append("pressed llGroupSectionMyDevice");

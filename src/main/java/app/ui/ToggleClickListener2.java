@@ -23,15 +23,15 @@ public final class ToggleClickListener2 implements View.OnClickListener {
                 LocaleExitDialog owner = this.owner;
                 ToggleButton countryCaoToggle = (ToggleButton) view;
                 countryCaoToggle.setChecked(false);
-                owner.statusText.setVisibility(8);
-                owner.langFrToggle.setVisibility(8);
-                ((LinearLayout) owner.countryItView).setVisibility(0);
+                owner.statusText.setVisibility(View.GONE);
+                owner.langFrToggle.setVisibility(View.GONE);
+                ((LinearLayout) owner.countryItView).setVisibility(View.VISIBLE);
                 if (Build.VERSION.SDK_INT < 33) {
                     return;
                 }
-                ((LinearLayout) owner.countryPtView).setVisibility(0);
-                owner.langEsToggle.setVisibility(0);
-                owner.langPtToggle.setVisibility(8);
+                ((LinearLayout) owner.countryPtView).setVisibility(View.VISIBLE);
+                owner.langEsToggle.setVisibility(View.VISIBLE);
+                owner.langPtToggle.setVisibility(View.GONE);
                 return;
             }
             case 1: {
@@ -53,17 +53,17 @@ public final class ToggleClickListener2 implements View.OnClickListener {
                 LocaleExitDialog owner = this.owner;
                 ToggleButton deFlagToggle = owner.langDeToggle;
                 if (deFlagToggle.isChecked()) {
-                    ((LinearLayout) owner.countryPtBrView).setVisibility(8);
+                    ((LinearLayout) owner.countryPtBrView).setVisibility(View.GONE);
                     owner.app.styleToggle(deFlagToggle, true);
-                    owner.warningText.setVisibility(0);
-                    owner.hintText.setVisibility(8);
-                    ((LinearLayout) owner.countryPtView).setVisibility(8);
+                    owner.warningText.setVisibility(View.VISIBLE);
+                    owner.hintText.setVisibility(View.GONE);
+                    ((LinearLayout) owner.countryPtView).setVisibility(View.GONE);
                 } else {
-                    ((LinearLayout) owner.countryPtBrView).setVisibility(0);
+                    ((LinearLayout) owner.countryPtBrView).setVisibility(View.VISIBLE);
                     owner.app.styleToggle(deFlagToggle, false);
-                    owner.warningText.setVisibility(8);
-                    owner.hintText.setVisibility(0);
-                    ((LinearLayout) owner.countryPtView).setVisibility(Build.VERSION.SDK_INT < 33 ? 8 : 0);
+                    owner.warningText.setVisibility(View.GONE);
+                    owner.hintText.setVisibility(View.VISIBLE);
+                    ((LinearLayout) owner.countryPtView).setVisibility(Build.VERSION.SDK_INT < 33 ? View.GONE : View.VISIBLE);
                 }
                 return;
             }

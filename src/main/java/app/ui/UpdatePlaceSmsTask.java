@@ -2,6 +2,7 @@ package app.ui;
 
 import android.os.AsyncTask;
 
+import android.view.View;
 import com.torrenia.mobility.levmobility.Lev_ThisApplication;
 
 public final class UpdatePlaceSmsTask extends AsyncTask<String, Void, String> {
@@ -54,13 +55,13 @@ public final class UpdatePlaceSmsTask extends AsyncTask<String, Void, String> {
         Lev_ThisApplication app = journeyDialog.app;
         if (app.mainActivity != null) {
             try {
-                journeyDialog.loadingBar.setVisibility(8);
-                journeyDialog.warningLabel.setVisibility(8);
+                journeyDialog.loadingBar.setVisibility(View.GONE);
+                journeyDialog.warningLabel.setVisibility(View.GONE);
                 PlaceListScreen placeListScreen = app.placeListScreen;
                 // always fails; reported as a results problem below
                 throw null;
             } catch (Exception e) {
-                journeyDialog.warningLabel.setVisibility(0);
+                journeyDialog.warningLabel.setVisibility(View.VISIBLE);
                 journeyDialog.warningLabel.setText("Problem with results.");
                 app.handleException(e, str, null);
             }
@@ -76,9 +77,9 @@ public final class UpdatePlaceSmsTask extends AsyncTask<String, Void, String> {
         }
         try {
             String str2 = this.progressMessage;
-            journeyDialog.errorLabel.setVisibility(8);
-            journeyDialog.loadingBar.setVisibility(0);
-            journeyDialog.warningLabel.setVisibility(0);
+            journeyDialog.errorLabel.setVisibility(View.GONE);
+            journeyDialog.loadingBar.setVisibility(View.VISIBLE);
+            journeyDialog.warningLabel.setVisibility(View.VISIBLE);
             journeyDialog.warningLabel.setText(str2);
             journeyDialog.errorLabel.setHint(this.hintText);
             PlaceRecord2 tag = (PlaceRecord2) journeyDialog.selectedPlace.getTag();
