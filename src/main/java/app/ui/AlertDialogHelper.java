@@ -219,14 +219,14 @@ public final class AlertDialogHelper {
         return TextUtils.isEmpty(text) && listener != null ? this.resources.getDrawable(R.drawable.blank, null) : null;
     }
 
-    public AlertDialogHelper(DialogHost levActivity_Main, int iLayout) {
-        this(levActivity_Main, iLayout, false);
+    public AlertDialogHelper(DialogHost dialogHost, int iLayout) {
+        this(dialogHost, iLayout, false);
     }
 
-    public AlertDialogHelper(DialogHost levActivity_Main, int iLayout, boolean z) {
+    public AlertDialogHelper(DialogHost dialogHost, int iLayout, boolean z) {
         String str = "Lev_AlertDialogNEW .Lev_AlertDialog: ";
         try {
-            this.app = (Lev_ThisApplication) levActivity_Main.getApplicationContext();
+            this.app = (Lev_ThisApplication) dialogHost.getApplicationContext();
             this.settings = this.app.dateFormatter;
             Context context = LocaleHelper.appContext;
             context.setTheme(2131951627);
@@ -238,7 +238,7 @@ public final class AlertDialogHelper {
             this.drawablePadding = this.padding_small;
             this.padding_tiny = (int) (f * 2.0f);
             this.iconSize = (int) (48 * this.app.displayMetrics.density);
-            this.builder = new AlertDialog.Builder(levActivity_Main, z ? 2131951961 : 2131951959) {
+            this.builder = new AlertDialog.Builder(dialogHost, z ? 2131951961 : 2131951959) {
                 @Override
                 public AlertDialog.Builder setPositiveButton(CharSequence text, DialogInterface.OnClickListener listener) {
                     return super.setPositiveButton(text, listener).setPositiveButtonIcon(placeholder(text, listener));

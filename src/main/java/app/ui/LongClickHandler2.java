@@ -2,8 +2,6 @@ package app.ui;
 
 import android.view.View;
 
-import com.torrenia.mobility.levmobility.LevActivityFrag_Map;
-
 public final class LongClickHandler2 implements View.OnLongClickListener {
     public final int kind;          // selects the handler body in onLongClick
     public final Object owner;
@@ -66,15 +64,15 @@ public final class LongClickHandler2 implements View.OnLongClickListener {
             }
             default: {
                 "LevActivityFrag_Map".concat(".btnDateAdjust_OnLongClickListener.onLongClick: ");
-                TableReportDialog levActivityFrag_Map = (TableReportDialog) this.owner;
-                Long l4 = (Long) levActivityFrag_Map.dateLabel.getTag();
-                long j7 = l4 == null ? levActivityFrag_Map.isHourMode ? levActivityFrag_Map.maxMillis : levActivityFrag_Map.endMillis : l4.longValue();
+                TableReportDialog reportDialog = (TableReportDialog) this.owner;
+                Long l4 = (Long) reportDialog.dateLabel.getTag();
+                long j7 = l4 == null ? reportDialog.isHourMode ? reportDialog.maxMillis : reportDialog.endMillis : l4.longValue();
                 long[] jArr4 = (long[]) view.getTag();
                 long j8 = j7 + (jArr4 != null ? jArr4[1] : 0L);
-                long roundToNearestHour2 = levActivityFrag_Map.isHourMode
-                        ? levActivityFrag_Map.dates.roundToNearestHour(j8 + 300000)
-                        : levActivityFrag_Map.dates.roundToNearestDay(j8 + 10800000);
-                levActivityFrag_Map.updateDateLabel(levActivityFrag_Map.setDateAdjustProgress(roundToNearestHour2));
+                long roundToNearestHour2 = reportDialog.isHourMode
+                        ? reportDialog.dates.roundToNearestHour(j8 + 300000)
+                        : reportDialog.dates.roundToNearestDay(j8 + 10800000);
+                reportDialog.updateDateLabel(reportDialog.setDateAdjustProgress(roundToNearestHour2));
                 return true;
             }
         }

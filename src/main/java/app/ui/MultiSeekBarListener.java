@@ -4,8 +4,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 
-import com.torrenia.mobility.levmobility.LevActivityFrag_Map;
-
 public final class MultiSeekBarListener implements SeekBar.OnSeekBarChangeListener {
     public final int kind;
     public final Object target;
@@ -65,10 +63,10 @@ public final class MultiSeekBarListener implements SeekBar.OnSeekBarChangeListen
                 taskDetailDialog.updateTimeLabel(taskDetailDialog.endTimeMs);
                 return;
             default:
-                TableReportDialog levActivityFrag_Map = (TableReportDialog) this.target;
-                long j5 = !levActivityFrag_Map.isHourMode ? (i * 86400000L) + levActivityFrag_Map.startMillis + 10800000L : (i * 3600000L) + levActivityFrag_Map.startMillis + 300000L;
-                levActivityFrag_Map.dateFormatter.getClass();
-                levActivityFrag_Map.onTimeSelected(!levActivityFrag_Map.isHourMode ? levActivityFrag_Map.dateFormatter.roundToNearestDay(j5) : levActivityFrag_Map.dateFormatter.roundToNearestHour(j5));
+                TableReportDialog reportDialog = (TableReportDialog) this.target;
+                long j5 = !reportDialog.isHourMode ? (i * 86400000L) + reportDialog.startMillis + 10800000L : (i * 3600000L) + reportDialog.startMillis + 300000L;
+                reportDialog.dateFormatter.getClass();
+                reportDialog.onTimeSelected(!reportDialog.isHourMode ? reportDialog.dateFormatter.roundToNearestDay(j5) : reportDialog.dateFormatter.roundToNearestHour(j5));
                 return;
         }
     }
