@@ -50,12 +50,9 @@ public final class PostRunnable implements Runnable {
                 }
                 String tStatus = sb.toString();
 
-                TextView tInput1 = (TextView) arg1;
-                TextView store1 = tInput1;
-                TextView tInput2 = (TextView) arg2;
-                TextView store2 = tInput2;
-                TextView tInput3 = (TextView) arg3;
-                TextView store3 = tInput3;
+                TextView store1 = (TextView) arg1;
+                TextView store2 = (TextView) arg2;
+                TextView store3 = (TextView) arg3;
 
                 store1.setTag(tStatus);
                 store2.setTag("");
@@ -109,13 +106,12 @@ public final class PostRunnable implements Runnable {
 
                     // repeat the original call with the refreshed key
                     ApiAsyncTask i_apiCall_with_tokenReset = j.copy();
-                    ApiAsyncTask i_apiCall_with_tokenReset_attr = i_apiCall_with_tokenReset;
-                    i_apiCall_with_tokenReset_attr.detail = authInfo.apiKey;
-                    i_apiCall_with_tokenReset_attr.onSuccess = null;
-                    i_apiCall_with_tokenReset_attr.onFailure = new TaskRunnable2(
-                            api, i_apiCall_with_tokenReset_attr, j, (Runnable) arg3,
+                    i_apiCall_with_tokenReset.detail = authInfo.apiKey;
+                    i_apiCall_with_tokenReset.onSuccess = null;
+                    i_apiCall_with_tokenReset.onFailure = new TaskRunnable2(
+                            api, i_apiCall_with_tokenReset, j, (Runnable) arg3,
                             1);
-                    i_apiCall_with_tokenReset_attr.start();
+                    i_apiCall_with_tokenReset.start();
                 } else {
                     Runnable onFailure = (Runnable) arg3;
                     if (onFailure != null) {
