@@ -6,6 +6,7 @@ import android.content.res.Resources;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -117,7 +118,7 @@ public final class AlertDialogHelper {
                 this.titleParent.setPadding(i, i, i, i);
             }
             if (this.titleView != null) {
-                this.titleView.setGravity(17);
+                this.titleView.setGravity(Gravity.CENTER);
             }
             if (this.topPanel != null) {
                 this.topPanel.setBackgroundColor(resources.getColor(2131099725));

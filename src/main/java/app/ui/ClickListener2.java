@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -61,9 +62,9 @@ public final class ClickListener2 implements View.OnClickListener {
 
             case 4:
                 owner.editToggle.setChecked(false);
-                InputMethodManager imm = (InputMethodManager) owner.app.getSystemService("input_method");
+                InputMethodManager imm = (InputMethodManager) owner.app.getSystemService(Context.INPUT_METHOD_SERVICE);
                 if (imm.isActive()) {
-                    imm.toggleSoftInput(1, 2);
+                    imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, InputMethodManager.HIDE_NOT_ALWAYS);
                 }
                 owner.errorText.setVisibility(View.GONE);
                 owner.errorText.setVisibility(View.GONE);

@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ToggleButton;
@@ -29,9 +30,9 @@ public final class DialogButtonClickListener implements View.OnClickListener
                 return;
             default:
                 ((ToggleButton)(owner.tabTextView)).setChecked(false);
-                InputMethodManager localInputMethodManager = (InputMethodManager)owner.app.getSystemService("input_method");
+                InputMethodManager localInputMethodManager = (InputMethodManager)owner.app.getSystemService(Context.INPUT_METHOD_SERVICE);
                 if (localInputMethodManager.isActive())
-                    localInputMethodManager.toggleSoftInput(1, 2);
+                    localInputMethodManager.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, InputMethodManager.HIDE_NOT_ALWAYS);
                 owner.emptyText.setVisibility(View.GONE);
                 owner.emptyText.setVisibility(View.GONE);
                 return;

@@ -19,7 +19,7 @@ public final class DialogClickListener3 implements View.OnClickListener {
                 //region ... hide keyboard ...
                 panel.keyboardToggle.setChecked(false);
                 InputMethodManager imm = (InputMethodManager) panel.app.getSystemService(Context.INPUT_METHOD_SERVICE);
-                if (imm.isActive()) {imm.toggleSoftInput(InputMethodManager.HIDE_IMPLICIT_ONLY, InputMethodManager.HIDE_NOT_ALWAYS);}
+                if (imm.isActive()) {imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, InputMethodManager.HIDE_NOT_ALWAYS);}
                 panel.keyboardPanel.setVisibility(View.GONE);
                 panel.keyboardPanel.setVisibility(View.GONE);
                 //endregion .. hide keyboard

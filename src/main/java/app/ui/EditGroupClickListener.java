@@ -218,10 +218,10 @@ public final class EditGroupClickListener implements View.OnClickListener {
             /** Unchecks the edit toggle, toggles the soft keyboard if it is active and hides the panels. */
             case 15: {
                 dialog.editToggle.setChecked(false);
-                InputMethodManager inputManager = (InputMethodManager) dialog.app.getSystemService("input_method");
+                InputMethodManager inputManager = (InputMethodManager) dialog.app.getSystemService(Context.INPUT_METHOD_SERVICE);
                 boolean active = inputManager.isActive();
                 if (active) {
-                    inputManager.toggleSoftInput(1, 2);
+                    inputManager.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, InputMethodManager.HIDE_NOT_ALWAYS);
                 }
                 dialog.groupPanel.setVisibility(View.GONE);
                 dialog.iconPanel.setVisibility(View.GONE);

@@ -1137,7 +1137,7 @@ public final class EditMemberDialog {
             this.statsCountJ = (TextView) view.findViewById(2131298552);
             this.statsCountH = (TextView) view.findViewById(2131298551);
             this.extraField = (EditText) view.findViewById(2131296606);
-            this.extraField.setInputType(128);
+            this.extraField.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
             this.toggleSecure = (ToggleButton) view.findViewById(2131298289);
             this.toggleSecure.setOnClickListener(new EditMemberClickListener(this, 29));
             this.toggleSecure.setChecked(false);

@@ -56,7 +56,7 @@ public final class EditPlaceClickListener implements View.OnClickListener {
                 dialog4.activeToggle.setChecked(false);
                 InputMethodManager inputMethodManager = (InputMethodManager) dialog4.context.getSystemService(Context.INPUT_METHOD_SERVICE);
                 if (inputMethodManager.isActive()) {
-                    inputMethodManager.toggleSoftInput(1, 2);
+                    inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, InputMethodManager.HIDE_NOT_ALWAYS);
                 }
                 dialog4.titleView.setVisibility(View.GONE);
                 dialog4.titleView.setVisibility(View.GONE);

@@ -424,7 +424,7 @@ public final class EditPlaceDialog
 		if (!ok) {
 			Context context = this.context;
 			String string = sb.toString();
-			Toast toast = Toast.makeText(context, string, 0);
+			Toast toast = Toast.makeText(context, string, Toast.LENGTH_SHORT);
 			toast.setGravity(Gravity.TOP, 105, 50);
 			toast.show();
 		}

@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -41,9 +42,9 @@ public final class EditorClickListener implements View.OnClickListener {
                     SearchContactsDialog searchDialog = this.searchDialog;
                     searchDialog.editPanel.setVisibility(View.GONE);
                     searchDialog.editButtons.setVisibility(View.GONE);
-                    InputMethodManager inputManager = (InputMethodManager) searchDialog.app.getSystemService("input_method");
+                    InputMethodManager inputManager = (InputMethodManager) searchDialog.app.getSystemService(Context.INPUT_METHOD_SERVICE);
                     if (inputManager.isActive()) {
-                        inputManager.toggleSoftInput(2, 1);
+                        inputManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
                     }
                     searchDialog.editorLayout.setVisibility(View.GONE);
                     return;

@@ -3,6 +3,7 @@ package app.ui;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothManager;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 
@@ -25,7 +26,7 @@ public final class GattServiceConnection implements ServiceConnection {
         LevActivity_Main levActivity_Main = this.activity;
         LevMobilityGattService levMobilityGattService = ((GattServiceBinder) iBinder).service;
         levActivity_Main.gattService = levMobilityGattService;
-        if (levMobilityGattService.bluetoothManager != null || (levMobilityGattService.bluetoothManager = (BluetoothManager) levMobilityGattService.getSystemService("bluetooth")) != null) {
+        if (levMobilityGattService.bluetoothManager != null || (levMobilityGattService.bluetoothManager = (BluetoothManager) levMobilityGattService.getSystemService(Context.BLUETOOTH_SERVICE)) != null) {
             BluetoothAdapter bluetoothAdapter = levMobilityGattService.bluetoothManager.getAdapter();
             levMobilityGattService.bluetoothAdapter = bluetoothAdapter;
             if (bluetoothAdapter != null && bluetoothAdapter.getBluetoothLeScanner() != null) {

@@ -104,7 +104,7 @@ public final class MapSettingsDialog {
 
       try {
          eventApp.log("Dialog_SearchPlace.EnterSearchPlaceClick: ", "action EnterSearchPlaceClick", Lev_ThisApplication.ACTION);
-         InputMethodManager inputManager = (InputMethodManager)eventApp.getSystemService("input_method");
+         InputMethodManager inputManager = (InputMethodManager)eventApp.getSystemService(Context.INPUT_METHOD_SERVICE);
          if (inputManager.isActive()) {
             inputManager.hideSoftInputFromWindow(this.searchEdit.getWindowToken(), 0);
          }

@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -105,9 +106,9 @@ public final class MessageClickListener implements View.OnClickListener {
             case 9:
                 NewMessageDialog the5 = this.owner;
                 the5.toggleButton.setChecked(false);
-                InputMethodManager inputMethodManager = (InputMethodManager) the5.app.getSystemService("input_method");
+                InputMethodManager inputMethodManager = (InputMethodManager) the5.app.getSystemService(Context.INPUT_METHOD_SERVICE);
                 if (inputMethodManager.isActive()) {
-                    inputMethodManager.toggleSoftInput(1, 2);
+                    inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, InputMethodManager.HIDE_NOT_ALWAYS);
                 }
                 the5.statusText.setVisibility(View.GONE);
                 the5.statusText.setVisibility(View.GONE);

@@ -52,7 +52,7 @@ public final class ReportsMenuClickListener implements View.OnClickListener {
                 ctx = view.app;
                 imm = (InputMethodManager) ctx.getSystemService(Context.INPUT_METHOD_SERVICE);
                 if (imm.isActive()) {
-                    imm.toggleSoftInput(1, 2);
+                    imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, InputMethodManager.HIDE_NOT_ALWAYS);
                 }
                 view.inputPanel.setVisibility(View.GONE);
                 view.inputPanel.setVisibility(View.GONE);

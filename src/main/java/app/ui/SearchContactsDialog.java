@@ -118,7 +118,7 @@ public final class SearchContactsDialog {
         Lev_ThisApplication application = app;
         try {
             application.logAction("Dialog_SearchContacts.EnterSearchContactsClick: ", "action EnterSearchContactsClick", Lev_ThisApplication.actionLogLevel);
-            InputMethodManager inputManager = (InputMethodManager) application.getSystemService("input_method");
+            InputMethodManager inputManager = (InputMethodManager) application.getSystemService(Context.INPUT_METHOD_SERVICE);
 
             if (inputManager.isActive()) {
                 IBinder windowToken = searchField.getWindowToken();

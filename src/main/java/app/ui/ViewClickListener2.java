@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
@@ -32,9 +33,9 @@ public final class ViewClickListener2 implements View.OnClickListener {
             default: {
                 final WhysorDevice owner2 = this.owner;
                 ((ToggleButton) owner2.sensors).setChecked(false);
-                final InputMethodManager inputMethodManager = (InputMethodManager)((Lev_ThisApplication)owner2.app).getSystemService("input_method");
+                final InputMethodManager inputMethodManager = (InputMethodManager)((Lev_ThisApplication)owner2.app).getSystemService(Context.INPUT_METHOD_SERVICE);
                 if (inputMethodManager.isActive()) {
-                    inputMethodManager.toggleSoftInput(1, 2);
+                    inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, InputMethodManager.HIDE_NOT_ALWAYS);
                 }
                 ((TextView) owner2.organizationId).setVisibility( View.GONE);
                 ((TextView) owner2.organizationId).setVisibility( View.GONE);

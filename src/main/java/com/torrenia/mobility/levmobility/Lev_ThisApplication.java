@@ -2819,7 +2819,7 @@ public class Lev_ThisApplication extends Application {
                 String tag = "Lev_ThisApplication".concat(".setNotificationAllAlertsForGroupOreo: ");
                 Resources resources = DebugLog.context.getResources();
                 try {
-                    notificationManager = (NotificationManager) getSystemService("notification");
+                    notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
                     int newCount = group.newAlertCount;
                     String text;
                     if (newCount > 0) {
@@ -2838,12 +2838,12 @@ public class Lev_ThisApplication extends Application {
                     openIntent.setAction(openGroupAction);
                     openIntent.putExtra("RegGroupID", group.groupId);
                     // 134217728 = PendingIntent.FLAG_UPDATE_CURRENT
-                    PendingIntent contentIntent = PendingIntent.getActivity(this, group.groupId.intValue(), openIntent, 134217728);
+                    PendingIntent contentIntent = PendingIntent.getActivity(this, group.groupId.intValue(), openIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                     Intent dismissIntent = new Intent(this, Lev_ActionReceiver.class);
                     dismissIntent.setAction(ackGroupAction);
                     dismissIntent.putExtra("RegGroupID", group.groupId);
                     dismissIntent.putExtra("MaxEventLogID", group.maxEventLogId);
-                    PendingIntent deleteIntent = PendingIntent.getBroadcast(this, group.groupId.intValue(), dismissIntent, 134217728);
+                    PendingIntent deleteIntent = PendingIntent.getBroadcast(this, group.groupId.intValue(), dismissIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                     Notification.Builder builder = new Notification.Builder(getApplicationContext(), "normal")
                             .setSmallIcon(R.drawable.app_icon_alert_32);
                     builder.setTicker("Ticker");
@@ -2873,7 +2873,7 @@ public class Lev_ThisApplication extends Application {
         String tag = "Lev_ThisApplication".concat(".setNotificationAllAlertsForGroup: ");
         Resources resources = DebugLog.context.getResources();
         try {
-            notificationManager = (NotificationManager) getSystemService("notification");
+            notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             int newCount = group.newAlertCount;
             String text;
             if (newCount > 0) {
@@ -2892,12 +2892,12 @@ public class Lev_ThisApplication extends Application {
             openIntent.setAction(openGroupAction);
             openIntent.putExtra("RegGroupID", group.groupId);
             // 134217728 = PendingIntent.FLAG_UPDATE_CURRENT
-            PendingIntent contentIntent = PendingIntent.getActivity(this, group.groupId.intValue(), openIntent, 134217728);
+            PendingIntent contentIntent = PendingIntent.getActivity(this, group.groupId.intValue(), openIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             Intent dismissIntent = new Intent(this, Lev_ActionReceiver.class);
             dismissIntent.setAction(ackGroupAction);
             dismissIntent.putExtra("RegGroupID", group.groupId);
             dismissIntent.putExtra("MaxEventLogID", group.maxEventLogId);
-            PendingIntent deleteIntent = PendingIntent.getBroadcast(this, group.groupId.intValue(), dismissIntent, 134217728);
+            PendingIntent deleteIntent = PendingIntent.getBroadcast(this, group.groupId.intValue(), dismissIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
             builder.setSmallIcon(R.drawable.app_icon_alert_32);
             builder.setContentTitle(group.groupName);
