@@ -805,7 +805,7 @@ public final class AppResources {
     }
 
     public static Bitmap getResizedBitmap(Bitmap bitmap, int width, int height) {
-        "ImageHelper".concat(".getResizedBitmap ");
+        // ImageHelper.getResizedBitmap
         if (bitmap == null) {
             return null;
         }
@@ -2511,7 +2511,7 @@ public final class AppResources {
     }
 
     public final Bitmap decodeSampledBitmapFromFile(String filePath, Uri imageUri, int reqWidth, int reqHeight) {
-        "ImageHelper".concat(".decodeSampledBitmapFromFile: ");
+        // ImageHelper.decodeSampledBitmapFromFile
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         decodeFile(filePath, imageUri, options);

@@ -271,7 +271,7 @@ public final class ClickActionListener implements View.OnClickListener {
                     owner.sosToggle.setChecked(false);
                 } else {
                     boolean isServiceEnabled = owner.sosToggle.isChecked();
-                    "LevActivity_Start".concat(".setSOS: ");
+                    // LevActivity_Start.setSOS
                     owner.application.setSos(isServiceEnabled);
                     owner.sosToggle.setChecked(isServiceEnabled);
 

@@ -120,7 +120,7 @@ public final class ClickHandler implements View.OnClickListener {
                 break;
             }
             case 5: {
-                "Dialog_SensorReport".concat(".btnDateAdjust_OnClickListener.onClick: ");
+                // Dialog_SensorReport.btnDateAdjust_OnClickListener.onClick
                 ConfirmScreen dv = (ConfirmScreen) target;
                 long incrementMs = 0;
                 Long dateMs = (Long) dv.dateLabel.getTag();
@@ -137,7 +137,7 @@ public final class ClickHandler implements View.OnClickListener {
                 break;
             }
             case 1: {
-                "Dialog_JourneyZZZ".concat("btnDateAdjust_OnClickListener.txtEditETA.onClick: ");
+                // Dialog_JourneyZZZ.btnDateAdjust_OnClickListener.txtEditETA.onClick
                 JourneyDialog dv = (JourneyDialog) target;
                 Long incrementMs = null;
                 Long existingMs = (Long) dv.timeLabel.getTag();
@@ -159,7 +159,7 @@ public final class ClickHandler implements View.OnClickListener {
                 break;
             }
             case 6: {
-                "Dialog_TableReport".concat(".btnDateAdjust_OnClickListener.onClick: ");
+                // Dialog_TableReport.btnDateAdjust_OnClickListener.onClick
                 TableReportDialog dv = (TableReportDialog) target;
                 dv.hidePanels();
                 long incrementMs = 0;
@@ -194,7 +194,7 @@ public final class ClickHandler implements View.OnClickListener {
                 break;
             }
             case 7: {
-                "Dialog_TaskDetailMenu".concat(".btnDateAdjust_OnClickListener.onClick: ");
+                // Dialog_TaskDetailMenu.btnDateAdjust_OnClickListener.onClick
                 TaskDetailFragment dv = (TaskDetailFragment) target;
                 long tagMs = 0;
                 Long dueTime = dv.endTimeMs;

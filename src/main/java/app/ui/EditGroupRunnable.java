@@ -90,7 +90,7 @@ public final class EditGroupRunnable implements Runnable {
             }
 
             case 4: {
-                "Dialog_EditGroup".concat(".Runnable_DB_SaveTask_with_tutor.run: ");
+                // Dialog_EditGroup.Runnable_DB_SaveTask_with_tutor.run
                 Boolean withTutor = Boolean.TRUE;
                 EditGroupDialog editDialog = dialog;
                 editDialog.tutorialFlag = withTutor;
@@ -101,7 +101,7 @@ public final class EditGroupRunnable implements Runnable {
             }
 
             case 5: {
-                "Dialog_EditGroup".concat(".Runnable_DB_SaveTask_without_tutor.run: ");
+                // Dialog_EditGroup.Runnable_DB_SaveTask_without_tutor.run
                 Boolean withTutor = Boolean.FALSE;
                 EditGroupDialog editDialog = dialog;
                 editDialog.tutorialFlag = withTutor;

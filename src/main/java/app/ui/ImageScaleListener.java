@@ -15,7 +15,7 @@ public final class ImageScaleListener extends ScaleGestureDetector.SimpleOnScale
     @Override
     public final boolean onScale(ScaleGestureDetector scaleGestureDetector) {
         int i = LevActivityFrag_EditImage.NO_VALUE;
-        "LevActivityFrag_EditImage".concat(".ScaleListener.onScale: ");
+        // LevActivityFrag_EditImage.ScaleListener.onScale
 
         LevActivityFrag_EditImage fragEdit = this.owner;
         if (fragEdit.isPaintMode) {

@@ -23,7 +23,7 @@ public final class LongClickHandler2 implements View.OnLongClickListener {
                 return true;
             }
             case 1: {
-                "Dialog_SensorReport".concat(".btnDateAdjust_OnLongClickListener.onLongClick: ");
+                // Dialog_SensorReport.btnDateAdjust_OnLongClickListener.onLongClick
                 ConfirmScreen confirmScreen = (ConfirmScreen) this.owner;
                 Long l = (Long) confirmScreen.dateAdjustButton.getTag();
                 long j = l == null ? confirmScreen.currentMillis : l.longValue();
@@ -32,7 +32,7 @@ public final class LongClickHandler2 implements View.OnLongClickListener {
                 return true;
             }
             case 2: {
-                "Dialog_TableReport".concat(".btnDateAdjust_OnLongClickListener.onLongClick: ");
+                // Dialog_TableReport.btnDateAdjust_OnLongClickListener.onLongClick
                 TableReportDialog tableReportDialog = (TableReportDialog) this.owner;
                 tableReportDialog.hidePanels();
                 Long l2 = (Long) tableReportDialog.dateLabel.getTag();
@@ -46,7 +46,7 @@ public final class LongClickHandler2 implements View.OnLongClickListener {
                 return true;
             }
             case 3: {
-                "Dialog_TaskDetailMenu".concat(".btnDateAdjust_OnLongClickListener.onLongClick: ");
+                // Dialog_TaskDetailMenu.btnDateAdjust_OnLongClickListener.onLongClick
                 TaskDetailFragment taskDetailDialog = (TaskDetailFragment) this.owner;
                 Long l3 = taskDetailDialog.endTimeMs;
                 long longValue = l3 == null ? taskDetailDialog.startTimeMs : l3.longValue();
@@ -63,7 +63,7 @@ public final class LongClickHandler2 implements View.OnLongClickListener {
                 return true;
             }
             default: {
-                "LevActivityFrag_Map".concat(".btnDateAdjust_OnLongClickListener.onLongClick: ");
+                // LevActivityFrag_Map.btnDateAdjust_OnLongClickListener.onLongClick
                 TableReportDialog reportDialog = (TableReportDialog) this.owner;
                 Long l4 = (Long) reportDialog.dateLabel.getTag();
                 long j7 = l4 == null ? reportDialog.isHourMode ? reportDialog.maxMillis : reportDialog.endMillis : l4.longValue();

@@ -54,7 +54,7 @@ public final class MapSettingsDialog {
 
    public MapSettingsDialog() {
       this.focusListener = new ResourceFocusListener(11, this);
-      "Dialog_SearchPlace".concat(".NEW: ");
+      // Dialog_SearchPlace.NEW
       this.context = LocaleHelper.appContext;
       this.resources = this.context.getResources();
       this.app = (Lev_ThisApplication)this.context.getApplicationContext();

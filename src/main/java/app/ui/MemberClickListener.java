@@ -122,7 +122,7 @@ public final class MemberClickListener implements View.OnClickListener
                 final LevActivity_Main activity = panel.app.mainActivity;
                 activity.commandTarget = member.record.deviceAddress;
 
-                "LevActivity_Main".concat(".returnCommandsToMain: ");
+                // LevActivity_Main.returnCommandsToMain
 
                 // only takes and releases the queue's lock
                 synchronized (activity.commandQueue)

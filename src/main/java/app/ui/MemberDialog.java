@@ -108,7 +108,7 @@ public final class MemberDialog {
     target        = new MapTaskRunnable( this, 1 );
     progressBar   = null;
     syncToggle    = null;
-    "Dialog_MemberDetail".concat( ".NEW: " );
+    // Dialog_MemberDetail.NEW
 
     resources = ( context = LocaleHelper.appContext ).getResources();
     app       = (Lev_ThisApplication) context.getApplicationContext();

@@ -455,7 +455,7 @@ public final class MultiModeDialog {
                 return;
             }
             default: {
-                "Dialog_SelectPlace".concat(".showDialog: ");
+                // Dialog_SelectPlace.showDialog
                 this.context = LocaleHelper.appContext;
                 Resources selPlaceResources = this.context.getResources();
                 this.resources = selPlaceResources;

@@ -17,7 +17,7 @@ public final class MultiSeekBarListener implements SeekBar.OnSeekBarChangeListen
     public final void onProgressChanged(SeekBar seekBar, int i, boolean z) {
         switch (this.kind) {
             case 0:
-                "Dialog_GotoPlace".concat("sbDateAdjust_OnSeekBarChangeListener.onProgressChanged: ");
+                // Dialog_GotoPlace.sbDateAdjust_OnSeekBarChangeListener.onProgressChanged
                 EventEditorFragment gotoPlaceDialog = (EventEditorFragment) this.target;
                 if (gotoPlaceDialog.etaToggle.isChecked()) {
                     long j = i * 300000L;
@@ -29,7 +29,7 @@ public final class MultiSeekBarListener implements SeekBar.OnSeekBarChangeListen
                 }
                 return;
             case 1:
-                "Dialog_SelectColour".concat("sbColourHueAdjust_OnSeekBarChangeListener.onProgressChanged: ");
+                // Dialog_SelectColour.sbColourHueAdjust_OnSeekBarChangeListener.onProgressChanged
                 SelectColourDialog selectColourDialog = (SelectColourDialog) this.target;
                 selectColourDialog.hue = i;
                 selectColourDialog.updateSwatches();

@@ -156,7 +156,7 @@ public final class PlotTask implements Runnable {
             Drawable icon = (Drawable) this.value;
             int mode = Lev_ThisApplication.appMode;
             Lev_ThisApplication application = (Lev_ThisApplication) this.target;
-            "Lev_ThisApplication.showSnackbar: ".concat("runOnUiThread.run: ");
+            // Lev_ThisApplication.showSnackbar: runOnUiThread.run
             Lev_ThisApplication instance = application.instance;
             DialogHost host = instance.dialogHost;
             if (host != null && instance.rootView != null) {

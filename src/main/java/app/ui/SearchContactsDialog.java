@@ -78,7 +78,7 @@ public final class SearchContactsDialog {
         searching = false;
         searchTask = new DispatchRunnable(9, this);
 
-        "Dialog_SearchContacts".concat(".NEW: ");
+        // Dialog_SearchContacts.NEW
 
         Context appContext = LocaleHelper.appContext;
         context = appContext;

@@ -480,7 +480,7 @@ public final class ThumbnailCategoryDialog {
         this.onDone = null;
         this.deleteListener = new GroupLinkDetailAction(this, 2);
         this.permissionListener = new GroupLinkDetailAction(this, 3);
-        "Dialog_GroupLinkDetail".concat(".NEW: ");
+        // Dialog_GroupLinkDetail.NEW
         this.resources = (this.context = LocaleHelper.appContext).getResources();
         this.app = (Lev_ThisApplication) this.context.getApplicationContext();
         this.timeUtil = app.timeFormatter;

@@ -613,7 +613,7 @@ public final class WhysorApi {
 
    public WhysorApi(Lev_ThisApplication app) {
       this.host = null;
-      "Lev_WhysorAPI".concat(" NEW: ");
+      // Lev_WhysorAPI NEW
       this.app = app;
       this.context = app;
       this.clock = app.timeFormatter;

@@ -479,7 +479,7 @@ public class LevActivityFrag_EditImage extends LocaleBaseActivity
 
     if (this.finishing) { return; }
 
-    "LevActivityFrag_EditImage".concat(".Start_tmrRefresh: ");
+    // LevActivityFrag_EditImage.Start_tmrRefresh
     if (this.refreshTimer != null)
     {
       this.app.refreshState.lastRefreshMillis = this.clock.getServerTime();
@@ -487,7 +487,7 @@ public class LevActivityFrag_EditImage extends LocaleBaseActivity
     }
     else
     {
-      "LevActivityFrag_EditImage".concat(".Reset_tmrRefresh: ");
+      // LevActivityFrag_EditImage.Reset_tmrRefresh
       this.app.refreshState.lastRefreshMillis = this.clock.getServerTime();
       if (this.refreshTimer != null) { this.refreshTimer.stop(); }
       this.refreshTimer = null;
@@ -504,7 +504,7 @@ public class LevActivityFrag_EditImage extends LocaleBaseActivity
 
     if (this.finishing) { return; }
 
-    "LevActivityFrag_EditImage".concat(".Restart_tmrRefresh: ");
+    // LevActivityFrag_EditImage.Restart_tmrRefresh
     this.app.refreshState.lastRefreshMillis = this.clock.getServerTime();
     if (this.refreshTimer != null) { this.refreshTimer.stop(); }
     this.refreshTimer = null;
@@ -633,7 +633,7 @@ public class LevActivityFrag_EditImage extends LocaleBaseActivity
 
   public final void stopRefresh()
   {
-    "LevActivityFrag_EditImage".concat(".Stop_tmrRefresh: ");
+    // LevActivityFrag_EditImage.Stop_tmrRefresh
     this.app.refreshState.lastRefreshMillis = this.clock.getServerTime();
     if (this.refreshTimer != null) { this.refreshTimer.stop(); }
   }

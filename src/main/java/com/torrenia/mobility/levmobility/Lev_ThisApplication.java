@@ -1749,7 +1749,7 @@ public class Lev_ThisApplication extends Application {
 
     public SSLSocketFactory newSSLSocketFactory()
     {
-        "Lev_ThisApplication".concat(".newSSLSocketFactory: ");
+        // Lev_ThisApplication.newSSLSocketFactory
         SSLSocketFactory sslFactory;
         InputStream keyStream = null;
         final char[] trustPass = keystorePassword.toCharArray();
