@@ -59,7 +59,7 @@ public final class AlertDialogHelper {
     public void applyStyle(Integer color) {
         float f = this.textSize;
         int i = this.padding;
-        int i2 = this.drawablePadding;
+        int buttonIconPadding = this.drawablePadding;
         Resources resources = this.resources;
         Lev_ThisApplication appContext = this.app;
         String str = "Lev_AlertDialog.setLevAlertDialogStyle: ";
@@ -67,9 +67,9 @@ public final class AlertDialogHelper {
             showDialog();
         }
         try {
-            this.positiveButton.setCompoundDrawablePadding(i2);
-            this.negativeButton.setCompoundDrawablePadding(i2);
-            this.neutralButton.setCompoundDrawablePadding(i2);
+            this.positiveButton.setCompoundDrawablePadding(buttonIconPadding);
+            this.negativeButton.setCompoundDrawablePadding(buttonIconPadding);
+            this.neutralButton.setCompoundDrawablePadding(buttonIconPadding);
             // the panels are found by walking up from the positive button
             this.buttonPanel = (View) this.positiveButton.getParent();
             this.topPanel = (View) ((View) this.buttonPanel.getParent()).getParent();
@@ -151,11 +151,11 @@ public final class AlertDialogHelper {
     }
 
     public void setDialogTitle(String str) {
-        String str2 = "Lev_AlertDialog.setTitle: ";
+        String logTag = "Lev_AlertDialog.setTitle: ";
         try {
             this.dialog.setTitle(str);
         } catch (Exception e) {
-            this.app.logError(str2, e);
+            this.app.logError(logTag, e);
         }
 
     }

@@ -781,11 +781,11 @@ public final class AppResources {
         return inSampleSize;
     }
 
-    public static Bitmap decodeSampledByteArray(byte[] bArr, int i, int i2, int i3) {
+    public static Bitmap decodeSampledByteArray(byte[] bArr, int i, int reqWidth, int reqHeight) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeByteArray(bArr, 0, i, options);
-        options.inSampleSize = calculateInSampleSize(options, i2, i3);
+        options.inSampleSize = calculateInSampleSize(options, reqWidth, reqHeight);
         options.inJustDecodeBounds = false;
         return BitmapFactory.decodeByteArray(bArr, 0, i, options);
     }

@@ -26,22 +26,22 @@ public final class ApplyClickListener implements View.OnClickListener{
 
     public ApplyClickListener(
             final TaskDetailFragment fragment,
-            final Button button1,
-            final Button button2,
-            final Button button3,
-            final Button button4,
-            final Button button5,
-            final Button button6,
-            final Button button7,
+            final Button photoStartButton,
+            final Button photoEndButton,
+            final Button photoSaveButton,
+            final Button previewButton,
+            final Button startImageButton,
+            final Button endImageButton,
+            final Button resetImagesButton,
             LinearLayout content, DialogConfig record, LinearLayout detail, ImageView left, ImageView right, DialogConfig eventRecord) {
         this.taskDetailFragment = fragment;
-        this.applyTogButt1 = button1;
-        this.applyTogButt2 = button2;
-        this.applyTogButt3 = button3;
-        this.applyTogButt4 = button4;
-        this.applyTogButt5 = button5;
-        this.applyTogButt6 = button6;
-        this.applyTogButt7 = button7;
+        this.applyTogButt1 = photoStartButton;
+        this.applyTogButt2 = photoEndButton;
+        this.applyTogButt3 = photoSaveButton;
+        this.applyTogButt4 = previewButton;
+        this.applyTogButt5 = startImageButton;
+        this.applyTogButt6 = endImageButton;
+        this.applyTogButt7 = resetImagesButton;
 
         this.contentLayout = content;
         this.taskRecord = record;

@@ -605,13 +605,13 @@ public final class BackgroundTask extends AsyncTask {
     }
 
     @Override
-    public final void onPostExecute(Object obj2) {
+    public final void onPostExecute(Object taskResult) {
         String str;
         JoinGroupDialog jgd;
 
         switch (this.taskKind) {
             case 0: {
-                String obj = (String) obj2;
+                String obj = (String) taskResult;
                 EditPlaceDialog epd = (EditPlaceDialog) this.owner;
 
                 str = "Dialog_EditPlace" + ".DB_SaveTask.onPostExecute: ";
@@ -655,7 +655,7 @@ public final class BackgroundTask extends AsyncTask {
             }
 
             case 1: {
-                String obj = (String) obj2;
+                String obj = (String) taskResult;
                 TaskEditDialog ted = (TaskEditDialog) this.owner;
                 str = "Dialog_EditTask" + ".DB_TMM_Update_PlaceSMS_Task.onPostExecute: ";
                 try {
@@ -681,7 +681,7 @@ public final class BackgroundTask extends AsyncTask {
 
             case 2: {
                 EventEditorFragment gotoPlaceDialog = (EventEditorFragment) this.owner;
-                String obj = (String) obj2;
+                String obj = (String) taskResult;
                 str = "Dialog_GotoPlace" + ".DB_TMM_Update_GotoPlace_Task.onPostExecute: ";
                 try {
                     gotoPlaceDialog.progressBar.setVisibility(View.GONE);
@@ -727,7 +727,7 @@ public final class BackgroundTask extends AsyncTask {
 
             case 3: {
                 EventEditorFragment dataEditPlaceDialog = (EventEditorFragment) this.owner;
-                String obj = (String) obj2;
+                String obj = (String) taskResult;
                 str = "Dialog_GotoPlace" + ".DB_TMM_Update_PlaceSMS_Task.onPostExecute: ";
                 try {
                     dataEditPlaceDialog.progressBar.setVisibility(View.GONE);
@@ -753,7 +753,7 @@ public final class BackgroundTask extends AsyncTask {
             }
 
             case 4: {
-                String obj = (String) obj2;
+                String obj = (String) taskResult;
                 str = "Dialog_JoinGroup_NumPad" + ".DB_TMM_GroupInviteJoin_Task.onPostExecute: ";
                 jgd = (JoinGroupDialog) this.owner;
                 Lev_ThisApplication app = jgd.app;
@@ -806,13 +806,13 @@ public final class BackgroundTask extends AsyncTask {
                 return;
             }
             case 5:
-                handleLinkResult(obj2);
+                handleLinkResult(taskResult);
                 return;
             default: {
-                String obj = (String) obj2;
+                String obj = (String) taskResult;
                 TabPageGroup tabPage2 = (TabPageGroup) this.owner;
 
-                String str3 = "TabPageGroup" + ".DB_TMM_Select_GroupCostParameters_Task.onPostExecute: ";
+                String logTag = "TabPageGroup" + ".DB_TMM_Select_GroupCostParameters_Task.onPostExecute: ";
 
                 try {
                     tabPage2.app.mainActivity.showProgress(false);
@@ -826,8 +826,8 @@ public final class BackgroundTask extends AsyncTask {
 
                     if (obj != null) {
                         tabPage2.globalContext.statusView.setVisibility(View.VISIBLE);
-                        CharSequence obj4 = tabPage2.costParametersView.getHint();
-                        tabPage2.globalContext.statusView.setText(((obj4 == null) ? "" : obj4.toString()) + ": " + obj);
+                        CharSequence costHint = tabPage2.costParametersView.getHint();
+                        tabPage2.globalContext.statusView.setText(((costHint == null) ? "" : costHint.toString()) + ": " + obj);
                     } else if (intResult != null && intResult.count > 0) {
                         tabPage2.globalContext.statusView.setVisibility(View.GONE);
                         GlobalContext context = tabPage2.globalContext;
@@ -842,7 +842,7 @@ public final class BackgroundTask extends AsyncTask {
 
                 } catch (Exception e) {
                     tabPage2.resources.getString(2131887758);
-                    tabPage2.app.logError(str3, e);
+                    tabPage2.app.logError(logTag, e);
                 }
                 return;
             }

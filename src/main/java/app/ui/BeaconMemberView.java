@@ -1380,15 +1380,15 @@ public final class BeaconMemberView extends ViewModelBase {
                     View sortView = bestChild.findViewById(R.id.text_sort_value);
                     BeaconDevice bestObj = (BeaconDevice) beaconView.getTag();
                     int bestValue = (Integer) sortView.getTag();
-                    for (int i2 = 0; i2 < childCount; i2 = i2 + 1) {
-                        ViewGroup currentChild = (ViewGroup) list.getChildAt(i2 + 1);
+                    for (int childIndex = 0; childIndex < childCount; childIndex = childIndex + 1) {
+                        ViewGroup currentChild = (ViewGroup) list.getChildAt(childIndex + 1);
                         View currentBeaconView = currentChild.findViewById(R.id.layout_beacon);
                         View currentSortView = currentChild.findViewById(R.id.text_sort_value);
                         BeaconDevice currentObj = (BeaconDevice) currentBeaconView.getTag();
                         int currentValue = (Integer) currentSortView.getTag();
                         if (bestValue < currentValue) {
-                            list.removeViewAt(i2);
-                            list.addView(bestChild, i2 + 1);
+                            list.removeViewAt(childIndex);
+                            list.addView(bestChild, childIndex + 1);
                             swapped++;
                         } else {
                             bestChild = currentChild;

@@ -20,17 +20,17 @@ public final class ClickHandler4 implements View.OnClickListener {
     public final Object payload;
     public final Object label;
     public final Object extra;
-    public ClickHandler4(LocationConsentDialog owner, String str, String str2) {
+    public ClickHandler4(LocationConsentDialog owner, String str, String buttonText) {
         this.kind = 2;
         this.owner = owner;
         this.payload = null;
-        this.label = str; this.extra = str2;
+        this.label = str; this.extra = buttonText;
     }
 
     
     @Override
     public final void onClick(View view) {
-        String str2 = "";
+        String buttonLabel = "";
         switch (this.kind) { case 1: { Lev_ThisApplication lev_ThisApplication = ((ThumbnailCategoryDialog) this.owner).app;
                 lev_ThisApplication.imageRotator.rotateImageView((ImageView) this.payload);
                 lev_ThisApplication.imageRotator.rotateImageView((ImageView) this.label);
@@ -65,9 +65,9 @@ public final class ClickHandler4 implements View.OnClickListener {
                 if (runnable != null) {
                     Object obj = this.extra;
                     if (obj != null) {
-                        str2 = (String) obj;
+                        buttonLabel = (String) obj;
                     }
-                    locationConsentDialog.app.log((String) this.label, "action onNeutral " + str2, Lev_ThisApplication.logLevel);
+                    locationConsentDialog.app.log((String) this.label, "action onNeutral " + buttonLabel, Lev_ThisApplication.logLevel);
                     runnable.run();
                 }
                 locationConsentDialog.dialog.dismissDialog();
@@ -90,25 +90,25 @@ public final class ClickHandler4 implements View.OnClickListener {
                 storyFilterDialog.dialog.dismissDialog();
                 break;
             }
-            case 4: { Lev_ThisApplication lev_ThisApplication2 = ((TaskDetailFragment) this.owner).app;
-                lev_ThisApplication2.imageRotator.rotateImageView((ImageView) this.payload);
-                lev_ThisApplication2.imageRotator.rotateImageView((ImageView) this.label);
+            case 4: { Lev_ThisApplication app = ((TaskDetailFragment) this.owner).app;
+                app.imageRotator.rotateImageView((ImageView) this.payload);
+                app.imageRotator.rotateImageView((ImageView) this.label);
                 DialogConfig dialogConfig = (DialogConfig) this.extra;
                 dialogConfig.actionPhotoData = (String) ((ImageView) this.payload).getTag();
                 dialogConfig.actionSignatureData = (String) ((ImageView) this.label).getTag();
                 break;
             }
             case 5: { TaskDetailFragment taskDetailDialog = (TaskDetailFragment) this.owner;
-                Long l2 = (Long) view.getTag();
+                Long tagFlags = (Long) view.getTag();
                 DialogConfig taskRow = (DialogConfig) this.label;
                 taskDetailDialog.templateRecord = taskRow.copy();
                 // an untagged button applies the default flag set
-                if (l2 == null) {
+                if (tagFlags == null) {
                     long j = taskRow.flags;
                     taskRow.flags = j | 141863392423686144L;
                 } else {
-                    long j2 = taskRow.flags;
-                    taskRow.flags = j2 | l2.longValue();
+                    long currentFlags = taskRow.flags;
+                    taskRow.flags = currentFlags | tagFlags.longValue();
                 }
                 if (taskDetailDialog.isMemberMode) {
                     LinearLayout linearLayout = (LinearLayout) this.payload;
@@ -127,11 +127,11 @@ public final class ClickHandler4 implements View.OnClickListener {
                 ((Button) listAdapterHolder.summary).setVisibility(View.GONE);
                 Runnable runnable2 = (Runnable) this.payload;
                 if (runnable2 != null) {
-                    Object obj2 = this.extra;
-                    if (obj2 != null) {
-                        str2 = (String) obj2;
+                    Object extraLabel = this.extra;
+                    if (extraLabel != null) {
+                        buttonLabel = (String) extraLabel;
                     }
-                    ((Lev_ThisApplication) listAdapterHolder.app).log((String) this.label, "action onPositive " + str2, Lev_ThisApplication.logLevel);
+                    ((Lev_ThisApplication) listAdapterHolder.app).log((String) this.label, "action onPositive " + buttonLabel, Lev_ThisApplication.logLevel);
                     ((AlertDialogHelper) listAdapterHolder.output).positiveButton.setEnabled(false);
                     ((ProgressBar) listAdapterHolder.lastJson).setVisibility(View.VISIBLE);
                     runnable2.run();
@@ -139,9 +139,9 @@ public final class ClickHandler4 implements View.OnClickListener {
                 ((AlertDialogHelper) listAdapterHolder.output).dismissDialog();
                 break;
             }
-            default: { Lev_ThisApplication lev_ThisApplication3 = ((TaskDetailFragment) this.owner).app;
-                lev_ThisApplication3.imageRotator.rotateImageView((ImageView) this.payload);
-                lev_ThisApplication3.imageRotator.rotateImageView((ImageView) this.label);
+            default: { Lev_ThisApplication app = ((TaskDetailFragment) this.owner).app;
+                app.imageRotator.rotateImageView((ImageView) this.payload);
+                app.imageRotator.rotateImageView((ImageView) this.label);
                 DialogConfig dialogConfig2 = (DialogConfig) this.extra;
                 if (dialogConfig2 != null) {
                     dialogConfig2.actionPhotoData = (String) ((ImageView) this.payload).getTag();

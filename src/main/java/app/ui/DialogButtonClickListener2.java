@@ -88,8 +88,8 @@ public final class DialogButtonClickListener2 implements View.OnClickListener {
                     final Lev_ThisApplication app1 = owner3.app;
                     final String label1 = this.label;
                     final String extra = this.extra;
-                    final String str2 = "action onPositive ".concat(extra != null? extra : "");
-                    app1.log(label1, str2, Lev_ThisApplication.DEFAULT_LEVEL);
+                    final String message = "action onPositive ".concat(extra != null? extra : "");
+                    app1.log(label1, message, Lev_ThisApplication.DEFAULT_LEVEL);
                     owner3.dialog.positiveButton.setEnabled(false);
                     int visibility = View.VISIBLE;
                     owner3.progressBar.setVisibility(visibility);
@@ -112,8 +112,8 @@ public final class DialogButtonClickListener2 implements View.OnClickListener {
                     final Lev_ThisApplication app1 = owner4.app;
                     final String label1 = this.label;
                     final String extra = this.extra;
-                    final String str2 = "action onPositiveText ".concat(extra != null? extra : "");
-                    app1.log(label1, str2, Lev_ThisApplication.DEFAULT_LEVEL);
+                    final String message = "action onPositiveText ".concat(extra != null? extra : "");
+                    app1.log(label1, message, Lev_ThisApplication.DEFAULT_LEVEL);
                     owner4.dialog.positiveButton.setEnabled(false);
                     int visibility = View.VISIBLE;
                     owner4.progressBar.setVisibility(visibility);

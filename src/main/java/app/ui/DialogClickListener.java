@@ -142,9 +142,9 @@ public final class DialogClickListener implements View.OnClickListener {
                 tbEventsMode.setChecked(false);
                 tbEventsMode.setVisibility(View.GONE);
                 ((ToggleButton) this.extra).setVisibility(View.VISIBLE);
-                final Button view2 = (Button) this.payload;
-                view2.getLayoutParams().height = -2;
-                view2.requestLayout();
+                final Button payloadButton = (Button) this.payload;
+                payloadButton.getLayoutParams().height = -2;
+                payloadButton.requestLayout();
                 break;
             }
             case 4: {

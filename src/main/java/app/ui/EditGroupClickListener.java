@@ -64,10 +64,10 @@ public final class EditGroupClickListener implements View.OnClickListener {
                 maskResources.paintString64 = maskResources.toString64(dialog.paintBitmap);
                 String str = "crop";
                 intent.putExtra("EditMode", str);
-                String str2 = "true";
-                intent.putExtra("EditGroupProfileImage", str2);
-                String str3 = "Use LTA.IH.ImageString64";
-                intent.putExtra("ImageString64", str3);
+                String profileImageFlag = "true";
+                intent.putExtra("EditGroupProfileImage", profileImageFlag);
+                String imageParamName = "Use LTA.IH.ImageString64";
+                intent.putExtra("ImageString64", imageParamName);
                 intent.putExtra("PaintString64", "Use LTA.IH.PaintString64");
                 app.mainActivity.startActivity(intent);
                 break;
@@ -75,20 +75,20 @@ public final class EditGroupClickListener implements View.OnClickListener {
             /** Opens the image editor in paint mode for the group profile image. */
             case 5: {
                 Context context2 = dialog.context;
-                Intent intent2 = new Intent(context2, LevActivityFrag_EditImage.class);
+                Intent paintIntent = new Intent(context2, LevActivityFrag_EditImage.class);
                 Lev_ThisApplication app2 = dialog.app;
                 AppResources imageResources2 = app2.appResources;
                 imageResources2.imageString64 = imageResources2.toString64(dialog.photoBitmap);
                 AppResources maskResources2 = app2.appResources;
                 maskResources2.paintString64 = maskResources2.toString64(dialog.paintBitmap);
-                String str4 = "paint";
-                intent2.putExtra("EditMode", str4);
-                String str5 = "true";
-                intent2.putExtra("EditGroupProfileImage", str5);
-                String str6 = "Use LTA.IH.ImageString64";
-                intent2.putExtra("ImageString64", str6);
-                intent2.putExtra("PaintString64", "Use LTA.IH.PaintString64");
-                app2.mainActivity.startActivity(intent2);
+                String editMode = "paint";
+                paintIntent.putExtra("EditMode", editMode);
+                String profileImageFlag = "true";
+                paintIntent.putExtra("EditGroupProfileImage", profileImageFlag);
+                String imageParamName = "Use LTA.IH.ImageString64";
+                paintIntent.putExtra("ImageString64", imageParamName);
+                paintIntent.putExtra("PaintString64", "Use LTA.IH.PaintString64");
+                app2.mainActivity.startActivity(paintIntent);
                 break;
             }
             /** Launches the camera to capture the group profile image. */
@@ -167,13 +167,13 @@ public final class EditGroupClickListener implements View.OnClickListener {
             }
             /** Validates the input, hides the editing views and saves the group in the background. */
             case 11: {
-                String str14;
+                String actionText;
                 Lev_ThisApplication local = dialog.app;
                 String logMessage;
                 try {
                     logMessage = "Dialog_EditGroup.SaveClick: ";
-                    str14 = "action SaveClick";
-                    local.log(logMessage, str14, Lev_ThisApplication.LOG_ACTION);
+                    actionText = "action SaveClick";
+                    local.log(logMessage, actionText, Lev_ThisApplication.LOG_ACTION);
                     if (!dialog.validate()) {
                         break;
                     }
@@ -258,18 +258,18 @@ public final class EditGroupClickListener implements View.OnClickListener {
             /** Opens the image editor in crop mode for the group icon image. */
             case 19: {
                 Context iconContext = dialog.context;
-                Intent intent11 = new Intent(iconContext, LevActivityFrag_EditImage.class);
+                Intent cropIntent = new Intent(iconContext, LevActivityFrag_EditImage.class);
                 Lev_ThisApplication app11 = dialog.app;
                 AppResources iconResources = app11.appResources;
                 iconResources.imageString64 = iconResources.toString64(dialog.iconBitmap);
 
                 String editMode = "crop";
-                intent11.putExtra("EditMode", editMode);
+                cropIntent.putExtra("EditMode", editMode);
                 String iconCropArg = "true";
-                intent11.putExtra("EditGroupIconImage", iconCropArg);
+                cropIntent.putExtra("EditGroupIconImage", iconCropArg);
                 String iconParmsName = "Use LTA.IH.ImageString64";
-                intent11.putExtra("ImageString64", iconParmsName);
-                app11.mainActivity.startActivity(intent11);
+                cropIntent.putExtra("ImageString64", iconParmsName);
+                app11.mainActivity.startActivity(cropIntent);
                 break;
             }
             /** Launches the camera to capture the group icon image. */
@@ -323,16 +323,16 @@ public final class EditGroupClickListener implements View.OnClickListener {
                             : !app1.hasPermission("android.permission.WRITE_EXTERNAL_STORAGE"))) {
                         String message2 = dialog.resources.getString(2131887891);
                         String title2 = dialog.resources.getString(R.string.prompt_photo);
-                        String str136 = dialog.resources.getString(R.string.btn_GoToSettings);
-                        String str231 = dialog.resources.getString(R.string.btn_Cancel);
-                        new YesNoCancelDialog(title2, null, message2, null, str136, null, str231, dialog.confirmCallback, null, null, app1.mainActivity, null);
+                        String settingsLabel = dialog.resources.getString(R.string.btn_GoToSettings);
+                        String cancelLabel = dialog.resources.getString(R.string.btn_Cancel);
+                        new YesNoCancelDialog(title2, null, message2, null, settingsLabel, null, cancelLabel, dialog.confirmCallback, null, null, app1.mainActivity, null);
                         break;
                     }
                     String action = "android.intent.action.PICK";
                     Uri externalContentUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-                    Intent intent2 = new Intent(action, externalContentUri);
+                    Intent pickIntent = new Intent(action, externalContentUri);
                     int requestCode = 152;
-                    app1.mainActivity.startActivityForResult(intent2, requestCode);
+                    app1.mainActivity.startActivityForResult(pickIntent, requestCode);
                 } catch (Exception e1) {
                     String logMessage = "Dialog_EditGroup.txtGroupIconFromGallery.setOnClickListener.onClick: ";
                     app1.logError(e1, logMessage, null);

@@ -159,16 +159,16 @@ public final class GroupPlacesTable extends TableBase {
 
     public final Long getPlaceCount() {
         String str = "";
-        String str2 = "SELECT COUNT(RowID) as 'PlaceCount' FROM GroupPlaces";
+        String countSql = "SELECT COUNT(RowID) as 'PlaceCount' FROM GroupPlaces";
         if (!str.isEmpty()) {
             StringBuilder sb = new StringBuilder();
-            sb.append(str2);
+            sb.append(countSql);
             sb.append(" WHERE ( ");
             sb.append(str);
             sb.append(" )");
-            str2 = sb.toString();
+            countSql = sb.toString();
         }
-        Cursor rawQuery = this.store.database.rawQuery(str2, null);
+        Cursor rawQuery = this.store.database.rawQuery(countSql, null);
         long j = 0;
         if (rawQuery.getCount() > 0) {
             rawQuery.moveToFirst();

@@ -45,16 +45,16 @@ public final class HelpClickListener implements View.OnClickListener {
                 sensorInfoPanel2.getClass();
                 Integer sessionId2 = AppState.sessionId;
                 Integer num2 = 2131298692;
-                Lev_ThisApplication lev_ThisApplication2 = (Lev_ThisApplication) sensorInfoPanel2.app;
-                lev_ThisApplication2.logAction(this.tag, "pressed tvReamitHmfSensorReport", sessionId2, num2);
-                lev_ThisApplication2.helpUrl = ((Resources) sensorInfoPanel2.resources).getString(2131887811);
-                lev_ThisApplication2.helpTitle = ((Resources) sensorInfoPanel2.resources).getString(2131887215);
-                lev_ThisApplication2.helpSubTitle = ((Resources) sensorInfoPanel2.resources).getString(2131887217);
-                Intent intent2 = new Intent((Context) sensorInfoPanel2.context, LevActivityFrag_Help.class);
-                intent2.putExtra("HelpURL", lev_ThisApplication2.helpUrl);
-                intent2.putExtra("HelpTitle", lev_ThisApplication2.helpTitle);
-                intent2.putExtra("HelpSubTitle", lev_ThisApplication2.helpSubTitle);
-                lev_ThisApplication2.startScreen.startActivity(intent2);
+                Lev_ThisApplication app = (Lev_ThisApplication) sensorInfoPanel2.app;
+                app.logAction(this.tag, "pressed tvReamitHmfSensorReport", sessionId2, num2);
+                app.helpUrl = ((Resources) sensorInfoPanel2.resources).getString(2131887811);
+                app.helpTitle = ((Resources) sensorInfoPanel2.resources).getString(2131887215);
+                app.helpSubTitle = ((Resources) sensorInfoPanel2.resources).getString(2131887217);
+                Intent helpIntent = new Intent((Context) sensorInfoPanel2.context, LevActivityFrag_Help.class);
+                helpIntent.putExtra("HelpURL", app.helpUrl);
+                helpIntent.putExtra("HelpTitle", app.helpTitle);
+                helpIntent.putExtra("HelpSubTitle", app.helpSubTitle);
+                app.startScreen.startActivity(helpIntent);
                 return;
         }
     }

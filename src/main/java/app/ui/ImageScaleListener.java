@@ -46,11 +46,11 @@ public final class ImageScaleListener extends ScaleGestureDetector.SimpleOnScale
             fragEdit.paintToolView.setVisibility(View.GONE);
             fragEdit.rotateLeftView.setVisibility(View.GONE);
             fragEdit.rotateRightView.setVisibility(View.GONE);
-            int i2 = 8;
+            int cropVisibility = 8;
             if (fragEdit.hasMessageImage) {
-                i2 = 0;
+                cropVisibility = 0;
             }
-            fragEdit.cropButton.setVisibility(i2);
+            fragEdit.cropButton.setVisibility(cropVisibility);
         }
         return true;
     }

@@ -40,11 +40,11 @@ public final class MemberTabClickListener implements View.OnClickListener {
             case 1:
             MemberIconsGroupSection holder2 = this.section;
             MainController controller2 = holder2.controller;
-            String str2 = this.logTag;
+            String viewModeTag = this.logTag;
             Lev_ThisApplication context2 = controller2.app;
             Integer action2 = Lev_ThisApplication.uiAction;
             Integer viewId2 = 2131297900;
-            context2.logAction(str2, "pressed tbAllMembersViewMode", action2, viewId2);
+            context2.logAction(viewModeTag, "pressed tbAllMembersViewMode", action2, viewId2);
             holder2.list_mode.setChecked(false);
             LevActivity_Main activity_Main2 = controller2.app.mainActivity;
             TabPageGroup pageGroup2 = controller2.tabPageGroup;
@@ -53,11 +53,11 @@ public final class MemberTabClickListener implements View.OnClickListener {
             case 2:
             MemberIconsGroupSection it = this.section;
             MainController controller3 = it.controller;
-            String str3 = this.logTag;
+            String timestampsTag = this.logTag;
             Lev_ThisApplication context3 = controller3.app;
             Integer action3 = Lev_ThisApplication.uiAction;
             Integer viewId3 = 2131297898;
-            context3.logAction(str3, "pressed tbAllMembersShowAbsTimestamps", action3, viewId3);
+            context3.logAction(timestampsTag, "pressed tbAllMembersShowAbsTimestamps", action3, viewId3);
             ToggleButton toggleButton = it.show_absolute;
                 Boolean checked = toggleButton.isChecked();
             TabPageGroup tabPageGroup = controller3.tabPageGroup;
@@ -68,11 +68,11 @@ public final class MemberTabClickListener implements View.OnClickListener {
             case 3:
             MemberIconsGroupSection it2 = this.section;
             MainController controller4 = it2.controller;
-            String str4 = this.logTag;
+            String showAllTag = this.logTag;
             Lev_ThisApplication context4 = controller4.app;
             Integer action4 = Lev_ThisApplication.uiAction;
             Integer viewId4 = 2131297899;
-            context4.logAction(str4, "pressed tbAllMembersShowAll", action4, viewId4);
+            context4.logAction(showAllTag, "pressed tbAllMembersShowAll", action4, viewId4);
             ToggleButton toggleButton2 = it2.show_all;
                 Boolean checked2 = toggleButton2.isChecked();
             TabPageGroup tabPageGroup2 = controller4.tabPageGroup;
@@ -89,11 +89,11 @@ public final class MemberTabClickListener implements View.OnClickListener {
             case 5:
                 MemberIconsGroupSection it3 = this.section;
                 MainController controller5 = it3.controller;
-                String str5 = this.logTag;
+                String addMemberTag = this.logTag;
                 Lev_ThisApplication context5 = controller5.app;
                 Integer action5 = Lev_ThisApplication.uiAction;
                 Integer viewId5 = 2131297895;
-                context5.logAction(str5, "pressed tbAllMembersAddMember", action5, viewId5);
+                context5.logAction(addMemberTag, "pressed tbAllMembersAddMember", action5, viewId5);
                 it3.add_member.setChecked(false);
                 ReportState newTraceData = controller5.toReportState(controller5.app.dataManager.members.newMemberOrDevice(controller5.tabPageGroup.group.id));
                 TabPageGroup tabPageGroup3 = controller5.tabPageGroup;
@@ -103,11 +103,11 @@ public final class MemberTabClickListener implements View.OnClickListener {
             case 6:
                 MemberIconsGroupSection it4 = this.section;
                 MainController controller6 = it4.controller;
-                String str6 = this.logTag;
+                String inviteTag = this.logTag;
                 Lev_ThisApplication context6 = controller6.app;
                 Integer action6 = Lev_ThisApplication.uiAction;
                 Integer viewId6 = 2131297897;
-                context6.logAction(str6, "pressed tbAllMembersInvite", action6, viewId6);
+                context6.logAction(inviteTag, "pressed tbAllMembersInvite", action6, viewId6);
                 Lev_ThisApplication app = controller6.app;
                 app.mainActivity.overlay.setShown(false);
                 ToggleButton inviteButton = it4.invite_member;
@@ -137,11 +137,11 @@ public final class MemberTabClickListener implements View.OnClickListener {
             default:
                 MemberIconsGroupSection it5 = this.section;
                 MainController controller7 = it5.controller;
-                String str7 = this.logTag;
+                String addTutorTag = this.logTag;
                 Lev_ThisApplication context7 = controller7.app;
                 Integer action7 = Lev_ThisApplication.uiAction;
                 Integer viewId7 = 2131297896;
-                context7.logAction(str7, "pressed tbAllMembersAddTutor", action7, viewId7);
+                context7.logAction(addTutorTag, "pressed tbAllMembersAddTutor", action7, viewId7);
                 Lev_ThisApplication app2 = controller7.app;
                 app2.mainActivity.overlay.setShown(false);
                 ToggleButton tutorButton = it5.add_tutor;

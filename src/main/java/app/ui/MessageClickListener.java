@@ -68,50 +68,50 @@ public final class MessageClickListener implements View.OnClickListener {
                     return;
                 }
             case 5:
-                NewMessageDialog the2 = this.owner;
-                the2.rotateBitmap(the2.attachedBitmap, 90, false);
-                the2.rotateBitmap(the2.originalBitmap, 90, true);
+                NewMessageDialog rotateDialog = this.owner;
+                rotateDialog.rotateBitmap(rotateDialog.attachedBitmap, 90, false);
+                rotateDialog.rotateBitmap(rotateDialog.originalBitmap, 90, true);
                 return;
             case 6:
-                NewMessageDialog the3 = this.owner;
-                Intent intent2 = new Intent(the3.context, LevActivityFrag_EditImage.class);
-                Lev_ThisApplication lev_ThisApplication2 = the3.app;
-                AppResources appResources = lev_ThisApplication2.appResources;
-                appResources.imageString64 = appResources.bitmapToJpgString(the3.attachedBitmap);
-                AppResources appResources2 = lev_ThisApplication2.appResources;
-                appResources2.paintString64 = appResources2.bitmapToJpgString(the3.originalBitmap);
-                intent2.putExtra("EditMode", "crop");
-                intent2.putExtra("EditMessageImage", "true");
-                intent2.putExtra("ImageString64", "Use LTA.IH.ImageString64");
-                intent2.putExtra("PaintString64", "Use LTA.IH.PaintString64");
-                lev_ThisApplication2.activity.startActivity(intent2);
+                NewMessageDialog cropDialog = this.owner;
+                Intent cropIntent = new Intent(cropDialog.context, LevActivityFrag_EditImage.class);
+                Lev_ThisApplication cropApp = cropDialog.app;
+                AppResources appResources = cropApp.appResources;
+                appResources.imageString64 = appResources.bitmapToJpgString(cropDialog.attachedBitmap);
+                AppResources appResources2 = cropApp.appResources;
+                appResources2.paintString64 = appResources2.bitmapToJpgString(cropDialog.originalBitmap);
+                cropIntent.putExtra("EditMode", "crop");
+                cropIntent.putExtra("EditMessageImage", "true");
+                cropIntent.putExtra("ImageString64", "Use LTA.IH.ImageString64");
+                cropIntent.putExtra("PaintString64", "Use LTA.IH.PaintString64");
+                cropApp.activity.startActivity(cropIntent);
                 return;
             case 7:
-                NewMessageDialog the4 = this.owner;
-                Intent intent3 = new Intent(the4.context, LevActivityFrag_EditImage.class);
-                Lev_ThisApplication lev_ThisApplication3 = the4.app;
-                AppResources appResources3 = lev_ThisApplication3.appResources;
-                appResources3.imageString64 = appResources3.bitmapToJpgString(the4.attachedBitmap);
-                AppResources appResources4 = lev_ThisApplication3.appResources;
-                appResources4.paintString64 = appResources4.bitmapToJpgString(the4.originalBitmap);
-                intent3.putExtra("EditMode", "paint");
-                intent3.putExtra("EditMessageImage", "true");
-                intent3.putExtra("ImageString64", "Use LTA.IH.ImageString64");
-                intent3.putExtra("PaintString64", "Use LTA.IH.PaintString64");
-                lev_ThisApplication3.activity.startActivity(intent3);
+                NewMessageDialog paintDialog = this.owner;
+                Intent paintIntent = new Intent(paintDialog.context, LevActivityFrag_EditImage.class);
+                Lev_ThisApplication paintApp = paintDialog.app;
+                AppResources appResources3 = paintApp.appResources;
+                appResources3.imageString64 = appResources3.bitmapToJpgString(paintDialog.attachedBitmap);
+                AppResources appResources4 = paintApp.appResources;
+                appResources4.paintString64 = appResources4.bitmapToJpgString(paintDialog.originalBitmap);
+                paintIntent.putExtra("EditMode", "paint");
+                paintIntent.putExtra("EditMessageImage", "true");
+                paintIntent.putExtra("ImageString64", "Use LTA.IH.ImageString64");
+                paintIntent.putExtra("PaintString64", "Use LTA.IH.PaintString64");
+                paintApp.activity.startActivity(paintIntent);
                 return;
             case 8:
                 this.owner.actionButton.performClick();
                 return;
             case 9:
-                NewMessageDialog the5 = this.owner;
-                the5.toggleButton.setChecked(false);
-                InputMethodManager inputMethodManager = (InputMethodManager) the5.app.getSystemService(Context.INPUT_METHOD_SERVICE);
+                NewMessageDialog keyboardDialog = this.owner;
+                keyboardDialog.toggleButton.setChecked(false);
+                InputMethodManager inputMethodManager = (InputMethodManager) keyboardDialog.app.getSystemService(Context.INPUT_METHOD_SERVICE);
                 if (inputMethodManager.isActive()) {
                     inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, InputMethodManager.HIDE_NOT_ALWAYS);
                 }
-                the5.statusText.setVisibility(View.GONE);
-                the5.statusText.setVisibility(View.GONE);
+                keyboardDialog.statusText.setVisibility(View.GONE);
+                keyboardDialog.statusText.setVisibility(View.GONE);
                 return;
             case 10:
                 this.owner.onSaveClick(null);

@@ -38,12 +38,12 @@ public final class MultiClickListener implements View.OnClickListener {
                 String string = joinGroupDialog.resources.getString(2131886697);
                 TextView textView = (TextView) keypadRefs.promptView;
                 textView.setText(string);
-                TextView textView2 = (TextView) keypadRefs.codeView;
-                String charSequence = textView2.getText().toString();
+                TextView codeView = (TextView) keypadRefs.codeView;
+                String charSequence = codeView.getText().toString();
                 String substring = charSequence.length() > 0 ? charSequence.substring(0, charSequence.length() - 1) : "";
-                textView2.setText(substring);
-                TextView textView3 = joinGroupDialog.hintView;
-                textView3.setVisibility(View.GONE);
+                codeView.setText(substring);
+                TextView hintView = joinGroupDialog.hintView;
+                hintView.setVisibility(View.GONE);
                 joinGroupDialog.subtitleView.setVisibility(View.GONE);
                 ((Button) keypadRefs.keyButton).setEnabled(false);
                 joinGroupDialog.dialog.positiveButton.setEnabled(false);
@@ -52,14 +52,14 @@ public final class MultiClickListener implements View.OnClickListener {
                 NumericKeypad keypadRefs2 = (NumericKeypad) this.target;
                 JoinGroupDialog joinGroupDialog2 = (JoinGroupDialog) keypadRefs2.owner;
                 String string2 = joinGroupDialog2.resources.getString(2131886697);
-                TextView textView4 = (TextView) keypadRefs2.promptView;
-                textView4.setText(string2);
-                TextView textView5 = (TextView) keypadRefs2.codeView;
-                String charSequence2 = textView5.getText().toString();
+                TextView keypadPromptView = (TextView) keypadRefs2.promptView;
+                keypadPromptView.setText(string2);
+                TextView keypadCodeView = (TextView) keypadRefs2.codeView;
+                String charSequence2 = keypadCodeView.getText().toString();
                 String substring2 = charSequence2.length() > 0 ? charSequence2.substring(0, charSequence2.length() - 1) : "";
-                textView5.setText(substring2);
-                TextView textView6 = joinGroupDialog2.hintView;
-                textView6.setVisibility(View.GONE);
+                keypadCodeView.setText(substring2);
+                TextView joinHintView = joinGroupDialog2.hintView;
+                joinHintView.setVisibility(View.GONE);
                 joinGroupDialog2.subtitleView.setVisibility(View.GONE);
                 ((Button) keypadRefs2.keyButton).setEnabled(false);
                 joinGroupDialog2.dialog.positiveButton.setEnabled(false);
@@ -77,10 +77,10 @@ public final class MultiClickListener implements View.OnClickListener {
                 return;
             case 5:
                 Pair viewPair = (Pair) this.target;
-                TextView textView7 = (TextView) viewPair.first;
-                textView7.setVisibility(textView7.getVisibility() == View.GONE ? 0 : 8);
-                TextView textView8 = (TextView) viewPair.second;
-                textView8.setVisibility(textView8.getVisibility() != View.GONE ? 8 : 0);
+                TextView firstView = (TextView) viewPair.first;
+                firstView.setVisibility(firstView.getVisibility() == View.GONE ? 0 : 8);
+                TextView secondView = (TextView) viewPair.second;
+                secondView.setVisibility(secondView.getVisibility() != View.GONE ? 8 : 0);
                 return;
             case 6:
                 MainScreenHost memberIconsGrid = (MainScreenHost) this.target;

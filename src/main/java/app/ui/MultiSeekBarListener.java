@@ -21,10 +21,10 @@ public final class MultiSeekBarListener implements SeekBar.OnSeekBarChangeListen
                 EventEditorFragment gotoPlaceDialog = (EventEditorFragment) this.target;
                 if (gotoPlaceDialog.etaToggle.isChecked()) {
                     long j = i * 300000L;
-                    long j2 = gotoPlaceDialog.nowMillis;
+                    long nowMs = gotoPlaceDialog.nowMillis;
                     gotoPlaceDialog.timeSource.getClass();
                     gotoPlaceDialog.timeSource.getClass();
-                    gotoPlaceDialog.updateEtaDisplay(j + j2 + 300000L);
+                    gotoPlaceDialog.updateEtaDisplay(j + nowMs + 300000L);
                     return;
                 }
                 return;
@@ -36,11 +36,11 @@ public final class MultiSeekBarListener implements SeekBar.OnSeekBarChangeListen
                 return;
             case 2:
                 ConfirmScreen confirmScreen = (ConfirmScreen) this.target;
-                long j3 = confirmScreen.baseMillis;
+                long baseMs = confirmScreen.baseMillis;
                 confirmScreen.dates.getClass();
-                long j4 = (i * 86400000L) + j3 + 10800000L;
+                long selectedDateMs = (i * 86400000L) + baseMs + 10800000L;
                 confirmScreen.dates.getClass();
-                confirmScreen.setSelectedDate(confirmScreen.dates.roundToNearestDay(j4));
+                confirmScreen.setSelectedDate(confirmScreen.dates.roundToNearestDay(selectedDateMs));
                 return;
             case 3:
                 TableReportDialog tableReportDialog = (TableReportDialog) this.target;
@@ -64,9 +64,9 @@ public final class MultiSeekBarListener implements SeekBar.OnSeekBarChangeListen
                 return;
             default:
                 TableReportDialog reportDialog = (TableReportDialog) this.target;
-                long j5 = !reportDialog.isHourMode ? (i * 86400000L) + reportDialog.startMillis + 10800000L : (i * 3600000L) + reportDialog.startMillis + 300000L;
+                long selectedTimeMs = !reportDialog.isHourMode ? (i * 86400000L) + reportDialog.startMillis + 10800000L : (i * 3600000L) + reportDialog.startMillis + 300000L;
                 reportDialog.dateFormatter.getClass();
-                reportDialog.onTimeSelected(!reportDialog.isHourMode ? reportDialog.dateFormatter.roundToNearestDay(j5) : reportDialog.dateFormatter.roundToNearestHour(j5));
+                reportDialog.onTimeSelected(!reportDialog.isHourMode ? reportDialog.dateFormatter.roundToNearestDay(selectedTimeMs) : reportDialog.dateFormatter.roundToNearestHour(selectedTimeMs));
                 return;
         }
     }

@@ -101,12 +101,12 @@ public final class SensorClickListener implements View.OnClickListener {
                 BeaconMemberView beaconMemberView5 = this.sensorsView;
                 ToggleButton toggleButton = (ToggleButton) view;
                 MainController mainController5 = beaconMemberView5.parentScreen;
-                Lev_ThisApplication lev_ThisApplication2 = mainController5.app;
-                lev_ThisApplication2.setBluetoothToggle(toggleButton, !lev_ThisApplication2.isBluetoothEnabled());
-                Lev_ThisApplication lev_ThisApplication3 = mainController5.app;
-                if (!lev_ThisApplication3.requestBluetoothPermission(mainController5.context, lev_ThisApplication3.mainActivity, false)) {
-                    lev_ThisApplication3.setBluetooth(this.logTag, toggleButton.isChecked());
-                    lev_ThisApplication3.mainActivity.refreshBluetoothState();
+                Lev_ThisApplication app = mainController5.app;
+                app.setBluetoothToggle(toggleButton, !app.isBluetoothEnabled());
+                Lev_ThisApplication bluetoothApp = mainController5.app;
+                if (!bluetoothApp.requestBluetoothPermission(mainController5.context, bluetoothApp.mainActivity, false)) {
+                    bluetoothApp.setBluetooth(this.logTag, toggleButton.isChecked());
+                    bluetoothApp.mainActivity.refreshBluetoothState();
                 }
                 beaconMemberView5.bluetoothToggle.setVisibility(View.GONE);
                 beaconMemberView5.statusView.setVisibility(View.GONE);
@@ -145,9 +145,9 @@ public final class SensorClickListener implements View.OnClickListener {
             default:
                 BeaconMemberView beaconMemberView8 = this.sensorsView;
                 beaconMemberView8.valuesToggle.setChecked(false);
-                final String str2 = "Reading latest Whysor sensor values..";
-                beaconMemberView8.logText = str2;
-                beaconMemberView8.clearButton.setText(str2);
+                final String readingMessage = "Reading latest Whysor sensor values..";
+                beaconMemberView8.logText = readingMessage;
+                beaconMemberView8.clearButton.setText(readingMessage);
                 beaconMemberView8.clearButton.setVisibility(View.VISIBLE);
                 beaconMemberView8.readingToggle.setChecked(true);
                 MainController mainController6 = beaconMemberView8.parentScreen;

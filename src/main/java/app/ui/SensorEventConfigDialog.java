@@ -192,23 +192,23 @@ public final class SensorEventConfigDialog {
             ToggleButton toggleButton = layout.findViewById(R.id.contact_item_toggle);
             ImageView imageView = layout.findViewById(R.id.contact_icon);
             TextView textView = layout.findViewById(R.id.contact_name);
-            TextView textView2 = layout.findViewById(R.id.pushpin_text);
-            TextView textView3 = layout.findViewById(R.id.contact_selected_text);
-            TextView textView4 = layout.findViewById(R.id.event_host_text);
-            TextView textView5 = layout.findViewById(2131298912);
+            TextView pushpinText = layout.findViewById(R.id.pushpin_text);
+            TextView selectedText = layout.findViewById(R.id.contact_selected_text);
+            TextView hostText = layout.findViewById(R.id.event_host_text);
+            TextView dateLabel = layout.findViewById(2131298912);
             linearLayout.setVisibility(View.VISIBLE);
             relativeLayout.setVisibility(View.VISIBLE);
             toggleButton.setVisibility(View.VISIBLE);
             toggleButton.setOnClickListener(new SettingsToggleListener(this, 3));
-            textView2.setVisibility(View.GONE);
+            pushpinText.setVisibility(View.GONE);
             // Members without a photo get a wider padding around the placeholder icon
             float f = this.app.displayMetrics.density * (member.memberPhoto == null? 6 : 1);
             int i = (int) f;
             imageView.setPadding(i, i, i, i);
             imageView.setImageDrawable(lev_app.iconProvider.getMemberIcon(member));
             imageView.setVisibility(View.VISIBLE);
-            String str2 = member.bmSensorFullSensorId != null ? "~".concat(member.firstName == null ? "null" : member.firstName) : member.firstName;
-            textView.setText(str2);
+            String displayName = member.bmSensorFullSensorId != null ? "~".concat(member.firstName == null ? "null" : member.firstName) : member.firstName;
+            textView.setText(displayName);
             if (report.active) {
                 tabPageGroup.reportMissing = report.reportData == null;
                 ActivityState activityState = tabPageGroup.activityState;
@@ -226,33 +226,33 @@ public final class SensorEventConfigDialog {
                 } else {
                     string = "";
                 }
-                String str3 = string4.concat(string);
+                String statusLabel = string4.concat(string);
                 if (report.record.host != null) {
-                    if (!str3.isEmpty()) {
+                    if (!statusLabel.isEmpty()) {
                         string6 = ", ".concat(string6);
                     }
                 } else {
                     string6 = "";
                 }
-                String str4 = str3.concat(string6);
+                String statusWithHost = statusLabel.concat(string6);
                 if (lev_app.subscriptionsEnabled) {
                     if (report.selected) {
-                        if (!str4.isEmpty()) {
+                        if (!statusWithHost.isEmpty()) {
                             string2 = ", ".concat(string2);
                         }
                     } else {
                         string2 = "";
                     }
-                    string5 = str4.concat(string2);
+                    string5 = statusWithHost.concat(string2);
                 } else {
-                    string5 = str4.concat(report.selected ? !str4.isEmpty() ? ", ".concat(string3) : string3 : str);
+                    string5 = statusWithHost.concat(report.selected ? !statusWithHost.isEmpty() ? ", ".concat(string3) : string3 : str);
                 }
             }
-            textView3.setVisibility(!string5.isEmpty() ? 0 : 8);
-            textView3.setText(string5);
+            selectedText.setVisibility(!string5.isEmpty() ? 0 : 8);
+            selectedText.setText(string5);
             lev_app.getLevelText(this.resources, report.record.privacyLevel);
-            textView5.setVisibility(View.GONE);
-            textView4.setVisibility(View.GONE);
+            dateLabel.setVisibility(View.GONE);
+            hostText.setVisibility(View.GONE);
 
         } catch (Exception e) {
             lev_app.reportError(e, SN.concat(".renderMember: "), null);
@@ -647,8 +647,8 @@ public final class SensorEventConfigDialog {
             this.languageButton.setEnabled(true);
             this.languageButton.setVisibility(View.GONE);
             this.languageButton.setChecked(false);
-            String str2 = app.locale.getLanguage() + " : " + app.locale.getDisplayLanguage(app.locale);
-            Lev_ThisApplication.setToggleText(this.languageButton, str2);
+            String languageLabel = app.locale.getLanguage() + " : " + app.locale.getDisplayLanguage(app.locale);
+            Lev_ThisApplication.setToggleText(this.languageButton, languageLabel);
             this.orientationPortraitButton = contentView.findViewById(R.id.btnOrientPortrait);
             this.orientationLandscapeButton = contentView.findViewById(R.id.btnOrientLandscape);
             this.orientationSensorButton = contentView.findViewById(R.id.btnOrientSensor);
@@ -662,20 +662,20 @@ public final class SensorEventConfigDialog {
             this.unitsDistanceButton.setOnClickListener(new SettingsClickListener2(this, 18));
 
             toggleButton = this.unitsTemperatureButton1 = contentView.findViewById(R.id.unitsTemp1);
-            String str4 = this.resources.getString(R.string.a6_lbl_use_fancy_units_temperature) + "\n" + this.resources.getString(R.string.a6_lbl_use_fancy_units_2temp);
-            Lev_ThisApplication.setToggleText(this.unitsTemperatureButton1, str4);
+            String unitsTemp1Label = this.resources.getString(R.string.a6_lbl_use_fancy_units_temperature) + "\n" + this.resources.getString(R.string.a6_lbl_use_fancy_units_2temp);
+            Lev_ThisApplication.setToggleText(this.unitsTemperatureButton1, unitsTemp1Label);
             this.unitsTemperatureButton1.setOnClickListener(new SettingsClickListener2(this, 20));
             this.unitsTemperatureButton2 = contentView.findViewById(R.id.unitsTemp2);
-            String str5 = this.resources.getString(R.string.a6_lbl_use_fancy_units_distance) + "\n" + this.resources.getString(R.string.a6_lbl_use_fancy_units_2temp);
-            Lev_ThisApplication.setToggleText(this.unitsTemperatureButton2, str5);
+            String unitsTemp2Label = this.resources.getString(R.string.a6_lbl_use_fancy_units_distance) + "\n" + this.resources.getString(R.string.a6_lbl_use_fancy_units_2temp);
+            Lev_ThisApplication.setToggleText(this.unitsTemperatureButton2, unitsTemp2Label);
             this.unitsTemperatureButton2.setOnClickListener(new SettingsClickListener2(this, 21));
             this.unitsTemperatureButton3 = contentView.findViewById(R.id.unitsTemp3);
-            String str6 = this.resources.getString(R.string.a6_lbl_use_fancy_units_distance) + "\n" + this.resources.getString(R.string.a6_lbl_use_fancy_units_3temp);
-            Lev_ThisApplication.setToggleText(this.unitsTemperatureButton3, str6);
+            String unitsTemp3Label = this.resources.getString(R.string.a6_lbl_use_fancy_units_distance) + "\n" + this.resources.getString(R.string.a6_lbl_use_fancy_units_3temp);
+            Lev_ThisApplication.setToggleText(this.unitsTemperatureButton3, unitsTemp3Label);
             this.unitsTemperatureButton3.setOnClickListener(new SettingsClickListener2(this, 22));
             this.unitsTemperatureButton4 = contentView.findViewById(R.id.unitsTemp4);
-            String str7 = this.resources.getString(R.string.a6_lbl_use_fancy_units_distance) + "\n" + this.resources.getString(R.string.a6_lbl_use_fancy_units_4temp);
-            Lev_ThisApplication.setToggleText(this.unitsTemperatureButton4, str7);
+            String unitsTemp4Label = this.resources.getString(R.string.a6_lbl_use_fancy_units_distance) + "\n" + this.resources.getString(R.string.a6_lbl_use_fancy_units_4temp);
+            Lev_ThisApplication.setToggleText(this.unitsTemperatureButton4, unitsTemp4Label);
             this.unitsTemperatureButton4.setOnClickListener(new SettingsClickListener2(this, 23));
 
             this.unitsExtraButton1 = contentView.findViewById(R.id.unitsExtras1);

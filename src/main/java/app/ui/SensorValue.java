@@ -129,16 +129,16 @@ public final class SensorValue {
                                     if (scanner.hasNextLine()) {
                                         this.freeText = scanner.nextLine();
                                         if (scanner.hasNextLine()) {
-                                            String str4 = scanner.nextLine();
-                                            if (!str4.isEmpty() && !str4.equals("null")) {
-                                                Timestamp ts2 = reportState.app.dateUtils.parseDateUtc(str4);
+                                            String etaLine = scanner.nextLine();
+                                            if (!etaLine.isEmpty() && !etaLine.equals("null")) {
+                                                Timestamp ts2 = reportState.app.dateUtils.parseDateUtc(etaLine);
                                                 this.etaTimestamp = ts2;
                                                 if (scanner.hasNextLine()) {
-                                                    String str5 = scanner.nextLine();
-                                                    str5 = str5.trim();
-                                                    if (!str5.isEmpty() && !str5.equals("null")) {
+                                                    String etaMillisLine = scanner.nextLine();
+                                                    etaMillisLine = etaMillisLine.trim();
+                                                    if (!etaMillisLine.isEmpty() && !etaMillisLine.equals("null")) {
                                                         try {
-                                                            this.etaMillis = Long.parseLong(str5);
+                                                            this.etaMillis = Long.parseLong(etaMillisLine);
                                                         } catch (Exception ex) {
                                                             this.etaMillis = null;
                                                         }

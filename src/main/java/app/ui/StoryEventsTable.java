@@ -339,9 +339,9 @@ public final class StoryEventsTable extends TableBase {
             return 0L;
         }
         Locale loc = this.context.app.locale;
-        String str1 = " (AckTimestamp_ms IS NULL) AND (IsAlert <> 0)";
-        String str2 = " AND (RegGroupID IN (" + groupIds + ") )";
-        return this.queryLong(str1.concat(str2));
+        String alertFilter = " (AckTimestamp_ms IS NULL) AND (IsAlert <> 0)";
+        String groupFilter = " AND (RegGroupID IN (" + groupIds + ") )";
+        return this.queryLong(alertFilter.concat(groupFilter));
     }
 
     public final Long countNonAlertsInGroups(String groupIds) {

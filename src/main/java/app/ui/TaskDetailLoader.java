@@ -160,8 +160,8 @@ public final class TaskDetailLoader implements Runnable {
             TextView textView_11 = shape.findViewById(2131299402);
             textView_11.setVisibility(View.GONE);
 
-            String str17 = "Event = " + (cursor_next == null ? "null" : taskDetailDialog.timeFormatter.formatEpochMillisUtcWith("yyyy-MM-dd HH:mm", cursor_next)) + "\n" + "Next = " + (task.startTime == null ? "null" : taskDetailDialog.timeFormatter.formatEpochMillisUtcWith("yyyy-MM-dd HH:mm", task.startTime)) + "\n" + "MyTaskStatus = " + task.statusFor(application.session.userId, task.startTime) + "\n" + "Ended = " + (task.endedAt == null ? "null" : taskDetailDialog.timeFormatter.formatEpochMillisUtcWith("yyyy-MM-dd HH:mm:ss", task.endedAt)) + "\n" + "Complete = " + (task.myCompletedMs == null ? "null" : taskDetailDialog.timeFormatter.formatEpochMillisUtcWith("yyyy-MM-dd HH:mm:ss", task.myCompletedMs)) + "\n" + "Cancel = " + (task.myCancelledMs == null ? "null" : taskDetailDialog.timeFormatter.formatEpochMillisUtcWith("yyyy-MM-dd HH:mm:ss", task.myCancelledMs));
-            textView_11.setText(str17);
+            String debugInfo = "Event = " + (cursor_next == null ? "null" : taskDetailDialog.timeFormatter.formatEpochMillisUtcWith("yyyy-MM-dd HH:mm", cursor_next)) + "\n" + "Next = " + (task.startTime == null ? "null" : taskDetailDialog.timeFormatter.formatEpochMillisUtcWith("yyyy-MM-dd HH:mm", task.startTime)) + "\n" + "MyTaskStatus = " + task.statusFor(application.session.userId, task.startTime) + "\n" + "Ended = " + (task.endedAt == null ? "null" : taskDetailDialog.timeFormatter.formatEpochMillisUtcWith("yyyy-MM-dd HH:mm:ss", task.endedAt)) + "\n" + "Complete = " + (task.myCompletedMs == null ? "null" : taskDetailDialog.timeFormatter.formatEpochMillisUtcWith("yyyy-MM-dd HH:mm:ss", task.myCompletedMs)) + "\n" + "Cancel = " + (task.myCancelledMs == null ? "null" : taskDetailDialog.timeFormatter.formatEpochMillisUtcWith("yyyy-MM-dd HH:mm:ss", task.myCancelledMs));
+            textView_11.setText(debugInfo);
 
             textView_11.setAlpha(0.6f);
             RelativeLayout hs_mem_title_bkgrnd = shape.findViewById(2131297179);
@@ -234,21 +234,21 @@ public final class TaskDetailLoader implements Runnable {
                         }
                     }
                     else {
-                        String str24 = taskDetailDialog.activity.getString(2131887642);
-                        datapointDetails.append(str24);
+                        String reminderLabel = taskDetailDialog.activity.getString(2131887642);
+                        datapointDetails.append(reminderLabel);
 
                     }
                 }
             }
 
             memberDetails.setText(datapointDetails.toString());
-            StringBuilder str22 = new StringBuilder();
+            StringBuilder assigneeText = new StringBuilder();
             if (task.actorMemberName != null) {
-                str22.append("\n")
+                assigneeText.append("\n")
                         .append(task.actorMemberName);
             }
 
-            photo_text.setText(str22.toString());
+            photo_text.setText(assigneeText.toString());
             if (task.objectMemberName != null && !task.objectMemberName.equals(task.actorMemberName)) {
                 photo_text_two.setText(taskDetailDialog.activity.getString(2131887649) + "\n" + task.objectMemberName);
                 photo_sect_two.setVisibility(View.VISIBLE);

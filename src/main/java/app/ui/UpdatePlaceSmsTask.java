@@ -21,14 +21,14 @@ public final class UpdatePlaceSmsTask extends AsyncTask<String, Void, String> {
         String str;
         boolean started = false;
         JourneyDialog journeyDialog = this.owner;
-        String str2 = "Dialog_JourneyZZZ".concat(".UpdatePlaceSMS_Task.doInBackground: ");
+        String logTag = "Dialog_JourneyZZZ".concat(".UpdatePlaceSMS_Task.doInBackground: ");
         try {
             if (journeyDialog.dialogShown) {
                 str = "Update already in progress.";
             } else {
                 journeyDialog.dialogShown = true;
                 started = true;
-                if (!journeyDialog.placeFinder.open(str2)) {
+                if (!journeyDialog.placeFinder.open(logTag)) {
                     str = "No network connection.";
                 } else {
                     GroupPlacesTable groupPlaces = journeyDialog.app.database.placesTable;
@@ -36,12 +36,12 @@ public final class UpdatePlaceSmsTask extends AsyncTask<String, Void, String> {
                 }
             }
         } catch (Exception e) {
-            journeyDialog.app.logException(str2, e);
+            journeyDialog.app.logException(logTag, e);
             str = "Problem with network connection.";
         } finally {
             // the network session is released on every path that opened it
             if (started) {
-                journeyDialog.placeFinder.close(str2);
+                journeyDialog.placeFinder.close(logTag);
                 journeyDialog.dialogShown = false;
             }
         }
@@ -76,11 +76,11 @@ public final class UpdatePlaceSmsTask extends AsyncTask<String, Void, String> {
             return;
         }
         try {
-            String str2 = this.progressMessage;
+            String progressText = this.progressMessage;
             journeyDialog.errorLabel.setVisibility(View.GONE);
             journeyDialog.loadingBar.setVisibility(View.VISIBLE);
             journeyDialog.warningLabel.setVisibility(View.VISIBLE);
-            journeyDialog.warningLabel.setText(str2);
+            journeyDialog.warningLabel.setText(progressText);
             journeyDialog.errorLabel.setHint(this.hintText);
             PlaceRecord2 tag = (PlaceRecord2) journeyDialog.selectedPlace.getTag();
         } catch (Exception e) {

@@ -1206,9 +1206,9 @@ public class LevActivityFrag_Map extends LocaleBaseActivity implements OnMapRead
                                 result.rewind();
                                 int count = result.rows.length;
                                 if (count <= 0) {
-                                    View view1 = mapView;
-                                    if (view1 != null) {
-                                        view1.post(new Runnable() {
+                                    View currentMapView = mapView;
+                                    if (currentMapView != null) {
+                                        currentMapView.post(new Runnable() {
                                             @Override
                                             public void run() {
                                                 noDataText.setVisibility(View.VISIBLE);
@@ -1222,9 +1222,9 @@ public class LevActivityFrag_Map extends LocaleBaseActivity implements OnMapRead
                                         getDefaultMapCenter();
                                     }
                                 } else {
-                                    View view1 = mapView;
-                                    if (view1 != null) {
-                                        view1.post(new Runnable() {
+                                    View currentMapView = mapView;
+                                    if (currentMapView != null) {
+                                        currentMapView.post(new Runnable() {
                                             @Override
                                             public void run() {
                                                 try {

@@ -1694,11 +1694,11 @@ public class Lev_ThisApplication extends Application {
         DebugLog.logAction(app, logMsg, logMsg, "action gotoAppSettings", Lev_ThisApplication.actionLogLevel);
         try
         {
-            Intent i1 = new Intent();
-            i1.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-            i1.setData(Uri.fromParts("package", app.appPackageName, null));
-            i1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            parent.startActivity(i1);
+            Intent settingsIntent = new Intent();
+            settingsIntent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+            settingsIntent.setData(Uri.fromParts("package", app.appPackageName, null));
+            settingsIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            parent.startActivity(settingsIntent);
         }
         catch(Exception e)
         {
