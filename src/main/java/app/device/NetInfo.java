@@ -125,7 +125,7 @@ public final class NetInfo {
             }
             dataStatus = data;
             // the names a member's detail shows: the kind of network, its subtype and the network's name
-            carrier = type >= 0 && type < typeNames.length ? typeNames[type] : String.valueOf(type);
+            carrier = typeNameOf(type);
             ssid = subtypeName;
             networkName = extraInfo;
             networkState = type < 0 ? null : String.valueOf(stateTo);

@@ -46,9 +46,9 @@ public final class ImageScaleListener extends ScaleGestureDetector.SimpleOnScale
             fragEdit.paintToolView.setVisibility(View.GONE);
             fragEdit.rotateLeftView.setVisibility(View.GONE);
             fragEdit.rotateRightView.setVisibility(View.GONE);
-            int cropVisibility = 8;
+            int cropVisibility = View.GONE;
             if (fragEdit.hasMessageImage) {
-                cropVisibility = 0;
+                cropVisibility = View.VISIBLE;
             }
             fragEdit.cropButton.setVisibility(cropVisibility);
         }
