@@ -4,6 +4,8 @@ import app.data.CursorReader;
 import app.graph.Edge;
 import app.graph.Graph;
 
+import org.json.JSONObject;
+
 import java.io.Serializable;
 import java.util.Arrays;
 import java.util.Locale;
@@ -111,7 +113,7 @@ public final class Aggregate {
             ((StringBuilder) min).append("null");
         } else {
             Locale locale = ((Util) max).context.locale;
-            ((StringBuilder) min).append("\"" + value + "\"");
+            ((StringBuilder) min).append(JSONObject.quote(value));
         }
     }
 
